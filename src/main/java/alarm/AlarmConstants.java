@@ -1,0 +1,7 @@
+package alarm;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class AlarmConstants {
+}

@@ -1,0 +1,14 @@
+package app.lorvetor
+
+import com.tormenix.app.base.BasePresenter.BaseView
+import bikenotice.BikeNotice
+
+/**
+ * Callbacks BikeNoticePresenter drives after loading, hiding or showing a bike notice.
+ */
+interface BikeNoticeView : BaseView {
+    fun onNoticeLoaded()
+    fun hideNoticeBar()
+    fun onLoadFailed()
+    fun showBikeNotice(notice: BikeNotice)
+}

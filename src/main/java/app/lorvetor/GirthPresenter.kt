@@ -1,0 +1,31 @@
+package app.lorvetor
+
+import android.content.Intent
+import broadcast.LocalBroadcaster
+import com.tormenix.app.base.BasePresenter
+import girth.GirthFactory
+import repository.GirthRepository
+import repository.UserRepository
+import session.UserStore
+import units.UnitSettings
+
+class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
+
+    fun saveGirth(girthValues: Array<Float>) {
+        // Metric maps to 1 and any other unit to 0. This flag goes to GirthFactory with the
+        // values.
+        val unit = if (UnitSettings.isMetric()) {
+            1
+        } else {
+            0
+        }
+        val girth = GirthFactory.create(girthValues, unit)
+        GirthRepository.instance.saveGirth(girth)
+        // The current user must be set, or this throws. The sync runs after the local save and
+        // before the broadcast.
+        UserRepository.syncGirths(UserStore.currentUser()!!.id)
+        LocalBroadcaster.getInstance(view.context).sendBroadcast(Intent("broadcast_girth_data_update"))
+
+        view.onGirthSaved()
+    }
+}

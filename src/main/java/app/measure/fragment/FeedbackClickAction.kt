@@ -1,0 +1,17 @@
+package app.measure.fragment
+
+import android.content.Context
+import android.view.View
+import com.tormenix.app.user.view.activity.FeedBackMessageActivity
+
+/**
+ * Context may be null at construction but must be non-null by click time.
+ */
+internal class FeedbackClickAction(
+    private val fragment: NewMeasureFragment,
+    private val context: Context?
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        fragment.startActivity(FeedBackMessageActivity.newIntent(context!!))
+    }
+}

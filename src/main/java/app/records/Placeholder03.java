@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder03 {
+
+    public static void create() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder04 {
+
+    public static void create() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder11 {
+
+    public static void create() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder13 {
+
+    public static void create() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder15 {
+
+    public static void create() {
+    }
+}

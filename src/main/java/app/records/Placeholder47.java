@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder47 {
+
+    public static void create() {
+    }
+}

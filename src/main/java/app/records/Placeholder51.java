@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder51 {
+
+    public static void create() {
+    }
+}

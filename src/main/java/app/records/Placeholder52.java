@@ -1,0 +1,5 @@
+package app.records;
+
+public final class Placeholder52 {
+
+}

@@ -1,0 +1,7 @@
+package app.records;
+
+public final class Placeholder66 {
+
+    public static void create() {
+    }
+}

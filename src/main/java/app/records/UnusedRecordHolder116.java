@@ -1,0 +1,6 @@
+package app.records;
+
+public final class UnusedRecordHolder116 {
+    public static void noOp() {
+    }
+}

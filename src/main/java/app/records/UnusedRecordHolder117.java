@@ -1,0 +1,6 @@
+package app.records;
+
+public final class UnusedRecordHolder117 {
+    public static void noOp() {
+    }
+}

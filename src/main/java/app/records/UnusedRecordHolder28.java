@@ -1,0 +1,6 @@
+package app.records;
+
+public final class UnusedRecordHolder28 {
+    public static void noOp() {
+    }
+}

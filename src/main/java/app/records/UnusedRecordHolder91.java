@@ -1,0 +1,6 @@
+package app.records;
+
+public final class UnusedRecordHolder91 {
+    public static void noOp() {
+    }
+}

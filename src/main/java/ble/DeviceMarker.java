@@ -1,0 +1,7 @@
+package ble;
+
+/**
+ * Empty marker interface; BaseDeviceManager implements it.
+ */
+public interface DeviceMarker {
+}

@@ -1,0 +1,15 @@
+package com.tormenix.app.base
+
+import logging.Logger
+import log.LogSink
+
+/**
+ * Each line goes to Logger.print under the "googleFit" tag, and flush has nothing to do.
+ */
+object GoogleFitLogger : LogSink {
+    override fun log(log: String) {
+        Logger.print("googleFit", log)
+    }
+
+    override fun flush() {}
+}

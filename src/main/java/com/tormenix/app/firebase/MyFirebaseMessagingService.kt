@@ -1,0 +1,57 @@
+package com.tormenix.app.firebase
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import app.googlefit.GoogleFitHelper
+import log.LogUtils
+import notification.NotificationHelper
+import prefs.PrefsHelper
+import push.PushMessageHandler
+import token.PushTokenManager
+
+/**
+ * @Desc FCM 推送服务
+ */
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    companion object {
+        private val TAG = "MyFirebaseMessagingService"
+    }
+
+    /**
+     * 收到推送内容，交给推送处理；非 ble_debug 类型时显示通知
+     * push_type 和 push_code 是推送的内容
+     *
+     */
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        remoteMessage.data?.let {
+            LogUtils.d(TAG, "收到推送的内容为: $it")
+            val type = it["push_type"]
+            // A missing or empty push_type stops here, so the message is neither handled nor shown
+            // as a notification.
+            if (type.isNullOrEmpty()) return
+            PushMessageHandler.handle(this, type, it["push_code"])
+            // Every typed message goes to the handler first. ble_debug then also switches on the
+            // stored debug flag and shows no notification.
+            if (type == "ble_debug") {
+                PrefsHelper.getInstance().edit().putBoolean("key_ble_debug_enable", true).apply()
+                LogUtils.refreshBleDebug()
+            } else {
+                val notification = remoteMessage.notification
+                notification?.run {
+                    LogUtils.d(TAG, "通知标题为: $title" + "  通知内容为:  $body")
+                    NotificationHelper.show(this@MyFirebaseMessagingService, title, body)
+                }
+            }
+        }
+    }
+
+    /**
+     * 上报新的token
+     */
+    override fun onNewToken(token: String) {
+        // The token is uploaded only when GoogleFitHelper reports availability; otherwise it is
+        // dropped here.
+        if (GoogleFitHelper.isAvailable(this)) PushTokenManager.uploadToken(token)
+    }
+}

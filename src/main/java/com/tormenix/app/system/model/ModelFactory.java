@@ -1,0 +1,8 @@
+package com.tormenix.app.system.model;
+
+/**
+ * Declared final so it cannot be subclassed. It declares no members.
+ */
+public final class ModelFactory {
+
+}

@@ -1,0 +1,130 @@
+package com.tormenix.app.system.view.activity
+
+import OooOoo0.fitindexo00O0oO0_2
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import com.tormenix.app.R
+import com.tormenix.app.titlebar.TitleBar
+import base.BaseActivity
+import databinding.DeleteAccountBinding
+import cache.UserCache
+import helper.ToastHelper
+import dialog.ConfirmDialog
+import repository.AccountRepository
+import account.DeleteAccountViewModel
+import account.DeleteAccountContract
+import colors.ColorUtils
+import log.Logger
+import prefs.SpUtils
+import store.LoginStore
+import util.ViewUtils
+
+/** Delete account flow with a two-step confirmation. */
+class DeleteAccountActivity : BaseActivity<DeleteAccountBinding>(), View.OnClickListener, DeleteAccountContract {
+
+    override fun getLayoutId() = R.layout.delete_account_activity
+
+    override fun inflateBinding() {
+        val bd = DeleteAccountBinding.inflate(layoutInflater)
+        setContentView(bd.root)
+        bindViews(bd)
+    }
+
+    companion object {
+        fun getIntent(context: Context) = Intent(context, DeleteAccountActivity::class.java)
+    }
+
+    private var deleteDialog: Dialog? = null
+    /**
+     * Built on first access, so the view model is only created once a deletion is confirmed.
+     */
+    private val viewModelDelegate = lazy { DeleteAccountViewModel(this) }
+
+    override fun initViews() {
+        super.initViews()
+        initListeners()
+    }
+
+    private fun initListeners() {
+        titleBar?.setOnLeftClickListener { finish() }
+        binding?.deleteAccount?.setOnClickListener(this)
+    }
+
+    override fun initTitle() {
+        titleBar?.let {
+            ViewUtils.setTitleBarBackground(it, -1)
+            it.setTitle(getString(R.string.SystemViewController_delete_account))
+            it.setBarColor(titleColor())
+        }
+        binding?.deleteAccount?.background = ColorUtils.solid(Color.RED)
+    }
+
+    private fun getViewModel(): DeleteAccountViewModel = viewModelDelegate.value
+
+    override fun onClick(v: View?) {
+        v ?: return
+        if (v.id == R.id.delete_account) {
+            // The first confirmation dialog is built once and reused across taps.
+            if (deleteDialog == null) {
+                deleteDialog = ConfirmDialog.Builder()
+                    .setMessageRes(R.string.delete_account_warn_again)
+                    .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
+                    .setContext(viewContext)
+                    .setOnResult { result -> if (result == 1) onConfirmResult() }
+                    .build()
+            }
+            // Skips show() while the dialog is already visible, so rapid repeated taps cannot
+            // stack it.
+            deleteDialog?.let { dg -> if (!dg.isShowing) dg.show() }
+        }
+    }
+
+    /**
+     * Second confirmation builds a fresh dialog each time; only result 1 reaches the actual
+     * deletion.
+     */
+    private fun onConfirmResult() {
+        val dialog = ConfirmDialog.Builder()
+            .setMessage(viewContext.resources.getString(R.string.careful_delete_account))
+            .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
+            .setContext(viewContext)
+            .setOnResult { result -> if (result == 1) onDeleteResult() }
+            .build()
+        dialog.show()
+    }
+
+    private fun onDeleteResult() {
+        getViewModel().delete()
+    }
+
+    override val viewContext: Context get() = this
+
+    override fun onDeleteAccount() {
+        val spu = SpUtils.getInstance()
+        // Drops the remembered password and login account, and marks the account as deleted.
+        spu.editor.also { e ->
+            e.putBoolean("KEY_REMIND_PSD", false)
+            e.putString("KEY_ACCOUNT_PSD", "")
+            e.putString("login_account", "")
+            e.putBoolean("delete_account", true)
+            // commit() writes synchronously, so these values are persisted before the cache is
+            // cleared and logout runs.
+            e.commit()
+        }
+        UserCache.clear()
+        logout()
+    }
+
+    private fun logout() {
+        Logger.setLevel(null)
+        AccountRepository.clearAll(this.applicationContext)
+        LoginStore.getInstance(this).remove("key_cache_user_list")
+        // Sent only after the local account data and cached user list are cleared.
+        val intent = Intent("kit_new_action_user_logout")
+        fitindexo00O0oO0_2.quatazaOfitindex00Oo(this).quatazaOfitindex00o(intent)
+        ToastHelper.setMessage("")
+    }
+}

@@ -1,0 +1,88 @@
+package com.tormenix.app.system.view.activity;
+
+import android.widget.Toast;
+
+import com.tormenix.app.R;
+import com.tormenix.app.other.widget.lookpwdview.LockPwdView;
+
+import base.BaseActivity;
+
+import databinding.SystemDevicePasswordSetActivityBinding;
+
+import presenter.PasswordStore;
+
+import tracking.EventTracker;
+
+/**
+ * Two-step password entry: a first input, then a matching second input.
+ */
+public class DevicePassWordSetActivity extends BaseActivity<SystemDevicePasswordSetActivityBinding> implements LockPwdView.OnLockPwdListener {
+
+    /**
+     * Null while waiting for the first entry. Holds that entry while waiting for the confirmation.
+     */
+    private String firstInput;
+
+    PasswordStore passwordStore = new PasswordStore();
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.system_device_password_set_activity;
+    }
+
+    @Override
+    public void initContentView() {
+        setBinding(SystemDevicePasswordSetActivityBinding.inflate(getLayoutInflater()));
+        setContentView(getBinding().getRoot());
+    }
+
+    @Override
+    protected void initTheme() {
+        getTitleBar().setThemeColor(getThemeColor());
+        ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.applyThemeColor(getThemeColor());
+    }
+
+    @Override
+    protected void initView() {
+        getTitleBar().setTitle(getContext().getResources().getString(R.string.SystemViewController_password));
+        ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setLockPwdListener(this);
+        EventTracker.logEvent(this, "device_lock");
+    }
+
+    @Override
+    public void onPasswordInput(String pwd) {
+        // The first entry is kept and the user is prompted for it again.
+        if (firstInput == null) {
+            firstInput = pwd;
+            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setBottomText("");
+            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
+        } else if (firstInput.equals(pwd)) {
+            Toast.makeText(this, getResources().getString(R.string.set_pwd_success), Toast.LENGTH_SHORT).show();
+            // The flag and password are stored before the lock helper is notified and the screen
+            // closes.
+            passwordStore.setLockEnabled(true);
+            passwordStore.setPassword(pwd);
+            getLockHelper().onLockEnabled();
+            finish();
+        } else {
+            // On a mismatch the first entry is cleared, so the next input starts a new pair.
+            firstInput = null;
+            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
+            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setBottomText(getResources().getString(R.string.DevicePassword_passwordNotMatch));
+        }
+
+
+    }
+
+    @Override
+    public boolean showLogout() {
+        // No logout option on this screen. onLogout is left empty to match.
+        return false;
+    }
+
+    @Override
+    public void onLogout() {
+
+    }
+}

@@ -1,0 +1,84 @@
+package com.tormenix.app.system.view.activity
+
+import adapters.UnitAdapter
+import android.content.Context
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
+import com.tormenix.app.R
+import divider.DividerDecoration
+import goal.GoalSettings
+import prefs.PrefsUtils
+import o0O00o0O.UnitData
+import o0O00o0O.UnitPresenter
+import o0O00o0O.UnitView
+import units.UnitSettings
+import users.UserManager
+import utils.DensityUtils
+import viewbinding.HeightUnitBinding
+
+class HeightUnitShiftActivity : BaseActivity<HeightUnitBinding>(), UnitView {
+
+    /**
+     * Created on first use, after the activity exists, so the presenter receives a live view.
+     */
+    private val presenter: UnitPresenter by lazy { UnitPresenter(this) }
+    private val adapter: UnitAdapter by lazy {
+        UnitAdapter(this, themeColor) { data, position ->
+            if (UnitSettings.getCurrentUnit() != data.unit) {
+                // Selection is exclusive: only the tapped row stays selected and every other row
+                // is cleared before the redraw.
+                for (i in adapter.items.indices) {
+                    adapter.items[i].setSelected(position == i)
+                }
+                adapter.notifyChanged()
+                presenter.saveUnit(data.unit)
+                // Reset the unit upload flag of the current user
+                PrefsUtils.get().edit()
+                    .putBoolean("user_unit_uploading_status2" + UserManager.getCurrentUser()!!.userId, false)
+                    .commit()
+                GoalSettings.syncGoal()
+            }
+        }
+    }
+    /**
+     * Assigned in initView; reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var mRecyclerView: RecyclerView
+
+    override fun initView() {
+        titleBar?.apply {
+            setTitle(getString(R.string.circumference_length_unit))
+            setTitleColor(themeColor)
+        }
+        mRecyclerView = findViewById(R.id.recycleView)
+        mRecyclerView.layoutManager = LinearLayoutManager(this)
+        mRecyclerView.adapter = adapter
+        mRecyclerView.addItemDecoration(
+            DividerDecoration.Builder()
+                .setSize(DensityUtils.dp2px(this, 20))
+                .setColor(context.resources.getColor(R.color.list_divider_color))
+                .build()
+        )
+        // Runs after the adapter is attached, so the units passed to showUnits have a list to
+        // fill.
+        presenter.loadUnits()
+    }
+
+    override fun getLayoutId() = R.layout.activity_height_unit_shift
+
+    override fun showUnits(listData: List<UnitData>) {
+        adapter.setItems(listData)
+    }
+
+    override fun getContext(): Context {
+        return this
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, HeightUnitShiftActivity::class.java)
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.tormenix.app.system.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.tormenix.app.R;
+import com.tormenix.app.base.BaseObserver;
+import com.tormenix.app.main.view.activity.LauncherActivity;
+
+import ui.BaseActivity;
+
+import binding.LanguageChooseBinding;
+
+import utils.AppUtils;
+
+import tracking.PageTracker;
+
+import divider.ListDivider;
+
+import listener.OnItemClickListener;
+
+import preferences.AppPreferences;
+
+import settings.SettingsSync;
+
+import cache.CacheManager;
+
+import logging.AppLogger;
+
+import repository.LanguageRepository;
+
+import language.LanguageHelper;
+
+import contract.GoalContract;
+
+import model.LanguageResponse;
+
+import adapter.LanguageAdapter;
+
+/**
+ * Lists the app languages. Picking one saves it locally, sends it to the server, then relaunches
+ * LauncherActivity so the new locale is applied.
+ */
+public class LanguageChooseActivity extends BaseActivity<LanguageChooseBinding> implements GoalContract {
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, LanguageChooseActivity.class);
+    }
+    LanguageHelper languageHelper = new LanguageHelper();
+    AppPreferences preferenceStore = AppPreferences.getInstance();
+    @Override
+    protected void initToolbar() {
+        getTitleBar().setTitle(getString(R.string.system_language_choose)).setBackgroundColor(getThemeColor());
+    }
+
+    @Override
+    public void initBinding() {
+        setBinding(LanguageChooseBinding.inflate(getLayoutInflater()));
+        setContentView(getBinding().getRoot());
+    }
+    @Override
+    protected int getLayoutId() {
+        return R.layout.language_choose_activity;
+    }
+    @Override
+    protected void initViews() {
+        PageTracker.trackPage(this, "language_choose");
+        languageHelper.attach(this);
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        getBinding().recyclerView.addItemDecoration(
+                new ListDivider.Builder().color(getResources().getColor(R.color.list_divider_color)).build());
+
+        LanguageAdapter adapter = new LanguageAdapter(this, preferenceStore,
+                false, getThemeColor());
+        getBinding().recyclerView.setAdapter(adapter);
+        // The saved value is a position in Language.values(), written below under the same key.
+        // Before any choice it defaults to 0.
+        adapter.selectLanguage(AppPreferences.getInstance().getInt("sp_key_locale", 0, true));
+        adapter.setOnItemClickListener(new OnItemClickListener<LanguageAdapter.ViewHolder>() {
+            @Override
+            public void onItemClick(int position, LanguageAdapter.ViewHolder holder) {
+
+                // Positions past the end of Language.values() are ignored, so the indexing below
+                // stays in range.
+                if(position >= Language.values().length) {
+                    return;
+                }
+                adapter.selectLanguage(position);
+                //选择新的语言后,立即更新Locale,
+                AppUtils.updateLocale(getResources(), Language.values()[position].locale);
+                final String languageCode = Language.values()[position].code;
+                SharedPreferences.Editor  editor = preferenceStore.edit();
+                editor.putString("sp_key_language", languageCode);
+                editor.putBoolean("is_setting_language", true);
+                editor.putString("sp_key_language_area", Language.values()[position].locale.getCountry());
+                // Stored as an enum position, so reordering Language changes which language a
+                // saved value means.
+                editor.putInt("sp_key_locale", position);
+                // jp 的人时候直接初始化为 日本，定义
+                if ("jp".equals(languageCode)) {
+                    // Only "jp" also resets the weight and height units; other languages keep the
+                    // user's current units.
+                    editor.putInt("unit_weight", 1);
+                    editor.putString("unit_height", getString(R.string.system_unit_switch_height_names_cm));
+                }
+                // commit() writes synchronously, so SettingsSync and the relaunch below see the
+                // new values.
+                editor.commit();
+                SettingsSync.applySettings(preferenceStore);
+                CacheManager.getInstance(getContext()).remove("key_cache_user_list");// 更新完成之后，我需要更新一下本地缓存
+                //同步到服务器
+                LanguageRepository.INSTANCE
+                        .updateLanguage(languageCode)
+                        .subscribe(new BaseObserver<LanguageResponse>() {
+                            @Override
+                            public void onNext(LanguageResponse 响应) {
+                                AppLogger.log("he", "成功保存语言到服务器");
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                super.onComplete();
+                                //重启
+                                AppUtils.openActivity(LanguageChooseActivity.this, LauncherActivity.class);
+                            }
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                // Relaunches on failure too, so the locally saved language takes
+                                // effect even if the server update fails.
+                                AppUtils.openActivity(LanguageChooseActivity.this, LauncherActivity.class);}
+                        });
+            }
+        });
+    }
+}

@@ -1,0 +1,107 @@
+package com.tormenix.app.system.view.activity
+
+import adapter.UnitAdapter
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.tormenix.app.R
+import com.tormenix.app.titlebar.TitleBar
+import divider.ListDivider
+import mvp.BaseUiActivity
+import mvp.MvpActivity
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
+import o0O00o0O.UnitData
+import o0O00o0O.UnitPresenter
+import o0O00o0O.UnitView
+import session.UserSession
+import settings.UserSettings
+import sync.UnitSync
+import unit.UnitShiftPresenterHelper
+
+class WeightUnitShiftActivity : MvpActivity<UnitPresenter, UnitView>(), UnitView {
+    private val presenter = UnitPresenter(this)
+
+    override fun onCreateView() {
+        verticalLayout {
+            backgroundColor = Color.WHITE
+
+            val titleBar: TitleBar = ankoView(BaseUiActivity.titleBarFactory, statusBarHeight) {
+                setTitle(context.resources.getString(R.string.personalize_unit_switch))
+            }
+            titleBar.id = R.id.titleBar
+            titleBar.setLeftTvFlag(statusBarHeight)
+            titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
+            if (!titleBar.backBtnFlag) {
+                titleBar.backBtn.setOnClickListener { finish() }
+            }
+            setTitleBar(titleBar)
+
+            recyclerView {
+                layoutManager = LinearLayoutManager(this@WeightUnitShiftActivity)
+                overScrollMode = View.OVER_SCROLL_NEVER
+                adapter = listAdapter
+                addItemDecoration(
+                    ListDivider.Builder().height(dip(20)).color(
+                        context.resources.getColor(R.color.list_divider_color)
+                    ).build()
+                )
+            }.lparams(matchParent, wrapContent) {
+                topMargin = dip(20)
+            }
+        }
+    }
+
+    override fun initView() {
+        presenter.loadUnits()
+    }
+
+    override fun getPresenter(): UnitPresenter {
+        return presenter
+    }
+
+    override fun showUnits(listData: List<UnitData>) {
+        listAdapter.data = listData
+    }
+
+    val listAdapter: UnitAdapter by lazy {
+        UnitAdapter(this, statusBarHeight) { data, position ->
+            selectUnit(position)
+            startActivity(WeightChangePromptActivity.newIntent(getViewContext())) }
+    }
+
+    // selected unit, kept as list position + 1
+    private var selectedUnit = UnitShiftPresenterHelper.defaultUnit()
+    fun selectUnit(position: Int) {
+        if (selectedUnit == position + 1) {
+            return
+        } else {
+            var i = 0
+            for (unit in listAdapter.data) {
+                (unit as UnitData).isSelected = i++ == position
+            }
+            listAdapter.notifyDataSetChanged()
+            selectedUnit = position + 1
+            presenter.saveUnit(selectedUnit)
+            UserSettings.getSharedPreferences().edit()
+                .putBoolean(
+                    "user_unit_uploading_status2" + UserSession.getCurrentUser()!!.id,
+                    false
+                ).commit()
+            UnitSync.markDirty()
+        }
+    }
+
+    companion object {
+        fun newIntent(context: Context): Intent {
+            return Intent(context, WeightUnitShiftActivity::class.java)
+        }
+    }
+}

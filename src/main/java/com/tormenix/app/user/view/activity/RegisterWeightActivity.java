@@ -1,0 +1,148 @@
+package com.tormenix.app.user.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.tormenix.app.R;
+import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.measure.model.TorraVelDeviceModel;
+import com.tormenix.app.system.view.widget.RulerView;
+import com.tormenix.app.user.model.UserModel;
+import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
+
+import base.BaseActivity;
+
+import databinding.ActivityRegisterWeightBinding;
+
+import units.UnitUtils;
+
+import prefs.UnitHelper;
+
+import theme.ThemeUtils;
+
+import o0O0OOo.UserBindingPresenter;
+
+import session.UserSession;
+
+import contract.UserView;
+
+public class RegisterWeightActivity extends BaseActivity<ActivityRegisterWeightBinding> implements UserView {
+    UserBindingPresenter presenter;
+    UserModel user;
+    TorraVelDeviceModel device;
+    /**
+     * Always in kilograms, whatever unit the ruler shows. It stays 0 until the ruler reports a
+     * value change.
+     */
+    float weight = 0;
+    static String deviceModelKey = "KEY_TORRAVEL_DEVICE_MODEL";
+
+    private void onConfirmClick(View view) {
+        saveWeight();
+    }
+
+    public static Intent newIntent(Context context, TorraVelDeviceModel torraVelDeviceModel) {
+        return new Intent(context, RegisterWeightActivity.class).putExtra(deviceModelKey, torraVelDeviceModel);
+    }
+
+    @Override
+    public void navigateToMain() {
+        Intent intent = MainActivity.newIntent(RegisterWeightActivity.this, 0);
+        // CLEAR_TOP removes any activities stacked above an existing MainActivity, so back does
+        // not return to this registration flow.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        launchActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        getBinding().confirmButton.setOnClickListener(this::onConfirmClick);
+    }
+
+    @Override
+    protected void initTheme() {
+        super.initTheme();
+        getTitleBar().setTitleBarColor(getThemeColor());
+        getBinding().confirmButton.setBackground(ThemeUtils.buildDrawable(getThemeColor()));
+    }
+
+    @Override
+    public void onUserLoaded(UserModel user) {
+
+    }
+
+    @Override
+    public void initViewBinding() {
+        setBinding(ActivityRegisterWeightBinding.inflate(getLayoutInflater()));
+        setContentView(getBinding().getRoot());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.register_weight_activity;
+    }
+
+    @Override
+    protected void initArgs() {
+        // Back opens the Wi-Fi scale screen and finishes this one, instead of returning to
+        // whatever screen started it.
+        getTitleBar().setBackClickListener(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(RegisterWeightActivity.this, NativeWifiSacleActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+        // The device comes only from the extra set by newIntent and is handed unchanged to
+        // saveUser.
+        device = getIntent().getParcelableExtra(deviceModelKey);
+        user = UserSession.Holder.getCurrentUser();
+
+        presenter = new UserBindingPresenter();
+        presenter.attach(this);
+
+      
+        String unit = UnitHelper.getWeightUnit(this);
+
+        getBinding().rulerView.setThemeColor(getThemeColor());
+
+     
+        // The ruler default follows the stored weight when there is one, shown in the user's
+        // display unit.
+        if (user.weight != 0) {
+            // In lb mode, stored weights above 330 lb are shown as exactly 330.
+            if (unit.equals("lb") && UnitUtils.toLb(user.weightKg) > 330) {
+                getBinding().rulerView.setDefaultValue(330f);
+            } else {
+                // Any unit other than "kg" shows the default converted to lb.
+                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitUtils.toLb(user.weightKg));
+            }
+        } else {
+            getBinding().rulerView.setDefaultValue(user.getDefaultWeight());
+        }
+        getBinding().rulerView.refresh();
+        getBinding().rulerView.setValueChangeListener(new RulerView.ValueChangeListener() {
+            @Override
+            public void onValueChanged(float value) {
+              
+                // Ruler values are in the display unit, so lb readings are converted back to kg
+                // before being kept.
+                if (unit.equals("lb")) {
+                    weight = UnitUtils.toKg(value);
+                } else {
+                    weight = value;
+                }
+            }
+        });
+    }
+
+    public void saveWeight() {
+        // This writes into the session's user object before the presenter saves it with the
+        // device.
+        user.weight = weight;
+        presenter.saveUser(user, device);
+    }
+}

@@ -1,0 +1,165 @@
+package com.tormenix.app.user.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.tormenix.app.R;
+import com.tormenix.app.user.model.MessageModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.BaseActivity;
+
+import bindings.SystemMessageActivityBinding;
+
+import sheets.ActionSheet;
+
+import decorations.RecyclerDivider;
+
+import listeners.OnItemSelectedListener;
+
+import o0O0OOo.MessageCenterPresenter;
+
+import adapters.MessageAdapter;
+
+import contracts.MessageCenterView;
+
+import refresh.PtrDefaultHandler;
+import refresh.PtrFrame;
+import refresh.PtrHandler;
+
+/**
+ * Lists system messages. It implements MessageCenterView, so the presenter sends results back
+ * through showMessages and refreshList.
+ */
+public class SystemMessageActivity extends BaseActivity<SystemMessageActivityBinding> implements MessageCenterView {
+   MessageAdapter adapter;
+    /**
+     * The adapter is built over this same list instance. Change it in place rather than replacing
+     * it, or notifyDataChanged will not show the change.
+     */
+    ArrayList<MessageModel> messages = new ArrayList<>();
+    MessageCenterPresenter presenter;
+
+
+    @Override
+    public void refreshList() {
+        adapter.notifyDataChanged();
+    }
+
+    @Override
+    public void showMessages(List<MessageModel> messageModels) {
+        // Results are appended, never substituted. An empty batch leaves the shown list as it was.
+        if (!messageModels.isEmpty()) {
+            messages.addAll(messageModels);
+        }
+        // Whether the empty view shows depends on the accumulated list, not the batch. An empty
+        // load after earlier messages still shows the list.
+        if (messages.isEmpty()) {
+            getBinding().emptyView.setVisibility(View.VISIBLE);
+        } else {
+            getBinding().emptyView.setVisibility(View.GONE);
+        }
+        // Called for every result, including empty ones, so the pull-to-refresh header always
+        // closes.
+        getBinding().refreshLayout.refreshComplete();
+        adapter.notifyDataChanged();
+
+    }
+
+
+    @Override
+    protected void applyTheme() {
+       getTitleBar().setBackgroundColor(getThemeColor());
+    }
+
+    @Override
+    public void initView() {
+        setBinding(SystemMessageActivityBinding.inflate(getLayoutInflater()));
+        setContentView(getBinding().getRoot());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.system_message_activity;
+    }
+
+    @Override
+    protected void setupViews() {
+        presenter = new MessageCenterPresenter();
+        presenter.attachView(this);
+        getTitleBar().setTitle(getContext().getResources().getString(R.string.messageCenter_title))
+                .setRightIcon(R.drawable.more_system_message).setRightClickListener(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The position passed to onItemSelected follows this array's order: 0
+                        // marks everything read, 1 deletes. Reordering the strings needs a
+                        // matching change below.
+                        ActionSheet actionSheet = new ActionSheet.Builder().setItems(new String[]{getResources().getString(R.string.messageCenter_allReal), getResources().getString(R.string.messageCenter_deletedAllMessage)}).setOnItemClickListener(new OnItemSelectedListener<String>() {
+                            @Override
+                            public void onItemSelected(int position, String model) {
+                                if (position == 0) {
+                                    presenter.markAllRead(null);
+                                } else if (position == 1) {
+                                    // Passes the whole displayed list, so everything currently
+                                    // loaded is deleted.
+                                    presenter.deleteMessages(messages);
+                                }
+                            }
+                        }).setContext(SystemMessageActivity.this.getContext()).create();
+                        actionSheet.show();
+                    }
+                });
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        getBinding().recyclerView.addItemDecoration(new RecyclerDivider.Builder().setColor(R.color.list_divider_color).build());
+        adapter = new MessageAdapter(this, messages);
+        getBinding().recyclerView.setAdapter(adapter);
+        adapter.setListener(new MessageAdapter.OnMessageListener() {
+            @Override
+            public void onMessageClick(MessageModel msg) {
+                // An action message runs its action and closes this screen. Other messages open
+                // the detail screen only when userId is non-zero; otherwise the click does
+                // nothing.
+                if (msg.isActionMessage()) {
+                    msg.handleAction(SystemMessageActivity.this.getContext());
+                    SystemMessageActivity.this.finish();
+                } else if (msg.userId != 0) {
+                    startActivity(MessageUserDetailActivity.LAUNCHER.start(SystemMessageActivity.this.getContext(), msg));
+                }
+            }
+
+            @Override
+            public void onItemLongClick(long msgId) {
+                presenter.deleteMessage(msgId);
+            }
+        });
+        getBinding().recyclerView.setSwipeHelper(adapter.getSlideHelper());
+        getBinding().refreshLayout.setPullToRefreshEnabled(true);
+        getBinding().refreshLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrame frame) {
+                presenter.loadMessages();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
+                // Checks the recycler view itself, not the content argument, to decide whether a
+                // pull may begin.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, getBinding().recyclerView, header);
+            }
+        });
+        // Runs last, after the adapter and refresh handler exist, so a result reaching
+        // showMessages never finds adapter null.
+        presenter.start();
+    }
+
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, SystemMessageActivity.class);
+        return intent;
+    }
+
+}

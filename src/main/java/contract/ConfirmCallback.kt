@@ -1,0 +1,10 @@
+package contract
+
+import mvp.MvpView
+
+interface ConfirmCallback : MvpView {
+    /**
+     * Takes no arguments; the implementer holds whatever state confirmation needs.
+     */
+    fun onConfirm()
+}

@@ -1,0 +1,12 @@
+package contract
+
+import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.user.model.MessageModel
+
+/**
+ * A screen that lists MessageModel items or shows an empty state.
+ */
+interface MessageView : BasePresenter.BaseView  {
+    fun showMessages(list: List<MessageModel>)
+    fun showEmpty()
+}

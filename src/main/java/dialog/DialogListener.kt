@@ -1,0 +1,6 @@
+package dialog
+
+/**
+ * Declares no members, so FitnessDialog cannot call anything on it.
+ */
+interface DialogListener

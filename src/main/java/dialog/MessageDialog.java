@@ -1,0 +1,85 @@
+package dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import util.DpUtil;
+
+public class MessageDialog extends CommonDialog {
+
+    public MessageDialog(Context context) {
+        super(context);
+    }
+
+    private TextView messageView;
+
+    /**
+     * Runs from the BaseDialog constructor. messageView has no initializer, so the view assigned
+     * here is kept.
+     */
+    @Override
+    protected void onInitContent(FrameLayout contentView) {
+        messageView = new TextView(getContext());
+        ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        messageView.setLayoutParams(params);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setMinimumWidth(contentView.getMinimumWidth());
+        contentView.addView(messageView);
+        // Minimum size follows the content frame's own minimums.
+        messageView.setMinHeight(contentView.getMinimumHeight());
+        messageView.setLineSpacing(DpUtil.dp(3), 1f);
+        int p = DpUtil.dp(10);
+        messageView.setPadding(p, p, p, p);
+    }
+
+    public void setMessage(String message) {
+        messageView.setText(message);
+    }
+
+    public static class Builder extends AbstractBuilder<MessageDialog> {
+        private String message;
+        private int messageRes;
+        /**
+         * Scaled pixels, as TextView.setTextSize reads a bare number.
+         */
+        private int textSize = 16;
+        private int gravity = Gravity.CENTER;
+
+        public Builder message(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder messageRes(int messageRes) {
+            this.messageRes = messageRes;
+            return this;
+        }
+
+        public Builder gravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
+
+        @Override
+        public MessageDialog build() {
+            ensureDefaults();
+            MessageDialog d = new MessageDialog(context);
+            super.apply(d);
+            // A message string wins over messageRes, and 0 means no resource. With neither set,
+            // the text stays empty.
+            if (message == null && messageRes != 0) {
+                message = context.getResources().getString(messageRes);
+            }
+            // apply() only stores the flag, while the window still holds the value set in the
+            // constructor until this call.
+            d.setCanceledOnTouchOutside(cancelOnTouchOutside);
+            d.setMessage(message);
+            d.messageView.setGravity(gravity);
+            d.messageView.setTextSize(textSize);
+            return d;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package fitness;
+
+/**
+ * Deprecated marker interface. It declares no members.
+ */
+@Deprecated
+public interface LegacyApi {
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Callback that takes one value and returns nothing.
+ */
+public interface Acceptor<T> {
+    void accept(T val);
+}

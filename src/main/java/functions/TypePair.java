@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Generic interface over two types that declares no methods.
+ */
+public interface TypePair<T1, T2> {
+}

@@ -1,0 +1,14 @@
+package item
+
+import base.BaseBindingActivity
+import binding.Binding
+
+/**
+ * The private flag starts false, so activities report disabled unless overridden.
+ */
+abstract class BindingEnabledItem<VB : Binding> : BaseBindingActivity<VB>() {
+    private var enabled: Boolean = false
+    override fun isEnabled(): Boolean {
+        return enabled
+    }
+}

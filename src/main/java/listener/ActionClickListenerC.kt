@@ -1,0 +1,15 @@
+package listener
+
+import android.view.View
+import function.ViewFunction
+
+/**
+ * Click listener forwarding the clicked view to the supplied function.
+ */
+class ActionClickListenerC(private val action: ViewFunction) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        action(v)
+    }
+
+}

@@ -1,0 +1,16 @@
+package listener
+
+import android.view.View
+
+import callback.ViewCallback
+
+/**
+ * Adapts ViewCallback to View.OnClickListener; every click forwards the clicked view.
+ */
+class ViewClickListener(
+    private val action: ViewCallback
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        action.invoke(view)
+    }
+}

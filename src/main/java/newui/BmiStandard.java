@@ -1,0 +1,52 @@
+package newui;
+
+import android.content.Context;
+
+import com.tormenix.app.R;
+import com.tormenix.app.measure.model.DeviceInfoModel;
+import com.tormenix.app.measure.model.MeasuredDataModel;
+
+import bodyindex.BodyIndexBean;
+import standard.BaseBmiStandard;
+
+/**
+ * BMI index whose three boundaries split readings into the four level names returned below.
+ */
+public class BmiStandard extends BaseBmiStandard {
+
+    public BmiStandard(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BodyIndexBean createBodyIndex(MeasuredDataModel bean,DeviceInfoModel mDeviceInfoModel) {
+        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+        bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
+        bodyIndex.setType(3);
+        bodyIndex.setValue(bean.getBmi());
+        bodyIndex.setStandIndex(1);
+        // Ascending bounds give four bands, one per level name in order: thin, normal, overweight,
+        // obesity. For example, 24.2 falls in the second band, normal.
+        float[] range=new float[]{18.5f,25,27};
+        int[] roundFlags=new int[]{1,1,1};
+        applyStandard(bodyIndex,range,roundFlags,bean.getBmi(),1);
+        bodyIndex.setTextInfo(context.getResources().getString(R.string.AnalysisReportViewController_standand_bmi));
+        // Must run after applyStandard, because hasStandard reflects its result.
+        if(!bodyIndex.hasStandard())
+            bodyIndex.clearStandard();
+        return bodyIndex;
+    }
+
+    @Override
+    public String[] getLevelNames() {
+        return new String[]{context.getResources().getString(R.string.scale_target_thin),
+                    context.getResources().getString(R.string.normality),
+                    context.getResources().getString(R.string.scale_target_overweight),
+                    context.getResources().getString(R.string.scale_target_obesity)};
+    }
+
+    @Override
+    public int getBarDrawable() {
+        return R.drawable.bar3_1;
+    }
+}

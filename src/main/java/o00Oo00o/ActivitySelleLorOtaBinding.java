@@ -1,0 +1,114 @@
+package o00Oo00o;
+
+import Oooo0.quataza0Ofitindexfitindexo_2;
+import Oooo0.quatazaOfitindex00Oo_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dinuscxj.progressbar.CircleProgressBar;
+import com.tormenix.app.R;
+
+/**
+ * Binding for activity_va_scale_ota. titleBar is a nested binding for an included layout, not a
+ * plain view.
+ */
+public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitindexo_2 {
+
+    public final CircleProgressBar progress;
+
+    public final TextView stepDescTv;
+
+    public final ImageView stepIv;
+
+    public final TextView stepLable;
+
+    public final TitleBarBinding titleBar;
+
+    private ActivitySelleLorOtaBinding(LinearLayout rootView,
+            CircleProgressBar progress, TextView stepDescTv,
+            ImageView stepIv, TextView stepLable,
+            TitleBarBinding titleBar) {
+        this.root = rootView;
+        this.progress = progress;
+        this.stepDescTv = stepDescTv;
+        this.stepIv = stepIv;
+        this.stepLable = stepLable;
+        this.titleBar = titleBar;
+    }
+
+    private final LinearLayout root;
+
+    @Override
+    public LinearLayout quatazaOfitindex00Oo() {
+        return this.root;
+    }
+
+    public static ActivitySelleLorOtaBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivitySelleLorOtaBinding inflate(LayoutInflater inflater,
+            ViewGroup parent, boolean attachToParent) {
+        // Not attached during inflation, so bind gets the layout root. parent must be non-null
+        // when attachToParent is true.
+        View root = inflater.inflate(R.layout.activity_va_scale_ota, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivitySelleLorOtaBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.progress;
+            CircleProgressBar progress = (CircleProgressBar) quatazaOfitindex00Oo_2
+                    .quataza0Ofitindexfitindexo(rootView, id);
+            if (progress == null) {
+                break missingId;
+            }
+
+            id = R.id.step_desc_tv;
+            TextView stepDescTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            if (stepDescTv == null) {
+                break missingId;
+            }
+
+            id = R.id.step_iv;
+            ImageView stepIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            if (stepIv == null) {
+                break missingId;
+            }
+
+            // The ID spelling step_lable must match the layout exactly.
+            id = R.id.step_lable;
+            TextView stepLable = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            if (stepLable == null) {
+                break missingId;
+            }
+
+            id = R.id.titleBar;
+            // Kept as a plain View with no cast, because it is only passed to
+            // TitleBarBinding.bind.
+            View titleBar = quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            // Only the included layout's own view is checked here. Its children are bound by
+            // TitleBarBinding.bind, which runs before this binding is built.
+            if (titleBar == null) {
+                break missingId;
+            }
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
+
+            // The root cast comes last, so a wrong root type surfaces only after all children and
+            // the title bar are bound.
+            return new ActivitySelleLorOtaBinding((LinearLayout) rootView, progress, stepDescTv,
+                    stepIv, stepLable, binding_titleBar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,29 @@
+package o0O00o0O;
+
+import contract.LockView;
+import preference.PreferenceStore;
+
+public class LockPresenter {
+
+    LockView view;
+
+    PreferenceStore prefs;
+
+    public LockPresenter(){
+        prefs = PreferenceStore.getInstance();
+
+    }
+
+    /**
+     * Reads lock_flag, which LockStorage.setLockEnabled writes. An unset flag shows as disabled.
+     */
+    public void refreshLockState(){
+        boolean lockFlag = prefs.getBoolean("lock_flag", false);
+
+        view.showLockState(lockFlag);
+    }
+
+    public void setView(LockView view) {
+        this.view = view;
+    }
+}

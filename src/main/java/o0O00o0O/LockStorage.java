@@ -1,0 +1,29 @@
+package o0O00o0O;
+
+import android.content.SharedPreferences;
+
+import preference.PreferenceStore;
+
+/**
+ * Writes the lock_pwd and lock_flag keys. Each setter commits synchronously before returning.
+ */
+public class LockStorage {
+
+    PreferenceStore prefs;
+
+    public LockStorage(){
+        prefs = PreferenceStore.getInstance();
+    }
+
+    public void savePassword(String pwd){
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("lock_pwd", pwd);
+        editor.commit();
+    }
+
+    public void setLockEnabled(boolean enabled){
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("lock_flag", enabled);
+        editor.commit();
+    }
+}

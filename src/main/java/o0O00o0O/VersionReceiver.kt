@@ -1,0 +1,112 @@
+package o0O00o0O
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.google.gson.Gson
+import com.tormenix.app.R
+import com.tormenix.app.base.BaseObserver
+import com.tormenix.app.domain.base.exception.BizErrorException
+import com.tormenix.app.domain.base.exception.MyNetworkException
+import com.tormenix.app.main.model.VersionData
+import OooOoo0.fitindexo00O0oO0_2
+import app.girth.dialog.UpgradeDialog
+import prefs.PreferenceHelper
+import toast.ToastHelper
+import manager.AppManager
+import goal.GoalView
+import api.VersionApi
+
+class VersionReceiver : BroadcastReceiver() {
+
+    private var view: GoalView? = null
+
+     private val versionApi: VersionApi by lazy {
+        VersionApi()
+    }
+    val spHelper: PreferenceHelper by lazy {
+        PreferenceHelper.getInstance()
+    }
+    val localBroadcast: fitindexo00O0oO0_2 by lazy {
+        // attachView must run first; with no view, the !! throws on first use of localBroadcast.
+        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view?.context!!)
+    }
+
+    fun unregister() {
+        localBroadcast.quatazaOfitindex00oO(this)
+    }
+
+   /**
+    * Listens only for "action_new_version"; call unregister on this same instance to stop.
+    */
+   fun register() {
+        val filter = IntentFilter()
+        filter.addAction("action_new_version")
+        localBroadcast.quatazaOfitindex00o0(this, filter)
+    }
+
+    fun attachView(t: GoalView) {
+        view = t
+    }
+
+    /**
+     * This is plain string inequality, so "1.2" and "1.2.0" count as different, and an older
+     * version also differs.
+     */
+    fun isDifferentVersion(old: String, new: String): Boolean {
+        return old != new
+    }
+
+    fun checkVersion(version: String, id: String, platform: String,configName:String?, backgroundColor: Int) {
+        versionApi.fetchVersion(version, id, platform,configName).subscribe(object : BaseObserver<VersionData>() {
+            override fun onNext(versionData: VersionData) {
+                val localVersionData: VersionData? = Gson().fromJson(
+                    spHelper.getString(
+                        "key_newer_version",
+                        ""
+                    ), VersionData::class.java
+                )
+                // With no stored record, the comparison uses a fixed version string.
+                val lastVersion = if (localVersionData != null) localVersionData.appVersion else "1.19.1"
+                // The dialog opens only if the server reports a new version that differs from the
+                // stored one. For example, stored 1.19.1 and server 1.19.1 shows nothing.
+                if (versionData.hasNewVersion && isDifferentVersion(lastVersion, versionData.appVersion)) {
+                    UpgradeDialog(AppManager.currentActivity(), versionData, backgroundColor).show()
+                }
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                // A business error is reported as already up to date; errors other than network
+                // ones show no toast.
+                if (e is BizErrorException) {
+                    ToastHelper.show(
+                        view?.context,
+                        view?.context?.resources?.getString(R.string.version_is_latest)
+                    )
+                } else if (e is MyNetworkException) {
+
+                    ToastHelper.show(
+                        view?.context,
+                        view?.context?.getString(R.string.bad_network)
+                    )
+                }
+
+            }
+        })
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if (intent!!.action == "action_new_version") {
+            // Forwards the stored "key_new_version" flag to the view; nothing happens before
+            // attachView.
+            view?.onEnabledChanged(
+                spHelper.getBoolean(
+                    "key_new_version",
+                    false, true
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package o0O0OOo;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.tormenix.app.R;
+import com.tormenix.app.base.BaseObserver;
+import com.tormenix.app.base.SimpleObserver;
+import com.tormenix.app.domain.base.exception.BizErrorException;
+import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.measure.model.TorraVelDeviceModel;
+import com.tormenix.app.user.model.UserModel;
+
+import java.util.List;
+
+import broadcast.BroadcastManager;
+import converter.UserDetailConverter;
+import dao.UserDao;
+import data.UserDeviceDao;
+import data.UserManager;
+import device.DeviceManager;
+import entity.DeviceBinding;
+import entity.UserDetail;
+import fitbit.FitBitSync;
+import function.Function1;
+import helper.ImageUploader;
+import lang.Unit;
+import measure.ModeConverter;
+import prefs.SpHelper;
+import repository.DeviceRepository;
+import repository.UserRepository;
+import ui.UserBindingView;
+import util.ToastUtil;
+
+/**
+ * Presenter for creating or editing a user profile, optionally binding a device, and updating
+ * locally stored users.
+ */
+public class UserBindingPresenter {
+    UserBindingView view;
+    UserDao userDao = UserDao.INSTANCE;
+    UserRepository userRepository = new UserRepository();
+    UserManager userManager = new UserManager();
+
+    DeviceManager deviceManager = new DeviceManager();
+
+    private DeviceRepository deviceRepository = new DeviceRepository();
+
+    private void saveDevice(final TorraVelDeviceModel device) {
+        deviceManager.bindDevice(device).subscribe(new SimpleObserver<JsonObject>() {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                SharedPreferences.Editor editor = SpHelper.getInstance().getEditor();
+                // current_device is written only after binding completes, before the view is told.
+                editor.putString("current_device", device.mac);
+                editor.apply();
+                view.onBindSuccess();
+            }
+        });
+
+    }
+
+    private void updateUser(final UserModel user, final String height) {
+        userRepository.saveUser(user).subscribe(new BaseObserver<UserModel>(view.getContext()) {
+
+            @Override
+            public void onNext(UserModel user) {
+                userDao.saveUser(user);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+
+                // userType -1 marks a new user, as set by loadUser mode 1. For other users, each
+                // bound device's mode is recomputed, and bindings whose mode changed are saved and
+                // flagged unsynced.
+                if (user.userType != -1) {
+                    DeviceManager deviceManager = new DeviceManager();
+                    List<DeviceBinding> deviceBindings = UserDeviceDao.INSTANCE.getDevicesByUser(String.valueOf(user.id));
+                    for (DeviceBinding deviceBinding : deviceBindings) {
+                        TorraVelDeviceModel device = deviceManager.getDeviceById(deviceBinding.getDeviceId());
+                        int mode = ModeConverter.INSTANCE.encode(ModeConverter.INSTANCE.computeValue(device, user));
+                        // Users with unitSystem 1 get an adjusted mode, so the comparison below
+                        // uses the adjusted value.
+                        if (user.unitSystem == 1) {
+                            mode = ModeConverter.INSTANCE.adjust(mode);
+                        }
+                        if (deviceBinding.getMode() != mode) {
+                            deviceBinding.setMode(mode);
+                            deviceBinding.setSynced(false);
+                            UserDeviceDao.INSTANCE.saveDeviceBinding(deviceBinding);
+                        }
+                    }
+                    ToastUtil.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
+                }
+                saveUnitHeight(user, height);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (e instanceof BizErrorException) {
+                    ToastUtil.show(view.getContext(), e.getMessage());
+                } else {
+                    ToastUtil.show(view.getContext(), view.getContext().getString(R.string.bad_network));
+                }
+            }
+        });
+    }
+
+    private void saveUnitHeight(UserModel user, String height) {
+        SharedPreferences.Editor editor = SpHelper.getInstance().getEditor();
+        editor.putString("unit_height", height);
+        // commit writes synchronously, so unit_height is stored before navigation starts.
+        editor.commit();
+        // User id 0 returns to the main screen and clears the activities above it. Any other id
+        // notifies user lists and closes this screen, and Fitbit sync starts only when its switch
+        // is on.
+        if (user.id == 0L) {
+            Intent intent = MainActivity.getStartIntent(view.getContext(), 0);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            view.startActivity(intent);
+        } else {
+            BroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
+
+            view.finish();
+            if (SpHelper.getInstance().getBoolean("fit_bit_switch", false)) {
+                FitBitSync.INSTANCE.init(view.getContext());
+                FitBitSync.INSTANCE.start();
+            }
+        }
+    }
+
+
+    public void bindDeviceToUser(final UserModel user, final TorraVelDeviceModel device) {
+        userRepository.saveUser(user).subscribe(new BaseObserver<UserModel>(view.getContext()) {
+            @Override
+            public void onNext(UserModel savedUser) {
+                userDao.saveUser(savedUser);
+                // With a null device, only the user is saved and onBindSuccess is never called.
+                if (device != null) {
+                    saveDevice(device);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (e instanceof BizErrorException) {
+                    ToastUtil.show(view.getContext(), e.getMessage());
+                } else {
+                    ToastUtil.show(view.getContext(), view.getContext().getString(R.string.bad_network));
+                }
+            }
+        });
+    }
+
+    public void saveUser(final UserModel user, final String height) {
+        // If an owner user exists, the profile goes through the server. Otherwise it is only
+        // stored locally.
+        if (userManager.hasOwnerUser()) {
+            if (TextUtils.isEmpty(user.avatar)) {
+                updateUser(user, height);
+            } else {
+                //头像不为空时先上传图片，把返回值存进user，然后更新
+                ImageUploader.INSTANCE.uploadImage(view.getContext(), user.avatar, new Function1<String, Unit>() {
+                    @Override
+                    public Unit invoke(String s) {
+                        // The string returned by the upload replaces the avatar before the update
+                        // is sent.
+                        user.avatar = s;
+                        updateUser(user, height);
+                        return null;
+                    }
+                });
+            }
+        } else {
+            // A new user is added as type 1, shares the current user's serverId and becomes the
+            // current user.
+            if (user.userType == -1) {
+                UserDetail userDetail = UserDetailConverter.fromUserModel(user);
+                userDetail.setType(1);
+                userDetail.setServerId(userDao.getCurrentUser().serverId);
+                userManager.addUser(userDetail);
+                userDao.setCurrentUserId(userDetail.getUserId());
+            } else {
+                UserDetail userDetail = userManager.getUserById(user.id);
+                // An empty avatar keeps the stored one. avatar must be non-null here.
+                if (!user.avatar.isEmpty()) {
+                    userDetail.setAvatar(user.avatar);
+                }
+                userDetail.setGender(user.gender);
+                // userType 0 updates email. Any other type updates phone.
+                if (user.userType == 0) {
+                    userDetail.setEmail(user.email);
+                } else {
+                    userDetail.setPhone(user.phone);
+                }
+                userDetail.setBirthday(user.birthday);
+                userDetail.setAge(user.age);
+                userDetail.setHeight(user.height);
+                userDetail.setUnitSystem(user.unitSystem);
+                userManager.updateUser(userDetail);
+                userDao.setCurrentUserId(user.id);
+                ToastUtil.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
+            }
+            saveUnitHeight(user, height);
+
+        }
+    }
+
+    public void setView(UserBindingView view) {
+        this.view = view;
+    }
+
+    public void loadUser(int mode) {
+        if (mode == 1) {
+            UserModel user = new UserModel();
+            user.userType = -1;
+            view.showUser(user);
+        } else {
+            try {
+                // The view receives a clone of the current user. If lookup or cloning throws,
+                // nothing is shown.
+                UserModel user = (UserModel) userDao.getCurrentUser().clone();
+                view.showUser(user);
+            } catch (Exception e) {
+
+            }
+
+        }
+    }
+}

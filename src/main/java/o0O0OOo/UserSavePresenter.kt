@@ -1,0 +1,103 @@
+package o0O0OOo
+
+import android.content.Context
+import cache.UserCache
+import com.tormenix.app.base.ContextObserver
+import com.tormenix.app.user.model.UserModel
+import contract.UserEditView
+import db.UserManager
+import entity.User
+import java.io.File
+import mapper.toUser
+import repository.UserRepository
+import upload.AvatarUploader
+
+class UserSavePresenter {
+    private val userManager: UserManager by lazy { UserManager() }
+    private val userSync: UserRepository by lazy { UserRepository() }
+
+    lateinit var view: UserEditView
+
+    /**
+     * When logged in, any avatar is uploaded first and the sync runs with the uploaded path. When
+     * logged out, the user is saved only to the local store.
+     */
+    fun saveUser(userModel: UserModel) {
+        if (userManager.isLoggedIn()) {
+            //  有头像需要上传
+            if (userModel.avatar.isNotEmpty()) {
+                uploadAvatar(userModel)
+                // The return skips the direct sync, because the upload callback does the sync
+                // instead.
+                return
+            }
+            syncUser(userModel)
+        } else {
+            saveUserLocally(userModel)
+        }
+    }
+
+    fun attachView(view: UserEditView) {
+        this.view = view
+    }
+
+    private fun saveUserLocally(userModel: UserModel) {
+        val entity: User
+        // An index of -1 marks a new user: insert it, then copy its serverId back into the model.
+        if (userModel.index == -1) {
+            entity = userModel.toUser()
+            entity.setStatus(1)
+            //  插入数据
+            userManager.insertUser(entity)
+            userModel.id = entity.serverId.toLong()
+            //  缓存用户Id信息
+            UserCache.saveUserId(entity.serverId.toLong())
+        } else {
+            entity = userManager.getUser(userModel.id)
+            // An empty avatar keeps the stored one, while the other fields are always overwritten.
+            if (userModel.avatar.isNotEmpty()) {
+                entity.setAvatar(userModel.avatar)
+            }
+            entity.setName(userModel.name)
+            entity.setBirthday(userModel.birthday)
+            entity.setGender(userModel.gender)
+            entity.setHeight(userModel.height)
+            //  更新数据
+            userManager.updateUser(entity)
+            //  缓存用户Id信息
+            UserCache.saveUserId(entity.serverId.toLong())
+        }
+        view.onUserSaved(userModel)
+    }
+
+    private fun syncUser(userModel: UserModel) {
+        userSync.updateUser(userModel)
+            .subscribe(UserObserver(view.context))
+    }
+
+    inner class UserObserver(context: Context) : ContextObserver<UserModel>(context) {
+        override fun onNext(t: UserModel) {
+            super.onNext(t)
+            // The server's result is cached before the view is told the save succeeded.
+            UserCache.saveUser(t)
+            view.onUserSaved(t)
+        }
+
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            view.onSaveFailed()
+        }
+    }
+
+    private fun uploadAvatar(userModel: UserModel) {
+        val file = File(userModel.avatar)
+        if (file.exists()) {
+            AvatarUploader.upload(view.context, userModel.avatar) { path ->
+                userModel.avatar = path
+                //  同步用户信息
+                syncUser(userModel)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package o0O0OOo
+
+/**
+ * Holds the last view passed in; null until setProfileView is called.
+ */
+class ViewHost {
+    private var profileView: ProfileView? = null
+    fun setProfileView(view: ProfileView) { profileView = view }
+}

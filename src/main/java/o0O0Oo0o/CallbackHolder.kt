@@ -1,0 +1,8 @@
+package o0O0Oo0o
+
+/**
+ * One process-wide slot holding a single StatusCallback, or null when none is set.
+ */
+object CallbackHolder {
+    var callback: StatusCallback? = null
+}

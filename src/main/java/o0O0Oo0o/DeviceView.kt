@@ -1,0 +1,12 @@
+package o0O0Oo0o
+
+import mvp.BaseView
+
+/**
+ * View contract for device scanning, told when a device is found and when scanning finishes.
+ */
+interface DeviceView : BaseView {
+    fun onDeviceFound()
+
+    fun onScanFinished()
+}

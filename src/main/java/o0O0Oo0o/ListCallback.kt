@@ -1,0 +1,10 @@
+package o0O0Oo0o
+
+/**
+ * Callbacks for refreshing a list, loading its next page, and reporting a failed load.
+ */
+interface ListCallback {
+    fun onRefresh()
+    fun onLoadMore()
+    fun onLoadFailed()
+}

@@ -1,0 +1,13 @@
+package o0O0Oo0o
+
+import com.tormenix.app.user.model.UserModel
+
+import mvp.BaseView
+
+/**
+ * View contract told when a user is loaded and when it is cleared.
+ */
+interface UserView : BaseView {
+    fun onUserLoaded(user: UserModel)
+    fun onUserCleared()
+}

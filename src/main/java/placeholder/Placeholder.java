@@ -1,0 +1,8 @@
+package placeholder;
+
+/**
+ * Empty final class with no members, state or behavior.
+ */
+public final class Placeholder
+{
+}

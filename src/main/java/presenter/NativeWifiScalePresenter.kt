@@ -1,0 +1,35 @@
+package presenter
+
+import com.google.gson.JsonObject
+import com.tormenix.app.base.BaseObserver
+import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.measure.model.TorraVelDeviceModel
+import source.ScaleRepository
+import util.LogUtil
+import view.NativeWifiScaleView
+
+/**
+ * Presenter for the native Wi-Fi scale screen; it reports the user-list request outcome through
+ * the view's assignment callbacks.
+ */
+class NativeWifiScalePresenter(view: NativeWifiScaleView) : BasePresenter<NativeWifiScaleView>(view) {
+    private var repository: ScaleRepository = ScaleRepository()
+
+    fun requestUserList(model: TorraVelDeviceModel) {
+        repository.requestUserList()
+            .subscribe(object : BaseObserver<JsonObject>() {
+                // Any emitted object counts as success; its content is not inspected.
+                override fun onNext(jsonObject: JsonObject) {
+                    view.showAssignSuccess()
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    LogUtil.error("NativeWifiScalePresenter", "请求用户列表数据出错", e)
+                    view.showAssignError()
+                }
+            })
+
+    }
+
+}

@@ -1,0 +1,44 @@
+package report;
+
+import android.content.Context;
+
+import com.tormenix.app.R;
+
+/**
+ * This item only supplies its icon, record type, title, standard text and type id 4. Everything
+ * else is inherited from ReportItem.
+ */
+public class BodyFatItem extends ReportItem {
+
+    public BodyFatItem(Context context) {
+        super(context);
+    }
+
+
+    @Override
+    public int getIconRes() {
+        return R.drawable.report_bodyfat;
+    }
+
+    @Override
+    public int getRecordType() {
+        return ids.ReportIds.INSTANCE.bodyFatId();
+    }
+
+
+    @Override
+    public int getTitleRes() {
+        return R.string.bodyfat;
+    }
+
+    @Override
+    public int getStandardRes() {
+        return R.string.AnalysisReportViewController_standand_bodyfat;
+    }
+
+    @Override
+    public int getTypeId() {
+        return 4;
+    }
+
+}

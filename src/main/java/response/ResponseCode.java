@@ -1,0 +1,10 @@
+package response;
+
+/**
+ * Codes match by number alone, even across enums; success is code 0.
+ */
+public interface ResponseCode {
+    boolean isSameCode(ResponseCode responseCode);
+    boolean isSuccess();
+    int getCode();
+}

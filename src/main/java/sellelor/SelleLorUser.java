@@ -1,0 +1,103 @@
+package sellelor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.ScaleIndexUtils;
+
+import user.ScaleUser;
+
+import vascaletypes.SelleLorUserAlgorithm;
+
+/**
+ * Adds scale-specific settings to ScaleUser. gender, age, height, userId, index and key, printed
+ * by toString, are inherited.
+ */
+public class SelleLorUser extends ScaleUser {
+
+    public SelleLorUserAlgorithm algorithm;
+    /**
+     * Has a getter but no setter, so it changes only through direct field access.
+     */
+    public boolean changeScaleBodyAge;
+    public int fatGrade;
+    public List visitorReadStorageUserList = new ArrayList();
+    public boolean isAthlete;
+    public boolean isVisitor;
+    public boolean needRegister;
+
+    public void setAthlete(boolean z) {
+        isAthlete = z;
+    }
+
+    public void setFatGrade(int i) {
+        fatGrade = i;
+    }
+
+    public SelleLorUserAlgorithm getAlgorithm() {
+        return algorithm;
+    }
+
+    public void setNeedRegister(boolean z) {
+        needRegister = z;
+    }
+
+    public void setAlgorithm(SelleLorUserAlgorithm userAlgorithm) {
+        algorithm = userAlgorithm;
+    }
+
+    public void setVisitor(boolean z) {
+        isVisitor = z;
+    }
+
+    public int getFatGrade() {
+        return fatGrade;
+    }
+
+    /**
+     * Returns the live list, not a copy, so a caller's changes alter this user. The cast to
+     * List<Integer> is unchecked, and a non-Integer element fails only when it is read as an
+     * Integer.
+     */
+    public List<Integer> getVisitorReadStorageUserList() {
+        return visitorReadStorageUserList;
+    }
+
+    public boolean isIndexValid() {
+        return ScaleIndexUtils.isValidIndex(index);
+    }
+
+    public boolean isAthlete() {
+        return isAthlete;
+    }
+
+    public boolean isChangeScaleBodyAge() {
+        return changeScaleBodyAge;
+    }
+
+    public boolean isNeedRegister() {
+        return needRegister;
+    }
+
+    public boolean isVisitor() {
+        return isVisitor;
+    }
+
+    @Override
+    public String toString() {
+        return "{\"SelleLorUser\": {" +
+                "\"userAlgorithm\": \"" + algorithm + '\"' +
+                ", \"isAthlete\":" + isAthlete +
+                ", \"needRegister\":" + needRegister +
+                ", \"isVisitor\":" + isVisitor +
+                ", \"fatGrade\":" + fatGrade +
+                ", \"changeScaleBodyAge\":" + changeScaleBodyAge +
+                ", \"visitorReadStorageUserList\":" + visitorReadStorageUserList +
+                ", \"gender\": \"" + gender + '\"' +
+                ", \"age\":" + age +
+                ", \"height\":" + height +
+                ", \"userId\": \"" + userId + '\"' +
+                ", \"index\":" + index +
+                ", \"key\":" + key + "}}";
+    }
+}

@@ -1,0 +1,49 @@
+package service
+
+import base.BaseService
+import com.tormenix.app.main.model.PrivacyPolicyResult
+import json.GsonHelper
+import network.ApiConfig
+import network.ApiService
+import network.RequestParams
+import oo0ooO.quatazaOfitindex0Oo0_2
+import privacy.PrivacyPolicy
+
+object PrivacyPolicyService : BaseService() {
+
+    /**
+     * Built once at object init; a later change to ApiConfig.baseUrl is not picked up.
+     */
+    private val showPrivacyPolicyUrl = ApiConfig.baseUrl + "commons/show_privacy_policy"
+    private val agreePrivacyPolicyUrl = ApiConfig.baseUrl + "commons/agree_new_privacy_policy"
+    /**
+     * Lazy, so ApiService.instance is first read on the first request.
+     */
+    private val apiService by lazy { ApiService.instance }
+
+    fun fetchPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicy> {
+        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<PrivacyPolicy> { emitter ->
+            val params = RequestParams()
+            val json = apiService.postJson(agreePrivacyPolicyUrl, params)
+            // On a null response nothing is emitted and the stream never completes.
+            if (json != null) {
+                val privacy = GsonHelper.fromJson(json, PrivacyPolicy::class.java)
+                emitter.onNext(privacy)
+                emitter.onComplete()
+            }
+        }.scheduled()
+    }
+
+    fun showPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicyResult> {
+        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<PrivacyPolicyResult> { emitter ->
+            val params = RequestParams()
+            // Sent as GET with an empty parameter set.
+            val json = apiService.getJson(showPrivacyPolicyUrl, params)
+            if (json != null) {
+                val privacy = GsonHelper.fromJson(json, PrivacyPolicyResult::class.java)
+                emitter.onNext(privacy)
+                emitter.onComplete()
+            }
+        }.scheduled()
+    }
+}

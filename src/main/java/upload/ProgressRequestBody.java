@@ -1,0 +1,73 @@
+package upload;
+
+import listener.ProgressListener;
+
+import http.MediaType;
+import http.TourMigrationRequest;
+
+import stream.Buffer;
+import stream.BufferedSink;
+import stream.ForwardingSink;
+import stream.Okio;
+import stream.Sink;
+
+public class ProgressRequestBody extends TourMigrationRequest {
+    private final TourMigrationRequest delegate;
+    private final ProgressListener listener;
+    private BufferedSink bufferedSink;
+
+    public ProgressRequestBody(TourMigrationRequest responseBody, ProgressListener progressListener) {
+        this.delegate = responseBody;
+        this.listener = progressListener;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return this.delegate.contentType();
+    }
+
+    @Override
+    public long contentLength() {
+        return this.delegate.contentLength();
+    }
+
+    @Override
+    public void writeTo(BufferedSink bufferedSink) {
+        // The counting sink is built on the first writeTo and reused afterwards. Its counters are
+        // never reset, and later calls write through the first sink passed in.
+        if (this.bufferedSink == null) {
+            this.bufferedSink = Okio.buffer(countingSink(bufferedSink));
+        }
+        this.delegate.writeTo(this.bufferedSink);
+        // Flushing pushes the bytes held in the buffer through the counting sink, so progress is
+        // reported before writeTo returns.
+        this.bufferedSink.flush();
+    }
+
+    // Wraps the sink so that every write reports the bytes written so far to the listener
+    private Sink countingSink(Sink sink) {
+        return new ForwardingSink(sink) {
+            long bytesWritten = 0;
+            long totalSize = 0;
+
+            @Override
+            public void write(Buffer buffer, long byteCount) {
+                super.write(buffer, byteCount);
+
+                // The length is read on the first write. While it is still 0, it is read again on
+                // each write.
+                if (totalSize == 0) {
+                    totalSize = ProgressRequestBody.this.contentLength();
+                }
+                bytesWritten += byteCount;
+                if (listener != null) {
+                    // done is true only when the byte count equals the length exactly. For
+                    // example, 4096 of 4096 bytes sets it, but a length the count never matches
+                    // never sets it.
+                    listener.onProgress(bytesWritten, totalSize, bytesWritten == totalSize);
+                }
+            }
+        };
+    }
+
+}

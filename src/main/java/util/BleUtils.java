@@ -1,0 +1,39 @@
+package util;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import java.lang.reflect.Method;
+
+/**
+ * 蓝牙工具类
+ */
+
+public final class BleUtils {
+
+    public static BluetoothAdapter getBluetoothAdapter(Context context) {
+        // Returns null when the context provides no Bluetooth service, so callers must null-check
+        // the adapter as well as its state.
+        BluetoothManager bluetoothManager = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE));
+        return bluetoothManager == null ? null : bluetoothManager.getAdapter();
+    }
+
+    /**
+     * 清理缓存方法 BluetoothGatt里的refresh方法应该就是用来清理工作的
+     */
+    @SuppressLint("MissingPermission")
+    public static void refreshGatt(BluetoothGatt gatt) {
+        try {
+            // refresh is looked up by reflection because it is not part of the public
+            // BluetoothGatt API. Any failure, including a null gatt, is only printed, so callers
+            // never learn whether the cache was cleared.
+            Method refresh = gatt.getClass().getMethod("refresh");
+            refresh.invoke(gatt);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package utils
+
+import language.LanguageConstants
+import prefs.SpManager
+
+object LanguageUtils {
+    /**
+     * 获取当前语言
+     */
+    @JvmStatic
+    fun getLanguage(): String {
+        // Passes null as the default when no language has been stored.
+        return SpManager.getInstance().getString("sp_key_language", null, true)
+    }
+
+    @JvmStatic
+    fun isArabic(): Boolean {
+        // Matches both the enum's code and the plain "ar" string, so either stored form counts as
+        // Arabic.
+        return getLanguage() == LanguageConstants.LanguageType.ARABIC_TRAD_TYPE.code || getLanguage() == "ar"
+    }
+}
