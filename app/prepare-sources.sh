@@ -2,13 +2,15 @@
 # Stages the sources that are in the build (every file under src/main/java that left-out.txt does not
 # name), then runs Debian's aapt: R classes for the app and for each AAR with resources, and the
 # compiled resources that Robolectric reads (through test_config.properties).
+# For trying changes, LEFT_OUT_FILE may name another list to use instead of left-out.txt, and
+# LEFT_OUT_EXTRA one more list of files to leave out.
 set -euo pipefail
 root=$(cd "$1" && pwd); target=$2; aars=$3
 staged=$target/staged-src
 rm -rf "$staged"; mkdir -p "$staged"
 cd "$root"
 find src/main/java -type f \( -name '*.java' -o -name '*.kt' \) | sort \
-  | comm -23 - <(grep -v '^\s*#' left-out.txt | sed '/^\s*$/d' | sort) \
+  | comm -23 - <(cat ${LEFT_OUT_FILE:-left-out.txt} ${LEFT_OUT_EXTRA:-} | grep -v '^\s*#' | sed '/^\s*$/d' | sort) \
   | sed 's#^src/main/java/##' \
   | (cd src/main/java && xargs -r cp --parents -t "$staged")
 
