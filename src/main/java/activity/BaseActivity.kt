@@ -11,14 +11,14 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.titlebar.TitleBar
 import broadcast.BroadcastManager
-import bindings.ActivityBinding
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import cache.CacheStore
 import navigation.Navigator
 import locale.LocaleWrapper
-import logging.Logger
+import logging.AppLog
 import toast.ToastUtils
 import device.DeviceLocker
-import user.UserInfo
+import users.CurrentUserManager
 import statusbar.StatusBarHelper
 
 /**
@@ -38,7 +38,7 @@ abstract class BaseActivity<VB : ActivityBinding> : FragmentActivity() ,Navigato
     }
     protected var binding: VB? = null
 
-    lateinit var curUser: UserInfo
+    lateinit var curUser: CurrentUserManager
     open var titleBar: TitleBar? = null
 
     private var themeColor: Int = 0
@@ -93,10 +93,10 @@ abstract class BaseActivity<VB : ActivityBinding> : FragmentActivity() ,Navigato
         // With no cached user, setup stops after the logout broadcast: no content view, widgets or
         // status bar are set up.
         if(loginRequired) {
-            curUser = UserInfo.INSTANCE
+            curUser = CurrentUserManager
             curUser.refresh()
-            if (curUser.getCachedUser() == null) {
-                Logger.log("BaseActivity","注销广播发送")
+            if (curUser.currentUser == null) {
+                AppLog.log("BaseActivity","注销广播发送")
                 CacheStore.getInstance(getContext()).remove("key_cache_user_list")
                 BroadcastManager.getInstance(getContext()).sendBroadcast(Intent("kit_new_action_user_logout"))
                 return
@@ -159,7 +159,7 @@ abstract class BaseActivity<VB : ActivityBinding> : FragmentActivity() ,Navigato
             // The lock is checked on every resume, not only on creation.
             deviceLocker.checkLock()
         }
-        Logger.log(this::class.java.simpleName,"onConfigurationChanged:" + this.resources.configuration.locale.language)
+        AppLog.log(this::class.java.simpleName,"onConfigurationChanged:" + this.resources.configuration.locale.language)
     }
 
     protected fun showToast(message: String) {

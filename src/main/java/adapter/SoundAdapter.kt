@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.system.model.MeasureSoundModel
 
-import prefs.PrefsHelper
+import com.tormenix.app.base.PreferenceStore
 
 class SoundAdapter(private val context: Context, val items: ArrayList<MeasureSoundModel>, private val type: Int = 0) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var listener: OnSoundItemClickListener? = null
 
     private val settings by lazy {
-        PrefsHelper.getInstance()
+        PreferenceStore.getInstance()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.tormenix.app.user.model.UserModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.TextUtil;
+import text.StringUtils;
 
 import touch.TouchHelper;
 
@@ -27,7 +27,7 @@ import settings.UnitSettings;
 
 import drawable.ShapeUtil;
 
-import display.DensityUtil;
+import util.DensityUtils;
 
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;
@@ -305,7 +305,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vh.weightText.setVisibility(View.GONE);
             }
             // time
-            if (TextUtil.isEmpty(user.getAgeText(context))) {
+            if (StringUtils.isEmpty(user.getAgeText(context))) {
                 vh.timeText.setVisibility(View.GONE);
             } else {
                 vh.timeText.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             weight.setTextSize(16);
             tag.setVisibility(View.VISIBLE);
             // The tag background uses the highlight color with 3dp corners, converted to pixels.
-            tag.setBackground(ShapeUtil.createRoundedBackground(highlightColor, DensityUtil.dp(3.0F)));
+            tag.setBackground(ShapeUtil.createRoundedBackground(highlightColor, DensityUtils.dp(3.0F)));
             // accountType 0: adult, 1: baby; userType 0: primary, 1: family, 2: remote linked
             if (user.accountType == 0) {
                 if (user.userType == 0) {

@@ -18,14 +18,14 @@ import com.tormenix.app.other.image.ImageUtils
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
-import logutil.Logger
+import logging.AppLog
 import numberutil.NumberUtils
 import girthconfig.GirthConfig
 import girthconvert.GirthConverter
-import shapeutil.ShapeUtils
-import toastutil.ToastUtils
+import drawable.DrawableUtils
+import toast.ToastUtils
 import unitconfig.UnitConfig
-import viewutil.ViewUtils
+import util.ViewUtils
 import girthitem.GirthItemData
 
 class AlroRioAdapter(private val context: Context) :
@@ -92,7 +92,7 @@ class AlroRioAdapter(private val context: Context) :
 
     private fun handleMeasureClick(realIndex: Int) {
         val measureStateV = measureState[realIndex]
-        Logger.d("handAlroRio", "点击2---------状态---$measureStateV")
+        AppLog.d("handAlroRio", "点击2---------状态---$measureStateV")
         if (measureStateV == BTN_NOT_APPLICABLE || measureStateV == BTN_NONE || measureStateV == BTN_MEASURED) {
             if (canMeasure) {
                 measureState[realIndex] = BTN_RE_MEASURING
@@ -340,7 +340,7 @@ class AlroRioAdapter(private val context: Context) :
 
     fun onMeasureResult(data: TapeMeasureResult) {
         lastResult = data
-        Logger.d(
+        AppLog.d(
             "TapeMeasureResult",
             "是否是第一次确认数据----${canMeasure}------data.isSave------${data.isSave}---是否是手动----$isManual"
         )
@@ -411,7 +411,7 @@ class AlroRioAdapter(private val context: Context) :
 
                     if (this.measureState[currentIndex] == BTN_RE_MEASURING) {
                         // 此格子正在测量，更新数值和单位
-                        Logger.d(
+                        AppLog.d(
                             "AlroRioAdapter",
                             "正在测量的指标为----$currentIndex---是否需要保存${data.isSave}----测量值------${data.value}"
                         )
@@ -446,7 +446,7 @@ class AlroRioAdapter(private val context: Context) :
             // When every row already holds a value and a saved result arrives, measuring restarts
             // at key 0 with the new value.
             if (isAllMeasured && data.isSave) {
-                Logger.d("AlroRioAdapter", "都是显示状态")
+                AppLog.d("AlroRioAdapter", "都是显示状态")
                 this.mapValue[0] = data.value.toFloat()
                 this.unitValue[0] = data.unit
                 this.measureState[0] = BTN_RE_MEASURING
@@ -455,7 +455,7 @@ class AlroRioAdapter(private val context: Context) :
             }
 
         } else if (currentIndex != -1 && measureState[currentIndex] == BTN_MEASURED) {
-            Logger.d(
+            AppLog.d(
                 "AlroRioAdapter",
                 "校验正在测量的指标为----${currentIndex}----是否需要保存----${data.isSave}"
             )
@@ -511,7 +511,7 @@ class AlroRioAdapter(private val context: Context) :
             }
 
             // 2. 在 nextIndex 对应的位置，把状态设置为 “正在测量”
-            Logger.d(
+            AppLog.d(
                 "AlroRioAdapter", "跳转的指标为----${currentIndex}----index----${nextIndex}" +
                         "---customGirth-----$customGirthList"
             )
@@ -830,7 +830,7 @@ class AlroRioAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val realIndex = getMeasureIndex(position)
-        Logger.d("onBindViewHolder", "位置是------$realIndex")
+        AppLog.d("onBindViewHolder", "位置是------$realIndex")
         // Holders are not recycled, so per-state visibility and listeners set below never leak
         // between rows.
         holder.setIsRecyclable(false)
@@ -861,7 +861,7 @@ class AlroRioAdapter(private val context: Context) :
 
                 BTN_RE_MEASURING -> {
 
-                    holder.rly.background = ShapeUtils.strokeDrawable(
+                    holder.rly.background = DrawableUtils.strokeDrawable(
                         Color.WHITE, color, 15f, 3
                     )
                     ViewUtils.setTextColor(
@@ -874,7 +874,7 @@ class AlroRioAdapter(private val context: Context) :
                 }
 
                 BTN_MEASURED -> {
-                    holder.rly.background = ShapeUtils.solidDrawable(color, 15f)
+                    holder.rly.background = DrawableUtils.solidDrawable(color, 15f)
                     ViewUtils.setTextColor(
                         holder.nameTv, context.resources.getColor(R.color.white)
                     )
@@ -936,7 +936,7 @@ class AlroRioAdapter(private val context: Context) :
 
             // 设置点击事件
             holder.rly.setOnClickListener {
-                Logger.d("handAlroRio", "手动点击------$realIndex")
+                AppLog.d("handAlroRio", "手动点击------$realIndex")
                 handleMeasureClick(realIndex)
             }
 
@@ -950,7 +950,7 @@ class AlroRioAdapter(private val context: Context) :
                 listener?.onScrollTo(realIndex)
             }
         } else if (holder is OtherViewHolder) {
-            Logger.d(
+            AppLog.d(
                 "UserAlroRioOtherViewHolder", "位置是------$realIndex-----customGirth----$customGirthList"
             )
 
@@ -977,7 +977,7 @@ class AlroRioAdapter(private val context: Context) :
                 }
             } else if (position != itemCount - 1) {
                 val displayName = customGirthList[position - 13].first
-                Logger.d("UserAlroRioOtherViewHolder", "显示自定义围度")
+                AppLog.d("UserAlroRioOtherViewHolder", "显示自定义围度")
                 holder.otherIconIv.setImageResource(R.drawable.custom_about)
                 holder.otherClickRly.visibility = View.VISIBLE
                 holder.otherIconRly.visibility = View.VISIBLE
@@ -1010,7 +1010,7 @@ class AlroRioAdapter(private val context: Context) :
 
                     BTN_RE_MEASURING -> {
 
-                        holder.otherRly.background = ShapeUtils.strokeDrawable(
+                        holder.otherRly.background = DrawableUtils.strokeDrawable(
                             Color.WHITE, color, 15f, 3
                         )
                         ViewUtils.setTextColor(
@@ -1025,7 +1025,7 @@ class AlroRioAdapter(private val context: Context) :
                     }
 
                     BTN_MEASURED -> {
-                        holder.otherRly.background = ShapeUtils.solidDrawable(color, 15f)
+                        holder.otherRly.background = DrawableUtils.solidDrawable(color, 15f)
                         ViewUtils.setTextColor(
                             holder.otherNameTv, context.resources.getColor(R.color.white)
                         )
@@ -1056,7 +1056,7 @@ class AlroRioAdapter(private val context: Context) :
                 holder.otherRly.setOnClickListener(null)
 
                 holder.otherClickRly.setOnClickListener {
-                    Logger.d("handAlroRio", "自定义围度手动点击------$realIndex")
+                    AppLog.d("handAlroRio", "自定义围度手动点击------$realIndex")
                     handleMeasureClick(realIndex)
                 }
 

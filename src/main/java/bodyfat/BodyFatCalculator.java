@@ -6,7 +6,7 @@ import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import logger.ScaleLogger;
+import log.ScaleLog;
 
 import app.measure.mapping.MeasuredDataMapper;
 
@@ -29,33 +29,33 @@ public class BodyFatCalculator {
      * call then also receives the last stored circumference values when a previous record exists.
      */
     public static void calculateFat(BleUser bleUser, TalriMexData talriMexData, boolean isBabyScale) {
-        ScaleLogger.log("当前算法库: " + talriMexData.getVersion());
+        ScaleLog.log("当前算法库: " + talriMexData.getVersion());
 
         double height = bleUser.quatazaOfitindexoO0();
         int gender = bleUser.quatazaOfitindexo0();
         int age = bleUser.quataza0Ofitindexfitindexo();
 
-        ScaleLogger.log(TAG_BIA_NAME, "-------------------" + TAG_BIA_NAME + "前-------------------");
-        ScaleLogger.log("TalriMexData: " + talriMexData);
+        ScaleLog.log(TAG_BIA_NAME, "-------------------" + TAG_BIA_NAME + "前-------------------");
+        ScaleLog.log("TalriMexData: " + talriMexData);
 
-        ScaleLogger.log(TAG_BIA_NAME, "-------------------" + "calcSpecialtyQuadElectrodeBodyDataFit" + "-------------------");
+        ScaleLog.log(TAG_BIA_NAME, "-------------------" + "calcSpecialtyQuadElectrodeBodyDataFit" + "-------------------");
 
         int category = resolveCategory(isBabyScale, talriMexData);
-        ScaleLogger.log(TAG_BIA_NAME, "category: " + category);
-        ScaleLogger.log(TAG_BIA_NAME, "height: " + height);
-        ScaleLogger.log(TAG_BIA_NAME, "gender: " + gender);
-        ScaleLogger.log(TAG_BIA_NAME, "age: " + age);
-        ScaleLogger.log(TAG_BIA_NAME, "weight: " + talriMexData.getWeight());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRH20: " + talriMexData.getResistanceRH20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLH20: " + talriMexData.getResistanceLH20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceT20: " + talriMexData.getResistanceT20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRF20: " + talriMexData.getResistanceRF20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLF20: " + talriMexData.getResistanceLF20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRH100: " + talriMexData.getResistanceRH100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLH100: " + talriMexData.getResistanceLH100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceT100: " + talriMexData.getResistanceT100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRF100: " + talriMexData.getResistanceRF100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLF100: " + talriMexData.getResistanceLF100());
+        ScaleLog.log(TAG_BIA_NAME, "category: " + category);
+        ScaleLog.log(TAG_BIA_NAME, "height: " + height);
+        ScaleLog.log(TAG_BIA_NAME, "gender: " + gender);
+        ScaleLog.log(TAG_BIA_NAME, "age: " + age);
+        ScaleLog.log(TAG_BIA_NAME, "weight: " + talriMexData.getWeight());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRH20: " + talriMexData.getResistanceRH20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLH20: " + talriMexData.getResistanceLH20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceT20: " + talriMexData.getResistanceT20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRF20: " + talriMexData.getResistanceRF20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLF20: " + talriMexData.getResistanceLF20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRH100: " + talriMexData.getResistanceRH100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLH100: " + talriMexData.getResistanceLH100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceT100: " + talriMexData.getResistanceT100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRF100: " + talriMexData.getResistanceRF100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLF100: " + talriMexData.getResistanceLF100());
 
 
         // Latest stored record for this user and scale kind; null when there is none.
@@ -113,16 +113,16 @@ public class BodyFatCalculator {
                         , 0
                 );
             } else {
-                ScaleLogger.log(TAG_BIA_NAME, "lastTimestamp: " + measuredDataModel.getTimeStamp());
-                ScaleLogger.log(TAG_BIA_NAME, "lastChest: " + measuredDataModel.getSeaChest());
-                ScaleLogger.log(TAG_BIA_NAME, "lastWaist: " + measuredDataModel.getSeaWaist());
-                ScaleLogger.log(TAG_BIA_NAME, "lastNeck: " + measuredDataModel.getSeaNeck());
-                ScaleLogger.log(TAG_BIA_NAME, "lastHip: " + measuredDataModel.getSeaHip());
-                ScaleLogger.log(TAG_BIA_NAME, "lastRightArm: " + measuredDataModel.getSeaRightArm());
-                ScaleLogger.log(TAG_BIA_NAME, "lastLeftArm: " + measuredDataModel.getSeaLeftArm());
-                ScaleLogger.log(TAG_BIA_NAME, "lastRightThigh: " + measuredDataModel.getSeaRightThigh());
-                ScaleLogger.log(TAG_BIA_NAME, "lastLeftThigh: " + measuredDataModel.getSeaLeftThigh());
-                ScaleLogger.log(TAG_BIA_NAME, "lastAbdomen: " + measuredDataModel.getSeaAbdomen());
+                ScaleLog.log(TAG_BIA_NAME, "lastTimestamp: " + measuredDataModel.getTimeStamp());
+                ScaleLog.log(TAG_BIA_NAME, "lastChest: " + measuredDataModel.getSeaChest());
+                ScaleLog.log(TAG_BIA_NAME, "lastWaist: " + measuredDataModel.getSeaWaist());
+                ScaleLog.log(TAG_BIA_NAME, "lastNeck: " + measuredDataModel.getSeaNeck());
+                ScaleLog.log(TAG_BIA_NAME, "lastHip: " + measuredDataModel.getSeaHip());
+                ScaleLog.log(TAG_BIA_NAME, "lastRightArm: " + measuredDataModel.getSeaRightArm());
+                ScaleLog.log(TAG_BIA_NAME, "lastLeftArm: " + measuredDataModel.getSeaLeftArm());
+                ScaleLog.log(TAG_BIA_NAME, "lastRightThigh: " + measuredDataModel.getSeaRightThigh());
+                ScaleLog.log(TAG_BIA_NAME, "lastLeftThigh: " + measuredDataModel.getSeaLeftThigh());
+                ScaleLog.log(TAG_BIA_NAME, "lastAbdomen: " + measuredDataModel.getSeaAbdomen());
 
                 // The last nine arguments must keep the order chest, waist, neck, hip, right arm,
                 // left arm, right thigh, left thigh, abdomen to match the slots left zero in the
@@ -173,19 +173,19 @@ public class BodyFatCalculator {
         }
 
         // Logged after the call so the values can be compared with the ones logged before it.
-        ScaleLogger.log(TAG_BIA_NAME, "-------------------" + TAG_BIA_NAME + "后-------------------");
-        ScaleLogger.log(TAG_BIA_NAME, "TalriMexData: " + talriMexData);
+        ScaleLog.log(TAG_BIA_NAME, "-------------------" + TAG_BIA_NAME + "后-------------------");
+        ScaleLog.log(TAG_BIA_NAME, "TalriMexData: " + talriMexData);
 
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRH20: " + talriMexData.getResistanceRH20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLH20: " + talriMexData.getResistanceLH20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceT20: " + talriMexData.getResistanceT20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRF20: " + talriMexData.getResistanceRF20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLF20: " + talriMexData.getResistanceLF20());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRH100: " + talriMexData.getResistanceRH100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLH100: " + talriMexData.getResistanceLH100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceT100: " + talriMexData.getResistanceT100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceRF100: " + talriMexData.getResistanceRF100());
-        ScaleLogger.log(TAG_BIA_NAME, "resistanceLF100: " + talriMexData.getResistanceLF100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRH20: " + talriMexData.getResistanceRH20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLH20: " + talriMexData.getResistanceLH20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceT20: " + talriMexData.getResistanceT20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRF20: " + talriMexData.getResistanceRF20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLF20: " + talriMexData.getResistanceLF20());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRH100: " + talriMexData.getResistanceRH100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLH100: " + talriMexData.getResistanceLH100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceT100: " + talriMexData.getResistanceT100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceRF100: " + talriMexData.getResistanceRF100());
+        ScaleLog.log(TAG_BIA_NAME, "resistanceLF100: " + talriMexData.getResistanceLF100());
     }
 
 
@@ -237,7 +237,7 @@ public class BodyFatCalculator {
         if (!(talriMexData.getBodyfat() > 0)) {
             result = isBabyScale ? TalriMexData.CATEGORY_SINGLE_BLE_EIGHT : TalriMexData.CATEGORY_DOUBLE_EIGHT;
         }
-        ScaleLogger.log(TAG_BIA_NAME, "category: " + result);
+        ScaleLog.log(TAG_BIA_NAME, "category: " + result);
         return result;
     }
 
@@ -249,7 +249,7 @@ public class BodyFatCalculator {
         if (user.OooOO0O()) {
             athlete = user.quatazaOfitindex0Oo();
         }
-        ScaleLogger.log(TAG_BIA_NAME, "athlete: " + athlete);
+        ScaleLog.log(TAG_BIA_NAME, "athlete: " + athlete);
         return athlete;
     }
 
@@ -261,7 +261,7 @@ public class BodyFatCalculator {
         if (bleUser.OooOO0O()) {
             version = resolveBodyType(bleUser);
         }
-        ScaleLogger.log(TAG_BIA_NAME, "version: " + version);
+        ScaleLog.log(TAG_BIA_NAME, "version: " + version);
         return version;
     }
 

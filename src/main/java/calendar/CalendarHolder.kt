@@ -22,7 +22,7 @@ import java.util.Date
 import kotlin.math.min
 import layout.linearLayoutFactory
 import locale.LocaleUtils
-import log.LogUtils
+import logging.AppLog
 import model.DayData
 import model.MonthData
 import org.jetbrains.anko.alignParentEnd
@@ -78,9 +78,9 @@ class CalendarHolder(val color: Int, var curMonth: Date = CalendarUtils.getCurre
     override fun createView(context: Context): View = context.relativeLayout {
         val labels = ArrayList<String>()
         val calendarNames = CalendarUtils.toNameMap(CalendarUtils.getNameList(Calendar.DAY_OF_WEEK, Calendar.SHORT))
-        LogUtils.d("HistoryCalendarHc", "大小: ${calendarNames.size}")
+        AppLog.d("HistoryCalendarHc", "大小: ${calendarNames.size}")
         for ((key, value) in calendarNames) {
-            LogUtils.d("HistoryCalendarHc", "  周:  $key")
+            AppLog.d("HistoryCalendarHc", "  周:  $key")
             labels.add(value)
         }
         backgroundColor = Color.WHITE
@@ -185,7 +185,7 @@ class CalendarHolder(val color: Int, var curMonth: Date = CalendarUtils.getCurre
         val monthLabel = CalendarUtils.toNameMap(CalendarUtils.getNameList(Calendar.MONTH, Calendar.SHORT))
 
         val ms = year.toString() + "   " + monthLabel[month]
-        LogUtils.d("HistoryCalendarHc","year"+year+"    moth"+month+"    str"+ms)
+        AppLog.d("HistoryCalendarHc","year"+year+"    moth"+month+"    str"+ms)
         // month comes from Calendar.MONTH, which is zero-based (January is 0).
         dateTv.setText(year.toString()+ "   " + monthLabel[month])
 

@@ -45,7 +45,7 @@ import analytics.AnalyticsTracker
 import chartutil.ChartHelper
 import chartutil.IndexAgeLimits
 
-import dateutil.DateUtil
+import dateutil.DateUtils
 
 import formatter.ChartPointRenderer
 import formatter.DateAxisFormatter
@@ -56,8 +56,7 @@ import indextype.IndexType
 
 import indexvalue.IndexValueUtil
 
-import logging.LogUtil
-
+import logging.AppLog
 import marker.TopMarkerView
 
 import mathutil.NumberUtil
@@ -103,7 +102,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         receiver = object : BroadcastReceiver() {
 
             override fun onReceive(ctx: Context?, intent: Intent?) {
-                LogUtil.d(
+                AppLog.d(
                     javaClass.simpleName,
                     "broadcastReceiver--intent?.action===" + intent?.action
                 )
@@ -263,7 +262,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             startActivity(
                 NewHistoryActivity.newIntent(
                     context,
-                    DateUtil.dateToString(curWindowMaxDate ?: Date()),
+                    DateUtils.dateToString(curWindowMaxDate ?: Date()),
                     userId,
                     isFriend
                 )
@@ -512,7 +511,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             }
         }
 
-        LogUtil.d(
+        AppLog.d(
             "NewChartFragment",
             "showMin$showMin   min$minVal     Ymin$yMin    tempValue$tempValue"
         )
@@ -568,7 +567,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             yMin = UnitUtil.convertValue(type, lbMin)
         }
 
-        LogUtil.d(
+        AppLog.d(
             "NewChartFragment",
             "showMax$max    showMin$min   maxVaule$yMax    minValue$yMin"
         )
@@ -689,7 +688,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         // clamped into dateArray before lookup.
         val firstX = (mChart.lowestVisibleX + 1).toInt()
         val lastX = mChart.highestVisibleX.toInt()
-        LogUtil.d(
+        AppLog.d(
             "setDataTime",
             "firstX   $firstX   lastX  $lastX    dateArray.lastIndex  ${dateArray.lastIndex}"
         )
@@ -701,8 +700,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         val endIndex = if (lastX > dateArray.lastIndex) dateArray.lastIndex else lastX
         val startDate = dateArray[startIndex]
         val endDate = dateArray[endIndex]
-        val startText = DateUtil.formatDate(startDate, 3)
-        val endText = DateUtil.formatDate(endDate, 3)
+        val startText = DateUtils.formatDate(startDate, 3)
+        val endText = DateUtils.formatDate(endDate, 3)
         // If start and end format the same, one date is shown instead of a range.
         if (startText == endText) {
             dateValueTv.text = startText
@@ -729,67 +728,67 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         // index, are dropped.
         if (chartType == IndexType.getWeight()) {
             displayedData = displayedData.filter {
-                it.weight > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getWeightMinAge()
+                it.weight > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getWeightMinAge()
             }
         }
         if (chartType == IndexType.getBmi()) {
             displayedData = displayedData.filter {
-                it.bmi > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getBmiMinAge()
+                it.bmi > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBmiMinAge()
             }
         }
         if (chartType == IndexType.getBodyfat()) {
             displayedData = displayedData.filter {
-                it.bodyfat > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getBodyfatMinAge()
+                it.bodyfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBodyfatMinAge()
             }
         }
         if (chartType == IndexType.getWater()) {
             displayedData = displayedData.filter {
-                it.water > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getWaterMinAge()
+                it.water > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getWaterMinAge()
             }
         }
         if (chartType == IndexType.getMuscle()) {
             displayedData = displayedData.filter {
-                it.muscle > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getMuscleMinAge()
+                it.muscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getMuscleMinAge()
             }
         }
         if (chartType == IndexType.getBmr()) {
             displayedData = displayedData.filter {
-                it.bmr > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getBmrMinAge()
+                it.bmr > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBmrMinAge()
             }
         }
         if (chartType == IndexType.getSubfat()) {
             displayedData = displayedData.filter {
-                it.subfat > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getSubfatMinAge()
+                it.subfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getSubfatMinAge()
             }
         }
         if (chartType == IndexType.getFfm()) {
             displayedData = displayedData.filter {
-                it.ffm > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getFfmMinAge()
+                it.ffm > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getFfmMinAge()
             }
         }
         if (chartType == IndexType.getVisfat()) {
             displayedData = displayedData.filter {
-                it.visfat > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getVisfatMinAge()
+                it.visfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getVisfatMinAge()
             }
         }
         if (chartType == IndexType.getSkeletalMuscle()) {
             displayedData = displayedData.filter {
-                it.skeletalMuscle > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getSkeletalMuscleMinAge()
+                it.skeletalMuscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getSkeletalMuscleMinAge()
             }
         }
         if (chartType == IndexType.getBone()) {
             displayedData = displayedData.filter {
-                it.bone > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getBoneMinAge()
+                it.bone > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBoneMinAge()
             }
         }
         if (chartType == IndexType.getProtein()) {
             displayedData = displayedData.filter {
-                it.protein > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getProteinMinAge()
+                it.protein > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getProteinMinAge()
             }
         }
         if (chartType == IndexType.getBodyage()) {
             displayedData = displayedData.filter {
-                it.bodyage > 0f && DateUtil.getAge(it.birthday) >= IndexAgeLimits.getBodyageMinAge()
+                it.bodyage > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBodyageMinAge()
             }
         }
         // Heart values are filtered on value only, with no age limit.
@@ -815,7 +814,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             return
         }
 
-        LogUtil.d(
+        AppLog.d(
             NewChartFragment::class.java.simpleName,
             "setChartData--showNum$showNum,dataNum$dataNum"
         )
@@ -1014,7 +1013,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             val monthlyComposition = ArrayList<MeasuredDataModel>()
             compositionList.forEachIndexed { index, _ ->
                 if (index < compositionList.lastIndex &&
-                    !DateUtil.isSameMonth(compositionList[index + 1].date, compositionList[index].date)
+                    !DateUtils.isSameMonth(compositionList[index + 1].date, compositionList[index].date)
                 ) {
                     monthlyComposition.add(compositionList[index])
                 }
@@ -1027,7 +1026,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             val monthlyWeight = ArrayList<MeasuredDataModel>()
             for (index in 0..weightList.lastIndex) {
                 if (index + 1 <= weightList.lastIndex &&
-                    !DateUtil.isSameMonth(weightList[index + 1].date, weightList[index].date)
+                    !DateUtils.isSameMonth(weightList[index + 1].date, weightList[index].date)
                 ) {
                     monthlyWeight.add(weightList[index])
                 }
@@ -1040,7 +1039,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             val monthlyBodyfat = ArrayList<MeasuredDataModel>()
             for (index in 0..bodyfatList.lastIndex) {
                 if (index + 1 <= bodyfatList.lastIndex &&
-                    !DateUtil.isSameMonth(bodyfatList[index + 1].date, bodyfatList[index].date)
+                    !DateUtils.isSameMonth(bodyfatList[index + 1].date, bodyfatList[index].date)
                 ) {
                     monthlyBodyfat.add(bodyfatList[index])
                 }
@@ -1053,7 +1052,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             val monthlyHeart = ArrayList<MeasuredDataModel>()
             for (index in 0..heartList.lastIndex) {
                 if (index + 1 <= heartList.lastIndex &&
-                    !DateUtil.isSameMonth(heartList[index + 1].date, heartList[index].date)
+                    !DateUtils.isSameMonth(heartList[index + 1].date, heartList[index].date)
                 ) {
                     monthlyHeart.add(heartList[index])
                 }

@@ -55,7 +55,7 @@ public class WspCommandSender {
 
         list.add((byte) (check & 0xff));
         bleIntent.setData(ByteUtils.toByteArray(list));
-        log.BleLogger.d("发送设置体重单位命令：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
+        log.BleLog.d("发送设置体重单位命令：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
         sender.send(bleIntent);
     }
 
@@ -89,7 +89,7 @@ public class WspCommandSender {
         check = (byte) (sign & 0xff);
         list.add(check);
         intent.setData(ByteUtils.toByteArray(list));
-        log.BleLogger.d("startBleOTA：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
+        log.BleLog.d("startBleOTA：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
         sender.send(intent);
 
     }
@@ -124,7 +124,7 @@ public class WspCommandSender {
         check = (byte) (sign & 0xff);
         list.add(check);
         intent.setData(ByteUtils.toByteArray(list));
-        log.BleLogger.d("设置OTA命令：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
+        log.BleLog.d("设置OTA命令：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
         sender.send(intent);
     }
 
@@ -148,8 +148,8 @@ public class WspCommandSender {
         }
         sendDatas.add((byte) (checkCfg & 0xff));
         intent.setData(ByteUtils.toByteArray(sendDatas));
-        log.BleLogger.d("开启wifi扫描 ModeFlag：" + modeFlag);
-        log.BleLogger.d("开启wifi扫描命令："+ ByteUtils.toHexString(ByteUtils.toByteArray(sendDatas)));
+        log.BleLog.d("开启wifi扫描 ModeFlag：" + modeFlag);
+        log.BleLog.d("开启wifi扫描命令："+ ByteUtils.toHexString(ByteUtils.toByteArray(sendDatas)));
         sender.send(intent);
     }
 
@@ -195,8 +195,8 @@ public class WspCommandSender {
         list.add((byte) 0x00);
 
         bleIntent.setData(ByteUtils.toByteArray(list));
-        log.BleLogger.d("同步时间命令:" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
-        log.BleLogger.d("同步时间命令:" + calendar.getTime().getTime());
+        log.BleLog.d("同步时间命令:" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
+        log.BleLog.d("同步时间命令:" + calendar.getTime().getTime());
         sender.send(bleIntent);
     }
 

@@ -13,12 +13,12 @@ import builder.LayoutBuilder
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.CompareItemModel
 import dsl.ContainerFactories
-import dsl.DensityUtils
+import util.DensityUtils
 import dsl.LayoutSizes
 import dsl.PaddingUtils
 import dsl.RuleHelper
 import dsl.ViewFactories
-import dsl.ViewUtils
+import util.ViewUtils
 import holder.BaseItemHolder
 import ids.IdGenerator
 import uikit.LinearFactories

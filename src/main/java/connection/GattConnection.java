@@ -25,7 +25,7 @@ import core.ConnectionListenerSupport;
 import core.DeviceContext;
 import core.DeviceHandler;
 
-import logging.BleLog;
+import log.BleLog;
 
 import model.CharacteristicHolder;
 import model.UuidProvider;

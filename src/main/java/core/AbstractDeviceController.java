@@ -17,10 +17,10 @@ import config.DeviceConfig;
 
 import bluetooth.BluetoothHelper;
 
-import common.LogLevel;
+import constant.LogLevel;
 import common.Module;
 
-import logging.Logger;
+import logging.AppLog;
 
 import result.ResultCode;
 
@@ -79,13 +79,13 @@ public abstract class AbstractDeviceController<T extends DeviceSession> implemen
                     final DeviceTask task = taskQueue.peek();
                     if (task != null) {
                         if (task.isFinished()) {
-                            Logger.debug(getLogModule(), "推出任务 " + task.getKey() + " " + task.isFinished() + " " + task.getState());
+                            AppLog.debug(getLogModule(), "推出任务 " + task.getKey() + " " + task.isFinished() + " " + task.getState());
                             taskQueue.poll();
                         } else if (!task.isStarted()) {
                             task.start();
                         }
                     } else {
-                        Logger.error(getLogModule(), "异常错误，任务对象为空");
+                        AppLog.error(getLogModule(), "异常错误，任务对象为空");
                     }
                 }
             }
@@ -125,7 +125,7 @@ public abstract class AbstractDeviceController<T extends DeviceSession> implemen
         if (task.getKey().isUnique()) {
             for (DeviceTask t : taskQueue) {
                 if (t.getKey().conflictsWith(task.getKey())) {
-                    Logger.error(getLogModule(), "队列中存在尚未结束唯一的任务 " + task.getKey());
+                    AppLog.error(getLogModule(), "队列中存在尚未结束唯一的任务 " + task.getKey());
                     return;
                 }
             }

@@ -12,7 +12,7 @@ import device.BleCallback;
 
 import common.Module;
 
-import logging.Logger;
+import logging.AppLog;
 
 public final class BleEnv {
     public static Context context = null;
@@ -37,7 +37,7 @@ public final class BleEnv {
     public static final ConcurrentHashMap connectListeners = new ConcurrentHashMap<>();
 
     public static void addScanListener(ScanListener scanListeners) {
-        Logger.info(Module.CENTER, "addScanListener " + scanListeners.getClass().getName());
+        AppLog.info(Module.CENTER, "addScanListener " + scanListeners.getClass().getName());
 
         BleEnv.scanListeners.put(scanListeners.getClass().getName(), new WeakReference(scanListeners));
     }
@@ -66,11 +66,11 @@ public final class BleEnv {
         try {
             context = context.getApplicationContext();
         } catch (Exception e) {
-            Logger.error(Module.CENTER, "获取 application context 失败 " + e);
+            AppLog.error(Module.CENTER, "获取 application context 失败 " + e);
             context = null;
         }
         if (context == null) {
-            Logger.error(Module.CENTER, "获取 application context 为空");
+            AppLog.error(Module.CENTER, "获取 application context 为空");
         }
         BleEnv.context = context;
 

@@ -1,6 +1,7 @@
 package crypto
 
 import android.util.Base64
+import logging.AppLog
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import javax.crypto.Mac
@@ -51,7 +52,7 @@ object HmacHelper {
             // The digest is encoded like encodeBase64, so a 32-byte digest gives 44 characters.
             Base64.encodeToString(it, Base64.URL_SAFE or Base64.NO_WRAP)
                 .also { s ->
-                    LogUtils.log("QNLogStringUtils", "genHMAC:$s") }
+                    AppLog.log("QNLogStringUtils", "genHMAC:$s") }
         }
     }
 }

@@ -5,12 +5,11 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 
-import logging.LogUtil
-
+import logging.AppLog
 import repository.ScaleRecordStore
 import repository.SyncController
 
-import prefs.PrefsHelper
+import com.tormenix.app.base.PreferenceStore
 
 object AppDatabase {
     /**
@@ -186,8 +185,8 @@ object AppDatabase {
          * session always sees the upgraded schema.
          */
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-            val editor = PrefsHelper.instance().edit()
-            LogUtil.d("dbk", "老的版本" + oldVersion + "新的版本" + newVersion)
+            val editor = PreferenceStore.instance().edit()
+            AppLog.d("dbk", "老的版本" + oldVersion + "新的版本" + newVersion)
             Log.e("dbk版本", "旧版本号：" + oldVersion + "新版本号：" + newVersion)
             // Versions below 36 are not migrated: every table is dropped and rebuilt through
             // onCreate, so all stored data is lost, and the pref flag records that the wipe

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import datetime.CalendarHelper;
 
-import shape.ShapeUtils;
+import drawable.DrawableUtils;
 
 import graphics.CircleDrawer;
 
@@ -165,8 +165,8 @@ public class DateRangePopup extends PopupWindow {
         this.highlightDates = builder.highlightDates;
 
         // 渐变样式
-        startBg = ShapeUtils.cornerGradient(themeColor, 30, 0, 0, 30,125);
-        endBg = ShapeUtils.cornerGradient(themeColor, 0, 30, 30, 0,125);
+        startBg = DrawableUtils.cornerGradient(themeColor, 30, 0, 0, 30,125);
+        endBg = DrawableUtils.cornerGradient(themeColor, 0, 30, 30, 0,125);
 
         rangeBg = new GradientDrawable();
         rangeBg.setColor(themeColor);
@@ -285,13 +285,13 @@ public class DateRangePopup extends PopupWindow {
     }
 
     private void disableConfirm() {
-        GradientDrawable normalDrawable = ShapeUtils.solidGradient(Color.parseColor("#9B9B9B"));
+        GradientDrawable normalDrawable = DrawableUtils.solidGradient(Color.parseColor("#9B9B9B"));
         confirmView.setEnabled(false);
         confirmView.setBackground(normalDrawable);
     }
 
     private void enableConfirm() {
-        GradientDrawable normalDrawable = ShapeUtils.solidGradient(themeColor);
+        GradientDrawable normalDrawable = DrawableUtils.solidGradient(themeColor);
         confirmView.setEnabled(true);
         confirmView.setBackground(normalDrawable);
     }

@@ -10,13 +10,13 @@ import android.widget.TextView
 
 import com.tormenix.app.R
 
-import com.yolanda.health.qnbaselibrary.utils.DensityUtils
+import util.DensityUtils
 
 import adapter.BaseAdapterDelegate
 
 import app.measure.model.EvreVikStepBean
 
-import viewdsl.ViewUtils
+import util.ViewUtils
 
 /**
  * 測量宝宝

@@ -14,7 +14,7 @@ import com.tormenix.app.other.widget.imageview.CircleImageView
 
 import adapter.BaseAdapterDelegate
 
-import util.DateUtils
+import dateutil.DateUtils
 
 import ids.IdGenerator
 
@@ -28,7 +28,7 @@ import viewdsl.DimensionUtils
 import viewdsl.LayoutSizes
 import viewdsl.RuleHelper
 import viewdsl.ViewFactory
-import viewdsl.ViewUtils
+import util.ViewUtils
 import viewdsl.WidgetFactory
 
 /**

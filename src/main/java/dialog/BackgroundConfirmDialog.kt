@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import com.tormenix.app.R
 import databinding.DialogBackgroundConfirmBinding
-import ui.DrawableUtils
+import drawable.DrawableUtils
 
 class BackgroundConfirmDialog(
     context: Context,

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.tormenix.app.R
 import config.AppFlavor
 import styling.TextStyler
-import drawable.DrawableFactory
+import drawable.DrawableUtils
 
 class ConfirmDialog(context: Context,
                     private val buttonStyle: Int,
@@ -43,7 +43,7 @@ class ConfirmDialog(context: Context,
         val confirmBtn = findViewById<Button>(R.id.confirmBtn)
         val contentTv = findViewById<TextView>(R.id.contentTv)
 
-        cancelBtn.background = DrawableFactory.buttonBackground(buttonStyle)
+        cancelBtn.background = DrawableUtils.buttonBackground(buttonStyle)
         val strokeColor = context.resources.getColor(R.color.black)
         // As a colour int, -1 is 0xFFFFFFFF, which is opaque white.
         val normalTextColor = -1

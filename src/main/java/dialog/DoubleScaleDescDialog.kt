@@ -12,7 +12,7 @@ import com.tormenix.app.measure.view.activity.NativeWifiScaleActivity
 import preferences.UserManager
 import repository.DeviceRepository
 import session.UserSession
-import shape.ShapeFactory
+import drawable.DrawableUtils
 import style.TextStyler
 
 class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var mac: String) : Dialog(context, R.style.dialog) {
@@ -37,7 +37,7 @@ class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var m
         setContentView(R.layout.dialog_double_scale_desc)
         setCanceledOnTouchOutside(false)
         root = findViewById(R.id.root)
-        root.background = ShapeFactory.roundRect(Color.WHITE, 30f, 30f, 30f, 30f)
+        root.background = DrawableUtils.roundRect(Color.WHITE, 30f, 30f, 30f, 30f)
         checkLl = findViewById(R.id.check_ll)
         checkLl.setOnClickListener {
             // The image shows the state being switched to; checked starts false, so the first tap

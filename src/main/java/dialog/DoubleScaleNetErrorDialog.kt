@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.view.activity.DoubleScaleNetErrorActivity
-import shape.ShapeFactory
+import drawable.DrawableUtils
 import style.TextStyler
 
 class DoubleScaleNetErrorDialog(context: Context, private val themeColor: Int, var data: TorraVelDeviceModel) :
@@ -21,7 +21,7 @@ class DoubleScaleNetErrorDialog(context: Context, private val themeColor: Int, v
         // Only the two buttons or back close this dialog; a tap outside does not.
         setCanceledOnTouchOutside(false)
         val root = findViewById<LinearLayout>(R.id.root_ll)
-        root.background = ShapeFactory.roundRect(Color.WHITE, 30f, 30f, 30f, 30f)
+        root.background = DrawableUtils.roundRect(Color.WHITE, 30f, 30f, 30f, 30f)
         val okButton = findViewById<Button>(R.id.okBtn)
         val cancelButton = findViewById<Button>(R.id.cancelBtn)
         TextStyler.style(okButton, themeColor, Color.WHITE, 16f)

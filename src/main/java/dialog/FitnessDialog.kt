@@ -15,16 +15,16 @@ import com.tormenix.app.R
 import com.tormenix.app.system.view.activity.FitBitActivity
 import com.tormenix.app.system.view.activity.GoogleFitActivity
 import app.measure.receiver.MeasureReceiver
-import prefs.SpUtils
-import strings.StringUtils
+import com.tormenix.app.base.PreferenceStore
+import text.StringUtils
 import viewbuilder.LayoutBuilder
 import viewstyle.applyButtonStyle
 import viewstyle.applyTextStyle
-import views.DensityUtils
+import util.DensityUtils
 import views.LayoutFactories
 import views.LayoutParamsUtils
 import views.ViewFactories
-import views.ViewUtils
+import util.ViewUtils
 
 /**
  * Shows one of three targets; samsungHealth takes priority over googleFit, and googleFit false
@@ -152,7 +152,7 @@ class FitnessDialog @JvmOverloads constructor(
                 }
                 // Samsung Health only stores a preference switch; no activity is started.
                 if (samsungHealth){
-                    SpUtils.getInstance().getEditor().putBoolean("sHealth_switch", true).apply()
+                    PreferenceStore.getInstance().getEditor().putBoolean("sHealth_switch", true).apply()
                 }else {
                     if (googleFit) {
                         // Inside apply, context resolves to the constructor parameter rather than

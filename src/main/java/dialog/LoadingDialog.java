@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tormenix.app.R;
 import com.tormenix.app.other.widget.custombtntextview.HasBgButton;
 
-import util.DpUtil;
+import util.DensityUtils;
 
 /**
  * Loading indicator with an animated logo and a red cancel button.
@@ -37,7 +37,7 @@ public class LoadingDialog extends Dialog {
         // Neither back press nor outside taps close it; only the cancel button or dismiss() does.
         setCancelable(false);
         // Must follow bindViews(), since cancelButton is null until then.
-        cancelButton.setBgColor(context.getResources().getColor(R.color.btn_red), Color.WHITE, DpUtil.dp(8));
+        cancelButton.setBgColor(context.getResources().getColor(R.color.btn_red), Color.WHITE, DensityUtils.dp(8));
     }
 
     private void bindListeners() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import util.DpUtil;
+import util.DensityUtils;
 
 public class MessageDialog extends CommonDialog {
 
@@ -30,8 +30,8 @@ public class MessageDialog extends CommonDialog {
         contentView.addView(messageView);
         // Minimum size follows the content frame's own minimums.
         messageView.setMinHeight(contentView.getMinimumHeight());
-        messageView.setLineSpacing(DpUtil.dp(3), 1f);
-        int p = DpUtil.dp(10);
+        messageView.setLineSpacing(DensityUtils.dp(3), 1f);
+        int p = DensityUtils.dp(10);
         messageView.setPadding(p, p, p, p);
     }
 

@@ -18,7 +18,7 @@ import adapter.BaseListAdapter;
 
 import binder.ItemBinder;
 
-import util.DpUtil;
+import util.DensityUtils;
 
 import decoration.DividerDecoration;
 
@@ -38,7 +38,7 @@ public class RecyclerListDialog extends CommonDialog {
             // listener.
             TextView view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
-            view.setLayoutParams(new RecyclerView.LayoutParams(DpUtil.dp(250), DpUtil.dp(35)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(DensityUtils.dp(250), DensityUtils.dp(35)));
             view.setOnClickListener(this);
             view.setTextSize(15);
             return createHolder(view);

@@ -18,7 +18,7 @@ import adapter.BaseListAdapter;
 
 import binder.ItemBinder;
 
-import util.DpUtil;
+import util.DensityUtils;
 
 import decoration.DividerDecoration;
 
@@ -37,7 +37,7 @@ public class SimpleListDialog extends OptionsDialog {
             TextView view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
             // Width follows the list; only the height is fixed.
-            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DpUtil.dp(40)));
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dp(40)));
             view.setOnClickListener(this);
             view.setTextSize(15);
             return createHolder(view);

@@ -43,7 +43,7 @@ import toast.ToastUtils;
 import dialog.CommonDialog;
 import dialog.BaseDialog;
 
-import log.LogUtils;
+import logging.AppLog;
 
 import weight.WeightConverter;
 import weight.WeightFormatter;
@@ -87,7 +87,7 @@ public class StorageDistributionDialog extends BaseDialog
         super.dismiss();
         if (dataListener != null)
         {
-            LogUtils.d("StorageDataDispatchDialog", "measuredDataModels.size:" + measuredDataModels.size());
+            AppLog.d("StorageDataDispatchDialog", "measuredDataModels.size:" + measuredDataModels.size());
             dataListener.onDataSelected(measuredDataModels);
         }
     }

@@ -7,7 +7,7 @@ import com.tormenix.app.measure.bean.UploadEvreVikDataBean
 import com.tormenix.app.measure.model.EvreVikDataModel
 import mapper.MeasureMapper
 import logging.AppLog
-import dateutils.DateUtils
+import dateutil.DateUtils
 import dao.MeasureDao
 import dao.UserAccount
 import api.EvreVikApi

@@ -1,7 +1,7 @@
 package extensions
 
 import android.view.View
-import util.DateUtils
+import dateutil.DateUtils
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -32,7 +32,7 @@ import girthlabel.GirthLabels
 import girthvalue.GirthCalculator
 import imageloader.ImageLoader
 import indicator.IndicatorItem
-import logging.MeasureLog
+import logging.AppLog
 import measuredata.MeasureFragmentData
 import numberutil.twoDecimals
 import org.jetbrains.anko.alignParentEnd
@@ -57,7 +57,7 @@ import rowitem.RowItem
 import rowitem.SectionAdapter
 import scale.ScaleHelper
 import scaleunit.ScaleUnits
-import store.SharedStore
+import com.tormenix.app.base.PreferenceStore
 import stringutil.isValid
 import tip.showTip
 import viewid.IdGenerator
@@ -337,7 +337,7 @@ class FenraVexItem(
             } else {
                 data.isHistorySelected = true
                 val currentVsRecordId =
-                    SharedStore.get().getLong("key_measure_fragment_vs_id_" + data.userId, 0L, true)
+                    PreferenceStore.get().getLong("key_measure_fragment_vs_id_" + data.userId, 0L, true)
                 if (currentVsRecordId != 0L && data.serverId == currentVsRecordId) {
                     data.isHistorySelected = true
                 }
@@ -394,7 +394,7 @@ class FenraVexItem(
             // serverId 0 is excluded here because every unsynced record has 0, and they would all
             // match each other. Those records are handled by the timestamp branch below.
             mShowHistory && measureData != null && data.serverId != 0L && data.serverId == measureData!!.serverId -> {
-                MeasureLog.d("HistoryMeasureDataHc", "initData--md:${measureData!!.serverId}")
+                AppLog.d("HistoryMeasureDataHc", "initData--md:${measureData!!.serverId}")
 
                 choseImage.visibility = View.VISIBLE
                 deleteImage.visibility = View.GONE
@@ -820,7 +820,7 @@ class FenraVexItem(
      */
     fun updateMeasureData(curDate: Date) {
         if (mShowHistory) {
-            val timestamp = SharedStore.get()
+            val timestamp = PreferenceStore.get()
                 .getLong("key_measure_fragment_vs_timestamp_" + UserManager.currentUser()!!.id, 0L, true)
             measureData = MeasureDatabase.findMeasureData(mUserId, curDate, timestamp)
         }

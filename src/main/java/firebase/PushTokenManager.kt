@@ -5,8 +5,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import manager.BaseManager
-import network.ApiConfig
-import logging.LogUtils
+import config.ApiConfig
+import logging.AppLog
 import user.UserService
 import api.ApiService
 
@@ -51,26 +51,26 @@ object PushTokenManager : BaseManager() {
      */
     private fun handleTokenForDelete(task: Task<String?>) {
         if (!task.isSuccessful) {
-            LogUtils.log("Fetching FCM registration token failed: ${task.exception}")
+            AppLog.log("Fetching FCM registration token failed: ${task.exception}")
             return
         }
         val token = task.result
         if (token == null || token.isEmpty()) {
-            LogUtils.log("Fetching FCM registration token 为 null")
+            AppLog.log("Fetching FCM registration token 为 null")
         } else {
-            LogUtils.logWithTag("deleteFcmToken", "token-------------$token")
+            AppLog.logWithTag("deleteFcmToken", "token-------------$token")
             // The server result is only logged; no local state changes on success or failure.
             execute(api.deleteFcmToken(token))
                 .subscribe(object : BaseObserver<JsonObject>() {
                     override fun onNext(t: JsonObject?) {
                         // Calling super keeps BaseObserver's own handling before the log line.
                         super.onNext(t)
-                        LogUtils.log("删除firebase  token成功-----${t}")
+                        AppLog.log("删除firebase  token成功-----${t}")
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        LogUtils.log("删除firebase  token失败-----${e.localizedMessage}")
+                        AppLog.log("删除firebase  token失败-----${e.localizedMessage}")
                     }
                 })
         }
@@ -81,12 +81,12 @@ object PushTokenManager : BaseManager() {
      */
     private fun handleTokenForRegister(task: Task<String?>) {
         if (!task.isSuccessful) {
-            LogUtils.log("Fetching FCM registration token failed: ${task.exception}")
+            AppLog.log("Fetching FCM registration token failed: ${task.exception}")
             return
         }
         val token = task.result
         if (token == null || token.isEmpty()) {
-            LogUtils.log("Fetching FCM registration token 为 null")
+            AppLog.log("Fetching FCM registration token 为 null")
         } else {
             registerFcmToken(token)
         }
@@ -96,17 +96,17 @@ object PushTokenManager : BaseManager() {
      * Shared by both upload paths, so the token here is never null or empty.
      */
     private fun registerFcmToken(token: String) {
-        LogUtils.logWithTag("registerFcmToken", "token-------------$token")
+        AppLog.logWithTag("registerFcmToken", "token-------------$token")
         execute(api.registerFcmToken(token))
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onNext(t: JsonObject?) {
                     super.onNext(t)
-                    LogUtils.log("同步firebase  token成功-----${t}")
+                    AppLog.log("同步firebase  token成功-----${t}")
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    LogUtils.log("同步firebase  token失败-----${e.localizedMessage}")
+                    AppLog.log("同步firebase  token失败-----${e.localizedMessage}")
                 }
             })
     }

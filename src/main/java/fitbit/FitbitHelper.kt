@@ -12,17 +12,17 @@ import auth.AuthCallback
 import auth.FitbitAuth
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
-import datetime.DateUtils
+import dateutil.DateUtils
 import quatazaOfitindex0Oo0.quataza0Ofitindexfitindexo_2
 import java.util.Date
-import logging.LogUtils
+import logging.AppLog
 import measurement.MeasuredData
 import network.Constants
 import network.RequestParams
 import oo0ooO.quatazaOfitindex0Oo0_2
 import oo0ooO.quatazaOfitindexo0_2
 import repository.FitbitRepository
-import storage.SpHelper
+import com.tormenix.app.base.PreferenceStore
 
 /**
  * @description: fitbit帮助类
@@ -33,7 +33,7 @@ object FitbitHelper {
     /**
      * spHelper
      */
-    val spHelper: SpHelper = SpHelper.getInstance()
+    val spHelper: PreferenceStore = PreferenceStore.getInstance()
 
     /**
      * 授权页面配置
@@ -108,7 +108,7 @@ object FitbitHelper {
                 fitbitUserId = t["user_id"].asString
                 bearer = t["token_type"].asString
                 val expiresIn = t["expires_in"].asLong
-                LogUtils.debug("FITBIT_DEBUG", "fitbitGetHeader--expires_in:$expiresIn")
+                AppLog.debug("FITBIT_DEBUG", "fitbitGetHeader--expires_in:$expiresIn")
                 val editor = spHelper.edit()
                 // Tokens, user id, bearer and expiry are all persisted before the profile fetch,
                 // so later calls can read them back from preferences.
@@ -149,7 +149,7 @@ object FitbitHelper {
                         // own unit.
                         val userUnit = t.getAsJsonObject("user")["weightUnit"].asString
                         val userHeightUnit = t.getAsJsonObject("user")["heightUnit"].asString
-                        LogUtils.debug("FITBIT_DEBUG", "获取用户信息成功")
+                        AppLog.debug("FITBIT_DEBUG", "获取用户信息成功")
                         // The current user takes precedence, and the cached user is the fallback.
                         var userInfo = FitbitConfig.currentUser()
                         if (userInfo == null) {
@@ -175,7 +175,7 @@ object FitbitHelper {
 
                                     override fun onNext(t: JsonObject?) {
                                         if (t != null) {
-                                            LogUtils.debug("FITBIT_DEBUG", "同步用户信息成功")
+                                            AppLog.debug("FITBIT_DEBUG", "同步用户信息成功")
                                             handler?.sendEmptyMessage(1)
                                         } else {
                                             handler?.sendEmptyMessage(-1)
@@ -184,7 +184,7 @@ object FitbitHelper {
 
                                 })
                         } else {
-                            LogUtils.error("FITBIT_DEBUG", "user同步用户信息失败")
+                            AppLog.error("FITBIT_DEBUG", "user同步用户信息失败")
                             // With no local user profile, the link still reports success (1) and
                             // the profile update is skipped.
                             handler?.sendEmptyMessage(1)
@@ -259,18 +259,18 @@ object FitbitHelper {
         var expiresIn = spHelper.getLong("fit_bit_refresh_token_time", 0L)
         fitbitUserId = spHelper.getString("FIT_BIT_USERID", "")
         bearer = spHelper.getString("FIT_BIT_BEAR", "")
-        LogUtils.debug("FITBIT_DEBUG", "refreshUserWithValidity,expires_in:$expiresIn")
+        AppLog.debug("FITBIT_DEBUG", "refreshUserWithValidity,expires_in:$expiresIn")
         val repository = FitbitRepository()
         if (accessToken.isNotEmpty() && refreshToken.isNotEmpty() && fitbitUserId.isNotEmpty() && bearer.isNotEmpty()) {
             // The token is refreshed once the current time is within one hour (3,600,000 ms) of
             // the stored expiry, or past it. A missing expiry reads as 0, so it always counts as
             // due.
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
-                LogUtils.debug("FITBIT_DEBUG", "refreshUserWithValidity--needRefreshToken")
+                AppLog.debug("FITBIT_DEBUG", "refreshUserWithValidity--needRefreshToken")
                 repository.refreshToken(refreshToken).quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
                     override fun onNext(t: JsonObject?) {
                         if (t != null) {
-                            LogUtils.debug("he", "成功刷新授权")
+                            AppLog.debug("he", "成功刷新授权")
                             accessToken = t["access_token"].asString
                             refreshToken = t["refresh_token"].asString
                             expiresIn = t["expires_in"].asLong
@@ -295,7 +295,7 @@ object FitbitHelper {
                 fitindexo00O0oO0_2.quatazaOfitindex00Oo(it)
                     .quatazaOfitindex00o(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
             }
-            LogUtils.error("refreshUserWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
+            AppLog.error("refreshUserWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
         }
     }
 
@@ -319,7 +319,7 @@ object FitbitHelper {
         var expiresIn = spHelper.getLong("fit_bit_refresh_token_time", 0L)
         fitbitUserId = spHelper.getString("FIT_BIT_USERID", "")
         bearer = spHelper.getString("FIT_BIT_BEAR", "")
-        LogUtils.debug(
+        AppLog.debug(
             "FITBIT_DEBUG",
             "fitbitUploadWithValidity--expires_in:$expiresIn,fitbitUserId:$fitbitUserId,bearer:$bearer"
         )
@@ -328,12 +328,12 @@ object FitbitHelper {
         // pass "-" in place of a user id, so an empty id does not block them.
         if (accessToken.isNotEmpty() && refreshToken.isNotEmpty() && bearer.isNotEmpty()) {
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
-                LogUtils.debug("FITBIT_DEBUG", "fitbitUploadWithValidity--needRefreshToken")
+                AppLog.debug("FITBIT_DEBUG", "fitbitUploadWithValidity--needRefreshToken")
                 // The stored user id and bearer are saved again here, along with the tokens.
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
                 refreshTokenObservable.OooO0oo {
                     if (it != null) {
-                        LogUtils.debug("FITBIT_DEBUG", "成功刷新授权")
+                        AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
                         accessToken = it["access_token"].asString
                         refreshToken = it["refresh_token"].asString
                         expiresIn = it["expires_in"].asLong
@@ -379,7 +379,7 @@ object FitbitHelper {
                 fitindexo00O0oO0_2.quatazaOfitindex00Oo(it)
                     .quatazaOfitindex00o(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
             }
-            LogUtils.error("fitbitUploadWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
+            AppLog.error("fitbitUploadWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
         }
     }
 
@@ -392,16 +392,16 @@ object FitbitHelper {
         var expiresIn = spHelper.getLong("fit_bit_refresh_token_time", 0L)
         fitbitUserId = spHelper.getString("FIT_BIT_USERID", "")
         bearer = spHelper.getString("FIT_BIT_BEAR", "")
-        LogUtils.debug("FITBIT_DEBUG", "revokeAuthorization--expires_in:$expiresIn")
+        AppLog.debug("FITBIT_DEBUG", "revokeAuthorization--expires_in:$expiresIn")
         val repository = FitbitRepository()
         if (accessToken.isNotEmpty() && refreshToken.isNotEmpty() && fitbitUserId.isNotEmpty() && bearer.isNotEmpty()) {
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
-                LogUtils.debug("FITBIT_DEBUG", "revokeAuthorization--needRefreshToken")
+                AppLog.debug("FITBIT_DEBUG", "revokeAuthorization--needRefreshToken")
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
                 refreshTokenObservable.quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
                     override fun onNext(t: JsonObject?) {
                         if (t != null) {
-                            LogUtils.debug("FITBIT_DEBUG", "成功刷新授权")
+                            AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
                             accessToken = t["access_token"].asString
                             refreshToken = t["refresh_token"].asString
                             expiresIn = t["expires_in"].asLong

@@ -14,19 +14,19 @@ import converter.GirthModelConverter
 import db.DaoManager
 import entity.GirthGoal
 import entity.GirthMeasuredData
-import network.ApiConfig
-import network.ApiService
+import config.ApiConfig
+import api.ApiClient
 import network.RequestParams
 import oo0ooO.quatazaOfitindex0Oo0_2
 import oo0ooO.quatazaOfitindex0Oo_2
 import response.DeleteGirthModel
-import storage.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import user.UserRepository
 import util.JsonUtils
 import java.util.Date
 
 object GirthRepository : BaseRepository() {
-    private val apiService: ApiService by lazy { ApiService.create() }
+    private val apiService: ApiClient by lazy { ApiClient.create() }
 
     private val girthMeasuredDataDao: GirthMeasuredDataDao by lazy { DaoManager.instance().girthMeasuredDataDao }
 
@@ -92,7 +92,7 @@ object GirthRepository : BaseRepository() {
         // The sync point is read when this method is called, not when the stream is subscribed, so
         // a stream built earlier keeps the older value. The key is per user: user 42 reads
         // "girth_last_updated_at42", and 0 is used when nothing is stored.
-        val lastUpdatedAt = SpHelper.instance().getLong("girth_last_updated_at" + userId, 0L, true)
+        val lastUpdatedAt = PreferenceStore.instance().getLong("girth_last_updated_at" + userId, 0L, true)
         return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<OnDownloadGirthModel> {
             downloadGirths(userId,lastUpdatedAt,it)
         }.applySchedulers()

@@ -13,7 +13,7 @@ import base.ResponseCmd;
 import parse.PacketParser;
 
 import util.ByteUtil;
-import util.LogUtil;
+import logging.AppLog;
 
 /**
  *  通用指令处理
@@ -53,7 +53,7 @@ public class RcspCmdHandler implements CmdHandler {
             // A reply with nothing to match is logged as hex and dropped.
             if (cmd == null) {
                 byte[] data = PacketParser.packetToBytes(msgSrc);
-                LogUtil.log(TAG, " unknown data ::::::: " + ByteUtil.toHexString(data));
+                AppLog.log(TAG, " unknown data ::::::: " + ByteUtil.toHexString(data));
                 return null;
             } else {
                 code = cmd.getType();

@@ -7,8 +7,8 @@ import com.tormenix.app.base.BaseApplication
 import viewmodel.BaseViewModel
 import repository.UserRepository
 import logging.AppLog
-import preferences.AppPreferences
-import util.StringUtils
+import com.tormenix.app.base.PreferenceStore
+import text.StringUtils
 import rx.Observable
 
 class HealthAppLauncher : BaseViewModel() {
@@ -111,18 +111,18 @@ class HealthAppLauncher : BaseViewModel() {
     companion object {
 
         fun isBikeDownloadEnabled(): Boolean {
-            return AppPreferences.getInstance().getBoolean("TORMENIX_DOWNLOAD_APP_BIKE", false, true)
+            return PreferenceStore.getInstance().getBoolean("TORMENIX_DOWNLOAD_APP_BIKE", false, true)
         }
 
         fun setBikeDownloadEnabled(enabled: Boolean) {
-            with(AppPreferences.getInstance().edit()) {
+            with(PreferenceStore.getInstance().edit()) {
                 putBoolean("TORMENIX_DOWNLOAD_APP_BIKE", enabled)
                 apply()
             }
         }
 
         fun setBannerDownloadEnabled(enabled: Boolean) {
-            with(AppPreferences.getInstance().edit()) {
+            with(PreferenceStore.getInstance().edit()) {
                 putBoolean("TORMENIX_DOWNLOAD_APP_BANNER", enabled)
                 apply()
             }

@@ -10,8 +10,8 @@ import records.Bodyfat
 import records.Weight
 import units.WeightUnit
 import config.AppConfig
-import logging.Logger
-import prefs.PrefsManager
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
 
 object HealthConnectUploader {
     /**
@@ -40,7 +40,7 @@ object HealthConnectUploader {
         if (filtered.isEmpty()) return
 
         val list2 = filtered.map(mapper)
-        Logger.info("HealthConnect", "上传Health Connect的数据列表数目：${list2.size}")
+        AppLog.info("HealthConnect", "上传Health Connect的数据列表数目：${list2.size}")
         val writeRecords =
             when (type) {
                 // The cast holds only when the mapper builds the record class that matches the
@@ -50,14 +50,14 @@ object HealthConnectUploader {
                 MeasureType.Bodyfat ->
                     HealthConnectManager.writeBodyfats(list2.map { it as Bodyfat })
             }
-        Logger.info("HealthConnect", "上传Health Connect成功的数据列表数目：${writeRecords.size}")
+        AppLog.info("HealthConnect", "上传Health Connect成功的数据列表数目：${writeRecords.size}")
     }
 
     // 是否允许对接的开关
     var switchOn: Boolean
-        get() = PrefsManager.prefs.getBoolean("health_connect_switch", false, true)
+        get() = PreferenceStore.getInstance().getBoolean("health_connect_switch", false, true)
         set(f) {
-            PrefsManager.prefs.edit().putBoolean("health_connect_switch", f).apply()
+            PreferenceStore.getInstance().edit().putBoolean("health_connect_switch", f).apply()
         }
 
     // SDK对应的用户ID

@@ -3,8 +3,8 @@ package helper
 import android.content.Context
 import com.tormenix.app.base.BaseApplication
 import language.LanguageUtil
-import localization.LocaleUtil
-import storage.PreferenceStore
+import locale.LocaleUtil
+import com.tormenix.app.base.PreferenceStore
 
 /**
  * shouldRefresh and isThrottled share lastTimestamp, so a call to one moves the window for the

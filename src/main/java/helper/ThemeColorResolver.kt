@@ -2,8 +2,8 @@ package helper
 
 import android.content.Context
 import com.tormenix.app.R
-import logging.LogUtil
-import storage.PreferenceStore
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
 
 object ThemeColorResolver{
     fun resolveThemeColor(context: Context): Int {
@@ -25,7 +25,7 @@ object ThemeColorResolver{
             val resId = context.getResources().getIdentifier(colorName, "color", context.getPackageName())
             if (resId == 0) R.color.white else resId
         } catch (e: Exception) {
-            LogUtil.e(ThemeColorResolver::class.java.simpleName, e.toString())
+            AppLog.e(ThemeColorResolver::class.java.simpleName, e.toString())
             R.color.white
         }
 

@@ -14,10 +14,9 @@ import com.tormenix.app.girth.widget.GirthRulerView
 import unitconvert.UnitConverter
 import girthdata.GirthParts
 import textformat.RecordTextFormatter
-import unitsettings.UnitHelper
-import viewutils.ViewUtils
-import logging.Logger
-
+import settings.UnitSettings
+import util.ViewUtils
+import logging.AppLog
 class LandaRexAdapter(
     private val context: Context,
     private val themeColor: Int
@@ -71,7 +70,7 @@ class LandaRexAdapter(
     /**
      * Read once. All later conversions and ruler units use the unit current at first access.
      */
-    private val unit: String by lazy { UnitHelper.getDefaultUnit() }
+    private val unit: String by lazy { UnitSettings.getDefaultUnit() }
 
     fun convertToUnit(valueCm: Float): Float =
         if (unit == "cm") valueCm else UnitConverter.cmToInch(valueCm)
@@ -153,7 +152,7 @@ class LandaRexAdapter(
                 // A value is kept only after the user has finished a drag on this row. Until then,
                 // moving the ruler only updates the label.
                 if (drawLineMap[position]!!) {
-                    Logger.debug("LandaRexAdapter", "position-----$position----------value-----------$value")
+                    AppLog.debug("LandaRexAdapter", "position-----$position----------value-----------$value")
                     valueMap[position] = value
                 }
             }

@@ -23,7 +23,7 @@ import appinfo.AppInfo;
 
 import config.LoginConfig;
 
-import goal.GoalContract;
+import settings.LanguageConfig;
 
 import app.sync.FragmentHost;
 
@@ -31,11 +31,11 @@ import loader.Loader;
 
 import locale.LocaleUtil;
 
-import log.LogUtil;
+import logging.AppLog;
 
 import observer.StreamObserver;
 
-import preference.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import scheduler.SchedulerProvider;
 
@@ -45,7 +45,7 @@ import stream.StreamEmitter;
 import user.DeviceManager;
 import user.UserManager;
 
-import version.VersionRepository;
+import repository.VersionRepository;
 
 /**
  * 启动页的跳转逻辑
@@ -61,7 +61,7 @@ public class LauncherPresenter {
     public final int ROUTE_LOGIN = 1;
     public final int ROUTE_MAIN = 2;
     public final int ROUTE_FIRST_LAUNCH = 3;
-    SpHelper spHelper;
+    PreferenceStore spHelper;
     FragmentHost fragmentHost;
 
     private UserManager userManager;
@@ -74,7 +74,7 @@ public class LauncherPresenter {
 
     public LauncherPresenter(){
         super();
-        spHelper = SpHelper.getInstance();
+        spHelper = PreferenceStore.getInstance();
         versionRepository = new VersionRepository();
         userManager = new UserManager();
         // Turns a route code into one page. A code with no matching case leaves intent null and
@@ -99,7 +99,7 @@ public class LauncherPresenter {
                                     editor.apply();
                                 }
                             }
-                            LogUtil.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---LoginActivity");
+                            AppLog.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---LoginActivity");
                             // This branch does not store key_version_code. The next launch still
                             // routes as a version change, but the control version is now 65, so it
                             // takes the else branch.
@@ -115,36 +115,36 @@ public class LauncherPresenter {
                             editor.putString("key_version_code", AppInfo.VERSION_CODE);
                             editor.remove("key_new_version");
                             editor.apply();
-                            LogUtil.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---MainActivity");
+                            AppLog.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---MainActivity");
                             intent = resolveStartIntent();
                         }
                         break;
                     case ROUTE_LOGIN:
-                        LogUtil.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---LOGIN_ACTIVITY");
+                        AppLog.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---LOGIN_ACTIVITY");
                         intent = WelcomeActivity.newIntent(fragmentHost.getContext());
                         break;
                     case ROUTE_MAIN:
-                        LogUtil.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---MAIN_ACTIVITY");
+                        AppLog.d("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---MAIN_ACTIVITY");
                         intent = resolveStartIntent();
                         break;
                     case ROUTE_FIRST_LAUNCH:
-                        LogUtil.d("LauncherPresenterImpl", "FIRST_ACTIVITY");
+                        AppLog.d("LauncherPresenterImpl", "FIRST_ACTIVITY");
                         // 切换code跳转
-                        if (SpHelper.getInstance().getInt("sp_key_locale", -1, true) != -1) {
-                            String language = SpHelper.getInstance().getString("sp_key_system_language", "", true);
+                        if (PreferenceStore.getInstance().getInt("sp_key_locale", -1, true) != -1) {
+                            String language = PreferenceStore.getInstance().getString("sp_key_system_language", "", true);
                             Locale locale = LocaleUtil.getLocale(fragmentHost.getContext(), fragmentHost.getContext().getResources().getConfiguration());
                             String country = locale.getCountry();
                             String language1 = locale.getLanguage();
-                            LogUtil.d("LauncherPresenterImpl", "地区：" + country + "------语言：" + language1);
-                            GoalContract.RegionType mainType = GoalContract.RegionType.JAPAN_TRAD_TYPE;
+                            AppLog.d("LauncherPresenterImpl", "地区：" + country + "------语言：" + language1);
+                            LanguageConfig.LanguageType mainType = LanguageConfig.LanguageType.JAPAN_TRAD_TYPE;
                             // 跳单位
                             if ("ja".equalsIgnoreCase(language1) || "ja".equalsIgnoreCase(language) || mainType.locale.getCountry().equalsIgnoreCase(country)) {
                                 intent = WelcomeActivity.newIntent(fragmentHost.getContext());
                             } else {
-                                intent = FirstUnitChooseActivity.Companion.newIntent(fragmentHost.getContext());
+                                intent = FirstUnitChooseActivity.Companion.createIntent(fragmentHost.getContext());
                             }
                         } else {
-                            intent = FirstLanguageChooseActivity.newIntent(fragmentHost.getContext());
+                            intent = FirstLanguageChooseActivity.createIntent(fragmentHost.getContext());
                         }
                             break;
                 }
@@ -163,7 +163,7 @@ public class LauncherPresenter {
      */
     private Intent resolveStartIntent() {
         // Outside review mode everyone goes to the main page, logged in or not.
-        if (!BaseApplication.isReviewMode()) {
+        if (!BaseApplication.isEnabled()) {
             // 应用不是提审状态
             return MainActivity.newIntent(fragmentHost.getContext()).putExtra("key_is_login", false);
         }
@@ -178,7 +178,7 @@ public class LauncherPresenter {
             }
         }
         // 用户未登录，判断是否是游客数据模式
-        if (SpHelper.getInstance().getBoolean("key_is_tourist_enter", false, true)) {
+        if (PreferenceStore.getInstance().getBoolean("key_is_tourist_enter", false, true)) {
             // 是游客数据模式
             return MainActivity.newIntent(fragmentHost.getContext()).putExtra("key_is_login", false);
         } else {
@@ -193,17 +193,17 @@ public class LauncherPresenter {
         int status = ROUTE_VERSION_CHANGE;
         String lastCode = spHelper.getString("key_version_code", null, true);
         userManager.loadSessionKey();
-        String language = SpHelper.getInstance().getString("sp_key_system_language", "", true);
+        String language = PreferenceStore.getInstance().getString("sp_key_system_language", "", true);
         Locale locale = LocaleUtil.getLocale(fragmentHost.getContext(), fragmentHost.getContext().getResources().getConfiguration());
         String country = locale.getCountry();
         String language1 = locale.getLanguage();
-        LogUtil.d("LauncherPresenterImpl", "地区：" + country + "------语言：" + language1 + "------lastCode----" + lastCode);
+        AppLog.d("LauncherPresenterImpl", "地区：" + country + "------语言：" + language1 + "------lastCode----" + lastCode);
         // 目前定制初始单位是日本
-        GoalContract.RegionType mainType = GoalContract.RegionType.JAPAN_TRAD_TYPE;
+        LanguageConfig.LanguageType mainType = LanguageConfig.LanguageType.JAPAN_TRAD_TYPE;
         // Runs on every launch that matches: the weight unit is forced to 1 and the height unit to
         // cm. commit() writes synchronously, so the values are saved before a route is emitted.
         if ("ja".equalsIgnoreCase(language1) ||"ja".equalsIgnoreCase(language) || mainType.locale.getCountry().equalsIgnoreCase(country)) {
-            SharedPreferences.Editor editor = SpHelper.getInstance().edit();
+            SharedPreferences.Editor editor = PreferenceStore.getInstance().edit();
             editor.putInt("unit_weight", 1);
             String units = fragmentHost.getContext().getString(R.string.system_unit_switch_height_names_cm);
             editor.putString("unit_height", units);
@@ -217,7 +217,7 @@ public class LauncherPresenter {
                 // 版本号未修改
                 String sessionKeyCache = spHelper.readString("session_key", null);
                 boolean isDeleteAccount = spHelper.getBoolean("delete_account", false, true);
-                LogUtil.d("LauncherPresenterImpl", "sessionKey:+ " + (sessionKeyCache != null) + "   : 状态是 :" + userManager.isLoggedIn());
+                AppLog.d("LauncherPresenterImpl", "sessionKey:+ " + (sessionKeyCache != null) + "   : 状态是 :" + userManager.isLoggedIn());
                 // Logged in: go to login only if the cached session key is missing. Not logged in:
                 // go to login only if the delete_account flag is set. All other cases go to the
                 // main page.
@@ -228,7 +228,7 @@ public class LauncherPresenter {
                 }
             }
         } else {
-            LogUtil.i("LauncherPresenterImpl", "FIRST_ACTIVITY--KEY_VERSION_CODE:"+AppInfo.VERSION_CODE);
+            AppLog.i("LauncherPresenterImpl", "FIRST_ACTIVITY--KEY_VERSION_CODE:"+AppInfo.VERSION_CODE);
             status = ROUTE_FIRST_LAUNCH;
         }
         emitter.onNext(status);
@@ -244,12 +244,12 @@ public class LauncherPresenter {
         stream.delay(300L, TimeUnit.MILLISECONDS)
                 .subscribe(routeObserver);
         // 更新设备列表信息
-        versionRepository.fetchVersionData().subscribe(new BaseObserver<VersionData>() {
+        versionRepository.checkUpdate().subscribe(new BaseObserver<VersionData>() {
             @Override
             public void onNext(VersionData data) {
                 // data may be null; only a downloaded result is logged.
                 if (data != null && data.isDownloaded) {
-                    LogUtil.d("hr", "成功更新设备列表信息");
+                    AppLog.d("hr", "成功更新设备列表信息");
                 }
             }
         });

@@ -1,6 +1,6 @@
 package log;
 
-import logging.LogPrinter;
+import logging.AppLog;
 
 /**
  * Every method puts "BROADCAST" first and forwards to the LogPrinter level of the same name.
@@ -30,7 +30,7 @@ public class BroadcastLog {
      * @param content 日志内容
      */
     public static void verbose(String... content) {
-        LogPrinter.verbose(prepend("BROADCAST", content));
+        AppLog.verbose(prepend("BROADCAST", content));
     }
 
     /**
@@ -39,7 +39,7 @@ public class BroadcastLog {
      * @param content 日志内容
      */
     public static void debug(String... content) {
-        LogPrinter.debug(prepend("BROADCAST", content));
+        AppLog.debug(prepend("BROADCAST", content));
     }
 
     /**
@@ -48,7 +48,7 @@ public class BroadcastLog {
      * @param content 日志内容
      */
     public static void info(String... content) {
-        LogPrinter.info(prepend("BROADCAST", content));
+        AppLog.info(prepend("BROADCAST", content));
     }
 
     /**
@@ -57,7 +57,7 @@ public class BroadcastLog {
      * @param content 日志内容
      */
     public static void warn(String... content) {
-        LogPrinter.warn(prepend("BROADCAST", content));
+        AppLog.warn(prepend("BROADCAST", content));
     }
 
     /**
@@ -66,7 +66,7 @@ public class BroadcastLog {
      * @param content 日志内容
      */
     public static void error(String... content) {
-        LogPrinter.error(prepend("BROADCAST", content));
+        AppLog.error(prepend("BROADCAST", content));
     }
 
 }

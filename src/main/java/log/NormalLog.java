@@ -1,6 +1,6 @@
 package log;
 
-import logging.LogPrinter;
+import logging.AppLog;
 
 /**
  * 日志工具类
@@ -31,7 +31,7 @@ public class NormalLog {
      */
     public static void verbose(String... content) {
         // Every method here tags its output with "NORMAL" through prepend.
-        LogPrinter.info(prepend("NORMAL", content));
+        AppLog.info(prepend("NORMAL", content));
     }
 
 
@@ -41,7 +41,7 @@ public class NormalLog {
      * @param content 日志内容
      */
     public static void debug(String... content) {
-        LogPrinter.fatal(prepend("NORMAL", content));
+        AppLog.fatal(prepend("NORMAL", content));
     }
 
     /**
@@ -50,7 +50,7 @@ public class NormalLog {
      * @param content 日志内容
      */
     public static void info(String... content) {
-        LogPrinter.warn(prepend("NORMAL", content));
+        AppLog.warn(prepend("NORMAL", content));
     }
 
 

@@ -1,6 +1,6 @@
 package log;
 
-import logging.LogPrinter;
+import logging.AppLog;
 
 /**
  * 日志工具类
@@ -30,7 +30,7 @@ public class VaLog {
      */
     public static void verbose(String... content) {
         // All methods share the "VA" prefix, so every line from this class starts with it.
-        LogPrinter.verbose(prepend("VA", content));
+        AppLog.verbose(prepend("VA", content));
     }
 
     /**
@@ -39,7 +39,7 @@ public class VaLog {
      * @param content 日志内容
      */
     public static void debug(String... content) {
-        LogPrinter.warn(prepend("VA", content));
+        AppLog.warn(prepend("VA", content));
     }
 
     /**
@@ -48,7 +48,7 @@ public class VaLog {
      * @param content 日志内容
      */
     public static void info(String... content) {
-        LogPrinter.info(prepend("VA", content));
+        AppLog.info(prepend("VA", content));
     }
 
     /**
@@ -57,7 +57,7 @@ public class VaLog {
      * @param content 日志内容
      */
     public static void warn(String... content) {
-        LogPrinter.error(prepend("VA", content));
+        AppLog.error(prepend("VA", content));
     }
 
 }

@@ -1,6 +1,6 @@
 package log;
 
-import logging.LogPrinter;
+import logging.AppLog;
 
 /**
  * 日志工具类
@@ -31,7 +31,7 @@ public class WspLog {
      */
     public static void verbose(String... content) {
         // Each of the six methods forwards to the LogPrinter level with its own name.
-        LogPrinter.verbose(prepend("WSP", content));
+        AppLog.verbose(prepend("WSP", content));
     }
 
 
@@ -41,7 +41,7 @@ public class WspLog {
      * @param content 日志内容
      */
     public static void debug(String... content) {
-        LogPrinter.debug(prepend("WSP", content));
+        AppLog.debug(prepend("WSP", content));
     }
 
     /**
@@ -50,7 +50,7 @@ public class WspLog {
      * @param content 日志内容
      */
     public static void info(String... content) {
-        LogPrinter.info(prepend("WSP", content));
+        AppLog.info(prepend("WSP", content));
     }
 
     /**
@@ -59,7 +59,7 @@ public class WspLog {
      * @param content 日志内容
      */
     public static void warn(String... content) {
-        LogPrinter.warn(prepend("WSP", content));
+        AppLog.warn(prepend("WSP", content));
     }
 
     /**
@@ -68,7 +68,7 @@ public class WspLog {
      * @param content 日志内容
      */
     public static void error(String... content) {
-        LogPrinter.error(prepend("WSP", content));
+        AppLog.error(prepend("WSP", content));
     }
 
     /**
@@ -78,7 +78,7 @@ public class WspLog {
      */
     public static void fatal(String... content) {
         // Fatal is the highest level this class offers.
-        LogPrinter.fatal(prepend("WSP", content));
+        AppLog.fatal(prepend("WSP", content));
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.Date
 import result.ResultFormatter
 import result.ResultText
 import dates.DateFormats
-import logging.Logger
+import logging.AppLog
 import precision.getPrecisionShow
 import values.ValueHelper
 import units.UnitSymbols
@@ -64,7 +64,7 @@ class TopMarkerView(
      * takes precedence over the per-type formats.
      */
     private fun showValue(index: Int, dataModel: DataModel) {
-        Logger.log("TopMarkerView", "index     $index    data     $dataModel")
+        AppLog.log("TopMarkerView", "index     $index    data     $dataModel")
         val sourceValue = ValueHelper.extractValue(dataModel, indexType)
 
         if (isSimpleMode) {
@@ -154,7 +154,7 @@ class TopMarkerView(
      */
     override fun refreshContent(e: Entry, highlight: Highlight) {
         val pos = e.x.toInt()
-        Logger.log("TopMarkerView", "pos     $pos")
+        AppLog.log("TopMarkerView", "pos     $pos")
         mXPos = pos
         timeView.text = DateFormats.toDisplay(dateArray[pos], 0x3)
         showValue(indexType, dataArray[pos])

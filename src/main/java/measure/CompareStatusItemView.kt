@@ -19,11 +19,11 @@ import style.TextStyler
 
 import layout.LayoutBuilder
 
-import views.DensityUtils
+import util.DensityUtils
 import views.LayoutSizes
 import views.ViewFactories
 import views.ViewGroupFactories
-import views.ViewUtils
+import util.ViewUtils
 
 /**
  * One row of the comparison list with three equal columns: name, value with unit, and an outlined

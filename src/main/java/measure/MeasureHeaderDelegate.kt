@@ -24,12 +24,12 @@ import dateformat.DateFormatter
 import delegate.BaseHeaderDelegate
 import entity.MeasureEntity
 import headeritem.MeasureHeaderItem
-import prefs.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import textstyle.TextStyler
 import unitconvert.UnitConverter
 import usermanager.UserManager
-import viewutil.DensityUtils
-import viewutil.ViewUtils
+import util.DensityUtils
+import util.ViewUtils
 import weightunit.WeightUnitHelper
 
 /**
@@ -236,7 +236,7 @@ class MeasureHeaderDelegate(
             fragment.secondaryView4?.visibility = View.GONE
             // The flag defaults to true, so on first entry the tip stays hidden and the dialog
             // below is shown instead. The tip appears only once the flag is false.
-            if (SpHelper.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
+            if (PreferenceStore.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
                 fragment.babyTipView?.visibility = View.GONE
             } else {
                 fragment.babyTipView?.visibility = View.VISIBLE
@@ -247,7 +247,7 @@ class MeasureHeaderDelegate(
             fragment.babyWeighBtn?.let { tipBtn ->
                 tipBtn.viewTreeObserver?.addOnGlobalLayoutListener {
                     if (fragment.isBabyMode) {
-                        if (SpHelper.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
+                        if (PreferenceStore.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
                             fragment.showBabyModeDialog()
                         }
                     }
@@ -421,7 +421,7 @@ class MeasureHeaderDelegate(
             fragment.compactLayout?.visibility = compact
             if (!fragment.reportShow) {
                 // The comparison time stamp is stored per user id and defaults to 0 when absent.
-                val timestamp = SpHelper.getInstance().getLong("key_measure_fragment_vs_timestamp_${UserManager.getUser()?.userId}", 0L, true)
+                val timestamp = PreferenceStore.getInstance().getLong("key_measure_fragment_vs_timestamp_${UserManager.getUser()?.userId}", 0L, true)
                 val userId = UserManager.getUser()?.userId ?: 0L
                 val measureEntity: MeasureEntity? = MeasureDao.findMeasureForDate(userId, record.md!!.date,timestamp)
                 // With no stored measurement for this date, the item passed in is bound and the

@@ -17,13 +17,13 @@ import viewfactory.ViewFactory
 
 import layoutdsl.LayoutBuilder
 
-import viewdsl.DensityUtils
+import util.DensityUtils
 import viewdsl.LayoutSizes
 import viewdsl.RowLayout
 import viewdsl.TipContainer
 import viewdsl.ViewFactories
 import viewdsl.ViewGroupFactories
-import viewdsl.ViewUtils
+import util.ViewUtils
 
 /**
  * Builds a row with an icon and a remark label; bind only sets the label text.

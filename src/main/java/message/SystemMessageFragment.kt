@@ -11,7 +11,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.user.model.MessageModel
 import com.tormenix.app.user.view.activity.MessageUserDetailActivity
-import logging.LogUtil
+import logging.AppLog
 import messageadapter.SystemMessageAdapter
 import messagepresenter.SystemMessagePresenter
 import messageview.SystemMessageView
@@ -59,7 +59,7 @@ class SystemMessageFragment : BaseMvpFragment<SystemMessagePresenter, SystemMess
                         }
                     },
                     { e: Throwable ->
-                        LogUtil.e(javaClass.simpleName, "系统消息已读接口失败:$e")
+                        AppLog.e(javaClass.simpleName, "系统消息已读接口失败:$e")
                     }
                 )
             }

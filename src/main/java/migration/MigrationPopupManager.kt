@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.util.Date
 import dateutils.MigrateDateUtils
-import prefs.PrefsManager
+import com.tormenix.app.base.PreferenceStore
 import migratepopup.MigratePopupModel
 
 object MigrationPopupManager {
@@ -15,15 +15,15 @@ object MigrationPopupManager {
     private const val KEY_SHOW_MIGRATION_TIMESTAMP = "key_show_migration_timestamp"
     private const val KEY_IS_SHOW_MIGRATION_POPUP = "kIsShowMigrationPopup" // 0 否 1是
     var migrationTimestamp: Long
-        get() = PrefsManager.getInstance().getLong(KEY_SHOW_MIGRATION_TIMESTAMP, 0L)
-        set(value) = PrefsManager.getInstance().edit().putLong(KEY_SHOW_MIGRATION_TIMESTAMP, value).apply()
+        get() = PreferenceStore.getInstance().getLong(KEY_SHOW_MIGRATION_TIMESTAMP, 0L)
+        set(value) = PreferenceStore.getInstance().edit().putLong(KEY_SHOW_MIGRATION_TIMESTAMP, value).apply()
 
     /**
      * Stored as an Int; any value other than 1 reads as false.
      */
     var isShowMigrationPopup:Boolean
-        get() = PrefsManager.getInstance().getInt(KEY_IS_SHOW_MIGRATION_POPUP, 0) == 1
-        set(value) = PrefsManager.getInstance().edit().putInt(KEY_IS_SHOW_MIGRATION_POPUP, if (value) 1 else 0).apply()
+        get() = PreferenceStore.getInstance().getInt(KEY_IS_SHOW_MIGRATION_POPUP, 0) == 1
+        set(value) = PreferenceStore.getInstance().edit().putInt(KEY_IS_SHOW_MIGRATION_POPUP, if (value) 1 else 0).apply()
 
     val gson: Gson by lazy { Gson() }
     var isPopupShowing: Boolean = false

@@ -38,24 +38,24 @@ import com.tormenix.app.user.view.activity.SystemMessageActivity
 import com.tormenix.app.user.view.activity.UserEditActivity
 
 import account.UserManager
-import adapter.MineAdapter
+import adapter.UserMemberAdapter as MineAdapter
 import api.UserApi
-import broadcast.LocalBroadcasts
+import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
 import config.ThemeConfig
 import decoration.ListDivider
 import dialog.BottomListDialog
-import logging.LogUtil
+import logging.AppLog
 import prefs.UserPrefs
 import presenter.MinePresenter
 import presenter.MineView
-import statusbar.StatusBar
-import storage.SpUtils
+import statusbar.StatusBarHelper as StatusBar
+import com.tormenix.app.base.PreferenceStore
 import sync.DataSync
 import text.StringUtil
 import tip.GuestTipDialog
 import trace.UserTracer
-import util.DensityUtil
+import util.DensityUtils
 
 class MineFragment(
 ) : BaseMvpFragment<MinePresenter, MineView>(), MineView {
@@ -208,7 +208,7 @@ class MineFragment(
 
     private fun hideLimitTourHint() {
         // Resets the stored limit-tour register flag to 0 every time the hint is hidden.
-        SpUtils.getInstance().put("key_limit_tour_register_flag", 0, true)
+        PreferenceStore.getInstance().put("key_limit_tour_register_flag", 0, true)
         createTormenixAccountTv.visibility = View.GONE
     }
 
@@ -384,7 +384,7 @@ class MineFragment(
     }
 
     override fun onThemeColorChanged() {
-        mineAdapter.setThemeColor(getThemeColor())
+        mineAdapter.setHighlightColor(getThemeColor())
         StatusBar.with(this)
             .statusBarDarkFont(ThemeConfig.isDarkFont(context))
             .fitsSystemWindows(false)
@@ -443,20 +443,20 @@ class MineFragment(
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.addItemDecoration(
             ListDivider.Builder()
-                .setMarginLeft(DensityUtil.dp2px(70.0f))
+                .setMarginLeft(DensityUtils.dp2px(70.0f))
                 .setColor(resources.getColor(R.color.list_divider_color))
                 .build()
         )
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
         recyclerView.quatazaOfitindex0Oo(mineAdapter.slideHelper)
         recyclerView.setAdapter(mineAdapter)
-        mineAdapter.setOnUserActionListener(object :
-            MineAdapter.OnUserActionListener {
-            override fun onSwitch(user: UserModel) {
+        mineAdapter.setListener(object :
+            MineAdapter.Listener {
+            override fun onUserClick(user: UserModel) {
                 switchUser(user)
             }
 
-            override fun onDelete(user: UserModel) {
+            override fun onUserDelete(user: UserModel) {
                 createPresenter().deleteUser(user)
             }
         })
@@ -508,7 +508,7 @@ class MineFragment(
         val intent = Intent("action_red_dog")
         intent.putExtra("key_red_dog_flag", flag)
         LocalBroadcasts.getInstance(getHostContext()).sendBroadcast(intent)
-        LogUtil.log("aaaa", "flag===$flag")
+        AppLog.log("aaaa", "flag===$flag")
         showRedDot(flag, count)
     }
 
@@ -573,7 +573,7 @@ class MineFragment(
         // manager.
         LocalBroadcasts.getInstance(context).sendBroadcast(Intent("action_change_user"))
         if (switchToTab) {
-            activity.tabHost.currentTab = 0
+            activity.tabHost.setCurrentTab(0)
         }
     }
 }

@@ -19,9 +19,9 @@ import interceptor.HttpLoggingInterceptor;
 
 import token.TokenProvider;
 
-import log.Logger;
+import logging.AppLog;
 
-import prefs.Preferences;
+import com.tormenix.app.base.PreferenceStore;
 
 import o0OOOo0o.o00Oo0_2;
 import o0OOOo0o.o00oO0o_2;
@@ -103,7 +103,7 @@ public class FitbitClient {
                 switch (code) {
                     case 40302:
                         // session expired: the app returns to the login screen
-                        Logger.log("he", "session失效，需要返回登陆界面");
+                        AppLog.log("he", "session失效，需要返回登陆界面");
                         Intent intent = new Intent("kit_new_action_user_logout");
                         intent.putExtra("key_other_login", true);
                         intent.putExtra("key_other_login_message", jsonObject.get("status_message").getAsString());
@@ -123,12 +123,12 @@ public class FitbitClient {
                 }
             } else {
                 int code = response.quatazaSolviRix0o();
-                Logger.log("he", "服务器返回错误码" + code + "---详细信息----"
+                AppLog.log("he", "服务器返回错误码" + code + "---详细信息----"
                         + response.quatazaOfitindex00Oo().quatazaTelrovia0());
                 throw new HttpResponseErrorException(code);
             }
         } catch (IOException e) {
-            Logger.log("he", "出现网络异常" + e.getMessage());
+            AppLog.log("he", "出现网络异常" + e.getMessage());
             throw new MyNetworkException(e);
         }
     }
@@ -159,13 +159,13 @@ public class FitbitClient {
                 String tag = "he";
                 String str1 = response.quatazaOfitindex00Oo().quatazaTelrovia0();
 
-                Logger.log(tag, "refreshAccessToken" + response.quatazaSolviRix0o());
+                AppLog.log(tag, "refreshAccessToken" + response.quatazaSolviRix0o());
                 return jsonParser.parse(str1).getAsJsonObject();
             } else {
                 String str1 = "params:" + fitbitParams.toQueryString();
                 String str2 = "refreshAccessToken:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
 
-                Logger.logAll(str2, str1);
+                AppLog.logAll(str2, str1);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
                 String action = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(action);
@@ -180,7 +180,7 @@ public class FitbitClient {
             String str1 = "refreshAccessToken:" + msg;
             String str2 = "params:" + fitbitParams.toQueryString();
 
-            Logger.logAll(str1, str2);
+            AppLog.logAll(str1, str2);
 
             e.printStackTrace();
         }
@@ -204,16 +204,16 @@ public class FitbitClient {
                         .quatazaOfitindex00Oo();
         try {
             o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
-            Logger.log("he", "response" + response);
+            AppLog.log("he", "response" + response);
             int code = response.quatazaSolviRix0o();
             if (code == 200 || code == 201) {
                 String tag = "he";
                 String body = response.quatazaOfitindex00Oo().quatazaTelrovia0();
 
-                Logger.log(tag, body);
+                AppLog.log(tag, body);
                 return jsonParser.parse(body).getAsJsonObject();
             } else {
-                Logger.logAll("fitbitRequest:" + response.quatazaOfitindex00Oo().quatazaTelrovia0(),
+                AppLog.logAll("fitbitRequest:" + response.quatazaOfitindex00Oo().quatazaTelrovia0(),
                         "params:" + fitbitParams.toQueryString(), "accessToken:" + maskToken(str),
                         "bearer:" + str2);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
@@ -226,7 +226,7 @@ public class FitbitClient {
                 return null;
             }
         } catch (IOException e) {
-            Logger.logAll("fitbitRequest:" + e.getMessage(), "params:" + fitbitParams.toQueryString(),
+            AppLog.logAll("fitbitRequest:" + e.getMessage(), "params:" + fitbitParams.toQueryString(),
                     "accessToken:" + maskToken(str), "bearer:" + str2);
             e.printStackTrace();
         }
@@ -252,13 +252,13 @@ public class FitbitClient {
                 String str1 = response.quatazaOfitindex00Oo().quatazaTelrovia0();
                 String str2 = "fitbitGetAuthentication" + response.quatazaSolviRix0o();
 
-                Logger.log(tag, str2);
+                AppLog.log(tag, str2);
                 return jsonParser.parse(str1).getAsJsonObject();
             } else {
                 String str2 = "params:" + fitbitParams.toQueryString();
                 String str1 = "fitbitGetAuthentication:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
 
-                Logger.logAll(str1, str2);
+                AppLog.logAll(str1, str2);
 
                 return null;
             }
@@ -267,7 +267,7 @@ public class FitbitClient {
             String str2 = "params:" + fitbitParams.toQueryString();
             String str1 = "fitbitGetAuthentication:" + e.getMessage();
 
-            Logger.logAll(str1, str2);
+            AppLog.logAll(str1, str2);
 
             return null;
         }
@@ -277,7 +277,7 @@ public class FitbitClient {
             String str, FitbitParams fitbitParams, String str2, String str3) {
         o00Oo0_2 client = new o00Oo0_2();
 
-        Preferences preferences = Preferences.getInstance();
+        PreferenceStore preferences = PreferenceStore.getInstance();
         String str1 = "sp_key_language_area";
         String area = preferences.getString(str1, "", true);
         // unit system sent as Accept-Language
@@ -303,18 +303,18 @@ public class FitbitClient {
             String tag = "he";
             String str1s = "response" + response;
 
-            Logger.log(tag, str1s);
+            AppLog.log(tag, str1s);
             String body = response.quatazaOfitindex00Oo().quatazaTelrovia0();
             int code = response.quatazaSolviRix0o();
             if (code == 200 || code == 201) {
-                Logger.log("he", body);
+                AppLog.log("he", body);
                 return jsonParser.parse(body).getAsJsonObject();
             } else {
                 // the error body is returned with the HTTP status added as "code"
                 JsonObject jsonObject = jsonParser.parse(body).getAsJsonObject();
                 jsonObject.addProperty("code", Integer.valueOf(code));
-                Logger.log("fitbitUploadValue", jsonObject.toString());
-                Logger.logAll("fitbitUploadValue:" + body, "params:" + fitbitParams.toQueryString(),
+                AppLog.log("fitbitUploadValue", jsonObject.toString());
+                AppLog.logAll("fitbitUploadValue:" + body, "params:" + fitbitParams.toQueryString(),
                         "accessToken:" + maskToken(str2), "bearer:" + str3);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
                 String action = "DEAL_FITBIT_ACTION";
@@ -327,7 +327,7 @@ public class FitbitClient {
             }
 
         } catch (IOException e) {
-            Logger.logAll("fitbitUploadValue:" + e.getMessage(), "params:" + fitbitParams.toQueryString(),
+            AppLog.logAll("fitbitUploadValue:" + e.getMessage(), "params:" + fitbitParams.toQueryString(),
                     "accessToken:" + maskToken(str2), "bearer:" + str3);
 
             e.printStackTrace();
@@ -357,24 +357,24 @@ public class FitbitClient {
 
         try {
             o0OOO0o_2 execute = okHttpClient.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
-            Logger.log("getProfile", "response" + execute);
+            AppLog.log("getProfile", "response" + execute);
             if (!(execute.quatazaSolviRix0o() == 200 || execute.quatazaSolviRix0o() == 201)) {
                 int code = execute.quatazaSolviRix0o();
                 // the body can only be read once
                 String body = execute.quatazaOfitindex00Oo().quatazaTelrovia0();
                 JsonObject jsonObject = this.jsonParser.parse(body).getAsJsonObject();
                 jsonObject.addProperty("code", Integer.valueOf(code));
-                Logger.log("getProfile", jsonObject.toString());
-                Logger.logAll("getProfile:" + body, "accessToken:" + maskToken(str2), "bearer:" + str3);
+                AppLog.log("getProfile", jsonObject.toString());
+                AppLog.logAll("getProfile:" + body, "accessToken:" + maskToken(str2), "bearer:" + str3);
                 fitindexo00O0oO0_2.quatazaOfitindex00Oo(this.context).quatazaOfitindex00o(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
                 return null;
             }
             String string = execute.quatazaOfitindex00Oo().quatazaTelrovia0();
-            Logger.log("getProfile", string);
+            AppLog.log("getProfile", string);
             return this.jsonParser.parse(string).getAsJsonObject();
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.logAll("getProfile:" + e.getMessage(), "accessToken:" + maskToken(str2), "bearer:" + str3);
+            AppLog.logAll("getProfile:" + e.getMessage(), "accessToken:" + maskToken(str2), "bearer:" + str3);
             return null;
         }
     }
@@ -402,13 +402,13 @@ public class FitbitClient {
             if (response.quatazaO0o0Oo()) {
                 String tag = "he";
                 str = response.quatazaOfitindex00Oo().quatazaTelrovia0();
-                Logger.log(tag, "revokeFitbit" + str);
+                AppLog.log(tag, "revokeFitbit" + str);
                 JsonObject jsonObject = jsonParser.parse(str).getAsJsonObject();
                 return jsonObject;
             } else {
                 str = "params:" + fitbitParams.toQueryString();
                 String str2 = "revokeFitbit:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
-                Logger.logAll(str2, str);
+                AppLog.logAll(str2, str);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
                 String str3 = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(str3);
@@ -423,7 +423,7 @@ public class FitbitClient {
             String str = "params:" + fitbitParams.toQueryString();
             String str2 = "revokeFitbit:" + e.getMessage();
 
-            Logger.logAll(str2, str);
+            AppLog.logAll(str2, str);
 
             return null;
         }

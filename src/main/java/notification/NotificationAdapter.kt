@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.user.model.NotificationModel
-import utils.DateUtils
+import dateutil.DateUtils
 import presenter.NotificationPresenter
 import java.util.Date
 

@@ -24,27 +24,27 @@ public final class UserLoginActivityBinding implements quataza0Ofitindexfitindex
 
     public final RelativeLayout rootLayout;
 
-    public final TextView feedBack;
+    public final TextView feedbackBtn;
 
-    public final TextView forgetPwdTv;
+    public final TextView forgetPwdBtn;
 
     public final Button loginBtn;
 
-    public final EditTextWithClear loginEmailAddressEt;
+    public final EditTextWithClear accountEt;
 
     public final LinearLayout loginLy;
 
-    public final EditTextWithClear loginPasswordEt;
+    public final EditTextWithClear passwordEt;
 
-    public final ImageView remindCheckIv;
+    public final ImageView rememberIv;
 
-    public final LinearLayout remindPsdLay;
+    public final LinearLayout rememberLayout;
 
     public final TextView textView4;
 
-    public final TextView useRegisterBtn;
+    public final TextView registerBtn;
 
-    public final TextView useRegisterTv;
+    public final TextView clearBtn;
 
     private UserLoginActivityBinding(RelativeLayout rootView,
             RelativeLayout rootLayout, TextView feedBack,
@@ -57,17 +57,17 @@ public final class UserLoginActivityBinding implements quataza0Ofitindexfitindex
         // view.
         this.root = rootView;
         this.rootLayout = rootLayout;
-        this.feedBack = feedBack;
-        this.forgetPwdTv = forgetPwdTv;
+        this.feedbackBtn = feedBack;
+        this.forgetPwdBtn = forgetPwdTv;
         this.loginBtn = loginBtn;
-        this.loginEmailAddressEt = loginEmailAddressEt;
+        this.accountEt = loginEmailAddressEt;
         this.loginLy = loginLy;
-        this.loginPasswordEt = loginPasswordEt;
-        this.remindCheckIv = remindCheckIv;
-        this.remindPsdLay = remindPsdLay;
+        this.passwordEt = loginPasswordEt;
+        this.rememberIv = remindCheckIv;
+        this.rememberLayout = remindPsdLay;
         this.textView4 = textView4;
-        this.useRegisterBtn = useRegisterBtn;
-        this.useRegisterTv = useRegisterTv;
+        this.registerBtn = useRegisterBtn;
+        this.clearBtn = useRegisterTv;
     }
 
     private final RelativeLayout root;

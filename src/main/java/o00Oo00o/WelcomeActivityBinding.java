@@ -23,20 +23,20 @@ public final class WelcomeActivityBinding implements quataza0Ofitindexfitindexo_
      * Declared as a Button, so the cast when it is looked up in bind requires the layout to use a
      * Button, whatever its name suggests.
      */
-    public final Button gdprTv;
+    public final Button gdprBtn;
 
     public final Button loginBtn;
 
-    public final Button registerBtn;
+    public final Button startBtn;
 
     private WelcomeActivityBinding(RelativeLayout rootView,
             ImageView bgImageView, Button gdprTv, Button loginBtn,
             Button registerBtn) {
         this.root = rootView;
         this.bgImageView = bgImageView;
-        this.gdprTv = gdprTv;
+        this.gdprBtn = gdprTv;
         this.loginBtn = loginBtn;
-        this.registerBtn = registerBtn;
+        this.startBtn = registerBtn;
     }
 
     private final RelativeLayout root;

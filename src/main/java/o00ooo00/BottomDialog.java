@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.tormenix.app.R;
 
-import o00ooOo.DensityUtil;
+import util.DensityUtils;
 
 /**
  * Full-width dialog anchored to the bottom edge. It closes on an outside touch.
@@ -29,7 +29,7 @@ public abstract class BottomDialog extends BaseDialog {
 
     private View createDivider() {
         View view = new View(getContext());
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp(1.0F)));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(1.0F)));
         return view;
     }
 
@@ -47,7 +47,7 @@ public abstract class BottomDialog extends BaseDialog {
         }
         Button button = new Button(getContext());
         // Buttons are 40 dp high and have no background.
-        button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp(40.0F)));
+        button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(40.0F)));
         button.setBackground(null);
         return button;
     }

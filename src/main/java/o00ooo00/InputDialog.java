@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.tormenix.app.R;
 
-import o00ooOo.DensityUtil;
+import util.DensityUtils;
 
 /**
  * 带输入功能的 dialog 提示框
@@ -60,7 +60,7 @@ public class InputDialog extends ContentDialog {
     protected void inflateContent(FrameLayout contentPanel) {
         inputView = new EditText(getContext());
         // Margins are 15 dp on the left, right and top, and 30 dp at the bottom.
-        int margin = DensityUtil.dp(15.0F);
+        int margin = DensityUtils.dp(15.0F);
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = margin;
         ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin = margin;
@@ -75,8 +75,8 @@ public class InputDialog extends ContentDialog {
         inputView.setMinimumWidth(contentPanel.getMinimumWidth());
         contentPanel.addView(inputView);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil.dp(5.0F));
-        gradientDrawable.setStroke(DensityUtil.dp(1.0F), Color.GRAY);
+        gradientDrawable.setCornerRadius(DensityUtils.dp(5.0F));
+        gradientDrawable.setStroke(DensityUtils.dp(1.0F), Color.GRAY);
         inputView.setBackground(gradientDrawable);
     }
 

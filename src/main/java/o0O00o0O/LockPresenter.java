@@ -1,7 +1,7 @@
 package o0O00o0O;
 
 import contract.LockView;
-import preference.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 public class LockPresenter {
 

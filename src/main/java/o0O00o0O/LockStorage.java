@@ -2,7 +2,7 @@ package o0O00o0O;
 
 import android.content.SharedPreferences;
 
-import preference.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 /**
  * Writes the lock_pwd and lock_flag keys. Each setter commits synchronously before returning.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import preference.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 import remote.VersionApi;
 
 /**

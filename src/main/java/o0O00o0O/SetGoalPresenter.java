@@ -20,11 +20,11 @@ import contract.SetGoalView;
 import db.DbManager;
 import device.DeviceInfoService;
 import device.MeasureService;
-import logging.Logger;
+import logging.AppLog;
 import mapper.UserMapper;
 import app.measure.mapping.MeasuredDataMapper;
 import measurement.MeasurementRecord;
-import preference.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 import reactive.ResultCallback;
 import reactive.ResultMapper;
 import repository.UserRepository;
@@ -32,9 +32,9 @@ import service.GoalService;
 import service.UserService;
 import session.UserSession;
 import stream.DataStream;
-import ui.ToastUtils;
+import toast.ToastUtils;
 import user.UserEntity;
-import util.DateUtils;
+import dateutil.DateUtils;
 
 public class SetGoalPresenter {
 
@@ -139,7 +139,7 @@ public class SetGoalPresenter {
         }, new ResultCallback<Throwable>() {
             @Override
             public void onResult(Throwable throwable) {
-                Logger.error("SetGoalPresenter", "获取设备信息异常: " + throwable.toString());
+                AppLog.error("SetGoalPresenter", "获取设备信息异常: " + throwable.toString());
             }
         });
 

@@ -3,4 +3,4 @@ package o0O00o0O
 /**
  * choose marks the selected unit; var lets it be toggled in place.
  */
-data class UnitData(val name: String, var choose: Boolean)
+data class UnitData(val name: String, var isSelected: Boolean)

@@ -12,10 +12,10 @@ import com.tormenix.app.domain.base.exception.MyNetworkException
 import com.tormenix.app.main.model.VersionData
 import OooOoo0.fitindexo00O0oO0_2
 import app.girth.dialog.UpgradeDialog
-import prefs.PreferenceHelper
-import toast.ToastHelper
+import com.tormenix.app.base.PreferenceStore
+import toast.ToastUtils
 import manager.AppManager
-import goal.GoalView
+import contract.GoalContract as GoalView
 import api.VersionApi
 
 class VersionReceiver : BroadcastReceiver() {
@@ -25,8 +25,8 @@ class VersionReceiver : BroadcastReceiver() {
      private val versionApi: VersionApi by lazy {
         VersionApi()
     }
-    val spHelper: PreferenceHelper by lazy {
-        PreferenceHelper.getInstance()
+    val spHelper: PreferenceStore by lazy {
+        PreferenceStore.getInstance()
     }
     val localBroadcast: fitindexo00O0oO0_2 by lazy {
         // attachView must run first; with no view, the !! throws on first use of localBroadcast.
@@ -81,13 +81,13 @@ class VersionReceiver : BroadcastReceiver() {
                 // A business error is reported as already up to date; errors other than network
                 // ones show no toast.
                 if (e is BizErrorException) {
-                    ToastHelper.show(
+                    ToastUtils.show(
                         view?.context,
                         view?.context?.resources?.getString(R.string.version_is_latest)
                     )
                 } else if (e is MyNetworkException) {
 
-                    ToastHelper.show(
+                    ToastUtils.show(
                         view?.context,
                         view?.context?.getString(R.string.bad_network)
                     )

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contract.WeighRemindView;
-import preference.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 /**
  * Stores reminder clocks under the keys clock_time_N and clock_status_N, where N counts from 1.

@@ -10,7 +10,7 @@ import broadcast.BroadcastManager;
 import dao.UserDao;
 import repository.UserRepository;
 import ui.MasterUserView;
-import util.ToastUtil;
+import toast.ToastUtils;
 
 public class MasterUserPresenter {
     MasterUserView view;
@@ -42,7 +42,7 @@ public class MasterUserPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtil.show(view.getContext(), e.getMessage());
+                ToastUtils.show(view.getContext(), e.getMessage());
             }
         });
     }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import helper.MessageParser;
-import prefs.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 import repository.MessageRepository;
 import ui.MessageCenterView;
-import util.ToastUtil;
+import toast.ToastUtils;
 
 /**
  * Presenter for the message list: pages through messages with a lastId cursor and hides further
@@ -25,12 +25,12 @@ public class MessageCenterPresenter {
     MessageCenterView view;
     MessageRepository messageRepository = new MessageRepository();
     boolean hasMore=true;
-    SpHelper spHelper;
+    PreferenceStore spHelper;
     Long lastId = 0L;
     List<MessageModel> messages=new ArrayList<>();
 
     public MessageCenterPresenter() {
-        spHelper = SpHelper.getInstance();
+        spHelper = PreferenceStore.getInstance();
     }
 
     public void deleteMessage(long msgIDs) {
@@ -63,7 +63,7 @@ public class MessageCenterPresenter {
         messageRepository.deleteMessages(builder.toString()).subscribe(new BaseObserver(view) {
             @Override
             public void onNext(Object o) {
-                ToastUtil.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_deletedAllMessage).toString());
+                ToastUtils.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_deletedAllMessage).toString());
                 view.reload();
             }
         });
@@ -145,7 +145,7 @@ public class MessageCenterPresenter {
         messageRepository.clearMessages(messageList).subscribe(new BaseObserver(view) {
             @Override
             public void onNext(Object o) {
-                ToastUtil.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_allReal).toString());
+                ToastUtils.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_allReal).toString());
                 lastId=0L;
                 view.reload();
             }

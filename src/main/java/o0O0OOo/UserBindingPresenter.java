@@ -28,11 +28,11 @@ import function.Function1;
 import helper.ImageUploader;
 import lang.Unit;
 import measure.ModeConverter;
-import prefs.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 import repository.DeviceRepository;
 import repository.UserRepository;
 import ui.UserBindingView;
-import util.ToastUtil;
+import toast.ToastUtils;
 
 /**
  * Presenter for creating or editing a user profile, optionally binding a device, and updating
@@ -53,7 +53,7 @@ public class UserBindingPresenter {
             @Override
             public void onComplete() {
                 super.onComplete();
-                SharedPreferences.Editor editor = SpHelper.getInstance().getEditor();
+                SharedPreferences.Editor editor = PreferenceStore.getInstance().getEditor();
                 // current_device is written only after binding completes, before the view is told.
                 editor.putString("current_device", device.mac);
                 editor.apply();
@@ -95,7 +95,7 @@ public class UserBindingPresenter {
                             UserDeviceDao.INSTANCE.saveDeviceBinding(deviceBinding);
                         }
                     }
-                    ToastUtil.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
+                    ToastUtils.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
                 }
                 saveUnitHeight(user, height);
             }
@@ -104,16 +104,16 @@ public class UserBindingPresenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (e instanceof BizErrorException) {
-                    ToastUtil.show(view.getContext(), e.getMessage());
+                    ToastUtils.show(view.getContext(), e.getMessage());
                 } else {
-                    ToastUtil.show(view.getContext(), view.getContext().getString(R.string.bad_network));
+                    ToastUtils.show(view.getContext(), view.getContext().getString(R.string.bad_network));
                 }
             }
         });
     }
 
     private void saveUnitHeight(UserModel user, String height) {
-        SharedPreferences.Editor editor = SpHelper.getInstance().getEditor();
+        SharedPreferences.Editor editor = PreferenceStore.getInstance().getEditor();
         editor.putString("unit_height", height);
         // commit writes synchronously, so unit_height is stored before navigation starts.
         editor.commit();
@@ -128,7 +128,7 @@ public class UserBindingPresenter {
             BroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
 
             view.finish();
-            if (SpHelper.getInstance().getBoolean("fit_bit_switch", false)) {
+            if (PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
                 FitBitSync.INSTANCE.init(view.getContext());
                 FitBitSync.INSTANCE.start();
             }
@@ -151,9 +151,9 @@ public class UserBindingPresenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (e instanceof BizErrorException) {
-                    ToastUtil.show(view.getContext(), e.getMessage());
+                    ToastUtils.show(view.getContext(), e.getMessage());
                 } else {
-                    ToastUtil.show(view.getContext(), view.getContext().getString(R.string.bad_network));
+                    ToastUtils.show(view.getContext(), view.getContext().getString(R.string.bad_network));
                 }
             }
         });
@@ -206,7 +206,7 @@ public class UserBindingPresenter {
                 userDetail.setUnitSystem(user.unitSystem);
                 userManager.updateUser(userDetail);
                 userDao.setCurrentUserId(user.id);
-                ToastUtil.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
+                ToastUtils.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
             }
             saveUnitHeight(user, height);
 

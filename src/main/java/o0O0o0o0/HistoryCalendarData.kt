@@ -2,8 +2,8 @@ package o0O0o0o0
 
 import java.util.Calendar
 import java.util.Date
-import o00Ooo00.DateUtils
-import o00Ooo0O.LogUtils
+import dateutil.DateUtils
+import logging.AppLog
 import record.MeasureRecord
 import o0OOoooO.ListUtils
 
@@ -56,7 +56,7 @@ data class HistoryCalendarData(
             }
             dataList.add(tempGroup)
         }
-        LogUtils.log("" + dataList.size)
+        AppLog.log("" + dataList.size)
     }
 
 }

@@ -14,7 +14,7 @@ import callback.SelleLorCallback;
 
 import resultcallback.ScaleResultCallback;
 
-import core.ScaleLogger;
+import log.ScaleLog;
 
 import manager.VaScaleManager;
 
@@ -33,7 +33,7 @@ public abstract class AbstractSelleLorHandler extends BaseScaleHandler {
         // logged and the local dispatcher is returned, so this never returns null.
         SelleLorEventListener listener = VaScaleManager.getInstance().getListener();
         if (listener == null) {
-            ScaleLogger.getInstance().warn("selleLorEventListener 为 null");
+            ScaleLog.getInstance().warn("selleLorEventListener 为 null");
             return eventListener;
         }
         return listener;
@@ -44,7 +44,7 @@ public abstract class AbstractSelleLorHandler extends BaseScaleHandler {
         // listener registered later takes effect at once.
         ScaleDataListener listener = VaScaleManager.getInstance().getScaleListener();
         if (listener == null) {
-            ScaleLogger.getInstance().warn("selleLorDataListener 为 null");
+            ScaleLog.getInstance().warn("selleLorDataListener 为 null");
             return dataListener;
         }
         return listener;

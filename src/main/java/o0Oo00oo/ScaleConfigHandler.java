@@ -16,7 +16,7 @@ import executor.CommandExecutor;
 
 import core.ModeResult;
 import core.ScaleCommand;
-import core.ScaleLogger;
+import log.ScaleLog;
 
 /**
  * 秤配置信息
@@ -52,14 +52,14 @@ public final class ScaleConfigHandler implements ScaleCommandHandler {
         // data[3] and data[5] are read with no length check, so the frame must hold at least six
         // values. The percent flag is stored in settings before any result is reported.
         boolean isShowPercent = data[3] == 0X01;
-        ScaleLogger.getInstance().log(isShowPercent ? "显示百分比" : "显示原值");
+        ScaleLog.getInstance().log(isShowPercent ? "显示百分比" : "显示原值");
         ((ScaleSettings) SelleLorHandler.getSettings(handler)).showPercent = isShowPercent;
         boolean success = data[5] == 0X01;
         // The hardware version is present only in frames of 11 or more values. data[6] and data[7]
         // are combined into one unsigned short.
         if (data.length >= 11) {
             int version = ScaleDataUtils.makeUnsignedShort(data[6], data[7]);
-            ScaleLogger.getInstance().log("硬件版本号 " + version);
+            ScaleLog.getInstance().log("硬件版本号 " + version);
             SelleLorDevice scaleDevice = (SelleLorDevice) SelleLorHandler.getDeviceForVersion(handler);
             scaleDevice.quatazaOfitindex0OoO().quatazaOOfitindexOO(version);
         }

@@ -13,7 +13,7 @@ import ble.BaseBleHandler;
 
 import callback.UserOperationCallback;
 
-import common.BleLog;
+import log.BleLog;
 import common.ScaleUuid;
 
 import listener.ScaleListener;

@@ -13,7 +13,7 @@ import measure.TapeMeasureSession;
 import ble.BaseBleService;
 import ble.BleManager;
 
-import log.LogUtil;
+import logging.AppLog;
 
 /**
  * Singleton BLE service for the tape. Notified characteristic bytes go to a TapeDataHandler, and
@@ -64,12 +64,12 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
         // destroyed; otherwise only the link is dropped.
         if (user == null) {
             if (bleManager == null) {
-                LogUtil.d(TAG, "mBleManager为空断开连接");
+                AppLog.d(TAG, "mBleManager为空断开连接");
                 destroy();
             } else {
                 bleManager.disconnect();
             }
-            LogUtil.d(TAG, "TapeUser=" + user);
+            AppLog.d(TAG, "TapeUser=" + user);
             return;
         }
         this.user = user;
@@ -97,7 +97,7 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
         }
         deviceAddress = null;
         tapeSession = null;
-        LogUtil.d(TAG, "智能卷尺连接服务onDestroy");
+        AppLog.d(TAG, "智能卷尺连接服务onDestroy");
         super.destroy();
         // Cleared last, so getInstance creates a fresh service afterwards.
         instance = null;
@@ -133,8 +133,8 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
         if (dataHandler == null) {
             return;
         }
-        String data = "收到智能卷尺数据：" + LogUtil.bytesToHexString(characteristic.getValue());
-        LogUtil.d(TAG, data);
+        String data = "收到智能卷尺数据：" + AppLog.bytesToHexString(characteristic.getValue());
+        AppLog.d(TAG, data);
         dataHandler.onDataReceived(characteristic.getUuid(), characteristic.getValue());
     }
 

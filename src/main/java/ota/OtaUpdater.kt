@@ -6,7 +6,7 @@ import android.os.Looper
 import app.sync.SelleLorCallback
 import com.dravanex.struct.blecenter.base.BaseDevice
 import com.dravanex.struct.sellelor.model.SelleLorDevice
-import otalog.OtaLogger
+import logging.AppLog
 import listener.OtaListener
 import listener.OtaProgress
 import holder.OtaDeviceHolder
@@ -28,7 +28,7 @@ class OtaUpdater(val view: SelleLorCallback, private val device: SelleLorDevice?
         view.onError("下载固件超时 errorMsg")
     }
 
-    fun log(msg:String) = OtaLogger.log("OTA $msg")
+    fun log(msg:String) = AppLog.log("OTA $msg")
 
     fun startOta(otaUrl: String?, checkCode: String?, device: SelleLorDevice?, mode: Int) {
         // Both values are required. checkCode is parsed as hexadecimal below, so a non-hex string

@@ -22,7 +22,7 @@ import result.ScaleRecord;
 
 import common.DataType;
 
-import common.ScaleLog;
+import log.ScaleLog;
 
 import callback.DataCallback;
 

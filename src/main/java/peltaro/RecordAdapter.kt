@@ -14,7 +14,7 @@ import adapter.ItemViewBinder
 import app.measure.model.EvreVikStepBean
 import account.UserManager
 import textstyle.TextStyler
-import textutils.StringUtils
+import text.StringUtils
 import layoutbuilder.LayoutBuilder
 import itemview.IndexItemViewFactory
 import listutils.ListUtils

@@ -30,7 +30,7 @@ import o0OO0oOO.OooO_2;
 
 import o0OOO0Oo.quatazaTelrovia0_2;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 import register.RegisterView;
 
@@ -45,7 +45,7 @@ import upload.UploadManager;
 import userdata.UserDataLoader;
 import userdata.UserDataRepository;
 
-import util.ToastUtil;
+import toast.ToastUtils;
 
 import validation.PasswordChecker;
 
@@ -53,7 +53,7 @@ public class AccountPresenter {
 
     LoginView view;
     LoginRepository loginRequester = new LoginRepository();
-    AppPreferences preferences = AppPreferences.getInstance();
+    PreferenceStore preferences = PreferenceStore.getInstance();
     AppConfig config = AppConfig.INSTANCE;
     LoginRepository accountChecker = new LoginRepository();
     UserDataRepository userRepository = new UserDataRepository();
@@ -87,9 +87,9 @@ public class AccountPresenter {
             public void onError (Throwable e) {
                 super.onError(e);
                 if(e instanceof BizErrorException){
-                    ToastUtil.show(view.getContext(),e.getMessage());
+                    ToastUtils.show(view.getContext(),e.getMessage());
                 }else {
-                    ToastUtil.show(view.getContext(),view.getContext().getString(R.string.bad_network));
+                    ToastUtils.show(view.getContext(),view.getContext().getString(R.string.bad_network));
                 }
             }
 
@@ -121,7 +121,7 @@ public class AccountPresenter {
                         e instanceof NetworkErrorException){
                     return ;
                 }else{
-                    ToastUtil.show(view.getContext(),view.getContext().getString(R.string.bad_network));
+                    ToastUtils.show(view.getContext(),view.getContext().getString(R.string.bad_network));
                 }
 
             }
@@ -130,16 +130,16 @@ public class AccountPresenter {
             public void onNext (JsonObject jsonObject) {
                 Context context = view.getContext();
                 if(jsonObject==null) {
-                    ToastUtil.show(context,context.getString(R.string.bad_network));
+                    ToastUtils.show(context,context.getString(R.string.bad_network));
                     return ;
                 }
                 int status_code = jsonObject.get("status_code").getAsInt();
                 if( status_code == 20000 ){
                     boolean isPasswordValid = PasswordChecker.hasIllegalChars(password)|| !PasswordChecker.isWellFormed(password);
                     if(isPasswordValid){
-                        ToastUtil.show(view.getContext(),view.getContext().getString(R.string.register_check_password_valid));
+                        ToastUtils.show(view.getContext(),view.getContext().getString(R.string.register_check_password_valid));
                     }else if(!password.equals(confirmPassword)){
-                        ToastUtil.show(view.getContext(),view.getContext().getString(R.string.RegisterViewController_passwordIsInconsistent));
+                        ToastUtils.show(view.getContext(),view.getContext().getString(R.string.RegisterViewController_passwordIsInconsistent));
                     }else{
                         if(BaseApplication.shouldWarnUpdate()){
                             Intent intent = UpdateWarnActivity.createIntent(view.getContext(), registerid, password, UpdateWarnActivity.Companion.getRegisterType());
@@ -150,7 +150,7 @@ public class AccountPresenter {
                         }
                     }
                 }else{
-                    ToastUtil.show(context,jsonObject.get("status_message").getAsString());
+                    ToastUtils.show(context,jsonObject.get("status_message").getAsString());
                 }
             }
         });

@@ -12,9 +12,9 @@ import o0OO00Oo.quatazaOfitindex00o0_2;
 
 import analytics.Analytics;
 
-import storage.UserPrefs;
+import com.tormenix.app.base.PreferenceStore;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import session.Session;
 
@@ -33,7 +33,7 @@ public class LoginPresenter {
 
     private LoginView view;
 
-    UserPrefs prefs = UserPrefs.getInstance();
+    PreferenceStore prefs = PreferenceStore.getInstance();
 
     private LoginStateStore statusStore = new LoginStateStore();
 

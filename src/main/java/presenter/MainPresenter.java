@@ -23,15 +23,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.LogUtil;
 
 import measurement.MeasuredData;
 
-import log.AppLog;
+import logging.AppLog;
 
 import api.MeasureApi;
 import api.MeasureMethodResult;
-import api.PrivacyPolicyApi;
+import service.PrivacyPolicyService;
 
 import fitbit.FitbitHelper;
 
@@ -48,7 +47,7 @@ import app.agreement.AgreementDialogManager;
 import repository.DeviceListUpdater;
 import repository.MeasuredDataRepository;
 
-import service.BroadcastApi;
+import app.device.broadcast.WspScaleRepository;
 
 import entity.DeviceKey;
 import entity.ScaleUser;
@@ -58,7 +57,7 @@ import user.UserManager;
 import core.AppContextHolder;
 
 import remote.SettingsRepository;
-import remote.VersionRepository;
+import repository.VersionRepository;
 
 import sync.WeightSyncTask;
 
@@ -66,9 +65,9 @@ import result.ResultPair;
 
 import uploader.FitbitUploader;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcaster;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 public class MainPresenter {
 
@@ -78,7 +77,7 @@ public class MainPresenter {
     private boolean redDogFlag = false;
     private boolean redDogFeedbackFlag = false;
 
-    private BroadcastManager broadcastManager;
+    private LocalBroadcaster broadcastManager;
     private VersionRepository versionRepository = new VersionRepository();
     private UserSession userSession = new UserSession();
     private DeviceStore deviceStore = new DeviceStore();
@@ -111,7 +110,7 @@ public class MainPresenter {
             return;
         }
 
-        PrivacyPolicyApi.instance.getPrivacyPolicy().subscribe(new BaseObserver<PrivacyPolicyResult>() {
+        PrivacyPolicyService.INSTANCE.showPrivacyPolicy().subscribe(new BaseObserver<PrivacyPolicyResult>() {
             @Override
             public void onNext(PrivacyPolicyResult result) {
                 if (result != null && result.isSuccess()) {
@@ -126,7 +125,7 @@ public class MainPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                LogUtil.i("MainPresenterImpl", "向服务器获取wsp秤端用户列表失败：" + e.toString());
+                AppLog.i("MainPresenterImpl", "向服务器获取wsp秤端用户列表失败：" + e.toString());
             }
         });
     }
@@ -169,7 +168,7 @@ public class MainPresenter {
                     }
                     // This write commits before the register flag is parsed. If a later step
                     // throws, this value is kept and the second one is not written.
-                    AppPreferences.getInstance().edit().putInt("close_mall_flag",closeShoppingMallFlag).commit();
+                    PreferenceStore.getInstance().edit().putInt("close_mall_flag",closeShoppingMallFlag).commit();
 
                     //限制游客注册
                     int isLimitTourRegister = 0;
@@ -184,7 +183,7 @@ public class MainPresenter {
 
                         }
                     }
-                    AppPreferences.getInstance().edit().putInt("key_limit_tour_register_flag",isLimitTourRegister).commit();
+                    PreferenceStore.getInstance().edit().putInt("key_limit_tour_register_flag",isLimitTourRegister).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,7 +214,7 @@ public class MainPresenter {
             return;
         }
 
-        broadcastManager = BroadcastManager.getInstance(host.getContext());
+        broadcastManager = LocalBroadcaster.getInstance(host.getContext());
         redDogReceiver = new RedDogReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_red_dog");
@@ -223,7 +222,7 @@ public class MainPresenter {
         broadcastManager.registerReceiver(redDogReceiver,intentFilter);
         // The tourist flag is only ever set to true here and never cleared.
         if (!userSession.hasOwnerUser()) {
-            AppPreferences.getInstance().edit().putBoolean("key_is_tourist_enter",true).commit();
+            PreferenceStore.getInstance().edit().putBoolean("key_is_tourist_enter",true).commit();
         }
         BaseApplication application = (BaseApplication) host.getContext().getApplicationContext();
         logoutReceiver = application.getLogoutReceiver();
@@ -247,7 +246,7 @@ public class MainPresenter {
                 super.onNext(result);
                 if (result.isSuccess()) {
                     //保存测量模式
-                    SharedPreferences.Editor editor = AppPreferences.getInstance().editor();
+                    SharedPreferences.Editor editor = PreferenceStore.getInstance().editor();
                     // The method is saved only on success. A failed or unsuccessful call keeps the
                     // previously stored value.
                     editor.putInt("measure_method", result.getMethod());
@@ -282,7 +281,7 @@ public class MainPresenter {
             }
             // Each action updates only its own flag, and the other keeps its last value. Both
             // start false. The indicator shows while either one is true.
-            host.updateRedDog(redDogFlag || redDogFeedbackFlag);
+            host.setMineRedDot(redDogFlag || redDogFeedbackFlag);
         }
     }
 
@@ -314,8 +313,8 @@ public class MainPresenter {
             }
 
             String uploadMessage = gson.toJson(uploadList);
-            LogUtil.i("MainPresenterImpl", "上传wsp秤用户: " + uploadMessage);
-            BroadcastApi.client.uploadUsers(uploadMessage).subscribe(new BaseObserver<Boolean>() {
+            AppLog.i("MainPresenterImpl", "上传wsp秤用户: " + uploadMessage);
+            WspScaleRepository.INSTANCE.createScaleUser(uploadMessage).subscribe(new BaseObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean result) {
                     // On a true result, each sent entry is looked up again by user id and MAC and
@@ -335,13 +334,13 @@ public class MainPresenter {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    LogUtil.i("MainPresenterImpl", "上传wsp秤用户失败：" + e);
+                    AppLog.i("MainPresenterImpl", "上传wsp秤用户失败：" + e);
                 }
             });
         } else {
             // This runs only when the local store is empty. The store is cleared and refilled from
             // the server list. Entries are saved as uploaded because they came from the server.
-            BroadcastApi.client.getUsers().subscribe(new BaseObserver<ArrayList<OnScaleUserBean>>() {
+            WspScaleRepository.INSTANCE.fetchScaleUsers().subscribe(new BaseObserver<ArrayList<OnScaleUserBean>>() {
                 @Override
                 public void onNext(ArrayList<OnScaleUserBean> onScaleUserBeans) {
                     ScaleUserStore.instance.clear();
@@ -361,7 +360,7 @@ public class MainPresenter {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    LogUtil.i("MainPresenterImpl", "向服务器获取wsp秤端用户列表失败：" + e.toString());
+                    AppLog.i("MainPresenterImpl", "向服务器获取wsp秤端用户列表失败：" + e.toString());
                 }
             });
 
@@ -383,7 +382,7 @@ public class MainPresenter {
     }
 
     public void refreshVersion() {
-        versionRepository.getVersion().subscribe(new BaseObserver<VersionData>() {
+        versionRepository.checkUpdate().subscribe(new BaseObserver<VersionData>() {
             @Override
             public void onNext(VersionData data) {
                 if (data != null && data.isDownloaded) {
@@ -418,7 +417,7 @@ public class MainPresenter {
         String keyListStr = new Gson().toJson(keyList);
         // Only the number of keys is logged, never the keys themselves
         AppLog.i("MainPresenterImpl", "uploadEncryptionKey: " + keyList.size());
-        BroadcastApi.client.uploadEncryptionKeys(keyListStr).subscribe(new BaseObserver<Boolean>() {
+        WspScaleRepository.INSTANCE.updateSecretKey(keyListStr).subscribe(new BaseObserver<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 DeviceKeyStore.instance.markUploaded(keys);
@@ -435,7 +434,7 @@ public class MainPresenter {
 
     public void uploadFitbitData(){
 
-        AppPreferences preferences = AppPreferences.getInstance();
+        PreferenceStore preferences = PreferenceStore.getInstance();
         // The switch defaults to false, so nothing is uploaded until it has been enabled.
         if(!preferences.getBoolean("fit_bit_switch",false)) {
             AppLog.e("MainPresenterImpl", "uploadFitBit fitbit开关授权未打开");
@@ -462,7 +461,7 @@ public class MainPresenter {
             // A 429 from Fitbit stores the current time under key_last_timestamp. Uploads are then
             // skipped for one hour (3600000 ms = 60 × 60 × 1000). A stored 0 means no throttle has
             // been recorded. For example, a 429 at 10:00 blocks every call until just after 11:00.
-            long timestamp = AppPreferences.getInstance().getLong("key_last_timestamp", 0L);
+            long timestamp = PreferenceStore.getInstance().getLong("key_last_timestamp", 0L);
             if(0 != timestamp) {
                 long dt= System.currentTimeMillis() - timestamp;
                 if(dt <= 3600000L) {
@@ -493,7 +492,7 @@ public class MainPresenter {
                                 if ( errorCode== 429){
                                     //当请求过多的时候，记录时间戳
                                     AppLog.e("FITBIT_DEBUG","fitbit请求过多");
-                                    AppPreferences.getInstance().editor().putLong("key_last_timestamp",System.currentTimeMillis()).commit();
+                                    PreferenceStore.getInstance().editor().putLong("key_last_timestamp",System.currentTimeMillis()).commit();
                                 }
                             }
                         }else{

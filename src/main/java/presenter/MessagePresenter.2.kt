@@ -8,8 +8,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.user.model.MessageModel
 import message.MessageRepository
-import toast.ToastUtil
-
+import toast.ToastUtils
 class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
 
     var messages: List<MessageModel> = ArrayList<MessageModel>()
@@ -82,7 +81,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
         val observable = messageRepository.markAsRead(messages)
         observable.subscribe(object : BaseObserver<Any>(view!!) {
             override fun onNext(voidObj: Any) {
-                ToastUtil.show(
+                ToastUtils.show(
                     view!!.activity,
                     view!!.activity.resources.getText(R.string.messageCenter_allReal).toString()
                 )
@@ -124,7 +123,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
         val observable = messageRepository.deleteByIds(sb.toString())
         observable.subscribe(object : BaseObserver<Any>(view!!) {
             override fun onNext(voidObj: Any) {
-                ToastUtil.show(
+                ToastUtils.show(
                     view!!.activity,
                     view!!.activity.resources.getText(R.string.messageCenter_deletedAllMessage)
                         .toString()

@@ -7,7 +7,7 @@ import com.tormenix.app.user.model.MessageModel
 import contract.MessageView
 import parser.MessageParser
 import request.ApiRequest
-import storage.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import usecase.MessageCase
 
 /**
@@ -20,7 +20,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
     var hasMore = true
     //最后一条消息 id
     private var lastId = 0L
-    private val preferences = SpHelper.getInstance()
+    private val preferences = PreferenceStore.getInstance()
 
     fun markAllRead(data: List<MessageModel>): ApiRequest<JsonObject> {
         return messageCase.setHaveReadByIds("")

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import source.ScaleRepository
-import util.LogUtil
+import logging.AppLog
 import view.NativeWifiScaleView
 
 /**
@@ -25,7 +25,7 @@ class NativeWifiScalePresenter(view: NativeWifiScaleView) : BasePresenter<Native
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    LogUtil.error("NativeWifiScalePresenter", "请求用户列表数据出错", e)
+                    AppLog.error("NativeWifiScalePresenter", "请求用户列表数据出错", e)
                     view.showAssignError()
                 }
             })

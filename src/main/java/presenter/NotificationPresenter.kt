@@ -11,7 +11,7 @@ import com.tormenix.app.h5.view.activity.Html5Activity
 import com.tormenix.app.user.model.NotificationModel
 import app.webconfig.H5Url
 import contract.NotificationView
-import log.LogUtil
+import logging.AppLog
 import request.ApiRequest
 import usecase.MessageCase
 
@@ -39,7 +39,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
 
                 override fun onError(ex: Throwable) {
                     super.onError(ex)
-                    LogUtil.e(javaClass.simpleName, "fetchNotificationList 失败：$ex")
+                    AppLog.e(javaClass.simpleName, "fetchNotificationList 失败：$ex")
                 }
 
                 override fun onNext(data: JsonObject) {
@@ -105,7 +105,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
         messageCase.setNotificationHaveRead("${model.id}").subscribe({
         },{
             // A failed mark-read is only logged, because the page has already been opened.
-            LogUtil.e(this@NotificationPresenter.javaClass.simpleName, "通知消息已读接口失败：$it")
+            AppLog.e(this@NotificationPresenter.javaClass.simpleName, "通知消息已读接口失败：$it")
         })
     }
 

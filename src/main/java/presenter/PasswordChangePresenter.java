@@ -4,13 +4,13 @@ import com.tormenix.app.R;
 import com.tormenix.app.base.ContextObserver;
 import com.tormenix.app.domain.base.exception.BizErrorException;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 import repository.AccountRepository;
 
 import ui.ChangePasswordView;
 
-import util.ToastUtil;
+import toast.ToastUtils;
 
 public class PasswordChangePresenter {
 
@@ -22,10 +22,10 @@ public class PasswordChangePresenter {
             @Override
             public void onComplete () {
                 super.onComplete();
-                ToastUtil.show(view.getContext(),view.getContext().getString(R.string.change_data));
-                boolean remind_password = AppPreferences.getInstance().getBoolean("KEY_REMIND_PSD",false,true);
+                ToastUtils.show(view.getContext(),view.getContext().getString(R.string.change_data));
+                boolean remind_password = PreferenceStore.getInstance().getBoolean("KEY_REMIND_PSD",false,true);
                 if(remind_password){
-                    AppPreferences.getInstance().edit().putString("KEY_ACCOUNT_PSD",password).apply();
+                    PreferenceStore.getInstance().edit().putString("KEY_ACCOUNT_PSD",password).apply();
                 }
 
                 view.finish();
@@ -35,7 +35,7 @@ public class PasswordChangePresenter {
             public void onError (Throwable e) {
                 super.onError(e);
                 if(e instanceof BizErrorException){
-                    ToastUtil.show(view.getContext(),e.getMessage());
+                    ToastUtils.show(view.getContext(),e.getMessage());
                 }
             }
         });

@@ -6,7 +6,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.measure.bean.DownloadEvreVikDataBean
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.other.image.ImageUploader
-import logging.LogUtil
+import logging.AppLog
 import mapping.MeasureMapping
 import storage.RecordRepository
 import storage.UserService
@@ -86,14 +86,14 @@ class PeltaRoPresenter {
                         )
 
                         mView.onDeviceFound()
-                        LogUtil.log("PeltaRoPresenterImpl", "上传成长记录成功")
+                        AppLog.log("PeltaRoPresenterImpl", "上传成长记录成功")
                     }
                 }
 
                 // A failed upload stores nothing locally. Only the loading state is cleared.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    LogUtil.log("PeltaRoPresenterImpl", "上传成长记录失败----------" + e.localizedMessage)
+                    AppLog.log("PeltaRoPresenterImpl", "上传成长记录失败----------" + e.localizedMessage)
                     mView.hideLoading()
                 }
             })
@@ -137,13 +137,13 @@ class PeltaRoPresenter {
                             )
 
                             mView.onDeviceFound()
-                            LogUtil.log("PeltaRoPresenterImpl", "上传成长记录成功")
+                            AppLog.log("PeltaRoPresenterImpl", "上传成长记录成功")
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        LogUtil.log("PeltaRoPresenterImpl", "上传成长记录失败----------" + e.localizedMessage)
+                        AppLog.log("PeltaRoPresenterImpl", "上传成长记录失败----------" + e.localizedMessage)
                         mView.hideLoading()
                     }
                 })

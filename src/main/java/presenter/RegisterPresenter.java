@@ -5,7 +5,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.base.BaseObserver;
 import com.tormenix.app.domain.base.exception.BizErrorException;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import ui.RegisterView;
 

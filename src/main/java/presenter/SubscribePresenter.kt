@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseSubscriber
 import com.tormenix.app.user.model.UserModel
 import contract.ConfirmView
-import logging.Logger
+import logging.AppLog
 import manager.UserManager
 import repository.UserRepository
 import service.GoalService
@@ -28,7 +28,7 @@ class SubscribePresenter {
                     super.onError(e)
                     // The view is confirmed on failure too, so it hears back either way.
                     mView.onConfirm()
-                    Logger.e(javaClass.simpleName, "updateSubscribeSetting 失败：" + e)
+                    AppLog.e(javaClass.simpleName, "updateSubscribeSetting 失败：" + e)
                 }
 
                 override fun onNext(jsonObject: JsonObject) {

@@ -6,7 +6,7 @@ import com.tormenix.app.base.ViewObserver
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.user.model.UserModel
 import source.ScaleRepository
-import util.LogUtil
+import logging.AppLog
 import view.UserAssignView
 
 class UserAssignPresenter(view: UserAssignView) : BasePresenter<UserAssignView>(view) {
@@ -48,7 +48,7 @@ class UserAssignPresenter(view: UserAssignView) : BasePresenter<UserAssignView>(
             }
 
             private fun onAssignSuccess(result:  Int) {
-                LogUtil.debug("he", "${dataIds}数据成功分配$userId")
+                AppLog.debug("he", "${dataIds}数据成功分配$userId")
                 this@UserAssignPresenter.view.showAllocationSuccess()
             }
 
@@ -56,7 +56,7 @@ class UserAssignPresenter(view: UserAssignView) : BasePresenter<UserAssignView>(
             override fun onError(e: Throwable) {
                 super.onError(e)
                 this@UserAssignPresenter.view.showAllocationError()
-                LogUtil.debug("he", "${dataIds}分配失败$userId")
+                AppLog.debug("he", "${dataIds}分配失败$userId")
             }
         })
 

@@ -4,7 +4,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.base.ContextObserver;
 import com.tormenix.app.domain.base.exception.BizErrorException;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import ui.VerifyView;
 

@@ -11,19 +11,19 @@ import com.tormenix.app.measure.model.TorraVelDeviceModel;
 
 import java.util.Date;
 
-import logging.AppLogger;
+import logging.AppLog;
 
 import api.DeviceApi;
 
 import db.AppDatabase;
 
-import util.ToastUtils;
+import toast.ToastUtils;
 
 import ui.WiFiDeviceView;
 
 import network.ApiClient;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 import settings.AppSettings;
 
@@ -66,7 +66,7 @@ public class WiFiDevicePresenter {
                     ToastUtils.show(view.getContext(), view.getContext().getString(R.string.bad_network));
 
                 }
-                AppLogger.log("jdoe", e.getMessage() + "");
+                AppLog.log("jdoe", e.getMessage() + "");
                 view.onFailure();
             }
 
@@ -145,12 +145,12 @@ public class WiFiDevicePresenter {
                     public void onNext(JsonObject object) {
                         super.onNext(object);
                         final String status_code = object.get("status_code").getAsString();
-                        AppLogger.log("jdoe", "绑定操作响应吗=" + object.get("status_code").getAsString());
+                        AppLog.log("jdoe", "绑定操作响应吗=" + object.get("status_code").getAsString());
                         switch (status_code) {
 
 
                             case "20000":
-                                SharedPreferences.Editor edit = AppPreferences.getInstance().edit();
+                                SharedPreferences.Editor edit = PreferenceStore.getInstance().edit();
                                 // The bound MAC is saved as current_device with apply(), so the
                                 // write finishes asynchronously after onSuccess may already have
                                 // run.
@@ -176,7 +176,7 @@ public class WiFiDevicePresenter {
             @Override
             public void onComplete() {
                 super.onComplete();
-                AppLogger.log("WiFiDevicePresenterImpl", "网络状况良好");
+                AppLog.log("WiFiDevicePresenterImpl", "网络状况良好");
 
                 // The callback is optional. With none set, the result is only logged.
                 if (callback != null) {
@@ -187,7 +187,7 @@ public class WiFiDevicePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                AppLogger.log("WiFiDevicePresenterImpl", "网络状况差");
+                AppLog.log("WiFiDevicePresenterImpl", "网络状况差");
 
                 if (callback != null) {
                     callback.onFailure();

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.product.model.ProductModel
-import logging.Logger
+import logging.AppLog
 import repository.ProductRepository
 
 class ProductListPresenter(view:ProductListView) : BasePresenter<ProductListView>(view){
@@ -59,7 +59,7 @@ class ProductListPresenter(view:ProductListView) : BasePresenter<ProductListView
                 .execute(object : BaseObserver<JsonObject>(){
                     override fun onNext(msg: JsonObject?) {
                         // The click response is only logged and never reaches the view.
-                        Logger.d("onItemClick",msg.toString())
+                        AppLog.d("onItemClick",msg.toString())
                     }
 
                     override fun onError(e: Throwable?) {

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import app.measure.remarkview.RemarkView
-import logging.Logger
+import logging.AppLog
 import user.UserService
 import goal.GoalSettings
 import api.RemarkApi
@@ -27,13 +27,13 @@ class RemarkPresenter(val mView: RemarkView) : BasePresenter<RemarkView>(mView) 
                     // refreshed.
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        Logger.info("IndicatePresenter", "上传测量数据备注失败----${e.localizedMessage}")
+                        AppLog.info("IndicatePresenter", "上传测量数据备注失败----${e.localizedMessage}")
                     }
 
                     override fun onNext(response: JsonObject) {
                         super.onNext(response)
 
-                        Logger.info("IndicatePresenter", "上传测量数据备注成功")
+                        AppLog.info("IndicatePresenter", "上传测量数据备注成功")
 
                         // If no local row has this serverId, nothing is saved locally, but the
                         // view still refreshes.

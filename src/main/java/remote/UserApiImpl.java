@@ -5,12 +5,12 @@ import com.tormenix.app.domain.user.bean.UserGoalBean;
 
 import javax.security.auth.login.LoginException;
 
-import net.ApiClient;
-import net.RequestParams;
+import api.ApiClient;
+import network.RequestParams;
 
-import util.TextUtil;
+import text.StringUtils;
 
-import storage.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 import session.UserSession;
 
@@ -99,9 +99,9 @@ public class UserApiImpl implements UserApi {
             @Override
             public void subscribe(ResultEmitter<JsonObject> emitter) {
                 RequestParams params = new RequestParams();
-                // When the id fails TextUtil.hasText, the key is omitted and the request goes out
+                // When the id fails StringUtils.hasText, the key is omitted and the request goes out
                 // with only status.
-                if (TextUtil.hasText(id)) {
+                if (StringUtils.hasText(id)) {
                     params.putString(
 
                             "id", id
@@ -122,7 +122,7 @@ public class UserApiImpl implements UserApi {
             public void subscribe(ResultEmitter<JsonObject> emitter) {
                 RequestParams params = new RequestParams();
                 // With no usable id the GET is sent with no parameters at all.
-                if (TextUtil.hasText(id)) {
+                if (StringUtils.hasText(id)) {
                     params.putString(
 
                             "id", id
@@ -399,9 +399,9 @@ public class UserApiImpl implements UserApi {
             @Override
             public void subscribe(ResultEmitter<JsonObject> emitter) {
                 RequestParams params = new RequestParams();
-                // An id list that fails TextUtil.hasText is left out, and the POST is sent with no
+                // An id list that fails StringUtils.hasText is left out, and the POST is sent with no
                 // params.
-                if (TextUtil.hasText(userIds)) {
+                if (StringUtils.hasText(userIds)) {
                     params.putString("ids", userIds);
                 }
                 emitter.onNext(client.post(UserApi.USERS_BY_IDS, params));
@@ -590,7 +590,7 @@ public class UserApiImpl implements UserApi {
                 RequestParams params = new RequestParams();
                 // Same omission rule as fetchUsersByIds, but sent with PUT to a different
                 // endpoint.
-                if (TextUtil.hasText(userIds)) {
+                if (StringUtils.hasText(userIds)) {
                     params.putString("ids", userIds);
                 }
                 emitter.onNext(client.put(UserApi.USER_IDS_UPDATE, params));
@@ -793,7 +793,7 @@ public class UserApiImpl implements UserApi {
             public void subscribe(ResultEmitter<JsonObject> emitter) {
                 RequestParams params = new RequestParams();
                 // The ids are optional. Without them the request carries only the flag.
-                if (TextUtil.hasText(ids)) {
+                if (StringUtils.hasText(ids)) {
                     params.putString("notification_ids", ids);
                 }
                 // read_all_flag is sent as 1 on every call, whether or not specific ids were

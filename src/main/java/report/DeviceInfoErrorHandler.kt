@@ -1,7 +1,6 @@
 package report
 
-import logging.Logger
-
+import logging.AppLog
 /** 设备信息获取失败时打印异常并记录日志 */
 internal object DeviceInfoErrorHandler : (Throwable) -> Unit {
     /**
@@ -9,6 +8,6 @@ internal object DeviceInfoErrorHandler : (Throwable) -> Unit {
      */
     override fun invoke(throwable: Throwable) {
         throwable.printStackTrace()
-        Logger.log("HistoryMeasureDataHc", "获取设备信息失败:${throwable.message}")
+        AppLog.log("HistoryMeasureDataHc", "获取设备信息失败:${throwable.message}")
     }
 }

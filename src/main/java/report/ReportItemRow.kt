@@ -11,12 +11,12 @@ import broadcast.LocalBroadcaster
 import layout.LayoutBuilder
 import rows.RowItem
 import textstyle.TextStyler
-import views.DensityUtils
+import util.DensityUtils
 import views.LayoutSizes
 import views.TextTinter
 import views.TextViewFactories
 import views.ViewFactories
-import views.ViewUtils
+import util.ViewUtils
 
 /** 名称 / 数值行：上方为数值，下方为名称 */
 internal class ReportItemRow(

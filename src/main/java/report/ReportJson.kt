@@ -24,7 +24,7 @@ import standard.MineralCoefficient
 import standard.ProteinCoefficient
 import standard.StandardWeight
 import units.Interpolator
-import units.UnitSettings
+import settings.UnitSettings
 
 // 写入节段分析
 fun addSegmentAnalysis(jsonObject: JsonObject, segmentAnalysis: SegmentAnalysis) {

@@ -10,7 +10,6 @@ import numbers.NumberUtils;
 import reportbase.BoneReportItem;
 import reportmodel.ReportItem;
 import settings.UnitSettings;
-import units.UnitUtils;
 
 public class BoneItem extends BoneReportItem {
     public BoneItem(Context conText) {
@@ -48,7 +47,7 @@ public class BoneItem extends BoneReportItem {
         float bone = model.getBone();
         item.setUserNewUi(deviceInfoModel.useNewUI());
         item.setType(10);
-        item.setUnit(UnitUtils.weightUnit(context));
+        item.setUnit(UnitSettings.weightUnit(context));
         if (UnitSettings.INSTANCE.isMetric(context)) {
             // A metric value whose rounded form prints with a trailing 0, such as 3.0, goes
             // through roundFloat. Other values keep two decimals.

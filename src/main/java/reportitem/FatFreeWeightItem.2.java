@@ -12,7 +12,6 @@ import numbers.NumberUtils;
 import reportbase.FatReportItem;
 import reportmodel.ReportItem;
 import settings.UnitSettings;
-import units.UnitUtils;
 
 public class FatFreeWeightItem extends FatReportItem {
     public FatFreeWeightItem(Context context) {
@@ -45,7 +44,7 @@ public class FatFreeWeightItem extends FatReportItem {
 
         item.setUserNewUi(deviceInfo.useNewUI());
         item.setType(1);
-        item.setUnit(UnitUtils.weightUnit(context));
+        item.setUnit(UnitSettings.weightUnit(context));
 
         // A fat-free mass of exactly 0 is derived from body fat only when body fat is positive. A
         // 0 alongside 0 body fat falls through and is shown as is.

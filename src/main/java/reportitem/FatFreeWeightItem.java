@@ -7,7 +7,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import units.UnitHelper;
+import settings.UnitSettings;
 
 import reportvalue.ReportValue;
 
@@ -27,7 +27,7 @@ public class FatFreeWeightItem extends ReportItem {
     public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         ReportValue reportValue = new ReportValue(measuredDataModel);
         reportValue.setType(1);
-        reportValue.setUnit(UnitHelper.getUnit(this.context));
+        reportValue.setUnit(UnitSettings.getUnit(this.context));
         // Fat-free weight is worked out from weight and body fat only when the reading has no
         // fat-free mass. A reading with both at zero falls through to the branches below.
         if (measuredDataModel.getFfm() == 0.0f && measuredDataModel.getBodyfat() > 0.0f) {

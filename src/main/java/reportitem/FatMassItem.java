@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import reportbase.FatReportItem;
 import reportmodel.ReportItem;
-import units.UnitUtils;
+import settings.UnitSettings;
 
 public class FatMassItem extends FatReportItem {
     public FatMassItem(Context context) {
@@ -26,7 +26,7 @@ public class FatMassItem extends FatReportItem {
 
         float standardWeight = WeightItem.standardWeight(gender, model.getHeight());
         item.setType(17);
-        item.setUnit(UnitUtils.weightUnit(context));
+        item.setUnit(UnitSettings.weightUnit(context));
         item.setValue(fatMass);
         item.setStandIndex(1);
         // The reference fat mass and its range depend on gender.

@@ -9,7 +9,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 import numbers.NumberUtils;
 import reportbase.MuscleReportItem;
 import reportmodel.ReportItem;
-import units.UnitUtils;
+import settings.UnitSettings;
 
 public class MuscleMassItem extends MuscleReportItem {
     public MuscleMassItem(Context context) {
@@ -42,7 +42,7 @@ public class MuscleMassItem extends MuscleReportItem {
         item.setUserNewUi(infoModel.useNewUI());
         // The unit comes from currentWeightUnit() rather than from the context, unlike the other
         // items.
-        item.setUnit(UnitUtils.currentWeightUnit());
+        item.setUnit(UnitSettings.currentWeightUnit());
         item.setValue(muscleMass(model.getMuscle(), model.getWeight()));
         item.setType(25);
 

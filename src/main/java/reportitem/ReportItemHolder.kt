@@ -12,12 +12,12 @@ import broadcast.BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.tormenix.app.measure.widget.report.NewReportBarView
-import dsl.DensityUtils
+import util.DensityUtils
 import dsl.LayoutFactory
 import dsl.LayoutParamsUtils
 import dsl.RuleHelper
 import dsl.ViewFactory
-import dsl.ViewUtils
+import util.ViewUtils
 import dslinternal.LayoutBuilder
 import grid.LayoutHelper
 import holder.BaseItemHolder

@@ -10,7 +10,6 @@ import numbers.NumberUtils;
 import reportbase.SinewReportItem;
 import reportmodel.ReportItem;
 import settings.UnitSettings;
-import units.UnitUtils;
 
 public class SinewItem extends SinewReportItem {
     public SinewItem(Context mContext) {
@@ -35,7 +34,7 @@ public class SinewItem extends SinewReportItem {
         reportItem.setUserNewUi(deviceInfo.useNewUI());
 
         reportItem.setType(9);
-        reportItem.setUnit(UnitUtils.weightUnit(context));
+        reportItem.setUnit(UnitSettings.weightUnit(context));
         // A metric value whose rounded form prints with a trailing 0, such as 25.0, goes through
         // roundFloat. A non-metric value is shown as stored.
         if (UnitSettings.INSTANCE.isMetric(context)) {

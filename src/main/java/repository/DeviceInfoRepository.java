@@ -18,7 +18,7 @@ import parser.DeviceInfoParser;
 
 import remote.DeviceInfoApi;
 
-import prefs.PrefsHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import util.TimeUtil;
 
@@ -29,13 +29,13 @@ import oo0ooO.quatazaOfitindex0Oo0_2;
 public class DeviceInfoRepository {
 
     DeviceInfoApi api;
-    PrefsHelper prefs;
+    PreferenceStore prefs;
     DeviceInfoDao deviceInfoDao;
     DeviceInfoParser parser;
 
     public DeviceInfoRepository() {
         api = new DeviceInfoApi(ServiceFactory.createService());
-        prefs = PrefsHelper.getInstance();
+        prefs = PreferenceStore.getInstance();
         deviceInfoDao = DbManager.instance.getDeviceInfoDao();
         parser = new DeviceInfoParser();
     }

@@ -11,22 +11,22 @@ import mapping.MeasureDataMapper
 import io.reactivex.Observable
 import json.JsonHelper
 import entity.BabyMeasuredData
-import prefs.AppPrefs
+import com.tormenix.app.base.PreferenceStore
 import dao.DaoManager
-import core.BaseRepository
+import base.BaseRepository
 import api.ApiClient
-import api.ApiUrls
-import api.RequestParams
+import config.ApiConfig
+import network.RequestParams
 import store.MeasureLocalStore
 import store.OwnerManager
 import model.ApiResult
 import util.ListUtils
 
 object GrowthRecordRepository : BaseRepository() {
-    private val saveUrl = ApiUrls.baseUrl + "growth_records/save_growth_record.json"
-    private val listUrl = ApiUrls.baseUrl + "growth_records/list_growth_record.json"
-    private val deleteUrl = ApiUrls.baseUrl + "growth_records/delete_growth_record.json"
-    private val dumpUrl = ApiUrls.baseUrl + "growth_records/dump_growth_record.json"
+    private val saveUrl = ApiConfig.baseUrl + "growth_records/save_growth_record.json"
+    private val listUrl = ApiConfig.baseUrl + "growth_records/list_growth_record.json"
+    private val deleteUrl = ApiConfig.baseUrl + "growth_records/delete_growth_record.json"
+    private val dumpUrl = ApiConfig.baseUrl + "growth_records/dump_growth_record.json"
     private val apiClient: ApiClient by lazy { ApiClient.instance() }
     val babyMeasuredDataDao: BabyMeasuredDataDao by lazy { DaoManager.getInstance().babyMeasuredDataDao }
     private val ownerManager: OwnerManager by lazy { OwnerManager() }
@@ -92,7 +92,7 @@ object GrowthRecordRepository : BaseRepository() {
     fun fetchRecords(userId: Long): Observable<DownloadEvreVikDataBean> {
         // The cursor is read when fetchRecords is called, not on subscription; 0 is used when the
         // user has no stored value.
-        val lastUpdatedAt = AppPrefs.getInstance()
+        val lastUpdatedAt = PreferenceStore.getInstance()
                 .getLong("user_has_get_baby_record_time" + userId, 0)
         return Observable.create<DownloadEvreVikDataBean> { emitter ->
             val body = RequestParams()
@@ -139,7 +139,7 @@ object GrowthRecordRepository : BaseRepository() {
                         // The cursor is committed synchronously before the next round, because the
                         // recursive call below reads it again.
                         t?.let { data ->
-                            AppPrefs.getInstance()
+                            PreferenceStore.getInstance()
                                     .edit()
                                     .putLong("user_has_get_baby_record_time" + userId, data.lastUpdatedAt)
                                     .commit()

@@ -23,7 +23,7 @@ import remote.DeviceApiClient;
 
 import account.AccountService;
 
-import prefs.PrefsHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import o0OoOoO.ofitindexO00O_2;
 import o0OoOoO.ofitindexOo0_2;
@@ -39,7 +39,7 @@ import oo0ooO.quatazaOfitindex0Oo_2;
  */
 public class KingDeviceRepository {
 
-    PrefsHelper prefs;
+    PreferenceStore prefs;
     TorraVelDeviceDao torraVelDeviceDao;
     DeviceApiClient deviceApi;
     KingDeviceParser parser;
@@ -48,7 +48,7 @@ public class KingDeviceRepository {
     private long defaultUserId = 8888123456789L;
 
     public KingDeviceRepository() {
-        this.prefs = PrefsHelper.getInstance();
+        this.prefs = PreferenceStore.getInstance();
         this.torraVelDeviceDao = DbManager.instance.getTorraVelDeviceDao();
         this.deviceApi = new DeviceApiClient(ServiceFactory.createService());
         this.parser = new KingDeviceParser();

@@ -7,9 +7,9 @@ import com.tormenix.app.system.model.DeviceMarketInfo;
 import java.util.HashMap;
 import java.util.List;
 
-import base.BaseApi;
+import base.BaseRepository;
 
-import remote.ApiConfig;
+import config.ApiConfig;
 import remote.MeasureRequest;
 
 import logging.AppLog;
@@ -30,7 +30,7 @@ import reactive.Observable;
  * Each call wraps one remote request in applySchedulers from BaseApi. Most calls go through
  * MeasureService, but postMeasure goes through MeasureApi.
  */
-public class MeasureRepository extends BaseApi {
+public class MeasureRepository extends BaseRepository {
     MeasureApi measureApi = new MeasureApi();
     MeasureService measureService = new MeasureService(ApiConfig.retrofit());
     private MarketService marketService = new MarketService();

@@ -7,7 +7,7 @@ import com.tormenix.app.user.model.UserModel;
 
 import java.io.File;
 
-import data.BaseRepository;
+import base.BaseRepository;
 
 import multipart.MultipartBuilder;
 
@@ -29,11 +29,11 @@ import reactive.Observable;
 
 import session.SessionApi;
 
-import settings.SettingsStore;
+import com.tormenix.app.base.PreferenceStore;
 
-import toast.Toaster;
+import toast.ToastUtils;
 
-import util.DateUtils;
+import dateutil.DateUtils;
 
 import util.Encryptor;
 
@@ -81,20 +81,20 @@ public class UserAccountRepository extends BaseRepository {
      */
     public void syncLanguageToServer() {
         // The default is null, so the language sent is null when no language has been stored.
-        String langID = SettingsStore.getInstance().getString("sp_key_language", null, true);
+        String langID = PreferenceStore.getInstance().getString("sp_key_language", null, true);
         // The outcome is only shown as a toast. It never reaches the caller of saveUser or
         // bindAccount.
         AppServices.languageService.setLanguage(langID)
                 .subscribe(new BaseObserver<ResponseData>() {
                     @Override
                     public void onNext(ResponseData responseData) {
-                        Toaster.showSuccess("he", "初次登陆设置语言,成功保存语言到服务器");
+                        ToastUtils.showSuccess("he", "初次登陆设置语言,成功保存语言到服务器");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        Toaster.showError("he", "初次登陆设置语言,网络不好,语言未保存到服务器");
+                        ToastUtils.showError("he", "初次登陆设置语言,网络不好,语言未保存到服务器");
                     }
                 });
     }

@@ -5,7 +5,7 @@ import com.tormenix.app.user.model.MessageModel;
 
 import java.util.List;
 
-import data.BaseRepository;
+import base.BaseRepository;
 
 import api.UserApi;
 

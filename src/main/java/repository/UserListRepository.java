@@ -5,7 +5,7 @@ import com.tormenix.app.user.model.UserModel;
 
 import java.util.List;
 
-import data.BaseRepository;
+import base.BaseRepository;
 
 import api.UserApi;
 

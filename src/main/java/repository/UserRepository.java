@@ -15,7 +15,7 @@ import java.util.List;
 
 import database.DaoProvider;
 
-import datetime.DateUtils;
+import dateutil.DateUtils;
 
 import entity.UserEntity;
 
@@ -28,11 +28,11 @@ import mapper.UserMapper;
 
 import network.ApiServiceProvider;
 import network.RequestParams;
-import network.SessionHeaders;
+import api.ApiHeaders;
 
 import notice.NoticeBar;
 
-import prefs.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 import reactive.Pipeline;
 
@@ -40,7 +40,7 @@ import remote.RemoteUserDataSource;
 
 import source.UserDataSource;
 
-import text.TextUtil;
+import text.StringUtils;
 
 /**
  * Reads and writes users through the local DAO and the remote source. UserType 0 is the owner, and
@@ -87,7 +87,7 @@ public class UserRepository {
             }
 
             // save session info
-            final String username = TextUtil.isEmpty(userEntity.getAccountName()) ? userEntity.getNickName() : userEntity.getAccountName();
+            final String username = StringUtils.isEmpty(userEntity.getAccountName()) ? userEntity.getNickName() : userEntity.getAccountName();
             sessionPrefs.getUserPreferences().putString("username", username );
 
             // terminal_user_session_key and area_code must be present. Without them Gson's get
@@ -104,7 +104,7 @@ public class UserRepository {
             // request headers are switched to them.
             edit.commit();
 
-            SessionHeaders.update(key, area_code);
+            ApiHeaders.update(key, area_code);
 
         }
     };
@@ -282,7 +282,7 @@ public class UserRepository {
         // -1 marks a new user, stored as 1 without an account name and as 2 with one. Any other
         // type updates an existing row, whose key comes from the JSON.
         if (usrType == -1) {
-            if (TextUtil.isEmpty(userEntity.getAccountName())) {
+            if (StringUtils.isEmpty(userEntity.getAccountName())) {
                 userEntity.setUserType(1);
             } else {
                 userEntity.setUserType(2);

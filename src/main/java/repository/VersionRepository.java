@@ -3,26 +3,26 @@ package repository;
 import com.google.gson.JsonObject;
 import com.tormenix.app.main.model.VersionData;
 
-import base.BaseApi;
+import base.BaseRepository;
 
-import remote.ApiConfig;
+import config.ApiConfig;
 
 import logging.AppLog;
 
 import service.VersionService;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-public class VersionRepository extends BaseApi {
+public class VersionRepository extends BaseRepository {
 
     private VersionService versionService = new VersionService(ApiConfig.retrofit());
 
     public Observable<VersionData> checkUpdate() {
-        return applySchedulers(versionService.fetchVersion().map(new ResultMapper<JsonObject, VersionData>() {
+        return applySchedulers(versionService.fetchVersion().map(new Function<JsonObject, VersionData>() {
             @Override
-            public VersionData transform(JsonObject jsonObject) {
+            public VersionData apply(JsonObject jsonObject) {
                 boolean needUpdate = false;
                 // 初始化日志设置
                 if (jsonObject != null && jsonObject.has("debug_flag") && jsonObject.get("debug_flag").getAsInt() == 1) {
@@ -63,9 +63,9 @@ public class VersionRepository extends BaseApi {
         }));
     }
     public Observable<VersionData> checkUpdate(String version, String versionName, String lang, String variant) {
-        return applySchedulers(versionService.fetchVersion(version, versionName, lang, variant).map(new ResultMapper<JsonObject, VersionData>() {
+        return applySchedulers(versionService.fetchVersion(version, versionName, lang, variant).map(new Function<JsonObject, VersionData>() {
             @Override
-            public VersionData transform(JsonObject jsonObject) {
+            public VersionData apply(JsonObject jsonObject) {
                 // 初始化日志设置
                 if (jsonObject != null && jsonObject.has("debug_flag") && jsonObject.get("debug_flag").getAsInt() == 1) {
                     // This overload applies the same debug_flag rule as the one without arguments.

@@ -29,8 +29,7 @@ import enums.HeightUnit
 import enums.WeightUnit
 import listener.MeasureListener
 import listener.ScaleStatusListener
-import logger.Logger
-import logutils.LogUtils
+import logging.AppLog
 import mapper.KingDeviceTransformer
 import app.measure.mapping.MeasuredDataMapper
 import measure.ScaleBeanHelper
@@ -64,7 +63,7 @@ object SelleLorOperator {
     // 用户及设备信息
     var device: SelleLorDevice? = null    // VA设备对象
     fun log(s: String) {
-        Logger.log("SelleLorOperator $s")
+        AppLog.log("SelleLorOperator $s")
     }
 
     /**
@@ -478,7 +477,7 @@ object SelleLorOperator {
                     return
                 }
 
-                LogUtils.d("收到时的index:" + storageList.map { it.index() }.joinToString())
+                AppLog.d("收到时的index:" + storageList.map { it.index() }.joinToString())
 
                 // An empty list sends no broadcast at all.
                 if (storageList.isNotEmpty()) {
@@ -507,7 +506,7 @@ object SelleLorOperator {
 
                     dataIntent.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", ArrayList(storeResult))
 
-                    LogUtils.d("抛出时的index:" + storeResult.map {
+                    AppLog.d("抛出时的index:" + storeResult.map {
                         it.measuredData().measuredIndex()
                     }.joinToString())
                     // 发送历史数据

@@ -32,7 +32,7 @@ import ota.OtaSession;
 import ota.VendorCharacteristic;
 
 import core.MeasureStatus;
-import core.ScaleLogManager;
+import log.ScaleLog;
 import core.ScaleOperation;
 import core.StandardCharacteristic;
 
@@ -100,7 +100,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
     if (ByteUtils.isEmpty(userIndexes)) {
       return CommonResult.PARAMETER_INVALID;
     }
-    ScaleLogManager.getLogger().warn("删除用户 " + userIndexes);
+    ScaleLog.getLogger().warn("删除用户 " + userIndexes);
     // One bit per user slot, slot 1 at bit 0
     int deleteMask = 0;
     // Slots are 1-based, so users 1 and 3 give 0b101 = 5. Indexes failing isValidUserIndex are
@@ -162,25 +162,25 @@ public final class SelleLorProtocol extends BaseScaleHandler {
       return DeviceResult.DEVICE_NOT_ALLOW_INTERACT;
     }
     if (user == null) {
-      ScaleLogManager.getLogger().info("传入vaScaleUser为空");
+      ScaleLog.getLogger().info("传入vaScaleUser为空");
       return CommonResult.PARAMETER_INVALID;
     }
     if (!user.isGuest() && !user.isRegistered() && !user.isVisitor()) {
-      ScaleLogManager.getLogger().info("传入非法的vaScaleUser");
+      ScaleLog.getLogger().info("传入非法的vaScaleUser");
       return CommonResult.PARAMETER_INVALID;
     }
     selleLorUser = user;
-    ScaleLogManager.getLogger().debug("传入VaScaleUser: " + user);
+    ScaleLog.getLogger().debug("传入VaScaleUser: " + user);
     // These guest values also change the caller's object, since selleLorUser is the same reference
     // as user.
     if (selleLorUser.isGuest()) {
       selleLorUser.setUserIndex(0xFE);
       selleLorUser.setWeightLimit(0xFFEE);
       selleLorUser.setAllowMeasure(false);
-      ScaleLogManager.getLogger().debug("游客模式");
+      ScaleLog.getLogger().debug("游客模式");
     } else {
       String mode = user.isRegistered() ? "注册用户" : "访问用户";
-      ScaleLogManager.getLogger().debug(mode);
+      ScaleLog.getLogger().debug(mode);
     }
     // Registered users send type 1 with user id 0, while guests and visitors send type 2 with
     // their own id. The reply is matched on this same type, so both places must agree.
@@ -197,7 +197,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
     // This mismatch is only logged, and the algorithm id is still sent.
     if (((SelleLorDevice) scaleDevice).supportsResistance()
         && !((SelleLorDevice) scaleDevice).isDirectCurrent()) {
-      ScaleLogManager.getLogger()
+      ScaleLog.getLogger()
           .info("此秤不支持八电极转直流却下发了算法 " + algorithmId);
     }
     UserArgList pairs =
@@ -491,7 +491,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
     if (!((SelleLorDevice) scaleDevice).isReadBattery()) {
       return;
     }
-    ScaleLogManager.getLogger().warn("读取电量");
+    ScaleLog.getLogger().warn("读取电量");
     ((SelleLorBleHandler) getBleHandler()).readBattery(new BatteryReadCallback(this));
   }
 
@@ -580,7 +580,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
   }
 
   public void syncTime() {
-    ScaleLogManager.getLogger().warn("同步秤端时间");
+    ScaleLog.getLogger().warn("同步秤端时间");
     final int[] command;
     if (((SelleLorDevice) scaleDevice).supportsTimeSync()) {
       // With the offset in seconds, one quarter hour is 900 s. UTC+8 (28800 s) gives 32, and UTC-5
@@ -745,7 +745,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
           break;
       }
     } catch (Exception e) {
-      ScaleLogManager.getLogger().info("Decode error: " + ByteUtils.toHexString(bytes) + " " + e);
+      ScaleLog.getLogger().info("Decode error: " + ByteUtils.toHexString(bytes) + " " + e);
     }
   }
 
@@ -757,15 +757,15 @@ public final class SelleLorProtocol extends BaseScaleHandler {
   public final Runnable checkOtaRunnable =
       () -> {
         try {
-          ScaleLogManager.getLogger().info("checkIsNeedSendOtaData 检查");
-          ScaleLogManager.getLogger().info("当前BleVer " + bleVersion);
+          ScaleLog.getLogger().info("checkIsNeedSendOtaData 检查");
+          ScaleLog.getLogger().info("当前BleVer " + bleVersion);
           // The version is requested only if no 0x12 reply has set bleVersion yet. Errors are
           // logged, not thrown.
           if (bleVersion == null) {
             OtaSession.requestVersion(scaleDevice);
           }
         } catch (Exception e) {
-          ScaleLogManager.getLogger().info("checkIsNeedSendOtaData出错 " + e);
+          ScaleLog.getLogger().info("checkIsNeedSendOtaData出错 " + e);
         }
       };
 

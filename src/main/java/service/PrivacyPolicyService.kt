@@ -3,8 +3,8 @@ package service
 import base.BaseService
 import com.tormenix.app.main.model.PrivacyPolicyResult
 import json.GsonHelper
-import network.ApiConfig
-import network.ApiService
+import config.ApiConfig
+import api.ApiClient
 import network.RequestParams
 import oo0ooO.quatazaOfitindex0Oo0_2
 import privacy.PrivacyPolicy
@@ -19,7 +19,7 @@ object PrivacyPolicyService : BaseService() {
     /**
      * Lazy, so ApiService.instance is first read on the first request.
      */
-    private val apiService by lazy { ApiService.instance }
+    private val apiService by lazy { ApiClient.INSTANCE }
 
     fun fetchPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicy> {
         return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<PrivacyPolicy> { emitter ->

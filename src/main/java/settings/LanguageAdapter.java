@@ -14,9 +14,9 @@ import java.util.List;
 
 import adapter.BaseRecyclerAdapter;
 
-import prefs.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 
-import language.LanguageConfig;
+import settings.LanguageConfig;
 
 public class LanguageAdapter extends BaseRecyclerAdapter<LanguageAdapter.LanguageItem, LanguageAdapter.LanguageHolder> {
 
@@ -27,7 +27,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter<LanguageAdapter.Languag
     private boolean enableCheck;
     private int selectedIndex;
 
-    public LanguageAdapter(Context context, SpHelper spHelper, boolean enableCheck, int color) {
+    public LanguageAdapter(Context context, PreferenceStore spHelper, boolean enableCheck, int color) {
         this.context = context;
         themeColor = color;
         // The order must match LanguageConfig.Language ordinals, because the stored tag is mapped
@@ -63,7 +63,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter<LanguageAdapter.Languag
                 // The tag is resolved again for every row. The row at the enum's ordinal is marked
                 // selected. If the ordinal is 15 or more, no row is marked and selectedIndex stays
                 // 0.
-                int index = LanguageConfig.Language.fromString(languageTag).ordinal();
+                int index = LanguageConfig.LanguageType.fromCode(languageTag).ordinal();
                 if (i == index) {
                     item.selected = true;
                     selectedIndex = index;

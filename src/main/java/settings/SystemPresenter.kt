@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import broadcast.LocalBroadcastSender
-import cache.DiskCache
+import cache.CacheStore
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.base.BasePresenter
@@ -44,10 +44,10 @@ import goal.GoalRecord
 import health.HealthConnectStatus
 import healthconnect.HealthConnectManager
 import i18n.LocaleUtils
-import logging.LogUtils
+import logging.AppLog
 import popup.GoogleFitNoticeDialog
 import popup.HealthConnectUpdateDialog
-import prefs.SpUtils
+import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import session.UserSession
 import store.GoalSettings
@@ -210,11 +210,11 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
             }
             R.string.log_upload -> {
                 if (DebugConfig.isLogUploadAllowed()) {
-                    LogUtils.d("NewSystemPresenterView", "上传日志")
+                    AppLog.d("NewSystemPresenterView", "上传日志")
                     // Runs only when DebugConfig allows it. It also stores key_ble_debug_enable as
                     // true before the upload starts.
-                    SpUtils.getInstance().editor().putBoolean("key_ble_debug_enable", true).commit()
-                    LogUtils.uploadLogs()
+                    PreferenceStore.getInstance().editor().putBoolean("key_ble_debug_enable", true).commit()
+                    AppLog.uploadLogs()
                 }
             }
             R.string.h5_test -> {
@@ -233,21 +233,21 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
         items.add(createSystemModel(R.drawable.system_setting_goal, R.string.goal_set, false, false))
 
         val locale = LocaleUtils.getLocale(view.ctx, view.ctx.resources.configuration)
-        val appLang = SpUtils.getInstance().getString("sp_key_system_language", "", true)
+        val appLang = PreferenceStore.getInstance().getString("sp_key_system_language", "", true)
         val localeCountry = locale.country
         val localeLanguage = locale.language
         // Any one of four signals hides the unit item: system language "ja", stored app language
         // "ja", a device country equal to the JAPAN_TRAD_TYPE country, or stored language "jp".
         val japanCountry = GoalContract.LocaleType.JAPAN_TRAD_TYPE.locale.country
-        val languageData = SpUtils.getInstance().getString("sp_key_language", "", true)
-        LogUtils.d("LauncherPresenterImpl", "地区："+localeCountry+"------语言："+localeLanguage+"-----app语言:"+languageData)
+        val languageData = PreferenceStore.getInstance().getString("sp_key_language", "", true)
+        AppLog.d("LauncherPresenterImpl", "地区："+localeCountry+"------语言："+localeLanguage+"-----app语言:"+languageData)
         // Unit switching is not offered for Japanese locales
         if (!("ja" == localeLanguage || "ja" == appLang || japanCountry == localeCountry || "jp" == languageData)) {
             items.add(createSystemModel(R.drawable.system_setting_weight, R.string.circumference_change_unit, false, false))
         }
         items.add(createSystemModel(R.drawable.system_voice_switch, R.string.measure_voice, false, true))
 
-        SpUtils.getInstance().getInt("key_limit_tour_register_flag", 0, true)
+        PreferenceStore.getInstance().getInt("key_limit_tour_register_flag", 0, true)
         if (BaseApplication.isBleDetectionEnabled()) {
             items.add(createSystemModel(R.drawable.system_ble_detection, R.string.ble_detection, true, true))
         }
@@ -319,8 +319,8 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
     fun logout() {
         AccountState.setAccount(null)
         Utilss.logout(view.ctx.applicationContext)
-        DiskCache.get(view.ctx).remove("key_cache_user_list")
-        SpUtils.getInstance().globalEditor().putBoolean("key_is_tourist_enter", false).commit()
+        CacheStore.get(view.ctx).remove("key_cache_user_list")
+        PreferenceStore.getInstance().globalEditor().putBoolean("key_is_tourist_enter", false).commit()
         LocalBroadcastSender.getInstance(view.ctx).sendBroadcast(Intent("kit_new_action_user_logout"))
     }
 

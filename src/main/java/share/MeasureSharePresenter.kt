@@ -13,14 +13,14 @@ import mapping.BabyRecordMapper
 import app.measure.mapping.MeasuredDataMapper
 import standard.BodyShapeCalculator
 import standard.BodyShapeLevel
-import dateutil.DateUtil
-import logging.LogUtil
+import dateutil.DateUtils
+import logging.AppLog
 import formatting.ValueFormatter
 import database.DatabaseHolder
 import userdata.UserDao
 import girthdata.GirthDataManager
 import timeformat.TimeFormatter
-import units.UnitConverter
+import unitconvert.UnitConverter
 import leveltext.LevelText
 import record.MeasureRecord
 import merging.ItemMerger
@@ -382,7 +382,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
                     deviceInfoMap[scaleName + internalModel] = deviceInfo
                 }
             }
-            LogUtil.log("getSelectedDataDeviceInfos", "deviceMap:" + deviceInfoMap.size)
+            AppLog.log("getSelectedDataDeviceInfos", "deviceMap:" + deviceInfoMap.size)
         }
 
 
@@ -394,7 +394,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
             var first = ""
             val items = buildItems(data)
             for (item in items) {
-                var ie = "\"" + DateUtil.format(item.measure.date, 1, 2) + "\""
+                var ie = "\"" + DateUtils.format(item.measure.date, 1, 2) + "\""
                 var de = ""
                 for (key in indexNameMap.keys) {
                     var build = ""

@@ -46,15 +46,15 @@ import app.index.holder.IndexUpHolder
 import indexitem.BabyType
 import indexitem.IndexItem
 import indexvalue.IndexValues
-import language.LanguageConfig
-import logutil.LogUtils
+import settings.LanguageConfig
+import logging.AppLog
 import mathutil.MathUtils
 import measuretype.MeasureType
 import app.measure.receiver.NewMeasurePresenter
-import prefs.PreferenceStore
+import com.tormenix.app.base.PreferenceStore
 import recycler.SectionedAdapter
 import textstyle.TextStyler
-import viewutil.ViewUtils
+import util.ViewUtils
 import weightchart.WeightChartPresenter
 import weightchart.WeightChartView
 import java.util.Calendar
@@ -98,7 +98,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            LogUtils.log(this.javaClass.simpleName, "broadcastReceiver--intent?.action===" + intent?.action)
+            AppLog.log(this.javaClass.simpleName, "broadcastReceiver--intent?.action===" + intent?.action)
             when (intent?.action) {
                 // Data changes also rebuild the index list. The other data-related actions only
                 // reload the records.
@@ -726,7 +726,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         // gives 0 and 2.3 gives 3. Both ends are then held within chartDatas.lastIndex.
         val firstX = (chart.lowestVisibleX + 1).toInt()
         val lastX = chart.highestVisibleX.toInt()
-        LogUtils.log(
+        AppLog.log(
             "setDataTime",
             "firstX   $firstX   lastX  $lastX    dateArray.lastIndex  ${chartDatas.lastIndex}"
         )
@@ -769,7 +769,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         chartRlView.visibility = View.VISIBLE
         emptyRl.visibility = View.GONE
         dateValueTv.visibility = View.VISIBLE
-        LogUtils.log(WeightChartFragment::class.java.simpleName, "setChartData--showNum$showNum,dataNum$dataNum")
+        AppLog.log(WeightChartFragment::class.java.simpleName, "setChartData--showNum$showNum,dataNum$dataNum")
         pointValueFormatter.setIndexType(chartType)
         ChartHelper.setChartData(
             chart, themeColor(),

@@ -8,7 +8,7 @@ import com.tormenix.app.domain.base.exception.BizErrorException
 import com.tormenix.app.domain.base.exception.HttpResponseErrorException
 import com.tormenix.app.domain.base.exception.MyNetworkException
 import java.net.UnknownHostException
-import logging.Logger
+import logging.AppLog
 import toast.ToastUtils
 import disposables.Disposable
 import network.NetworkUtils
@@ -58,7 +58,7 @@ open class DefaultSubscriber<T>(private val showDialog:Boolean = false) :Observe
                 }
             }
         }else{
-            Logger.log("DefaultSubscriber", e?.message)
+            AppLog.log("DefaultSubscriber", e?.message)
             e?.printStackTrace()
         }
     }

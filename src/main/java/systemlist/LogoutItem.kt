@@ -15,7 +15,7 @@ import presentation.SystemPresenter
 import account.UserManager
 import layouts.LayoutBuilder
 import views.ButtonFactory
-import views.DensityUtils
+import util.DensityUtils
 import views.LayoutUtils
 import views.ViewFactories
 import styles.TextStyler

@@ -14,9 +14,9 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import com.tormenix.app.system.model.SystemModel
 import com.tormenix.app.system.model.VoiceDataModel
 import sections.SectionItem
-import storage.AppPreferences
+import com.tormenix.app.base.PreferenceStore
 import theme.ThemeUtils
-import sizing.SizeUtils
+import util.DensityUtils
 import presentation.SystemPresenter
 
 /**
@@ -36,7 +36,7 @@ class SystemItem(private val presenter: SystemPresenter) : SectionItem<SystemMod
         itemLayout =
             LayoutInflater.from(context).inflate(R.layout.new_system_item, null) as RelativeLayout
         itemLayout.layoutParams = RelativeLayout.LayoutParams(
-            RelativeLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp(50f)
+            RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(50f)
         )
 
         iconIv = itemLayout.findViewById(R.id.iconIv)
@@ -46,7 +46,7 @@ class SystemItem(private val presenter: SystemPresenter) : SectionItem<SystemMod
         soundBtn = itemLayout.findViewById(R.id.soundBtn)
 
         val voiceSwitch =
-            AppPreferences.getInstance().getBoolean("voice_switch", true, true)
+            PreferenceStore.getInstance().getBoolean("voice_switch", true, true)
         // The global flag is synced with the stored value before any toggle, so both agree from
         // the first frame.
         VoiceDataModel.VOICE_SWITCH = voiceSwitch
@@ -83,7 +83,7 @@ class SystemItem(private val presenter: SystemPresenter) : SectionItem<SystemMod
 
         // Only the about row can show the new-version badge. It defaults to hidden.
         if (data.nameStringRes == R.string.SystemViewController_about) {
-            val isNewVersion = AppPreferences.getInstance().getBoolean(
+            val isNewVersion = PreferenceStore.getInstance().getBoolean(
                 "key_new_version",
                 false,
                 true
@@ -121,7 +121,7 @@ class SystemItem(private val presenter: SystemPresenter) : SectionItem<SystemMod
          */
         private fun saveVoiceSwitch(button: XSwitchButton, isChecked: Boolean) {
             VoiceDataModel.VOICE_SWITCH = isChecked
-            val preferences = AppPreferences.getInstance()
+            val preferences = PreferenceStore.getInstance()
             val editor = preferences.editor
             editor.putBoolean("voice_switch", isChecked)
             editor.commit()

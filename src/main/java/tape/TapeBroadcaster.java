@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.dravanex.tape.model.TapeMeasureResult;
 
-import util.LogUtils;
+import logging.AppLog;
 
 /**
  * Sends results and state changes as local broadcasts; receivers must use these exact action and
@@ -29,7 +29,7 @@ public class TapeBroadcaster {
      */
     public void broadcastTapeResult(TapeMeasureResult result) {
         String message = "onGetMeasureTapeResult:" + result.toString();
-        LogUtils.info(TAG, message);
+        AppLog.info(TAG, message);
         Intent broadcast;
         broadcast = new Intent("com.dravanex.tape.ACTION_GET_TAPE_MEASURE_DATA");
         // Receivers read the result back from this extra key.
@@ -43,7 +43,7 @@ public class TapeBroadcaster {
      */
     public void broadcastStateChange(int newState) {
         final String message = "onMeasureStateChange--newState:" + newState;
-        LogUtils.info(TAG, message);
+        AppLog.info(TAG, message);
 
         final Intent broadcast = new Intent("com.dravanex.ble.BROADCAST_CONNECTION_STATE");
         broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", newState);

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import util.LogUtils;
+import logging.AppLog;
 
 /**
  * Rebuilds 20-byte frames ('*' to '\n') that may arrive split across notifications, then decodes
@@ -141,9 +141,9 @@ public class TapeDecoderImpl {
             return;
         }
 
-        LogUtils.debug("解析的数据：" + LogUtils.toHex(packet));
+        AppLog.debug("解析的数据：" + AppLog.toHex(packet));
         if (!(packet[0] == 0x2A)) {
-            LogUtils.debug("TapeDecoderImpl", "协议错误，智能卷尺测量失败");
+            AppLog.debug("TapeDecoderImpl", "协议错误，智能卷尺测量失败");
             return;
         }
 
@@ -168,7 +168,7 @@ public class TapeDecoderImpl {
                 unit = 0;
                 break;
             default:
-                LogUtils.debug(tag, "未识别的测量单位");
+                AppLog.debug(tag, "未识别的测量单位");
                 break;
         }
 
@@ -200,7 +200,7 @@ public class TapeDecoderImpl {
                     if (nowTime.getTime() - Long.parseLong(map.get(key)) >= 900L) {
                         storeResult(map, key, measureResult, nowTime);
                     } else {
-                        LogUtils.debug("TapeDecoderImpl", "测量数据为重复数据，丢弃数据");
+                        AppLog.debug("TapeDecoderImpl", "测量数据为重复数据，丢弃数据");
                     }
                 }
             }

@@ -3,7 +3,7 @@ package task;
 import core.BaseTask;
 import core.TaskHandle;
 
-import logging.Logger;
+import logging.AppLog;
 
 import response.CommonResponseCode;
 import response.ResponseCode;
@@ -15,7 +15,7 @@ public class CodeTask extends BaseTask {
     public String name;
 
 
-    public static CodeTask create(Logger logger, String name,
+    public static CodeTask create(AppLog logger, String name,
                                   ResultProvider resultProvider,
                                   TaskCallback callback,
                                   Long timeout, Long interval) {

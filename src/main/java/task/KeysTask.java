@@ -6,8 +6,8 @@ import java.util.UUID;
 import core.BaseTask;
 import core.TaskHandle;
 
-import logging.LogLevel;
-import logging.Logger;
+import constant.LogLevel;
+import logging.AppLog;
 
 import response.ResponseCode;
 
@@ -21,7 +21,7 @@ public class KeysTask extends BaseTask {
     public int[] keys;
 
 
-    public static KeysTask create(Logger logger, String name
+    public static KeysTask create(AppLog logger, String name
             , ResultProvider     resultProvider
             , KeysCallback       callback
             , Long               timeout

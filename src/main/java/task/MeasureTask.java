@@ -9,7 +9,7 @@ import core.BaseTask;
 import core.DefaultTaskTag;
 import core.TaskTag;
 
-import common.LogLevel;
+import constant.LogLevel;
 import common.MeasureProfile;
 
 import output.OutputResult;

@@ -6,7 +6,7 @@ import java.util.Observable;
 
 import response.LibResponse;
 
-import util.LogUtils;
+import logging.AppLog;
 
 import constant.DeviceType;
 import constant.LogLevel;
@@ -30,7 +30,7 @@ public abstract class TaskBase extends Observable {
         // With no msg, only those four remain.
         ArrayList<String> oneLog = new ArrayList<String>() {
             {
-                add(LogUtils.getTimeString());
+                add(AppLog.getTimeString());
                 add(level.getLabel());
                 add(deviceType.label);
                 add("Task");

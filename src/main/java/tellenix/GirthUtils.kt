@@ -10,7 +10,7 @@ import com.tormenix.app.user.model.UserModel
 import unitconvert.UnitConverter
 import girthrepo.GirthRepository
 import girthconst.GirthConst
-import unitsetting.UnitSettings
+import settings.UnitSettings
 import appmanager.AppManager
 import girthitem.GirthItem
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.tormenix.app.R;
 
-import util.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * Toast helpers. showToast queues a new toast on every call, while showCancellableToast keeps only
@@ -43,11 +43,11 @@ public class ToastHelper {
      */
     static TextView createToastView(Context context) {
         TextView tv = new TextView(context);
-        tv.setPaddingRelative(DisplayUtils.dp(5.0F), DisplayUtils.dp(5.0F), DisplayUtils.dp(5.0F), DisplayUtils.dp(5.0F));
+        tv.setPaddingRelative(DensityUtils.dp(5.0F), DensityUtils.dp(5.0F), DensityUtils.dp(5.0F), DensityUtils.dp(5.0F));
         tv.setGravity(Gravity.CENTER);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xFF5D5B5B);
-        bg.setCornerRadius(DisplayUtils.dp(5.0F));
+        bg.setCornerRadius(DensityUtils.dp(5.0F));
         tv.setBackground(bg);
         tv.setTextSize(14);
         tv.setTextColor(Color.WHITE);

@@ -24,13 +24,13 @@ import account.AccountManager
 
 import broadcast.LocalBroadcasts
 
-import storage.Preferences
+import com.tormenix.app.base.PreferenceStore
 
 import girth.GirthChartFragment
 
 import style.TextStyler
 
-import ui.ViewUtils
+import util.ViewUtils
 
 import mvp.TrendView
 import mvp.TrendPresenter
@@ -69,7 +69,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView 
         val view = inflater.inflate(R.layout.fragment_trend, null)
         // Restores the last chosen chart (0 weight, 1 girth, default 0) before the child fragment
         // is picked.
-        this.chartType = Preferences.getInstance().getInt("main_page_type", 0, true)
+        this.chartType = PreferenceStore.getInstance().getInt("main_page_type", 0, true)
         // Returns without a transaction while the fragment has no activity.
         this.showSelectedFragment()
         this.weightTv = view.findViewById<TextView>(R.id.weight_tv)

@@ -3,7 +3,7 @@ package unitsetting
 import android.content.Context
 import groupadapter.GroupAdapter
 import o0O00o0O.UnitData
-import listutils.ListUtils
+import util.ListUtils
 
 /**
  * Starts empty; every row holder shares the colour and click callback.
@@ -12,7 +12,7 @@ class UnitAdapter(
     context: Context,
     color: Int,
     clickListener: (UnitData, Int) -> Unit
-) : GroupAdapter(
+) : GroupAdapter<UnitData>(
     ListUtils.newList(),
     viewHolderFactory = { UnitViewHolder(context, color, clickListener) }
 )

@@ -11,7 +11,7 @@ import com.tormenix.app.other.image.ImageUtils
 import groupadapter.GroupViewHolder
 import o0O00o0O.UnitData
 import ui.LayoutFactories
-import ui.TextStyler
+import textstyle.TextStyler
 import o0OOoo0.OooO00o_2
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
@@ -73,7 +73,7 @@ class UnitViewHolder(
     override fun bind(data: UnitData, position: Int) {
         nameTv.text = data.name
         // A null isSelected counts as not selected.
-        chooseIv.visibility = if (data.isSelected == true) View.VISIBLE else View.GONE
+        chooseIv.visibility = if (data.isSelected) View.VISIBLE else View.GONE
     }
 
     override fun onItemClick(data: UnitData, position: Int) {

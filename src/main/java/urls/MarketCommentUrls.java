@@ -1,6 +1,6 @@
 package urls;
 
-import network.ApiConfig;
+import config.ApiConfig;
 
 public interface MarketCommentUrls {
 

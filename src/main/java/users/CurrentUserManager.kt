@@ -1,7 +1,7 @@
 package users
 
 import com.tormenix.app.user.model.UserModel
-import logging.AppLogger
+import logging.AppLog
 import mapper.UserModelMapper
 import profile.DisplayNameNotifier
 import repository.UserRepository
@@ -101,7 +101,7 @@ object CurrentUserManager {
 
     fun isBabyUser(userModel: UserModel?): Boolean {
         if (userModel == null) {
-            AppLogger.log("isBabyUser 当前用户为空，中断执行")
+            AppLog.log("isBabyUser 当前用户为空，中断执行")
             return false
         }
         return userModel.userType == 1

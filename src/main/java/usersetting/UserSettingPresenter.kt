@@ -3,7 +3,7 @@ package usersetting
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.base.ViewSubscriber
-import logging.AppLogger
+import logging.AppLog
 import userdb.UserRepository
 import session.UserSession
 import settingview.UserSettingView
@@ -41,7 +41,7 @@ class UserSettingPresenter(view: UserSettingView) : BasePresenter<UserSettingVie
                 // Failures also refresh the view, after the base error handling and a log entry.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    AppLogger.log(javaClass.simpleName, "updateUserSetting 失败：$e")
+                    AppLog.log(javaClass.simpleName, "updateUserSetting 失败：$e")
                     view.refresh()
                 }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 import model.LogContext;
 
-import log.BleLogger;
+import log.BleLog;
 
 public final class ByteUtils {
     /**
@@ -130,7 +130,7 @@ public final class ByteUtils {
         // Measurement times in the future, or more than 365 days (31,536,000 s) old, are replaced
         // by the current time.
         if (time > now || now - time > 365 * 24 * 3600) {
-            BleLogger.i(logger, "测量时间异常 原值: " + time + "  修正为: " + now);
+            BleLog.i(logger, "测量时间异常 原值: " + time + "  修正为: " + now);
             return now;
         }
         return time;
@@ -237,7 +237,7 @@ public final class ByteUtils {
         // The offset is taken at the current instant, so daylight saving is included. UTC+8 gives
         // 28800.
         long res = timeZone.getOffset(System.currentTimeMillis()) / 1000;
-        BleLogger.i(logger, "计算时区与UTC时区的秒数差值: " + res);
+        BleLog.i(logger, "计算时区与UTC时区的秒数差值: " + res);
         return res;
     }
 

@@ -11,13 +11,13 @@ import java.util.UUID;
 import listener.LogListener;
 
 import model.GattUuid;
-import model.LogLevel;
+import constant.LogLevel;
 
 import callback.NotifyCallback;
 import callback.ReadCallback;
 import callback.WriteCallback;
 
-import log.BleLogger;
+import log.BleLog;
 
 /**
  * GATT协议的常见命令操作封装
@@ -31,13 +31,13 @@ public final class GattCommands {
         switch (type)
         {
             case E:
-                BleLogger.e(logger.getLogContext(), msg);
+                BleLog.e(logger.getLogContext(), msg);
                 break;
             case D:
-                BleLogger.d(logger.getLogContext(), msg);
+                BleLog.d(logger.getLogContext(), msg);
                 break;
             case I:
-                BleLogger.i(logger.getLogContext(), msg);
+                BleLog.i(logger.getLogContext(), msg);
                 break;
             default:
                 break;

@@ -5,8 +5,7 @@ import android.content.Context
 import ble.BleAdvertiser
 import callback.AdvertiseListener
 import com.dravanex.scale.model.TalriMexConfig
-import log.Logger
-
+import logging.AppLog
 /**
  * Ble广播
  */
@@ -16,11 +15,11 @@ object BleAdvertiseHelper {
         // retried.
         val advertiseManager = BleAdvertiser.getInstance(object : AdvertiseListener {
             override fun onStartSuccess() {
-                Logger.info(javaClass.simpleName, "startAdvertise onStartSuccess")
+                AppLog.info(javaClass.simpleName, "startAdvertise onStartSuccess")
             }
 
             override fun onStartFailure() {
-                Logger.info(javaClass.simpleName, "startAdvertise onStartFailure")
+                AppLog.info(javaClass.simpleName, "startAdvertise onStartFailure")
             }
 
         })
@@ -36,12 +35,12 @@ object BleAdvertiseHelper {
         // This listener only logs. Stopping does not depend on its callbacks.
         BleAdvertiser.getInstance(object : AdvertiseListener {
             override fun onStartSuccess() {
-                Logger.info(javaClass.simpleName, "stopAdvertise onStartSuccess")
+                AppLog.info(javaClass.simpleName, "stopAdvertise onStartSuccess")
 
             }
 
             override fun onStartFailure() {
-                Logger.info(javaClass.simpleName, "stopAdvertise onStartFailure")
+                AppLog.info(javaClass.simpleName, "stopAdvertise onStartFailure")
 
             }
 

@@ -3,8 +3,7 @@ package utils
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.googlefit.GoogleFitHelper
-import logging.LogUtil
-
+import logging.AppLog
 object CrashUtils {
     /**
      * Stays false until setup runs, so a setUserId call before setup is ignored.
@@ -13,7 +12,7 @@ object CrashUtils {
 
     fun setup(context: Context) {
         enabled = GoogleFitHelper.hasGoogleService(context)
-        LogUtil.log("CrashUtils", "是否有谷歌服务------$enabled")
+        AppLog.log("CrashUtils", "是否有谷歌服务------$enabled")
         if (enabled) {
             // Collection is switched on only when Google services are present.
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)

@@ -1,7 +1,7 @@
 package utils
 
 import language.LanguageConstants
-import prefs.SpManager
+import com.tormenix.app.base.PreferenceStore
 
 object LanguageUtils {
     /**
@@ -10,7 +10,7 @@ object LanguageUtils {
     @JvmStatic
     fun getLanguage(): String {
         // Passes null as the default when no language has been stored.
-        return SpManager.getInstance().getString("sp_key_language", null, true)
+        return PreferenceStore.getInstance().getString("sp_key_language", null, true)
     }
 
     @JvmStatic

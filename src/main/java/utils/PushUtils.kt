@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import broadcast.LocalBroadcaster
 import app.googlefit.GoogleFitHelper
-import logging.LogUtil
+import logging.AppLog
 import push.PushClient
 
 /**
@@ -59,7 +59,7 @@ object PushUtils {
     fun setup(context: Context) {
         hasGoogleServices =
             GoogleFitHelper.hasGoogleService(context)
-        LogUtil.log("PushUtils", "是否有谷歌服务------$hasGoogleServices")
+        AppLog.log("PushUtils", "是否有谷歌服务------$hasGoogleServices")
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import com.dravanex.scale.model.TalriMexData
 import com.tormenix.app.R
-import log.Logger
+import logging.AppLog
 import number.NumberUtil
-import prefs.SpManager
+import com.tormenix.app.base.PreferenceStore
 import rtl.RtlUtils
 import scale.ScaleDataTypes
 import text.formatWithUnit
@@ -17,7 +17,7 @@ import java.util.HashMap
 object UnitUtils {
     @JvmStatic
     fun formatStoneLb(float: Float): String {
-        Logger.log("he", "传过来的值:${float}")
+        AppLog.log("he", "传过来的值:${float}")
         var stoneInt = float.toInt()
         // Fraction of a stone becomes whole pounds. 10.96 gives 13.44 and rounds to 13, so the
         // result is "10st13lb".
@@ -48,7 +48,7 @@ object UnitUtils {
     @JvmStatic
     fun getUnitWeight(): Int {
         // Falls back to 2 (lb) when no unit has been saved.
-        return SpManager.getInstance().getInt("unit_weight", 2, true)
+        return PreferenceStore.getInstance().getInt("unit_weight", 2, true)
     }
 
     /**
@@ -263,7 +263,7 @@ object UnitUtils {
 
     @JvmStatic
     fun getHeightUnit(): String {
-        return SpManager.getInstance()
+        return PreferenceStore.getInstance()
             .getString("unit_height", "inch", true)
     }
 

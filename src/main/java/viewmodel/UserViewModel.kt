@@ -9,7 +9,7 @@ import base.BaseViewModel
 import network.RequestClient
 import network.RequestParams
 import security.PasswordEncoder
-import storage.UserSp
+import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import api.ApiType
 import mapper.UserMapper
@@ -85,13 +85,13 @@ class UserViewModel : BaseViewModel() {
         // importType 0 sends only the data items, any nonzero value adds the stored email and
         // name, and 3 also adds the stored profile fields.
         if (importType != 0) {
-            params.put("email", UserSp.getInstance().getString("key_user_email", "", true))
-            params.put("account_name", UserSp.getInstance().getString("key_user_name", "", true))
+            params.put("email", PreferenceStore.getInstance().getString("key_user_email", "", true))
+            params.put("account_name", PreferenceStore.getInstance().getString("key_user_name", "", true))
             if (importType == 3) {
-                params.put("gender", UserSp.getInstance().getString("KEY_USER_GENDER", "", true))
-                params.put("birthday", UserSp.getInstance().getString("KEY_USER_BIRTHDAY", "", true))
-                params.put("height", UserSp.getInstance().getString("KEY_USER_HEIGHT", "", true))
-                params.put("weight", UserSp.getInstance().getString("KEY_USER_WEIGHT", "", true))
+                params.put("gender", PreferenceStore.getInstance().getString("KEY_USER_GENDER", "", true))
+                params.put("birthday", PreferenceStore.getInstance().getString("KEY_USER_BIRTHDAY", "", true))
+                params.put("height", PreferenceStore.getInstance().getString("KEY_USER_HEIGHT", "", true))
+                params.put("weight", PreferenceStore.getInstance().getString("KEY_USER_WEIGHT", "", true))
                 params.put("secure_flag", 1)
             }
         }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import broadcast.BroadcastSender
-import cache.DiskCache
+import cache.CacheStore
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.base.BaseObserver
@@ -20,7 +20,7 @@ import com.tormenix.app.main.model.PrivacyPolicyResult
 import com.tormenix.app.user.view.activity.SingleWebViewActivity
 import dealer.AgreeDealer
 import drawable.DrawableUtils
-import prefs.PreferenceStore
+import com.tormenix.app.base.PreferenceStore
 import result.AgreeResult
 import socket.SocketManager
 import util.ViewUtils
@@ -102,7 +102,7 @@ class AgreementDialog(val mContext: Context, private val bean: PrivacyPolicyResu
         //杀死Socket
         SocketManager.stop(mContext)
         //清空用户列表缓存
-        DiskCache.get(mContext).remove("key_cache_user_list")
+        CacheStore.get(mContext).remove("key_cache_user_list")
         //清除游客标记
         PreferenceStore.getInstance().editor().putBoolean("key_is_tourist_enter", false).commit()
         //发送发广播,退出登录广播

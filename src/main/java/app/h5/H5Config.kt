@@ -9,8 +9,8 @@ import com.tormenix.app.base.BaseApplication
 import com.yolanda.health.qnbaselibrary.utils.StatusBarUtils
 import user.UserManager
 import theme.ThemeUtils
-import prefs.AppPreferences
-import unit.UnitSettings
+import com.tormenix.app.base.PreferenceStore
+import settings.UnitSettings
 import java.util.Locale
 
 /**
@@ -36,17 +36,17 @@ object H5Config {
      */
     val baseUrl: String
         get() {
-            val custom = AppPreferences.getInstance().getString("test_set_h5_url", "")
+            val custom = PreferenceStore.getInstance().getString("test_set_h5_url", "")
             return if (custom.isNotEmpty()) custom else OVERSEA_BASE_URL
         }
 
     fun setCustomUrl(url: String) {
-        AppPreferences.getInstance().edit().putString("test_set_h5_url", url).commit()
+        PreferenceStore.getInstance().edit().putString("test_set_h5_url", url).commit()
     }
 
     fun faqUrl(isDetail: Boolean): String {
         val path = if (isDetail) FAQ_DETAIL_PATH else FAQ_HOME_PATH
-        val lang = AppPreferences.getInstance().getString("sp_key_language", "", true)
+        val lang = PreferenceStore.getInstance().getString("sp_key_language", "", true)
         // Lowercases the constant with no spaces, giving "scaleapp".
         val appId = "SCALEAPP".replace(" ", "_").lowercase()
         // Built on OVERSEA_BASE_URL whatever baseUrl returns. The millisecond timestamp makes each
@@ -78,7 +78,7 @@ object H5Config {
         val density = context.resources.displayMetrics.density
         // Converts pixels to dp; a 72 px status bar at density 3.0 gives 24.0.
         val statusBarDp = StatusBarUtils.getStatusBarHeight() / density
-        val sp = AppPreferences.getInstance()
+        val sp = PreferenceStore.getInstance()
         val lang = sp.getString("sp_key_language", "", true)
         val weightUnit = UnitSettings.getWeightUnitType()
         // Maps the stored weight unit type to the code the H5 page expects

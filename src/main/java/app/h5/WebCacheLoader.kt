@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.WebSettings
 import android.webkit.WebView
-import log.LogUtil
-import prefs.AppPreferences
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Headers
@@ -32,7 +32,7 @@ object WebCacheLoader {
         // Catches only errors raised before enqueue returns, such as unparsable saved headers;
         // callback code runs later, outside this block.
         try {
-            val sp = AppPreferences.getInstance()
+            val sp = PreferenceStore.getInstance()
             val headerBeanCache = sp.getString(url, "")
 
             val requestBuilder = Request.Builder()
@@ -80,7 +80,7 @@ object WebCacheLoader {
                         sp.edit().putString(url, JsonUtils.toJson(response.headers())).commit()
                     }
 
-                    LogUtil.debug("WebviewCacheDataUtils", "statusCode     " + response.code())
+                    AppLog.debug("WebviewCacheDataUtils", "statusCode     " + response.code())
 
                     handler.post {
                         // 304 means the cached page is still valid

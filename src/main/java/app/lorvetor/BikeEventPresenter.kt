@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.result.UnKnownData
-import logging.Logger
+import logging.AppLog
 import goal.GoalSettings
 
 class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(view) {
@@ -29,12 +29,12 @@ class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(vie
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                Logger.d("he", "$dataids" + "删除失败")
+                AppLog.d("he", "$dataids" + "删除失败")
 
             }
 
             fun onSuccess(i: Int) {
-                Logger.d("he", "$dataids" + "数据成功删除")
+                AppLog.d("he", "$dataids" + "数据成功删除")
 
                 //删除数据成功刷新数据源
                 view.refreshList()
@@ -61,12 +61,12 @@ class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(vie
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                Logger.d("he", "$dataids" + "分配失败" + goalId)
+                AppLog.d("he", "$dataids" + "分配失败" + goalId)
 
             }
 
             fun onSuccess(i: Int) {
-                Logger.d("he", "$dataids" + "数据成功分配" + goalId)
+                AppLog.d("he", "$dataids" + "数据成功分配" + goalId)
                 //分配数据成功刷新数据源
                 view.refreshContent()
             }

@@ -2,9 +2,9 @@ package app.lorvetor
 
 import android.content.Context
 import com.tormenix.app.base.BasePresenter
-import log.Logger
+import logging.AppLog
 import account.UserService
-import prefs.AppPrefs
+import com.tormenix.app.base.PreferenceStore
 import repository.BikeNoticeRepository
 import repository.JumpRepository
 import session.UserSession
@@ -42,7 +42,7 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
             }) {
                 // Only a failed request hides the bar; a status other than "20000" does nothing.
                 view.hideNoticeBar()
-                Logger.warn(javaClass.simpleName, "closeNoticeBar 失败：$it")
+                AppLog.warn(javaClass.simpleName, "closeNoticeBar 失败：$it")
             }
     }
 
@@ -63,7 +63,7 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
                         3 -> calendar.add(Calendar.WEEK_OF_MONTH, -1)
                         4 -> calendar.add(Calendar.MONTH, -1)
                     }
-                    val lastShow = AppPrefs.instance().getLong("BIKE_LAST_TIME_SHOW" + notice.id, 0L, true)
+                    val lastShow = PreferenceStore.instance().getLong("BIKE_LAST_TIME_SHOW" + notice.id, 0L, true)
                     // The 0L default lets a notice that was never shown pass the check.
                     if (lastShow > calendar.timeInMillis) {
                         return@subscribe
@@ -71,17 +71,17 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
                 }
                 if (notice.category == "1" || notice.category == "2" || notice.category == "3") {
                     view.showBikeNotice(notice)
-                    AppPrefs.instance().edit().putLong("BIKE_LAST_TIME_SHOW" + notice.id, Calendar.getInstance().timeInMillis).apply()
+                    PreferenceStore.instance().edit().putLong("BIKE_LAST_TIME_SHOW" + notice.id, Calendar.getInstance().timeInMillis).apply()
                 }
                 // Category "4" also needs the jump config enabled and bike access.
                 if (JumpRepository.config.isEnabled() && notice.category == "4" && UserSession.instance.hasBikeAccess()) {
                     view.showBikeNotice(notice)
-                    AppPrefs.instance().edit().putLong("BIKE_LAST_TIME_SHOW" + notice.id, Calendar.getInstance().timeInMillis).apply()
+                    PreferenceStore.instance().edit().putLong("BIKE_LAST_TIME_SHOW" + notice.id, Calendar.getInstance().timeInMillis).apply()
                 }
             }
         }) {
             view.onLoadFailed()
-            Logger.debug("jdoe", it.toString())
+            AppLog.debug("jdoe", it.toString())
         }
     }
 }

@@ -7,7 +7,7 @@ import girth.GirthFactory
 import repository.GirthRepository
 import repository.UserRepository
 import session.UserStore
-import units.UnitSettings
+import settings.UnitSettings
 
 class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import peltaro.PeltaRoRepository
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
-import logging.Logger
+import logging.AppLog
 import user.UserManager
 
 class PeltaRoPresenter(view: SimpleMeasureView) : BasePresenter<SimpleMeasureView>(view) {
@@ -13,7 +13,7 @@ class PeltaRoPresenter(view: SimpleMeasureView) : BasePresenter<SimpleMeasureVie
     fun savePeltaRo(context: Context, weight: Float, md: MeasuredDataModel) {
         // Only baby users get a record; for anyone else the call is logged and dropped.
         if (!UserManager.isBabyUser(UserManager.getCurrentUser())) {
-            Logger.log(PeltaRoPresenter::class.java.simpleName, "savePeltaRo 当前用户不是宝宝用户")
+            AppLog.log(PeltaRoPresenter::class.java.simpleName, "savePeltaRo 当前用户不是宝宝用户")
             return
         }
         // The weight comes from the argument, not from the measurement.

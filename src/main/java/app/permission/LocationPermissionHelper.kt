@@ -8,9 +8,9 @@ import android.net.Uri
 import android.provider.Settings
 import com.tormenix.app.R
 import com.tormenix.app.base.BooleanObserver
-import utils.ToastUtils
+import toast.ToastUtils
 import dialog.DialogHelper
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import permissions.PermissionRequester
 import kotlin.math.abs
 

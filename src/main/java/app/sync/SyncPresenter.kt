@@ -5,8 +5,8 @@ import android.os.Build
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
 
-import healthstatus.HealthConnectStatus
-import healthconnect.HealthConnectHelper
+import availability.Availability as HealthConnectStatus
+import healthconnect.HealthConnect as HealthConnectHelper
 
 class SyncPresenter(view: SyncDataView) : BasePresenter<SyncDataView>(view) {
 
@@ -22,7 +22,7 @@ class SyncPresenter(view: SyncDataView) : BasePresenter<SyncDataView>(view) {
 
         // Health Connect is only listed on API 26+ when it is not unavailable on the device
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if(HealthConnectHelper.status(view.ctx)!=HealthConnectStatus.UNAVAILABLE){
+            if(HealthConnectHelper.getAvailability(view.ctx)!=HealthConnectStatus.UNAVAILABLE){
                 val healthConnectName = view.ctx.resources.getString(R.string.health_connect)
                 syncList.add(createItem(healthConnectName, false))
             }

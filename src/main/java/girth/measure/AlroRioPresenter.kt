@@ -24,18 +24,17 @@ import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.user.model.UserModel
 import app.girth.dialog.GirthTargetDialog
 import app.permission.BluetoothPermissionChecker
-import helper.FileLogger
 import helper.PermissionHelper
-import datetime.DateUtil
-import log.Logger
-import units.UnitUtils
+import dateutil.DateUtils
+import logging.AppLog
+import settings.UnitSettings
 import girthdata.GirthRepository
 import girthdata.GirthSyncManager
 import userdata.UserApi
 import constant.GirthConst
 import factory.GirthMeasuredDataFactory
 import prefs.UnitPrefs
-import storage.SharedPrefs
+import com.tormenix.app.base.PreferenceStore
 import chart.GirthChartModel
 import tape.TapeUserStore
 import advert.AdvertRepo
@@ -122,7 +121,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         // The scanner and tape events arrive through the in-process broadcaster, not the system
         // one.
         LocalBroadcast.getInstance(mView.ctx).registerReceiver(scanReceiver, scanFilter)
-        Logger.d("AlroRioPresenter", "initData--registerReceiver")
+        AppLog.d("AlroRioPresenter", "initData--registerReceiver")
         if (!BluetoothPermissionChecker.isBleReady(mView.ctx)) {
             // Stamping the time here keeps the Bluetooth-off broadcast arriving within 500 ms from
             // showing the prompt a second time.
@@ -135,8 +134,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "action_device_appear" -> {
-                    Logger.d("AlroRioFragment", "2----------")
-                    Logger.d("AlroRioPresenter", "扫描到设备--------" + isVisible)
+                    AppLog.d("AlroRioFragment", "2----------")
+                    AppLog.d("AlroRioPresenter", "扫描到设备--------" + isVisible)
                     // Results arrive only while this screen is visible and its own scan has
                     // started.
                     if (isVisible && scanStarted) {
@@ -146,9 +145,9 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     }
                 }
                 "action_scan_fail" -> {
-                    Logger.d("AlroRioFragment", "1----------")
+                    AppLog.d("AlroRioFragment", "1----------")
                     val errorCode = intent.getIntExtra("extra_scan_fail_type", 0)
-                    Logger.d(javaClass.simpleName, "code:" + errorCode)
+                    AppLog.d(javaClass.simpleName, "code:" + errorCode)
                     // Other failure codes are only logged. Code 6 maps to the location prompt (7)
                     // when the location permission applies, otherwise to the nearby-devices prompt
                     // on API 31+.
@@ -169,20 +168,20 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     }
                 }
                 "action_stop_scan" -> {
-                    Logger.d("AlroRioFragment", "4----------")
+                    AppLog.d("AlroRioFragment", "4----------")
                     // Start and stop broadcasts from scans with another id are ignored, so
                     // scanStarted only tracks this presenter's scan.
                     if (intent.getStringExtra("extra_scan_id") == scan_id) scanStarted = false
                 }
                 "action_start_scan" -> {
-                    Logger.d("AlroRioFragment", "3----------")
+                    AppLog.d("AlroRioFragment", "3----------")
                     if (intent.getStringExtra("extra_scan_id") == scan_id) scanStarted = true
                 }
                 "com.dravanex.ble.BROADCAST_CONNECTION_STATE" -> {
-                    Logger.d("AlroRioFragment", "5----------")
+                    AppLog.d("AlroRioFragment", "5----------")
                     when (intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1)) {
                         0 -> {
-                            FileLogger.i("AlroRioPresenter", "断开连接")
+                            AppLog.i("AlroRioPresenter", "断开连接")
                             TapeUserStore.clear(mView.ctx)
                             mView.onDisconnected()
                             // canScan is false after resetState, so a disconnect during tear-down
@@ -192,7 +191,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             }
                         }
                         1 -> {
-                            FileLogger.i("AlroRioPresenter", "已连接")
+                            AppLog.i("AlroRioPresenter", "已连接")
                             isConnected = true
                             // Scanning stops once connected, and the detected tape user is shown
                             // if one was recorded.
@@ -200,13 +199,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             tapeUser?.let { mView.showTapeUser(it) }
                         }
                         2 -> {
-                            FileLogger.i("AlroRioPresenter", "正在连接")
+                            AppLog.i("AlroRioPresenter", "正在连接")
                         }
                     }
                 }
                 "com.dravanex.ble.BROADCAST_CONNECT_OUTTIME" -> {
-                    Logger.d("AlroRioFragment", "6----------")
-                    FileLogger.i(
+                    AppLog.d("AlroRioFragment", "6----------")
+                    AppLog.i(
                         "AlroRioPresenter",
                         "连接超时------" + intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS")
                     )
@@ -215,14 +214,14 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     startScan()
                 }
                 "com.dravanex.tape.ACTION_GET_TAPE_MEASURE_DATA" -> {
-                    Logger.d("AlroRioFragment", "7----------")
+                    AppLog.d("AlroRioFragment", "7----------")
                     val tapeMeasureResult =
                         intent.getParcelableExtra<TapeMeasureResult>("com.dravanex.tape.EXTRA_TAPE_MEASURE_DATA")
                             ?: return
                     val value = tapeMeasureResult.value
                     // Unit 0 is read as cm, anything else as inch; this only affects the log line.
                     val unit = if (tapeMeasureResult.unit == 0) "cm" else "inch"
-                    Logger.d("AlroRioPresenter", "收到围度测量数据------$value----单位为----$unit")
+                    AppLog.d("AlroRioPresenter", "收到围度测量数据------$value----单位为----$unit")
                     mView.showTapeMeasure(tapeMeasureResult)
                 }
             }
@@ -230,7 +229,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun startScan() {
-        Logger.d("AlroRioFragment", "startScan")
+        AppLog.d("AlroRioFragment", "startScan")
         // Resets detection state so the next matching tape is taken, and turns on scan-result
         // handling.
         isVisible = true
@@ -238,12 +237,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         isConnected = false
         tapeDetected = false
         tapeUser = null
-        Logger.d("AlroRioPresenter", "可见--------${true}")
+        AppLog.d("AlroRioPresenter", "可见--------${true}")
         checkPermissionAndScan()
     }
 
     override fun onDestroy() {
-        Logger.d("AlroRioPresenter", "onDestroy--unregisterReceiver")
+        AppLog.d("AlroRioPresenter", "onDestroy--unregisterReceiver")
         // Pending posts are cleared first so a queued rescan cannot run after teardown.
         handler.removeCallbacksAndMessages(null)
         resetState()
@@ -286,7 +285,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         // Listeners receive which slot changed.
         intent.putExtra("extra_update_custom_girth_index", targetIndex)
         LocalBroadcast.getInstance(mView.ctx).sendBroadcast(intent)
-        SharedPrefs.getInstance().edit().apply {
+        PreferenceStore.getInstance().edit().apply {
             // Marks the custom names as not yet uploaded before the upload below; commit writes
             // synchronously so the flag is on disk first.
             putBoolean("sp_custom_girth_has_upload" + curUser.userId, false)
@@ -321,7 +320,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val observer = object : JsonObserver<JsonObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                FileLogger.i("fetchAdvInfo", "围度尺首页广告获取失败：$e")
+                AppLog.i("fetchAdvInfo", "围度尺首页广告获取失败：$e")
             }
 
             override fun onNext(data: JsonObject?) {
@@ -335,13 +334,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             val link = banner.get("jump_link")?.asString
                             mView.showAdvert(picture, link)
                         } else {
-                            FileLogger.i("fetchAdvInfo", "围度尺首页广告没有对应的picture")
+                            AppLog.i("fetchAdvInfo", "围度尺首页广告没有对应的picture")
                         }
                     } else {
-                        FileLogger.i("fetchAdvInfo", "围度尺首页广告没有对应的banner")
+                        AppLog.i("fetchAdvInfo", "围度尺首页广告没有对应的banner")
                     }
                 } else {
-                    FileLogger.i("fetchAdvInfo", "围度尺首页广告获取信息为空")
+                    AppLog.i("fetchAdvInfo", "围度尺首页广告获取信息为空")
                 }
             }
         }
@@ -393,7 +392,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             // reading 65 passes (rising target). When initial equals goal, neither branch can
             // match. A reading of 0 means "no value" and never completes a goal.
             if (finishValue > 0.0f && ((initialValue > goalValue && finishValue <= goalValue) || (initialValue < goalValue && finishValue >= goalValue))) {
-                goal.finish_goal_at = DateUtil.formatDate(Date())
+                goal.finish_goal_at = DateUtils.formatDate(Date())
                 goal.finishValue = dataVal
                 goal.finishUnit = finishUnit
                 goal.isFinished = 0
@@ -481,7 +480,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun resetState() {
-        Logger.d("AlroRioFragment", "recycleStatus")
+        AppLog.d("AlroRioFragment", "recycleStatus")
         stopBleScan()
         // canScan false stops the disconnect handler from posting a new scan.
         canScan = false
@@ -548,8 +547,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     private fun startBleScan() {
-        Logger.d("启动蓝牙扫描")
-        Logger.d("AlroRioFragment", "doStartBleScan")
+        AppLog.d("启动蓝牙扫描")
+        AppLog.d("AlroRioFragment", "doStartBleScan")
         scanStopped = false
         // The scanner starts 500 ms later and is skipped if stopBleScan ran in the meantime, since
         // scanStopped is then true.
@@ -565,7 +564,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     private fun stopBleScan() {
-        Logger.d("停止蓝牙扫描")
+        AppLog.d("停止蓝牙扫描")
         // Clears every pending post on this handler, including the watchdog, the delayed start and
         // the 1 s rescan after a disconnect.
         handler.removeCallbacksAndMessages(null)
@@ -578,12 +577,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         return when {
             index == 12 -> value
             unit == 0 -> value
-            else -> UnitUtils.cmToInch(value)
+            else -> UnitSettings.cmToInch(value)
         }
     }
 
     private fun onScanResult(scanResult: ScanResult) {
-        Logger.d("AlroRioPresenter", "扫描到结果为scanResult:-----$scanResult")
+        AppLog.d("AlroRioPresenter", "扫描到结果为scanResult:-----$scanResult")
         // Once a tape is recorded, tapeDetected drops further results until startScan resets it;
         // only the first matching name is taken.
         if (isConnected) {
@@ -595,7 +594,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             // The advertised name must equal one of the listed names exactly; any other device is
             // ignored.
             if (supportedNames.contains(scanResult.name)) {
-                Logger.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
+                AppLog.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
                 tapeDetected = true
                 // With no current user the tape user is saved with an empty id.
                 val userId = UserManager.getCurrentUser()?.userId?.toString() ?: ""
@@ -613,12 +612,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     private fun restartScan() {
-        Logger.d("重启扫描")
+        AppLog.d("重启扫描")
         BleScanner.stopScan(mView.ctx, scan_id)
         handler.postDelayed({
             // scanStopped guards against restarting after stopBleScan ran during the 1.5 s wait.
             if (!scanStopped) {
-                Logger.d("AlroRioFragment", "restartScanAction")
+                AppLog.d("AlroRioFragment", "restartScanAction")
                 startBleScan()
             }
         }, restartDelay)
@@ -626,16 +625,16 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
 
     private fun checkPermissionAndScan() {
         if (BluetoothPermissionChecker.hasPermission(mView as Fragment)) {
-            Logger.d("AlroRioPresenter", "resumeScan")
+            AppLog.d("AlroRioPresenter", "resumeScan")
             resumeScan()
             return
         }
         // Which stored flag gates the request depends on whether the device uses Bluetooth or
         // location permissions.
         val isShowLocation = if (PermissionHelper.needsBlePermission(mView.ctx)) {
-            SharedPrefs.getInstance().getBoolean("key_is_bluetooth_permission", false)
+            PreferenceStore.getInstance().getBoolean("key_is_bluetooth_permission", false)
         } else {
-            SharedPrefs.getInstance().getBoolean("key_is_show_location", false)
+            PreferenceStore.getInstance().getBoolean("key_is_show_location", false)
         }
         // When the flag is not set the permission is not requested and no scan starts.
         if (!isShowLocation) return
@@ -654,10 +653,10 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     private fun resumeScan() {
         // With Bluetooth not ready the scan is stopped rather than started.
         if (BluetoothPermissionChecker.isBleReady(mView.ctx)) {
-            Logger.d("AlroRioFragment", "resumeScan---1")
+            AppLog.d("AlroRioFragment", "resumeScan---1")
             startBleScan()
         } else {
-            Logger.d("AlroRioFragment", "resumeScan---2")
+            AppLog.d("AlroRioFragment", "resumeScan---2")
             stopBleScan()
         }
     }
@@ -893,11 +892,11 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action ?: return
             if (action == BluetoothAdapter.ACTION_STATE_CHANGED) {
-                Logger.d("broadCaseReceiver", "收到蓝牙状态变化的广播")
+                AppLog.d("broadCaseReceiver", "收到蓝牙状态变化的广播")
                 val prevState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, -1)
                 val currState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                 if (currState == BluetoothAdapter.STATE_OFF) {
-                    Logger.d("broadCaseReceiver", "收到蓝牙状态变化的广播-----蓝牙关闭")
+                    AppLog.d("broadCaseReceiver", "收到蓝牙状态变化的广播-----蓝牙关闭")
                     if (tapeUser != null) {
                         TapeUserStore.clear(mView.ctx)
                     }

@@ -17,9 +17,9 @@ import com.tormenix.app.other.widget.numberpicker.NumberPicker;
 
 import java.util.Arrays;
 
-import log.Logger;
+import logging.AppLog;
 
-import util.DisplayUtils;
+import util.DensityUtils;
 
 /**
  * Bottom-anchored dialog with a row of pickers. Configs with displayedValues become WheelViews;
@@ -70,7 +70,7 @@ public abstract class BasePickerDialog extends Dialog implements NumberPicker.On
                 if (showAmPm && amPmLabel != null && mumberPicker.getFlag() == 0) {
                     amPmLabel.setText(newValue > 12 ? "PM" : "AM");
                 }
-                Logger.log("BaseDataPickerDialog", "onValueChange--NumberPicker:" + newValue);
+                AppLog.log("BaseDataPickerDialog", "onValueChange--NumberPicker:" + newValue);
                 onPickerValueChanged(i, newValue);
                 break;
             }
@@ -146,7 +146,7 @@ public abstract class BasePickerDialog extends Dialog implements NumberPicker.On
             amPmLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
             amPmLabel.setTextColor(selectedColor);
             amPmLabel.setGravity(Gravity.CENTER);
-            amPmLabel.setPadding(0, 0, DisplayUtils.dp(5.0F), 0);
+            amPmLabel.setPadding(0, 0, DensityUtils.dp(5.0F), 0);
             amPmLabel.setText("ssssss");
         }
 
@@ -198,7 +198,7 @@ public abstract class BasePickerDialog extends Dialog implements NumberPicker.On
 
             // Zero width with weight 1 splits the row evenly among all pickers. Each picker is
             // 200dp tall.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, DisplayUtils.dp(200.0F));
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, DensityUtils.dp(200.0F));
             params1.weight = 1;
             view.setLayoutParams(params1);
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tormenix.app.R;
 
-import util.DisplayUtils;
+import util.DensityUtils;
 
 public class TimePickerDialog extends BasePickerDialog {
 
@@ -39,15 +39,15 @@ public class TimePickerDialog extends BasePickerDialog {
 
         LinearLayout wheelLayout = new LinearLayout(getContext());
         wheelLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp(30.0F));
-        params.leftMargin = DisplayUtils.dp(25.0F);
-        params.rightMargin = DisplayUtils.dp(25.0F);
-        params.topMargin = DisplayUtils.dp(20.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(30.0F));
+        params.leftMargin = DensityUtils.dp(25.0F);
+        params.rightMargin = DensityUtils.dp(25.0F);
+        params.topMargin = DensityUtils.dp(20.0F);
         wheelLayout.setLayoutParams(params);
         {
             GradientDrawable background = new GradientDrawable();
-            background.setStroke(DisplayUtils.dp(1.0F), selectedColor);
-            background.setCornerRadius(DisplayUtils.dp(5.0F));
+            background.setStroke(DensityUtils.dp(1.0F), selectedColor);
+            background.setCornerRadius(DensityUtils.dp(5.0F));
             wheelLayout.setBackground(background);
         }
     }

@@ -6,8 +6,7 @@ import android.content.Context
 import android.os.Build
 import com.tormenix.app.R
 import utils.BluetoothUtils
-import utils.LogUtils
-import logging.Logger
+import logging.AppLog
 import toast.ToastUtils
 import widget.BaseDialog
 import widget.CommonDialog
@@ -32,7 +31,7 @@ object BluetoothEnableHelper {
                 adapter.enable()
             }
         }.onFailure {
-            LogUtils.e("KotlinFragment", "打开蓝牙失败：${it.message}")
+            AppLog.e("KotlinFragment", "打开蓝牙失败：${it.message}")
         }
     }
 
@@ -46,7 +45,7 @@ object BluetoothEnableHelper {
             ToastUtils.show(context, R.string.current_device_not_support_bluetooth)
             return null
         }
-        Logger.d("KotlinFragment", "buildBleCloseDialog----1")
+        AppLog.d("KotlinFragment", "buildBleCloseDialog----1")
         // 防抖判断：控制弹窗触发间隔（200ms 内只显示一个）
         val now = System.currentTimeMillis()
         // This blocks any call within 200 ms of the last recorded build, even calls with debounce
@@ -54,7 +53,7 @@ object BluetoothEnableHelper {
         if (now - lastBuildTime <= 200) {
             return null
         }
-        Logger.d("KotlinFragment", "buildBleCloseDialog----2")
+        AppLog.d("KotlinFragment", "buildBleCloseDialog----2")
         // Only debounced calls record the time, so calls without debounce never block later ones.
         if (debounce) {
             lastBuildTime = System.currentTimeMillis()

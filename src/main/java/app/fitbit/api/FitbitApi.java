@@ -10,7 +10,7 @@ import network.ApiClient;
 import network.OAuthConfig;
 import network.Params;
 
-import util.TextUtil;
+import text.StringUtils;
 
 import user.UserManager;
 
@@ -140,7 +140,7 @@ public class FitbitApi implements FitbitEndpoints {
                 Params params = new Params();
                 // With no timestamp text, the last_timestamp key is left out rather than sent
                 // empty.
-                if (TextUtil.hasText(timestamp)) {
+                if (StringUtils.hasText(timestamp)) {
                     params.put("last_timestamp", timestamp);
                 }
                 emitter.onNext(apiClient.request(TIMESTAMPED_LOG, params));
@@ -200,7 +200,7 @@ public class FitbitApi implements FitbitEndpoints {
                 params.put("email", email);
                 // Sent as its decimal string, so a feedbackType of 2 becomes "2".
                 params.put("feedback_type", "" + feedbackType);
-                if(TextUtil.hasText(fileUrl))
+                if(StringUtils.hasText(fileUrl))
                 {
                     params.put("file_url", fileUrl);
                 }

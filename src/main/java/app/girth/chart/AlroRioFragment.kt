@@ -40,7 +40,7 @@ import app.bluetooth.dialog.BluetoothEnableHelper
 import app.broadcast.BroadcastHelper
 import app.dialog.CommonDialog
 import app.dialog.DialogClickListener
-import app.drawable.DrawableUtils
+import drawable.DrawableUtils
 import app.girth.adapter.AlroRioAdapter
 import app.girth.data.GirthChartData
 import app.girth.dialog.BeginnerGuideDialog
@@ -52,18 +52,17 @@ import app.girth.dialog.GirthWhrDialog
 import girth.measure.AlroRioPresenter
 import app.girth.measure.AlroRioView
 import app.girth.res.GirthIcons
-import app.logging.LogUtil
+import logging.AppLog
 import app.measure.fragment.MeasureTypeFragment
 import app.popup.GirthActionDialog
 import app.records.Records
-import app.resource.ResourceUtils
+import text.StringUtils
 import app.settings.MeasureSettings
-import app.statusbar.StatusBarHelper
-import app.storage.SpHelper
+import statusbar.StatusBarHelper
+import com.tormenix.app.base.PreferenceStore
 import app.systembar.SystemBarStyle
-import app.toast.ToastUtils
-import app.trace.TraceLog
-import app.unit.UnitHelper
+import toast.ToastUtils
+import settings.UnitSettings
 import app.user.UserManager
 
 class AlroRioFragment :
@@ -123,7 +122,7 @@ class AlroRioFragment :
      * after the fragment is hidden.
      */
     private val showBarRunnable = Runnable {
-        LogUtil.d("AlroRioFragment", "延迟了")
+        AppLog.d("AlroRioFragment", "延迟了")
         showBar()
     }
     private var lastGirthData: OnGirthModel? = null
@@ -163,7 +162,7 @@ class AlroRioFragment :
             // and the other button keeps measuring without saving.
             if (MeasureSettings.isSafetyTipEnabled()){
                 CommonDialog.Builder()
-                    .setMessage(ResourceUtils.getString(context,
+                    .setMessage(StringUtils.getString(context,
                         if (enabledCount > 1) R.string.continue_measure_tips else R.string.continue_measure_tip, enabledCount.toString()))
                     .setButtons(R.string.save, R.string.continue_measure)
                     .setButtonColors(
@@ -238,7 +237,7 @@ class AlroRioFragment :
         if (activity != null) {
             dimBackground(activity, 1.0f)
         }
-        LogUtil.d("AlroRioFragment", "弹框消失")
+        AppLog.d("AlroRioFragment", "弹框消失")
         if (needScan) {
             this_.presenter.startScan()
         }
@@ -280,7 +279,7 @@ class AlroRioFragment :
                     lastGirthData?.customValue = latest?.customValue ?: 0f
                     // When the latest record has no custom unit, the fallback is 0 for a "cm"
                     // length unit and 1 for any other unit.
-                    val unit = if (UnitHelper.getLengthUnit() != "cm") 1 else 0
+                    val unit = if (UnitSettings.getLengthUnit() != "cm") 1 else 0
                     lastGirthData?.customUnit = latest?.customUnit ?: unit
                     val index = intent.getIntExtra("extra_update_custom_girth_index", 0)
                     girthAdapter.updateCustom(latest, index)
@@ -288,13 +287,13 @@ class AlroRioFragment :
                 "measure_type_fragment_view_show" -> {
                     // These page broadcasts are acted on only while the stored main page type is
                     // 1.
-                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     presenter.startScan()
                 }
                 "measure_type_fragment_view_hide" -> {
-                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     presenter.resetState()
@@ -303,7 +302,7 @@ class AlroRioFragment :
                     applyThemeColor()
                 }
                 "broadcast_status_bar_color_update" -> {
-                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     showBar()
@@ -321,7 +320,7 @@ class AlroRioFragment :
         val user = UserManager.mainUser
         // The advertising flag is stored per user and defaults to true. With no main user, or with
         // the flag false, the layout stays hidden and nothing is fetched.
-        if (user == null || !SpHelper.instance().getBoolean("key_is_show_advertising_girth${user.userId}", true)) {
+        if (user == null || !PreferenceStore.instance().getBoolean("key_is_show_advertising_girth${user.userId}", true)) {
             noDeviceLayout?.visibility = View.GONE
             return
         }
@@ -330,7 +329,7 @@ class AlroRioFragment :
     }
 
     private fun onAdvCloseClick(this_: AlroRioFragment, view: View) {
-        val editor = SpHelper.instance().edit()
+        val editor = PreferenceStore.instance().edit()
         val user = UserManager.mainUser!!
         // The flag is written as false for the main user, so refreshAdvertising keeps the layout
         // hidden from now on. mainUser!! throws if there is no main user.
@@ -403,7 +402,7 @@ class AlroRioFragment :
         // The adapter always receives the result. The panel value changes only while measuring and
         // while the panel is shown.
         girthAdapter.setMeasureResult(data)
-        LogUtil.d("AlroRioFragment",
+        AppLog.d("AlroRioFragment",
             "接收到的围度尺数据为-------" + data.quatazaOfitindex00oo() + "----单位是----" + data.quatazaOfitindex00o())
         // A unit of 0 is shown as "cm", and any other value as "inch".
         val unit = if (data.quatazaOfitindex00o() == 0) "cm" else "inch"
@@ -440,7 +439,7 @@ class AlroRioFragment :
 
     override fun onHidden() {
         super.onHidden()
-        LogUtil.d("AlroRioFragment", "onHidden")
+        AppLog.d("AlroRioFragment", "onHidden")
         popupDialog.takeIf { it.isShowing }?.dismiss()
         // The Bluetooth dialog is kept in bleDialog so it can be dismissed here along with the
         // tips dialog.
@@ -457,7 +456,7 @@ class AlroRioFragment :
         // it is shown after a 150 ms delay.
         if (isOnMainTab()) {
             if (!sDelayEnabled) {
-                LogUtil.d("AlroRioFragment", "没有延迟")
+                AppLog.d("AlroRioFragment", "没有延迟")
                 showBar()
             } else {
                 mainHandler.postDelayed(showBarRunnable, 150L)
@@ -465,12 +464,12 @@ class AlroRioFragment :
         }
         // Ignore repeated calls within one second
         if (System.currentTimeMillis() - lastShowTime >= 1000L) {
-            TraceLog.i("AlroRioFragment", "onShow()")
+            AppLog.i("AlroRioFragment", "onShow()")
             lastShowTime = System.currentTimeMillis()
             super.onShow()
-            LogUtil.d("AlroRioFragment", "onShow")
+            AppLog.d("AlroRioFragment", "onShow")
             presenter.startScan()
-            val safetyTip = SpHelper.instance().getBoolean(
+            val safetyTip = PreferenceStore.instance().getBoolean(
                 "key_is_show_safety_tip${UserManager.mainUser?.userId}", true, true
             )
             // When safety tips are unsupported, the global girth guide flag decides. Otherwise the
@@ -481,7 +480,7 @@ class AlroRioFragment :
                 isShowGuide = false
                 // commit writes synchronously, so the guide flag is already false if the fragment
                 // is recreated right away.
-                SpHelper.instance().edit().putBoolean("key_is_show_girth_guide", false).commit()
+                PreferenceStore.instance().edit().putBoolean("key_is_show_girth_guide", false).commit()
                 BeginnerGuideDialog(context, themeColor, false).show()
             }
         }
@@ -515,7 +514,7 @@ class AlroRioFragment :
         // Uses the same state filter as onRecodeClick, so the count matches the entries that were
         // saved.
         val confirmed = unitMap.filterValues { it.toInt() != 1 && it.toInt() != -1 && it.toInt() != 0 }
-        LogUtil.d("AlroRioFragment", "addGirthDataFinish-----确认状态的条数为${confirmed.size}条")
+        AppLog.d("AlroRioFragment", "addGirthDataFinish-----确认状态的条数为${confirmed.size}条")
         // Exactly one entry selects the singular text, and any other count selects the plural
         // text.
         val msgRes = if (confirmed.size == 1) {
@@ -556,14 +555,14 @@ class AlroRioFragment :
     }
 
     override fun onDestroy() {
-        LogUtil.d("AlroRioFragment", "onDestroy")
+        AppLog.d("AlroRioFragment", "onDestroy")
         BroadcastHelper.getInstance(context).unregisterReceiver(scanReceiver)
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        LogUtil.d("AlroRioFragment", "onViewCreated")
-        isShowGuide = SpHelper.instance().getBoolean("key_is_show_girth_guide", true, false)
+        AppLog.d("AlroRioFragment", "onViewCreated")
+        isShowGuide = PreferenceStore.instance().getBoolean("key_is_show_girth_guide", true, false)
         // The presenter's receivers are registered before the first record is read.
         presenter.registerReceivers()
         presenter.uploadGirthData()
@@ -695,7 +694,7 @@ class AlroRioFragment :
     }
 
     override fun onBluetoothDisabled() {
-        LogUtil.d("KotlinFragment", "蓝牙未开启---AlroRioFragment---3")
+        AppLog.d("KotlinFragment", "蓝牙未开启---AlroRioFragment---3")
         // activity!! throws if the fragment is detached. createDialog may return null, and then
         // nothing is shown.
         val dialog = BluetoothEnableHelper.createDialog(activity!!, true)
@@ -708,7 +707,7 @@ class AlroRioFragment :
     }
 
     override fun onBluetoothPermissionDenied() {
-        if (SpHelper.instance().getBoolean("key_is_bluetooth_permission", false)) {
+        if (PreferenceStore.instance().getBoolean("key_is_bluetooth_permission", false)) {
             startActivity(BluetoothPermissionDescActivity.newIntent(context))
         }
     }
@@ -726,7 +725,7 @@ class AlroRioFragment :
     }
 
     override fun onLocationRequired(type: Int) {
-        if (SpHelper.instance().getBoolean("key_is_show_location", false)) {
+        if (PreferenceStore.instance().getBoolean("key_is_show_location", false)) {
             startActivity(AccessLocationDescActivity.newIntent(context, type))
         }
     }
@@ -741,7 +740,7 @@ class AlroRioFragment :
         bleLayout?.visibility = View.VISIBLE
         tapeUser = user
         noDeviceLayout?.visibility = View.GONE
-        val editor = SpHelper.instance().edit()
+        val editor = PreferenceStore.instance().edit()
         val userId = UserManager.mainUser!!.userId
         editor.putBoolean("key_is_show_advertising_girth$userId", false).apply()
     }

@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.tormenix.app.R
-import strings.StringUtils
-import prefs.SpHelper
+import text.StringUtils
+import com.tormenix.app.base.PreferenceStore
 import res.ResUtils
 import guide.GuideConfig
 import user.UserRepository
 import ui.TextTinter
-import ui.ViewUtils
+import util.ViewUtils
 
 /**
  * colorRes is a color resource id. useBeginnerTitle picks both the title string and which guide
@@ -65,7 +65,7 @@ class BeginnerGuideDialog constructor(context: Context, private val colorRes: In
         val view3 = okTv
         // Cleared when the dialog is created, not when a button is pressed. With no user model the
         // key ends in "null".
-        SpHelper.getInstance().edit().putBoolean("key_is_show_safety_tip" + UserRepository.getUserModel()?.id, false).commit()
+        PreferenceStore.getInstance().edit().putBoolean("key_is_show_safety_tip" + UserRepository.getUserModel()?.id, false).commit()
 
         // Sent on creation as well as on cancel, so cancelling sends it twice.
         LocalBroadcastUtils.getInstance(view3.context).sendBroadcast(Intent("broadcast_show_bike"))

@@ -21,15 +21,15 @@ import com.tormenix.app.R;
 
 import girth.measure.AlroRioPresenter;
 
-import logging.LogUtil;
+import logging.AppLog;
 
 import validation.InputValidator;
 
-import drawable.DrawableFactory;
+import drawable.DrawableUtils;
 
-import display.DisplayUtil;
+import util.DensityUtils;
 
-import toast.ToastUtil;
+import toast.ToastUtils;
 
 public class CustomGirthDialog extends Dialog {
     private EditText girthEdit;
@@ -59,7 +59,7 @@ public class CustomGirthDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // Fixed width of 300 dp, while the height follows the layout content.
-            window.setLayout(DisplayUtil.dpToPx(300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(DensityUtils.dpToPx(300f), ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The dim amount only takes effect together with FLAG_DIM_BEHIND.
@@ -125,10 +125,10 @@ public class CustomGirthDialog extends Dialog {
                 if (text != null) {
                     String inputText = text.toString();
                     if (InputValidator.isInvalid(inputText)) {
-                        ToastUtil.show(getContext(), getContext().getResources().getString(R.string.custom_input_error_tips));
+                        ToastUtils.show(getContext(), getContext().getResources().getString(R.string.custom_input_error_tips));
                     } else if (listener != null) {
                         if (listener.containsGirth(inputText)) {
-                            ToastUtil.show(getContext(), getContext().getString(R.string.girth_add_exist_prompt));
+                            ToastUtils.show(getContext(), getContext().getString(R.string.girth_add_exist_prompt));
                         } else {
                             listener.addGirth(inputText);
                             hideKeyboard(getContext(), girthEdit);
@@ -143,7 +143,7 @@ public class CustomGirthDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                LogUtil.log(logTag, "自定义围度弹框----------Cancel");
+                AppLog.log(logTag, "自定义围度弹框----------Cancel");
                 // Cleared on close so that a reused dialog starts empty.
                 girthEdit.setText("");
             }
@@ -152,7 +152,7 @@ public class CustomGirthDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                LogUtil.log(logTag, "自定义围度弹框----------Dismiss");
+                AppLog.log(logTag, "自定义围度弹框----------Dismiss");
                 girthEdit.setText("");
             }
         });
@@ -176,8 +176,8 @@ public class CustomGirthDialog extends Dialog {
     public void setSureColor(int i) {
         // Relies on the buttons found in the constructor, so call it only after construction.
         this.sureColor = i;
-        cancelButton.setBackground(DrawableFactory.createRoundBackground(getContext().getResources().getColor(R.color.white), Color.parseColor("#cacaca"), 80f));
-        sureButton.setBackground(DrawableFactory.createColorBackground(i));
+        cancelButton.setBackground(DrawableUtils.createRoundBackground(getContext().getResources().getColor(R.color.white), Color.parseColor("#cacaca"), 80f));
+        sureButton.setBackground(DrawableUtils.createColorBackground(i));
     }
 
     // Show the dialog if it's not already showing

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import storage.SpUtils;
+import com.tormenix.app.base.PreferenceStore;
 
 import screen.ScreenUtils;
 
@@ -47,7 +47,7 @@ public class GirthSpacingDecoration extends RecyclerView.ItemDecoration {
                 itemWidth = ScreenUtils.dp(15);
             }
 
-            String language = SpUtils.getInstance().getString("sp_key_language", "", true);
+            String language = PreferenceStore.getInstance().getString("sp_key_language", "", true);
             //阿拉伯语为从右到左布局，左右间距互换
             if (language.equals(GoalContract.Language.ARABIC_TRAD_TYPE.code) || language.equals("ar")) {
                 // The gap is split so that neighbouring columns add up to itemWidth and the outer

@@ -12,16 +12,16 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.tormenix.app.R
 import com.tormenix.app.main.model.VersionData
-import prefs.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import res.ResUtils
-import dimen.DimenUtils
+import util.DensityUtils
 
 class UpgradeDialog(context: Context, private val versionData: VersionData, private val color: Int) : Dialog(context, R.style.dialogActivity) {
 
     private var contentTv: TextView? = null
     private var cancelTv: TextView? = null
     private var upgradeBtn: Button? = null
-    val spHelper by lazy { SpHelper.getInstance() }
+    val spHelper by lazy { PreferenceStore.getInstance() }
 
     /**
      * The back key is always consumed, so back never closes this dialog, even when the update is
@@ -46,7 +46,7 @@ class UpgradeDialog(context: Context, private val versionData: VersionData, priv
             // INVISIBLE keeps the button's layout space, so the upgrade button does not shift.
             cancelTv?.visibility = View.INVISIBLE
         }
-        upgradeBtn?.background = ResUtils.roundRect(color, DimenUtils.dp(20f), DimenUtils.dp(20f), DimenUtils.dp(20f), DimenUtils.dp(20f))
+        upgradeBtn?.background = ResUtils.roundRect(color, DensityUtils.dp(20f), DensityUtils.dp(20f), DensityUtils.dp(20f), DensityUtils.dp(20f))
         upgradeBtn?.setOnClickListener(View.OnClickListener {
             // A forced update leaves the dialog showing after the store is opened.
             if (!versionData.forceUpdate) {

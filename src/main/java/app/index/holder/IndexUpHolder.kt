@@ -14,11 +14,11 @@ import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import adapter.BaseHolder
 import util.ViewIds
-import views.DensityUtils
+import util.DensityUtils
 import views.IndexViewFactory
 import layout.LayoutBuilder
 import views.ViewCreators
-import views.ViewUtils
+import util.ViewUtils
 import style.TextStyler
 import model.IndexItemData
 

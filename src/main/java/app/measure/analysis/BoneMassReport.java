@@ -13,7 +13,7 @@ import report.IndicatorReport;
 
 import settings.DisplaySettings;
 
-import units.UnitHelper;
+import settings.UnitSettings;
 
 public class BoneMassReport extends BoneIndicator {
     public boolean showPercent = false;
@@ -26,7 +26,7 @@ public class BoneMassReport extends BoneIndicator {
         IndicatorReport report = new IndicatorReport(measuredData);
         // Despite its name, this holds getBone() unchanged and is shown in weight units.
         float percent = measuredData.getBone();
-        report.setUnit(UnitHelper.getWeightUnit(this.context));
+        report.setUnit(UnitSettings.getWeightUnit(this.context));
         if(DisplaySettings.INSTANCE.isPreciseMode(this.context)){
             double value = percent;
             // This is the same whole-value test as weight. A display value such as "3.0" ends in

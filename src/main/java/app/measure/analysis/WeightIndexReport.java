@@ -13,7 +13,7 @@ import report.IndicatorReport;
 
 import settings.DisplaySettings;
 
-import units.UnitHelper;
+import settings.UnitSettings;
 
 public class WeightIndexReport extends WeightIndicator {
     public WeightIndexReport(Context context) {
@@ -22,7 +22,7 @@ public class WeightIndexReport extends WeightIndicator {
     @Override
     public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
         IndicatorReport report = new IndicatorReport(measuredData);
-        report.setUnit(UnitHelper.getWeightUnit(this.context));
+        report.setUnit(UnitSettings.getWeightUnit(this.context));
         if(DisplaySettings.INSTANCE.isPreciseMode(this.context)){
             // String.valueOf on a whole-valued number always ends in ".0", so this picks the
             // precise path for whole values. For example, 70.0 gives "70.0" and goes precise,

@@ -13,13 +13,13 @@ import app.lorvetor.AddMeasurePresenter
 import app.lorvetor.AddMeasureView
 import app.broadcast.BroadcastHelper
 import app.conversion.WeightConverter
-import app.dateutil.DateUtils
-import app.logging.Logger
+import dateutil.DateUtils
+import logging.AppLog
 import app.model.MeasuredDataModel
-import app.shape.ShapeUtils
+import drawable.DrawableUtils
 import app.store.GoalSettings
-import app.toast.ToastUtils
-import app.units.UnitUtils
+import toast.ToastUtils
+import settings.UnitSettings
 import app.user.UserManager
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseFragment
@@ -70,7 +70,7 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
         date_tv = view.findViewById(R.id.date_tv)
         date_picker = view.findViewById(R.id.date_picker)
 
-        recodeBtn.background = ShapeUtils.createBackground(getThemeColor())
+        recodeBtn.background = DrawableUtils.createBackground(getThemeColor())
 
         //init callback
         bindListeners()
@@ -154,7 +154,7 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
             // Example: dateTime 90,500 and previous measureTime 125,000 give 60,000 + 5,000 =
             // 65,000. While measureTime is still 0, the seconds come out as 0.
             measureTime = (dateTime / offSetTime) * offSetTime + (measureTime % offSetTime)
-            Logger.d(
+            AppLog.d(
                 "initDatePicker",
                 "$measureTime----$currentTime-----${measureTime > currentTime}"
             )
@@ -189,7 +189,7 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
         if (fatDefaultValue != 0f) {
             fatRulerView.setDefaultValue(fatDefaultValue)
         }
-        fatRulerView.setUnit(UnitUtils.getUnit(4, context))
+        fatRulerView.setUnit(UnitSettings.getUnit(4, context))
         fatRulerView.refresh()
         fatRulerView.setValueChangeListener {
             // Users aged 10 or younger always submit 0 fat, whatever the ruler shows.
@@ -209,14 +209,14 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
         weightRulerView.setThemeColor(getThemeColor())
         weightRulerView.setValueColor(getThemeColor())
         weightRulerView.setValue(weightDefaultValue)
-        weightRulerView.setUnit(UnitUtils.getWeightUnit(context))
+        weightRulerView.setUnit(UnitSettings.getWeightUnit(context))
         weightRulerView.refresh()
         weightRulerView.setValueChangeListener {
             // The ruler value is in the display unit. Pounds are converted to kilograms and
             // kilograms are kept as they are.
-            weight = if (UnitUtils.isLb()) {
+            weight = if (UnitSettings.isLb()) {
                 WeightConverter.lbToKg(it)
-            }else if (UnitUtils.isKg()) {
+            }else if (UnitSettings.isKg()) {
                 it
             } else {
                 WeightConverter.kgToLb(it)

@@ -18,23 +18,22 @@ import androidx.fragment.app.FragmentTransaction
 import app.lorvetor.BikeNoticePresenter
 import app.lorvetor.BikeNoticeView
 import app.lorvetor.model.BikeNotice
-import app.broadcast.LocalBroadcastHub
+import broadcast.LocalBroadcaster as LocalBroadcastHub
 import app.color.BarColors
 import app.config.ThemeConfig
 import app.config.UserConfig
 import app.device.DeviceManager
-import app.diagnostic.ErrorLog
-import app.display.DensityUtil
+import util.DensityUtils
 import app.girth.chart.AlroRioFragment
 import app.language.LanguageConfig
-import app.log.TagLog
+import logging.AppLog
 import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
-import app.prefs.SpUtils
+import com.tormenix.app.base.PreferenceStore
 import app.presenter.PageShowPresenter
 import app.shape.ShapeDrawables
 import app.statusbar.StatusBarStyler
-import app.view.ViewUtils
+import util.ViewUtils
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenterFragment
 import com.tormenix.app.guideview.GuideTipComponent
@@ -114,7 +113,7 @@ class MeasureTypeFragment :
      * The hide broadcast goes out before super pauses the presenter.
      */
     override fun pausePresenter() {
-        TagLog.d("MeasureTypeFragment", "onHidden--------")
+        AppLog.d("MeasureTypeFragment", "onHidden--------")
         // 通知页面已隐藏
         LocalBroadcastHub
             .getInstance(context)
@@ -217,7 +216,7 @@ class MeasureTypeFragment :
 
     override fun onShow() {
         super.onShow()
-        TagLog.d("MeasureTypeFragment", "onShow--------")
+        AppLog.d("MeasureTypeFragment", "onShow--------")
         applyBikeBackground()
         LocalBroadcastHub
             .getInstance(context)
@@ -313,7 +312,7 @@ class MeasureTypeFragment :
             }
         LocalBroadcastHub.getInstance(context).registerReceiver(actionReceiver, filter)
 
-        mainPageType = SpUtils.getInstance().getInt(
+        mainPageType = PreferenceStore.getInstance().getInt(
             "main_page_type",
             0,
             true,
@@ -323,7 +322,7 @@ class MeasureTypeFragment :
         // switch.
         weightTv.setOnClickListener {
             val pageType =
-                SpUtils.getInstance().getInt(
+                PreferenceStore.getInstance().getInt(
                     "main_page_type",
                     0,
                     true,
@@ -332,7 +331,7 @@ class MeasureTypeFragment :
                 return@setOnClickListener
             }
             mainPageType = 0
-            SpUtils
+            PreferenceStore
                 .getInstance()
                 .editor
                 .putInt("main_page_type", 0)
@@ -343,7 +342,7 @@ class MeasureTypeFragment :
         }
         circumferenceTv.setOnClickListener {
             val pageType =
-                SpUtils.getInstance().getInt(
+                PreferenceStore.getInstance().getInt(
                     "main_page_type",
                     0,
                     true,
@@ -352,7 +351,7 @@ class MeasureTypeFragment :
                 return@setOnClickListener
             }
             mainPageType = 1
-            SpUtils
+            PreferenceStore
                 .getInstance()
                 .editor
                 .putInt("main_page_type", 1)
@@ -370,7 +369,7 @@ class MeasureTypeFragment :
         // guide while this chain runs.
         if (UserConfig.canShowFirstGuide()) {
             val isFirstEnterWeightMeasureFragment =
-                SpUtils
+                PreferenceStore
                     .getInstance()
                     .getBoolean(
                         "key_is_first_enter_weight_measure_fragment",
@@ -380,7 +379,7 @@ class MeasureTypeFragment :
             // 第一次进入时弹出引导框，以后不再弹出
             if (isFirstEnterWeightMeasureFragment) {
                 guideShown = true
-                SpUtils
+                PreferenceStore
                     .getInstance()
                     .editor
                     .putBoolean("key_is_first_enter_weight_measure_fragment", false)
@@ -392,9 +391,9 @@ class MeasureTypeFragment :
                         R.drawable.weight_mask,
                         R.string.to_measure_weight,
                         intArrayOf(
-                            DensityUtil.dp2px(16F),
+                            DensityUtils.dp2px(16F),
                             0,
-                            DensityUtil.dp2px(16F),
+                            DensityUtils.dp2px(16F),
                             0,
                         ),
                         -24,
@@ -413,9 +412,9 @@ class MeasureTypeFragment :
                                     R.string.to_measure_circum,
                                     intArrayOf(
                                         0,
-                                        DensityUtil.dp2px(16F),
+                                        DensityUtils.dp2px(16F),
                                         0,
-                                        DensityUtil.dp2px(16F),
+                                        DensityUtils.dp2px(16F),
                                     ),
                                     24,
                                     -14,
@@ -565,7 +564,7 @@ class MeasureTypeFragment :
                     transaction.quatazaO0o0Oo(scaleFragment as NewMeasureFragment)
                 } else {
                     val fragment = NewMeasureFragment.newInstance()
-                    TagLog.d("MeasureTypeFragment", "mScaleMeasureFragment为空")
+                    AppLog.d("MeasureTypeFragment", "mScaleMeasureFragment为空")
                     scaleFragment = fragment
                     transaction.quatazaOfitindex00o0(
                         R.id.fragmentContainer,
@@ -580,11 +579,11 @@ class MeasureTypeFragment :
             1 -> {
                 // 围度尺模式
                 girthFragment?.let {
-                    TagLog.d("MeasureTypeFragment", "mAlroRioFragment不为空")
+                    AppLog.d("MeasureTypeFragment", "mAlroRioFragment不为空")
                     transaction.quatazaO0o0Oo(it)
                 } ?: run {
                     val fragment = AlroRioFragment.newInstance()
-                    TagLog.d("MeasureTypeFragment", "mAlroRioFragment为空")
+                    AppLog.d("MeasureTypeFragment", "mAlroRioFragment为空")
                     girthFragment = fragment
                     transaction.quatazaOfitindex00o0(
                         R.id.fragmentContainer,
@@ -604,7 +603,7 @@ class MeasureTypeFragment :
         transaction: FragmentTransaction,
         animation: Boolean,
     ) {
-        TagLog.d("MeasureTypeFragment", "hideFragments----------")
+        AppLog.d("MeasureTypeFragment", "hideFragments----------")
         scaleFragment?.let {
             transaction.quatazaOfitindexOoOO(scaleFragment as Fragment)
         }
@@ -639,7 +638,7 @@ class MeasureTypeFragment :
      */
     private fun setupMainPageType(mainPageType: Int) {
         val language =
-            SpUtils.getInstance().getString(
+            PreferenceStore.getInstance().getString(
                 "sp_key_language",
                 "",
                 true,
@@ -659,8 +658,8 @@ class MeasureTypeFragment :
                                 Color.WHITE,
                                 Color.WHITE,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -669,10 +668,10 @@ class MeasureTypeFragment :
                             ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 Color.WHITE,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                             ),
                         )
                     }
@@ -688,10 +687,10 @@ class MeasureTypeFragment :
                             ShapeDrawables.roundRect(
                                 themeColor(),
                                 Color.WHITE,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                             ),
                         )
                     } else {
@@ -700,8 +699,8 @@ class MeasureTypeFragment :
                                 themeColor(),
                                 Color.WHITE,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -722,10 +721,10 @@ class MeasureTypeFragment :
                             ShapeDrawables.roundRect(
                                 themeColor(),
                                 themeColor(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                             ),
                         )
                     } else {
@@ -734,8 +733,8 @@ class MeasureTypeFragment :
                                 themeColor(),
                                 themeColor(),
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -753,8 +752,8 @@ class MeasureTypeFragment :
                                 Color.WHITE,
                                 themeColor(),
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -763,10 +762,10 @@ class MeasureTypeFragment :
                             ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 themeColor(),
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtils.dp2px(16F).toFloat(),
                             ),
                         )
                     }
@@ -788,13 +787,13 @@ class MeasureTypeFragment :
     private fun checkGuides() {
         if (UserConfig.canCheckGuides()) {
             val isScaleGuideShownFirst =
-                SpUtils.getInstance().getBoolean(
+                PreferenceStore.getInstance().getBoolean(
                     "key_is_show_scale_guide",
                     true,
                     false,
                 )
             val isGirthGuideShownFirst =
-                SpUtils.getInstance().getBoolean(
+                PreferenceStore.getInstance().getBoolean(
                     "key_is_show_girth_guide",
                     true,
                     false,
@@ -844,7 +843,7 @@ class MeasureTypeFragment :
         val activity = this.activity
         // Without an activity the guide is logged and not shown.
         if (activity == null) {
-            ErrorLog.e("couldn't show guide, because activity is null")
+            AppLog.e("couldn't show guide, because activity is null")
         } else {
             guide.show(activity)
         }
@@ -861,7 +860,7 @@ class MeasureTypeFragment :
                         // While the baby-mode first-entry flag is set, a visible notice bar is
                         // hidden and the status bar is reset. The follow-up broadcast waits 100
                         // ms. currentBike is kept, so a later broadcast can show it again.
-                        if (SpUtils
+                        if (PreferenceStore
                                 .getInstance()
                                 .getBoolean("key_is_first_enter_baby_mode", false)
                         ) {
@@ -903,7 +902,7 @@ class MeasureTypeFragment :
                         // scratch. The stored page type is re-read first, because the change may
                         // have come from elsewhere.
                         mainPageType =
-                            SpUtils.getInstance().getInt(
+                            PreferenceStore.getInstance().getInt(
                                 "main_page_type",
                                 0,
                                 true,
@@ -931,7 +930,7 @@ class MeasureTypeFragment :
                         // Unlike the branch above, the existing children are kept and only
                         // switched. The sender decides whether the switch is animated.
                         mainPageType =
-                            SpUtils.getInstance().getInt(
+                            PreferenceStore.getInstance().getInt(
                                 "main_page_type",
                                 0,
                                 true,

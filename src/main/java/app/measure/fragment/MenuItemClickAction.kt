@@ -4,7 +4,7 @@ import app.device.DeviceState
 import app.goal.GoalSettings
 import app.h5.H5Config
 import app.language.LanguageMapper
-import app.storage.PreferenceStore
+import com.tormenix.app.base.PreferenceStore
 import app.user.UserManager
 import com.tormenix.app.R
 import com.tormenix.app.h5.view.activity.Html5ActivityNew

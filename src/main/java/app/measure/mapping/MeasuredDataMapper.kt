@@ -6,7 +6,7 @@ import com.dravanex.scale.model.ScaleMeasuredBean
 import com.dravanex.struct.sellelor.model.SelleLorDevice
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
-import dates.DateUtils
+import dateutil.DateUtils
 import measurement.FitIndexData
 import entity.MeasuredRecord
 import api.UserApi

@@ -10,8 +10,8 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import dao.DeviceDataManager
 import dao.UserDao
 import database.DaoManager
-import logging.Logger
-import preferences.PreferenceHelper
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
 import repository.DeviceRepository
 import utils.ListUtils
 
@@ -20,7 +20,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
 
   private val repository = DeviceRepository()
 
-  private val preferences = PreferenceHelper.getInstance()
+  private val preferences = PreferenceStore.getInstance()
 
   fun selectDevice(model: TorraVelDeviceModel) {
     // This is an identity check, so only the same instance skips the preference write and view
@@ -44,7 +44,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
         if (list != null) {
           currentDevice = repository.getCurrentDevice()
           getView().showCurrentDevice(currentDevice)
-          Logger.log(
+          AppLog.log(
             "MyDevicePresenter",
             "initData: $list"
           )

@@ -11,10 +11,10 @@ import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import java.util.Comparator
-import util.ToastUtils
-import logging.Logger
+import toast.ToastUtils
+import logging.AppLog
 import entity.BabyData
-import preference.PreferenceHelper
+import com.tormenix.app.base.PreferenceStore
 import service.UserService
 import dao.BabyDataDao
 import health.HealthSyncManager
@@ -45,7 +45,7 @@ class MeasureReceiver {
             // Only status 1 counts as success. Any other status is logged together with the
             // returned data.
             if (syncResult != 1) {
-                Logger.e("sHealth--sync--fail,status:$syncResult,datas:$syncDatas")
+                AppLog.e("sHealth--sync--fail,status:$syncResult,datas:$syncDatas")
             }
         }
     }
@@ -114,8 +114,8 @@ class MeasureReceiver {
             // A null response is dropped without logging or saving anything.
             if (response != null) {
                 if (!response.has("errors")) {
-                    Logger.d("FITBIT_DEBUG", "weight=" + babyData.weight + "成功上传数据到fitbit")
-                    Logger.d("FITBIT_DEBUG", "bodyfat=" + babyData.bodyfat + "成功上传数据到fitbit")
+                    AppLog.d("FITBIT_DEBUG", "weight=" + babyData.weight + "成功上传数据到fitbit")
+                    AppLog.d("FITBIT_DEBUG", "bodyfat=" + babyData.bodyfat + "成功上传数据到fitbit")
                     // The stored row is looked up by user and timestamp and updated in place. If
                     // no row matches, no upload status is recorded.
                     val query = BabyDataDao.findByUserAndTime(babyData.userId.toLong(), babyData.timeStamp.toLong())
@@ -125,8 +125,8 @@ class MeasureReceiver {
                     }
                 } else if (response.has("code") && response.get("code").asInt == 429) {
                     // Too many requests: remember when this happened
-                    Logger.d("FITBIT_DEBUG", "fitbit请求过多")
-                    PreferenceHelper.getInstance().edit().putLong("key_last_timestamp", System.currentTimeMillis()).commit()
+                    AppLog.d("FITBIT_DEBUG", "fitbit请求过多")
+                    PreferenceStore.getInstance().edit().putLong("key_last_timestamp", System.currentTimeMillis()).commit()
                 }
             }
         }
@@ -134,7 +134,7 @@ class MeasureReceiver {
         override fun onError(e: Throwable) {
             // The base handling runs before the failure is logged.
             super.onError(e)
-            Logger.d("FITBIT_DEBUG", "fitbit上传数据失败：" + e.message)
+            AppLog.d("FITBIT_DEBUG", "fitbit上传数据失败：" + e.message)
         }
     }
 
@@ -144,8 +144,8 @@ class MeasureReceiver {
             val babyData = value.second
             if (response != null) {
                 if (!response.has("errors")) {
-                    Logger.d("FITBIT_DEBUG", "weight=" + babyData.weight + "成功上传数据到fitbit")
-                    Logger.d("FITBIT_DEBUG", "bodyfat=" + babyData.bodyfat + "成功上传数据到fitbit")
+                    AppLog.d("FITBIT_DEBUG", "weight=" + babyData.weight + "成功上传数据到fitbit")
+                    AppLog.d("FITBIT_DEBUG", "bodyfat=" + babyData.bodyfat + "成功上传数据到fitbit")
                     val query = BabyDataDao.findByUserAndTime(babyData.userId.toLong(), babyData.timeStamp.toLong())
                     if (query != null) {
                         query.setFitbitUploadStatus(1)
@@ -153,15 +153,15 @@ class MeasureReceiver {
                     }
                 } else if (response.has("code") && response.get("code").asInt == 429) {
                     // Too many requests: remember when this happened
-                    Logger.d("FITBIT_DEBUG", "fitbit请求过多")
-                    PreferenceHelper.getInstance().edit().putLong("key_last_timestamp", System.currentTimeMillis()).commit()
+                    AppLog.d("FITBIT_DEBUG", "fitbit请求过多")
+                    PreferenceStore.getInstance().edit().putLong("key_last_timestamp", System.currentTimeMillis()).commit()
                 }
             }
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            Logger.d("FITBIT_DEBUG", "fitbit上传数据失败：" + e.message)
+            AppLog.d("FITBIT_DEBUG", "fitbit上传数据失败：" + e.message)
         }
     }
 

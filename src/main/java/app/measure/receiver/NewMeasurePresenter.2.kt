@@ -8,9 +8,9 @@ import java.util.Comparator
 import java.util.Date
 import measuredata.TimeRecord
 import store.MeasureStore
-import logging.Logger
+import logging.AppLog
 import util.FloatUtils
-import preferences.PreferencesHelper
+import com.tormenix.app.base.PreferenceStore
 import repository.MeasureRepository
 import viewstate.MeasureViewState
 import measurement.MeasureResult
@@ -28,7 +28,7 @@ class NewMeasurePresenter : BasePresenter<MeasureView>() {
                 presenter.saveMeasuredData(measuredData)
 
                 // Read per user, falling back to 0 when the key is absent.
-                val months_ago = PreferencesHelper.getInstance().getLong("key_measure_fragment_vs_timestamp_" + user.userId, 0L, true)
+                val months_ago = PreferenceStore.getInstance().getLong("key_measure_fragment_vs_timestamp_" + user.userId, 0L, true)
                 val measureData = MeasureRepository.findMeasureForDate(user.userId, measuredData.date, months_ago)
 
                 presenter.setListener(measureData)
@@ -54,14 +54,14 @@ class NewMeasurePresenter : BasePresenter<MeasureView>() {
                 } else {
                     holder.hasData = false
                 }
-                Logger.log("NewMeasurePresenter", "刷新一次")
+                AppLog.log("NewMeasurePresenter", "刷新一次")
                 presenter.view.showMeasureData(result, holder, fromCache)
             }
         }
 
         public override fun onError(throwable: Throwable) {
             super.onError(throwable)
-            Logger.log("NewMeasurePresenter", "刷新失败")
+            AppLog.log("NewMeasurePresenter", "刷新失败")
             // Passes a null result, so the view must accept null; holder is left as it was.
             presenter.view.showMeasureData(null, holder, fromCache)
         }

@@ -28,17 +28,16 @@ import converter.MeasuredConverter
 import dao.MeasureDao
 import dao.StorageDao
 import dao.UserCache
-import debug.Logs
 import device.DeviceRepository
 import entity.MeasuredRecord
 import format.Format
-import logging.LogUtils
+import logging.AppLog
 import mapper.BabyConverter
 import network.RedDogApi
 import network.StorageApi
 import network.UploadApi
 import ota.OtaChecker
-import prefs.AppPrefs
+import com.tormenix.app.base.PreferenceStore
 import record.RecordConverter
 import remote.RemoteSwitch
 import repo.MeasureRepo
@@ -60,7 +59,7 @@ import kotlin.math.abs
 class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) {
 
     // 存储偏好设置文件
-    private val preferences: AppPrefs = AppPrefs.getInstance()
+    private val preferences: PreferenceStore = PreferenceStore.getInstance()
 
     /**
      * Created lazily, so the no-argument constructor binds to the Looper of the thread that first
@@ -127,7 +126,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         // One receiver handles every action added above; adding an action here is enough to route
         // it to ActionReceiver.
         rxManager().register(actionReceiver, actionFilter)
-        Logs.d("NewMeasurePresenter", "数据初始化")
+        AppLog.d("NewMeasurePresenter", "数据初始化")
         // Set before refreshLatestData so that this first refresh also sends showConfig(null, ...)
         // right away, before the asynchronous latest record arrives.
         isInitialized = true
@@ -192,7 +191,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         val observable = storageApi.fetchBindFlag()
         observable.subscribe({
             if (it.has("allow_bind_devices_flag")) {
-                val prefs = AppPrefs.getInstance()
+                val prefs = PreferenceStore.getInstance()
                 // commit writes synchronously. The key is only written when the response carries
                 // the flag.
                 prefs.edit().putInt("key_allow_bind_devices_flag",
@@ -205,7 +204,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                 }
             }
         }, {
-            LogUtils.e(
+            AppLog.e(
                 javaClass.simpleName,
                 "检查是否显示订阅弹窗失败----------" + it.localizedMessage
             )
@@ -239,16 +238,16 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         observable.subscribe(object : BaseObserver<JsonObject>() {
             override fun onError(error: Throwable?) {
                 super.onError(error)
-                LogUtils.e("fetchAdvInfo", "体重秤首页广告获取失败：" + error)
+                AppLog.e("fetchAdvInfo", "体重秤首页广告获取失败：" + error)
             }
 
             override fun onNext(t: JsonObject?) {
                 // 请求完成之后，初始化广告信息
                 if (t === null) {
-                    LogUtils.e("fetchAdvInfo", "体重秤首页广告获取信息为空")
+                    AppLog.e("fetchAdvInfo", "体重秤首页广告获取信息为空")
                 } else {
                     if (!t.has("banner")) {
-                        LogUtils.e("fetchAdvInfo", "体重秤首页广告没有对应的banner")
+                        AppLog.e("fetchAdvInfo", "体重秤首页广告没有对应的banner")
                     } else {
                         val banner = t.getAsJsonObject("banner")
                         if (banner.has("picture")) {
@@ -258,7 +257,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                             val link = banner.get("jump_link")?.asString
                             view.showAdv(picture, link)
                         } else {
-                            LogUtils.e("fetchAdvInfo", "体重秤首页广告没有对应的picture")
+                            AppLog.e("fetchAdvInfo", "体重秤首页广告没有对应的picture")
                         }
                     }
                 }
@@ -311,7 +310,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         }
         // The result is ignored; only failures are logged.
         storageApi.fetchBindFlag().subscribe({}, {
-            LogUtils.e(javaClass.simpleName, "获取用户是否允许绑定设备标志失败----------" + it.localizedMessage)
+            AppLog.e(javaClass.simpleName, "获取用户是否允许绑定设备标志失败----------" + it.localizedMessage)
         })
     }
 
@@ -343,7 +342,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
 
                 val firstEntry = mapsOf.entries.firstOrNull()
                 val secondBaseline = if (firstEntry != null) {
-                    Logs.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
+                    AppLog.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
                     firstEntry.value.sortedByDescending { it.timestamp }[0]
                 } else {
                     null
@@ -409,7 +408,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                 }
                 val firstEntry = mapsOf.entries.firstOrNull()
                 val secondBaseline = if (firstEntry != null) {
-                    Logs.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
+                    AppLog.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
                     firstEntry.value.sortedByDescending { it.timestamp }[0]
                 } else {
                     null
@@ -450,7 +449,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                 }
                 val firstEntry = mapsOf.entries.firstOrNull()
                 val secondBaseline = if (firstEntry != null) {
-                    Logs.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
+                    AppLog.d("BabyDetailPresenterImpl", "---${firstEntry.key} + \" value:\" + ${firstEntry.value}")
                     firstEntry.value.sortedByDescending { it.timestamp }[0]
                 } else {
                     null
@@ -514,7 +513,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         // The view may get showConfig twice: a null config here and the loaded record from onNext,
         // in whichever order the observable delivers.
         if (this.isInitialized) {
-            Logs.d("NewMeasurePresenter", "最开始刷新")
+            AppLog.d("NewMeasurePresenter", "最开始刷新")
             view.showConfig(null, babyConfig, fromNetChange)
         }
     }
@@ -568,7 +567,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
             return
         }
 
-        LogUtils.e(NewMeasurePresenter::class.java.simpleName, "上传婴儿离线数据 offlineDataList.size= ${offlineDataList.size}")
+        AppLog.e(NewMeasurePresenter::class.java.simpleName, "上传婴儿离线数据 offlineDataList.size= ${offlineDataList.size}")
 
         // 先逐张上传图片，再上传测量数据
         uploadPictures(offlineDataList, timestamp)
@@ -596,7 +595,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
             uploader.createObservable().subscribe({
                 uploadPictures(measureDataModelList, timestamp, index + 1)
             }, {
-                LogUtils.e(javaClass.simpleName,
+                AppLog.e(javaClass.simpleName,
                     "上传成长记录[图片]失败----------" + it.localizedMessage)
             })
         } else {
@@ -616,7 +615,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         UploadRepo.insertMeasuredBatch(downloadList)
             .subscribe(object : BaseObserver<DownloadEvreVikDataBean>() {
                 override fun onNext(t: DownloadEvreVikDataBean) {
-                    LogUtils.e("uploadBabyData",
+                    AppLog.e("uploadBabyData",
                         "上传婴儿离线数据成功 size=${measureDataModelList.size} timeStamp=$timeStamp")
                 }
             })
@@ -679,7 +678,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
             storageApi.upload(response)
                 .subscribe(object : BaseObserver<JsonObject?>() {
                     override fun onNext(data: JsonObject?) {
-                        LogUtils.e("uploadStorageData", "上传未知存储数据成功")
+                        AppLog.e("uploadStorageData", "上传未知存储数据成功")
                         // 清空数据库数据
                         StorageDao.clearStorage()
 
@@ -717,12 +716,12 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                                     }, 2000)
                                 }
                             } else {
-                                LogUtils.e("uploadStorageData", "服务器返回数据结构有误:")
-                                LogUtils.e("uploadStorageData",
+                                AppLog.e("uploadStorageData", "服务器返回数据结构有误:")
+                                AppLog.e("uploadStorageData",
                                     "hasFinishAssignFlag:" + hasFinishAssignFlag)
-                                LogUtils.e("uploadStorageData",
+                                AppLog.e("uploadStorageData",
                                     "hasKnownMeasurementCount:" + hasKnownMeasurementCount)
-                                LogUtils.e("uploadStorageData",
+                                AppLog.e("uploadStorageData",
                                     "hasUnknownMeasurementCount:" + hasUnknownMeasurementCount)
                                 return
                             }
@@ -732,7 +731,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
 
                     override fun onError(error: Throwable?) {
                         super.onError(error)
-                        LogUtils.e("uploadStorageData", "上传未知存储数据失败：" + error)
+                        AppLog.e("uploadStorageData", "上传未知存储数据失败：" + error)
                     }
                 })
         }
@@ -809,13 +808,13 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         if (device != null && !connection.isUpgrading()) {
             val deviceModel = deviceRepo.findDevice(device.quatazaOfitindex00o0())
             if (!deviceModel.isExplicitlySupportJieLiDoubleOTA()) {
-                Logs.print("不是支持ota的设备")
+                AppLog.print("不是支持ota的设备")
                 return
             }
             advApi.checkFirmware(deviceModel.internalModel,
                 device.quatazaOfitindex0OoO().quataza0Ofitindexfitindexo(), 0, deviceModel.mac)
                 .subscribe({ json ->
-                    Logs.print("OTA 检查结果：$json")
+                    AppLog.print("OTA 检查结果：$json")
                     val statusCode = json.get("status_code")?.asString
                     val upgradeFlag = json.get("upgrade_flag")?.asInt
                     // A null statusCode makes equals false, so a missing status_code is logged as
@@ -824,7 +823,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                         // upgrade_flag 0 means no upgrade. A missing flag with status "20000" goes
                         // on to read bluetooth_upgrade.
                         if (upgradeFlag != null && upgradeFlag == 0) {
-                            Logs.print("无需OTA升级")
+                            AppLog.print("无需OTA升级")
                             return@subscribe
                         }
                         val upgrade = json.get("bluetooth_upgrade").asJsonObject
@@ -835,12 +834,12 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                         view.showOtaUpgrade(OtaUpgradeInfo(upgradeUrl, latestVersion, otaContent,
                             fileCheckCode, deviceModel.showName))
                     } else {
-                        Logs.print("检查ota失败：code:$statusCode")
+                        AppLog.print("检查ota失败：code:$statusCode")
                     }
                 }, {})
             return
         }
-        Logs.print("device为空 检查ota中断")
+        AppLog.print("device为空 检查ota中断")
     }
 
     /**
@@ -850,7 +849,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         MeasuredDataRepo.fetchUnknown().subscribe(object : BaseObserver<UnknownMeasureData>() {
             override fun onNext(t: UnknownMeasureData) {
                 if (t.data == null) {
-                    Logs.d("NewMeasurePresenter", "未知测量数据为null")
+                    AppLog.d("NewMeasurePresenter", "未知测量数据为null")
                     return
                 }
                 // An empty list is still passed on, flagged false. A null list shows nothing.
@@ -859,7 +858,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                Logs.d("NewMeasurePresenter", "获取未知测量数据失败")
+                AppLog.d("NewMeasurePresenter", "获取未知测量数据失败")
             }
         })
     }

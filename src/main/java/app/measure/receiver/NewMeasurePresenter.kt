@@ -20,7 +20,6 @@ import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.user.model.UserModel
 import data.LoginApi
 import data.MeasureDbHelper
-import debugging.DevLog
 import entity.MeasureEntity
 import io.reactivex.Observable
 import java.util.Comparator
@@ -28,7 +27,7 @@ import logging.AppLog
 import measuring.MeasureQueue
 import measuring.MeasureSettings
 import measuring.MeasureStore
-import prefs.SettingsPrefs
+import com.tormenix.app.base.PreferenceStore
 import sync.SyncManager
 import userlist.UserListRepository
 import weight.WeightSyncRepository
@@ -49,7 +48,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
                 // reads as 0.
                 if (userId != currentUser.userId) return
                 measureView.hideLoading()
-                DevLog.debug(
+                AppLog.debug(
                     "NewMeasurePresenter",
                     "收到数据变化广播"
                 )
@@ -167,7 +166,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
         override fun invoke(json: JsonObject) {
             if (json.has("allow_bind_devices_flag")) {
                 // The flag is written only when the key is present. commit writes synchronously.
-                SettingsPrefs.getInstance().editor()
+                PreferenceStore.getInstance().editor()
                     .putInt("key_allow_bind_devices_flag", json["allow_bind_devices_flag"].asInt)
                     .commit()
             }
@@ -257,7 +256,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
         // A successful result is ignored. Failures are only logged.
         loginApi.queryOtaVersion().subscribe(
             {}, {
-                DevLog.error("检查ota失败：${it.message}")
+                AppLog.error("检查ota失败：${it.message}")
             }
         )
     }
@@ -303,7 +302,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
         // check.
         userListRepository.userListLive.observeForeverCompat { list: List<UserModel> ->
             measureView.hideLoading()
-            DevLog.info(
+            AppLog.info(
                 "MeasureFragment",
                 "用户列表变化观察者：" + list.size
             )
@@ -460,7 +459,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
 
     internal object MigrationErrorHandler : (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
-            DevLog.error("checkShowMigrationDialog 获取失败 => $it")
+            AppLog.error("checkShowMigrationDialog 获取失败 => $it")
         }
     }
 

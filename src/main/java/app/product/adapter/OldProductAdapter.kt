@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.product.model.ProductModel
-import presenter.Presenter
+import product.ProductListPresenter
 
-class OldProductAdapter(private val context: Context, private val userGirthListRv: RecyclerView, private val presenter: Presenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OldProductAdapter(private val context: Context, private val userGirthListRv: RecyclerView, private val presenter: ProductListPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var products = ArrayList<ProductModel>()
 
@@ -39,7 +39,7 @@ class OldProductAdapter(private val context: Context, private val userGirthListR
             // The click is handed to the presenter with the product bound here. Rebinding replaces
             // the listener, so recycled rows never report a stale product.
             holder.rootView.setOnClickListener {
-                presenter.onProductClick(product)
+                presenter.openProduct(product)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.product.ui
 
-import adapters.ProductAdapter
+import app.product.adapter.OldProductAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,10 +11,10 @@ import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.product.model.ProductModel
 import com.tormenix.app.titlebar.TitleBar
 import decoration.DividerDecoration
-import density.DensityUtils
-import mvp.ProductListPresenter
-import mvp.ProductListView
-import resource.ResourceUtils
+import util.DensityUtils
+import product.ProductListPresenter
+import product.ProductListView
+import text.StringUtils
 
 class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListView>(), ProductListView {
 
@@ -25,8 +25,8 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListVie
      * Built on first access, which must come after createView assigns recyclerView; an earlier
      * read throws because recyclerView is lateinit.
      */
-    val adapter: ProductAdapter by lazy {
-        ProductAdapter(context, recyclerView, createPresenter())
+    val adapter: OldProductAdapter by lazy {
+        OldProductAdapter(requireContext(), recyclerView, createPresenter())
     }
 
     val layoutManager: LinearLayoutManager by lazy {
@@ -56,7 +56,7 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListVie
 
     private fun setupViews() {
         mTitleBar?.let {
-            it.titleTv.text = ResourceUtils.getString(context, R.string.tabtar_product_title, R.string.app_name)
+            it.titleTv.text = StringUtils.getString(context, R.string.tabtar_product_title, R.string.app_name)
         }
 
         recyclerView.layoutManager = layoutManager
@@ -79,7 +79,7 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListVie
     }
 
     override fun showProducts(list: ArrayList<ProductModel>) {
-        adapter.setData(list)
+        adapter.setProducts(list)
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tormenix.app.R
 import databinding.TargetBinding
-import preferences.SpUtils
+import com.tormenix.app.base.PreferenceStore
 
 /**
  * Goal-met notice; show() clears each shown goal's preference flag, so later calls skip a goal
@@ -29,8 +29,8 @@ class TargetDialog(context: Context) : Dialog(context, R.style.targetDialog) {
     fun setProgress(weight: Boolean, bodyfat: Boolean): TargetDialog {
         needWeight = weight
         needBodyFat = bodyfat
-        val needWeightSp = SpUtils.instance().getBoolean("key_target_need_weight", true, true)
-        val needBodyFatSp = SpUtils.instance().getBoolean("key_target_need_bodyfat", true, true)
+        val needWeightSp = PreferenceStore.instance().getBoolean("key_target_need_weight", true, true)
+        val needBodyFatSp = PreferenceStore.instance().getBoolean("key_target_need_bodyfat", true, true)
         if(weight && needWeightSp){
             message = context.getString(R.string.aims_met_weight_goals)
         }
@@ -65,10 +65,10 @@ class TargetDialog(context: Context) : Dialog(context, R.style.targetDialog) {
     override fun show() {
         if(needWeight){
             // commit() writes synchronously, so the flag is cleared before the dialog appears.
-            SpUtils.instance().edit().putBoolean("key_target_need_weight", false).commit()
+            PreferenceStore.instance().edit().putBoolean("key_target_need_weight", false).commit()
         }
         if(needBodyFat){
-            SpUtils.instance().edit().putBoolean("key_target_need_bodyfat", false).commit()
+            PreferenceStore.instance().edit().putBoolean("key_target_need_bodyfat", false).commit()
         }
         super.show()
     }

@@ -42,7 +42,7 @@ import database.DatabaseManager;
 
 import debug.DebugLogBridge;
 
-import display.DisplayLanguageUtils;
+import locale.LocaleUtil;
 
 import eventbus.AppEventBus;
 
@@ -66,9 +66,9 @@ import push.PushManager;
 import report.ErrorReporter;
 import report.LogDispatcher;
 
-import repository.UserRepository;
+import repository.LanguageRepository;
 
-import response.BaseResponse;
+import model.ApiResult;
 
 import session.SessionCache;
 
@@ -82,7 +82,7 @@ import skin.SkinSettings;
 
 import sport.SportDataManager;
 
-import startup.ContextInstaller;
+import androidx.multidex.MultiDex;
 
 import subscriber.GlobalEventSubscriber;
 
@@ -90,7 +90,7 @@ import toast.ToastUtils;
 
 import wifi.NativeWifiScaleView;
 
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements base.ThemeColorProvider {
 
     /**
      * Activities are kept in creation order and removed when destroyed.
@@ -131,7 +131,7 @@ public class BaseApplication extends Application {
         @Override
         public void onReceive(Context context, Intent intent) {
             clearLoginData();
-            MeasureTypeFragment.Companion.reset();
+            MeasureTypeFragment.Companion.clearSharedBike();
             if (intent != null && intent.getAction() != null) {
                 String action = intent.getAction();
                 if (action.equalsIgnoreCase("action_logout_type_no_tourist")) {
@@ -141,7 +141,7 @@ public class BaseApplication extends Application {
                     newLoginActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(newLoginActivity);
                 } else if (action.equalsIgnoreCase("action_logout_type_has_tourist")) {
-                    Intent newLoginActivity = MainActivity.createIntent(context, Boolean.TRUE);
+                    Intent newLoginActivity = MainActivity.newIntent(context, Boolean.TRUE);
                     newLoginActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(newLoginActivity);
                 } else if (action.equalsIgnoreCase("kit_new_action_user_logout")) {
@@ -210,7 +210,7 @@ public class BaseApplication extends Application {
                 // restart.
                 if (languageChanged) {
                     languageChanged = false;
-                    DisplayLanguageUtils.restartApp(activity.getBaseContext(), LauncherActivity.class);
+                    LocaleUtil.restartApp(activity.getBaseContext(), LauncherActivity.class);
                 }
                 ForegroundTracker.INSTANCE.onForeground();
                 PreferenceStore.getInstance().editUser().putBoolean("key_is_show_wsp_network_error", true).commit();
@@ -271,7 +271,7 @@ public class BaseApplication extends Application {
         Configuration config = getResources().getConfiguration();
         boolean isSetLanguage = preferences.getBoolean("is_setting_language", false, true);
         AppLog.d("BaseApplication", "本地化::" + isSetLanguage);
-        Locale locale = DisplayLanguageUtils.getLocale(this, getResources().getConfiguration());
+        Locale locale = LocaleUtil.getLocale(this, getResources().getConfiguration());
         String newLanguageValue = null;
         if (isSetLanguage) {
             //手动修改过语言
@@ -302,9 +302,9 @@ public class BaseApplication extends Application {
                 AppLog.d("BaseApplication", "systemNextLanguage:" + value + "   :国家代码:  " + country);
                 // The header language is updated before the request is made.
                 ApiHeaders.setSessionLanguage(session, value);
-                UserRepository.INSTANCE.updateLanguage(value).subscribe(new BaseObserver<BaseResponse>() {
+                LanguageRepository.INSTANCE.updateLanguage(value).subscribe(new BaseObserver<ApiResult>() {
                     @Override
-                    public void onNext(BaseResponse response) {
+                    public void onNext(ApiResult response) {
                         AppLog.d("BaseApplication", "成功保存语言到服务器" + response.toString());
                     }
 
@@ -448,7 +448,7 @@ public class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public static boolean isLogEnabled() {
@@ -537,6 +537,11 @@ public class BaseApplication extends Application {
         return themeColor;
     }
 
+    @Override
+    public int getThemeColor() {
+        return themeColor;
+    }
+
     public int getInverseColor() {
         return inverseColor;
     }
@@ -571,7 +576,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.NOUGAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty builder replaces the VM policy with one that has no detections or
             // penalties.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -594,7 +599,7 @@ public class BaseApplication extends Application {
         AppLog.setUploader(LogUploader.INSTANCE);
 
         sdkManager = SdkManager.create(this, ApiConfig.create(this));
-        NetworkService.INSTANCE.setClient(sdkManager.getApiClient());
+        NetworkService.Companion.setOkHttpClient(sdkManager.getApiClient());
         initDatabase();
 
         // Must be assigned before registerLogoutReceiver uses it below.

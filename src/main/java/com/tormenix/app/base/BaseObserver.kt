@@ -9,15 +9,15 @@ import com.tormenix.app.domain.base.exception.BizErrorException
 import com.tormenix.app.domain.base.exception.MyNetworkException
 import config.AppConfig
 import ui.ContextView
-import util.ToastUtil
-import o0OO00Oo.quatazaOfitindex00o0_2
-import oo0ooO.quatazaOfitindexo0_2
+import toast.ToastUtils
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 import java.net.UnknownHostException
 
 /** 注册观察者的基类
  *
  */
-abstract class BaseObserver<T> : quatazaOfitindexo0_2<T> {
+abstract class BaseObserver<T> : Observer<T> {
 
   val context: Context
 
@@ -45,7 +45,7 @@ abstract class BaseObserver<T> : quatazaOfitindexo0_2<T> {
   /**
    * Every subscription shows the dialog; onError and onComplete close it.
    */
-  override fun onSubscribe(d: quatazaOfitindex00o0_2) {
+  override fun onSubscribe(d: Disposable) {
     progressDialog.show()
   }
 
@@ -58,9 +58,9 @@ abstract class BaseObserver<T> : quatazaOfitindexo0_2<T> {
 
     // Only business errors and these three network types show a toast; other errors stay silent.
     if (e is BizErrorException) {
-      ToastUtil.showToast(context, e.message)
+      ToastUtils.showToast(context, e.message)
     } else if (e is UnknownHostException || e is MyNetworkException || e is NetworkErrorException) {
-      ToastUtil.showToast(context, context.resources.getString(R.string.bad_network))
+      ToastUtils.showToast(context, context.resources.getString(R.string.bad_network))
     }
   }
 

@@ -8,17 +8,16 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import json.GsonHelper
-import logger.Logger
+import logging.AppLog
 import logging.BleLogSink
-import logging.DebugLog
 import model.UploadResponse
-import network.ApiClient
+import api.ApiClient
 import network.AppConstants
 import network.RequestParams
-import prefs.AppPreferences
+import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import uploader.LogUploader
-import utils.DateUtils
+import dateutil.DateUtils
 import java.util.Date
 
 /**
@@ -50,7 +49,7 @@ object BleDebugLogger : BleLogSink, LogUploader {
     }
 
     override fun log(log: String) {
-        Logger.log("ble", log)
+        AppLog.log("ble", log)
     }
 
     override fun logIfNotNull(log: String?) {
@@ -61,7 +60,7 @@ object BleDebugLogger : BleLogSink, LogUploader {
 
     override fun uploadLog() {
         // Upload only when BLE debugging is switched on
-        if (!AppPreferences.getInstance().getBoolean("key_ble_debug_enable", false)) return
+        if (!PreferenceStore.getInstance().getBoolean("key_ble_debug_enable", false)) return
         // With no current user nothing is uploaded and the listener is not called.
         val user = userRepository.getCurrentUser() ?: return
         var name: String = user.email
@@ -74,7 +73,7 @@ object BleDebugLogger : BleLogSink, LogUploader {
         val email = user.email
         val errorTime = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
 
-        val uploadResult = Logger.createUploadRequest(fileName = fileName, format = "oversea-debug")
+        val uploadResult = AppLog.createUploadRequest(fileName = fileName, format = "oversea-debug")
             .subscribeOn(Schedulers.io())
             .flatMap {
                 // Report the uploaded file's URL to the server
@@ -103,11 +102,11 @@ object BleDebugLogger : BleLogSink, LogUploader {
         // upload alone finishes.
         uploadResult.doOnNext {
             listener?.onUploadSuccess()
-            DebugLog.log("he", "上传蓝牙调试成功")
+            AppLog.log("he", "上传蓝牙调试成功")
         }.subscribe({
-            DebugLog.log("he", "上传蓝牙调试成功")
+            AppLog.log("he", "上传蓝牙调试成功")
         }, { t: Throwable ->
-            DebugLog.log("he", "上传蓝牙调试失败：${t.localizedMessage}")
+            AppLog.log("he", "上传蓝牙调试失败：${t.localizedMessage}")
         })
     }
 }

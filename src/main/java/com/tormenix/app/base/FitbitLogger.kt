@@ -1,8 +1,8 @@
 package com.tormenix.app.base
 
-import logging.Logger
+import logging.AppLog
 import log.LogSink
-import api.ApiConfig
+import config.ApiConfig
 import users.UserApi
 
 /**
@@ -12,7 +12,7 @@ object FitbitLogger : LogSink {
     private val apiConfig by lazy { ApiConfig.create() }
     private val userApi by lazy { UserApi() }
     override fun log(log: String) {
-        Logger.print("fitbit", log)
+        AppLog.print("fitbit", log)
     }
 
     override fun flush() {}

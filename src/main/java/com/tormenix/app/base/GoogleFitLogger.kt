@@ -1,6 +1,6 @@
 package com.tormenix.app.base
 
-import logging.Logger
+import logging.AppLog
 import log.LogSink
 
 /**
@@ -8,7 +8,7 @@ import log.LogSink
  */
 object GoogleFitLogger : LogSink {
     override fun log(log: String) {
-        Logger.print("googleFit", log)
+        AppLog.print("googleFit", log)
     }
 
     override fun flush() {}

@@ -2,18 +2,18 @@ package com.tormenix.app.base
 
 import com.google.gson.Gson
 import com.tormenix.app.domain.base.exception.BizErrorException
-import network.NativeWifiScaleView
-import config.ApiUrls
-import model.BaseResponse
+import okhttp3.OkHttpClient
+import config.ApiConfig
+import model.ApiResult
 import api.ApiFactories
-import reactive.Observable
+import io.reactivex.Observable
 import retrofit2.Retrofit
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class NetworkService<S> {
     companion object {
         // Must be assigned before retrofit or rxRetrofit is first read.
-        lateinit var okHttpClient: NativeWifiScaleView
+        lateinit var okHttpClient: OkHttpClient
     }
 
     /**
@@ -29,7 +29,7 @@ abstract class NetworkService<S> {
             .client(okHttpClient)
             .addCallAdapterFactory(ApiFactories.rxAdapterFactory)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .baseUrl(ApiUrls.baseUrl)
+            .baseUrl(ApiConfig.baseUrl)
             .build()
     }
     /**
@@ -40,18 +40,18 @@ abstract class NetworkService<S> {
             .client(okHttpClient)
             .addCallAdapterFactory(ApiFactories.rxAdapterFactoryAlt)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .baseUrl(ApiUrls.baseUrl)
+            .baseUrl(ApiConfig.baseUrl)
             .build()
     }
 
     // Codes 20000 and 40302 count as success; any other code raises BizErrorException.
-    fun Observable<BaseResponse>.checkResponse(): Observable<Int> {
+    fun Observable<ApiResult>.checkResponse(): Observable<Int> {
         // The code check runs after observeOn, so it runs on the main thread. A throw becomes
         // onError, which is logged, and only the code is emitted.
         return prepareThread().doOnNext {
             if (it.code != 20000 && it.code != 40302) {
                 // A null msg is passed on as an empty string.
-                throw BizErrorException(it.code, it.msg ?: "")
+                throw BizErrorException(it.code, it.message ?: "")
             }
         }.doOnError {
             it.printStackTrace()

@@ -3,9 +3,9 @@ package com.tormenix.app.firebase
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.googlefit.GoogleFitHelper
-import log.LogUtils
+import logging.AppLog
 import notification.NotificationHelper
-import prefs.PrefsHelper
+import com.tormenix.app.base.PreferenceStore
 import push.PushMessageHandler
 import token.PushTokenManager
 
@@ -25,7 +25,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage.data?.let {
-            LogUtils.d(TAG, "收到推送的内容为: $it")
+            AppLog.d(TAG, "收到推送的内容为: $it")
             val type = it["push_type"]
             // A missing or empty push_type stops here, so the message is neither handled nor shown
             // as a notification.
@@ -34,12 +34,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // Every typed message goes to the handler first. ble_debug then also switches on the
             // stored debug flag and shows no notification.
             if (type == "ble_debug") {
-                PrefsHelper.getInstance().edit().putBoolean("key_ble_debug_enable", true).apply()
-                LogUtils.refreshBleDebug()
+                PreferenceStore.getInstance().edit().putBoolean("key_ble_debug_enable", true).apply()
+                AppLog.refreshBleDebug()
             } else {
                 val notification = remoteMessage.notification
                 notification?.run {
-                    LogUtils.d(TAG, "通知标题为: $title" + "  通知内容为:  $body")
+                    AppLog.d(TAG, "通知标题为: $title" + "  通知内容为:  $body")
                     NotificationHelper.show(this@MyFirebaseMessagingService, title, body)
                 }
             }

@@ -16,7 +16,7 @@ import log.LogModule;
 
 import util.CommonUtils;
 
-import ble.BleLogger;
+import log.BleLog;
 
 /**
  * Holds the pieces of a BLE advertisement together with the ScanResult they came from, so it can
@@ -96,7 +96,7 @@ public class ScanRecord implements Parcelable {
             return new ScanRecord(serviceUuids, manufacturerData, bytes, scanResult);
         }
         } catch (Exception e) {
-            BleLogger.log(LogModule.CENTER, "parseFromBytes 出错 " + e);
+            BleLog.log(LogModule.CENTER, "parseFromBytes 出错 " + e);
         }
         return new ScanRecord(serviceUuids, manufacturerData, bytes, scanResult);
     }

@@ -16,7 +16,7 @@ import screen.ScreenStatus;
 
 import bits.BitUtils;
 
-import blecore.LoggerProvider;
+import log.BleLog;
 import blecore.BleService;
 
 import bledevice.LibDeviceType;
@@ -74,7 +74,7 @@ public class SelleLorDevice extends BaseDevice {
                     }
                 }
             } catch (Exception e) {
-                LoggerProvider.getLogger().error("checkDeviceType 出错 " + e);
+                BleLog.getLogger().error("checkDeviceType 出错 " + e);
             }
 
             ScanResult result = scanRecord.getScanResult();
@@ -112,11 +112,11 @@ public class SelleLorDevice extends BaseDevice {
                     }
 
                 } catch (Exception e) {
-                    LoggerProvider.getLogger().error("decodeOtherInfo 出错 " + e);
+                    BleLog.getLogger().error("decodeOtherInfo 出错 " + e);
                 }
                 // An invalid device is logged and dropped, and null is returned.
                 if (!selleLorDevice.isValid()) {
-                    LoggerProvider.getLogger().error("无效的设备! " + selleLorDevice);
+                    BleLog.getLogger().error("无效的设备! " + selleLorDevice);
                 } else {
                     return selleLorDevice;
                 }
@@ -141,44 +141,44 @@ public class SelleLorDevice extends BaseDevice {
         // selleLorInfo stays null until setSelleLorInfo is called, so its details are logged only
         // once it is present.
         SelleLorInfo info = selleLorInfo;
-        LoggerProvider.getLogger().debug("是否为TN秤: " + isTnScale());
-        LoggerProvider.getLogger().debug("是否为VA八电极秤: " + isVaEightScale());
-        LoggerProvider.getLogger().debug("是否为VA27003秤: " + isSelleLor27003());
-        LoggerProvider.getLogger().debug("是否只支持体重推算算法: " + isWeightOnlyAlgorithm());
-        LoggerProvider.getLogger().debug("是否为体重秤: " + isBodyScale());
-        LoggerProvider.getLogger().debug("屏幕状态: " + getScreenStatus());
-        LoggerProvider.getLogger().debug("屏幕类型: " + getScreenType());
-        LoggerProvider.getLogger().debug("是否支持修改秤端年龄算法（体年龄减2）: " + isModifyAgeAlgorithmSupported());
-        LoggerProvider.getLogger().debug("是否使用阻抗置换加密: " + isImpedanceEncrypted());
-        LoggerProvider.getLogger().debug("是否支持抱婴模式: " + isHugModeSupported());
-        LoggerProvider.getLogger().debug("是否支持蜂鸣器: " + isBuzzerSupported());
-        LoggerProvider.getLogger().debug("是否支持读取电量: " + isBatteryReadSupported());
-        LoggerProvider.getLogger().debug("是否支持读取秤端用户信息: " + isReadUserInfoSupported());
-        LoggerProvider.getLogger().debug("是否支持开关灯带: " + isLightStripSupported());
-        LoggerProvider.getLogger().debug("是否支持下发称重曲线数据: " + isSupportCurveData());
-        LoggerProvider.getLogger().debug("是否明确支持杰理单备份OTA升级: " + isSingleBackupOtaSupported());
-        LoggerProvider.getLogger().debug("是否明确支持杰理双备份OTA升级: " + isDualBackupOtaSupported());
-        LoggerProvider.getLogger().debug("是否支持八电极转直流: " + isEightElectrodeDcSupported());
+        BleLog.getLogger().debug("是否为TN秤: " + isTnScale());
+        BleLog.getLogger().debug("是否为VA八电极秤: " + isVaEightScale());
+        BleLog.getLogger().debug("是否为VA27003秤: " + isSelleLor27003());
+        BleLog.getLogger().debug("是否只支持体重推算算法: " + isWeightOnlyAlgorithm());
+        BleLog.getLogger().debug("是否为体重秤: " + isBodyScale());
+        BleLog.getLogger().debug("屏幕状态: " + getScreenStatus());
+        BleLog.getLogger().debug("屏幕类型: " + getScreenType());
+        BleLog.getLogger().debug("是否支持修改秤端年龄算法（体年龄减2）: " + isModifyAgeAlgorithmSupported());
+        BleLog.getLogger().debug("是否使用阻抗置换加密: " + isImpedanceEncrypted());
+        BleLog.getLogger().debug("是否支持抱婴模式: " + isHugModeSupported());
+        BleLog.getLogger().debug("是否支持蜂鸣器: " + isBuzzerSupported());
+        BleLog.getLogger().debug("是否支持读取电量: " + isBatteryReadSupported());
+        BleLog.getLogger().debug("是否支持读取秤端用户信息: " + isReadUserInfoSupported());
+        BleLog.getLogger().debug("是否支持开关灯带: " + isLightStripSupported());
+        BleLog.getLogger().debug("是否支持下发称重曲线数据: " + isSupportCurveData());
+        BleLog.getLogger().debug("是否明确支持杰理单备份OTA升级: " + isSingleBackupOtaSupported());
+        BleLog.getLogger().debug("是否明确支持杰理双备份OTA升级: " + isDualBackupOtaSupported());
+        BleLog.getLogger().debug("是否支持八电极转直流: " + isEightElectrodeDcSupported());
         if (info != null) {
-            LoggerProvider.getLogger().debug("DeviceType Hex: 0x" + BitUtils.toHexString(info.getDeviceType()));
-            LoggerProvider.getLogger().debug("ScaleVer Hex: 0x" + BitUtils.toHexString(info.getScaleVersion()));
-            LoggerProvider.getLogger().debug("BleVer Hex: 0x" + BitUtils.toHexString(info.getBleVersion()));
-            LoggerProvider.getLogger().debug("kg重量分辨度: " + info.getKgResolution());
-            LoggerProvider.getLogger().debug("lb重量分辨度: " + info.getLbResolution());
-            LoggerProvider.getLogger().debug("是否支持kg: " + info.isKgSupported());
-            LoggerProvider.getLogger().debug("是否支持lb: " + info.isLbSupported());
-            LoggerProvider.getLogger().debug("是否支持斤: " + info.isJinSupported());
-            LoggerProvider.getLogger().debug("是否支持st:lb: " + info.isStLbSupported());
-            LoggerProvider.getLogger().debug("是否支持st: " + info.isStSupported());
-            LoggerProvider.getLogger().debug("是否支持充电: " + info.isChargingSupported());
-            LoggerProvider.getLogger().debug("是否支持心率: " + info.isHeartRateSupported());
-            LoggerProvider.getLogger().debug("是否支持控制测脂: " + info.isFatMeasureControlSupported());
-            LoggerProvider.getLogger().debug("是否支持app下发用户识别重量: " + info.isUserWeightIdentifySupported());
-            LoggerProvider.getLogger().debug("是否支持反写阻抗: " + info.isImpedanceWriteBackSupported());
-            LoggerProvider.getLogger().debug("是否支持直接更新用户信息: " + info.isDirectUserInfoUpdateSupported());
-            LoggerProvider.getLogger().debug("历史数据是否带用户信息: " + info.isHistoryWithUserInfo());
+            BleLog.getLogger().debug("DeviceType Hex: 0x" + BitUtils.toHexString(info.getDeviceType()));
+            BleLog.getLogger().debug("ScaleVer Hex: 0x" + BitUtils.toHexString(info.getScaleVersion()));
+            BleLog.getLogger().debug("BleVer Hex: 0x" + BitUtils.toHexString(info.getBleVersion()));
+            BleLog.getLogger().debug("kg重量分辨度: " + info.getKgResolution());
+            BleLog.getLogger().debug("lb重量分辨度: " + info.getLbResolution());
+            BleLog.getLogger().debug("是否支持kg: " + info.isKgSupported());
+            BleLog.getLogger().debug("是否支持lb: " + info.isLbSupported());
+            BleLog.getLogger().debug("是否支持斤: " + info.isJinSupported());
+            BleLog.getLogger().debug("是否支持st:lb: " + info.isStLbSupported());
+            BleLog.getLogger().debug("是否支持st: " + info.isStSupported());
+            BleLog.getLogger().debug("是否支持充电: " + info.isChargingSupported());
+            BleLog.getLogger().debug("是否支持心率: " + info.isHeartRateSupported());
+            BleLog.getLogger().debug("是否支持控制测脂: " + info.isFatMeasureControlSupported());
+            BleLog.getLogger().debug("是否支持app下发用户识别重量: " + info.isUserWeightIdentifySupported());
+            BleLog.getLogger().debug("是否支持反写阻抗: " + info.isImpedanceWriteBackSupported());
+            BleLog.getLogger().debug("是否支持直接更新用户信息: " + info.isDirectUserInfoUpdateSupported());
+            BleLog.getLogger().debug("历史数据是否带用户信息: " + info.isHistoryWithUserInfo());
         }
-        LoggerProvider.getLogger().info("logDeviceSupportFeature selleLor: " + this);
+        BleLog.getLogger().info("logDeviceSupportFeature selleLor: " + this);
     }
 
     public void setRegisteredUserCount(int registeredUserCount) {

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.BaseActivity
+import base.BaseBindingActivity
 import binding.ActivityFindLocationBinding
 import broadcast.BroadcastSender
 import click.LambdaClickListener
@@ -21,7 +21,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.view.activity.LocationDescActivity
 import com.tormenix.app.other.image.ImageUtils
-import dimen.SizeUtils
+import util.DensityUtils
 import drawable.DrawableUtils
 import textstyle.setStyle
 import viewext.applyTextColor
@@ -30,7 +30,7 @@ import viewext.setIcon
 /**
  * Hosts three dialog-style screens in one activity, picked by the "layout_index" extra.
  */
-class GlobalDialogActivity : BaseActivity<ActivityFindLocationBinding>() {
+class GlobalDialogActivity : BaseBindingActivity<ActivityFindLocationBinding>() {
 
     lateinit var rootRl: RelativeLayout
     lateinit var contentTv: TextView
@@ -124,8 +124,8 @@ class GlobalDialogActivity : BaseActivity<ActivityFindLocationBinding>() {
         contentTv.textSize = 16f
         (contentTv.layoutParams as ViewGroup.MarginLayoutParams).apply {
             bottomMargin =
-                SizeUtils.dp2px(15f)
-            topMargin = SizeUtils.dp2px(20f)
+                DensityUtils.dp2px(15f)
+            topMargin = DensityUtils.dp2px(20f)
             // Setting the params back makes the new margins take effect.
             contentTv.layoutParams = this
         }

@@ -10,8 +10,7 @@ import com.apkfuns.jsbridge.module.JsStaticModule
 import com.google.gson.JsonObject
 import com.tormenix.app.h5.view.activity.LocalHtmlActivity
 import listener.HtmlListener
-import log.LogUtil
-
+import logging.AppLog
 /**
  * 提供给H5使用的模块 (用于上报相关的数据)
  */
@@ -71,7 +70,7 @@ class ReportModule(private val htmlListener: HtmlListener) : JsStaticModule() {
     fun navigateBack(data: JBMap, resolve: JBCallback, reject: JBCallback) {
         // The result is only logged; whether the page closes depends solely on the direct Activity
         // check below.
-        LogUtil.d("navigateBack lena", "lena " + isActivityContext(this.context, LocalHtmlActivity::class.java))
+        AppLog.d("navigateBack lena", "lena " + isActivityContext(this.context, LocalHtmlActivity::class.java))
         this.context.let {
             // A context that merely wraps an Activity is not finished, and neither resolve nor
             // reject is called.

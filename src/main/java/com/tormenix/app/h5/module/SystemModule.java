@@ -15,7 +15,7 @@ import com.tormenix.app.base.ProgressObserver;
 import com.tormenix.app.base.BaseObserver;
 import com.yolanda.health.qnbaselibrary.utils.StatusBarUtils;
 
-import logger.LogUtils;
+import logging.AppLog;
 
 import user.UserRepository;
 
@@ -25,9 +25,9 @@ import toast.ToastUtils;
 
 import language.LanguageManager;
 
-import storage.SpUtils;
+import com.tormenix.app.base.PreferenceStore;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class SystemModule extends JsStaticModule {
             systemInfo.put("app_id", "QUATAZA");
             systemInfo.put("app_revision", "1.19.1");
             systemInfo.put("is_login", mUserRepository.hasOwnerUser() ? 1 : 0);
-            LanguageManager.Language locale = LanguageManager.Language.from(SpUtils.getInstance().getString("sp_key_system_language", "", true));
+            LanguageManager.Language locale = LanguageManager.Language.from(PreferenceStore.getInstance().getString("sp_key_system_language", "", true));
 
             systemInfo.put("lang", locale.lang);
             systemInfo.put("country", locale.locale.getCountry());
@@ -194,7 +194,7 @@ public class SystemModule extends JsStaticModule {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    LogUtils.log(TAG, "错误返回-----" + e.getLocalizedMessage());
+                                    AppLog.log(TAG, "错误返回-----" + e.getLocalizedMessage());
                                     responseError(callback, 1003);
                                     if (showTipWhenError == 0) {
                                         ToastUtils.show(mContext, e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "");
@@ -204,7 +204,7 @@ public class SystemModule extends JsStaticModule {
                                 @Override
                                 public void onNext(JsonObject result) {
                                     super.onNext(result);
-                                    LogUtils.log(TAG, "成功返回--------" + result.toString());
+                                    AppLog.log(TAG, "成功返回--------" + result.toString());
                                     responseOK(callback, result);
                                 }
                             });
@@ -216,7 +216,7 @@ public class SystemModule extends JsStaticModule {
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    LogUtils.log(TAG, "错误返回-----" + e.getLocalizedMessage());
+                                    AppLog.log(TAG, "错误返回-----" + e.getLocalizedMessage());
                                     responseError(callback, 1003);
                                     if (showTipWhenError == 0) {
                                         ToastUtils.show(mContext, e.getLocalizedMessage() != null ? e.getLocalizedMessage() : "");
@@ -226,7 +226,7 @@ public class SystemModule extends JsStaticModule {
                                 @Override
                                 public void onNext(JsonObject result) {
                                     super.onNext(result);
-                                    LogUtils.log(TAG, "成功返回--------" + result.toString());
+                                    AppLog.log(TAG, "成功返回--------" + result.toString());
                                     responseOK(callback, result);
                                 }
                             });

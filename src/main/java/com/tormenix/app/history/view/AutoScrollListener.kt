@@ -2,8 +2,7 @@ package com.tormenix.app.history.view
 
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import log.Logger
-
+import logging.AppLog
 internal class AutoScrollListener(
     private val activity: NewHistoryActivity
 ) : (RecyclerView, Int, Int) -> Unit {
@@ -25,7 +24,7 @@ internal class AutoScrollListener(
             val itemLayout = holder?.itemView as? LinearLayout
             // Rows whose third child is not a RecyclerView are skipped.
             val viewFirst = itemLayout?.getChildAt(2) as? RecyclerView
-            Logger.log(
+            AppLog.log(
                 "NewHistoryActivity",
                 "首条----" + firstVisibleItem + "----最后----" + lastVisibleItem + "----子控件----------" +
                         i + "------" + itemLayout + "--------" + viewFirst

@@ -32,7 +32,7 @@ import report.ReportItem
 import segment.SegmentFormatter
 import theme.ThemeColors
 import toast.ToastUtils
-import util.DisplayUtils
+import util.DensityUtils
 import util.ViewUtils
 
 /**
@@ -75,7 +75,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
      * spacing and color stay the same in both.
      */
     val configLazy by lazy {
-        GridSpacingDecoration.Builder().setSpacing(DisplayUtils.dp2px(this, 30)).setFlag(true)
+        GridSpacingDecoration.Builder().setSpacing(DensityUtils.dp2px(this, 30)).setFlag(true)
             .setColor(ThemeColors.getColor(this)).build()
     }
 

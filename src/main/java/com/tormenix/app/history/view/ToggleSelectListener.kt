@@ -3,8 +3,7 @@ package com.tormenix.app.history.view
 import com.tormenix.app.R
 import controller.HistoryController
 import record.MeasureRecord
-import toast.ToastUtil
-
+import toast.ToastUtils
 internal class ToggleSelectListener(
     private val activity: NewHistoryActivity,
     private val controller: HistoryController
@@ -17,7 +16,7 @@ internal class ToggleSelectListener(
         // Outside edit and batch mode, taps only show a hint and leave the selection untouched.
         if (!activity.isEditing && !activity.isBatchMode) {
             if (!activity.isEditing && !activity.isBatchMode) {
-                ToastUtil.showToast(
+                ToastUtils.showToast(
                     activity.hostContext(),
                     activity.resources.getString(R.string.please_open_chose_mode)
                 )

@@ -1,6 +1,6 @@
 package com.tormenix.app.main.model;
 
-import broadcast.BroadcastManager;
+import broadcast.LocalBroadcaster;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 /**
  * Des:版本信息对象
@@ -23,6 +23,14 @@ public class VersionData implements Parcelable {
     public String downloadUrl;//下载链接
     public String releaseNotes;//更新描述
     public String updateTime;//升级时间
+    // Filled by repository.VersionRepository from the server's "app" object (not parcelled).
+    public String message;
+    public boolean messageFlag;
+    public boolean showFlag;
+    public boolean hasAppInfo;
+    public String appRevision;
+    public String appId;
+    public String platform;
 
     /**
      * Callers fill the public fields directly after creating an empty instance.
@@ -51,13 +59,13 @@ public class VersionData implements Parcelable {
      * Uses no field of this instance. The flag is stored with apply(), which updates the in-memory
      * preferences at once, before the broadcast goes out.
      */
-    public void markNewVersion(Context context, AppPreferences preferences){
+    public void markNewVersion(Context context, PreferenceStore preferences){
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("key_new_version", true);
         editor.apply();
         Intent intent =  new Intent("action_new_version");
         //发送广播
-        BroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -23,11 +23,11 @@ import com.tormenix.app.other.image.ImageUtils;
 
 import tab.OnTabSelectedListener;
 
-import log.LogUtils;
+import logging.AppLog;
 
-import prefs.DefaultSpHelper;
+import repository.UserRepository;
 
-import storage.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import util.DensityUtils;
 
@@ -40,8 +40,8 @@ import util.DensityUtils;
  */
 public class MainTabHost extends LinearLayout implements View.OnClickListener {
 
-    SpHelper spHelper;
-    private DefaultSpHelper spHelperDefault = new DefaultSpHelper();
+    PreferenceStore spHelper;
+    private UserRepository spHelperDefault = new UserRepository();
     private static int[] tabIcons = {
             R.drawable.tab_measure,
             R.drawable.tab_chart,
@@ -312,7 +312,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
      * fails. The listener runs before the icons are restyled.
      */
     private void selectTab(int index) {
-        LogUtils.d("MainTabHost", "onClickTab--curTabIndex:" + curTabIndex);
+        AppLog.d("MainTabHost", "onClickTab--curTabIndex:" + curTabIndex);
         curTabIndex = index;
         tabListener.onTabSelected(index);
         updateTabStyles();
@@ -375,7 +375,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
         mineRedDot.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void setSpHelper(SpHelper spHelper) {
+    public void setSpHelper(PreferenceStore spHelper) {
         this.spHelper = spHelper;
     }
 }

@@ -11,7 +11,7 @@ import com.tormenix.app.user.model.UserModel;
 
 import app.AppInitializer;
 
-import prefs.DefaultSpHelper;
+import repository.UserRepository;
 
 import user.UserRepository;
 
@@ -43,7 +43,7 @@ public class TormenixHealthProvider extends ContentProvider {
             AppInitializer.Companion.init(context);
         }
 
-        DefaultSpHelper spHelperDefault = new DefaultSpHelper();
+        UserRepository spHelperDefault = new UserRepository();
 
         UserModel userModel = UserRepository.INSTANCE.getCurrentUser();
         // Returns an empty cursor when there is no current user or no owner user, and otherwise

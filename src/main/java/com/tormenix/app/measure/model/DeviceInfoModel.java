@@ -3,11 +3,10 @@ package com.tormenix.app.measure.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import record.LogRecorder;
 
-import logger.AppLog;
+import logging.AppLog;
 
-import prefs.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 /**
  * Per-device capability record. Each int metric field works as a switch: any nonzero value makes
@@ -120,7 +119,7 @@ public class DeviceInfoModel implements Parcelable {
       model.protein = 1;
       model.ffm = 1;
       model.enableFlag = 1;
-      LogRecorder.record("DeviceInfoModel", "使用的默认设备信息");
+      AppLog.record("DeviceInfoModel", "使用的默认设备信息");
       return model;
    }
 
@@ -141,7 +140,7 @@ public class DeviceInfoModel implements Parcelable {
       model.bmi = 1;
       model.bodyfat = 1;
       model.enableFlag = 1;
-      LogRecorder.record("DeviceInfoModel", "使用的手动输入体重设备信息");
+      AppLog.record("DeviceInfoModel", "使用的手动输入体重设备信息");
       return model;
    }
 
@@ -161,7 +160,7 @@ public class DeviceInfoModel implements Parcelable {
       model.bodyage = 1;
       model.method = 1;
       model.enableFlag = 1;
-      LogRecorder.record("DeviceInfoModel", "使用的默认体重设备信息");
+      AppLog.record("DeviceInfoModel", "使用的默认体重设备信息");
       return model;
    }
 

@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import request.RequestParams;
+import network.RequestParams;
 
 import dates.DateFormatter;
 
-import logger.AppLog;
+import logging.AppLog;
 
 import textutil.StringUtil;
 

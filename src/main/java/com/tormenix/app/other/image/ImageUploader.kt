@@ -1,7 +1,7 @@
 package com.tormenix.app.other.image
 
 import android.text.TextUtils
-import api.ApiConfig
+import config.ApiConfig
 import api.ApiConnection
 import api.FormBuilder
 import com.google.gson.JsonObject
@@ -14,15 +14,15 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import logging.AppLog
 import observer.DefaultObserver
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import prefs.AppPrefs
+import com.tormenix.app.base.PreferenceStore
 import progress.ProgressListener
 import upload.ProgressRequestBody
-import utils.StringUtils
+import text.StringUtils
 
 class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
 
@@ -70,7 +70,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
     init {
         // Prefs key is the prefix plus the namespace, e.g.
         // "sp_key_upload_token_namespace_prefix_yolanda".
-        val token = AppPrefs.get().getString(SP_KEY_UPLOAD_TOKEN_NAMESPACE_PREFIX + namespace, "", true)
+        val token = PreferenceStore.get().getString(SP_KEY_UPLOAD_TOKEN_NAMESPACE_PREFIX + namespace, "", true)
         if (token.isNotEmpty()) {
             qiniuTokens[namespace] = token
         }
@@ -84,20 +84,20 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
             try {
                 val result = apiConnection.post(URL_GET_TOKEN, params)
                 if (result == null || result.has("uptoken").not()) {
-                    Logger.log("he", "uptoken为null")
+                    AppLog.log("he", "uptoken为null")
                 }
                 val token = result["uptoken"].asString
                 // The token is cached in memory and in prefs, so later instances with the same
                 // namespace start with it.
                 qiniuTokens[namespace] = token
-                val editor = AppPrefs.get().edit()
+                val editor = PreferenceStore.get().edit()
                 editor.putString(SP_KEY_UPLOAD_TOKEN_NAMESPACE_PREFIX + namespace, token)
                 editor.apply()
                 uptoken = token
                 it.onNext(token)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.error("tokenRequest:" + e.message)
+                AppLog.error("tokenRequest:" + e.message)
             }
         }.subscribeOn(Schedulers.io())
     }

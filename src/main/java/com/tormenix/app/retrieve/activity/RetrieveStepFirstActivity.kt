@@ -6,16 +6,16 @@ import android.text.TextUtils
 import android.view.View
 import com.tormenix.app.R
 import binding.RetrieveStepFirstBinding
-import prefs.SpUtils
+import com.tormenix.app.base.PreferenceStore
 import drawable.DrawableUtils
 import toast.ToastUtils
-import base.BaseActivity
+import base.BaseBindingActivity
 import collection.ListUtils
 import request.RequestHelper
 import request.RequestParam
 import request.RequestView
 
-class RetrieveStepFirstActivity : BaseActivity<RetrieveStepFirstBinding>(), RequestView {
+class RetrieveStepFirstActivity : BaseBindingActivity<RetrieveStepFirstBinding>(), RequestView {
     private var userEmail = ""
     private val requestHelper = RequestHelper(this)
 
@@ -41,7 +41,7 @@ class RetrieveStepFirstActivity : BaseActivity<RetrieveStepFirstBinding>(), Requ
     }
 
     override fun onRequestSuccess() {
-        SpUtils.getInstance().edit().putString("key_user_email", userEmail)
+        PreferenceStore.getInstance().edit().putString("key_user_email", userEmail)
             .putString("key_user_name", binding?.nameEdit?.text.toString()).apply()
         openPage(RetrieveStepSecondActivity.newIntent(requestContext))
     }

@@ -13,21 +13,21 @@ import binding.RetrieveStepFourBinding
 import validation.PasswordChecker
 import encrypt.PasswordEncoder
 import config.LoginConfig
-import prefs.SpUtils
+import com.tormenix.app.base.PreferenceStore
 import drawable.DrawableUtils
 import toast.ToastUtils
-import base.BaseActivity
+import base.BaseBindingActivity
 import collection.ListUtils
 import request.RequestHelper
 import request.RequestParam
 import request.RequestView
 
-class RetrieveStepFourActivity : BaseActivity<RetrieveStepFourBinding>(), View.OnClickListener, RequestView {
+class RetrieveStepFourActivity : BaseBindingActivity<RetrieveStepFourBinding>(), View.OnClickListener, RequestView {
     private val requestHelper = RequestHelper(this)
     override fun onRequestSuccess() {
         // An empty string replaces the saved password, so the login page that opens next starts
         // without the old value.
-        SpUtils.getInstance().edit().putString("KEY_ACCOUNT_PSD", "").apply()
+        PreferenceStore.getInstance().edit().putString("KEY_ACCOUNT_PSD", "").apply()
         // This flag picks which login screen follows a successful reset.
         if (LoginConfig.isNewLogin) {
             openPage(NewLoginActivity.newIntent(this))

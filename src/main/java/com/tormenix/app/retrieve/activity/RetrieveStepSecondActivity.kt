@@ -7,16 +7,16 @@ import android.text.TextUtils
 import android.view.View
 import com.tormenix.app.R
 import dateutil.DateUtils
-import logutil.LogUtils
+import logging.AppLog
 import unitconvert.UnitConverter
 import databinding.ActivityRetrieveStep2Binding
-import prefs.UserPrefs
-import unitsetting.UnitUtils
-import drawableutil.DrawableUtils
-import toastutil.ToastUtils
+import com.tormenix.app.base.PreferenceStore
+import settings.UnitSettings
+import drawable.DrawableUtils
+import toast.ToastUtils
 import ui.picker.HeightPickerDialog
-import baseui.BaseActivity
-import viewutil.ViewUtils
+import base.BaseBindingActivity
+import util.ViewUtils
 import listutil.ListUtils
 import retrievemvp.RetrieveParam
 import retrievemvp.RetrievePresenter
@@ -25,7 +25,7 @@ import pickerdialog.DatePickerDialog
 import java.util.Date
 
 // 找回账号 — 步骤 2（性别/生日/身高），职责：采集基础信息、保存到本地并调用 presenter.navigate(1, params)。
-class RetrieveStepSecondActivity : BaseActivity<ActivityRetrieveStep2Binding>(), View.OnClickListener, RetrieveView {
+class RetrieveStepSecondActivity : BaseBindingActivity<ActivityRetrieveStep2Binding>(), View.OnClickListener, RetrieveView {
 
     /**
      * Built on the first birthday click and reused afterwards, so the theme colour and listener
@@ -36,7 +36,7 @@ class RetrieveStepSecondActivity : BaseActivity<ActivityRetrieveStep2Binding>(),
     private var heightDialog: Dialog? = null
     private val heightPicker: HeightPickerDialog.Builder = HeightPickerDialog.Builder()
     private val presenter: RetrievePresenter = RetrievePresenter(this)
-    private val userPrefs: UserPrefs = UserPrefs.getInstance()
+    private val userPrefs: PreferenceStore = PreferenceStore.getInstance()
     /**
      * Height in whole centimetres as a string. It stays empty until a height is picked, and while
      * empty the next button shows a toast instead of continuing.
@@ -119,7 +119,7 @@ class RetrieveStepSecondActivity : BaseActivity<ActivityRetrieveStep2Binding>(),
             R.id.heightEt -> {
                 // The unit is read on every click but only reaches the title when the dialog is
                 // first built, so a later unit change does not retitle it.
-                val rulerMode = UnitUtils.currentUnit()
+                val rulerMode = UnitSettings.currentUnit()
                 if (this.heightDialog == null) {
                     this.heightDialog = this.heightPicker.setTitle(rulerMode)
                         .setThemeColor(themeColor)
@@ -153,7 +153,7 @@ class RetrieveStepSecondActivity : BaseActivity<ActivityRetrieveStep2Binding>(),
                 }
             }
             else -> {
-                LogUtils.d("StepSecond", "null")
+                AppLog.d("StepSecond", "null")
             }
         }
     }

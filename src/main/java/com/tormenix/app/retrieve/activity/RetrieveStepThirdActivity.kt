@@ -6,18 +6,18 @@ import android.view.View
 import com.tormenix.app.R
 import databinding.ActivityRetrieveStep3Binding
 import unitconvert.UnitConverter
-import prefs.UserPrefs
-import unitsetting.UnitUtils
-import drawableutil.DrawableUtils
-import logutil.LogUtils
-import baseui.BaseActivity
+import com.tormenix.app.base.PreferenceStore
+import settings.UnitSettings
+import drawable.DrawableUtils
+import logging.AppLog
+import base.BaseBindingActivity
 import listutil.ListUtils
 import retrievemvp.RetrieveParam
 import retrievemvp.RetrievePresenter
 import retrievemvp.RetrieveView
 
 // 找回账号 — 步骤 3（体重 → 保存 -> 调用 presenter.navigate(2)）。
-class RetrieveStepThirdActivity : BaseActivity<ActivityRetrieveStep3Binding>(), View.OnClickListener, RetrieveView {
+class RetrieveStepThirdActivity : BaseBindingActivity<ActivityRetrieveStep3Binding>(), View.OnClickListener, RetrieveView {
 
     private val presenter: RetrievePresenter = RetrievePresenter(this)
     private val minValue = 60F
@@ -39,9 +39,9 @@ class RetrieveStepThirdActivity : BaseActivity<ActivityRetrieveStep3Binding>(), 
          * kept as it is.
          */
         private fun updateWeight(activity: RetrieveStepThirdActivity, number: Float) {
-            if (UnitUtils.isJin()) {
+            if (UnitSettings.isJin()) {
                 activity.weight = UnitConverter.toJin(number)
-            } else if (UnitUtils.isKg()) {
+            } else if (UnitSettings.isKg()) {
                 activity.weight = number
             } else {
                 activity.weight = UnitConverter.toKg(number)
@@ -68,7 +68,7 @@ class RetrieveStepThirdActivity : BaseActivity<ActivityRetrieveStep3Binding>(), 
         binding?.ruler?.setThemeColor(themeColor)
         binding?.ruler?.setValueColor(themeColor)
         binding?.ruler?.setMinValue(minValue)
-        binding?.ruler?.setUnit(UnitUtils.unitName(context))
+        binding?.ruler?.setUnit(UnitSettings.unitName(context))
         // Runs after the colours, min value and unit are set, so the ruler redraws with them.
         binding?.ruler?.refresh()
         binding?.ruler?.setValueChangeListener { value->updateWeight(this,value) }
@@ -79,13 +79,13 @@ class RetrieveStepThirdActivity : BaseActivity<ActivityRetrieveStep3Binding>(), 
         when (view?.id) {
             R.id.retrieve_step3_btn -> {
                 // The weight is saved to prefs before navigating, as the same string that is sent.
-                UserPrefs.getInstance().editor()
+                PreferenceStore.getInstance().editor()
                     .putString("KEY_USER_WEIGHT", weight.toString())
                     .apply()
                 presenter.navigate(2,ListUtils.singleton(RetrieveParam("weight", weight.toString()+"")))
             }
             else -> {
-                LogUtils.d("StepSecond", "null")
+                AppLog.d("StepSecond", "null")
             }
         }
     }

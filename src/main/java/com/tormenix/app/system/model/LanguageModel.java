@@ -3,20 +3,20 @@ package com.tormenix.app.system.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import contract.LanguageHelper;
+import settings.LanguageConfig;
 
 /**
  * Parcelable pair of a list index and a language type. Read and write order must match.
  */
 public class LanguageModel implements Parcelable {
     private int index;
-    private LanguageHelper.LanguageType languageType;
+    private LanguageConfig.LanguageType languageType;
 
     protected LanguageModel(Parcel in) {
         index = in.readInt();
         // -1 stands for a null language type. Any other value is an enum ordinal.
         int tmpLanguageType = in.readInt();
-        languageType = tmpLanguageType == -1 ? null : LanguageHelper.LanguageType.values()[tmpLanguageType];
+        languageType = tmpLanguageType == -1 ? null : LanguageConfig.LanguageType.values()[tmpLanguageType];
     }
 
     public static final Creator<LanguageModel> CREATOR = new Creator<LanguageModel>() {
@@ -44,7 +44,7 @@ public class LanguageModel implements Parcelable {
         return index;
     }
 
-    public LanguageHelper.LanguageType getLanguageType() {
+    public LanguageConfig.LanguageType getLanguageType() {
         return languageType;
     }
 
@@ -52,7 +52,7 @@ public class LanguageModel implements Parcelable {
         this.index = index;
     }
 
-    public void setLanguageType(LanguageHelper.LanguageType languageType) {
+    public void setLanguageType(LanguageConfig.LanguageType languageType) {
         this.languageType = languageType;
     }
 

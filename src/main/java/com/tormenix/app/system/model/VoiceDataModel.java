@@ -15,7 +15,7 @@ import audio.SoundPlayer;
 
 import db.WeightRecordDao;
 
-import prefs.SharedPrefsHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import record.WeightRecord;
 
@@ -69,7 +69,7 @@ public class VoiceDataModel implements Parcelable {
     /**
      * An unrecognised type keeps the default key "voice_baby_name". apply() writes asynchronously.
      */
-    public void saveToSp(SharedPrefsHelper sharedPref, int type) {
+    public void saveToSp(PreferenceStore sharedPref, int type) {
         String key = "voice_baby_name";
 
         switch (type) {
@@ -136,7 +136,7 @@ public class VoiceDataModel implements Parcelable {
      * A missing key yields index 0. A negative stored index plays nothing.
      */
     public static void playVoice(Context context, String key) {
-        SharedPrefsHelper sharedPref = SharedPrefsHelper.getInstance();
+        PreferenceStore sharedPref = PreferenceStore.getInstance();
         int currentSoundIndex = sharedPref.getInt(key, 0, true);
         if (currentSoundIndex >= 0) {
             int soundResourceId = fetchSoundResource(currentSoundIndex);
@@ -148,7 +148,7 @@ public class VoiceDataModel implements Parcelable {
      * Plays nothing when there is no user or no stored records.
      */
     public static void playVoice(Context context) {
-        SharedPrefsHelper sharedPref = SharedPrefsHelper.getInstance();
+        PreferenceStore sharedPref = PreferenceStore.getInstance();
         UserModel user = UserManager.Companion.getUser();
         if (user != null) {
             long uid = user.id;

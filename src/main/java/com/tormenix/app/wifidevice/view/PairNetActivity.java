@@ -10,11 +10,11 @@ import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
 import com.tormenix.app.wifidevice.result.WiFiModel;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.PairNetBinding;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import drawable.DrawableUtils;
 
@@ -29,7 +29,7 @@ import scan.ScanCallback;
 
 import wifi.WifiHelper;
 
-public class PairNetActivity extends BaseActivity<PairNetBinding> implements PairingListener, ScanCallback {
+public class PairNetActivity extends BaseBindingActivity<PairNetBinding> implements PairingListener, ScanCallback {
 
     WifiHelper wifiHelper;
 

@@ -11,13 +11,13 @@ import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.view.view.BindDeviceActivity;
 import com.tormenix.app.wifidevice.result.WiFiModel;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.SetWiFiPwdBinding;
 
 import drawable.DrawableUtils;
 
-public class SetWiFiPwdActivity extends BaseActivity<SetWiFiPwdBinding> {
+public class SetWiFiPwdActivity extends BaseBindingActivity<SetWiFiPwdBinding> {
 
    WiFiModel wifiModel;
    boolean passwordVisible = false;

@@ -23,7 +23,7 @@ import model.GirthIndexItem
 import numbers.NumberUtils
 import span.SpanHelper
 import toast.ToastUtils
-import units.UnitUtils
+import settings.UnitSettings
 import util.ListUtils
 
 /**
@@ -38,7 +38,7 @@ class GirthGoalActivity : BaseMvpActivity<SpanLayoutFactory, GirthGoalView>(), G
     /**
      * The unit is read once per activity; a later unit change is not picked up while it is open.
      */
-    private val unit by lazy { UnitUtils.girthUnit() }
+    private val unit by lazy { UnitSettings.girthUnit() }
 
     private lateinit var indexRlyAdapter: SectionAdapter<GirthIndexItem>
     lateinit var girthGoalRv: RecyclerView

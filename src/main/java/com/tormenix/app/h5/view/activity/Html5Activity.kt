@@ -39,7 +39,7 @@ import com.tormenix.app.h5.module.StorageModule
 import com.tormenix.app.h5.module.SystemModule
 import com.tormenix.app.titlebar.TitleBar
 import com.yolanda.health.qnbaselibrary.utils.WebViewUtils
-import log.LogUtils
+import logging.AppLog
 import navigation.NavigationListener
 import app.h5.H5Config
 import app.h5.WebCacheLoader
@@ -47,7 +47,7 @@ import drawable.DrawableUtils
 import dialog.MessageDialog
 import dialog.BaseDialog
 import base.BaseActivity
-import ui.ViewUtils
+import util.ViewUtils
 import network.NetworkUtils
 
 class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, NavigationListener, PageInit {
@@ -136,7 +136,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
                 h5Url = H5Config.baseUrl() + h5Url
             }
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-            LogUtils.d(TAG, h5Url)
+            AppLog.d(TAG, h5Url)
             WebCacheLoader.load(h5Url, webView)
         }
     }
@@ -164,7 +164,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
     }
 
     override fun onStartLoad() {
-        LogUtils.d("Html5Activity", "加载页面开始")
+        AppLog.d("Html5Activity", "加载页面开始")
         loadSuccess = true
         if (reloading) {
             webViewContainerRly.visibility = View.GONE
@@ -176,14 +176,14 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
 
 
     override fun onReceivedError(view: WebView?) {
-        LogUtils.d("Html5Activity", "加载页面失败")
+        AppLog.d("Html5Activity", "加载页面失败")
         loadSuccess = false
         webViewContainerRly.visibility = View.GONE
         h5ErrorLly.visibility = View.VISIBLE
     }
 
     override fun onPageFinished() {
-        LogUtils.d("Html5Activity", "加载页面完成")
+        AppLog.d("Html5Activity", "加载页面完成")
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -217,14 +217,14 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
     }
 
     override fun onShowLoading() {
-        LogUtils.d(TAG, "onShowLoading");
+        AppLog.d(TAG, "onShowLoading");
         if (!loadingDialog.isShowing) {
             loadingDialog.show()
         }
     }
 
     override fun onHideLoading() {
-        LogUtils.d(TAG, "onHideLoading");
+        AppLog.d(TAG, "onHideLoading");
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -255,7 +255,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
 
     override fun onTitle(title: String?) {
         if (!TextUtils.isEmpty(title) && showTitle) {
-            LogUtils.d(TAG, title!!);
+            AppLog.d(TAG, title!!);
             getTitleBar().setTitle(title);
         } else {
             getTitleBar().setTitle("");
@@ -263,7 +263,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
     }
 
     override fun onProgress(progress: Int) {
-        LogUtils.d("Html5Activity", "进度-------" + progress)
+        AppLog.d("Html5Activity", "进度-------" + progress)
         if (progress == 100) {
             progressViewPb.visibility = View.GONE;
         } else {

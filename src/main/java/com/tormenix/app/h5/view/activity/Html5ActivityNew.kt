@@ -39,7 +39,7 @@ import app.h5.WebCacheLoader
 import download.DownloadCallback
 import download.DownloadHelper
 import page.WebPageHost
-import logging.LogUtils
+import logging.AppLog
 import dialog.BaseDialog
 import dialog.MessageDialog
 import drawable.DrawableUtils
@@ -201,7 +201,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
                 url = H5Config.getBaseUrl() + url
             }
             webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null)
-            LogUtils.d(TAG, url)
+            AppLog.d(TAG, url)
             WebCacheLoader.loadUrl(
                 url, webView
             )
@@ -221,12 +221,12 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     override fun resolveIcon(name: String?): Int = 0
 
     override fun onShowLoading() {
-        LogUtils.d(TAG, "onShowLoading")
+        AppLog.d(TAG, "onShowLoading")
         if (!loadingDialog.isShowing) loadingDialog.show()
     }
 
     override fun onHideLoading() {
-        LogUtils.d(TAG, "onHideLoading")
+        AppLog.d(TAG, "onHideLoading")
         if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
 
@@ -265,7 +265,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     }
 
     override fun onProgress(process: Int) {
-        LogUtils.d("Html5Activity", "进度-------$process")
+        AppLog.d("Html5Activity", "进度-------$process")
         if (process == 100) {
             progressViewPb.visibility = View.GONE
         } else {
@@ -277,7 +277,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     }
 
     override fun onPageFinished() {
-        LogUtils.d("Html5Activity", "加载页面完成")
+        AppLog.d("Html5Activity", "加载页面完成")
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
@@ -292,7 +292,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     }
 
     override fun onStartLoad() {
-        LogUtils.d("Html5Activity", "加载页面开始")
+        AppLog.d("Html5Activity", "加载页面开始")
         pageLoaded = true
         if (reloading) {
             webViewContainerRly.visibility = View.GONE
@@ -303,7 +303,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     }
 
     override fun onReceivedError(webView: WebView?) {
-        LogUtils.d("Html5Activity", "加载页面失败")
+        AppLog.d("Html5Activity", "加载页面失败")
         pageLoaded = false
         webViewContainerRly.visibility = View.GONE
         h5ErrorLly.visibility = View.VISIBLE
@@ -313,7 +313,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
         if (TextUtils.isEmpty(title) || !showTitle) {
             getTitleBar().setTitleText("")
         } else if (showTitle){
-            LogUtils.d(TAG, title!!)
+            AppLog.d(TAG, title!!)
             getTitleBar().setTitleText(getString(R.string.key_morphoscan_popup_tittle))
         }
     }

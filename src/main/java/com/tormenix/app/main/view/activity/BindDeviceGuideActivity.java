@@ -9,16 +9,16 @@ import com.tormenix.app.R$layout;
 import com.tormenix.app.R$string;
 import com.tormenix.app.measure.view.view.BindDeviceActivity;
 
-import titleactivity.BaseTitleActivity;
+import base.BaseBindingActivity;
 
 import databinding.BindDeviceGuideActivityBinding;
 
-import util.DensityUtil;
+import util.DensityUtils;
 
 /**
  * Des:引导配网
  */
-public class BindDeviceGuideActivity extends BaseTitleActivity<BindDeviceGuideActivityBinding> {
+public class BindDeviceGuideActivity extends BaseBindingActivity<BindDeviceGuideActivityBinding> {
 
     @Override
     public void initData() {
@@ -41,7 +41,7 @@ public class BindDeviceGuideActivity extends BaseTitleActivity<BindDeviceGuideAc
         getBinding().nextButton.setText(getContext().getResources().getString(R$string.LoginAndRegister_next));
         // The 25dp corner radius is converted to pixels for the current density, e.g. 50 px at
         // density 2.0.
-        getBinding().nextButton.setRoundedBackground(getThemeColor(), Color.WHITE, DensityUtil.dp2px(25.0F));
+        getBinding().nextButton.setRoundedBackground(getThemeColor(), Color.WHITE, DensityUtils.dp2px(25.0F));
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import com.tormenix.app.user.view.activity.WelcomeActivity
-import divider.DividerBuilder
+import adapter.DividerDecoration
 import base.BaseActivity
-import style.TextStyler
+import textstyle.TextStyler
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
@@ -22,7 +22,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
-import adapter.UnitAdapter
+import unitsetting.UnitAdapter
 
 class FirstHeightUnitChooseActivity : BaseActivity(), UnitView {
     private val unitHelper: UnitPresenter
@@ -31,7 +31,7 @@ class FirstHeightUnitChooseActivity : BaseActivity(), UnitView {
      * The adapter is built on first access rather than when the activity is constructed.
      */
     private val listAdapterLazy = lazy {
-        UnitAdapter(this, ctx, {data, position -> onUnitSelected(position, data)})
+        UnitAdapter(this, accentColor(), {data, position -> onUnitSelected(position, data)})
     }
     val listAdapter get() = listAdapterLazy.value
 
@@ -49,7 +49,7 @@ class FirstHeightUnitChooseActivity : BaseActivity(), UnitView {
         listAdapter.setItems(listData)
         // After each list load, the unit held here (starting as "inch") is passed back to the
         // presenter.
-        unitHelper.selectUnit(selectedUnit)
+        unitHelper.saveHeightUnit(selectedUnit)
     }
 
 
@@ -70,7 +70,7 @@ class FirstHeightUnitChooseActivity : BaseActivity(), UnitView {
                 overScrollMode = View.OVER_SCROLL_NEVER
                 adapter = listAdapter
                 addItemDecoration(
-                    DividerBuilder.Builder()
+                    DividerDecoration.Builder()
                         .setSize(dip(20))
                         .setColor(context.resources.getColor(R.color.list_divider_color))
                         .build()
@@ -103,20 +103,20 @@ class FirstHeightUnitChooseActivity : BaseActivity(), UnitView {
 
 
     override fun loadUnits() {
-        unitHelper.requestUnits()
+        unitHelper.loadHeightUnits()
     }
 
     // Marks only the tapped row as selected and reports the newly chosen unit.
     fun onUnitSelected(position:Int,data: UnitData) {
         // Tapping the row that is already selected does nothing, so the list is not redrawn and
         // the presenter is not told again.
-        if (selectedUnit != data.unit) {
+        if (selectedUnit != data.name) {
             listAdapter.items.forEachIndexed { index, unitData ->  unitData.isSelected =  index==position}
             // Every item's flag may have changed, not just the tapped one, so the whole list is
             // refreshed.
             listAdapter.notifyDataSetChanged()
-            selectedUnit = data.unit
-            unitHelper.selectUnit(data.unit)
+            selectedUnit = data.name
+            unitHelper.saveHeightUnit(data.name)
         }
     }
 

@@ -9,45 +9,43 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.tormenix.app.R$color;
-import com.tormenix.app.R$layout;
-import com.tormenix.app.R$string;
+import com.tormenix.app.R;
 import com.tormenix.app.base.BaseObserver;
 
 import java.util.Locale;
 
-import activitybase.BaseBindingActivity;
+import base.BaseBindingActivity;
 
-import adapter.LanguageAdapter;
+import settings.LanguageAdapter;
 
 import api.ApiClient;
 
-import constant.LanguageConfig;
+import settings.LanguageConfig;
 
 import databinding.ChooseLanguageActivityBinding;
 
-import decoration.DividerDecoration;
+import adapter.DividerDecoration;
 
 import language.LanguageNotifier;
 
 import listener.OnItemClickListener;
 
-import locale.LocaleHelper;
+import locale.LocaleUtil;
 
-import log.LogUtil;
+import logging.AppLog;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
-import result.ResultData;
+import model.ApiResult;
 
-import shape.ShapeHelper;
+import drawable.DrawableUtils;
 
 /*
  * Description: lets the user choose the app language
  */
 public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLanguageActivityBinding> {
 
-    AppPreferences preferences;
+    PreferenceStore preferences;
     LanguageAdapter languageAdapter;
 
     public static Intent createIntent(Context context) {
@@ -66,7 +64,7 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
 
     @Override
     protected void applyTheme() {
-        getBinding().nextButton.setBackground(ShapeHelper.roundedBackground(getThemeColor()));
+        getBinding().nextButton.setBackground(DrawableUtils.roundedBackground(getThemeColor()));
     }
 
     @Override
@@ -77,15 +75,15 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
 
     @Override
     protected int getLayoutId() {
-        return R$layout.choose_language_activity;
+        return R.layout.choose_language_activity;
     }
 
     @Override
     protected void setupData() {
-        preferences = AppPreferences.getInstance();
+        preferences = PreferenceStore.getInstance();
         getBinding().languageList.setLayoutManager(new LinearLayoutManager(this));
-        getBinding().languageList.addDividerDecoration(new DividerDecoration.Builder()
-                .setColor(getResources().getColor(R$color.list_divider_color))
+        getBinding().languageList.addItemDecoration(new DividerDecoration.Builder()
+                .setColor(getResources().getColor(R.color.list_divider_color))
                 .build());
         languageAdapter = new LanguageAdapter(this, preferences, true, getThemeColor());
         getBinding().languageList.setAdapter(languageAdapter);
@@ -118,7 +116,7 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
         languageAdapter.selectLanguage(position);
         // The locale is updated before the Next label is reloaded below, so the label appears in
         // the newly chosen language.
-        LocaleHelper.updateLocale(getResources(), LanguageConfig.LanguageType.values()[position].locale);
+        LocaleUtil.updateLocale(getResources(), LanguageConfig.LanguageType.values()[position].locale);
         String languageLabel = LanguageConfig.LanguageType.values()[position].code;
         // All keys are written in one apply() before the upload starts, so the local choice stands
         // even if the request fails.
@@ -129,10 +127,10 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
         editor.apply();
         //Upload language to the server
         ApiClient.service.updateLanguage(languageLabel)
-                .subscribe(new BaseObserver<ResultData>() {
+                .subscribe(new BaseObserver<ApiResult>() {
                     @Override
-                    public void onNext(ResultData resultData) {
-                        LogUtil.d("quill", "\u6210\u529f\u4fdd\u5b58\u8bed\u8a00\u5230\u670d\u52a1\u5668");
+                    public void onNext(ApiResult resultData) {
+                        AppLog.d("quill", "\u6210\u529f\u4fdd\u5b58\u8bed\u8a00\u5230\u670d\u52a1\u5668");
                     }
 
                     @Override
@@ -145,11 +143,11 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
                         // A failed upload is only logged. The locally saved language is not rolled
                         // back.
                         super.onError(throwable);
-                        LogUtil.e("quill", "\u7f51\u7edc\u4e0d\u597d,\u8bed\u8a00\u672a\u4fdd\u5b58\u5230\u670d\u52a1\u5668");
+                        AppLog.e("quill", "\u7f51\u7edc\u4e0d\u597d,\u8bed\u8a00\u672a\u4fdd\u5b58\u5230\u670d\u52a1\u5668");
                     }
                 });
 
-        getBinding().nextButton.setText(getResources().getString(R$string.LoginAndRegister_next));
+        getBinding().nextButton.setText(getResources().getString(R.string.LoginAndRegister_next));
         // Listeners are notified last, after preferences and locale are already updated.
         LanguageNotifier.notifyLanguageChanged(preferences);
     }

@@ -7,15 +7,15 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
-import settings.UnitDefaults
-import decoration.DividerDecoration
+import settings.UnitSettings
+import adapter.DividerDecoration
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
 import base.BaseActivity
 import styling.style
 import styling.styleButton
-import adapters.UnitAdapter
+import unitsetting.UnitAdapter
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.sdk25.listeners.onClick
@@ -38,14 +38,14 @@ class FirstUnitChooseActivity : BaseActivity(), UnitView {
     }
 
     // One-based index of the selected unit
-    private var selectedIndex = UnitDefaults.defaultUnitIndex()
+    private var selectedIndex = UnitSettings.weightUnit()
 
     companion object {
         fun createIntent(context: Context) = Intent(context, FirstUnitChooseActivity::class.java)
     }
 
-    override fun showUnits(listData: MutableList<UnitData>) {
-        adapter.setSections(listData)
+    override fun showUnits(listData: List<UnitData>) {
+        adapter.setItems(listData)
     }
 
     override fun createView() {
@@ -96,7 +96,7 @@ class FirstUnitChooseActivity : BaseActivity(), UnitView {
     }
 
     override fun initData() {
-        presenter.start()
+        presenter.loadData()
 
     }
 
@@ -105,13 +105,13 @@ class FirstUnitChooseActivity : BaseActivity(), UnitView {
         // Tapping the row that is already selected skips the redraw and the save.
         if (selectedIndex != position + 1) {
             // Clears every other row's flag, so exactly one row is marked selected.
-            adapter.sections.forEachIndexed { index, unitData ->
+            adapter.items.forEachIndexed { index, unitData ->
                 unitData.isSelected = index == position
             }
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
             selectedIndex = position + 1
             // Saved on each change, so the Next button has nothing left to store.
-            presenter.saveSelectedIndex(selectedIndex)
+            presenter.saveWeightUnit(selectedIndex)
         }
     }
 }

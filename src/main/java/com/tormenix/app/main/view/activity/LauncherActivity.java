@@ -3,22 +3,21 @@ package com.tormenix.app.main.view.activity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.tormenix.app.R$id;
-import com.tormenix.app.R$layout;
+import com.tormenix.app.R;
 
-import activitybase.BaseBindingActivity;
+import base.BaseBindingActivity;
 
 import databinding.LauncherActivityBinding;
 
-import prefs.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
-import presenter.LauncherPresenter;
+import launcher.LauncherPresenter;
 
 import contract.LauncherView;
 
 import state.LaunchState;
 
-import constant.LanguageConfig;
+import settings.LanguageConfig;
 
 public class LauncherActivity extends BaseBindingActivity<LauncherActivityBinding> implements LauncherView {
 
@@ -34,7 +33,7 @@ public class LauncherActivity extends BaseBindingActivity<LauncherActivityBindin
 
     @Override
     protected int getLayoutId() {
-        return R$layout.launcher_activity;
+        return R.layout.launcher_activity;
     }
 
     LauncherPresenter launchHelper = new LauncherPresenter();
@@ -48,15 +47,15 @@ public class LauncherActivity extends BaseBindingActivity<LauncherActivityBindin
     @Override
     protected void setupData() {
         // The view is attached first so anything start() reports can reach this activity.
-        launchHelper.attachView(this);
+        launchHelper.setFragmentHost(this);
         launchHelper.start();
 
         //Arabic: put a WebView without horizontal scrollbar at the top of the root layout
-        String languageLabel = AppPreferences.getInstance().getString("sp_key_language", "", true);
+        String languageLabel = PreferenceStore.getInstance().getString("sp_key_language", "", true);
         // Both the enum's Arabic code and the plain "ar" tag count as Arabic.
         if (languageLabel.equals(LanguageConfig.LanguageType.ARABIC_TRAD_TYPE.code)
                 || languageLabel.equals("ar")) {
-            LinearLayout rootLl = findViewById(R$id.root_ll);
+            LinearLayout rootLl = findViewById(R.id.root_ll);
             WebView webView = new WebView(this);
             webView.setHorizontalScrollBarEnabled(false);
             // Index 0 places the WebView above every existing child of the root layout.

@@ -20,14 +20,15 @@ import com.tormenix.app.main.widget.MainTabHost;
 import com.tormenix.app.user.model.UserModel;
 
 import java.util.Locale;
+import locale.LocaleUtil;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 import cache.CacheStore;
 
-import prefs.SpHelper;
+import com.tormenix.app.base.PreferenceStore;
 
-import sync.DataSyncManager;
+import presenter.MainPresenter;
 
 import wifi.NativeWifiScaleView;
 
@@ -40,13 +41,13 @@ import result.ActivityResultHandler;
 
 import session.SessionWatcher;
 
-import dialog.SyncFailedDialog;
+import dialog.FitnessDialog;
 
 import app.product.ui.ProductListFragment;
 
 import o0O00o0O.VersionReceiver;
 
-import callback.MainCallbacks;
+import contract.GoalContract;
 
 import mine.MineFragment;
 
@@ -54,7 +55,7 @@ import measured.MeasuredDataSync;
 
 import app.permission.LocationPermissionHelper;
 
-public class MainActivity extends BaseActivity implements FragmentHost, MainCallbacks {
+public class MainActivity extends BaseActivity implements FragmentHost, GoalContract {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -88,10 +89,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
     LocalBroadcaster broadcastManager;
     public MainTabHost tabHost;
     account.UserManager userManager = account.UserManager.INSTANCE;
-    SpHelper spHelper = SpHelper.getInstance();
+    PreferenceStore spHelper = PreferenceStore.getInstance();
     NativeWifiScaleView connectivityReceiver = new NativeWifiScaleView();
     BroadcastReceiver logoutReceiver;
-    DataSyncManager dataSyncManager = new DataSyncManager();
+    MainPresenter dataSyncManager = new MainPresenter();
     private boolean isRegister = false;
     private BaseFragment contentFragment;
     private sdk.SdkInitializer sdkHelper = new sdk.SdkInitializer();
@@ -104,17 +105,17 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
 
     @Override
     protected void applyTheme() {
-        tabHost.applyThemeColor(getThemeColor());
+        tabHost.setTabTextColor(getThemeColor());
 
     }
 
     @Override
     protected void onInit() {
-        analytics.attach(MainActivity.this);
+        analytics.attachView(MainActivity.this);
         reportAppInfo();
         // These flags are reset on each init. commit writes synchronously, so reads later in
         // onInit see them.
-        SpHelper.getInstance().edit().putBoolean("key_is_show_location", true)
+        PreferenceStore.getInstance().edit().putBoolean("key_is_show_location", true)
                 .putBoolean("key_is_bluetooth_permission", true)
                 .putBoolean("key_is_show_wsp_network_error", true)
                 .putBoolean("delay_scan", false).commit();
@@ -151,25 +152,25 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         if (userManager == null || userManager.getCurrentUser() == null) {
             CacheStore.get(this).remove("key_cache_user_list");
             broadcastManager.sendBroadcast(new Intent("kit_new_action_user_logout"));
-            logging.LogUtil.e("当前用户为空，需要返回登陆界面");
+            logging.AppLog.e("当前用户为空，需要返回登陆界面");
             return;
         }
         LocationPermissionHelper.init();
         session.UserSession.INSTANCE.setUserInfo(userManager.getUserInfo());
-        tabHost.bind(this);
+        tabHost.setTabListener(this::showFragment);
         tabHost.setSpHelper(spHelper);
         showTab(0);
-        dataSyncManager.attach(this);
-        dataSyncManager.setUp();
-        dataSyncManager.registerObservers();
+        dataSyncManager.setHost(this);
+        dataSyncManager.authorizeFitbit();
+        dataSyncManager.registerReceivers();
         //修改计量单位
-        if (SpHelper.getInstance().getBoolean("is_setting_language", false, true)) {
-            String lanNew = SpHelper.getInstance().getString("sp_key_language", "", true);
+        if (PreferenceStore.getInstance().getBoolean("is_setting_language", false, true)) {
+            String lanNew = PreferenceStore.getInstance().getString("sp_key_language", "", true);
             if ("jp".equals(lanNew)) {
                 resetUnitSettings();
             }
         } else {
-            Locale locale = i18n.LocaleUtil.getLocale(this, getResources().getConfiguration());
+            Locale locale = LocaleUtil.getLocale(this, getResources().getConfiguration());
             if ("ja".equals(locale.getLanguage())) {
                 resetUnitSettings();
             }
@@ -185,8 +186,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         }else {
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        dataSyncManager.startSync();
-        dataSyncManager.loadDevices();
+        dataSyncManager.syncSettings();
+        dataSyncManager.refreshDevices();
         datasync.PendingDataSync.INSTANCE.run();
     }
 
@@ -208,9 +209,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         // therefore targets the newest history fragment.
         if (featureConfig.isNewUiEnabled()) {
             // The new history screen is opened for the main user, not the current user.
-            contentFragment = history.NewHistoryFragment.factory.newInstance(false, account.UserManager.INSTANCE.getMainUser().id);
+            contentFragment = chart.NewChartFragment.Companion.newInstance(false, account.UserManager.INSTANCE.getMainUser().id);
         } else {
-            contentFragment = new history.HistoryFragment();
+            contentFragment = new solnovan.WeightChartFragment();
         }
         BaseFragment fragment3 = new MineFragment();
         // This runs on every fragment rebuild, not only at first start.
@@ -246,15 +247,15 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
                     // History is index 1 in every array buildFragments returns, so this always
                     // selects it.
                     tabHost.setCurrentTab(1);
-                    if (contentFragment instanceof history.HistoryFragment) {
-                        ((history.HistoryFragment) contentFragment).showChart(resId);
-                    } else if (contentFragment instanceof history.NewHistoryFragment) {
-                        ((history.NewHistoryFragment) contentFragment).showChart(resId);
+                    if (contentFragment instanceof solnovan.WeightChartFragment) {
+                        ((solnovan.WeightChartFragment) contentFragment).selectIndexType(resId);
+                    } else if (contentFragment instanceof chart.NewChartFragment) {
+                        ((chart.NewChartFragment) contentFragment).selectIndex(resId);
                     }
                     break;
                 }
                 case "broadcast_scale_user": {
-                    dataSyncManager.refreshScaleUsers();
+                    dataSyncManager.uploadScaleUsers();
                     break;
                 }
                 case "key_update_message": {
@@ -273,24 +274,24 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
             String action = intent.getAction();
             // "notice" is also in this receiver's filter but causes nothing here.
             if (action.equals("action_themecolor")) {
-                tabHost.applyThemeColor(getThemeColor());
+                tabHost.setTabTextColor(getThemeColor());
             }
         }
     }
 
     private ThemeColorReceiver themeColorReceiver;
-    private SyncFailedDialog googleFitDialog;
-    private SyncFailedDialog fitbitDialog;
+    private FitnessDialog googleFitDialog;
+    private FitnessDialog fitbitDialog;
     private BroadcastReceiver dealReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("DEAL_FITBIT_ACTION")) {
-                logging.LogUtil.d("mainActivity", "fitbit请求失败");
+                logging.AppLog.d("mainActivity", "fitbit请求失败");
                 // A missing Fitbit extra counts as failure (default false). A missing Google Fit
                 // extra counts as success (default true).
                 boolean isSuccess = intent.getBooleanExtra("DEAL_FITBIT_SWITCH", false);
                 if (!isSuccess) {
-                    SharedPreferences.Editor editor = SpHelper.getInstance().edit();
+                    SharedPreferences.Editor editor = PreferenceStore.getInstance().edit();
                     editor.putBoolean("fit_bit_switch", false);
                     // On failure the Fitbit token is stored as an empty string and the switch is
                     // turned off.
@@ -299,21 +300,21 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
                     // One dialog per service is created lazily and reused. The isShowing check
                     // keeps repeated failures from stacking dialogs.
                     if (null == fitbitDialog) {
-                        fitbitDialog = new SyncFailedDialog(MainActivity.this, getThemeColor(), MainActivity.this, false);
+                        fitbitDialog = new FitnessDialog(MainActivity.this, getThemeColor(), MainActivity.this, false);
                     }
                         if (!fitbitDialog.isShowing()) {
                             fitbitDialog.show();
                         }
                 }
             } else if ((intent.getAction().equalsIgnoreCase("DEAL_GOOGLE_ACTION"))) {
-                logging.LogUtil.d("mainActivity", "googlefit连接失败");
+                logging.AppLog.d("mainActivity", "googlefit连接失败");
                 boolean isSuccess = intent.getBooleanExtra("DEAL_GOOGLE_SWITCH", true);
                 if (!isSuccess) {
-                    SharedPreferences.Editor editor = SpHelper.getInstance().edit();
+                    SharedPreferences.Editor editor = PreferenceStore.getInstance().edit();
                     editor.putBoolean("google_fit_switch", false);
                     editor.commit();
                     if (null == googleFitDialog) {
-                        googleFitDialog = new SyncFailedDialog(MainActivity.this, getThemeColor(), MainActivity.this, false);
+                        googleFitDialog = new FitnessDialog(MainActivity.this, getThemeColor(), MainActivity.this, false);
                     }
                         if (!googleFitDialog.isShowing()) {
                             googleFitDialog.show();
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
 
                 }
             }else if ((intent.getAction().equalsIgnoreCase(MeasuredDataSync.getActionMeasuredDataUpdateError()))) {
-                logging.LogUtil.d("MainActivity", "ACTION_MEASURED_DATA_UPDATE_ERROR");
+                logging.AppLog.d("MainActivity", "ACTION_MEASURED_DATA_UPDATE_ERROR");
                 // The error path dismisses without checking isShowing. The two update paths check
                 // first.
                 if (progressDialog!=null)
@@ -330,12 +331,12 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                logging.LogUtil.d("MainActivity", "getACTION_MEASURED_DATA_UPDATE");
+                logging.AppLog.d("MainActivity", "getACTION_MEASURED_DATA_UPDATE");
             }else if ((intent.getAction().equalsIgnoreCase(MeasuredDataSync.getActionMeasuredDataUpdateAll()))) {
                 if (progressDialog!=null&&progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                logging.LogUtil.d("MainActivity", "getACTION_MEASURED_DATA_UPDATE_ALL");
+                logging.AppLog.d("MainActivity", "getACTION_MEASURED_DATA_UPDATE_ALL");
             }
 
         }
@@ -373,7 +374,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         if (userManager.getCurrentUser() != null) {
             user = userManager.getCurrentUser();
         } else {
-            logging.LogUtil.e("当前用户为空，需要返回登陆界面");
+            logging.AppLog.e("当前用户为空，需要返回登陆界面");
             Intent intent = new Intent("kit_new_action_user_logout");
             intent.putExtra("key_other_login", true);
             LocalBroadcaster.getInstance(this).sendBroadcast(intent);
@@ -387,8 +388,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         long userId = user.id;
         MeasuredDataSync.start(this, userId);
         // Keys are per user, e.g. user id 42 reads "key_sp_last_syn_time_42".
-        long synTime = SpHelper.getInstance().getLong("key_sp_last_syn_time_" + userId, 0l, true);
-        long MsynTime = SpHelper.getInstance().getLong("key_sp_previous_time_" + userId, 0l, true);
+        long synTime = PreferenceStore.getInstance().getLong("key_sp_last_syn_time_" + userId, 0l, true);
+        long MsynTime = PreferenceStore.getInstance().getLong("key_sp_previous_time_" + userId, 0l, true);
         // The blocking dialog appears only when both per-user timestamps are still 0, which is a
         // first sync for this user. dealReceiver closes it on update, update-all or error, and
         // onDestroy closes it too.
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
     private void resetUnitSettings() {
         // Writes the default preferences, not the ones edit() returns. Weight unit becomes 1 and
         // height becomes the cm label.
-        SharedPreferences.Editor unitEditor = SpHelper.getInstance().editDefault();
+        SharedPreferences.Editor unitEditor = PreferenceStore.getInstance().editDefault();
         unitEditor.putInt("unit_weight", 1);
         unitEditor.putString("unit_height", getString(R.string.system_unit_switch_height_names_cm));
         unitEditor.apply();
@@ -436,7 +437,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
         }
         super.onDestroy();
         try {
-            dataSyncManager.release();
+            dataSyncManager.unregisterReceivers();
             getScanHelper().stop();
             com.dravanex.qnble.scanner.quataza0Ofitindexfitindexo_2.quatazaOfitindex00o(this);
             if (themeColorReceiver != null) {
@@ -456,16 +457,16 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
 
     private void reportAppInfo() {
         boolean isSupportRegisterPage = config.FeatureConfig.INSTANCE.isSupportRegisterPage();
-        boolean isFirstEnterWeightMeasureFragment = SpHelper.getInstance().getBoolean("key_is_first_enter_weight_measure_fragment", true, true);
-        boolean isShowGuideView = SpHelper.getInstance().getBoolean("key_is_show_scale_guide", true, false);
+        boolean isFirstEnterWeightMeasureFragment = PreferenceStore.getInstance().getBoolean("key_is_first_enter_weight_measure_fragment", true, true);
+        boolean isShowGuideView = PreferenceStore.getInstance().getBoolean("key_is_show_scale_guide", true, false);
         // && binds tighter than ||, so this reads (register page supported && first measure visit)
         // || guide pending. The info request is skipped in either case. It runs again on every
         // key_update_message broadcast.
         if (isSupportRegisterPage && isFirstEnterWeightMeasureFragment || isShowGuideView) {
         } else {
             String lan = spHelper.getStringValue("sp_key_language", "");
-            String screen_name=getScreenName();
-            analytics.requestUpdateInfo("1.19.1", "QUATAZA", "android", lan,screen_name);
+            int screen_name=getThemeColor();
+            analytics.checkVersion("1.19.1", "QUATAZA", "android", lan,screen_name);
         }
     }
 
@@ -484,7 +485,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        logging.LogUtil.d("MainActivity", "跳转意图:   " + intent.getBooleanExtra("key_clear_fragment", false));
+        logging.AppLog.d("MainActivity", "跳转意图:   " + intent.getBooleanExtra("key_clear_fragment", false));
         // Fragments are rebuilt on every new intent, even when no tab index is supplied.
         replaceFragments(buildFragments());
         if (intent.getBooleanExtra("key_clear_fragment", false)) {
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
             int tabIndex = intent.getIntExtra("key_tab_index", lastIndex);
             int tabCount = tabHost.getTabCount();
             tabHost.setSpHelper(spHelper);
-            tabHost.refreshTabs();
+            tabHost.updateTabTexts();
             // Clamps to the last tab. For example, index 3 with 3 tabs selects 2.
             tabHost.setCurrentTab(Math.min(tabIndex, tabCount -1));
         } else {
@@ -501,7 +502,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
             int index = intent.getIntExtra("key_tab_index", -1);
             if (index >= 0) {
                 tabHost.setSpHelper(spHelper);
-                tabHost.refreshTabs();
+                tabHost.updateTabTexts();
                 tabHost.setCurrentTab(index);
             }
         }
@@ -516,10 +517,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, MainCall
     @Override
     protected void onResume() {
         super.onResume();
-        dataSyncManager.refreshOnResume();
-        dataSyncManager.refreshState();
-        dataSyncManager.refreshScaleUsers();
-        dataSyncManager.checkPending();
+        dataSyncManager.refreshVersion();
+        dataSyncManager.uploadEncryptionKeys();
+        dataSyncManager.uploadScaleUsers();
+        dataSyncManager.uploadFitbitData();
 
         tracker.ResumeTracker.INSTANCE.track(this);
     }

@@ -9,13 +9,13 @@ import com.tormenix.app.main.model.MaskDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import titleactivity.BaseTitleActivity;
+import base.BaseBindingActivity;
 
 import databinding.MaskActivityBinding;
 
 import app.agreement.MaskOverlayView;
 
-public class MaskActivity extends BaseTitleActivity<MaskActivityBinding> implements View.OnClickListener {
+public class MaskActivity extends BaseBindingActivity<MaskActivityBinding> implements View.OnClickListener {
 
     List<MaskDataModel> firstPageData;
     List<MaskDataModel> secondPageData;

@@ -6,12 +6,12 @@ import android.graphics.Color
 import android.os.Handler
 import android.view.ViewGroup
 import com.tormenix.app.R
-import layout.BaseLayoutActivity
+import base.BaseActivity
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.sdk25.listeners.onClick
 
-class MaskNewActivity : BaseLayoutActivity() {
+class MaskNewActivity : BaseActivity() {
     lateinit var rootView: ViewGroup
 
     companion object {

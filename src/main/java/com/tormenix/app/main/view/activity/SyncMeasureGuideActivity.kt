@@ -17,9 +17,9 @@ import com.tormenix.app.system.view.activity.FitBitActivity
 import com.tormenix.app.system.view.activity.GoogleFitActivity
 import com.tormenix.app.system.view.activity.HealthConnectActivity
 import com.tormenix.app.system.view.activity.SHealthActivity
-import base.BaseActivity
+import base.BaseBindingActivity
 import guide.SectionAdapter
-import display.DensityUtils
+import util.DensityUtils
 import decoration.DividerDecoration
 import availability.AvailabilityStatus
 import healthcheck.AvailabilityChecker
@@ -28,7 +28,7 @@ import dialogs.ProviderUpdateDialog
 import account.UserManagerHolder
 import theme.ThemeDrawables
 
-class SyncMeasureGuideActivity : BaseActivity<ActivitySyncGuideBinding>(), SyncDataView {
+class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>(), SyncDataView {
     /**
      * Lazy, so the presenter is first built when initViews calls fetchData.
      */

@@ -8,11 +8,11 @@ import app.lorvetor.AppJumpPresenter
 import app.lorvetor.AppJumpView
 import com.tormenix.app.R
 import databinding.ActivityThirdPartyAuthBinding
-import base.BaseActivity
+import base.BaseBindingActivity
 import click.ClickUtils
 import account.UserManagerHolder
 
-class ThirdPartAuthActivity : BaseActivity<ActivityThirdPartyAuthBinding>(), AppJumpView {
+class ThirdPartAuthActivity : BaseBindingActivity<ActivityThirdPartyAuthBinding>(), AppJumpView {
     private val authPresenter: AppJumpPresenter = AppJumpPresenter(this)
 
     override fun showLoading() {

@@ -10,17 +10,17 @@ import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseFragment
 import com.tormenix.app.other.image.ImageUtils
-import activitybase.BaseActivity
+import base.BaseBindingActivity
 import binding.ActivityAddDataBinding
 import app.girth.dialog.GirthTipsDialog
 import adddata.AddGirthFragment
 import app.measure.fragment.AddMeasureDataFragment
-import statusbar.StatusBar
+import statusbar.StatusBarHelper as StatusBar
 import styling.TextStyler
-import viewutil.ViewUtils
+import util.ViewUtils
 import featureflag.FeatureFlags
 
-class AddDataActivity : BaseActivity<ActivityAddDataBinding>(),
+class AddDataActivity : BaseBindingActivity<ActivityAddDataBinding>(),
     View.OnClickListener {
     companion object FACTORY {
         fun newIntent(context: Context): Intent =

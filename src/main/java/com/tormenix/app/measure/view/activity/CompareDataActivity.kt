@@ -22,8 +22,8 @@ import com.tormenix.app.titlebar.TitleBar
 import compare.CompareDataPresenter
 import app.lorvetor.CompareView
 import decoration.LinearDividerDecoration
-import log.LogUtils
-import mvp.BaseMvpActivity
+import logging.AppLog
+import base.BaseMvpActivity
 import mvp.TitleBarFactory
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
@@ -64,7 +64,7 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
         // The list is given its full content height rather than the frame height, so the whole
         // list can be drawn at once.
         val layoutParam = FrameLayout.LayoutParams(mRecycleView.width, realHeight)
-        LogUtils.d("CompareDataActivity", "realHeight:$realHeight;mRecycleView.width:${mRecycleView.width}")
+        AppLog.d("CompareDataActivity", "realHeight:$realHeight;mRecycleView.width:${mRecycleView.width}")
         // Clears a shift left over from a taller earlier list, so content that now fits is not
         // drawn offset.
         mRecycleView.translationY = 0f

@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.widget.Button
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
-import activitybase.BaseBindingActivity
-import scalebinding.ActivityBinding
+import base.BaseBindingActivity
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import styling.TextStyler
 
 class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){

@@ -16,7 +16,7 @@ import weight.WeightConverter
 import weight.WeightFormatter
 import base.BaseBindingActivity
 import locale.LocaleFormatter
-import unit.UnitSettings
+import settings.UnitSettings
 import callback.MeasureCallback
 import measure.MeasureManager
 import color.ColorResolver

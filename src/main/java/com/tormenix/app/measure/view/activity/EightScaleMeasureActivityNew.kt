@@ -17,21 +17,21 @@ import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.measure.struct.OtaUpgradeInfo
 import com.tormenix.app.system.view.activity.SelleLorOtaActivity
 import reactive.ResultStream
-import base.BaseActivity
+import base.BaseBindingActivity
 import databinding.EightScaleMeasureBinding
 import converter.UnitTextConverter
 import settings.UnitSettings
 import callback.MeasureCallback
 import scale.SelleLorManager
 import measure.MeasureManager
-import toast.ToastHelper
+import toast.ToastUtils
 import weight.WeightCalculator
 import weight.WeightFormatter
 import ota.OtaInfoStore
 import dialog.UpdateDialog
 import textstyle.TextStyler
 
-class EightScaleMeasureActivityNew : BaseActivity<EightScaleMeasureBinding>() {
+class EightScaleMeasureActivityNew : BaseBindingActivity<EightScaleMeasureBinding>() {
     companion object {
         /**
          * info may be null and is stored under "ota_upgrade_info".
@@ -73,8 +73,7 @@ class EightScaleMeasureActivityNew : BaseActivity<EightScaleMeasureBinding>() {
         }
         false
     }
-    override val layoutId: Int
-        get() = R.layout.activity_eight_scale_measure_new
+    override fun getLayoutId(): Int = R.layout.activity_eight_scale_measure_new
     private var updateDialog: UpdateDialog? = null
     private fun onUpdateDialogDismissed(dialog: DialogInterface) {
         setResult(Activity.RESULT_OK)
@@ -97,7 +96,7 @@ class EightScaleMeasureActivityNew : BaseActivity<EightScaleMeasureBinding>() {
                 }
                 val t = OtaInfoStore.latestInfo()!!
                 if (volume >= t.versionCode) {
-                    ToastHelper.show(context, getString(R.string.version_is_latest))
+                    ToastUtils.show(context, getString(R.string.version_is_latest))
                     return@UpdateDialog
                 }
 

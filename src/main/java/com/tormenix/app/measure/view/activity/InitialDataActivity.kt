@@ -5,18 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import base.BaseActivity
+import base.BaseBindingActivity
 import broadcast.BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.view.BindDeviceActivity
 import databinding.ActivityInitialDataBinding
-import util.DrawableUtils
+import drawable.DrawableUtils
 
 /**
  * Opened via createIntent; it can be closed from elsewhere by sending the "initial_data_close"
  * broadcast.
  */
-class InitialDataActivity : BaseActivity<ActivityInitialDataBinding>(),View.OnClickListener {
+class InitialDataActivity : BaseBindingActivity<ActivityInitialDataBinding>(),View.OnClickListener {
 
     companion object{
         fun createIntent(context: Context) = Intent(context,InitialDataActivity::class.java)

@@ -6,7 +6,7 @@ import android.widget.Button
 import com.tormenix.app.R
 import core.BaseSimpleActivity
 import app.placeholder.ActionClickListener
-import util.DrawableUtils
+import drawable.DrawableUtils
 
 class LocationDescActivity : BaseSimpleActivity<Any>(){
 

@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.LinearLayout
 import adapter.TabPagerAdapter
 import androidx.core.content.res.ResourcesCompat
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
-import com.yolanda.health.qnbaselibrary.utils.DensityUtils
+import util.DensityUtils
 import databinding.ActivityMeasureTipBinding
 import model.MeasureTab
 import pager.onPageChangeListener
-import ui.ViewUtils
+import util.ViewUtils
 
-class MelveDorActivity : BaseActivity<ActivityMeasureTipBinding>() {
+class MelveDorActivity : BaseBindingActivity<ActivityMeasureTipBinding>() {
     override fun getLayoutId(): Int = R.layout.activity_measure_tip
 
     override fun initView() {

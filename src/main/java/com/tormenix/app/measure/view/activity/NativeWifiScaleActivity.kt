@@ -31,9 +31,9 @@ import location.LocationUtils
 import permission.PermissionHelper
 import presenter.NativeWifiScalePresenter
 import screen.ActivityStyle
-import shape.DrawableUtils
+import drawable.DrawableUtils
 import style.applyButtonStyle
-import ui.ViewUtils
+import util.ViewUtils
 import view.NativeWifiScaleView
 import wifi.WifiUtils
 

@@ -27,7 +27,7 @@ import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.view.view.PairExceptionActivity
 import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.wifidevice.wifiview.widget.ProgressWheel
-import base.BaseActivity
+import base.BaseBindingActivity
 import broadcast.DeviceBroadcastManager
 import view.ScaleView
 import decoder.DoubleDecoderManager
@@ -35,14 +35,14 @@ import decoder.WspAdapter
 import deviceconfig.DeviceConfigBuilder
 import dialog.ConfirmDialog
 import dialog.DialogHelper
-import logging.LogUtils
+import logging.AppLog
 import app.permission.BluetoothPermissionChecker
 import presenter.PairNetScalePresenter
-import storage.KvStore
+import com.tormenix.app.base.PreferenceStore
 import styling.style
 import sync.UserSyncManager
 import user.UserManager
-import utils.ViewUtils
+import util.ViewUtils
 
 /**
  * 目录：
@@ -51,7 +51,7 @@ import utils.ViewUtils
  * 3. 状态与进度
  * 4. 伴生对象
  */
-class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), ScaleView {
+class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleView>(), ScaleView {
 
 
 
@@ -71,7 +71,7 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
     private var wifiPsw = ""
     private var pairFinished: Boolean = true
     private val pairTimeoutMs = 40_000L
-    private val kvStoreLazy by lazy { KvStore.getInstance() }
+    private val kvStoreLazy by lazy { PreferenceStore.getInstance() }
 
     /***********************************************************************************************
      *1. 初始化、生命周期与广播
@@ -139,7 +139,7 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
             wifiPsw = bundle.getString("wifi_psw").toString()
             bundle.getParcelable<TorraVelDeviceModel>(EXTRA_MODEL)?.let { torraVelDeviceModel = it }
         }
-        LogUtils.i(TAG, "$wifiName----${mask(wifiPsw)}")
+        AppLog.i(TAG, "$wifiName----${mask(wifiPsw)}")
         curWifiName.text = getString(R.string.wifi_current)
         curWifiName.append(wifiName)
 
@@ -184,7 +184,7 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
     }
 
     override fun onStop() {
-        LogUtils.i("pairNetScale", "$wifiName----${mask(wifiPsw)}")
+        AppLog.i("pairNetScale", "$wifiName----${mask(wifiPsw)}")
         super.onStop()
     }
 
@@ -198,14 +198,14 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
                     when (status) {
                         // 配网失败的状态
                         -1, 0, 3, 21, 25, 26, 28, 29, 31, 35, 201, 202 -> {
-                            LogUtils.i(TAG, "配网失败：$status")
+                            AppLog.i(TAG, "配网失败：$status")
                             // Failure is shown only while no success has been received; once
                             // status 22 or 34 clears the flag, stray failure codes are ignored.
                             if (pairFinished) showPairFail()
                         }
                         // 配网成功
                         22, 34 -> {
-                            LogUtils.i(TAG, "配网成功")
+                            AppLog.i(TAG, "配网成功")
                             // With the flag false, later failure statuses and the timeout are
                             // ignored, and hardware back opens the leave dialog instead of
                             // closing.
@@ -232,7 +232,7 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
                             // is empty nothing is sent to the server.
                             val secretKey = kvStoreLazy.getString("secret_key", "")
                             if (TextUtils.isEmpty(secretKey)) {
-                                LogUtils.w(TAG, "配网秘钥写进数据库时对应信息为空：secretKey:$secretKey")
+                                AppLog.w(TAG, "配网秘钥写进数据库时对应信息为空：secretKey:$secretKey")
                                 return
                             }
                             val userId = UserManager.getCurrentUser()!!.userId
@@ -273,8 +273,8 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
     private fun sendWifiInfoDoubleDecoder() {
         val isSendWIFIInfo = DoubleDecoderManager.getInstance().adapter?.sendWifiInfo(
             wifiName, wifiPsw, 3, 4
-        ) ?: false.also { LogUtils.d(TAG, "doubleDecoderAdapter为null") }
-        LogUtils.d(TAG, "isSendWIFIInfo:$isSendWIFIInfo")
+        ) ?: false.also { AppLog.d(TAG, "doubleDecoderAdapter为null") }
+        AppLog.d(TAG, "isSendWIFIInfo:$isSendWIFIInfo")
         if (isSendWIFIInfo) resetToConnecting() else showPairFail()
     }
 
@@ -284,10 +284,10 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
         val otaUrl = kvStoreLazy.getString("ota_url", "")
         val secretKey = kvStoreLazy.getString("secret_key", "")
         if (TextUtils.isEmpty(serverUrl) || TextUtils.isEmpty(otaUrl) || TextUtils.isEmpty(secretKey)) {
-            LogUtils.w(TAG, "对应信息为空：serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
+            AppLog.w(TAG, "对应信息为空：serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
             showPairFail()
         }
-        LogUtils.w(TAG, "对应配网信息：wifiName:$wifiName----wifiPsw:${mask(wifiPsw)}----serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
+        AppLog.w(TAG, "对应配网信息：wifiName:$wifiName----wifiPsw:${mask(wifiPsw)}----serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
         val adapter = DoubleDecoderManager.getInstance().wspAdapter
         val wifiInfo = WSPWiFIInfo().apply {
             ssid = wifiName
@@ -304,10 +304,10 @@ class PairNetScaleActivity : BaseActivity<PairNetScalePresenter, ScaleView>(), S
         val isSendWIFIInfo = if (adapter != null) {
             adapter.sendWifiInfo(WSPWiFIInfo)
         } else {
-            LogUtils.w(TAG, "WSP双模秤配网Adapter为null")
+            AppLog.w(TAG, "WSP双模秤配网Adapter为null")
             false
         }
-        LogUtils.w(TAG, "WSP双模秤配网isSendWIFIInfo:$isSendWIFIInfo")
+        AppLog.w(TAG, "WSP双模秤配网isSendWIFIInfo:$isSendWIFIInfo")
         if (isSendWIFIInfo) {
             resetToConnecting()
         } else {

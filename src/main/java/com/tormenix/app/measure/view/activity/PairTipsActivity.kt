@@ -24,13 +24,13 @@ import com.tormenix.app.titlebar.TitleBar
 import app.measure.receiver.MeasureReceiver
 import ble.ScanView
 import ble.ScanManager
-import prefs.PreferenceStore
+import com.tormenix.app.base.PreferenceStore
 import network.NetworkInfoView
 import wsp.WspPresenter
 import measure.MeasureView
-import display.DisplayUtils
+import util.DensityUtils
 import base.BaseMvpActivity
-import widget.ViewUtils
+import util.ViewUtils
 import report.ReportData
 import reactive.RxStream
 import broadcast.LocalBroadcasts
@@ -57,7 +57,7 @@ class PairTipsActivity :
             tipImageView,
             "translationY",
             0f,
-            DisplayUtils.dp2px(20f) * 1f
+            DensityUtils.dp2px(20f) * 1f
         ).apply {
             duration = 300
             repeatCount = ObjectAnimator.INFINITE

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.user.model.UserModel
-import base.BaseActivity
+import base.BaseBindingActivity
 import presenter.UserAssignPresenter
 import adapter.UserAssignAdapter
 import drawable.DrawableUtils
 import dialog.MessageDialog
-import logger.AppLogger
-import ui.ViewUtils
+import logging.AppLog
+import util.ViewUtils
 import view.UserAssignView
 
-class UnKnownAssignActivity: BaseActivity<Any>(), UserAssignView{
+class UnKnownAssignActivity: BaseBindingActivity<Any>(), UserAssignView{
     private val presenter by lazy { UserAssignPresenter(this) }
     companion object{
         fun createIntent(context: Context, selectDataList: ArrayList<UnKnownData>): Intent{
@@ -80,7 +80,7 @@ class UnKnownAssignActivity: BaseActivity<Any>(), UserAssignView{
         this.mOkBtn = findViewById(R.id.sureBtn)
         this.mOkBtn.background = DrawableUtils.createRoundDrawable(getThemeColor())
         this.mOkBtn.setOnClickListener {
-            AppLogger.log("UnKnownAssignActivity", mList.toString())
+            AppLog.log("UnKnownAssignActivity", mList.toString())
             // Only the first selected user is used. If nobody is selected, the tap does nothing.
             var selectModel: UserModel? = mList.firstOrNull { it.selected }
             if (selectModel != null){

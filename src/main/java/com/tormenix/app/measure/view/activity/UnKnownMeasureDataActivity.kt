@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import baseui.BaseMvpActivity
+import base.BaseMvpActivity
 import baseui.TitleBarFactory
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData

@@ -11,15 +11,15 @@ import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
 import broadcast.BroadcastManagerHelper
-import binding.ActivityBinding
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import com.tormenix.app.R
-import base.BaseActivity
-import resource.ResourceUtils
-import density.DensityUtils
+import base.BaseBindingActivity
+import text.StringUtils
+import util.DensityUtils
 import style.styleButton
-import ui.ViewUtils
+import util.ViewUtils
 
-class WspErrorActivity : BaseActivity<ActivityBinding>() {
+class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
 
     companion object {
         /**
@@ -91,7 +91,7 @@ class WspErrorActivity : BaseActivity<ActivityBinding>() {
         val descBuilder = SpannableStringBuilder()
         // The default of 8 matches the createIntent default.
         val fullCount: Int = intent.getIntExtra("extra_full_count", 8)
-        val text = ResourceUtils.formatString(
+        val text = StringUtils.formatString(
             this, R.string.recommend_someone_unbinding, *arrayOf(
                 getString(R.string.app_name),
                 fullCount.toString()

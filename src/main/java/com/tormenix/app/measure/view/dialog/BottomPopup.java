@@ -16,7 +16,7 @@ import language.LanguageHelper;
 
 import oooo00o.solviRix0O_2;
 
-import preferences.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 import ui.TextStyler;
 

@@ -14,7 +14,7 @@ import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity
 import textstyle.TextStyler
 import uicore.LayoutBuilder
 import uikit.CustomViewFactory
-import uikit.DensityUtils
+import util.DensityUtils
 import uikit.ParamsUtils
 import uikit.ViewFactory
 import uikit.ViewGroupFactory

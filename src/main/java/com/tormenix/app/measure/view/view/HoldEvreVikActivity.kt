@@ -19,7 +19,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.system.model.ble.ScanDevice
 import app.lorvetor.PeltaRoPresenter
 import app.lorvetor.SimpleMeasureView
-import base.BaseActivity
+import base.BaseBindingActivity
 import ble.EvreVikView
 import ble.BleMeasurePresenter
 import ble.BleScannerController
@@ -32,19 +32,18 @@ import java.util.Date
 import format.FormatUtils
 import format.WeightFormatter
 import locale.LocaleNumberUtils
-import log.LogUtil
-import logger.AppLogger
+import logging.AppLog
 import o0O0ooo.ofitindex00O0_2
 import oo0ooO.quatazaOfitindex0Oo0_2
-import prefs.SpUtils
+import com.tormenix.app.base.PreferenceStore
 import report.ReportData
 import textstyle.TextStyleUtils
 import theme.ThemeColorUtils
-import unit.UnitHelper
+import settings.UnitSettings
 import util.DensityUtils
 import util.ViewUtils
 
-class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultView, SimpleMeasureView {
+class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, MeasurementResultView, SimpleMeasureView {
     companion object {
         fun createIntent(context: Context): Intent {
             return Intent(context, HoldEvreVikActivity::class.java)
@@ -189,15 +188,15 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
 
     private fun showBluetoothDialog() {
         resetMeasureAnimation()
-        val isOpenBle = SpUtils.getInstance().getBoolean("key_ble_is_open", false)
-        LogUtil.d(
+        val isOpenBle = PreferenceStore.getInstance().getBoolean("key_ble_is_open", false)
+        AppLog.d(
             HoldEvreVikActivity::class.java.simpleName,
             "蓝牙未开启:isOpenBle:---------" + isOpenBle
         )
         // The flag is set before showing the dialog, so it shows once until hideProgress sets it
         // back to false.
         if (!isOpenBle) {
-            SpUtils.getInstance().edit()
+            PreferenceStore.getInstance().edit()
                 .putBoolean("key_ble_is_open", true).apply()
             currentDialog = BluetoothDialogHelper.createBluetoothDialog(this)
             if (currentDialog != null) {
@@ -247,17 +246,17 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
     private fun showWeightText(weight: Float, accuracyFlag: Int) {
         // Lb and st-lb text uses the default size without localizing digits. Other units are
         // localized and use the wider size, 40.
-        if (UnitHelper.isLbUnit() || UnitHelper.isStLbUnit()) {
+        if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
             val formatWeight = FormatUtils.toText(
                 WeightFormatter.formatWeight(
-                    accuracyFlag, weight, UnitHelper.getWeightUnit()
+                    accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
             TextStyleUtils.setStyledText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
         } else {
             val formatWeight = FormatUtils.toText(
                 WeightFormatter.formatWeight(
-                    accuracyFlag, weight, UnitHelper.getWeightUnit()
+                    accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
             val formatWeight2 = LocaleNumberUtils.localize(formatWeight, getContext())
@@ -319,7 +318,7 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
     }
 
     override fun hideProgress() {
-        SpUtils.getInstance().edit()
+        PreferenceStore.getInstance().edit()
             .putBoolean("key_ble_is_open", false).apply()
     }
 
@@ -333,7 +332,7 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
     override fun onMeasured(data: MeasuredDataModel) {
         val weight = data.weight
         if (weight == 0f) {
-            AppLogger.log(HoldEvreVikActivity::class.java.simpleName, "测量数据为0，直接返回")
+            AppLog.log(HoldEvreVikActivity::class.java.simpleName, "测量数据为0，直接返回")
             return
         }
         // Drops repeated stable weights reported within a short time
@@ -341,7 +340,7 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
             data.timeStamp - lastTimeStamp < 1000 ||
             (firstWeight > 0f && lastWeight == weight && data.timeStamp - lastTimeStamp < 6000)
         ) {
-            AppLogger.log(HoldEvreVikActivity::class.java.simpleName, "短时间内连续回调相同的稳定体重，舍去")
+            AppLog.log(HoldEvreVikActivity::class.java.simpleName, "短时间内连续回调相同的稳定体重，舍去")
             return
         }
         // Only accepted readings update these, so each window counts from the last accepted one.
@@ -379,12 +378,12 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
 
                 blePresenter.releaseBle()
 
-                if (UnitHelper.isLbUnit() || UnitHelper.isStLbUnit()) {
+                if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
                     val str = FormatUtils.toText(
                         WeightFormatter.formatWeightDiff(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
-                            UnitHelper.getWeightUnit()
+                            UnitSettings.getWeightUnit()
                         )
                     )
                     val formatWeight = str
@@ -394,7 +393,7 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
                         WeightFormatter.formatWeightDiff(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
-                            UnitHelper.getWeightUnit()
+                            UnitSettings.getWeightUnit()
                         )
                     )
 
@@ -499,7 +498,7 @@ class HoldEvreVikActivity : BaseActivity<Any>(), EvreVikView, MeasurementResultV
         // timeout only fires after 3000 ms of zero readings.
         getMainHandler().postDelayed(runnable, 3000)
         if (weight != 0f) {
-            LogUtil.d(
+            AppLog.d(
                 HoldEvreVikActivity::class.java.simpleName,
                 "移除清除动画行为"
             )

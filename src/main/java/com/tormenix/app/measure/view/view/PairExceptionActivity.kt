@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
-import uikit.ViewUtils
+import util.ViewUtils
 
 class PairExceptionActivity : TitleBarActivity<Any>() {
 

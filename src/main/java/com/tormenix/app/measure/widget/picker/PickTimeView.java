@@ -14,11 +14,11 @@ import java.util.Date;
 
 import date.DateFormatUtil;
 
-import log.LogUtil;
+import logging.AppLog;
 
 import numberpicker.UnitNumberPicker;
 
-import preferences.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 /**
  * Three-wheel time picker. Each wheel holds exactly three entries (previous, current, next), and
@@ -212,7 +212,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
                 c.setTimeInMillis(millis);
                 c.add(Calendar.DATE, (i - 1));
 
-                LogUtil.d("PickTimeView", "时间是::" + DateFormatUtil.formatTime(new Date(c.getTimeInMillis())));
+                AppLog.d("PickTimeView", "时间是::" + DateFormatUtil.formatTime(new Date(c.getTimeInMillis())));
                 displayedValues[i] = DateFormatUtil.formatDate(new Date(c.getTimeInMillis()));
             }
         }

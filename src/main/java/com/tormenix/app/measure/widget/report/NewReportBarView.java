@@ -21,11 +21,11 @@ import decimal.DecimalUtils;
 import text.WeightTextHelper;
 
 import helper.RangeHelper;
-import helper.UnitUtils;
+import settings.UnitSettings;
 
-import logging.LogUtils;
+import logging.AppLog;
 
-import screen.DensityUtils;
+import util.DensityUtils;
 
 import report.ReportBarData;
 
@@ -87,7 +87,7 @@ public class NewReportBarView extends View {
             String label = null;
             if (data.getMode() == 1) {
                 // whole number followed by the unit name
-                label = (int) data.getValues()[i] + UnitUtils.getUnitName(data.getUnit(), context);
+                label = (int) data.getValues()[i] + UnitSettings.getUnitName(data.getUnit(), context);
             } else if (data.getType() == 15 ||
                     data.getType() == 16 ||
                     data.getType() == 12 ||
@@ -106,7 +106,7 @@ public class NewReportBarView extends View {
                 int isDouble = measuredDataModel != null ? measuredDataModel.getAccuracyFlag() : 0;
                 label = WeightTextHelper.toText(WeightFormatter
                                 .format(WeightConverter.Companion
-                                        .convert(isDouble, data.getValues()[i], UnitUtils.getWeightUnit())),
+                                        .convert(isDouble, data.getValues()[i], UnitSettings.getWeightUnit())),
                         context);
             } else if (data.getType() == 14) {
                 label = DecimalUtils.format(data.getValues()[i], 2);
@@ -114,8 +114,8 @@ public class NewReportBarView extends View {
                 // label is always still null here, so this branch always formats the value with
                 // the unit name.
                 if (label == null) {
-                    String unit = UnitUtils.getUnitName(data.getUnit(), context);
-                    label = UnitUtils.formatValue(data.getValues()[i], unit, data.getType(), context);
+                    String unit = UnitSettings.getUnitName(data.getUnit(), context);
+                    label = UnitSettings.formatValue(data.getValues()[i], unit, data.getType(), context);
                 }
             }
             labels[i] = label;
@@ -144,7 +144,7 @@ public class NewReportBarView extends View {
         // The style is reset on every draw because the marker ring at the end switches this paint
         // to STROKE.
         markerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        LogUtils.d("\u753b", "padding     :" + barHeight);
+        AppLog.d("\u753b", "padding     :" + barHeight);
         //drawMarker | range bar
         for (int i = 0; i < colors.length; ++i) {
             linePaint.setStrokeWidth(barHeight * 2);

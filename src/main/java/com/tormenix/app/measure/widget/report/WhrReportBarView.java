@@ -10,13 +10,13 @@ import android.view.View;
 import com.tormenix.app.R;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import logging.LogUtils;
+import logging.AppLog;
 
 import decimal.DecimalUtils;
 
 import helper.RangeHelper;
 
-import screen.DensityUtils;
+import util.DensityUtils;
 
 import report.ReportBarData;
 
@@ -96,7 +96,7 @@ public class WhrReportBarView extends View {
         // The style is reset on every draw because the marker ring at the end switches this paint
         // to STROKE.
         markerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        LogUtils.d("\u753b", "padding     :" + barHeight);
+        AppLog.d("\u753b", "padding     :" + barHeight);
         //drawMarker | range bar
         for (int i = 0; i < colors.length; ++i) {
             linePaint.setStrokeWidth(barHeight * 2);

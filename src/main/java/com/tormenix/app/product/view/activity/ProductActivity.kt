@@ -16,9 +16,8 @@ import app.product.adapter.ProductUrlAdapter
 
 import base.BaseMvpActivity
 
-import density.DensityUtils
+import util.DensityUtils
 
-import dimen.DimenUtils
 
 import divider.RecyclerDivider
 
@@ -92,8 +91,8 @@ class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
             RecyclerDivider.Builder()
                 .setHeight(DensityUtils.dip2px(this, 3))
                 .setColor(resources.getColor(R.color.list_divider_color))
-                .setLeftMargin(DimenUtils.dp2px(20F))
-                .setRightMargin(DimenUtils.dp2px(20F))
+                .setLeftMargin(DensityUtils.dp2px(20F))
+                .setRightMargin(DensityUtils.dp2px(20F))
                 .build()
         )
 

@@ -14,11 +14,11 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import dateutil.DateUtil;
+import dateutil.DateUtils;
 
 import numberutil.NumberUtil;
 
-import prefs.PrefStore;
+import com.tormenix.app.base.PreferenceStore;
 
 import appglobal.AppGlobal;
 
@@ -47,7 +47,7 @@ public class ChartContainer extends RelativeLayout implements ChartView.OnChartL
     List<MeasureRecord> itemList;
 
     Context context;
-    PrefStore settings;
+    PreferenceStore settings;
 
     public ChartContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,7 +95,7 @@ public class ChartContainer extends RelativeLayout implements ChartView.OnChartL
         // date text.
         switch (timeType) {
             case WEEK:
-                dateStr = DateUtil.format(DateUtil.addDays(from, 6));
+                dateStr = DateUtils.format(DateUtils.addDays(from, 6));
                 break;
         }
         dateView.setText(dateStr);
@@ -161,7 +161,7 @@ public class ChartContainer extends RelativeLayout implements ChartView.OnChartL
                     valueText = NumberUtil.formatStone(v, AppGlobal.get());
                 }
             }
-            dateText = DateUtil.format(item.data.getDate());
+            dateText = DateUtils.format(item.data.getDate());
         }
         valueView.setText(valueText);
         dateView.setText(dateText);

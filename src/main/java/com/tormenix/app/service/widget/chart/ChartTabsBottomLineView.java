@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.tormenix.app.R;
 
-import displayutil.DisplayUtil;
+import util.DensityUtils;
 
 public class ChartTabsBottomLineView extends View {
     private int selectedIndex;
@@ -36,8 +36,8 @@ public class ChartTabsBottomLineView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float lh = DisplayUtil.dpToPx(1);
-        float ih = DisplayUtil.dpToPx(5);
+        float lh = DensityUtils.dpToPx(1);
+        float ih = DensityUtils.dpToPx(5);
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.color_gray_dfdfdf));
         paint.setStrokeWidth(lh);

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import dates.DateUtil;
+import dateutil.DateUtils;
 
 import formatting.ValueFormatter;
 
@@ -204,7 +204,7 @@ public class ChartView extends View {
         // middleDate is the end of the period it starts.
         if (periodStart == null) {
             Date startEnd = DateRanges.endOf(startDate, rangeUnit);
-            periodStart = DateUtil.addDays(startEnd, 1);
+            periodStart = DateUtils.addDays(startEnd, 1);
             middleDate = DateRanges.endOf(periodStart, rangeUnit);
         }
 
@@ -216,7 +216,7 @@ public class ChartView extends View {
 
             for(int i = 0; i < this.axisLabels.length; ++i) {
                 this.axisLabels[i] = "" + date.getDate();
-                date = DateUtil.addDays(date, 1);
+                date = DateUtils.addDays(date, 1);
             }
 
             this.labelStartX = this.leftInset - this.columnWidth * 6.0F;
@@ -224,7 +224,7 @@ public class ChartView extends View {
             // Other units get one label per period: the last day of the earlier, middle and later
             // periods, drawn six columns apart.
             this.axisLabels = new String[3];
-            var beforePeriod = DateUtil.addDays(periodStart, -1);
+            var beforePeriod = DateUtils.addDays(periodStart, -1);
             this.axisLabels[0] = DateRanges.format(this.context, beforePeriod, this.rangeUnit);
             this.axisLabels[1] = DateRanges.format(this.context, middleDate, this.rangeUnit);
             this.axisLabels[2] = DateRanges.format(this.context, lastDate, this.rangeUnit);
@@ -321,7 +321,7 @@ public class ChartView extends View {
             @Override
             public void run() {
                 ChartView.this.lastDate = ChartView.this.middleDate;
-                ChartView.this.middleDate = DateUtil.addDays(ChartView.this.periodStart, -1);
+                ChartView.this.middleDate = DateUtils.addDays(ChartView.this.periodStart, -1);
                 ChartView.this.periodStart = ChartView.this.startDate;
                 ChartView.this.startDate = DateRanges.shift(ChartView.this.startDate, ChartView.this.rangeUnit, -1);
                 Date startEnd = DateRanges.endOf(ChartView.this.startDate, ChartView.this.rangeUnit);
@@ -342,9 +342,9 @@ public class ChartView extends View {
             @Override
             public void run() {
                 ChartView.this.startDate = ChartView.this.periodStart;
-                ChartView.this.periodStart = DateUtil.addDays(ChartView.this.middleDate, 1);
+                ChartView.this.periodStart = DateUtils.addDays(ChartView.this.middleDate, 1);
                 ChartView.this.middleDate = ChartView.this.lastDate;
-                Date nextStart = DateUtil.addDays(ChartView.this.lastDate, 1);
+                Date nextStart = DateUtils.addDays(ChartView.this.lastDate, 1);
                 ChartView.this.lastDate = DateRanges.endOf(nextStart, ChartView.this.rangeUnit);
                 ChartView.this.rangeListener.onEndRangeChanged(nextStart, ChartView.this.lastDate);
             }

@@ -3,10 +3,10 @@ package com.tormenix.app.service.widget.chart;
 import java.util.ArrayList;
 import java.util.List;
 
-import displayutil.DisplayUtil;
+import util.DensityUtils;
 
 public class FlingAnimator {
-    static final float STEP = DisplayUtil.dpToPx(20f);
+    static final float STEP = DensityUtils.dpToPx(20f);
     volatile boolean running;
     ChartView chartView;
     int index;

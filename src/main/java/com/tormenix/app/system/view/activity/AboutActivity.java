@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.tormenix.app.R;
 import com.tormenix.app.main.model.VersionData;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import config.AppConfig;
 
@@ -18,7 +18,7 @@ import databinding.SystemAboutActivityBinding;
 
 import app.girth.dialog.UpgradeDialog;
 
-import prefs.SharedPrefsHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import presenter.AboutDataPresenter;
 import o0O00o0O.VersionReceiver;
@@ -28,12 +28,12 @@ import repository.DeviceInfoRepository;
 /**
  * About screen: app version, brand, company, and an update badge and dialog.
  */
-public class AboutActivity extends BaseActivity<SystemAboutActivityBinding> implements AboutView {
+public class AboutActivity extends BaseBindingActivity<SystemAboutActivityBinding> implements AboutView {
 
     AboutDataPresenter dataHelper = new AboutDataPresenter();
     VersionReceiver updateChecker = new VersionReceiver();
     DeviceInfoRepository deviceInfoHolder = new DeviceInfoRepository();
-    SharedPrefsHelper prefs = SharedPrefsHelper.getInstance();
+    PreferenceStore prefs = PreferenceStore.getInstance();
 
     public static Intent createIntent(Context context) {
         return new Intent(context, AboutActivity.class);

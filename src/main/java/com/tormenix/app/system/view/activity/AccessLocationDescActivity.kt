@@ -12,13 +12,13 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tormenix.app.R
-import base.BaseActivity
-import preference.SpUtils
+import base.BaseBindingActivity
+import com.tormenix.app.base.PreferenceStore
 import drawable.DrawableUtils
 import dialog.MessageDialog
 import listener.ViewClickListener
 
-class AccessLocationDescActivity : BaseActivity<Any?>() {
+class AccessLocationDescActivity : BaseBindingActivity<Any?>() {
     private val bleDocUrl = "https://source.android.com/devices/bluetooth/ble"
 
     lateinit var backRl : RelativeLayout
@@ -43,7 +43,7 @@ class AccessLocationDescActivity : BaseActivity<Any?>() {
     }
 
     override fun initView() {
-        SpUtils.getInstance().edit().putBoolean("key_is_show_location", false).apply()
+        PreferenceStore.getInstance().edit().putBoolean("key_is_show_location", false).apply()
         val accessLocationType =
             intent.getIntExtra("LOCATIONTYPE", -1)
         backRl = findViewById(R.id.back_rl)

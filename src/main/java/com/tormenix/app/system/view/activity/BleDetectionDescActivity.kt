@@ -8,25 +8,25 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
-import base.BaseActivity
-import binding.Binding
+import base.BaseBindingActivity
+import Oooo0.quataza0Ofitindexfitindexo_2 as Binding
 import com.tormenix.app.R
 import com.tormenix.app.base.dialog.GlobalDialogActivity
 import com.tormenix.app.measure.view.view.PairExceptionActivity
 import config.Constants
-import date.DateUtils
+import dateutil.DateUtils
 import app.permission.BluetoothPermissionChecker
-import shape.ShapeFactory
-import ui.ViewUtils
+import drawable.DrawableUtils
+import util.ViewUtils
 import util.LocationUtils
-import util.LogUtils
+import logging.AppLog
 import java.util.Date
 
 /**
  * Shows the Bluetooth detection description; the button starts detection only after the Bluetooth
  * permission check passes.
  */
-class BleDetectionDescActivity : BaseActivity<Binding>() {
+class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
     lateinit var mDetectionDescLl: LinearLayout
     lateinit var mDetectionDetailLl: LinearLayout
     lateinit var mDetectionBtn: Button
@@ -47,7 +47,7 @@ class BleDetectionDescActivity : BaseActivity<Binding>() {
         mDetectionDescLl = findViewById(R.id.ble_detection_desc_ll)
         mDetectionDetailLl = findViewById(R.id.ble_detection_detail_ll)
         mDetectionBtn = findViewById(R.id.detection_btn)
-        mDetectionBtn.background = ShapeFactory.createShape(titleBarBackground())
+        mDetectionBtn.background = DrawableUtils.createShape(titleBarBackground())
         intent.getIntExtra("ble_detection_index", 0).let {
             bindDetectionButton()
         }
@@ -108,7 +108,7 @@ class BleDetectionDescActivity : BaseActivity<Binding>() {
                     }
                 }, {
                     // A failed request is only logged, and detection does not start.
-                    LogUtils.logError(javaClass.simpleName, it.message)
+                    AppLog.logError(javaClass.simpleName, it.message)
                 })
         } else {
             startDetection()

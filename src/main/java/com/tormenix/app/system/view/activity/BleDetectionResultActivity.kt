@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import baseui.BaseActivity
+import base.BaseBindingActivity
 import binding.ActivityBleDetectionResultBinding
 import click.LambdaClickListener
 import com.tormenix.app.R
@@ -16,14 +16,14 @@ import com.tormenix.app.base.BleDebugHelper
 import com.tormenix.app.base.UploadTracker
 import contract.GoalContract
 import detection.DetectionStateHolder
-import drawable.DrawableFactory
-import prefs.AppPrefs
+import drawable.DrawableUtils
+import com.tormenix.app.base.PreferenceStore
 import presenter.BleDetectionResultPresenter
 import textstyle.TextStyler
-import toast.ToastUtil
-import viewutils.ViewUtils
+import toast.ToastUtils
+import util.ViewUtils
 
-class BleDetectionResultActivity : BaseActivity<ActivityBleDetectionResultBinding>(), GoalContract.View {
+class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResultBinding>(), GoalContract.View {
 
     lateinit var exception_reasons_title_tv: TextView
     lateinit var exception_reasons_tv: TextView
@@ -90,7 +90,7 @@ class BleDetectionResultActivity : BaseActivity<ActivityBleDetectionResultBindin
                     // main thread, whatever thread the callback arrives on.
                     runOnUiThread {
                         progressDialog.dismiss()
-                        AppPrefs.get()
+                        PreferenceStore.get()
                             .edit()
                             .putBoolean("key_ble_debug_enable", false)
                             .apply()
@@ -100,7 +100,7 @@ class BleDetectionResultActivity : BaseActivity<ActivityBleDetectionResultBindin
             })
             // The flag is written before start() so the helper already sees debug mode enabled
             // when it begins.
-            AppPrefs.get()
+            PreferenceStore.get()
                 .edit()
                 .putBoolean(
                     "key_ble_debug_enable", true
@@ -132,7 +132,7 @@ class BleDetectionResultActivity : BaseActivity<ActivityBleDetectionResultBindin
 
         TextStyler.styleButton(mReDetectionBtn, Color.WHITE, R.color.color_gray_333333, 16f, R.color.color_gray_333333, 80)
 
-        mReportDetectionBtn.background = DrawableFactory.createButtonBackground(getActivityContext())
+        mReportDetectionBtn.background = DrawableUtils.createButtonBackground(getActivityContext())
 
         // A missing "flag_success" extra is treated as a failure, and a missing check code
         // defaults to 0.
@@ -170,7 +170,7 @@ class BleDetectionResultActivity : BaseActivity<ActivityBleDetectionResultBindin
      * screens above it are removed.
      */
     fun onUploadSuccess() {
-        ToastUtil.showToast(getContext(), R.string.upload_success)
+        ToastUtils.showToast(getContext(), R.string.upload_success)
         UploadTracker.onUploaded()
         navigateTo(
             BleDetectionDescActivity.newIntent(getContext())

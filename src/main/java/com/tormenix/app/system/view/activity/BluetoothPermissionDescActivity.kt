@@ -7,14 +7,14 @@ import android.provider.Settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tormenix.app.R
-import binding.ActivityBinding
-import base.BaseActivity
-import prefs.SpUtils
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import base.BaseBindingActivity
+import com.tormenix.app.base.PreferenceStore
 
 /**
  * 蓝牙权限引导页: `back_rl` closes the page, `openTv` opens the app's system settings page.
  */
-class BluetoothPermissionDescActivity : BaseActivity<ActivityBinding>() {
+class BluetoothPermissionDescActivity : BaseBindingActivity<ActivityBinding>() {
 
     override fun getLayoutId() = R.layout.activity_bluetooth_permission_desc
 
@@ -28,7 +28,7 @@ class BluetoothPermissionDescActivity : BaseActivity<ActivityBinding>() {
     override fun initViews() {
         // Resets the stored bluetooth-permission flag to false each time this page sets up its
         // views.
-        SpUtils.getInstance().edit().putBoolean("key_is_bluetooth_permission", false).apply()
+        PreferenceStore.getInstance().edit().putBoolean("key_is_bluetooth_permission", false).apply()
         backRl = findViewById<RelativeLayout>(R.id.back_rl).also {
             it.setOnClickListener { finish() }
         }

@@ -8,22 +8,22 @@ import android.graphics.Color
 import android.view.View
 import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
-import base.BaseActivity
+import base.BaseBindingActivity
 import databinding.DeleteAccountBinding
 import cache.UserCache
-import helper.ToastHelper
+import toast.ToastUtils
 import dialog.ConfirmDialog
 import repository.AccountRepository
 import account.DeleteAccountViewModel
 import account.DeleteAccountContract
 import colors.ColorUtils
-import log.Logger
-import prefs.SpUtils
-import store.LoginStore
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
+import cache.CacheStore
 import util.ViewUtils
 
 /** Delete account flow with a two-step confirmation. */
-class DeleteAccountActivity : BaseActivity<DeleteAccountBinding>(), View.OnClickListener, DeleteAccountContract {
+class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.OnClickListener, DeleteAccountContract {
 
     override fun getLayoutId() = R.layout.delete_account_activity
 
@@ -103,7 +103,7 @@ class DeleteAccountActivity : BaseActivity<DeleteAccountBinding>(), View.OnClick
     override val viewContext: Context get() = this
 
     override fun onDeleteAccount() {
-        val spu = SpUtils.getInstance()
+        val spu = PreferenceStore.getInstance()
         // Drops the remembered password and login account, and marks the account as deleted.
         spu.editor.also { e ->
             e.putBoolean("KEY_REMIND_PSD", false)
@@ -119,12 +119,12 @@ class DeleteAccountActivity : BaseActivity<DeleteAccountBinding>(), View.OnClick
     }
 
     private fun logout() {
-        Logger.setLevel(null)
+        AppLog.setLevel(null)
         AccountRepository.clearAll(this.applicationContext)
-        LoginStore.getInstance(this).remove("key_cache_user_list")
+        CacheStore.getInstance(this).remove("key_cache_user_list")
         // Sent only after the local account data and cached user list are cleared.
         val intent = Intent("kit_new_action_user_logout")
         fitindexo00O0oO0_2.quatazaOfitindex00Oo(this).quatazaOfitindex00o(intent)
-        ToastHelper.setMessage("")
+        ToastUtils.setMessage("")
     }
 }

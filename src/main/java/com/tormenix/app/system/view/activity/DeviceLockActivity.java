@@ -9,7 +9,7 @@ import com.tormenix.app.other.widget.lookpwdview.LockPwdView;
 import alert.BaseDialog;
 import alert.ConfirmDialog;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import broadcast.LocalBroadcastHelper;
 
@@ -19,15 +19,15 @@ import databinding.DeviceLockActivityBinding;
 
 import lock.LockManager;
 
-import prefs.SharedPrefsHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import toast.ToastUtils;
 
 /**
  * Lock screen shown over the app until the stored password is entered or the user logs out.
  */
-public class DeviceLockActivity extends BaseActivity<DeviceLockActivityBinding> implements LockPwdView.OnLockPwdListener {
-    SharedPrefsHelper prefs = SharedPrefsHelper.getInstance();
+public class DeviceLockActivity extends BaseBindingActivity<DeviceLockActivityBinding> implements LockPwdView.OnLockPwdListener {
+    PreferenceStore prefs = PreferenceStore.getInstance();
 
     LockManager lockManager = new LockManager(this);
 

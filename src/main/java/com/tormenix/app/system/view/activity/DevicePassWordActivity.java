@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tormenix.app.R;
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import contract.DevicePasswordView;
 
@@ -18,7 +18,7 @@ import presenter.PasswordStore;
 /**
  * Toggle for the device lock password. Turning it on is finished in DevicePassWordSetActivity.
  */
-public class DevicePassWordActivity extends BaseActivity<SystemDevicePasswordActivityBinding> implements DevicePasswordView, XSwitchButton.OnCheckedChangeListener {
+public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePasswordActivityBinding> implements DevicePasswordView, XSwitchButton.OnCheckedChangeListener {
     LockStatusPresenter lockStatus = new LockStatusPresenter();
     PasswordStore passwordStore = new PasswordStore();
 

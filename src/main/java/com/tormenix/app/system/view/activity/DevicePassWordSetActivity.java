@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.tormenix.app.R;
 import com.tormenix.app.other.widget.lookpwdview.LockPwdView;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.SystemDevicePasswordSetActivityBinding;
 
@@ -16,7 +16,7 @@ import tracking.EventTracker;
 /**
  * Two-step password entry: a first input, then a matching second input.
  */
-public class DevicePassWordSetActivity extends BaseActivity<SystemDevicePasswordSetActivityBinding> implements LockPwdView.OnLockPwdListener {
+public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDevicePasswordSetActivityBinding> implements LockPwdView.OnLockPwdListener {
 
     /**
      * Null while waiting for the first entry. Holds that entry while waiting for the confirmation.

@@ -22,13 +22,13 @@ import base.BaseBindingActivity;
 
 import databinding.SystemFeedbackActivityBinding;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import analytics.EventTracker;
 
 import drawable.DrawableUtils;
 
-import display.DisplayUtils;
+import util.DensityUtils;
 
 import toast.ToastUtils;
 
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
 
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
-        bg.setCornerRadius(DisplayUtils.dp2px(5.0F));
+        bg.setCornerRadius(DensityUtils.dp2px(5.0F));
         ((SystemFeedbackActivityBinding) this.getBinding()).contentLayout.setBackground(bg);
     }
 

@@ -12,7 +12,7 @@ import base.BaseBindingActivity;
 
 import databinding.FeedBackListActivityBinding;
 
-import display.DisplayUtils;
+import util.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -43,7 +43,7 @@ public class FeedBackListActivity extends BaseBindingActivity<FeedBackListActivi
         presenter.loadFeedBackList(null);
 
         ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.addDecoration(new SpaceItemDecoration(DisplayUtils.dp2px(8.0F)));
+        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.addDecoration(new SpaceItemDecoration(DensityUtils.dp2px(8.0F)));
 
         this.adapter = new FeedBackListAdapter(this);
         ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setAdapter(this.adapter);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import databinding.NoLoginFeedbackActivityBinding;
 
-import util.StringUtils;
+import text.StringUtils;
 
 import analytics.EventTracker;
 

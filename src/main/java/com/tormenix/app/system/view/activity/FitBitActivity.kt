@@ -20,7 +20,7 @@ import com.tormenix.app.other.widget.webview.WebActivity
 import environment.AppEnvironment
 import fitbit.FitBitManager
 import app.h5.H5Config
-import logging.Logger
+import logging.AppLog
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -32,7 +32,7 @@ import org.jetbrains.anko.space
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
-import preference.PreferenceHelper
+import com.tormenix.app.base.PreferenceStore
 import resource.formatString
 import titlebar.TitleBarFactory
 import toast.ToastUtils
@@ -70,7 +70,7 @@ class FitBitActivity : BaseActivity() {
         if (isWaiting) {
             if (progressDialog.isShowing) progressDialog.dismiss()
             handler.sendEmptyMessage(-2)
-            Logger.w("fitbit授权超时")
+            AppLog.w("fitbit授权超时")
         }
     }
 
@@ -86,11 +86,11 @@ class FitBitActivity : BaseActivity() {
     // 接收fitbit开关状态的广播
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Logger.i("hk", "fitbit请求失败")
+            AppLog.i("hk", "fitbit请求失败")
             val flag = intent.getBooleanExtra("DEAL_FITBIT_SWITCH", false)
             switchBtn.isChecked = flag
             if (!flag) {
-                val editor = PreferenceHelper.getInstance().getEditor()
+                val editor = PreferenceStore.getInstance().getEditor()
                 editor.putBoolean("fit_bit_switch", false)
                 editor.putString("fit_bit_access_token", "")
                 editor.commit()
@@ -138,7 +138,7 @@ class FitBitActivity : BaseActivity() {
                 }
                 switchBtn = XSwitchButton(context, null).apply {
                     setThemeColor(themeColor())
-                    isChecked = PreferenceHelper.getInstance().getBoolean(
+                    isChecked = PreferenceStore.getInstance().getBoolean(
                         "fit_bit_switch", false
                     )
                     setOnCheckedChangeListener { _, b ->
@@ -170,7 +170,7 @@ class FitBitActivity : BaseActivity() {
                 TextStyler.applyDescription(this)
                 setOnClickListener {
                     // zh_CN 在链接里使用 zh
-                    val language = PreferenceHelper.getInstance().getString(
+                    val language = PreferenceStore.getInstance().getString(
                         "sp_key_language",
                         "zh",
                         true,
@@ -227,7 +227,7 @@ class FitBitActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        Logger.i("FitBitActivity", "onNewIntent")
+        AppLog.i("FitBitActivity", "onNewIntent")
         isWaiting = false
 
         if (intent != null) {
@@ -235,8 +235,8 @@ class FitBitActivity : BaseActivity() {
             val query = data.encodedQuery ?: return
             if (query.contains("code")) {
                 val code = query.subSequence(5, query.length)
-                Logger.i("he", code)
-                val editor = PreferenceHelper.getInstance().getEditor()
+                AppLog.i("he", code)
+                val editor = PreferenceStore.getInstance().getEditor()
                 editor.putBoolean("fit_bit_switch", true)
                 editor.commit()
                 switchBtn.isChecked = true
@@ -256,18 +256,18 @@ class FitBitActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        Logger.i("FitBitActivity", "onPause")
+        AppLog.i("FitBitActivity", "onPause")
     }
 
     override fun onRestart() {
         super.onRestart()
-        Logger.i("FitBitActivity", "onRestart")
+        AppLog.i("FitBitActivity", "onRestart")
         handler.postDelayed(timeoutRunnable, 20000)
     }
 
     override fun onResume() {
         super.onResume()
-        switchBtn.isChecked = PreferenceHelper.getInstance().getBoolean(
+        switchBtn.isChecked = PreferenceStore.getInstance().getBoolean(
             "fit_bit_switch",
             false
         )
@@ -275,12 +275,12 @@ class FitBitActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        Logger.i("FitBitActivity", "onStop")
+        AppLog.i("FitBitActivity", "onStop")
     }
 
     fun setLoading(isLoading: Boolean) {
         switchBtn.isChecked = isLoading
-        val editor = PreferenceHelper.getInstance().getEditor()
+        val editor = PreferenceStore.getInstance().getEditor()
         editor.putBoolean("fit_bit_switch", isLoading)
         editor.commit()
     }

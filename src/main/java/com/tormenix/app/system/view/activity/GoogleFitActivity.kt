@@ -23,9 +23,9 @@ import app.googlefit.GoogleFitHelper
 import app.h5.H5Config
 import language.LanguageUtils
 import layout.LayoutBuilder
-import prefs.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import titlebar.TitleBarFactories
-import toast.ToastHelper
+import toast.ToastUtils
 import views.ViewFactories
 import views.ViewFactory
 import views.backgroundColor
@@ -141,7 +141,7 @@ class GoogleFitActivity : BaseActivity() {
 
         val button = XSwitchButton(row.context, null)
         // This key is shared with saveSwitchState. It defaults to off when never stored.
-        val switchOn = SpHelper.getInstance().getBoolean("google_fit_switch", false)
+        val switchOn = PreferenceStore.getInstance().getBoolean("google_fit_switch", false)
         button.setThemeColor(getThemeColor())
         // The stored state is applied before the listener is attached, so restoring a checked
         // switch does not call onSwitchChanged and start a new connection.
@@ -180,7 +180,7 @@ class GoogleFitActivity : BaseActivity() {
         )
         tipTv.applyTipTextStyle()
         tipTv.setOnClickListener {
-            val savedLanguage = SpHelper.getInstance()
+            val savedLanguage = PreferenceStore.getInstance()
                 .getString("sp_key_language", "zh", true)
             // A stored "zh_CN" is shortened to "zh". When nothing is stored, the default is
             // already "zh".
@@ -258,7 +258,7 @@ class GoogleFitActivity : BaseActivity() {
                     }
                     -1 -> {
                         waitingForResult = true
-                        ToastHelper.show(
+                        ToastUtils.show(
                             getActivityContext(),
                             resources.getString(R.string.googlefit_connect_fail)
                         )
@@ -279,7 +279,7 @@ class GoogleFitActivity : BaseActivity() {
                     }
                     "google_fit_failure" -> {
                         waitingForResult = true
-                        ToastHelper.show(
+                        ToastUtils.show(
                             getActivityContext(),
                             resources.getString(R.string.googlefit_connect_fail)
                         )
@@ -314,7 +314,7 @@ class GoogleFitActivity : BaseActivity() {
      */
     fun saveSwitchState(isChecked: Boolean) {
         switchBtn.isChecked = isChecked
-        val editor = SpHelper.getInstance().getEditor()
+        val editor = PreferenceStore.getInstance().getEditor()
         editor.putBoolean("google_fit_switch", isChecked)
         editor.apply()
     }

@@ -20,9 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.LogUtil
-import storage.PreferenceStore
-import utils.ViewUtils
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
+import util.ViewUtils
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -104,10 +104,10 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                         requestCount += 1
                     }
                     val duration = SystemClock.uptimeMillis() - requestStartTime
-                    LogUtil.d("HealthConnect", "用户授权耗时: ${duration}ms")
+                    AppLog.d("HealthConnect", "用户授权耗时: ${duration}ms")
                     // 授权弹窗过快返回视为系统默认拒绝，转到设置页面
                     if (!flag && duration < 200) {
-                        LogUtil.d("HealthConnect", "Health Connect默认拒绝授权")
+                        AppLog.d("HealthConnect", "Health Connect默认拒绝授权")
                         // Makes onResume re-check permissions when the user comes back from
                         // settings.
                         pendingPermissionCheck = true
@@ -118,7 +118,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                     }
                     setSwitchButton(flag)
                     HealthConnectSync.setEnabled(flag)
-                    LogUtil.d("HealthConnect", "授权回调: $flag")
+                    AppLog.d("HealthConnect", "授权回调: $flag")
                     return@launch
                 }
             }
@@ -132,7 +132,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                         HealthConnectManager.revokeAllPermissions()
                     }
                     HealthConnectSync.setEnabled(false)
-                    LogUtil.d("HealthConnect", "取消授权")
+                    AppLog.d("HealthConnect", "取消授权")
                 } else {
                     val flag = withContext(Dispatchers.IO) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return@withContext false
@@ -140,7 +140,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                     }
                     if (flag) {
                         HealthConnectSync.setEnabled(true)
-                        LogUtil.d("HealthConnect", "已授权")
+                        AppLog.d("HealthConnect", "已授权")
                     } else if (requestCount < 2) {
                         // Set before the request so the callback's duration covers only the
                         // dialog.
@@ -148,7 +148,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             HealthConnectManager.requestPermissions(HealthConnectPermissions.requiredPermissions())
                         }
-                        LogUtil.d("HealthConnect", "打开Health Connect授权弹窗")
+                        AppLog.d("HealthConnect", "打开Health Connect授权弹窗")
                     } else {
                         pendingPermissionCheck = true
                         withContext(Dispatchers.Main) {
@@ -162,14 +162,14 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                                     // resume. Turn the switch back off.
                                     pendingPermissionCheck = false
                                     setSwitchButton(false)
-                                    LogUtil.d(
+                                    AppLog.d(
                                         "HealthConnect",
                                         "打开Health Connect设置页面失败，${e.localizedMessage}"
                                     )
                                 }
                             }
                         }
-                        LogUtil.d("HealthConnect", "打开Health Connect设置页面")
+                        AppLog.d("HealthConnect", "打开Health Connect设置页面")
                     }
                 }
             }
@@ -180,7 +180,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
             // query.
             val flag = HealthConnectSync.isEnabled(context)
             setSwitchButton(flag)
-            LogUtil.d("HealthConnect", "初始开关状态: $flag")
+            AppLog.d("HealthConnect", "初始开关状态: $flag")
         }
     }
 
@@ -196,7 +196,7 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                 }
                 setSwitchButton(flag)
                 HealthConnectSync.setEnabled(flag)
-                LogUtil.d("HealthConnect", "授权设置返回: $flag")
+                AppLog.d("HealthConnect", "授权设置返回: $flag")
             }
         }
     }

@@ -5,20 +5,20 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
 import divider.DividerDecoration
 import goal.GoalSettings
-import prefs.PrefsUtils
+import com.tormenix.app.base.PreferenceStore
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
-import units.UnitSettings
+import settings.UnitSettings
 import users.UserManager
-import utils.DensityUtils
+import util.DensityUtils
 import viewbinding.HeightUnitBinding
 
-class HeightUnitShiftActivity : BaseActivity<HeightUnitBinding>(), UnitView {
+class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitView {
 
     /**
      * Created on first use, after the activity exists, so the presenter receives a live view.
@@ -35,7 +35,7 @@ class HeightUnitShiftActivity : BaseActivity<HeightUnitBinding>(), UnitView {
                 adapter.notifyChanged()
                 presenter.saveUnit(data.unit)
                 // Reset the unit upload flag of the current user
-                PrefsUtils.get().edit()
+                PreferenceStore.get().edit()
                     .putBoolean("user_unit_uploading_status2" + UserManager.getCurrentUser()!!.userId, false)
                     .commit()
                 GoalSettings.syncGoal()

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
-import base.BaseActivity
+import base.BaseBindingActivity
 import bindings.InboxSettingBinding
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import contract.InboxSettingView
 import inbox.InboxSettingPresenter
 import users.UserManager
-import utils.ViewUtils
+import util.ViewUtils
 
-class InboxSettingActivity : BaseActivity<InboxSettingBinding>(), InboxSettingView {
+class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSettingView {
 
     private val presenter: InboxSettingPresenter by lazy { InboxSettingPresenter(this) }
 

@@ -10,7 +10,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.base.BaseObserver;
 import com.tormenix.app.main.view.activity.LauncherActivity;
 
-import ui.BaseActivity;
+import base.BaseBindingActivity;
 
 import binding.LanguageChooseBinding;
 
@@ -22,13 +22,13 @@ import divider.ListDivider;
 
 import listener.OnItemClickListener;
 
-import preferences.AppPreferences;
+import com.tormenix.app.base.PreferenceStore;
 
 import settings.SettingsSync;
 
-import cache.CacheManager;
+import cache.CacheStore;
 
-import logging.AppLogger;
+import logging.AppLog;
 
 import repository.LanguageRepository;
 
@@ -36,7 +36,7 @@ import language.LanguageHelper;
 
 import contract.GoalContract;
 
-import model.LanguageResponse;
+import model.ApiResult;
 
 import adapter.LanguageAdapter;
 
@@ -44,13 +44,13 @@ import adapter.LanguageAdapter;
  * Lists the app languages. Picking one saves it locally, sends it to the server, then relaunches
  * LauncherActivity so the new locale is applied.
  */
-public class LanguageChooseActivity extends BaseActivity<LanguageChooseBinding> implements GoalContract {
+public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBinding> implements GoalContract {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, LanguageChooseActivity.class);
     }
     LanguageHelper languageHelper = new LanguageHelper();
-    AppPreferences preferenceStore = AppPreferences.getInstance();
+    PreferenceStore preferenceStore = PreferenceStore.getInstance();
     @Override
     protected void initToolbar() {
         getTitleBar().setTitle(getString(R.string.system_language_choose)).setBackgroundColor(getThemeColor());
@@ -78,7 +78,7 @@ public class LanguageChooseActivity extends BaseActivity<LanguageChooseBinding> 
         getBinding().recyclerView.setAdapter(adapter);
         // The saved value is a position in Language.values(), written below under the same key.
         // Before any choice it defaults to 0.
-        adapter.selectLanguage(AppPreferences.getInstance().getInt("sp_key_locale", 0, true));
+        adapter.selectLanguage(PreferenceStore.getInstance().getInt("sp_key_locale", 0, true));
         adapter.setOnItemClickListener(new OnItemClickListener<LanguageAdapter.ViewHolder>() {
             @Override
             public void onItemClick(int position, LanguageAdapter.ViewHolder holder) {
@@ -110,14 +110,14 @@ public class LanguageChooseActivity extends BaseActivity<LanguageChooseBinding> 
                 // new values.
                 editor.commit();
                 SettingsSync.applySettings(preferenceStore);
-                CacheManager.getInstance(getContext()).remove("key_cache_user_list");// 更新完成之后，我需要更新一下本地缓存
+                CacheStore.getInstance(getContext()).remove("key_cache_user_list");// 更新完成之后，我需要更新一下本地缓存
                 //同步到服务器
                 LanguageRepository.INSTANCE
                         .updateLanguage(languageCode)
-                        .subscribe(new BaseObserver<LanguageResponse>() {
+                        .subscribe(new BaseObserver<ApiResult>() {
                             @Override
-                            public void onNext(LanguageResponse 响应) {
-                                AppLogger.log("he", "成功保存语言到服务器");
+                            public void onNext(ApiResult 响应) {
+                                AppLog.log("he", "成功保存语言到服务器");
                             }
 
                             @Override

@@ -5,17 +5,17 @@ import android.content.Context
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base.BaseBindingActivity
 import bindings.MeasureSoundBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.MeasureSoundModel
 import decoration.DrawableDivider
 import presenters.MeasureSoundPresenter
-import size.SizeUtils
+import util.DensityUtils
 import sound.MeasureSoundView
-import utils.ViewUtils
+import util.ViewUtils
 
-class MeasureSoundActivity : BaseActivity<MeasureSoundBinding>(), MeasureSoundView {
+class MeasureSoundActivity : BaseBindingActivity<MeasureSoundBinding>(), MeasureSoundView {
 
     private val presenter: MeasureSoundPresenter by lazy { MeasureSoundPresenter(this) }
     private lateinit var mAdapter: SoundAdapter
@@ -46,7 +46,7 @@ class MeasureSoundActivity : BaseActivity<MeasureSoundBinding>(), MeasureSoundVi
         soundRv.adapter = mAdapter
         soundRv.addItemDecoration(DrawableDivider(
                 soundRv.resources.getDrawable(R.drawable.shape_divider),
-                SizeUtils.dp2px(25f), 0
+                DensityUtils.dp2px(25f), 0
         ))
 
         // Called after mAdapter is assigned. If showSounds ran before that, the lateinit adapter

@@ -7,18 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.system.model.MeasureSoundModel
 import com.tormenix.app.system.model.VoiceDataModel
-import base.BaseActivity
+import base.BaseBindingActivity
 import databinding.ActivityMeasureSoundChoiceBinding
 import viewmodel.MeasureSoundViewModel
 import util.DensityUtils
 import presenter.MeasureSoundChoicePresenter
 import contract.MeasureSoundView
 import decoration.DividerDecoration
-import viewutils.ViewUtils
+import util.ViewUtils
 import adapter.MeasureSoundAdapter
 import java.util.ArrayList
 
-class MeasureSoundChoiceActivity : BaseActivity<ActivityMeasureSoundChoiceBinding>() , MeasureSoundView {
+class MeasureSoundChoiceActivity : BaseBindingActivity<ActivityMeasureSoundChoiceBinding>() , MeasureSoundView {
 
     private val presenter by lazy { MeasureSoundChoicePresenter(this) }
     private val viewModel by lazy { MeasureSoundViewModel.create() }

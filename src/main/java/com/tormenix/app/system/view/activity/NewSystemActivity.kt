@@ -23,7 +23,7 @@ import viewid.ViewIdGenerator
 import toast.ToastUtils
 import mvp.BackClickAction
 import mvp.BackClickListener
-import mvp.BaseMvpActivity
+import base.BaseMvpActivity
 import mvp.TitleBarFactories
 import systemsetting.SystemPresenter
 import systemsetting.SystemView

@@ -13,15 +13,15 @@ import com.tormenix.app.R
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import shealth.SHealthHelper
-import storage.PrefsManager
+import com.tormenix.app.base.PreferenceStore
 import uistyle.LinearFactory
 import uistyle.TextStyler
 import viewbuilder.LayoutBuilder
 import viewdsl.ContainerFactory
-import viewdsl.DensityUtils
+import util.DensityUtils
 import viewdsl.ParamsUtils
 import viewdsl.ViewFactory
-import viewdsl.ViewUtils
+import util.ViewUtils
 
 /**
  * Settings screen with one switch; turning it on requests write access to weight data, and its
@@ -120,23 +120,23 @@ class SHealthActivity : BaseActivity() {
         button.setThemeColor(themeColor())
         // Restored before the listener is attached, so showing a saved "on" state does not request
         // permissions again.
-        button.isChecked = PrefsManager.getInstance().getBoolean("sHealth_switch", false)
+        button.isChecked = PreferenceStore.getInstance().getBoolean("sHealth_switch", false)
         // Turning on saves true at once, then the permission callback overwrites it with the
         // actual grant result. Turning off clears the helper and saves false.
         button.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 switchBtn.isChecked = true
-                PrefsManager.getInstance().edit().putBoolean("sHealth_switch", true).apply()
+                PreferenceStore.getInstance().edit().putBoolean("sHealth_switch", true).apply()
                 helper.requestPermissions(permissions)
                 // The stored state follows the permission result
                 helper.setPermissionCallback { granted ->
-                    PrefsManager.getInstance().edit().putBoolean("sHealth_switch", granted).apply()
+                    PreferenceStore.getInstance().edit().putBoolean("sHealth_switch", granted).apply()
                     switchBtn.isChecked = granted
                 }
             } else {
                 helper.clear()
                 switchBtn.isChecked = false
-                PrefsManager.getInstance().edit().putBoolean("sHealth_switch", false).apply()
+                PreferenceStore.getInstance().edit().putBoolean("sHealth_switch", false).apply()
             }
         }
         val switchParams = LinearLayout.LayoutParams(
@@ -177,7 +177,7 @@ class SHealthActivity : BaseActivity() {
     override fun refreshSwitch() {
         // Reads the stored flag again so the switch matches the last value the listener or
         // permission callback saved.
-        switchBtn.isChecked = PrefsManager.getInstance().getBoolean("sHealth_switch", false)
+        switchBtn.isChecked = PreferenceStore.getInstance().getBoolean("sHealth_switch", false)
     }
 
     override fun onDestroy() {

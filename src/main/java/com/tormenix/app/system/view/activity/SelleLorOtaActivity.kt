@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.dravanex.struct.sellelor.model.SelleLorDevice
 import com.tormenix.app.R
 import o00Oo00o.ActivitySelleLorOtaBinding
 import dialog.ConfirmDialog
 import app.sync.SelleLorCallback
 import presenter.OtaPresenter
-import utils.ViewUtils
+import util.ViewUtils
 import sellelor.SelleLorSdk
 
-class SelleLorOtaActivity : BaseActivity<ActivitySelleLorOtaBinding>(), SelleLorCallback {
+class SelleLorOtaActivity : BaseBindingActivity<ActivitySelleLorOtaBinding>(), SelleLorCallback {
 
     /**
      * Built during construction, so SelleLorSdk.getUser() is read before onCreate. initData reads

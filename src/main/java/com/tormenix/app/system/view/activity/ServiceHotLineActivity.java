@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.tormenix.app.R;
 
-import ui.BaseActivity;
+import base.BaseBindingActivity;
 
 import binding.ServiceHotLineBinding;
 
@@ -18,7 +18,7 @@ import drawable.ThemeDrawables;
  * Shows service hotline numbers. Each call button opens the dialer with the number from its own
  * row.
  */
-public class ServiceHotLineActivity extends BaseActivity<ServiceHotLineBinding> {
+public class ServiceHotLineActivity extends BaseBindingActivity<ServiceHotLineBinding> {
 
     /**
      * Last number picked by a dial method. The permission callback dials it again.

@@ -12,13 +12,13 @@ import com.tormenix.app.domain.user.bean.UserGoalBean;
 import com.tormenix.app.system.view.widget.RulerView;
 import com.tormenix.app.user.model.UserModel;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import o00Oo00o.SetGoalBinding;
 
 import record.MeasureRecord;
 
-import converter.UnitConverter;
+import unitconvert.UnitConverter;
 
 import analytics.Analytics;
 
@@ -28,11 +28,11 @@ import measure.WeightCalculator;
 import measure.WeightFormatter;
 
 import settings.AppSettings;
-import settings.UnitUtils;
+import settings.UnitSettings;
 
 import goal.GoalSettings;
 
-import graphics.DrawableUtils;
+import drawable.DrawableUtils;
 
 import presenter.GoalPresenter;
 
@@ -46,7 +46,7 @@ import scale.ScaleReading;
 /**
  * 设置目标界面
  */
-public class SetGoalActivity extends BaseActivity<SetGoalBinding> implements GoalView {
+public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> implements GoalView {
 
     private boolean isWeightSelected;
     private int themeColor2;
@@ -209,7 +209,7 @@ public class SetGoalActivity extends BaseActivity<SetGoalBinding> implements Goa
         try {
             // If the trimmed body fat text fails to parse, the raw float from the measurement is
             // used instead.
-            String factorStr = UnitUtils.trimUnit(scaleData.measure.getBodyfat(), "%", 4, this);
+            String factorStr = UnitSettings.trimUnit(scaleData.measure.getBodyfat(), "%", 4, this);
             bodyFat = Float.parseFloat(factorStr);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,11 +218,11 @@ public class SetGoalActivity extends BaseActivity<SetGoalBinding> implements Goa
         currentBodyFat = bodyFat;
         currentWeight = weight;
 
-        String weightText = WeightFormatter.format(WeightCalculator.calculator.calculate(scaleData.measure.getAccuracyFlag(), currentWeight, UnitUtils.getWeightUnitCode()));
+        String weightText = WeightFormatter.format(WeightCalculator.calculator.calculate(scaleData.measure.getAccuracyFlag(), currentWeight, UnitSettings.getWeightUnitCode()));
         weightText = getContext().getResources().getString(R.string.current_weight)
                 + ":"
                 + TextFormatter.format(weightText, getContext());
-        String unit = UnitUtils.getUnitString(4, getContext());
+        String unit = UnitSettings.getUnitString(4, getContext());
         String bodyFatText = getContext().getResources().getString(R.string.current_bodyfat) + ":" + currentBodyFat + unit;
 
         ScaleBarItem weightItem = null;
@@ -412,23 +412,23 @@ public class SetGoalActivity extends BaseActivity<SetGoalBinding> implements Goa
 
         // This is assigned before loadData because onDataLoaded passes weightUnit to the weight
         // chart.
-        weightUnit = UnitUtils.getWeightUnit(this);
+        weightUnit = UnitSettings.getWeightUnit(this);
         goalPresenter.loadData(userId);
         getBinding().weightRuler.setThemeColor(getThemeColor());
         // A stored default weight of 0 means none, so the ruler starts at 60.
         float weight = user.defaultWeight == 0 ? 60 : user.defaultWeight;
 
         getBinding().weightRuler.setCurrentValue(weight);
-        getBinding().weightRuler.setUnit(UnitUtils.getWeightUnit(SetGoalActivity.this));
+        getBinding().weightRuler.setUnit(UnitSettings.getWeightUnit(SetGoalActivity.this));
         getBinding().weightRuler.refresh();
         getBinding().weightRuler.setValueChangeListener(new RulerView.ValueChangeListener() {
             @Override
             public void onValueChanged(float value) {
                 // goalValue is what saveGoal sends as goalWeight, so its unit follows the branch
                 // taken here. In kilogram mode the ruler value is stored unchanged.
-                if (UnitUtils.isPound()) {
+                if (UnitSettings.isPound()) {
                     goalValue = UnitConverter.convertToPound(value);
-                } else if (UnitUtils.isKilogram()) {
+                } else if (UnitSettings.isKilogram()) {
                     goalValue = value;
                 } else {
                     goalValue = UnitConverter.convertToKilogram(value);

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import basebinding.BaseBindingActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
 import databinding.SettingH5UrlBinding
 import app.h5.H5Config

@@ -5,14 +5,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import com.tormenix.app.R
-import base.BaseActivity
+import base.BaseBindingActivity
 import databinding.SubscriptionActivityBinding
 import presenter.SubscriptionPresenter
 import contract.GoalContract
 import user.UserFactory
 import util.ViewUtils
 
-class SubscriptionActivity : BaseActivity<SubscriptionActivityBinding>(), GoalContract {
+class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(), GoalContract {
     val presenter: SubscriptionPresenter by lazy {
         SubscriptionPresenter()
     }

@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import com.tormenix.app.R
 import com.tormenix.app.user.view.activity.SingleWebViewActivity
-import base.BaseActivity
+import base.BaseBindingActivity
 import o00Oo00o.TermsActivityBinding
 import repository.UserDetailService
 import repository.UserRepository
@@ -22,12 +22,12 @@ import usercache.UserCacheCleaner
 import confirmdialog.ConfirmDialog
 import richtext.RichTextDialog
 import dialogtext.DialogTextUtils
-import preference.PreferenceHolder
-import cache.CacheManager
+import com.tormenix.app.base.PreferenceStore
+import cache.CacheStore
 import tourist.TouristModeConfig
 import util.ViewUtils
 
-class TermsActivity : BaseActivity<TermsActivityBinding>(), View.OnClickListener {
+class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickListener {
     /**
      * True when an owner user exists. It is set once in initData, and from then on picks the right
      * button's label and which dialog and action that button uses.
@@ -110,7 +110,7 @@ class TermsActivity : BaseActivity<TermsActivityBinding>(), View.OnClickListener
                                     1 -> {
                                         // Clear the tourist-entry flag before logoutDefault clears
                                         // the session and broadcasts the logout.
-                                        PreferenceHolder.getInstance().getEditor()
+                                        PreferenceStore.getInstance().getEditor()
                                             .putBoolean("key_is_tourist_enter", false).commit()
                                         logoutDefault()
                                     }
@@ -183,19 +183,19 @@ class TermsActivity : BaseActivity<TermsActivityBinding>(), View.OnClickListener
     private fun logoutHasTourist() {
         SessionManager.clear(null)
         UserCacheCleaner.clear(applicationContext)
-        CacheManager.get(this).remove("key_cache_user_list")
+        CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "action_logout_type_has_tourist" })
     }
     private fun logoutDefault() {
         SessionManager.clear(null)
         UserCacheCleaner.clear(applicationContext)
-        CacheManager.get(this).remove("key_cache_user_list")
+        CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "kit_new_action_user_logout" })
     }
     private fun logoutNoTourist() {
         SessionManager.clear(null)
         UserCacheCleaner.clear(applicationContext)
-        CacheManager.get(this).remove("key_cache_user_list")
+        CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "action_logout_type_no_tourist" })
     }
 }

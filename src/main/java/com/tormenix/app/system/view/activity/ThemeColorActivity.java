@@ -28,7 +28,7 @@ import contract.GoalContract;
 
 import adapter.ThemeColorAdapter;
 
-import prefs.PreferenceHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> implements GoalContract {
     public static Intent newIntent(Context context) {
@@ -73,7 +73,7 @@ public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> i
         adapter.setOnItemClickListener(new OnItemClickListener<ThemeColorModel>() {
             @Override
             public void onItemClick(int i, ThemeColorModel themeColorModel) {
-                SharedPreferences.Editor editor = PreferenceHelper.getInstance().getEditor();
+                SharedPreferences.Editor editor = PreferenceStore.getInstance().getEditor();
                 editor.putInt("theme_color", themeColorModel.color);
                 editor.putInt("theme_color_index", i);
                 // commit() writes synchronously, so the new color and index are stored before the

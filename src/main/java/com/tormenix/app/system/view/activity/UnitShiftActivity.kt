@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import base.BaseBindingActivity
 import bindings.Binding
 import com.tormenix.app.R
 
-class UnitShiftActivity : BaseActivity<Binding>() {
+class UnitShiftActivity : BaseBindingActivity<Binding>() {
 
     lateinit var mRecyclerView: RecyclerView
     private lateinit var mAdapter: UnitAdapter

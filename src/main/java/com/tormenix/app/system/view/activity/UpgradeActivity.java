@@ -17,18 +17,18 @@ import upgrade.UpgradeHelper;
 
 import util.DensityUtils;
 
-import prefs.PreferenceHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 public class UpgradeActivity extends BaseBindingActivity<UpgradeBinding> {
     UpgradeHelper helper;
     VersionData versionData;
-    PreferenceHelper prefs;
+    PreferenceStore prefs;
 
     /**
      * Both singletons are fetched at construction, before any lifecycle callback runs.
      */
     public UpgradeActivity() {
-        prefs = PreferenceHelper.getInstance();
+        prefs = PreferenceStore.getInstance();
         helper= UpgradeHelper.getInstance();
     }
 

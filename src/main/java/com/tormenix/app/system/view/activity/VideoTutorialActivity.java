@@ -17,7 +17,7 @@ import base.BaseBindingActivity;
 
 import o00Oo00o.VideoTutorialBinding;
 
-import log.Logger;
+import logging.AppLog;
 
 public class VideoTutorialActivity extends BaseBindingActivity<VideoTutorialBinding> {
     private Dialog loadingDialog;
@@ -74,7 +74,7 @@ public class VideoTutorialActivity extends BaseBindingActivity<VideoTutorialBind
         getBinding().webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                 Logger.log("VideoTutorialActivity",newProgress);
+                 AppLog.log("VideoTutorialActivity",newProgress);
                 // Hide the loading dialog once the page is mostly loaded
                 if (newProgress>=70){
                     if(loadingDialog!= null )

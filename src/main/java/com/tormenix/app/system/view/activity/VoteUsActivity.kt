@@ -8,14 +8,14 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import binding.ActivityBinding
+import base.BaseBindingActivity
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.DeviceMarketInfo
 import o0O00o0O.AppMarketPresenter
 import o0O00o0O.MarketView
 
-class VoteUsActivity : BaseActivity<ActivityBinding>(), MarketView {
+class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
 
     private  var deviceMarketInfos: ArrayList<DeviceMarketInfo> = ArrayList()
     private val presenter: AppMarketPresenter by lazy {

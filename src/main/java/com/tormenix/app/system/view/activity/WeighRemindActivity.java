@@ -18,7 +18,7 @@ import com.tormenix.app.system.model.WeighRemindModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.WeighRemindBinding;
 
@@ -33,7 +33,7 @@ import ui.picker.TimePickerDialog;
 import dialog.MessageDialog;
 import dialog.BaseDialog;
 
-import logging.LogUtil;
+import logging.AppLog;
 
 import notifyguide.NotificationGuideHelper;
 
@@ -46,7 +46,7 @@ import schedulers.MainThread;
 import app.permission.PermissionState;
 import app.permission.PermissionExtensions;
 
-public class WeighRemindActivity extends BaseActivity<WeighRemindBinding> implements WeighRemindView, XSwitchButton.OnCheckedChangeListener {
+public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding> implements WeighRemindView, XSwitchButton.OnCheckedChangeListener {
     public static Intent newIntent(Context context) {
         return new Intent(context, WeighRemindActivity.class);
     }
@@ -255,7 +255,7 @@ public class WeighRemindActivity extends BaseActivity<WeighRemindBinding> implem
                         break;
 
                 }
-                LogUtil.d("WeighRemindActivity", "selectTime--get12HourTime:" + clickRemind.get12HourTime());
+                AppLog.d("WeighRemindActivity", "selectTime--get12HourTime:" + clickRemind.get12HourTime());
 
                 // Saved before scheduling so the presenter's stored time matches the alarm that is
                 // set.
@@ -309,7 +309,7 @@ public class WeighRemindActivity extends BaseActivity<WeighRemindBinding> implem
             // if the user picks a new time.
             String time = remindPresenter.getRemindTime(which, timeTextViews[which - 1].getText().toString());
             time = firstRemindModel.get24HourTimeFrom12TimeStr(time);
-            LogUtil.d("WeighRemindActivity", "onChangeState--time:" + time);
+            AppLog.d("WeighRemindActivity", "onChangeState--time:" + time);
             alarmScheduler.scheduleRemind(which, TimeConverter.toTimestamp(time));
         } else {
             alarmScheduler.cancelRemind(which);

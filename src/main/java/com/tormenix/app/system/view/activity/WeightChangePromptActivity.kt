@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
 import com.tormenix.app.main.view.activity.MainActivity
 import com.tormenix.app.other.image.ImageUtils
@@ -13,7 +13,7 @@ import com.tormenix.app.titlebar.TitleBar
 import databinding.WeightChangePromptBinding
 import drawable.shapeBackground
 
-class WeightChangePromptActivity : BaseActivity<WeightChangePromptBinding>() {
+class WeightChangePromptActivity : BaseBindingActivity<WeightChangePromptBinding>() {
 
     override fun initTitleBar() {
         val titleBar: TitleBar = getTitleBar()!!

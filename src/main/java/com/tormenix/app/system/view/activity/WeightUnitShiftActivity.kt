@@ -10,7 +10,7 @@ import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import divider.ListDivider
 import mvp.BaseUiActivity
-import mvp.MvpActivity
+import base.BaseMvpActivity
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -26,7 +26,7 @@ import settings.UserSettings
 import sync.UnitSync
 import unit.UnitShiftPresenterHelper
 
-class WeightUnitShiftActivity : MvpActivity<UnitPresenter, UnitView>(), UnitView {
+class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), UnitView {
     private val presenter = UnitPresenter(this)
 
     override fun onCreateView() {

@@ -9,7 +9,7 @@ import com.tormenix.app.R;
 
 import analytics.EventTracker;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import contract.AddRemoteFamilyView;
 
@@ -26,13 +26,13 @@ import text.StringUtils;
 
 import toast.ToastUtils;
 
-import ui.BackgroundUtils;
+import drawable.DrawableUtils;
 
 /**
  * Screen for sending a remote family request for a typed account name; on success a tip dialog is
  * shown, and confirming it closes the screen.
  */
-public class AddRemoteFamilyActivity extends BaseActivity<UserRemoteFamilyActivityBinding> implements AddRemoteFamilyView {
+public class AddRemoteFamilyActivity extends BaseBindingActivity<UserRemoteFamilyActivityBinding> implements AddRemoteFamilyView {
 
     Dialog dialog;
     Style defaultStyle = Style.DEFAULT;
@@ -42,7 +42,7 @@ public class AddRemoteFamilyActivity extends BaseActivity<UserRemoteFamilyActivi
     @Override
     protected void applyThemeColor() {
         getTitleBar().setThemeColor(getThemeColor());
-        getBinding().btnSend.setBackground(BackgroundUtils.createBackground(getThemeColor()));
+        getBinding().btnSend.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.other.image.PhotoHandler
 import com.tormenix.app.other.image.SelectPhotoTaskAdapter
 import com.tormenix.app.user.model.UserModel
-import base.BaseActivity
+import base.BaseBindingActivity
 import databinding.ActivityBabyEditBinding
-import dates.DateUtils
-import shape.ShapeUtils
+import dateutil.DateUtils
+import drawable.DrawableUtils
 import fitbit.FitBitHelper
 import toast.ToastUtils
 import text.StringUtils
-import prefs.SpHelper
+import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import dialog.CommonDialog
 import viewmodel.UserViewModel
@@ -32,7 +32,7 @@ import oo0ooO.quatazaOfitindex0Oo0_2
 import java.util.Calendar
 import java.util.Date
 
-class BabyEditActivity : BaseActivity<ActivityBabyEditBinding>(), View.OnClickListener, UserClearedListener {
+class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.OnClickListener, UserClearedListener {
     private var isCreating: Boolean = true
     private var user: UserModel? = null
     private var avatarTask : SelectPhotoTaskAdapter? = null
@@ -85,7 +85,7 @@ class BabyEditActivity : BaseActivity<ActivityBabyEditBinding>(), View.OnClickLi
     }
 
     override fun applyThemeBackground() {
-        binding?.confirmBtn?.background = ShapeUtils.createButtonBackground(themeColor)
+        binding?.confirmBtn?.background = DrawableUtils.createButtonBackground(themeColor)
     }
 
     private fun updateViews() {
@@ -276,7 +276,7 @@ class BabyEditActivity : BaseActivity<ActivityBabyEditBinding>(), View.OnClickLi
         // The list broadcast goes out before this screen finishes, so list screens refresh in
         // either branch.
         LocalBroadcastManager.getInstance(this@BabyEditActivity).sendBroadcast(intent)
-        SpHelper.getInstance().edit().commit()
+        PreferenceStore.getInstance().edit().commit()
         if (isCreating) {
             val intent2 = MainActivity.createIntent(
                 this, 0
@@ -291,7 +291,7 @@ class BabyEditActivity : BaseActivity<ActivityBabyEditBinding>(), View.OnClickLi
             finish()
             // Sync runs only when the stored switch is on, and only after an edit, never after
             // creating a baby.
-            if (SpHelper.getInstance().getBoolean("fit_bit_switch", false)) {
+            if (PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
                 FitBitHelper.connect(this)
                 FitBitHelper.sync()
             }

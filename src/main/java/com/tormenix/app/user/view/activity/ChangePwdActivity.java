@@ -12,7 +12,7 @@ import contract.PasswordView;
 
 import databinding.ChangePasswordActivityBinding;
 
-import mvp.BaseMvpActivity;
+import base.BaseBindingActivity;
 
 import presenter.PasswordPresenter;
 
@@ -20,13 +20,13 @@ import text.StringUtils;
 
 import toast.ToastUtils;
 
-import ui.BackgroundUtils;
+import drawable.DrawableUtils;
 
 /**
  * Last step of password recovery; it expects the email and verified user id passed by
  * ForgetPwdActivity.
  */
-public class ChangePwdActivity extends BaseMvpActivity<ChangePasswordActivityBinding> implements PasswordView {
+public class ChangePwdActivity extends BaseBindingActivity<ChangePasswordActivityBinding> implements PasswordView {
     private String email;
     private String userId;
     PasswordPresenter presenter = new PasswordPresenter();
@@ -34,7 +34,7 @@ public class ChangePwdActivity extends BaseMvpActivity<ChangePasswordActivityBin
     @Override
     protected void applyThemeColor() {
         getTitleBar().setThemeColor(getThemeColor());
-        getBinding().btnConfirm.setBackground(BackgroundUtils.createBackground(getThemeColor()));
+        getBinding().btnConfirm.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.ActivityBinding
+import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import com.tormenix.app.R
 import contract.ActivityCallback
-import mvp.BasePresenterActivity
+import base.BaseBindingActivity
 import presenter.DownloadAppPresenter
 import tracker.PageTracker
 import util.DensityUtils
@@ -18,7 +18,7 @@ import util.ViewUtils
 /**
  * -- 引导升级至APP --
  */
-class DownloadAppActivity : BasePresenterActivity<ActivityBinding>(), ActivityCallback {
+class DownloadAppActivity : BaseBindingActivity<ActivityBinding>(), ActivityCallback {
 
     private val downloadTv by lazy { findViewById<TextView>(R.id.downloadTv) }
     private val presenter by lazy { DownloadAppPresenter() }

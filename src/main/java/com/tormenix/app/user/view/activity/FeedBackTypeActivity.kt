@@ -13,9 +13,9 @@ import feedback.FeedBackTypePresenter
 import feedback.FeedBackTypeView
 import layouts.LayoutBuilder
 import recycler.RecyclerViewFactories
-import views.DensityUtils
+import util.DensityUtils
 import views.ViewFactories
-import views.ViewUtils
+import util.ViewUtils
 import widget.BackAction
 import widget.BackClickListener
 import widget.TitleBarFactories

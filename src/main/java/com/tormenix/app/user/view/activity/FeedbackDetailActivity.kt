@@ -14,7 +14,7 @@ import com.tormenix.health.clubcircle.apiresult.ImageData
 import feedback.FeedbackDetailPresenter
 import feedback.FeedbackDetailView
 
-import mvp.BaseMvpActivity
+import base.BaseMvpActivity
 import mvp.TitleBarFactory
 
 import app.imagegrid.ImageGridView

@@ -20,7 +20,7 @@ import contract.PasswordView;
 
 import databinding.ForgetPasswordActivityBinding;
 
-import mvp.BaseMvpActivity;
+import base.BaseBindingActivity;
 
 import presenter.PasswordPresenter;
 
@@ -28,13 +28,13 @@ import text.StringUtils;
 
 import toast.ToastUtils;
 
-import ui.BackgroundUtils;
+import drawable.DrawableUtils;
 
 /**
  * Password recovery entry: request a code by email, verify it automatically once four characters
  * are typed, then move on to ChangePwdActivity.
  */
-public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBinding> implements PasswordView {
+public class ForgetPwdActivity extends BaseBindingActivity<ForgetPasswordActivityBinding> implements PasswordView {
     private String email;
     private String userId;
     PasswordPresenter presenter = new PasswordPresenter();
@@ -54,7 +54,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
         }
 
         // Next starts grey and disabled; only onCodeVerified enables it.
-        getBinding().btnNext.setBackground(BackgroundUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
+        getBinding().btnNext.setBackground(DrawableUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
         getBinding().btnNext.setEnabled(false);
         getBinding().tvNoCode.setText(buildHighlightedText(getThemeColor(), getString(R.string.no_code_click) + " " + getString(R.string.mean_here), getString(R.string.mean_here)));
     }
@@ -82,11 +82,11 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
     public void onCodeError() {
         getBinding().ivCodeStatus.setVisibility(View.VISIBLE);
         getBinding().ivCodeStatus.setImageResource(R.drawable.verification_code_error);
-        getBinding().btnNext.setBackground(BackgroundUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
+        getBinding().btnNext.setBackground(DrawableUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
         getBinding().btnNext.setEnabled(false);
 
         getBinding().tvSendCode.setTextColor(Color.WHITE);
-        getBinding().tvSendCode.setBackground(BackgroundUtils.createBackground(getThemeColor()));
+        getBinding().tvSendCode.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
                     // Any other length clears the status icon and revokes Next, so a verified code
                     // that is edited must be verified again.
                     getBinding().ivCodeStatus.setVisibility(View.INVISIBLE);
-                    getBinding().btnNext.setBackground(BackgroundUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
+                    getBinding().btnNext.setBackground(DrawableUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
                     getBinding().btnNext.setEnabled(false);
                 }
             }
@@ -188,7 +188,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
         userId = id;
         getBinding().ivCodeStatus.setVisibility(View.VISIBLE);
         getBinding().ivCodeStatus.setImageResource(R.drawable.verification_code_right);
-        getBinding().btnNext.setBackground(BackgroundUtils.createBackground(getThemeColor()));
+        getBinding().btnNext.setBackground(DrawableUtils.createBackground(getThemeColor()));
         getBinding().btnNext.setEnabled(true);
     }
 
@@ -198,7 +198,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
         getBinding().tvSendCode.stopCountdown();
         getBinding().tvSendCode.setEnabled(true);
         getBinding().tvSendCode.setTextColor(Color.WHITE);
-        getBinding().tvSendCode.setBackground(BackgroundUtils.createBackground(getThemeColor()));
+        getBinding().tvSendCode.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     public static Intent createIntent(Context context, String userName) {
@@ -239,7 +239,7 @@ public class ForgetPwdActivity extends BaseMvpActivity<ForgetPasswordActivityBin
         getBinding().tvSendCode.startCountdown();
         getBinding().tvSendCode.setEnabled(false);
         getBinding().tvSendCode.setTextColor(getThemeColor());
-        getBinding().tvSendCode.setBackground(BackgroundUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
+        getBinding().tvSendCode.setBackground(DrawableUtils.createBackground(getResources().getColor(R.color.color_gray_808080)));
         presenter.sendCode(email);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import com.tormenix.app.R
 
-import base.BaseActivity
+import base.BaseBindingActivity
 
 import chart.FriendTrendFragment
 import chart.FriendChartFragment
@@ -15,7 +15,7 @@ import session.SessionManager
 import account.UserManager
 
 class FriendChartActivity :
-    BaseActivity<binding.ActivityBinding>() {
+    BaseBindingActivity<Oooo0.quataza0Ofitindexfitindexo_2>() {
 
     lateinit var contentLayout: FrameLayout
 

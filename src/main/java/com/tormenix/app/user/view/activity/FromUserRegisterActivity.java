@@ -8,7 +8,7 @@ import android.view.View;
 import com.tormenix.app.R;
 import com.tormenix.app.user.model.UserModel;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import contract.RegisterView;
 
@@ -22,7 +22,7 @@ import toast.ToastUtils;
 
 import validation.ValidationUtils;
 
-public class FromUserRegisterActivity extends BaseActivity<OtherUserRegBinding> implements RegisterView {
+public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBinding> implements RegisterView {
     UserModel userModel;
 
     RegisterHelper registerHelper = new RegisterHelper();

@@ -10,9 +10,9 @@ import com.tormenix.app.R
 import com.tormenix.app.main.view.activity.MainActivity
 import com.tormenix.app.other.image.ImageUtils
 import viewmodel.UserViewModel
-import drawables.DrawableUtils
+import drawable.DrawableUtils
 import theme.ThemeManager
-import base.BaseActivity
+import base.BaseBindingActivity
 import presenter.BasePresenter
 import tint.TextTinter
 
@@ -20,7 +20,7 @@ import tint.TextTinter
  * Confirmation screen: the box must be ticked before the button is styled active. The button then
  * opens registration or the main screen.
  */
-class GdprDescActivity : BaseActivity<BasePresenter>() {
+class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
 
     companion object LAUNCHER {
         fun createIntent(context: Context): Intent = Intent(context, GdprDescActivity::class.java)

@@ -21,17 +21,17 @@ import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity;
 
 import config.ConfigHelper;
 
-import contract.LoginView;
+import contract.LoginPageView;
 
 import o00Oo00o.UserLoginActivityBinding;
 
 import drawable.DrawableUtils;
 
-import logging.LogUtils;
+import logging.AppLog;
 
-import mvp.BaseMvpActivity;
+import base.BaseBindingActivity;
 
-import prefs.PreferenceHelper;
+import com.tormenix.app.base.PreferenceStore;
 
 import presenter.LoginHelper;
 
@@ -39,12 +39,12 @@ import sync.SyncHelper;
 
 import validation.ValidationUtils;
 
-import version.AppVersion;
+import appinfo.AppInfo;
 
-public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
-        implements LoginView {
+public class LoginActivity extends BaseBindingActivity<UserLoginActivityBinding>
+        implements LoginPageView {
 
-    PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+    PreferenceStore preferenceHelper = PreferenceStore.getInstance();
 
     private LoginHelper loginHelper = new LoginHelper();
     private String accountName;
@@ -119,12 +119,12 @@ public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
 
         if (BaseApplication.isLoggedIn()) {
             if (SyncHelper.sInstance.isSynced()) {
-                navigateTo(SyncMeasureGuideActivity.Companion.newIntent(this));
+                navigateTo(SyncMeasureGuideActivity.Companion.createIntent(this));
             } else {
-                navigateTo(UpdateWarnActivity.newIntent(this, UpdateWarnActivity.Companion.getTypeSyncGuide()));
+                navigateTo(UpdateWarnActivity.newIntent(this, UpdateWarnActivity.Companion.getTYPE_SYNC_GUIDE()));
             }
         } else {
-            navigateTo(SyncMeasureGuideActivity.Companion.newIntent(this));
+            navigateTo(SyncMeasureGuideActivity.Companion.createIntent(this));
         }
     }
 
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
     @Override
     public void goToRegister() {
         if (ConfigHelper.sConfig.isNewRegisterEnabled()) {
-            startActivity(NewRegisterActivity.Companion.newIntent(this));
+            startActivity(NewRegisterActivity.Companion.newIntent(this, false));
         } else {
             startActivity(new Intent(this, UserRegisterActivity.class));
         }
@@ -214,15 +214,15 @@ public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
 
         SharedPreferences.Editor editor = preferenceHelper.edit();
         // 版本号未缓存时重新获取
-        if (TextUtils.isEmpty(AppVersion.cachedVersion)) {
-            LogUtils.log("KEY_NEED_CLEAR_UPGRADE_DATA--\u83b7\u53d6\u7248\u672c\u53f7\u4fe1\u606f\u5931\u8d25");
-            PackageInfo info = AppVersion.getPackageInfo(this);
+        if (TextUtils.isEmpty(AppInfo.versionName)) {
+            AppLog.log("KEY_NEED_CLEAR_UPGRADE_DATA--\u83b7\u53d6\u7248\u672c\u53f7\u4fe1\u606f\u5931\u8d25");
+            PackageInfo info = AppInfo.getPackageInfo(this);
             if (info == null) {
-                LogUtils.log("\u83b7\u53d6\u7248\u672c\u53f7\u4fe1\u606f\u5931\u8d25");
+                AppLog.log("\u83b7\u53d6\u7248\u672c\u53f7\u4fe1\u606f\u5931\u8d25");
             }
-            AppVersion.cachedVersion = info == null ? "" : AppVersion.getPackageInfo(this).versionName;
+            AppInfo.versionName = info == null ? "" : AppInfo.getPackageInfo(this).versionName;
         }
-        editor.putString("key_version_code", AppVersion.cachedVersion);
+        editor.putString("key_version_code", AppInfo.versionName);
         // 需要清除升级数据时，删除存储的版本信息
         if (getIntent().getBooleanExtra("key_need_clear_upgrade_data", false)) {
             editor.remove("key_new_version");
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
 
     public void openForgetPwd() {
         String account = getBinding().accountEt.getText().toString();
-        startActivity(ForgetPwdActivity.newIntent(this,account));
+        startActivity(ForgetPwdActivity.createIntent(this,account));
     }
 
     public void clearLoginInfo() {
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseMvpActivity<UserLoginActivityBinding>
 
     public void toggleRemember() {
         setRememberChecked(getBinding().rememberIv.isSelected());
-        PreferenceHelper.getInstance().edit().putBoolean("KEY_REMIND_PSD", getBinding().rememberIv.isSelected()).apply();
+        PreferenceStore.getInstance().edit().putBoolean("KEY_REMIND_PSD", getBinding().rememberIv.isSelected()).apply();
     }
 
     public void openRegister() {

@@ -21,7 +21,7 @@ import databinding.MessageDetailActivityBinding;
 
 import presenter.MessageDetailPresenter;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import util.DensityUtils;
 

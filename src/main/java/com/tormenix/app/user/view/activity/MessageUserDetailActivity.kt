@@ -11,7 +11,7 @@ import com.tormenix.app.user.model.MessageModel
 import text.StringUtils
 import message.MessageUserDetailPresenter
 import message.MessageUserDetailView
-import mvp.BaseMvpActivity
+import base.BaseMvpActivity
 import listener.OnViewClickListener
 
 class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, MessageUserDetailView>(), MessageUserDetailView {

@@ -13,11 +13,11 @@ import contract.ModifyPasswordView;
 
 import databinding.ModifyUserPwdActivityBinding;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 import presenter.ModifyPasswordPresenter;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
 import toast.ToastUtils;
 

@@ -18,20 +18,20 @@ import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity
 import o00Oo00o.LoginBinding
 import validation.Validator
 import appinfo.AppInfo
-import logging.Logger
+import logging.AppLog
 import sync.SyncManager
-import shape.ShapeUtils
-import prefs.SpHelper
-import presenter.LoginPresenter
+import drawable.DrawableUtils
+import com.tormenix.app.base.PreferenceStore
+import presenter.LoginHelper as LoginPresenter
 import password.PasswordToggle
 import theme.ColorHelper
-import statusbar.StatusBar
+import statusbar.StatusBarHelper as StatusBar
 import dialog.NoticeDialog
 import base.BaseBindingActivity
-import contract.LoginView
+import contract.NewLoginView as LoginView
 
 class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
-    private val spHelper by lazy { SpHelper.getInstance() }
+    private val spHelper by lazy { PreferenceStore.getInstance() }
     private val presenter by lazy { LoginPresenter() }
     private var lastAccount = ""
 
@@ -67,7 +67,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
                 binding?.rememberIv?.setImageResource(R.drawable.new_uncheck)
             }
         }
-        binding?.loginBtn?.background = ShapeUtils.roundRect(themeColor(), 15f)
+        binding?.loginBtn?.background = DrawableUtils.roundRect(themeColor(), 15f)
 
     }
 
@@ -78,7 +78,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
             titleBar?.apply {
                 setRightText(getString(R.string.SystemViewController_feedback)) {
                     openActivity(
-                        FeedBackNoLoginActivity.getCallIntent(
+                        FeedBackNoLoginActivity.newIntent(
                             this@NewLoginActivity,
                         )
                     )
@@ -91,7 +91,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         //点击忘记密码
         binding?.forgetPwdTv?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         binding?.forgetPwdTv?.setOnClickListener {
-            startActivity(ForgetPwdActivity.getIntent(this, binding?.accountEt?.text.toString()))
+            startActivity(ForgetPwdActivity.createIntent(this, binding?.accountEt?.text.toString()))
         }
 
 
@@ -135,10 +135,10 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         presenter.attachView(this)
         val edit = spHelper.edit()
         if (TextUtils.isEmpty(AppInfo.versionName)) {
-            Logger.log("KEY_NEED_CLEAR_UPGRADE_DATA--获取版本号信息失败")
+            AppLog.log("KEY_NEED_CLEAR_UPGRADE_DATA--获取版本号信息失败")
             val packageInfo = AppInfo.getPackageInfo(this)
             if (packageInfo == null) {
-                Logger.log("获取版本号信息失败")
+                AppLog.log("获取版本号信息失败")
             }
             AppInfo.versionName = if (packageInfo == null) "" else AppInfo.getPackageInfo(this)!!.versionName
         }
@@ -191,7 +191,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
                 }
             })
 //        when user click login
-        binding?.loginBtn?.background = ShapeUtils.roundRect(themeColor(), 15f)
+        binding?.loginBtn?.background = DrawableUtils.roundRect(themeColor(), 15f)
         binding?.loginBtn?.setOnClickListener {
             presenter.login(
                 binding?.accountEt?.text.toString(),
@@ -229,29 +229,29 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         spHelper.edit().putBoolean("KEY_REMIND_PSD", remember).apply()
         if (BaseApplication.needUpdateWarn()) {
             if (SyncManager.isSyncGuideNeeded()) gotoActivity(
-                SyncMeasureGuideActivity.getIntent(this)
+                SyncMeasureGuideActivity.createIntent(this)
             ) else gotoActivity(
-                UpdateWarnActivity.getIntent(
+                UpdateWarnActivity.newIntent(
                     this,
                     UpdateWarnActivity.TYPE_MAIN
                 )
             )
         } else {
-            gotoActivity(SyncMeasureGuideActivity.getIntent(this))
+            gotoActivity(SyncMeasureGuideActivity.createIntent(this))
         }
     }
 
     override fun gotoDownloadApp() {
-        startActivity(DownloadAppActivity.getIntent(this))
+        startActivity(DownloadAppActivity.newIntent(this))
     }
 
     override fun showNetworkError() {
         val string =resources.getString(R.string.network_disconneted)
-        startActivity(GlobalDialogActivity.getIntent(this, 0, string))
+        startActivity(GlobalDialogActivity.newIntent(this, 0, string))
     }
 
     override fun gotoRegister() {
-        startActivity(NewRegisterActivity.getIntent(this))
+        startActivity(NewRegisterActivity.newIntent(this))
     }
 
     override fun initStatusBar() {
@@ -262,7 +262,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
 
     companion object {
         @JvmStatic
-        fun getIntent(context: Context): Intent {
+        fun newIntent(context: Context): Intent {
             return Intent(context, NewLoginActivity::class.java)
         }
     }

@@ -13,7 +13,7 @@ import com.tormenix.app.other.image.ImageUtils
 import databinding.ActivityNewRegisterBinding
 import validation.Validator
 import toast.ToastUtils
-import shape.DrawableUtils
+import drawable.DrawableUtils
 import common.ClickGuard
 import common.PolicyStatus
 import common.ThemeHelper
@@ -21,10 +21,10 @@ import contract.RegisterView
 import presenter.RegisterPresenter
 import password.PasswordVisibility
 import mvp.BaseView
-import base.BaseActivity
-import statusbar.StatusBar
+import base.BaseBindingActivity
+import statusbar.StatusBarHelper as StatusBar
 
-class NewRegisterActivity : BaseActivity<ActivityNewRegisterBinding>(), BaseView, RegisterView {
+class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), BaseView, RegisterView {
 
     companion object {
         @JvmOverloads

@@ -8,14 +8,14 @@ import androidx.fragment.app.FragmentTransaction
 import com.google.gson.JsonObject
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseObserver
-import activitybase.BaseBindingActivity
+import base.BaseBindingActivity
 import binding.SystemMessageBinding
-import logging.LogUtils
+import logging.AppLog
 import toast.ToastUtils
 import message.NotificationFragment
 import message.SystemMessageFragment
 import styling.TextStyler
-import viewutil.ViewUtils
+import util.ViewUtils
 
 /**
  * 系统消息
@@ -153,7 +153,7 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
     class MarkReadObserver(context: Context?) : BaseObserver<JsonObject>(context) {
         override fun onError(e: Throwable) {
             super.onError(e)
-            LogUtils.e(MarkReadObserver::class.java.simpleName, "onClickRight 标记已读消息失败：$e")
+            AppLog.e(MarkReadObserver::class.java.simpleName, "onClickRight 标记已读消息失败：$e")
         }
     }
 

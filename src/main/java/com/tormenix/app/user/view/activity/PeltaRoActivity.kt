@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import android.view.View
-import base.BaseActivity
+import base.BaseBindingActivity
 import broadcast.BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.EvreVikDataModel
@@ -17,7 +17,7 @@ import com.tormenix.app.user.widget.datapicker.WeightPicker
 import contract.PeltaRoView
 import databinding.ActivityBabyRecordBinding
 import datepicker.DatePickerDialog
-import dateutils.DateUtils
+import dateutil.DateUtils
 import drawable.DrawableUtils
 import imageconfig.ImageConfig
 import java.util.Calendar
@@ -26,10 +26,10 @@ import permission.PermissionHelper
 import presenter.PeltaRoPresenter
 import statusbar.StatusBarHelper
 import toast.ToastUtils
-import unitconverter.UnitConverter
-import unitsettings.UnitSettings
+import unitconvert.UnitConverter
+import settings.UnitSettings
 
-class PeltaRoActivity : BaseActivity<ActivityBabyRecordBinding>(), PeltaRoView {
+class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaRoView {
     companion object {
         fun newIntent(context: Context, baby: UserModel): Intent {
             val intent = Intent(context, PeltaRoActivity::class.java)

@@ -15,18 +15,18 @@ import android.webkit.WebViewClient
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import o00Oo00o.PrivacyPolicyBinding
-import api.ApiConfig
-import prefs.SpUtils
+import config.ApiConfig
+import com.tormenix.app.base.PreferenceStore
 import app.h5.H5Config
 import files.FileUtils
 import locale.LocaleHelper
-import log.LogUtils
-import shape.ShapeUtils
+import logging.AppLog
+import drawable.DrawableUtils
 import region.RegionConfig
 import click.SingleClickListener
 import language.LanguageConfig
 import base.BaseActivity
-import density.DensityUtils
+import util.DensityUtils
 import java.io.File
 
 class PrivacyPolicyActivity : BaseActivity() {
@@ -80,7 +80,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Type 0 shows the approval title, and every other type shows the FAQ title.
         if (urlType == 0) titleBar?.setTitleText(resources.getString(R.string.RegisterViewController_approval)) else titleBar?.setTitleText(resources.getString(R.string.mine_faq))
 
-        if (LogUtils.isDebug)
+        if (AppLog.isDebug)
             // Remote debugging of page contents is turned on only when LogUtils.isDebug is true.
             WebView.setWebContentsDebuggingEnabled(true)
         binding?.webView?.webChromeClient = MyWebChromeClient()
@@ -103,7 +103,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                 if (binding?.errorView != null && binding?.checkboxLayout != null) {
                     binding?.errorView?.visibility = View.GONE
                 }
-                LogUtils.d("PrivacyPolicyActivity", "isError:${isError}+isSuccess:${isSuccess}")
+                AppLog.d("PrivacyPolicyActivity", "isError:${isError}+isSuccess:${isSuccess}")
             }
 
             // Checked in order. The back link must match exactly, while any URL starting with the
@@ -135,7 +135,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                 if (binding?.errorView != null && binding?.checkboxLayout != null) {
                     binding?.errorView?.visibility = View.GONE
                 }
-                LogUtils.d("PrivacyPolicyActivity", "networe_bad:isError:${isError}+isSuccess:${isSuccess}")
+                AppLog.d("PrivacyPolicyActivity", "networe_bad:isError:${isError}+isSuccess:${isSuccess}")
             }
 
             // WebView also calls this after a load that failed, so the flags set by
@@ -151,7 +151,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     binding?.errorView?.visibility = View.VISIBLE
                     binding?.checkboxLayout?.setPadding(DensityUtils.dp2px(this@PrivacyPolicyActivity, 8), 0, 0, 0)
                 }
-                LogUtils.d("PrivacyPolicyActivity", "------isError:${isError}+isSuccess:${isSuccess}")
+                AppLog.d("PrivacyPolicyActivity", "------isError:${isError}+isSuccess:${isSuccess}")
 
             }
 
@@ -159,7 +159,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         // Types 2 and 8 turn zh_CN into zh. Every other type uses the hyphen form, so zh_CN
         // becomes zh-CN and zh_TW becomes zh-TW. Any other value passes through unchanged.
-        var lang = SpUtils.getInstance().getString("sp_key_language", null, true)
+        var lang = PreferenceStore.getInstance().getString("sp_key_language", null, true)
         if (urlType == 2) {
             lang = if (lang == "zh_CN") "zh" else lang
         } else if (urlType != 8) {
@@ -195,7 +195,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // The register button stays grey and disabled until the checkbox is selected, and
         // updateCheckState toggles it back and forth.
         binding?.apply {
-            registerBtn?.background = ShapeUtils.roundedDrawable(
+            registerBtn?.background = DrawableUtils.roundedDrawable(
                 resources.getColor(R.color.color_gray_808080),
                 80f
             )
@@ -221,8 +221,8 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         }
 
-        LogUtils.d("PrivacyPolicyActivity", "initData--urlType:${urlType}")
-        LogUtils.d("PrivacyPolicyActivity", "initData--loadUrl:${pageUrl}")
+        AppLog.d("PrivacyPolicyActivity", "initData--urlType:${urlType}")
+        AppLog.d("PrivacyPolicyActivity", "initData--loadUrl:${pageUrl}")
         binding?.webView?.loadUrl(pageUrl)
 
     }
@@ -234,7 +234,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     private fun updateCheckState(isTrue: Boolean) {
         if (isTrue) {
             binding?.checkbox?.isSelected = false
-            binding?.registerBtn?.background = ShapeUtils.roundedDrawable(
+            binding?.registerBtn?.background = DrawableUtils.roundedDrawable(
                 resources.getColor(R.color.color_gray_808080),
                 80f
             )
@@ -250,7 +250,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     R.drawable.checkbox_background_checked
                 ), themeColor
             )
-            binding?.registerBtn?.background = ShapeUtils.roundedDrawable(themeColor, 80f)
+            binding?.registerBtn?.background = DrawableUtils.roundedDrawable(themeColor, 80f)
             binding?.registerBtn?.isEnabled = true
             binding?.checkbox?.setImageBitmap(tintedBitmap)
         }
@@ -330,7 +330,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         super.onStop()
         // The stored position indexes LanguageConfig.Language.values(), so it must be within that
         // array. The default of 0 picks the first language.
-        val position = SpUtils.getInstance().getInt("sp_key_locale", 0, true)
+        val position = PreferenceStore.getInstance().getInt("sp_key_locale", 0, true)
         LocaleHelper.setLocale(
             resources, LanguageConfig.Language.values()[position].code
         )

@@ -2,7 +2,7 @@ package com.tormenix.app.user.view.activity;
 
 import com.tormenix.app.R;
 
-import prefs.PreferenceStore;
+import com.tormenix.app.base.PreferenceStore;
 
 import presenter.ProtocolPresenter;
 

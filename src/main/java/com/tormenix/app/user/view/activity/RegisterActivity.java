@@ -20,19 +20,19 @@ import java.util.List;
 
 import binding.UserRegisterBinding;
 
-import config.AppInfo;
+import appinfo.AppInfo;
 
 import dateutil.DateUtils;
 
 import heightutil.HeightUtils;
 
-import logging.Logger;
+import logging.AppLog;
 
-import stringutil.StringUtils;
+import text.StringUtils;
 
-import preference.PreferenceHelper;
+import com.tormenix.app.base.PreferenceStore;
 
-import unit.UnitSettings;
+import settings.UnitSettings;
 
 import drawable.DrawableUtils;
 
@@ -48,7 +48,7 @@ import contract.RegisterView;
 
 import datepicker.DatePickerDialog;
 
-import baseui.BaseActivity;
+import base.BaseBindingActivity;
 
 import requestfactory.RequestFactory;
 
@@ -66,7 +66,7 @@ import permissionresult.PermissionResult;
  * This screen collects the profile for a new account: name, birthday, height, sex, avatar and
  * athlete flag. Region and guest mode decide how the registration is sent.
  */
-public class RegisterActivity extends BaseActivity<UserRegisterBinding> implements RegisterView {
+public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> implements RegisterView {
     private static final String EXTRA_EMAIL = "key_email";
     private static final String EXTRA_PASSWORD = "key_password";
     private static final String EXTRA_USER_MODEL = "key_user_model";
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
     String heightUnit;
     RegisterPresenter presenter;
     private RegisterRequester registerRequester;
-    PreferenceHelper preferences;
+    PreferenceStore preferences;
     private boolean fromUserModel;
     int heightFeet;
 
@@ -104,12 +104,12 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(SetAthleteModeActivity.createIntent(RegisterActivity.this, switchOn, true));
+                        startActivity(SetAthleteModeActivity.newIntent(RegisterActivity.this, switchOn, true));
                     }
                 });
 
 
-        BaseApplication.syncSystemLocale();
+        ((BaseApplication) getApplication()).syncSystemLocale();
         Intent intent = this.getIntent();
         // Email, password and sell flag are read only when an email extra exists. Otherwise they
         // stay "", "" and 0.
@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
             getBinding().tipText.setText("·"+" " + getResources().getString(R.string.user_info_hint));
         }
         presenter = new RegisterPresenter();
-        preferences = PreferenceHelper.getInstance();
+        preferences = PreferenceStore.getInstance();
         registerRequester = new RegisterRequester();
         initSwitch();
         avatarSelectTask = new SelectPhotoTaskAdapter.AvatarSelectTaskAdapter(
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
     /**
      * This intent has no email, so email, password and sell flag keep their initial values.
      */
-    public static Intent createUserTypeIntent(Context context, boolean fromUserModel, int jumpType) {
+    public static Intent createIntent(Context context, boolean fromUserModel, int jumpType) {
         return new Intent(context, RegisterActivity.class)
                 .putExtra(EXTRA_USER_MODEL, fromUserModel)
                 .putExtra(EXTRA_JUMP_TYPE, jumpType);
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
      * This intent carries no jump type or user-model flag, so those keep the defaults set in
      * initView.
      */
-    public static Intent createEmailIntent(Context context, String email, String password) {
+    public static Intent createIntent(Context context, String email, String password) {
         return new Intent(context, RegisterActivity.class)
                 .putExtra(EXTRA_EMAIL, email)
                 .putExtra(EXTRA_PASSWORD, password);
@@ -371,7 +371,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
             @Override
             public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
 
-                Logger.debug("RegisterActivity", "onDateSetListener--year:" + year + ";monthOfYear:" + monthOfYear + ";dayOfMonth:" + dayOfMonth);
+                AppLog.debug("RegisterActivity", "onDateSetListener--year:" + year + ";monthOfYear:" + monthOfYear + ";dayOfMonth:" + dayOfMonth);
 
                 // The picker was seeded with the zero-based Calendar.MONTH, so the month it
                 // reports is zero-based too; adding 1 turns, for example, 0 into month 1 for
@@ -532,7 +532,7 @@ public class RegisterActivity extends BaseActivity<UserRegisterBinding> implemen
     }
 
     private void goToMain() {
-        Intent intent = MainActivity.createIntent(RegisterActivity.this, true, true);
+        Intent intent = MainActivity.newIntent(RegisterActivity.this, true, true);
         // Clearing the task keeps back from returning to registration after moving to main.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

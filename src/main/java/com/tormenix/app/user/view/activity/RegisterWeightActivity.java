@@ -11,13 +11,12 @@ import com.tormenix.app.system.view.widget.RulerView;
 import com.tormenix.app.user.model.UserModel;
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.ActivityRegisterWeightBinding;
 
-import units.UnitUtils;
+import settings.UnitSettings;
 
-import prefs.UnitHelper;
 
 import theme.ThemeUtils;
 
@@ -27,7 +26,7 @@ import session.UserSession;
 
 import contract.UserView;
 
-public class RegisterWeightActivity extends BaseActivity<ActivityRegisterWeightBinding> implements UserView {
+public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegisterWeightBinding> implements UserView {
     UserBindingPresenter presenter;
     UserModel user;
     TorraVelDeviceModel device;
@@ -105,7 +104,7 @@ public class RegisterWeightActivity extends BaseActivity<ActivityRegisterWeightB
         presenter.attach(this);
 
       
-        String unit = UnitHelper.getWeightUnit(this);
+        String unit = UnitSettings.getWeightUnit(this);
 
         getBinding().rulerView.setThemeColor(getThemeColor());
 
@@ -114,11 +113,11 @@ public class RegisterWeightActivity extends BaseActivity<ActivityRegisterWeightB
         // display unit.
         if (user.weight != 0) {
             // In lb mode, stored weights above 330 lb are shown as exactly 330.
-            if (unit.equals("lb") && UnitUtils.toLb(user.weightKg) > 330) {
+            if (unit.equals("lb") && UnitSettings.toLb(user.weightKg) > 330) {
                 getBinding().rulerView.setDefaultValue(330f);
             } else {
                 // Any unit other than "kg" shows the default converted to lb.
-                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitUtils.toLb(user.weightKg));
+                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitSettings.toLb(user.weightKg));
             }
         } else {
             getBinding().rulerView.setDefaultValue(user.getDefaultWeight());
@@ -131,7 +130,7 @@ public class RegisterWeightActivity extends BaseActivity<ActivityRegisterWeightB
                 // Ruler values are in the display unit, so lb readings are converted back to kg
                 // before being kept.
                 if (unit.equals("lb")) {
-                    weight = UnitUtils.toKg(value);
+                    weight = UnitSettings.toKg(value);
                 } else {
                     weight = value;
                 }

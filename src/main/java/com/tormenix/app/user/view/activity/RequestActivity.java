@@ -9,11 +9,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.user.model.MessageModel;
 
-import base.BaseActivity;
+import base.BaseBindingActivity;
 
 import databinding.ActivityRequestBinding;
 
-import display.DensityUtils;
+import util.DensityUtils;
 
 import presenter.RequestPresenter;
 
@@ -25,13 +25,13 @@ import navigation.MeasureNavigator;
 
 import broadcast.BroadcastHelper;
 
-import logging.Logger;
+import logging.AppLog;
 
 /**
  * Shows a message passed in by extras, with Cancel and Look buttons. Look routes by the "key_type"
  * extra.
  */
-public class RequestActivity extends BaseActivity<ActivityRequestBinding> implements RequestView {
+public class RequestActivity extends BaseBindingActivity<ActivityRequestBinding> implements RequestView {
     RequestPresenter presenter = new RequestPresenter();
     String data;
     String host;
@@ -91,8 +91,8 @@ public class RequestActivity extends BaseActivity<ActivityRequestBinding> implem
             path = intent.getStringExtra("key_path");
             type = intent.getStringExtra("key_type");
             code = intent.getStringExtra("key_code");
-            Logger.d("janedoe", type);
-            Logger.d("janedoe", code);
+            AppLog.d("janedoe", type);
+            AppLog.d("janedoe", code);
 
             // A missing id reads as 0.
             messageId = intent.getLongExtra("key_id", 0);

@@ -17,7 +17,7 @@ import contract.Callback;
 
 import dialog.AthleteDialog;
 
-import ui.BaseBindingActivity;
+import base.BaseBindingActivity;
 
 /**
  * Toggles athlete mode. Turning it on needs confirmation in a dialog. Any committed change is

@@ -7,17 +7,17 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
 import common.AppMode
 import databinding.ActivitySingleWebviewBinding
 import app.h5.H5Config
 import h5.H5Urls
 import locale.LanguageContract
-import logging.LogUtils
-import storage.SpUtils
+import logging.AppLog
+import com.tormenix.app.base.PreferenceStore
 
-class SingleWebViewActivity : BaseActivity<ActivitySingleWebviewBinding>() {
+class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>() {
     /**
      * Built on first read, and it reads type, so the first read must come after initData sets type
      * from the intent. Type 0 loads the agreement page, 1 the privacy page, and anything else a
@@ -115,8 +115,7 @@ class SingleWebViewActivity : BaseActivity<ActivitySingleWebviewBinding>() {
         setBinding(mBinding)
     }
 
-    override val layoutId: Int
-        get() = R.layout.single_webview_activity
+    override fun getLayoutId(): Int = R.layout.single_webview_activity
 
     override fun initData() {
         super.initData()
@@ -133,10 +132,10 @@ class SingleWebViewActivity : BaseActivity<ActivitySingleWebviewBinding>() {
         } else {
             // An empty or unsupported stored language maps to lang=en. For example, "de" gives
             // url?lang=de.
-            val language = SpUtils.getInstance().getString("sp_key_language", "", true)
+            val language = PreferenceStore.getInstance().getString("sp_key_language", "", true)
             curUrl = "$url?lang=${mapLanguageCode(language)}"
         }
-        if (LogUtils.isDebug) {
+        if (AppLog.isDebug) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         initWebSettings()
@@ -152,7 +151,7 @@ class SingleWebViewActivity : BaseActivity<ActivitySingleWebviewBinding>() {
                 return super.shouldOverrideUrlLoading(view, url)
             }
         }
-        LogUtils.d("SingleWebViewActivity", "路径是:  $curUrl")
+        AppLog.d("SingleWebViewActivity", "路径是:  $curUrl")
 
         binding?.webView?.loadUrl(curUrl)
     }

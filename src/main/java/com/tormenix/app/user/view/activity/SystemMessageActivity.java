@@ -12,7 +12,7 @@ import com.tormenix.app.user.model.MessageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.BaseActivity;
+import base.BaseBindingActivity;
 
 import bindings.SystemMessageActivityBinding;
 
@@ -36,7 +36,7 @@ import refresh.PtrHandler;
  * Lists system messages. It implements MessageCenterView, so the presenter sends results back
  * through showMessages and refreshList.
  */
-public class SystemMessageActivity extends BaseActivity<SystemMessageActivityBinding> implements MessageCenterView {
+public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActivityBinding> implements MessageCenterView {
    MessageAdapter adapter;
     /**
      * The adapter is built over this same list instance. Change it in place rather than replacing

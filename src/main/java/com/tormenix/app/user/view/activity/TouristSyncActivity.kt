@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.AccelerateInterpolator
-import base.BaseActivity
+import base.BaseBindingActivity
 import com.tormenix.app.R
 import com.tormenix.app.main.view.activity.MainActivity
 import common.UserHelper
@@ -15,11 +15,11 @@ import databinding.ActivityTouristSyncBinding
 import presenter.TouristPresenter
 import sync.SyncView
 
-class TouristSyncActivity: BaseActivity<ActivityTouristSyncBinding>(), SyncView {
+class TouristSyncActivity: BaseBindingActivity<ActivityTouristSyncBinding>(), SyncView {
     private var animator: ValueAnimator?=null
     private val presenter by lazy { TouristPresenter(this) }
 
-    override val layoutId: Int = R.layout.activity_tourist_sync
+    override fun getLayoutId(): Int = R.layout.activity_tourist_sync
     private val context: Context = getContext()
 
     override fun getViewContext(): Context {

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import broadcast.LocalBroadcaster
-import cache.DiskCache
+import cache.CacheStore
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.main.view.activity.MainActivity
@@ -22,19 +22,19 @@ import com.tormenix.app.main.view.activity.SyncMeasureGuideActivity
 import com.tormenix.app.other.image.ImageUtils
 import config.AppConfig
 import databinding.UpdateWarnActivityBinding
-import dialog.TouristModeDialog
+import app.girth.dialog.TouristDialog as TouristModeDialog
 import localdata.LocalDataCleaner
 import notify.UserChangeNotifier
-import prefs.AppPreferences
+import com.tormenix.app.base.PreferenceStore
 import o0O0OOo.ProfileView
 import o0O0OOo.ViewHost
 import session.AccountSession
 import shape.ShapeDrawables
 import strings.StringFormatter
-import ui.BaseBindingActivity
+import base.BaseBindingActivity
 import userinfo.UserInfoRepository
 import userinfo.UserStateUpdater
-import viewutil.ViewUtils
+import util.ViewUtils
 
 /**
  * Screen shown before the user continues; gotoType, read from the launching intent, decides what
@@ -62,6 +62,9 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
         val GOTO_TYPE = "goto_type"
 
         @JvmStatic
+        fun defaultType() = TYPE_MAIN
+
+        @JvmStatic
         fun newIntent(context: Context, type: Int): Intent {
             return Intent(context, UpdateWarnActivity::class.java)
                 .putExtra(GOTO_TYPE, type)
@@ -85,7 +88,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     private fun logout() {
         AccountSession.setCurrentUser(null)
         LocalDataCleaner.clear(applicationContext)
-        DiskCache.get(this)
+        CacheStore.get(this)
             .remove("key_cache_user_list")
         val intent = Intent()
         intent.action = "kit_new_action_user_logout"
@@ -95,7 +98,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     private fun logoutNoTourist() {
         AccountSession.setCurrentUser(null)
         LocalDataCleaner.clear(applicationContext)
-        DiskCache.get(this)
+        CacheStore.get(this)
             .remove("key_cache_user_list")
 
         val intent = Intent()
@@ -106,7 +109,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     private fun logoutHasTourist() {
         AccountSession.setCurrentUser(null)
         LocalDataCleaner.clear(applicationContext)
-        DiskCache.get(this)
+        CacheStore.get(this)
             .remove("key_cache_user_list")
 
         val intent = Intent()
@@ -222,13 +225,13 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
         } else {
             subscribeLl.visibility = View.GONE
         }
-        helperLazy.value.attachView(this)
+        helperLazy.value.setProfileView(this)
         bindClickListeners()
 
     }
 
 
-    private fun setupTitleBar() {
+    override fun setupTitleBar() {
         getTitleBar()!!.setLeftClickListener {
             finish()
         }
@@ -236,7 +239,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
 
 
     private fun goToMain() {
-        val intent = MainActivity.createLaunchIntent(this@UpdateWarnActivity, true)
+        val intent = MainActivity.newIntent(this@UpdateWarnActivity, true)
         // Clearing the task removes this screen and everything below it, so Back cannot return
         // here.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -259,7 +262,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
         } else {
             subscribeCheckIv.setImageResource(R.drawable.icon_nochecked)
         }
-        AppPreferences.getInstance().edit()
+        PreferenceStore.getInstance().edit()
             .putBoolean("key_subscribe", currentState).apply()
     }
 
@@ -291,7 +294,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     fun continueWithMainUser() {
         if (userInfoLazy.value.getDefaultUser() == null) {
             startActivity(
-                RegisterActivity.newIntent(
+                RegisterActivity.createIntent(
                     this,
                     false, 1
                 )
@@ -359,7 +362,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
                     // The subscribe choice is passed on as 1 for checked and 0 for unchecked.
                     val agree = if (subscribeCheckIv.isSelected) 1 else 0
                     startActivity(
-                        RegisterActivity.newAccountIntent(
+                        RegisterActivity.createUserModelSellIntent(
                             this,
                             emailAddress,
                             password,
@@ -376,7 +379,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
                         .update(mainUser.serverId, true, 0)
                     UserChangeNotifier.notifyChanged()
                     startActivity(
-                        SyncMeasureGuideActivity.newIntent(this)
+                        SyncMeasureGuideActivity.createIntent(this)
                     )
                 } else if (gotoType == TYPE_MAIN) {
                     // With no owner user, agreeing falls back to logout instead of opening main.
@@ -405,9 +408,9 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
             } else if (view.id == R.id.terms_of_use) {
                 // The argument selects the page: 0 for terms of use here, 1 for the privacy policy
                 // below.
-                startActivity(SingleWebViewActivity.newIntent(this, 0))
+                startActivity(SingleWebViewActivity.createIntent(this, 0))
             } else if (view.id == R.id.privacy_policy) {
-                startActivity(SingleWebViewActivity.newIntent(this, 1))
+                startActivity(SingleWebViewActivity.createIntent(this, 1))
             }
         }
     }

@@ -26,11 +26,11 @@ import dateutil.DateUtils;
 
 import heightutil.HeightUtils;
 
-import textutil.StringUtils;
+import text.StringUtils;
 
-import unitsetting.UnitSettings;
+import settings.UnitSettings;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 import toast.ToastUtils;
 
@@ -49,11 +49,11 @@ import app.permission.PermissionExtensions;
 import async.AsyncResult;
 
 import device.DeviceChecker;
-import prefs.SharedPrefs;
+import com.tormenix.app.base.PreferenceStore;
 import session.UserSessionManager;
 import dialog.ConfirmDialog;
 import feature.NewUserInfoFeature;
-import log.LogUtils;
+import logging.AppLog;
 
 /**
  * 用户信息编辑页
@@ -62,7 +62,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
 
     UserBindingPresenter userInfoPresenter = new UserBindingPresenter();
     DeviceChecker deviceChecker = new DeviceChecker();
-    SharedPrefs sharedPrefs = SharedPrefs.getInstance();
+    PreferenceStore sharedPrefs = PreferenceStore.getInstance();
     UserSessionManager userSession = UserSessionManager.INSTANCE;
     private boolean athleteMode;
 
@@ -478,7 +478,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
-                LogUtils.debug("UserEditActivity", "onDateSetListener--year:" + year + ";monthOfYear:" + monthOfYear + ";dayOfMonth:" + dayOfMonth);
+                AppLog.debug("UserEditActivity", "onDateSetListener--year:" + year + ";monthOfYear:" + monthOfYear + ";dayOfMonth:" + dayOfMonth);
                 // The picker month is zero-based like Calendar.MONTH, which seeds it below, so 1
                 // is added before the date is built.
                 Date selected = DateUtils.createDate(year, monthOfYear + 1, dayOfMonth);
@@ -547,7 +547,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
         userModel.athleteMode = athleteMode ? 1 : 0;
         // 本地重量单位设置转换为用户资料中的单位值
-        int unitWeight = SharedPrefs.getInstance().getInt("unit_weight", 2, true);
+        int unitWeight = PreferenceStore.getInstance().getInt("unit_weight", 2, true);
         // The local weight unit code maps to the profile code as 1 to 1, 2 to 2 and 4 to 3. Every
         // other value, including 3, maps to 4. If nothing is stored, the default 2 applies.
         if (unitWeight == 1) {
@@ -596,7 +596,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     }
 
     public void refreshUserInfo() {
-        LogUtils.debug("userShow", userModel.toString());
+        AppLog.debug("userShow", userModel.toString());
         getBinding().nameEdit.setText(userModel.getDisplayName());
 
         // The cursor goes to the end of the name. The null check guards the length call.

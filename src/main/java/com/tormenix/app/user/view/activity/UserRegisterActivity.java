@@ -13,13 +13,13 @@ import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity;
 
 import bindings.RegisterActivityBinding;
 
-import texts.StringUtils;
+import text.StringUtils;
 
 import account.UserManager;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
-import toasts.ToastUtils;
+import toast.ToastUtils;
 
 import common.AppConfig;
 import common.ClickGuard;

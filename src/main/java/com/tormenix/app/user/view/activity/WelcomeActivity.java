@@ -8,45 +8,45 @@ import android.view.View;
 
 import com.tormenix.app.R;
 import com.tormenix.app.base.dialog.GlobalDialogActivity;
-import com.yolanda.health.qnbaselibrary.utils.DensityUtils;
+import util.DensityUtils;
 
 import o00Oo00o.WelcomeActivityBinding;
 
 import account.UserManager;
 
-import drawables.DrawableUtils;
+import drawable.DrawableUtils;
 
 import common.AppConfig;
 
-import o0O0OOo.ProfilePage;
+import presenter.WelcomePresenter;
 
-import o0O0Oo0o.ListCallback;
+import contract.WelcomeView;
 
 import base.BaseBindingActivity;
 
-import statusbar.StatusBarStyler;
+import statusbar.StatusBarHelper;
 
 /**
  * Entry screen. navigateToDownload, showNetworkError and navigateToRegister are ListCallback
  * methods that the presenter invokes.
  */
-public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding> implements ListCallback {
-    private ProfilePage presenter;
+public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding> implements WelcomeView {
+    private WelcomePresenter presenter;
 
     @Override
     public void navigateToDownload() {
-        startActivity(DownloadAppActivity.companion.start(this));
+        startActivity(DownloadAppActivity.Companion.newIntent(this));
 
     }
 
     @Override
     public void showNetworkError() {
-        startActivity(GlobalDialogActivity.Companion.start(this, 0, getResources().getString(R.string.network_disconneted)));
+        startActivity(GlobalDialogActivity.Companion.newIntent(this, 0, getResources().getString(R.string.network_disconneted)));
     }
 
 
     public void openGdpr() {
-        launchActivity(GdprDescActivity.LAUNCHER.start(this));
+        launchActivity(GdprDescActivity.LAUNCHER.createIntent(this));
     }
 
     public void handleStartClick() {
@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding>
     @Override
     public void navigateToRegister() {
         if (AppConfig.INSTANCE.isNewLoginEnabled()) {
-            startActivity(NewRegisterActivity.Companion.start(this));
+            startActivity(NewRegisterActivity.Companion.newIntent(this, false));
         } else {
             startActivity(new Intent(this, UserRegisterActivity.class));
         }
@@ -68,12 +68,12 @@ public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding>
 
     public void openLogin() {
         if (AppConfig.INSTANCE.isNewLoginEnabled()) {
-            launchActivity(NewLoginActivity.createIntent(this));
+            launchActivity(NewLoginActivity.newIntent(this));
         } else if (UserManager.getInstance().isSocialLogin()) {
-            Intent intent = LoginActivity.createAccountIntent(this);
+            Intent intent = LoginActivity.newIntentClearUpgradeData(this);
             startActivity(intent);
         } else {
-            startActivity(LoginActivity.createIntent(this));
+            startActivity(LoginActivity.newIntent(this));
         }
     }
 
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding>
 
     @Override
     protected void setupViews() {
-        presenter = new ProfilePage();
+        presenter = new WelcomePresenter();
         presenter.attachView(this);
         // In GDPR mode applyTheme gives loginBtn a theme-coloured background, so the
         // theme-coloured text below is skipped there.
@@ -154,9 +154,11 @@ public class WelcomeActivity extends BaseBindingActivity<WelcomeActivityBinding>
         return intent;
     }
 
+    public static Intent newIntent(Context context) { return createIntent(context); }
+
     @Override
     protected void initStatusBar() {
         // A transparent bar with light status-bar icons, which suits the screen's background.
-        StatusBarStyler.with(this).transparentStatusBar().statusBarDarkFont(false).init();
+        StatusBarHelper.with(this).transparentStatusBar().statusBarDarkFont(false).init();
     }
 }

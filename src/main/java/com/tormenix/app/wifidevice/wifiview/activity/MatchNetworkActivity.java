@@ -14,11 +14,11 @@ import android.view.View;
 import com.tormenix.app.R;
 import com.tormenix.app.measure.view.view.BindDeviceActivity;
 
-import baseactivity.BaseBindingActivity;
+import base.BaseBindingActivity;
 
 import databinding.NativeMatchNetworkActivityBinding;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 /**
  * 配网主页-开始配网

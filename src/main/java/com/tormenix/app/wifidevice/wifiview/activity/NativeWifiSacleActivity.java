@@ -7,11 +7,11 @@ import android.view.View;
 import com.tormenix.app.R;
 import com.tormenix.app.measure.view.view.AddDeviceActivity;
 
-import baseactivity.BaseBindingActivity;
+import base.BaseBindingActivity;
 
 import databinding.NativeWifiScaleActivityBinding;
 
-import drawableutil.DrawableUtils;
+import drawable.DrawableUtils;
 
 import loadingview.BaseLoadingView;
 

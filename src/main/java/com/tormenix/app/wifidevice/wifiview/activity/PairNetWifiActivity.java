@@ -41,15 +41,14 @@ import databinding.PairNetWifiActivityBinding;
 
 import dialog.TipDialog;
 
-import logger.AppLogger;
+import logging.AppLog;
 
 import pairview.WifiPairView;
 
 import presenter.PairNetWifiPresenter;
 
-import shape.DrawableUtils;
+import drawable.DrawableUtils;
 
-import trace.TraceLog;
 
 import util.TextCheckUtils;
 
@@ -183,8 +182,8 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
 
     @Override
     public void onMacReceived(WifiConfigResult info) {
-        TraceLog.d("jdoe", "mWifiMac==" + info.getMac());
-        TraceLog.d("jdoe", "获取Mac==" + System.currentTimeMillis());
+        AppLog.d("jdoe", "mWifiMac==" + info.getMac());
+        AppLog.d("jdoe", "获取Mac==" + System.currentTimeMillis());
         StringBuffer buffer = new StringBuffer();
         String appMac = info.getMac();
         // Turns the twelve-character MAC into colon-separated pairs, e.g. "A1B2C3D4E5F6" becomes
@@ -289,7 +288,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
             wifiConnector.setListener(null);
         }
         showFailedView();
-        TraceLog.d("jdoe", "连接超时==" + System.currentTimeMillis());
+        AppLog.d("jdoe", "连接超时==" + System.currentTimeMillis());
     }
 
     /**
@@ -316,7 +315,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
      * 开始配网：已有mac时直接查询设备，否则启动进度计时并发送WiFi配置
      */
     private void startWifiPairing() {
-        TraceLog.d("jdoe", "开始时mac" + wifiMac);
+        AppLog.d("jdoe", "开始时mac" + wifiMac);
         getBinding().progressText.setTextColor(getThemeColor());
         // Every attempt starts the ring from zero before anything is sent.
         progress = 0;
@@ -339,11 +338,11 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
             progressTimer.schedule(progressTask, 0, 166);
             // The listener is set before startConfig so no configuration callback is missed.
             wifiConnector.setListener(this);
-            TraceLog.d("jdoe", "开始时间==" + System.currentTimeMillis());
+            AppLog.d("jdoe", "开始时间==" + System.currentTimeMillis());
             wifiConnector.startConfig(getApplicationContext(), wifiPassword, wifiName);
         } catch (Exception e) {
             e.printStackTrace();
-            TraceLog.d("jdoe", "Exception===" + e.getMessage());
+            AppLog.d("jdoe", "Exception===" + e.getMessage());
         }
     }
 
@@ -497,26 +496,26 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Bundle bundle = intent.getExtras();
-            AppLogger.log("actioin:" + action);
-            AppLogger.log("==>" + bundleToString(bundle));
+            AppLog.log("actioin:" + action);
+            AppLog.log("==>" + bundleToString(bundle));
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
                 int wifiStat = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
-                AppLogger.log("WIFI状态", "wifiState:" + wifiStat);
+                AppLog.log("WIFI状态", "wifiState:" + wifiStat);
                 switch (wifiStat) {
                     case WifiManager.WIFI_STATE_DISABLING:
-                        AppLogger.log("WIFI状态", "wifiState:WIFI_STATE_DISABLING");
+                        AppLog.log("WIFI状态", "wifiState:WIFI_STATE_DISABLING");
                         break;
                     case WifiManager.WIFI_STATE_DISABLED:
-                        AppLogger.log("WIFI状态", "wifiState:WIFI_STATE_DISABLED");
+                        AppLog.log("WIFI状态", "wifiState:WIFI_STATE_DISABLED");
                         break;
                     case WifiManager.WIFI_STATE_ENABLING:
-                        AppLogger.log("WIFI状态", "wifiState:WIFI_STATE_ENABLING");
+                        AppLog.log("WIFI状态", "wifiState:WIFI_STATE_ENABLING");
                         break;
                     case WifiManager.WIFI_STATE_ENABLED:
-                        AppLogger.log("WIFI状态", "wifiState:WIFI_STATE_ENABLED");
+                        AppLog.log("WIFI状态", "wifiState:WIFI_STATE_ENABLED");
                         break;
                     case WifiManager.WIFI_STATE_UNKNOWN:
-                        AppLogger.log("WIFI状态", "wifiState:WIFI_STATE_UNKNOWN");
+                        AppLog.log("WIFI状态", "wifiState:WIFI_STATE_UNKNOWN");
                         break;
                 }
             }
@@ -535,7 +534,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
                         String ssid = wifiInfo.getSSID().toString().replaceAll("\"", "");
                         if (ssid != null) {
                             if (!ssid.equals(wifiName)) {
-                                TraceLog.d("jdoe", "wifi状态已改变");
+                                AppLog.d("jdoe", "wifi状态已改变");
                                 if (userConfirmed == false) {
                                     showRetryDialog();
                                 }

@@ -1,0 +1,89 @@
+package api;
+
+import com.google.gson.JsonObject;
+import com.tormenix.app.product.model.ProductsModel;
+
+import io.reactivex.Observable;
+import model.ApiResult;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The account server's calls (Retrofit). Every answer carries status_code (20000 is success,
+ * 40302 an expired session) and status_message. The session key, language and area code travel
+ * as ApiHeaders. Passwords are sent as the caller gives them.
+ */
+public interface UserService {
+
+    /** Saves the app language of the session's user (or of the install, without a session). */
+    @FormUrlEncoded
+    @POST("users/reset_locale.json")
+    Observable<ApiResult> updateLanguage(@Field("locale") String locale);
+
+    @FormUrlEncoded
+    @POST("commons/set_area_code.json")
+    Observable<JsonObject> setAreaCode(@Field("area_code") String areaCode);
+
+    /** Creates an account; the answer holds the new user (id, email, area_code). */
+    @FormUrlEncoded
+    @POST("users/register.json")
+    Observable<JsonObject> register(@Field("email") String email, @Field("password") String password,
+                                    @Field("area_code") String areaCode);
+
+    /** The answer holds the user and terminal_user_session_key, the session for later calls. */
+    @FormUrlEncoded
+    @POST("users/login.json")
+    Observable<JsonObject> login(@Field("email") String email, @Field("password") String password);
+
+    /** The user of the session key in the headers. */
+    @GET("users/show_user.json")
+    Observable<JsonObject> fetchUser();
+
+    @FormUrlEncoded
+    @POST("users/change_password.json")
+    Observable<ApiResult> changePassword(@Field("old_password") String oldPassword,
+                                         @Field("password") String password);
+
+    /** Starts a reset: the server issues a code for the account, sent to its email. */
+    @FormUrlEncoded
+    @POST("users/forgot_password.json")
+    Observable<ApiResult> forgotPassword(@Field("email") String email);
+
+    /** Sets a new password with the code of forgotPassword; every session of the account ends. */
+    @FormUrlEncoded
+    @POST("users/reset_password.json")
+    Observable<ApiResult> resetPassword(@Field("email") String email, @Field("code") String code,
+                                        @Field("password") String password);
+
+    @POST("users/logout.json")
+    Observable<ApiResult> logout();
+
+    /** Deletes the session's account after checking its password. */
+    @FormUrlEncoded
+    @POST("users/delete_account.json")
+    Observable<ApiResult> deleteAccount(@Field("password") String password);
+
+    /** The device model list; device_data holds version and device_lists_ary. */
+    @GET("devices/list_latest_devices")
+    Observable<JsonObject> fetchDeviceList(@Query("version") String version);
+
+    /** The newest app revision: app (when one is newer than the given one) and debug_flag. */
+    @GET("apps/check_app_revision.json")
+    Observable<JsonObject> checkAppRevision(@Query("app_revision") String appRevision,
+                                            @Query("platform") String platform);
+
+    /** The shop products: products_ary of {id, name, description, image, url, discount_message}. */
+    @GET("products/list_product.json")
+    Observable<JsonObject> listProducts();
+
+    @GET("products/list_product.json")
+    Observable<ProductsModel> getProductsByType(@Query("product_type_id") long productTypeId);
+
+    /** Counts a click on a product. */
+    @FormUrlEncoded
+    @POST("products/click_product.json")
+    Observable<JsonObject> clickProduct(@Field("product_id") String productId);
+}

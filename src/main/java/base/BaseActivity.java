@@ -1,0 +1,321 @@
+package base;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import locale.LocaleWrapper;
+import statusbar.StatusBarHelper;
+
+/**
+ * Base of the app's screens. onCreate builds the screen through hooks that subclasses override
+ * (each under the names the screens use), in this order:
+ * <ol>
+ * <li>content: {@link #createView()} / {@link #setupUi()} (views built in code), then
+ * {@link #createContent()} (the binding hooks of {@link BaseBindingActivity}); if no content
+ * view is set by then and {@link #getLayoutId()} names a layout, that layout becomes the
+ * content; then {@link #initView()}, which may also set the content itself;</li>
+ * <li>views: {@link #initArgs()}, {@link #initViews()}, {@link #setupViews()},
+ * {@link #setupPage()}, {@link #initImages()};</li>
+ * <li>title bar: {@link #initTitle()}, {@link #initTitleBar()}, {@link #setupTitleBar()},
+ * {@link #initToolbar()};</li>
+ * <li>listeners: {@link #initListener()}, {@link #initListeners()};</li>
+ * <li>data: {@link #onInit()}, {@link #initData()}, {@link #setupData()},
+ * {@link #initConfig()}, {@link #initPairing()}, {@link #loadUnits()};</li>
+ * <li>status bar ({@link #initStatusBar()}), then the theme hooks ({@link #dispatchTheme()}),
+ * last so that they can style every view built above.</li>
+ * </ol>
+ * The base context is put in the chosen language ({@link LocaleWrapper}). The theme colour comes
+ * from the application ({@link ThemeColorProvider}); when it has changed while the screen was in
+ * the background, the theme hooks run again on resume.
+ */
+public abstract class BaseActivity extends FragmentActivity {
+
+    private int appliedThemeColor;
+
+    private int fragmentContainerId;
+    private Fragment[] fragments = new Fragment[0];
+    private int shownFragment = -1;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Resources resolve in the chosen language from onCreate on.
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createView();
+        setupUi();
+        createContent();
+        int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
+        if (!hasContentView() && layoutId != 0) {
+            setContentView(layoutId);
+        }
+        initView();
+
+        initArgs();
+        initViews();
+        setupViews();
+        setupPage();
+        initImages();
+
+        initTitle();
+        initTitleBar();
+        setupTitleBar();
+        initToolbar();
+
+        initListener();
+        initListeners();
+
+        onInit();
+        initData();
+        setupData();
+        initConfig();
+        initPairing();
+        loadUnits();
+
+        initStatusBar();
+        appliedThemeColor = getThemeColor();
+        dispatchTheme();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int color = getThemeColor();
+        if (color != appliedThemeColor) {
+            appliedThemeColor = color;
+            dispatchTheme();
+        }
+    }
+
+    /** Whether a content view has been set (the content frame has a child). */
+    protected boolean hasContentView() {
+        View content = findViewById(android.R.id.content);
+        return content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0;
+    }
+
+    // ---- content
+
+    /** Builds the screen in code and sets it as content (Anko-built screens). */
+    protected void createView() {
+    }
+
+    /** Same step as {@link #createView()}. */
+    protected void setupUi() {
+    }
+
+    /** Creates the content from a binding; {@link BaseBindingActivity} runs its binding hooks here. */
+    protected void createContent() {
+    }
+
+    /** The layout used as content when no earlier hook has set one; 0 for none. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** Same as {@link #getLayoutId()}, under the name some screens use. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** Finds and sets up the views (or sets the content itself). */
+    protected void initView() {
+    }
+
+    // ---- views
+
+    /** Reads the intent's arguments into the views. */
+    protected void initArgs() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupViews() {
+    }
+
+    protected void setupPage() {
+    }
+
+    protected void initImages() {
+    }
+
+    // ---- title bar
+
+    protected void initTitle() {
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    protected void initToolbar() {
+    }
+
+    // ---- listeners
+
+    /** Wires click and other listeners. */
+    protected void initListener() {
+    }
+
+    /** Same step as {@link #initListener()}. */
+    protected void initListeners() {
+    }
+
+    // ---- data
+
+    /** First data step, before {@link #initData()}. */
+    protected void onInit() {
+    }
+
+    /** Loads the screen's data. */
+    protected void initData() {
+    }
+
+    /** Runs after {@link #initData()}. */
+    protected void setupData() {
+    }
+
+    protected void initConfig() {
+    }
+
+    protected void initPairing() {
+    }
+
+    /** Screens listing units ask for them here, after {@link #setupData()}. */
+    protected void loadUnits() {
+    }
+
+    // ---- status bar and theme
+
+    /** Status bar: white with dark icons. */
+    protected void initStatusBar() {
+        StatusBarHelper.of(this).statusBarColor(Color.WHITE).statusBarDarkFont(true).init();
+    }
+
+    /** Runs the theme hooks: last step of onCreate, and again when the colour has changed. */
+    protected void dispatchTheme() {
+        applyTheme();
+    }
+
+    /** Styles the views with {@link #getThemeColor()}. */
+    protected void applyTheme() {
+    }
+
+    /**
+     * The application's theme colour; 0 when the application does not provide one.
+     */
+    public int getThemeColor() {
+        Application app = getApplication();
+        if (app instanceof ThemeColorProvider) {
+            return ((ThemeColorProvider) app).getThemeColor();
+        }
+        return 0;
+    }
+
+    /** The theme colour, as the Kotlin screens call it. */
+    public int themeColor() {
+        return getThemeColor();
+    }
+
+    /** The theme colour, as the accent of buttons and selections. */
+    public int accentColor() {
+        return getThemeColor();
+    }
+
+    // ---- fragments
+
+    /**
+     * Adds the fragments to the container, all hidden (replacing any loaded before);
+     * {@link #showFragment(int)} then shows one of them.
+     */
+    public void loadFragments(int containerId, Fragment... fragments) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment old : this.fragments) {
+            if (old != null && old.isAdded()) {
+                transaction.remove(old);
+            }
+        }
+        fragmentContainerId = containerId;
+        this.fragments = fragments.clone();
+        shownFragment = -1;
+        for (Fragment fragment : this.fragments) {
+            transaction.add(containerId, fragment);
+            transaction.hide(fragment);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Puts these fragments in place of the loaded ones, in the same container; the one at the
+     * index shown before is shown again.
+     */
+    public void replaceFragments(Fragment... fragments) {
+        int shown = shownFragment;
+        loadFragments(fragmentContainerId, fragments);
+        if (shown >= 0 && shown < fragments.length) {
+            showFragment(shown);
+        }
+    }
+
+    /** Loads the fragments into the given container in place of the ones loaded before. */
+    public void replaceFragments(int containerId, Fragment... fragments) {
+        fragmentContainerId = containerId;
+        replaceFragments(fragments);
+    }
+
+    /** Shows the loaded fragment at the index and hides the others; other indexes are ignored. */
+    public void showFragment(int index) {
+        if (index < 0 || index >= fragments.length) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (i == index) {
+                transaction.show(fragments[i]);
+            } else {
+                transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        shownFragment = index;
+    }
+
+    // ---- helpers
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** This screen as a Context (Anko's ctx). */
+    public Context getCtx() {
+        return this;
+    }
+
+    /** Hides the soft keyboard of the focused view, if any. */
+    public void hideKeyboard() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,109 @@
+package base;
+
+/**
+ * A screen whose views come from a view binding of type VB. One of the binding hooks
+ * ({@link #initBinding()} and its other names) creates the binding, sets its root as content and
+ * hands it over with {@link #setBinding}; they run before {@link #initView()}. Screens that
+ * create it in {@link #initView()} instead have it from there on. The later steps are those of
+ * {@link BaseActivity}: views, title bar, listeners, data ({@link #initData()} before
+ * {@link #setupData()}), then the theme hooks, last.
+ */
+public abstract class BaseBindingActivity<VB> extends BaseActivity {
+
+    private VB binding;
+
+    public VB getBinding() {
+        return binding;
+    }
+
+    public void setBinding(VB binding) {
+        this.binding = binding;
+    }
+
+    /** Same as {@link #getBinding()}. */
+    public VB binding() {
+        return binding;
+    }
+
+    /** Same as {@link #setBinding}. */
+    public void bindBinding(VB binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    protected void createContent() {
+        initBinding();
+        initViewBinding();
+        initContentView();
+        setupBinding();
+        inflateBinding();
+        inflateLayout();
+        setupContentView();
+    }
+
+    /** Creates the binding and sets its root as content. */
+    protected void initBinding() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void initViewBinding() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void initContentView() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void setupBinding() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void inflateBinding() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void inflateLayout() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void setupContentView() {
+    }
+
+    @Override
+    protected void dispatchTheme() {
+        super.dispatchTheme();
+        applyThemeColor();
+        applyThemeColors();
+        initTheme();
+        initBackground();
+        applyBackground();
+        applyThemeBackground();
+        updateTextColor();
+        replaceGuideColor();
+    }
+
+    /** Theme step, under the names screens use besides {@link #applyTheme()}. */
+    protected void applyThemeColor() {
+    }
+
+    protected void applyThemeColors() {
+    }
+
+    protected void initTheme() {
+    }
+
+    protected void initBackground() {
+    }
+
+    protected void applyBackground() {
+    }
+
+    protected void applyThemeBackground() {
+    }
+
+    protected void updateTextColor() {
+    }
+
+    protected void replaceGuideColor() {
+    }
+}

@@ -1,0 +1,166 @@
+package settings
+
+import android.content.Context
+import com.tormenix.app.R
+import com.tormenix.app.base.PreferenceStore
+
+/**
+ * The units the user has chosen, as saved in the preferences (general store):
+ * - "unit_weight", an int code: 1 kg, 2 lb, 3 st, 4 st:lb (2 when nothing was saved);
+ * - "unit_height", the height/length unit: "inch", or the cm name (R.string.system_unit_switch_height_names_cm)
+ *   ("inch" when nothing was saved).
+ * Heights and girths use the height unit; "metric" without arguments means that unit is cm.
+ */
+object UnitSettings {
+
+    const val KEY_WEIGHT_UNIT = "unit_weight"
+    const val KEY_HEIGHT_UNIT = "unit_height"
+
+    const val WEIGHT_KG = 1
+    const val WEIGHT_LB = 2
+    const val WEIGHT_ST = 3
+    const val WEIGHT_ST_LB = 4
+
+    const val HEIGHT_INCH = "inch"
+    const val HEIGHT_CM = "cm"
+
+    // ---- weight unit code
+
+    /** The weight unit code (1 kg, 2 lb, 3 st, 4 st:lb). */
+    @JvmStatic
+    fun getWeightUnit(): Int = PreferenceStore.getInstance().getInt(KEY_WEIGHT_UNIT, WEIGHT_LB, true)
+
+    @get:JvmName("weightUnitValue")
+    @JvmStatic
+    val weightUnit: Int
+        get() = getWeightUnit()
+
+    @JvmStatic
+    fun weightUnit(): Int = getWeightUnit()
+
+    @JvmStatic
+    fun getWeightUnitType(): Int = getWeightUnit()
+
+    @JvmStatic
+    fun getWeightUnitCode(): Int = getWeightUnit()
+
+    @JvmStatic
+    fun currentUnit(): Int = getWeightUnit()
+
+    @get:JvmName("unitSystemValue")
+    @JvmStatic
+    val unitSystem: Int
+        get() = getWeightUnit()
+
+    @JvmStatic
+    fun unitSystem(): Int = getWeightUnit()
+
+    // ---- weight unit checks
+
+    @JvmStatic
+    fun isKg(): Boolean = getWeightUnit() == WEIGHT_KG
+
+    @JvmStatic
+    fun isWeightKg(): Boolean = isKg()
+
+    @JvmStatic
+    fun isKilogram(): Boolean = isKg()
+
+    /** Weight in kg; such values are shown rounded to one decimal. */
+    @JvmStatic
+    fun isMetric(context: Context?): Boolean = isKg()
+
+    @JvmStatic
+    fun needsFineRounding(context: Context?): Boolean = isKg()
+
+    /** Whether the weight unit code is kg. */
+    @JvmStatic
+    fun isMetric(weightUnit: Int): Boolean = weightUnit == WEIGHT_KG
+
+    @JvmStatic
+    fun isLb(): Boolean = getWeightUnit() == WEIGHT_LB
+
+    @JvmStatic
+    fun isPound(): Boolean = isLb()
+
+    @JvmStatic
+    fun isLbUnit(): Boolean = isLb()
+
+    @get:JvmName("isStoneValue")
+    @JvmStatic
+    val isStone: Boolean
+        get() = getWeightUnit() == WEIGHT_ST
+
+    @JvmStatic
+    fun isStLbUnit(): Boolean = getWeightUnit() == WEIGHT_ST_LB
+
+    @JvmStatic
+    fun isWeightStLb(): Boolean = isStLbUnit()
+
+    /** Either stone unit (st, or st:lb). */
+    @JvmStatic
+    fun isStoneUnit(): Boolean = getWeightUnit().let { it == WEIGHT_ST || it == WEIGHT_ST_LB }
+
+    // ---- weight unit names
+
+    /** The plain weight unit name: "kg", "lb", or "st" for both stone units. */
+    @JvmStatic
+    fun currentWeightUnit(): String = when (getWeightUnit()) {
+        WEIGHT_KG -> "kg"
+        WEIGHT_LB -> "lb"
+        else -> "st"
+    }
+
+    /** The weight unit name from the app's strings (kg, lb, or st for both stone units). */
+    @JvmStatic
+    fun getWeightUnit(context: Context): String = context.getString(
+        when (getWeightUnit()) {
+            WEIGHT_KG -> R.string.system_weight_kg
+            WEIGHT_LB -> R.string.system_weight_lb
+            else -> R.string.system_weight_st
+        }
+    )
+
+    @JvmStatic
+    fun weightUnit(context: Context): String = getWeightUnit(context)
+
+    @JvmStatic
+    fun unitName(context: Context): String = getWeightUnit(context)
+
+    @JvmStatic
+    fun getUnitLabel(context: Context): String = getWeightUnit(context)
+
+    @JvmStatic
+    fun getUnit(context: Context): String = getWeightUnit(context)
+
+    // ---- height (length) unit
+
+    /** The height unit as saved: "inch" or the cm name. */
+    @JvmStatic
+    fun getHeightUnit(): String =
+        PreferenceStore.getInstance().getString(KEY_HEIGHT_UNIT, HEIGHT_INCH, true) ?: HEIGHT_INCH
+
+    @JvmStatic
+    fun getCurrentUnit(): String = getHeightUnit()
+
+    @JvmStatic
+    fun isHeightInch(): Boolean = getHeightUnit() == HEIGHT_INCH
+
+    /** Lengths are shown in inches rather than centimetres. */
+    @JvmStatic
+    fun isLengthConverted(): Boolean = isHeightInch()
+
+    /** Lengths (heights, girths) are in centimetres. */
+    @JvmStatic
+    fun isMetric(): Boolean = !isHeightInch()
+
+    /** The length unit: "inch" or "cm". */
+    @JvmStatic
+    fun getLengthUnit(): String = if (isHeightInch()) HEIGHT_INCH else HEIGHT_CM
+
+    @JvmStatic
+    fun getDefaultUnit(): String = getLengthUnit()
+
+    @JvmStatic
+    fun girthUnit(): String = getLengthUnit()
+}

@@ -1,0 +1,117 @@
+package util;
+
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** One-line setters for views: text colours, images, backgrounds and tints. */
+public final class ViewUtils {
+
+    private ViewUtils() {
+    }
+
+    // ---- text
+
+    public static void setTextColor(TextView view, int color) {
+        if (view != null) {
+            view.setTextColor(color);
+        }
+    }
+
+    public static void applyTextColor(TextView view, int color) {
+        setTextColor(view, color);
+    }
+
+    /** Colours a text that reads as a link (terms, privacy policy), and any links inside it. */
+    public static void setLinkColor(TextView view, int color) {
+        if (view != null) {
+            view.setTextColor(color);
+            view.setLinkTextColor(color);
+        }
+    }
+
+    public static void applyThemeColor(TextView view, int color) {
+        setLinkColor(view, color);
+    }
+
+    public static void setBold(TextView view, boolean bold) {
+        if (view != null) {
+            view.setTypeface(Typeface.create(view.getTypeface(), bold ? Typeface.BOLD : Typeface.NORMAL));
+        }
+    }
+
+    // ---- images
+
+    public static void setImageResource(ImageView view, int resId) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
+    public static void setImageRes(ImageView view, int resId) {
+        setImageResource(view, resId);
+    }
+
+    public static void setIcon(ImageView view, int resId) {
+        setImageResource(view, resId);
+    }
+
+    public static void setDrawable(ImageView view, int resId) {
+        setImageResource(view, resId);
+    }
+
+    public static void setImage(ImageView view, int resId) {
+        setImageResource(view, resId);
+    }
+
+    public static void setImage(ImageView view, Bitmap bitmap) {
+        setImageBitmap(view, bitmap);
+    }
+
+    public static void setImageBitmap(ImageView view, Bitmap bitmap) {
+        if (view != null) {
+            view.setImageBitmap(bitmap);
+        }
+    }
+
+    // ---- backgrounds and tints
+
+    public static void setBackgroundColor(View view, int color) {
+        if (view != null) {
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public static void setBackgroundColorRes(View view, int colorRes) {
+        if (view != null) {
+            view.setBackgroundColor(view.getContext().getColor(colorRes));
+        }
+    }
+
+    public static void setTitleBarColor(View titleBar, int color) {
+        setBackgroundColor(titleBar, color);
+    }
+
+    public static void setTitleBarBackground(View titleBar, int color) {
+        setBackgroundColor(titleBar, color);
+    }
+
+    /** Tints the background (its shape keeps, its colour becomes the given one). */
+    public static void setBackgroundTint(View view, int color) {
+        if (view != null) {
+            view.setBackgroundTintList(ColorStateList.valueOf(color));
+        }
+    }
+
+    /** A text view takes the colour for its text; any other view for its background. */
+    public static void setViewTint(View view, int color) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        } else {
+            setBackgroundTint(view, color);
+        }
+    }
+}

@@ -1,0 +1,514 @@
+// Stand-in for the app's account server, which can't be had: the calls of api.UserService, kept in memory while it runs.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Listens on 127.0.0.1 only. Answers are JSON with status_code (20000 success, 40302 no valid
+ * session) and status_message, like the app's server. The session key comes in the
+ * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
+ * the device model list, the published app revision and the shop products with their click counts
+ * live in memory and end with the process.
+ *
+ * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
+ * free one). It prints the base URL; the app reads it from the system property
+ * tormenix.api.baseUrl or the "base_url" value of its "api_config" preferences (config.ApiConfig).
+ */
+public final class AccountServer implements AutoCloseable {
+
+    public static final int OK = 20000;
+    public static final int NO_SESSION = 40302;
+    public static final int BAD_PARAMS = 40001;
+    public static final int WRONG_PASSWORD = 40101;
+    public static final int NO_ACCOUNT = 40401;
+    public static final int EMAIL_TAKEN = 40901;
+    public static final int BAD_CODE = 40003;
+    public static final int NOT_FOUND = 40400;
+
+    private static final String SESSION_HEADER = "terminal_user_session_key";
+
+    private static final class Account {
+        long id;
+        String email;
+        String salt;
+        String passwordHash;
+        String areaCode;
+        String locale;
+        String createdAt;
+    }
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+
+    private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Map<String, String> resetCodes = new HashMap<>();
+    private final List<JsonObject> deviceModels = new ArrayList<>();
+    private final List<JsonObject> products = new ArrayList<>();
+    private final Map<Long, Integer> productClicks = new HashMap<>();
+    private long nextAccountId = 1;
+    private int deviceListVersion = 0;
+    private String installLocale;
+    private String installAreaCode;
+    private JsonObject appRevision;
+    private boolean debugFlag;
+
+    private AccountServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts on the given port of 127.0.0.1; 0 picks a free port. */
+    public static AccountServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        AccountServer server = new AccountServer(http);
+        http.createContext("/", server::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "account-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        AccountServer server = start(port);
+        System.out.println("Account server on " + server.baseUrl());
+        System.out.println("Point the app at it with -Dtormenix.api.baseUrl=" + server.baseUrl());
+    }
+
+    // ---- data that the server's operator sets (there is no app call for these) ----
+
+    /** Adds or replaces (by internal_model) a device model; the list version goes up by one. */
+    public synchronized void putDeviceModel(JsonObject model) {
+        String key = model.has("internal_model") ? model.get("internal_model").getAsString() : null;
+        if (key != null) {
+            deviceModels.removeIf(m -> m.has("internal_model") && key.equals(m.get("internal_model").getAsString()));
+        }
+        deviceModels.add(model.deepCopy());
+        deviceListVersion++;
+    }
+
+    /** Publishes an app revision that clients older than it are told about. */
+    public synchronized void publishAppRevision(String revision, String message, String downloadUrl,
+                                                boolean forced) {
+        JsonObject app = new JsonObject();
+        app.addProperty("app_revision", revision);
+        app.addProperty("message", message);
+        app.addProperty("download_url", downloadUrl);
+        app.addProperty("message_flag", forced ? 1 : 0);
+        app.addProperty("show_flag", 1);
+        appRevision = app;
+    }
+
+    /**
+     * Adds or replaces (by id) a shop product: id, name, description, image, url,
+     * discount_message and, optionally, product_type_id.
+     */
+    public synchronized void putProduct(JsonObject product) {
+        long id = product.get("id").getAsLong();
+        products.removeIf(p -> p.get("id").getAsLong() == id);
+        products.add(product.deepCopy());
+    }
+
+    public synchronized int clicksOf(long productId) {
+        return productClicks.getOrDefault(productId, 0);
+    }
+
+    public synchronized void setDebugFlag(boolean on) {
+        debugFlag = on;
+    }
+
+    /** The reset code last issued for the email: what the real server would mail. */
+    public synchronized String resetCodeFor(String email) {
+        return resetCodes.get(normalize(email));
+    }
+
+    // ---- requests ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        JsonObject answer;
+        try {
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod()) || "PUT".equalsIgnoreCase(ex.getRequestMethod())) {
+                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            String session = ex.getRequestHeaders().getFirst(SESSION_HEADER);
+            if (session == null) session = params.get(SESSION_HEADER);
+            String path = ex.getRequestURI().getPath();
+            synchronized (this) {
+                answer = route(path, params, session, ex.getRequestHeaders().getFirst("language"),
+                        ex.getRequestHeaders().getFirst("area_code"));
+            }
+        } catch (RuntimeException e) {
+            answer = status(BAD_PARAMS, "bad request: " + e.getMessage());
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject route(String path, Map<String, String> p, String session, String language, String area) {
+        switch (path) {
+            case "/users/reset_locale.json":
+                return updateLanguage(p, session);
+            case "/commons/set_area_code.json":
+                return setAreaCode(p, session);
+            case "/users/register.json":
+                return register(p, language, area);
+            case "/users/login.json":
+                return login(p);
+            case "/users/show_user.json":
+                return showUser(session);
+            case "/users/change_password.json":
+                return changePassword(p, session);
+            case "/users/forgot_password.json":
+                return forgotPassword(p);
+            case "/users/reset_password.json":
+                return resetPassword(p);
+            case "/users/logout.json":
+                return logout(session);
+            case "/users/delete_account.json":
+                return deleteAccount(p, session);
+            case "/devices/list_latest_devices":
+                return deviceList(p);
+            case "/apps/check_app_revision.json":
+                return appRevision(p);
+            case "/products/list_product.json":
+                return listProducts(p);
+            case "/products/click_product.json":
+                return clickProduct(p);
+            default:
+                return status(NOT_FOUND, "no such call: " + path);
+        }
+    }
+
+    private JsonObject updateLanguage(Map<String, String> p, String session) {
+        String locale = p.get("locale");
+        if (isEmpty(locale)) return status(BAD_PARAMS, "locale is required");
+        if (!isEmpty(session)) {
+            Account a = accountOf(session);
+            if (a == null) return status(NO_SESSION, "session expired, please log in again");
+            a.locale = locale;
+        } else {
+            installLocale = locale;
+        }
+        JsonObject o = status(OK, "");
+        o.addProperty("locale", locale);
+        return o;
+    }
+
+    private JsonObject setAreaCode(Map<String, String> p, String session) {
+        String code = p.get("area_code");
+        if (isEmpty(code)) return status(BAD_PARAMS, "area_code is required");
+        if (!isEmpty(session)) {
+            Account a = accountOf(session);
+            if (a == null) return status(NO_SESSION, "session expired, please log in again");
+            a.areaCode = code;
+        } else {
+            installAreaCode = code;
+        }
+        JsonObject o = status(OK, "");
+        o.addProperty("area_code", code);
+        o.addProperty("method", 0);
+        return o;
+    }
+
+    private JsonObject register(Map<String, String> p, String language, String area) {
+        String email = normalize(p.get("email"));
+        String password = p.get("password");
+        if (isEmpty(email) || !email.contains("@")) return status(BAD_PARAMS, "a valid email is required");
+        if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
+        if (accountsByEmail.containsKey(email)) return status(EMAIL_TAKEN, "this email is already registered");
+        Account a = new Account();
+        a.id = nextAccountId++;
+        a.email = email;
+        a.salt = token(8);
+        a.passwordHash = hash(a.salt, password);
+        a.areaCode = firstNonEmpty(p.get("area_code"), area, installAreaCode, "");
+        a.locale = firstNonEmpty(language, installLocale, "");
+        a.createdAt = String.valueOf(System.currentTimeMillis() / 1000);
+        accountsByEmail.put(email, a);
+        JsonObject o = status(OK, "");
+        addUser(o, a);
+        return o;
+    }
+
+    private JsonObject login(Map<String, String> p) {
+        Account a = accountsByEmail.get(normalize(p.get("email")));
+        if (a == null) return status(NO_ACCOUNT, "no account with this email");
+        String password = p.get("password");
+        if (password == null || !hash(a.salt, password).equals(a.passwordHash)) {
+            return status(WRONG_PASSWORD, "wrong password");
+        }
+        String key = token(16);
+        sessions.put(key, a.id);
+        JsonObject o = status(OK, "");
+        addUser(o, a);
+        o.addProperty("terminal_user_session_key", key);
+        return o;
+    }
+
+    private JsonObject showUser(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        JsonObject o = status(OK, "");
+        addUser(o, a);
+        return o;
+    }
+
+    private JsonObject changePassword(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String old = p.get("old_password");
+        String password = p.get("password");
+        if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
+        if (old == null || !hash(a.salt, old).equals(a.passwordHash)) return status(WRONG_PASSWORD, "wrong password");
+        a.salt = token(8);
+        a.passwordHash = hash(a.salt, password);
+        // Other sessions of the account end; the one that changed it stays.
+        sessions.entrySet().removeIf(e -> e.getValue() == a.id && !e.getKey().equals(session));
+        return status(OK, "");
+    }
+
+    private JsonObject forgotPassword(Map<String, String> p) {
+        String email = normalize(p.get("email"));
+        if (!accountsByEmail.containsKey(email)) return status(NO_ACCOUNT, "no account with this email");
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        resetCodes.put(email, code);
+        // Mail can't be sent from here: the server's console stands for the account's mailbox.
+        System.out.println("Password reset code for " + email + ": " + code);
+        return status(OK, "");
+    }
+
+    private JsonObject resetPassword(Map<String, String> p) {
+        String email = normalize(p.get("email"));
+        Account a = accountsByEmail.get(email);
+        if (a == null) return status(NO_ACCOUNT, "no account with this email");
+        String code = resetCodes.get(email);
+        if (code == null || !code.equals(p.get("code"))) return status(BAD_CODE, "wrong or expired code");
+        String password = p.get("password");
+        if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
+        resetCodes.remove(email);
+        a.salt = token(8);
+        a.passwordHash = hash(a.salt, password);
+        sessions.values().removeIf(id -> id == a.id);
+        return status(OK, "");
+    }
+
+    private JsonObject logout(String session) {
+        if (isEmpty(session) || sessions.remove(session) == null) {
+            return status(NO_SESSION, "session expired, please log in again");
+        }
+        return status(OK, "");
+    }
+
+    private JsonObject deleteAccount(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String password = p.get("password");
+        if (password == null || !hash(a.salt, password).equals(a.passwordHash)) return status(WRONG_PASSWORD, "wrong password");
+        accountsByEmail.remove(a.email);
+        resetCodes.remove(a.email);
+        sessions.values().removeIf(id -> id == a.id);
+        return status(OK, "");
+    }
+
+    /** The list is sent when the client's version differs from the server's; else only the version. */
+    private JsonObject deviceList(Map<String, String> p) {
+        String version = String.valueOf(deviceListVersion);
+        JsonObject data = new JsonObject();
+        data.addProperty("version", version);
+        JsonArray list = new JsonArray();
+        if (!version.equals(p.get("version"))) {
+            for (JsonObject m : deviceModels) list.add(m.deepCopy());
+        }
+        data.add("device_lists_ary", list);
+        JsonObject o = status(OK, "");
+        o.add("device_data", data);
+        return o;
+    }
+
+    /** app is present only when a published revision is newer than the client's. */
+    private JsonObject appRevision(Map<String, String> p) {
+        JsonObject o = status(OK, "");
+        o.addProperty("debug_flag", debugFlag ? 1 : 0);
+        if (appRevision != null) {
+            String client = p.get("app_revision");
+            if (isEmpty(client) || compareVersions(appRevision.get("app_revision").getAsString(), client) > 0) {
+                JsonObject app = appRevision.deepCopy();
+                if (!isEmpty(p.get("platform"))) app.addProperty("platform", p.get("platform"));
+                o.add("app", app);
+            }
+        }
+        return o;
+    }
+
+    /** All products, or those of product_type_id when it is given. */
+    private JsonObject listProducts(Map<String, String> p) {
+        String type = p.get("product_type_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject product : products) {
+            if (isEmpty(type) || (product.has("product_type_id") && type.equals(product.get("product_type_id").getAsString()))) {
+                list.add(product.deepCopy());
+            }
+        }
+        JsonObject o = status(OK, "");
+        o.add("products_ary", list);
+        return o;
+    }
+
+    private JsonObject clickProduct(Map<String, String> p) {
+        long id;
+        try {
+            id = Long.parseLong(p.get("product_id"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return status(BAD_PARAMS, "product_id is required");
+        }
+        boolean known = false;
+        for (JsonObject product : products) known |= product.get("id").getAsLong() == id;
+        if (!known) return status(NOT_FOUND, "no such product");
+        int clicks = productClicks.merge(id, 1, Integer::sum);
+        JsonObject o = status(OK, "");
+        o.addProperty("product_id", id);
+        o.addProperty("click_count", clicks);
+        return o;
+    }
+
+    // ---- helpers ----
+
+    private Account accountOf(String session) {
+        if (isEmpty(session)) return null;
+        Long id = sessions.get(session);
+        if (id == null) return null;
+        for (Account a : accountsByEmail.values()) {
+            if (a.id == id) return a;
+        }
+        return null;
+    }
+
+    private static void addUser(JsonObject o, Account a) {
+        o.addProperty("id", a.id);
+        o.addProperty("email", a.email);
+        o.addProperty("account_name", a.email);
+        o.addProperty("area_code", a.areaCode);
+        o.addProperty("locale", a.locale);
+        o.addProperty("created_at", a.createdAt);
+    }
+
+    private static JsonObject status(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", code);
+        o.addProperty("status_message", message);
+        return o;
+    }
+
+    /** Dotted versions compared part by part as numbers: "1.10.0" is newer than "1.9.2". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length ? parseLong(x[i]) : 0, v = i < y.length ? parseLong(y[i]) : 0;
+            if (u != v) return u < v ? -1 : 1;
+        }
+        return 0;
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s.replaceAll("[^0-9]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private String token(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    private static String hash(String salt, String password) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-256");
+            byte[] d = md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static String normalize(String email) {
+        return email == null ? null : email.trim().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) if (!isEmpty(v)) return v;
+        return "";
+    }
+}
