@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.titlebar.TitleBar
-import broadcast.BroadcastManager
+import broadcast.LocalBroadcaster as BroadcastManager
 import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import cache.CacheStore
 import navigation.Navigator

@@ -20,8 +20,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 import section.SectionAdapter
 import section.SectionHolder
-import style.TextStyler
-import util.ViewIds
+import textstyle.TextStyler
+import ids.IdGenerator
 
 /**
  * Starts with no items; each row comes from the holder below.
@@ -44,7 +44,7 @@ class ChooseAdapter(context: Context, clickListener : (ChooseItem, Int) -> Unit)
                     chooseIv =   imageView {
                         // A generated id is needed because RelativeLayout rules refer to views by
                         // id.
-                        id = ViewIds.generateViewId()
+                        id = IdGenerator.generateViewId()
                         imageResource = R.drawable.system_item_arrow
                     }.lparams(wrapContent, wrapContent) {
                         marginEnd = dip(30)
@@ -54,7 +54,7 @@ class ChooseAdapter(context: Context, clickListener : (ChooseItem, Int) -> Unit)
 
 
                     nameTv =  textView {
-                        id = ViewIds.generateViewId()
+                        id = IdGenerator.generateViewId()
                         TextStyler.applyNameStyle(this)
                     }.lparams(wrapContent, wrapContent) {
                         marginStart = dip(30)

@@ -32,7 +32,7 @@ import util.DensityUtils;
 import dialog.BaseDialog;
 import dialog.ConfirmDialog;
 
-import session.UserSessionManager;
+import users.CurrentUserManager;
 
 import slide.SlideItemView;
 import slide.SlideManager;
@@ -277,7 +277,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             int position = position1 - 1;
             UserModel user = users.get(position);
-            UserSessionManager USM = UserSessionManager.instance;
+            CurrentUserManager USM = CurrentUserManager.INSTANCE;
             // Compares ids with the session's current user, not with the field set by
             // setCurrentUser.
             if (user != null && USM.getCurrentUser()!= null && USM.getCurrentUser().id == user.id) {

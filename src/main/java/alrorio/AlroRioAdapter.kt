@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
 import logging.AppLog
-import numberutil.NumberUtils
+import numbers.NumberUtils
 import girthconfig.GirthConfig
 import girthconvert.GirthConverter
 import drawable.DrawableUtils

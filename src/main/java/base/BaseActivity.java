@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.tormenix.app.base.BasePresenter;
+
 import locale.LocaleWrapper;
 import statusbar.StatusBarHelper;
 
@@ -34,11 +36,12 @@ import statusbar.StatusBarHelper;
  * <li>status bar ({@link #initStatusBar()}), then the theme hooks ({@link #dispatchTheme()}),
  * last so that they can style every view built above.</li>
  * </ol>
+ * Every screen is a {@link BasePresenter.BaseView}: its presenters get it as their context.
  * The base context is put in the chosen language ({@link LocaleWrapper}). The theme colour comes
  * from the application ({@link ThemeColorProvider}); when it has changed while the screen was in
  * the background, the theme hooks run again on resume.
  */
-public abstract class BaseActivity extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity implements BasePresenter.BaseView {
 
     private int appliedThemeColor;
 
@@ -297,6 +300,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
     // ---- helpers
 
+    /** This screen, as the context its presenters use (BasePresenter.BaseView). */
+    @Override
     public Context getContext() {
         return this;
     }

@@ -40,9 +40,4 @@ public final class LocalBroadcaster {
     public boolean sendBroadcast(Intent intent) {
         return manager.sendBroadcast(intent);
     }
-
-    /** Like sendBroadcast, but runs the matching receivers before returning. */
-    public void sendBroadcastSync(Intent intent) {
-        manager.sendBroadcastSync(intent);
-    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import adapter.ItemDelegate
-import util.ViewIds
+import ids.IdGenerator
 import model.ChartItem
 import style.borderColor
 import style.styledBy
@@ -49,7 +49,7 @@ internal class IndexItemDelegate(private val panel: ChartPanel) : ItemDelegate<C
 
         widgets.quatazaOfitindex00Oo()
             .invoke(internals.quatazaOfitindex00oo(internals.quatazaOfitindex00oO(indexRoot), 0)).apply {
-                id = ViewIds.generateId()
+                id = IdGenerator.generateId()
                 visibility = View.GONE
                 internals.quatazaOfitindex00o0(indexRoot, this)
                 layoutParams = FrameLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER_HORIZONTAL }
@@ -57,7 +57,7 @@ internal class IndexItemDelegate(private val panel: ChartPanel) : ItemDelegate<C
 
         widgets.quatazaOfitindex00Oo()
             .invoke(internals.quatazaOfitindex00oo(internals.quatazaOfitindex00oO(indexRoot), 0)).apply {
-                id = ViewIds.generateId()
+                id = IdGenerator.generateId()
                 scaleType = ImageView.ScaleType.CENTER
                 internals.quatazaOfitindex00o0(indexRoot, this)
                 layoutParams = FrameLayout.LayoutParams(
@@ -71,7 +71,7 @@ internal class IndexItemDelegate(private val panel: ChartPanel) : ItemDelegate<C
 
         widgets.quatazaOfitindex00oO()
             .invoke(internals.quatazaOfitindex00oo(internals.quatazaOfitindex00oO(indexRoot), 0)).apply {
-                id = ViewIds.generateId()
+                id = IdGenerator.generateId()
                 styledBy(fontSize = 13f, color = panel.color)
                 visibility = View.GONE
                 gravity = Gravity.CENTER_HORIZONTAL

@@ -59,7 +59,7 @@ import indexvalue.IndexValueUtil
 import logging.AppLog
 import marker.TopMarkerView
 
-import mathutil.NumberUtil
+import numbers.NumberUtils
 
 import org.jetbrains.anko.imageBitmap
 import org.jetbrains.anko.imageResource
@@ -70,7 +70,7 @@ import point.ChartPoint
 import presenter.ChartPresenter
 import presenter.ChartView
 
-import session.UserManager
+import users.CurrentUserManager as UserManager
 
 import style.ViewStyleUtil
 
@@ -86,7 +86,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
     /**
      * 0 is used when there is no current user. loadChartData replaces this from the arguments.
      */
-    var userId: Long = UserManager.getCurrentUser()?.id ?: 0L
+    var userId: Long = UserManager.currentUser?.id ?: 0L
         private set
     var isFriend: Boolean = false
         private set
@@ -380,8 +380,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         axisRight.axisMaximum = 1.05f * maxVal
         axisRight.axisMinimum = 0.95f * minVal
 
-        mChart.getAxisLeft().setAxisMaximum(NumberUtil.ceilValue(maxVal * 1.05).toFloat())
-        mChart.getAxisLeft().setAxisMinimum(NumberUtil.floorValue(minVal * 0.95).toFloat())
+        mChart.getAxisLeft().setAxisMaximum(NumberUtils.ceilValue(maxVal * 1.05).toFloat())
+        mChart.getAxisLeft().setAxisMinimum(NumberUtils.floorValue(minVal * 0.95).toFloat())
 
         val limitLines = createYLimitLines(minVal, maxVal, chartType)
         limitLines.forEach { axisRight.addLimitLine(it) }
@@ -456,10 +456,10 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         val showMax = maxVal * 1.05f
         val showMin = 0.95f * minVal
 
-        var yMax = NumberUtil.ceilValue(
+        var yMax = NumberUtils.ceilValue(
             UnitUtil.convertValue(chartType, showMax)
         ).toFloat()
-        var yMin = NumberUtil.floorValue(
+        var yMin = NumberUtils.floorValue(
             UnitUtil.convertValue(chartType, showMin)
         ).toFloat()
 
@@ -472,8 +472,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                     chartType == chartTypeEnum.getFatMass()) &&
             !UnitUtil.isKgUnit()
         ) {
-            val lbMax = NumberUtil.kgToLb(showMax)
-            val lbMin = NumberUtil.kgToLb(showMin)
+            val lbMax = NumberUtils.kgToLb(showMax)
+            val lbMin = NumberUtils.kgToLb(showMin)
             yMax = UnitUtil.convertValue(chartType, lbMax)
             yMin = UnitUtil.convertValue(chartType, lbMin)
         }
@@ -561,8 +561,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                     type == chartTypeEnum.getFatMass()) &&
             !UnitUtil.isKgUnit()
         ) {
-            val lbMax = NumberUtil.kgToLb(max)
-            val lbMin = NumberUtil.kgToLb(min)
+            val lbMax = NumberUtils.kgToLb(max)
+            val lbMin = NumberUtils.kgToLb(min)
             yMax = UnitUtil.convertValue(type, lbMax)
             yMin = UnitUtil.convertValue(type, lbMin)
         }
@@ -582,21 +582,21 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                 val step = span / 3.0f
                 val showStep = height / 3.0f
                 val upper = (yMax - step).toDouble()
-                val upperRounded = NumberUtil.roundValue(upper)
+                val upperRounded = NumberUtils.roundValue(upper)
                 val stepD = step.toDouble()
                 val showStepD = showStep.toDouble()
                 val lower = (yMin + step).toDouble()
-                val lowerFloored = NumberUtil.floorValue(lower)
+                val lowerFloored = NumberUtils.floorValue(lower)
 
-                result.add(createLabelLine(max, NumberUtil.ceilValue(yMax).toString()))
-                result.add(createLabelLine(min, NumberUtil.floorValue(yMin).toString()))
+                result.add(createLabelLine(max, NumberUtils.ceilValue(yMax).toString()))
+                result.add(createLabelLine(min, NumberUtils.floorValue(yMin).toString()))
                 // This line sits one third below the top, then shifted by the rounding gap
                 // (rounded minus exact, as a fraction of step) times showStep. The drawn line then
                 // matches the rounded number printed beside it.
                 result.add(
                     createLabelLine(
                         max - showStep + ((upperRounded - upper) / stepD * showStepD).toFloat(),
-                        NumberUtil.roundValue(upper).toString()
+                        NumberUtils.roundValue(upper).toString()
                     )
                 )
                 // This line sits one third above the bottom, lowered by the gap between lower and
@@ -604,7 +604,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                 result.add(
                     createLabelLine(
                         min + showStep - ((lower - lowerFloored) / stepD * showStepD).toFloat(),
-                        NumberUtil.floorValue(lower).toString()
+                        NumberUtils.floorValue(lower).toString()
                     )
                 )
             }
@@ -613,35 +613,35 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                 // The middle label prints a rounded value. offset moves the line by that rounding
                 // gap, rescaled from half the span to half the height. For example, an exact
                 // middle of 71.75 printed as 72 moves the line up by 0.25 × height / span.
-                val offset = NumberUtil.roundValue(middle) - middle
+                val offset = NumberUtils.roundValue(middle) - middle
 
-                result.add(createLabelLine(max, NumberUtil.ceilValue(yMax).toString()))
-                result.add(createLabelLine(min, NumberUtil.floorValue(yMin).toString()))
+                result.add(createLabelLine(max, NumberUtils.ceilValue(yMax).toString()))
+                result.add(createLabelLine(min, NumberUtils.floorValue(yMin).toString()))
                 result.add(
                     createLabelLine(
                         (max + min) / 2.0f + (offset / (span / 2.0f) * (height / 2.0f)).toFloat(),
-                        NumberUtil.roundValue(middle).toString()
+                        NumberUtils.roundValue(middle).toString()
                     )
                 )
             }
             else -> {
-                result.add(createLabelLine(max, NumberUtil.ceilValue(yMax).toString()))
-                result.add(createLabelLine(min, NumberUtil.floorValue(yMin).toString()))
+                result.add(createLabelLine(max, NumberUtils.ceilValue(yMax).toString()))
+                result.add(createLabelLine(min, NumberUtils.floorValue(yMin).toString()))
             }
         }
 
         // Goal lines are drawn only for the user's own data, never for a friend's.
         if (!isFriend) {
-            val user = UserManager.getCurrentUser()!!
+            val user = UserManager.currentUser!!
             // Every unit except kg shows the goal converted with kgToLb.
             val goal = if (UnitUtil.isLbUnit()) {
-                NumberUtil.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.goalWeight)
             } else if (UnitUtil.isKgUnit()) {
                 user.goalWeight
             } else if (UnitUtil.isStUnit()) {
-                NumberUtil.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.goalWeight)
             } else {
-                NumberUtil.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.goalWeight)
             }
 
             val bodyfatGoal = user.bodyfatGoal
@@ -975,10 +975,10 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         // User and friend flag are re-read from the arguments on every load. The current user is
         // the fallback id.
         if (arguments != null) {
-            userId = arguments?.getLong(ARG_USER_ID, UserManager.getCurrentUser()!!.id) ?: 0L
+            userId = arguments?.getLong(ARG_USER_ID, UserManager.currentUser!!.id) ?: 0L
             isFriend = arguments?.getBoolean(ARG_IS_FRIEND, false) ?: false
         } else {
-            userId = UserManager.getCurrentUser()!!.id
+            userId = UserManager.currentUser!!.id
         }
 
         dayPartTv.text =

@@ -1,6 +1,6 @@
 package compare
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -11,23 +11,23 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.model.CompareHeadModel
 import com.tormenix.app.other.widget.imageview.CircleImageView
-import customview.circleImageView
-import customview.horizontalLayout
+import viewext.circleImageView
+import org.jetbrains.anko.linearLayout as horizontalLayout
 import dateformat.DateFormatter
 import item.ItemComponent
-import layoutdsl.backgroundColor
-import layoutdsl.below
-import layoutdsl.dip
-import layoutdsl.imageView
-import layoutdsl.linearLayout
-import layoutdsl.matchParent
-import layoutdsl.relativeLayout
-import layoutdsl.textColor
-import layoutdsl.textView
-import layoutdsl.verticalLayout
-import layoutdsl.view
-import layoutdsl.wrapContent
-import viewid.IdGenerator
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.relativeLayout
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.view
+import org.jetbrains.anko.wrapContent
+import ids.IdGenerator
 
 class CompareHeadItem(context: Context) : ItemComponent<CompareHeadModel>() {
 
@@ -231,7 +231,7 @@ class CompareHeadItem(context: Context) : ItemComponent<CompareHeadModel>() {
 
         // Requires a signed-in user; a null user throws a NullPointerException here before any
         // dates are set.
-        val user = UserManager.user!!
+        val user = UserManager.currentUser!!
         user.loadAvatar(iconImage)
         // vsMeasureDate is the earlier end of the range and measureDate the later; both use the
         // same day pattern from resources.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import builder.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.CompareItemModel
 import dsl.ContainerFactories
@@ -22,7 +22,7 @@ import util.ViewUtils
 import holder.BaseItemHolder
 import ids.IdGenerator
 import uikit.LinearFactories
-import uikit.TextStyler
+import textstyle.TextStyler
 
 /**
  * Builds one comparison row: the item name on top, then a row holding the compared value and the

@@ -39,7 +39,7 @@ import status.CommonStatus;
 import status.Status;
 
 import support.GattError;
-import support.LogTag;
+import tag.LogTag;
 
 import task.Request;
 import task.Task;

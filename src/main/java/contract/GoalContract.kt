@@ -1,6 +1,6 @@
 package contract
 
-import mvp.MvpView
+import com.tormenix.app.base.BasePresenter.BaseView as MvpView
 
 interface GoalContract : MvpView {
     /**

@@ -175,7 +175,7 @@ class ProductItemDecoration : RecyclerView.ItemDecoration() {
          */
         fun applyDefaultWidth() {
             if (width == 0f) {
-                width = DensityUtils.dp(1f)
+                width = DensityUtils.dp(1f).toFloat()
             }
         }
 

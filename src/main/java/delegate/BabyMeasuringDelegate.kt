@@ -47,7 +47,7 @@ class BabyMeasuringDelegate(private val textColor: Int) : BaseAdapterDelegate<Ev
         tvRightDesc = layout.findViewById(R.id.tv_right_desc)
         mask = layout.findViewById(R.id.mask)
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.cornerRadius = DensityUtils.dpToPx(5f)
+        gradientDrawable.cornerRadius = DensityUtils.dpToPx(5f).toFloat()
         gradientDrawable.setColor(context.resources.getColor(R.color.color_80000000))
         mask?.background = gradientDrawable
         return layout

@@ -18,11 +18,11 @@ import dateutil.DateUtils
 
 import ids.IdGenerator
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 
 import widget.CircleImageFactory
 
-import viewbuilder.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import viewdsl.DimensionUtils
 import viewdsl.LayoutSizes

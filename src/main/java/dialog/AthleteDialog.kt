@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt
 import com.tormenix.app.R
 import drawable.DrawableUtils
 import util.DensityUtils
-import util.TextTinter
+import textstyle.TextStyler
 
 class AthleteDialog(context: Context) : Dialog(context, R.style.myDialogTheme) {
 
@@ -69,7 +69,7 @@ class AthleteDialog(context: Context) : Dialog(context, R.style.myDialogTheme) {
         }
 
         val dialogContainer =contentView.findViewById<RelativeLayout>(R.id.dialogContainer)
-        TextTinter.applyBackground(dialogContainer, DrawableUtils.createRoundedDrawable(Color.WHITE,DensityUtils.dp2px(dialogContainer.context, 5f)))
+        TextStyler.applyBackground(dialogContainer, DrawableUtils.createRoundedDrawable(Color.WHITE,DensityUtils.dp2px(dialogContainer.context, 5f)))
     }
 
     class Builder {

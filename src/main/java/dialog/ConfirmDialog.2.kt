@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.tormenix.app.R
 import config.AppFlavor
-import styling.TextStyler
+import textstyle.TextStyler
 import drawable.DrawableUtils
 
 class ConfirmDialog(context: Context,

@@ -11,9 +11,9 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.NativeWifiScaleActivity
 import preferences.UserManager
 import repository.DeviceRepository
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import drawable.DrawableUtils
-import style.TextStyler
+import textstyle.TextStyler
 
 class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var mac: String) : Dialog(context, R.style.dialog) {
     private val repo by lazy { DeviceRepository() }
@@ -74,8 +74,8 @@ class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var m
         // Nothing is written when unchecked or when there is no current user, and an earlier saved
         // flag is never cleared here.
         if (checked) {
-            if (UserSession.getCurrentUser() != null) {
-                val user = UserSession.getCurrentUser()!!
+            if (UserSession.currentUser != null) {
+                val user = UserSession.currentUser!!
                 // The key joins mac and user id with no separator, for example mac "AB" and id 7
                 // give "key_no_warn_double_scale_descAB7".
                 val key = "key_no_warn_double_scale_desc" + mac + user.id

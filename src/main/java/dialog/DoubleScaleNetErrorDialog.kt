@@ -10,7 +10,7 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.view.activity.DoubleScaleNetErrorActivity
 import drawable.DrawableUtils
-import style.TextStyler
+import textstyle.TextStyler
 
 class DoubleScaleNetErrorDialog(context: Context, private val themeColor: Int, var data: TorraVelDeviceModel) :
         Dialog(context, R.style.dialog) {

@@ -17,7 +17,7 @@ import com.tormenix.app.system.view.activity.GoogleFitActivity
 import app.measure.receiver.MeasureReceiver
 import com.tormenix.app.base.PreferenceStore
 import text.StringUtils
-import viewbuilder.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import viewstyle.applyButtonStyle
 import viewstyle.applyTextStyle
 import util.DensityUtils

@@ -1,6 +1,6 @@
 package fenravex
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -27,7 +27,7 @@ import com.tormenix.app.other.image.ImageUtils
 import database.MeasureDatabase
 import dateutil.DateUtils
 import dimen.dpToPx
-import divider.DividerDecoration
+import decoration.DividerDecoration
 import girthlabel.GirthLabels
 import girthvalue.GirthCalculator
 import imageloader.ImageLoader
@@ -60,7 +60,7 @@ import scaleunit.ScaleUnits
 import com.tormenix.app.base.PreferenceStore
 import stringutil.isValid
 import tip.showTip
-import viewid.IdGenerator
+import ids.IdGenerator
 import java.util.Date
 
 /**
@@ -656,7 +656,7 @@ class FenraVexItem(
         )
 
         // A user with no custom names gets an empty list, so only the 13 fixed rows are produced.
-        var customs = UserManager.currentUser()?.customNames
+        var customs = UserManager.currentUser?.customNames
         if (customs == null) customs = ArrayList()
         var index = 0
         val length = customs.size
@@ -821,7 +821,7 @@ class FenraVexItem(
     fun updateMeasureData(curDate: Date) {
         if (mShowHistory) {
             val timestamp = PreferenceStore.get()
-                .getLong("key_measure_fragment_vs_timestamp_" + UserManager.currentUser()!!.id, 0L, true)
+                .getLong("key_measure_fragment_vs_timestamp_" + UserManager.currentUser!!.id, 0L, true)
             measureData = MeasureDatabase.findMeasureData(mUserId, curDate, timestamp)
         }
     }

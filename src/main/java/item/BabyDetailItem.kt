@@ -17,7 +17,7 @@ import date.DateFormatter
 import convert.WeightConverter
 import units.WeightUnitHelper
 import image.ImageLoader
-import style.TextStyler
+import textstyle.TextStyler
 import java.util.Date
 
 /**

@@ -12,12 +12,12 @@ import com.tormenix.app.measure.model.CompareItemModel
 
 import adapter.BaseItemView
 
-import viewid.ViewIdGenerator
+import ids.IdGenerator
 
 import style.LinearLayoutFactory
-import style.TextStyler
+import textstyle.TextStyler
 
-import layout.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import util.DensityUtils
 import views.LayoutSizes
@@ -69,7 +69,7 @@ class CompareStatusItemView(context: Context) : BaseItemView<CompareItemModel>()
        row.gravity = Gravity.CENTER_VERTICAL
 
        txItemName = ViewFactories.textView().invoke(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(row), 0)).apply {
-           id = ViewIdGenerator.nextId()
+           id = IdGenerator.nextId()
            textSize = 14f
            ViewUtils.setTextColor(this, -8355712)
            LayoutBuilder.addView(row, this)
@@ -81,7 +81,7 @@ class CompareStatusItemView(context: Context) : BaseItemView<CompareItemModel>()
        }
 
        txItemData = ViewFactories.textView().invoke(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(row), 0)).apply {
-           id = ViewIdGenerator.nextId()
+           id = IdGenerator.nextId()
            textSize = 14f
            ViewUtils.setTextColor(this, -8355712)
            gravity = Gravity.CENTER_HORIZONTAL
@@ -93,7 +93,7 @@ class CompareStatusItemView(context: Context) : BaseItemView<CompareItemModel>()
 
        val statusContainer = ViewGroupFactories.relativeLayout().invoke(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(row), 0))
        txItemStatus2 = ViewFactories.textView().invoke(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(statusContainer), 0)).apply {
-           id = ViewIdGenerator.nextId()
+           id = IdGenerator.nextId()
            textSize = 12f
            val padding = DensityUtils.dip(this.context, 3)
            setPadding(padding, padding, padding, padding)

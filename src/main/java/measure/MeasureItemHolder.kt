@@ -15,7 +15,7 @@ import unitformat.UnitFormatter
 import devicedb.DeviceRecordLookup
 import bodyshape.BodyShapeCalc
 import textstyle.TextStyler
-import viewid.ViewIds
+import ids.IdGenerator
 import measureitem.MeasureItem
 import org.jetbrains.anko.below
 import org.jetbrains.anko.bottomPadding
@@ -36,7 +36,7 @@ class MeasureItemHolder(private val textColor: Int, private val gridLayoutManage
             topPadding = dip(3)
             minimumHeight = dip(81)
             valueTv = textView {
-                id = ViewIds.generate()
+                id = IdGenerator.generate()
                 TextStyler.style(this, 19f, textColor)
                 setLineSpacing(0f, 0.7f)
                 minHeight = dip(23)

@@ -11,11 +11,11 @@ import com.tormenix.app.R
 
 import component.ComponentBase
 
-import viewid.IdGenerator
+import ids.IdGenerator
 
 import viewfactory.ViewFactory
 
-import layoutdsl.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import util.DensityUtils
 import viewdsl.LayoutSizes

@@ -30,8 +30,8 @@ import spans.ColorSpans
 import units.Units
 import valueformat.ValueFormat
 import valueformat.ValueTexts
-import viewids.IdGenerator
-import viewstyle.TextStyler
+import ids.IdGenerator
+import textstyle.TextStyler
 import viewstyle.ViewFactories
 import java.util.Date
 

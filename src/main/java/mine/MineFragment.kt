@@ -37,13 +37,13 @@ import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.user.view.activity.SystemMessageActivity
 import com.tormenix.app.user.view.activity.UserEditActivity
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import adapter.UserMemberAdapter as MineAdapter
-import api.UserApi
+import repository.UserRepository as UserApi
 import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
 import config.ThemeConfig
-import decoration.ListDivider
+import decoration.DividerDecoration
 import dialog.BottomListDialog
 import logging.AppLog
 import prefs.UserPrefs
@@ -128,7 +128,7 @@ class MineFragment(
         }
 
         // In tour mode without an owner user the message icon is removed entirely.
-        if (BaseApplication.isTourMode() && !userApi.hasOwnerUser()) {
+        if (BaseApplication.isEnabled() && !userApi.hasOwnerUser()) {
             messageIv.visibility = View.GONE
         }
 
@@ -189,7 +189,7 @@ class MineFragment(
         // Before bindCurrentUser runs, the guest flag shows only in the new-family flow for a
         // logged-in user who has no owner user.
         if (AppConfig.isNewFamilyEnabled() && !userApi.hasOwnerUser()) {
-            if (userManager.isLoggedIn()) {
+            if (userManager.isLoggedIn) {
                 guestFlagLl.visibility = View.VISIBLE
             } else {
                 guestFlagLl.visibility = View.GONE
@@ -259,7 +259,7 @@ class MineFragment(
         context.startActivity(PrivacyPolicyActivity.newIntent(context, 2))
     }
     fun openFeedback() {
-        if (BaseApplication.isTourMode()) {
+        if (BaseApplication.isEnabled()) {
             if (userApi.hasOwnerUser()) {
                 context.startActivity(FeedBackMessageActivity.newIntent(context))
             } else {
@@ -273,7 +273,7 @@ class MineFragment(
     fun openSystem() {
         // Guests see GuestTipDialog instead of system settings; showAddUserDialog applies the same
         // rule.
-        if (userManager.isLoggedIn()) {
+        if (userManager.isLoggedIn) {
             val activity = Intent(context, NewSystemActivity::class.java)
             context.startActivity(activity)
         } else {
@@ -283,7 +283,7 @@ class MineFragment(
         }
     }
     fun showAddUserDialog() {
-        if (userManager.isLoggedIn()) {
+        if (userManager.isLoggedIn) {
             // Item order must match the positions handled below: 0 local family, 1 baby, 2 remote
             // family. The remote entry exists only with an owner user, so the else branch is
             // reachable only then.
@@ -329,7 +329,7 @@ class MineFragment(
             userEmail.visibility = View.VISIBLE
         }
         curUser.loadAvatar(userHead)
-        userName.text = curUser.displayName()
+        userName.text = curUser.displayName
         userEmail.text = curUser.email
 
         // The listener is replaced on each bind and captures this user. personType 1 opens the
@@ -379,7 +379,7 @@ class MineFragment(
      */
     override fun showUsers(userModels: List<UserModel>) {
         this.userModels = userModels
-        mineAdapter.setCurrentUser(userManager.getCurrentUser())
+        mineAdapter.setCurrentUser(userManager.currentUser)
         mineAdapter.setUsers(userModels)
     }
 
@@ -442,7 +442,7 @@ class MineFragment(
         linearLayoutManager = LinearLayoutManager(context)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.addItemDecoration(
-            ListDivider.Builder()
+            DividerDecoration.Builder()
                 .setMarginLeft(DensityUtils.dp2px(70.0f))
                 .setColor(resources.getColor(R.color.list_divider_color))
                 .build()
@@ -461,7 +461,7 @@ class MineFragment(
             }
         })
         // The view cannot be built without a current user; a null here throws at the `!!`.
-        val curUser = userManager.getCurrentUser()!!
+        val curUser = userManager.currentUser!!
         bindCurrentUser(curUser)
         userBg.setBackgroundColor(getThemeColor())
         // message icon is always drawn white on the themed header
@@ -483,20 +483,20 @@ class MineFragment(
                 } else if ("action_user_list_update" == intent.action) {
                     // Requires a current user; only the name and avatar are refreshed, not the
                     // email or guest flag.
-                    userName.text = userManager.getCurrentUser()!!.displayName()
-                    userManager.getCurrentUser()!!.loadAvatar(userHead)
+                    userName.text = userManager.currentUser!!.displayName
+                    userManager.currentUser!!.loadAvatar(userHead)
                 } else if ("action_change_to_master_user" == intent.action) {
                     // Passes false so a broadcast-driven switch leaves the selected tab alone;
                     // requires a master user.
-                    switchUser(userManager.getMasterUser()!!,false)
+                    switchUser(userManager.mainUser!!,false)
                 } else if ("action_weight_unit" == intent.action) {
                     // Unit changes that arrive before the first showUsers are dropped, since there
                     // is no list to rebind yet.
                     if (userModels == null) {
                         return
                     }
-                    bindCurrentUser(userManager.getCurrentUser()!!)
-                    mineAdapter.setCurrentUser(userManager.getCurrentUser())
+                    bindCurrentUser(userManager.currentUser!!)
+                    mineAdapter.setCurrentUser(userManager.currentUser)
                     mineAdapter.setUsers(userModels)
                 }
             }
@@ -543,7 +543,7 @@ class MineFragment(
 
         // Reached only for non-friend accounts, so the manager still holds the previous user here;
         // the `!!` requires a current user to exist.
-        val oldUser = userManager.getCurrentUser()!!
+        val oldUser = userManager.currentUser!!
         // The update broadcast and the click and switch tracking fire only when the selected user
         // differs from the current one; reselecting the same user skips them.
         if (oldUser.id != model.id) {
@@ -563,7 +563,7 @@ class MineFragment(
         }
         //update UI
         bindCurrentUser(model)
-        mineAdapter.setCurrentUser(userManager.getCurrentUser())
+        mineAdapter.setCurrentUser(userManager.currentUser)
         // The cast requires the fragment to be hosted by MainActivity. It runs before
         // setCurrentUser, so a wrong host throws before the manager's current user changes.
         val activity = (context as MainActivity)

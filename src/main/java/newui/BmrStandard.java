@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import bodyindex.BodyIndexBean;
 import standard.BaseBmrStandard;
-import util.NumberUtil;
+import numbers.NumberUtils;
 
 public class BmrStandard extends BaseBmrStandard {
 
@@ -25,13 +25,13 @@ public class BmrStandard extends BaseBmrStandard {
         float[] region;
         if(gender==0){
             region=new float[]{
-                    NumberUtil.roundFloat(14.9f * weight + 374),
-                    NumberUtil.roundFloat(18.3f * weight + 370)
+                    NumberUtils.roundFloat(14.9f * weight + 374),
+                    NumberUtils.roundFloat(18.3f * weight + 370)
             };
         }else{
             region=new float[]{
-                    NumberUtil.roundFloat(16.5f * weight + 370),
-                    NumberUtil.roundFloat(20.2f*weight+370)
+                    NumberUtils.roundFloat(16.5f * weight + 370),
+                    NumberUtils.roundFloat(20.2f*weight+370)
             };
         }
         return region;

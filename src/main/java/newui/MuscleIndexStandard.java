@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import bodyindex.BodyIndexBean;
 import standard.BaseBodyIndexStandard;
-import util.NumberUtil;
+import numbers.NumberUtils;
 
 /**
  * Skeletal muscle index: limb muscle mass over height in metres squared, with sex-specific bounds.
@@ -39,7 +39,7 @@ public class MuscleIndexStandard extends BaseBodyIndexStandard {
         // limb muscle mass divided by height in metres squared
         float muscleindex = (float) ((double) (bean.getSinew_left_arm() + bean.getSinew_right_arm() + bean.getSinew_left_leg() + bean.getSinew_right_leg()) / sinew / sinew);
         // For example, limbs totalling 23.1 kg at 170 cm: 23.1 / 2.89 ≈ 7.99, shown as 8.0.
-        bodyIndex.setValue(NumberUtil.roundFloatToDecimals(muscleindex, 1));
+        bodyIndex.setValue(NumberUtils.roundFloatToDecimals(muscleindex, 1));
         float[] standards;
         if (bean.isManData()) {
             //男

@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import bodyindex.BodyIndexBean;
 import standard.BaseMuscleStandard;
-import util.NumberUtil;
+import numbers.NumberUtils;
 
 public class MuscleStandard extends BaseMuscleStandard {
 
@@ -27,15 +27,15 @@ public class MuscleStandard extends BaseMuscleStandard {
         if(bodyIndexBean.isManData()){
             weight=weight*0.47629f;
             region=new float[]{
-                    NumberUtil.roundDouble((weight/bodyIndexBean.getWeight()*100)*0.9),
-                    NumberUtil.roundDouble(weight/bodyIndexBean.getWeight()*1.1*100)
+                    NumberUtils.roundDouble((weight/bodyIndexBean.getWeight()*100)*0.9),
+                    NumberUtils.roundDouble(weight/bodyIndexBean.getWeight()*1.1*100)
             };
         }else {
             weight=weight*0.41965f;
             // Divides by the measured weight, so the weight must be non-zero.
             region=new float[]{
-                    NumberUtil.roundDouble(weight/bodyIndexBean.getWeight()*0.9*100),
-                    NumberUtil.roundDouble(weight/bodyIndexBean.getWeight()*1.1*100)
+                    NumberUtils.roundDouble(weight/bodyIndexBean.getWeight()*0.9*100),
+                    NumberUtils.roundDouble(weight/bodyIndexBean.getWeight()*1.1*100)
             };
         }
         return region;

@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import bodyindex.BodyIndexBean;
 import standard.BaseWaterStandard;
-import util.NumberUtil;
+import numbers.NumberUtils;
 
 public class WaterStandard extends BaseWaterStandard {
 
@@ -42,8 +42,8 @@ public class WaterStandard extends BaseWaterStandard {
         float waterWeight = (rate * WeightStandard.getIdealWeight(bean.getGender(), bean.getHeight()) / bean.getWeight());
         float[] standard = new float[]
                 {
-                        NumberUtil.roundDouble((waterWeight * 0.9) * 100),
-                        NumberUtil.roundFloat((waterWeight * 1.1f) * 100),
+                        NumberUtils.roundDouble((waterWeight * 0.9) * 100),
+                        NumberUtils.roundFloat((waterWeight * 1.1f) * 100),
                 };
         applyStandard(bodyIndex, standard, new int[]{1,0}, bean.getWater(),1);
         // Must follow applyStandard, which sets the level read here. Any level above 0 turns the

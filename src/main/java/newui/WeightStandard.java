@@ -10,7 +10,7 @@ import bodyindex.BodyIndexBean;
 import settings.UserSettings;
 import standard.BaseWeightStandard;
 import unit.WeightUnitUtil;
-import util.NumberUtil;
+import numbers.NumberUtils;
 
 public class WeightStandard extends BaseWeightStandard {
     public WeightStandard(Context context) {
@@ -47,7 +47,7 @@ public class WeightStandard extends BaseWeightStandard {
         float weight = getIdealWeight(gender, height);
         float[] region = new float[factors.length];
         for (int i = 0; i < region.length; i++) {
-            region[i] = (float) NumberUtil.roundToDecimals(factors[i] * weight, 2);
+            region[i] = (float) NumberUtils.roundToDecimals(factors[i] * weight, 2);
         }
         return region;
     }
@@ -59,11 +59,11 @@ public class WeightStandard extends BaseWeightStandard {
         bodyIndex.setType(2);
         bodyIndex.setUnit(WeightUnitUtil.getWeightUnit(context));
         if (UserSettings.INSTANCE.shouldRoundWeight(context)) {
-            String value = String.valueOf(NumberUtil.roundValue(bean.getWeight()));
+            String value = String.valueOf(NumberUtils.roundValue(bean.getWeight()));
             // When the rounded text ends in "0", roundFloat is used instead. The range below
             // follows the same rule, so the shown value and bounds are rounded alike.
             if (value.endsWith("0")) {
-                bodyIndex.setValue(NumberUtil.roundFloat(bean.getWeight()));
+                bodyIndex.setValue(NumberUtils.roundFloat(bean.getWeight()));
             } else {
                 bodyIndex.setValue(bean.getWeight());
             }
@@ -75,14 +75,14 @@ public class WeightStandard extends BaseWeightStandard {
         // Each bound is rounded under the same setting as the displayed value.
         for (int i = 0; i < range.length; i++) {
             if (UserSettings.INSTANCE.shouldRoundWeight(context)) {
-                String value = String.valueOf(NumberUtil.roundValue(range[i]));
+                String value = String.valueOf(NumberUtils.roundValue(range[i]));
                 if (value.endsWith("0")) {
-                    range[i] = NumberUtil.roundFloat(range[i]);
+                    range[i] = NumberUtils.roundFloat(range[i]);
                 } else {
-                    range[i] = NumberUtil.roundValue(range[i]);
+                    range[i] = NumberUtils.roundValue(range[i]);
                 }
             } else {
-                range[i] = NumberUtil.roundValue(range[i]);
+                range[i] = NumberUtils.roundValue(range[i]);
             }
         }
         // Classification uses the raw measured weight, not the rounded display value.

@@ -15,7 +15,7 @@ import o00O00o.AccuracyRule
 import o00OOOOo.BaseHolder
 import o00o0Oo0.SuffixFormatter
 import o00oO0.UnitFormatter
-import o0O0o0OO.TextStyler
+import textstyle.TextStyler
 import o0OoOoOO.IndicatorData
 
 /**

@@ -30,10 +30,10 @@ import reactive.ResultMapper;
 import repository.UserRepository;
 import service.GoalService;
 import service.UserService;
-import session.UserSession;
+import users.CurrentUserManager;
 import stream.DataStream;
 import toast.ToastUtils;
-import user.UserEntity;
+import entity.UserEntity;
 import dateutil.DateUtils;
 
 public class SetGoalPresenter {
@@ -89,7 +89,7 @@ public class SetGoalPresenter {
                 // These prefs hold the inverse of the flags: true means that goal is already set.
                 PreferenceStore.getInstance().editor().putBoolean("key_target_need_weight", !weightNeeded).commit();
                 PreferenceStore.getInstance().editor().putBoolean("key_target_need_bodyfat", !bodyFatNeeded).commit();
-                UserSession.INSTANCE.setCurrentUser(userModel);
+                CurrentUserManager.INSTANCE.setCurrentUser(userModel);
 
                 LocalBroadcaster.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
 
@@ -176,7 +176,7 @@ public class SetGoalPresenter {
 
             UserModel model = userMapper.toUserModel(userInfo);
 
-            UserSession.INSTANCE.setCurrentUser(model);
+            CurrentUserManager.INSTANCE.setCurrentUser(model);
 
             LocalBroadcaster.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
 

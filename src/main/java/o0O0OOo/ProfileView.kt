@@ -1,6 +1,6 @@
 package o0O0OOo
 
-import mvp.MvpView
+import com.tormenix.app.base.BasePresenter.BaseView as MvpView
 
 /**
  * Adds no members of its own beyond MvpView.

@@ -1,6 +1,6 @@
 package o0O0Oo0o
 
-import mvp.BaseView
+import com.tormenix.app.base.BasePresenter.BaseView
 
 /**
  * View contract for device scanning, told when a device is found and when scanning finishes.

@@ -2,7 +2,7 @@ package o0O0Oo0o
 
 import com.tormenix.app.user.model.UserModel
 
-import mvp.BaseView
+import com.tormenix.app.base.BasePresenter.BaseView
 
 /**
  * View contract told when a user is loaded and when it is cleared.

@@ -5,7 +5,7 @@ import java.util.Date
 import dateutil.DateUtils
 import logging.AppLog
 import record.MeasureRecord
-import o0OOoooO.ListUtils
+import util.ListUtils
 
 data class HistoryCalendarData(
     val date: Date,

@@ -12,12 +12,12 @@ import com.tormenix.app.user.view.activity.PeltaRoActivity
 import adapter.BaseItemAdapter
 import adapter.ItemViewBinder
 import app.measure.model.EvreVikStepBean
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import textstyle.TextStyler
 import text.StringUtils
-import layoutbuilder.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import itemview.IndexItemViewFactory
-import listutils.ListUtils
+import util.ListUtils
 import measurestyle.MeasureStyle
 
 class RecordAdapter(private val context: Context, private val items: ItemViewBinder<RecordItem>?, private val layoutManager: IndicateGridLayoutManager, private var spanCount: Int, private val fullSpan: Boolean = false) :
@@ -64,7 +64,7 @@ class RecordAdapter(private val context: Context, private val items: ItemViewBin
                     }
 
                     private fun onAddClick(context: Context, view: View?) {
-                        val user = UserManager.getUserModel()
+                        val user = UserManager.currentUser
                         // Requires a logged-in user model; a null one throws here rather than
                         // opening the record screen.
                         context.startActivity(PeltaRoActivity.newIntent(context, user!!))

@@ -64,7 +64,7 @@ public class AccountPresenter {
 
     private void goToMain(){
         MessageHelper.INSTANCE.refresh();
-        Intent intent = MainActivity.createIntent(view.getContext(),true,true);
+        Intent intent = MainActivity.newIntent(view.getContext(),true,true);
         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.view.navigateTo(intent);
     }
@@ -142,7 +142,7 @@ public class AccountPresenter {
                         ToastUtils.show(view.getContext(),view.getContext().getString(R.string.RegisterViewController_passwordIsInconsistent));
                     }else{
                         if(BaseApplication.shouldWarnUpdate()){
-                            Intent intent = UpdateWarnActivity.createIntent(view.getContext(), registerid, password, UpdateWarnActivity.Companion.getRegisterType());
+                            Intent intent = UpdateWarnActivity.newAccountIntent(view.getContext(), registerid, password, UpdateWarnActivity.Companion.getTYPE_REGISTER());
                             view.getContext().startActivity(intent);
                         }else {
                             Intent intent = RegisterActivity.createIntent(view.getContext(), registerid, password);

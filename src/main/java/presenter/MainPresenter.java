@@ -36,7 +36,7 @@ import fitbit.FitbitHelper;
 
 import storage.DeviceKeyStore;
 import storage.ScaleUserStore;
-import storage.UserSession;
+import repository.UserRepository;
 
 import app.sync.FragmentHost;
 
@@ -52,7 +52,7 @@ import app.device.broadcast.WspScaleRepository;
 import entity.DeviceKey;
 import entity.ScaleUser;
 
-import user.UserManager;
+import users.CurrentUserManager;
 
 import core.AppContextHolder;
 
@@ -79,7 +79,7 @@ public class MainPresenter {
 
     private LocalBroadcaster broadcastManager;
     private VersionRepository versionRepository = new VersionRepository();
-    private UserSession userSession = new UserSession();
+    private UserRepository userSession = new UserRepository();
     private DeviceStore deviceStore = new DeviceStore();
     private WeightSyncTask weightSyncTask = new WeightSyncTask();
 
@@ -87,7 +87,7 @@ public class MainPresenter {
 
 
     private void updateDeviceList() {
-        UserModel user = UserManager.instance.getCurrentUser();
+        UserModel user = CurrentUserManager.INSTANCE.getCurrentUser();
         if (user != null) {
             List<TorraVelDeviceModel> deviceList = deviceStore.getDevices(user.userId);
             if (!deviceList.isEmpty()) {
@@ -195,7 +195,7 @@ public class MainPresenter {
     }
 
     public void authorizeFitbit() {
-        UserModel user = UserManager.instance.getLoginUser();
+        UserModel user = CurrentUserManager.INSTANCE.getMainUser();
         if (AppContextHolder.instance.isLoggedIn() && user != null) {
             // Authorization and data sync are started back to back for the same user. Both need
             // host to be set.
@@ -230,7 +230,7 @@ public class MainPresenter {
         // fetchMeasureMethod returns at once without an owner user. The sync task starts only when
         // sync is enabled and an owner user exists.
         fetchMeasureMethod(BaseApplication.getAccountKey());
-        boolean isSyncRule = BaseApplication.isSyncEnabled();
+        boolean isSyncRule = BaseApplication.isEnabled();
         if (isSyncRule && userSession.hasOwnerUser()) {
             weightSyncTask.start().subscribe(new BaseObserver<>());
         }
@@ -372,7 +372,7 @@ public class MainPresenter {
      * it is refreshed whenever a current user exists.
      */
     public void refreshDevices() {
-        if (BaseApplication.isSyncEnabled()) {
+        if (BaseApplication.isEnabled()) {
             if (userSession.hasOwnerUser()) {
                 updateDeviceList();
             }
@@ -398,7 +398,7 @@ public class MainPresenter {
         if (!userSession.hasOwnerUser()) {
             return;
         }
-        long userId = UserManager.instance.getCurrentUser().userId;
+        long userId = CurrentUserManager.INSTANCE.getCurrentUser().id;
         DeviceKeyStore store = DeviceKeyStore.instance;
         final List<DeviceKey> keys = store.getKeysByUser(String.valueOf(userId));
         if (keys.isEmpty()) {
@@ -440,7 +440,7 @@ public class MainPresenter {
             AppLog.e("MainPresenterImpl", "uploadFitBit fitbit开关授权未打开");
             return;
         }
-        UserModel currentUser = UserManager.instance.getCurrentUser();
+        UserModel currentUser = CurrentUserManager.INSTANCE.getCurrentUser();
         if (null != currentUser) {
             List<MeasuredData> notUploadedToFitbit = null;
             ArrayList<MeasuredData> uploadList = new ArrayList<>();

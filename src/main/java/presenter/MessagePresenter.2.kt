@@ -1,6 +1,6 @@
 package presenter
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.tormenix.app.R
@@ -139,6 +139,6 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
      */
     init {
         this.messageRepository = MessageRepository()
-        this.userManager = UserManager.getInstance()
+        this.userManager = UserManager
     }
 }

@@ -9,6 +9,9 @@ object RegionConfig {
 
     fun isDomesticServer(): Boolean = false
 
+    /** Same as isDomesticServer (SingleWebViewActivity's name for it). */
+    fun isDomestic(): Boolean = isDomesticServer()
+
     fun isOverseas(): Boolean = !isDomesticServer()
 
     fun isNewUserInfoFlow(): Boolean = isOverseas()

@@ -12,7 +12,7 @@ import text.StringUtils;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import session.UserSession;
+import repository.UserRepository;
 
 import security.PasswordCodec;
 
@@ -710,7 +710,7 @@ public class UserApiImpl implements UserApi {
             params.putLong("last_id", lastNotificationId);
         }
         // Messages are only fetched when an owner user is present
-        boolean hasOwner = new UserSession().hasOwnerUser();
+        boolean hasOwner = new UserRepository().hasOwnerUser();
         // The owner check runs at subscribe time, so a stream created before an owner exists still
         // fetches if it is subscribed after one is set.
         if (hasOwner) {

@@ -22,7 +22,7 @@ public class BmiItem extends ReportItem {
         // cm gives 70 / 3.0625 = 22.86, which becomes 22.9. A height of 0 gives an infinite or NaN
         // float, not an exception.
         float bmi = weight / (height / 100 * (height / 100));
-        return util.NumberUtils.roundOneDecimal(bmi);
+        return numbers.NumberUtils.roundOneDecimal(bmi);
     }
 
     @Override

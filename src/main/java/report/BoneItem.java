@@ -15,18 +15,18 @@ public class BoneItem extends ReportItem {
         // exception.
         float percent = (float) (fatWeight / weight) * 100;
         int precision = 1;
-        return (float) util.NumberUtils.roundTo(percent, precision);
+        return (float) numbers.NumberUtils.roundTo(percent, precision);
     }
 
     /**
      * 骨量转换
      */
     public float roundBoneMass(float boneWeight) {
-        float bone = (float) util.NumberUtils.roundTo(boneWeight, 2);
+        float bone = (float) numbers.NumberUtils.roundTo(boneWeight, 2);
         // Float strings drop trailing zeros, so this matches only a whole value such as 2.996
         // becoming "3.0". In that case the original is re-rounded to one decimal.
         if (settings.DisplaySettings.INSTANCE.prefersOneDecimal(context) && String.valueOf(bone).endsWith("0")) {
-            bone = util.NumberUtils.roundOneDecimal(boneWeight);
+            bone = numbers.NumberUtils.roundOneDecimal(boneWeight);
         }
         return bone;
     }

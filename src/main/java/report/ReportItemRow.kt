@@ -8,12 +8,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import broadcast.LocalBroadcaster
-import layout.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import rows.RowItem
 import textstyle.TextStyler
 import util.DensityUtils
 import views.LayoutSizes
-import views.TextTinter
 import views.TextViewFactories
 import views.ViewFactories
 import util.ViewUtils
@@ -38,7 +37,7 @@ internal class ReportItemRow(
         val column = ViewFactories.containerFactory().invoke(LayoutBuilder.createLayout(LayoutBuilder.contextOf(root), 0))
         column.layoutParams = ViewGroup.LayoutParams(LayoutSizes.matchParent(), LayoutSizes.wrapContent())
         column.minimumWidth = DensityUtils.dpToPx(column.context, 80)
-        TextTinter.setPaddingPx(column, DensityUtils.dpToPx(column.context, 2))
+        TextStyler.setPaddingPx(column, DensityUtils.dpToPx(column.context, 2))
         // 17 is Gravity.CENTER, the vertical (16) and horizontal (1) flags combined.
         column.gravity = 17
 
@@ -52,7 +51,7 @@ internal class ReportItemRow(
 
         val nameTv2 = TextViewFactories.textFactory().invoke(LayoutBuilder.createLayout(LayoutBuilder.contextOf(column), 0))
         TextStyler.applyCommonStyle(nameTv2); ViewUtils.setBold(nameTv2, true)
-        TextTinter.setPaddingPx(nameTv2, DensityUtils.dpToPx(nameTv2.context, 10))
+        TextStyler.setPaddingPx(nameTv2, DensityUtils.dpToPx(nameTv2.context, 10))
         LayoutBuilder.addView(column, nameTv2)
         nameTv2.layoutParams = (LinearLayout.LayoutParams(-2, -2).also { it.gravity = 1 })
         nameTv = nameTv2

@@ -29,7 +29,7 @@ public class WeightItem extends ReportItem {
         // 2.47.
         float result = a * b;
         int precision = 2;
-        return (float) (util.NumberUtils.roundTo(result, precision));
+        return (float) (numbers.NumberUtils.roundTo(result, precision));
     }
 
     @Override

@@ -18,10 +18,10 @@ import dsl.LayoutParamsUtils
 import dsl.RuleHelper
 import dsl.ViewFactory
 import util.ViewUtils
-import dslinternal.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import grid.LayoutHelper
 import holder.BaseItemHolder
-import ids.ViewIds
+import ids.IdGenerator
 import reportdata.ReportItemData
 import textstyle.TextStyler
 
@@ -52,7 +52,7 @@ class ReportItemHolder(
 
         // White strip at the top that holds the triangle indicator
         val topRl = LayoutFactory.relativeLayout(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(root), 0))
-        topRl.id = ViewIds.generateViewId()
+        topRl.id = IdGenerator.generateViewId()
         ViewUtils.setBackgroundColor(topRl, 0xFFFFFFFF.toInt())
         val triangle = ViewFactory.imageView(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(topRl), 0))
         ViewUtils.setImageResource(triangle, R.drawable.top_triangle)
@@ -62,7 +62,7 @@ class ReportItemHolder(
         topRl.layoutParams = RelativeLayout.LayoutParams(LayoutParamsUtils.matchParent, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val bodyShape = ViewFactory.imageView(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(root), 0))
-        bodyShape.id = ViewIds.generateViewId()
+        bodyShape.id = IdGenerator.generateViewId()
         LayoutBuilder.addToParent(root, bodyShape)
         val bodyShapeParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         RuleHelper.below(bodyShapeParams, topRl)
@@ -72,7 +72,7 @@ class ReportItemHolder(
         bodyShapeIv = bodyShape
 
         val bodyShapeText = ViewFactory.textView(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(root), 0))
-        bodyShapeText.id = ViewIds.generateViewId()
+        bodyShapeText.id = IdGenerator.generateViewId()
         TextStyler.styleBodyShapeText(bodyShapeText)
         LayoutBuilder.addToParent(root, bodyShapeText)
         val bodyShapeTextParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -82,7 +82,7 @@ class ReportItemHolder(
         bodyShapeTv = bodyShapeText
 
         val barView = NewReportBarView(context)
-        barView.id = ViewIds.generateViewId()
+        barView.id = IdGenerator.generateViewId()
         barView.setPaddingRelative(0, DensityUtils.dp(barView.context, 25), 0, 0)
         root.setGravity(Gravity.CENTER_HORIZONTAL)
         val barParams = RelativeLayout.LayoutParams(LayoutParamsUtils.matchParent, DensityUtils.dp(root.context, 70))
@@ -95,7 +95,7 @@ class ReportItemHolder(
         root.addView(reportBarView)
 
         val itemText = ViewFactory.textView(LayoutBuilder.wrapContext(LayoutBuilder.contextOf(root), 0))
-        itemText.id = ViewIds.generateViewId()
+        itemText.id = IdGenerator.generateViewId()
         TextStyler.styleReportItemText(itemText)
         LayoutBuilder.addToParent(root, itemText)
         val itemTextParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -31,7 +31,6 @@ import source.ProductInfoSource;
 
 import log.BleLog;
 
-import account.AccountManager;
 
 import app.measure.mapping.DeviceInfoMapper;
 import mapping.KingNewDeviceMapper;
@@ -58,7 +57,7 @@ public class DeviceRepository extends BaseRepository {
     private KingNewDeviceMapper torraVelDeviceMapper = new KingNewDeviceMapper();
     private DeviceInfoMapper deviceInfoMapper = new DeviceInfoMapper();
     private SQLiteDatabase sqliteDb = AppHolder.daoSession.getDatabase();
-    private AccountManager accountManager = new AccountManager();
+    private UserRepository accountManager = new UserRepository();
 
     public DeviceInfoModel getDeviceInfo(String aliasName, String internalModel) {
         // 标准模式（手动输入）
@@ -402,7 +401,7 @@ public class DeviceRepository extends BaseRepository {
         // session user.
         if(accountManager.hasOwnerUser())
         {
-            entity.setUserId(accountManager.getFirstOwnerUser().getUserId());
+            entity.setUserId(accountManager.getFirstOwnerUser().getId());
         }else
         {
             entity.setUserId(AppSession.session.getUserId());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import database.DaoProvider;
+import database.DatabaseManager;
 
 import dateutil.DateUtils;
 
@@ -117,7 +117,7 @@ public class UserRepository {
         this.noticeBarFactory = new NoticeBarMapper();
         this.otherFactory = new ExtraMapper();
         this.apiClient = new RemoteUserDataSource(ApiServiceProvider.getService());
-        this.userDao = DaoProvider.INSTANCE.getUserDao();
+        this.userDao = DatabaseManager.INSTANCE.getUserDao();
         this.sessionPrefs = PreferenceStore.getInstance();
     }
 

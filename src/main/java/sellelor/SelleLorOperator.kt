@@ -40,7 +40,7 @@ import scaledata.BodyCompositionData
 import scaledata.ScaleUser
 import scalemanager.VaScaleManager
 import text.StringUtils
-import usercache.UserCache
+import users.CurrentUserManager as UserCache
 import visituser.VisitUserStore
 
 /**

@@ -49,7 +49,7 @@ import popup.GoogleFitNoticeDialog
 import popup.HealthConnectUpdateDialog
 import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import store.GoalSettings
 import utils.Utilss
 import java.util.ArrayList
@@ -62,7 +62,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
      * saved later are not seen here. The !! throws if no user is signed in at that first access.
      */
     private val goalModels: List<GoalRecord> by lazy {
-        val currentUser = UserSession.currentUser()
+        val currentUser = UserSession.currentUser
         GoalSettings.getLatest(currentUser!!.id)
     }
 
@@ -84,7 +84,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
             R.string.goal_set -> {
                 // With no current user, this returns before goalModels is touched, so its !! never
                 // runs on this path.
-                val currentUser = UserSession.currentUser() ?: return
+                val currentUser = UserSession.currentUser ?: return
                 val completeGoal = GoalSettings.getLatestComplete(currentUser.id)
                 when {
                     goalModels.isEmpty() -> {

@@ -133,6 +133,38 @@ object UnitSettings {
     @JvmStatic
     fun getUnit(context: Context): String = getWeightUnit(context)
 
+    /** Measurement types whose values are masses, so they carry the weight unit. */
+    private val MASS_TYPES = setOf(1, 2, 9, 10, 17, 25)
+    /** Measurement types whose values are percentages. */
+    private val PERCENT_TYPES = setOf(4, 5, 7, 8, 11, 18, 19)
+    private const val ENERGY_TYPE = 12
+
+    /**
+     * The unit written after a value of the measurement type: the weight unit name for masses,
+     * "%" for percentages, "kcal" for the metabolic rate, nothing for the others.
+     */
+    @JvmStatic
+    fun getUnit(type: Int, context: Context): String = when (type) {
+        in MASS_TYPES -> getWeightUnit(context)
+        in PERCENT_TYPES -> "%"
+        ENERGY_TYPE -> "kcal"
+        else -> ""
+    }
+
+    @JvmStatic
+    fun getUnitString(type: Int, context: Context): String = getUnit(type, context)
+
+    /** A weight unit name (kg, lb or st) becomes the name of the chosen weight unit; other units stay. */
+    @JvmStatic
+    fun getUnitName(unit: String?, context: Context): String {
+        val weightNames = listOf(
+            context.getString(R.string.system_weight_kg),
+            context.getString(R.string.system_weight_lb),
+            context.getString(R.string.system_weight_st)
+        )
+        return if (unit != null && unit in weightNames) getWeightUnit(context) else unit ?: ""
+    }
+
     // ---- height (length) unit
 
     /** The height unit as saved: "inch" or the cm name. */

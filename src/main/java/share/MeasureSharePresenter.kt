@@ -17,7 +17,7 @@ import dateutil.DateUtils
 import logging.AppLog
 import formatting.ValueFormatter
 import database.DatabaseHolder
-import userdata.UserDao
+import repository.UserRepository as UserDao
 import girthdata.GirthDataManager
 import timeformat.TimeFormatter
 import unitconvert.UnitConverter

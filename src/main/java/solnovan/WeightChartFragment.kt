@@ -1,6 +1,6 @@
 package solnovan
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import accuracy.AccuracyHelper
 import analytics.Analytics
 import android.content.BroadcastReceiver
@@ -94,7 +94,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     /**
      * 0 stands for no current user.
      */
-    private var userId: Long = UserManager.currentUser()?.userId ?: 0L
+    private var userId: Long = UserManager.currentUser?.id ?: 0L
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -355,7 +355,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         // Goal lines appear only on the user's own chart. A body fat goal that is empty or parses
         // to zero draws no line. A non-numeric one throws NumberFormatException.
         if (!isFriend) {
-            val user = UserManager.currentUser()!!
+            val user = UserManager.currentUser!!
             val weightGoal = user.weightGoal
             val bodyfatGoal = user.bodyfatGoal
             if (indexType == MeasureType.WEIGHT) {
@@ -479,7 +479,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     }
 
     fun isBabyMode(): Boolean {
-        return UserManager.isBabyMode(UserManager.currentUser())
+        return UserManager.isBabyUser(UserManager.currentUser)
     }
 
     fun loadData(choseStr: String) {
@@ -489,9 +489,9 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         if (args != null) {
             isFriend = args.getBoolean("key_is_friend", false)
             userId = if (isFriend) {
-                args.getLong("key_user_id", UserManager.currentUser()?.userId ?: 0L)
+                args.getLong("key_user_id", UserManager.currentUser?.id ?: 0L)
             } else {
-                UserManager.currentUser()?.userId ?: 0L
+                UserManager.currentUser?.id ?: 0L
             }
         }
 

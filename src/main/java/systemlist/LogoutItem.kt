@@ -12,13 +12,13 @@ import sections.SectionItem
 import dialog.ConfirmDialog
 import dialog.DialogOptions
 import presentation.SystemPresenter
-import account.UserManager
-import layouts.LayoutBuilder
+import users.CurrentUserManager as UserManager
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ButtonFactory
 import util.DensityUtils
 import views.LayoutUtils
 import views.ViewFactories
-import styles.TextStyler
+import textstyle.TextStyler
 
 /**
  * Full-width row holding a centred logout button. The button opens a confirmation dialog.

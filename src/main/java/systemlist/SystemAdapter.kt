@@ -3,7 +3,7 @@ package systemlist
 import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.system.model.SystemModel
 import sections.SectionAdapter
-import lists.ListUtils
+import util.ListUtils
 import presentation.SystemPresenter
 
 /**

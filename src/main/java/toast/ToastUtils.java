@@ -15,7 +15,6 @@ import logging.AppLog;
  */
 public final class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Toast current;
 
     private ToastUtils() {
@@ -108,7 +107,7 @@ public final class ToastUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.run();
         } else {
-            MAIN.post(action);
+            new Handler(Looper.getMainLooper()).post(action);
         }
     }
 }

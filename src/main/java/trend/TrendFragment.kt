@@ -20,7 +20,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.other.image.ImageUtils
 
-import account.AccountManager
+import users.CurrentUserManager as AccountManager
 
 import broadcast.LocalBroadcasts
 
@@ -28,7 +28,7 @@ import com.tormenix.app.base.PreferenceStore
 
 import girth.GirthChartFragment
 
-import style.TextStyler
+import textstyle.TextStyler
 
 import util.ViewUtils
 
@@ -45,7 +45,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView 
     /**
      * Falls back to 0 when nobody is signed in; createView always replaces this value.
      */
-    private var userId: Long = AccountManager.getCurrentUser()?.id ?: 0L
+    private var userId: Long = AccountManager.currentUser?.id ?: 0L
     private var isFriend = false
 
     //0-体重，1-围度
@@ -60,10 +60,10 @@ class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView 
         if (arguments != null) {
             // The fallback dereferences the current user, so a signed-in user is required even
             // when arguments are present.
-            this.userId = arguments.getLong("key_user_id", AccountManager.getCurrentUser()!!.id)
+            this.userId = arguments.getLong("key_user_id", AccountManager.currentUser!!.id)
             this.isFriend = arguments.getBoolean("key_is_friend", false)
         } else {
-            this.userId = AccountManager.getCurrentUser()!!.id
+            this.userId = AccountManager.currentUser!!.id
         }
 
         val view = inflater.inflate(R.layout.fragment_trend, null)
@@ -223,7 +223,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView 
         if (this.chartType == 0) {
             // The main user viewing their own data is checked against their own records; friends
             // and other members use the general weight check.
-            if (AccountManager.isMainUser(AccountManager.getCurrentUser()) && !this.isFriend
+            if (AccountManager.isMainUser(AccountManager.currentUser) && !this.isFriend
             ) {
                 if (!this.createPresenter().hasOwnWeightData(this.userId)) {
                     Toast.makeText(context, context.getString(R.string.no_data_for_now), Toast.LENGTH_SHORT).show()

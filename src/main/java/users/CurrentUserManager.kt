@@ -1,11 +1,12 @@
 package users
 
 import com.tormenix.app.user.model.UserModel
+import database.DatabaseManager
 import logging.AppLog
-import mapper.UserModelMapper
+import mapper.UserMapper as UserModelMapper
 import profile.DisplayNameNotifier
 import repository.UserRepository
-import session.SessionState
+import session.SessionCache
 import text.hasText
 
 object CurrentUserManager {
@@ -29,7 +30,7 @@ object CurrentUserManager {
      */
     val displayName: String
         get() = this.currentModel?.let {
-            if (it.nickname.hasText()) it.nickname else it.accountName
+            if (it.nickName.hasText()) it.nickName else it.accountName
         } ?: ""
 
     // Loaded once through a fresh mapper and repository.
@@ -82,7 +83,7 @@ object CurrentUserManager {
     fun refresh(z: Boolean) {
         val defaultDBInfo = userRepository.hasOwnerUser()
         // Nothing is loaded while an owner user exists but the session state is not active.
-        if (defaultDBInfo && !SessionState.getInstance().isActive()) {
+        if (defaultDBInfo && !SessionCache.isLoggedIn) {
             return
         }
         // Passing true forces a reload. Otherwise the user is loaded only when none is set.
@@ -113,5 +114,57 @@ object CurrentUserManager {
     fun clear() {
         currentUserModel = null
         cachedModel = null
+    }
+
+    /** The account's main user (the owner, else the device's default user), as [currentModel]. */
+    val mainUser: UserModel?
+        get() = currentModel
+
+    fun isMainUser(userModel: UserModel?): Boolean =
+        userModel != null && userModel.id == mainUser?.id
+
+    /** True while a session key is held, from login until logout. */
+    val isLoggedIn: Boolean
+        get() = SessionCache.isLoggedIn
+
+    /** True when a user of a logged-in account is stored. */
+    fun hasOwnerUser(): Boolean = userRepository.hasOwnerUser()
+
+    /** A user that is stored on this device. */
+    fun isValidUser(userModel: UserModel?): Boolean =
+        userModel != null && userModel.id != 0L && userRepository.getUserById(userModel.id) != null
+
+    /** The current user; throws when none is set. */
+    fun requireUser(): UserModel =
+        currentUser ?: throw IllegalStateException("no current user")
+
+    /** The stored users of this device: the account's users, else the local ones. */
+    fun listUsers(): List<UserModel> =
+        userModelMapper.toUserModels(userRepository.listSyncableUsers())
+
+    /**
+     * Stores the user: a new row when it has no id yet (the id is set on the model), else the row is
+     * updated. A stored copy of the current user replaces it.
+     */
+    fun saveUser(userModel: UserModel): UserModel {
+        val entity = userModelMapper.toEntity(userModel)
+        if (entity.id == null || userRepository.getUserById(entity.id) == null) {
+            userRepository.insertUser(entity)
+            userModel.id = entity.id
+        } else {
+            userRepository.updateUser(entity)
+        }
+        if (currentUserModel?.id == userModel.id) setCurrentUser(userModel)
+        return userModel
+    }
+
+    /**
+     * Deletes the stored user. When it was the current user, the main user becomes current (or none).
+     */
+    fun removeUser(id: Long) {
+        DatabaseManager.userDao.deleteByKey(id)
+        val wasCurrent = currentUserModel?.id == id
+        if (cachedModel?.id == id) cachedModel = null
+        if (wasCurrent) currentUserModel = currentModel
     }
 }

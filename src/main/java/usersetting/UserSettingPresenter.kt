@@ -5,7 +5,7 @@ import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.base.ViewSubscriber
 import logging.AppLog
 import userdb.UserRepository
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import settingview.UserSettingView
 import settingapi.UserSettingRepository
 
@@ -20,7 +20,7 @@ class UserSettingPresenter(view: UserSettingView) : BasePresenter<UserSettingVie
                     // Only status code 20000 counts as success; any other code refreshes the view
                     // instead of reporting success.
                     if (t.get("status_code").asInt == 20000) {
-                        val user = UserSession.currentUser()
+                        val user = UserSession.currentUser
                         if (user != null) {
                             // The new setting goes to both the session user and the stored record,
                             // so the two copies agree.

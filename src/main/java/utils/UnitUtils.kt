@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.dravanex.scale.model.TalriMexData
 import com.tormenix.app.R
 import logging.AppLog
-import number.NumberUtil
+import numbers.NumberUtils
 import com.tormenix.app.base.PreferenceStore
 import rtl.RtlUtils
 import scale.ScaleDataTypes
@@ -57,11 +57,11 @@ object UnitUtils {
     @JvmStatic
     fun formatWeightText(context: Context, weight: Float): String {
         val zWeight = if (isLb()) {
-            NumberUtil.lbDisplay(weight)
+            NumberUtils.lbDisplay(weight)
         } else if (isKg()) {
             format(context, weight)
         } else {
-            NumberUtil.formatValue(weight, isStAndLb())
+            NumberUtils.formatValue(weight, isStAndLb())
         }
         return zWeight.toString()
     }
@@ -92,9 +92,9 @@ object UnitUtils {
                 ) {
                     // A value of 14 for int selects two decimals; any other value selects one.
                     if (int == 14) {
-                        NumberUtil.format(weight, 2)
+                        NumberUtils.format(weight, 2)
                     } else {
-                        NumberUtil.format(weight, 1)
+                        NumberUtils.format(weight, 1)
                     }
                 } else {
                     val unit = if (isStAndLb()) {
@@ -108,9 +108,9 @@ object UnitUtils {
 
             else -> {
                 if (int == 14) {
-                    NumberUtil.format(weight, 2)
+                    NumberUtils.format(weight, 2)
                 } else {
-                    NumberUtil.format(weight, 1)
+                    NumberUtils.format(weight, 1)
 
                 }
             }
@@ -142,7 +142,7 @@ object UnitUtils {
             }
 
             else -> {
-                NumberUtil.format(weight, 1) + unit
+                NumberUtils.format(weight, 1) + unit
             }
         }
     }
@@ -160,8 +160,8 @@ object UnitUtils {
             ScaleDataTypes.leanMassType(),
             ScaleDataTypes.proteinMassType() -> {
                 if (!isKg() && !isLb()) {
-                    // In st or st:lb mode the value is passed through NumberUtil.toMetric.
-                    fWeight = NumberUtil.toMetric(fWeight)
+                    // In st or st:lb mode the value is passed through NumberUtils.toMetric.
+                    fWeight = NumberUtils.toMetric(fWeight)
                 }
             }
         }
@@ -196,22 +196,22 @@ object UnitUtils {
     fun getDisplayWeight(context: Context, weight: Float): Float {
         // The lb and stone checks come before the RTL handling, so the conversions bypass it.
         if (isLb()) {
-            return NumberUtil.toLb(weight)
+            return NumberUtils.toLb(weight)
         }
         if (isStone()) {
-            return NumberUtil.toStone(weight)
+            return NumberUtils.toStone(weight)
         }
 
         if (!RtlUtils.isRtl(context)) {
-            return NumberUtil.round(weight, 2)
+            return NumberUtils.round(weight, 2)
         }
 
         // In RTL layouts, a two-decimal value whose text ends in "0" is rounded to one decimal
         // instead.
-        if (NumberUtil.round(weight, 2).toString().endsWith("0")) {
-            return NumberUtil.round(weight, 1)
+        if (NumberUtils.round(weight, 2).toString().endsWith("0")) {
+            return NumberUtils.round(weight, 1)
         }
-        return NumberUtil.round(weight, 2)
+        return NumberUtils.round(weight, 2)
 
     }
 
@@ -343,9 +343,9 @@ object UnitUtils {
     fun heightValue(height: Float): Float {
         // In inch mode the value goes through toInch before toCm.
         return if (getHeightUnit() == "inch") {
-            NumberUtil.toCm(NumberUtil.toInch(height))
+            NumberUtils.toCm(NumberUtils.toInch(height))
         } else {
-            NumberUtil.toCm(height)
+            NumberUtils.toCm(height)
         }
     }
 

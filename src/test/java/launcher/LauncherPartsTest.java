@@ -89,7 +89,8 @@ public class LauncherPartsTest {
             }
         };
         broadcaster.registerReceiver(receiver, new IntentFilter("kit_new_action_user_logout"));
-        broadcaster.sendBroadcastSync(new Intent("kit_new_action_user_logout"));
+        broadcaster.sendBroadcast(new Intent("kit_new_action_user_logout"));
+        shadowOf(Looper.getMainLooper()).idle();
         broadcaster.unregisterReceiver(receiver);
         assertEquals(List.of("kit_new_action_user_logout"), actions);
     }

@@ -6,14 +6,14 @@ import android.text.TextUtils
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
 import repository.JumpRepository
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import util.JumpUtil
 
 class AppJumpPresenter(view: AppJumpView) : BasePresenter<AppJumpView>(view) {
 
     fun jump() {
         val context = view.context
-        val user = UserSession.instance.currentUser()
+        val user = UserSession.currentUser
         // With no current user no request is made, subscription stays null, and the logged-out
         // error shows.
         val subscription = user?.let {

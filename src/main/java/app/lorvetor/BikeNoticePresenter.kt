@@ -3,11 +3,11 @@ package app.lorvetor
 import android.content.Context
 import com.tormenix.app.base.BasePresenter
 import logging.AppLog
-import account.UserService
+import repository.UserRepository as UserService
 import com.tormenix.app.base.PreferenceStore
 import repository.BikeNoticeRepository
 import repository.JumpRepository
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import java.util.Calendar
 
 class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(view) {

@@ -6,7 +6,7 @@ import com.tormenix.app.base.BasePresenter
 import girth.GirthFactory
 import repository.GirthRepository
 import repository.UserRepository
-import session.UserStore
+import users.CurrentUserManager as UserStore
 import settings.UnitSettings
 
 class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
@@ -23,7 +23,7 @@ class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
         GirthRepository.instance.saveGirth(girth)
         // The current user must be set, or this throws. The sync runs after the local save and
         // before the broadcast.
-        UserRepository.syncGirths(UserStore.currentUser()!!.id)
+        UserRepository.syncGirths(UserStore.currentUser!!.id)
         LocalBroadcaster.getInstance(view.context).sendBroadcast(Intent("broadcast_girth_data_update"))
 
         view.onGirthSaved()

@@ -5,14 +5,14 @@ import peltaro.PeltaRoRepository
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import logging.AppLog
-import user.UserManager
+import users.CurrentUserManager as UserManager
 
 class PeltaRoPresenter(view: SimpleMeasureView) : BasePresenter<SimpleMeasureView>(view) {
 
     //宝宝记录
     fun savePeltaRo(context: Context, weight: Float, md: MeasuredDataModel) {
         // Only baby users get a record; for anyone else the call is logged and dropped.
-        if (!UserManager.isBabyUser(UserManager.getCurrentUser())) {
+        if (!UserManager.isBabyUser(UserManager.currentUser)) {
             AppLog.log(PeltaRoPresenter::class.java.simpleName, "savePeltaRo 当前用户不是宝宝用户")
             return
         }

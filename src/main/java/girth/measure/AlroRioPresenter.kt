@@ -28,6 +28,7 @@ import helper.PermissionHelper
 import dateutil.DateUtils
 import logging.AppLog
 import settings.UnitSettings
+import unitconvert.UnitConverter
 import girthdata.GirthRepository
 import girthdata.GirthSyncManager
 import userdata.UserApi
@@ -38,7 +39,7 @@ import com.tormenix.app.base.PreferenceStore
 import chart.GirthChartModel
 import tape.TapeUserStore
 import advert.AdvertRepo
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import broadcast.LocalBroadcast
 import java.util.ArrayList
 import java.util.Comparator
@@ -76,7 +77,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     private val advertRepo: AdvertRepo by lazy { AdvertRepo() }
 
     fun getLatestLandaRex(): Pair<OnGirthModel?, Boolean> {
-        val curUser = UserManager.getCurrentUser() ?: return Pair(null, false)
+        val curUser = UserManager.currentUser ?: return Pair(null, false)
         val userId = curUser.userId
         val girthAll = GirthRepository.getAllGirths(userId.toLong())
         // hasRecord reflects the raw list, so it is true even when every stored value is 0.
@@ -90,7 +91,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun uploadGirthData() {
-        val curUser = UserManager.getCurrentUser() ?: return
+        val curUser = UserManager.currentUser ?: return
         GirthSyncManager.uploadGirths(curUser.userId.toLong())
     }
 
@@ -253,12 +254,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun isCustomGirthName(text: String): Boolean {
-        val curUser = UserManager.getCurrentUser() ?: return false
+        val curUser = UserManager.currentUser ?: return false
         return curUser.customNameList.contains(text)
     }
 
     fun saveCustomGirthName(customName: String, index: Int = -1) {
-        val curUser = UserManager.getCurrentUser() ?: return
+        val curUser = UserManager.currentUser ?: return
         val user = dataManager.getUserById(curUser.userId) ?: return
         val customNames: MutableList<String> = curUser.customNameList
         val targetIndex: Int
@@ -280,7 +281,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val namesString = customNames.joinToString(";")
         user.customNames = namesString
         dataManager.updateUserEntity(user)
-        UserManager.refreshCurrentUser(curUser.userId)
+        UserManager.setCurrentUserById(curUser.userId)
         val intent = Intent("broadcast_custom_girth_data_update")
         // Listeners receive which slot changed.
         intent.putExtra("extra_update_custom_girth_index", targetIndex)
@@ -417,7 +418,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun buildWhrChartModel(): GirthChartModel {
-        val curUser = UserManager.getCurrentUser()
+        val curUser = UserManager.currentUser
         val latest = if (curUser != null) GirthRepository.getLatestWhrGirth(curUser.userId) else null
         // every constructor argument keeps its default
         val chart = GirthChartModel()
@@ -577,7 +578,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         return when {
             index == 12 -> value
             unit == 0 -> value
-            else -> UnitSettings.cmToInch(value)
+            else -> UnitConverter.cmToInch(value)
         }
     }
 
@@ -597,7 +598,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                 AppLog.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
                 tapeDetected = true
                 // With no current user the tape user is saved with an empty id.
-                val userId = UserManager.getCurrentUser()?.userId?.toString() ?: ""
+                val userId = UserManager.currentUser?.id?.toString() ?: ""
                 val device = TapeUser().apply {
                     setUserId(userId)
                     mac = scanResult.mac

@@ -12,7 +12,7 @@ import network.Params;
 
 import text.StringUtils;
 
-import user.UserManager;
+import repository.UserRepository;
 
 import endpoint.FitbitEndpoints;
 
@@ -106,7 +106,7 @@ public class FitbitApi implements FitbitEndpoints {
                 Params params = new Params();
                 // Without an owner user, no request is made and the stream completes with no
                 // items.
-                if (new UserManager().hasOwnerUser()) {
+                if (new UserRepository().hasOwnerUser()) {
                     emitter.onNext(apiClient.request(OWNER_LIST, params));
                 }
                 emitter.onComplete();

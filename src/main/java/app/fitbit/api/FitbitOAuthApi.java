@@ -5,9 +5,9 @@ import com.google.gson.JsonObject;
 import network.ApiClient;
 import network.Params;
 
-import session.UserSession;
+import users.CurrentUserManager;
 
-import user.UserManager;
+import repository.UserRepository;
 
 import endpoint.OAuthEndpoints;
 
@@ -17,11 +17,11 @@ import reactive.Source;
 
 public class FitbitOAuthApi implements OAuthEndpoints {
 
-    UserSession userManager;
+    CurrentUserManager userManager;
     ApiClient apiClient;
 
     public FitbitOAuthApi(ApiClient apiClient) {
-        this.userManager = UserSession.getInstance();
+        this.userManager = CurrentUserManager.INSTANCE;
         
         this.apiClient = apiClient;
     }
@@ -32,7 +32,7 @@ public class FitbitOAuthApi implements OAuthEndpoints {
      */
     private void subscribeConfig(Emitter<JsonObject> emitter) {
         Params params = new Params();
-        if (new UserManager().hasOwnerUser()) {
+        if (new UserRepository().hasOwnerUser()) {
             emitter.onNext(this.apiClient.request(USER_CONFIG, params));
         }
 
@@ -66,7 +66,7 @@ public class FitbitOAuthApi implements OAuthEndpoints {
                 params.put("locale", locale);
                 // Same owner-user check as userConfig. Without an owner, the params built above
                 // are discarded and the stream completes empty.
-                if (new UserManager().hasOwnerUser()) {
+                if (new UserRepository().hasOwnerUser()) {
                     emitter.onNext(apiClient.request(USER_CONFIG, params));
                 }
 

@@ -63,7 +63,7 @@ import com.tormenix.app.base.PreferenceStore
 import app.systembar.SystemBarStyle
 import toast.ToastUtils
 import settings.UnitSettings
-import app.user.UserManager
+import users.CurrentUserManager as UserManager
 
 class AlroRioFragment :
     BasePresenterFragment<AlroRioPresenter, AlroRioView>(), AlroRioView {
@@ -470,7 +470,7 @@ class AlroRioFragment :
             AppLog.d("AlroRioFragment", "onShow")
             presenter.startScan()
             val safetyTip = PreferenceStore.instance().getBoolean(
-                "key_is_show_safety_tip${UserManager.mainUser?.userId}", true, true
+                "key_is_show_safety_tip${UserManager.mainUser?.id}", true, true
             )
             // When safety tips are unsupported, the global girth guide flag decides. Otherwise the
             // per-user safety tip key decides. Both cases also need isGuideAllowed.
@@ -741,7 +741,7 @@ class AlroRioFragment :
         tapeUser = user
         noDeviceLayout?.visibility = View.GONE
         val editor = PreferenceStore.instance().edit()
-        val userId = UserManager.mainUser!!.userId
+        val userId = UserManager.mainUser!!.id
         editor.putBoolean("key_is_show_advertising_girth$userId", false).apply()
     }
 

@@ -13,7 +13,7 @@ import com.tormenix.app.base.PreferenceStore
 import res.ResUtils
 import guide.GuideConfig
 import user.UserRepository
-import ui.TextTinter
+import textstyle.TextStyler
 import util.ViewUtils
 
 /**
@@ -43,7 +43,7 @@ class BeginnerGuideDialog constructor(context: Context, private val colorRes: In
 
         // Force mode tints the OK text. Otherwise the OK background is colored further down.
         if (guideConfig.isForceGuide()) {
-            TextTinter.tint(okTv, ResUtils.getColor(colorRes))
+            TextStyler.tint(okTv, ResUtils.getColor(colorRes))
         }
 
         if (useBeginnerTitle) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tormenix.app.R;
 import com.tormenix.app.measure.widget.report.WhrReportBarView;
 
-import number.NumberUtils;
+import numbers.NumberUtils;
 
 import model.WhrValue;
 

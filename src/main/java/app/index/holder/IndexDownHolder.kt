@@ -13,13 +13,13 @@ import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import adapter.BaseHolder
-import util.ViewIds
+import ids.IdGenerator
 import util.DensityUtils
 import views.IndexViewFactory
-import layout.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ViewCreators
 import util.ViewUtils
-import style.TextStyler
+import textstyle.TextStyler
 import model.IndexItemData
 
 /**
@@ -52,7 +52,7 @@ class IndexDownHolder(
         }
 
         indexImage = ViewCreators.imageCreator().invoke(LayoutBuilder.wrap(LayoutBuilder.contextOf(rootView), 0)).apply {
-            id = ViewIds.nextId()
+            id = IdGenerator.nextId()
             // CENTER draws the icon at its own size inside the 40dp circle, without scaling it.
             scaleType = ImageView.ScaleType.CENTER
             LayoutBuilder.addChild(rootView, this)
@@ -66,7 +66,7 @@ class IndexDownHolder(
         }
 
         topImage = ViewCreators.imageCreator().invoke(LayoutBuilder.wrap(LayoutBuilder.contextOf(rootView), 0)).apply {
-            id = ViewIds.nextId()
+            id = IdGenerator.nextId()
             visibility = View.GONE
             LayoutBuilder.addChild(rootView, this)
             layoutParams = FrameLayout.LayoutParams(
@@ -81,7 +81,7 @@ class IndexDownHolder(
         }
 
         indexNameTv = ViewCreators.textCreator().invoke(LayoutBuilder.wrap(LayoutBuilder.contextOf(rootView), 0)).apply {
-            id = ViewIds.nextId()
+            id = IdGenerator.nextId()
             TextStyler.applyStyle(this, 13f, color)
             visibility = View.GONE
             gravity = Gravity.CENTER_HORIZONTAL

@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import indicator.BoneIndicator;
 
-import numeric.NumberUtils;
+import numbers.NumberUtils;
 
 import report.IndicatorReport;
 

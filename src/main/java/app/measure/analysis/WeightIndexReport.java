@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import indicator.WeightIndicator;
 
-import numeric.NumberUtils;
+import numbers.NumberUtils;
 
 import report.IndicatorReport;
 

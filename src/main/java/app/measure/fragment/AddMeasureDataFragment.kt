@@ -15,12 +15,12 @@ import app.broadcast.BroadcastHelper
 import app.conversion.WeightConverter
 import dateutil.DateUtils
 import logging.AppLog
-import app.model.MeasuredDataModel
+import com.tormenix.app.measure.model.MeasuredDataModel
 import drawable.DrawableUtils
 import app.store.GoalSettings
 import toast.ToastUtils
 import settings.UnitSettings
-import app.user.UserManager
+import users.CurrentUserManager as UserManager
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseFragment
 import com.tormenix.app.measure.widget.CustomWordSpaceTextView
@@ -81,8 +81,8 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
     fun bindListeners() {
         val measuredDataStore = GoalSettings.MeasuredDataStore
         // A logged-in user is required here. The !! throws if there is none.
-        initData = measuredDataStore.getLatestWeighted(UserManager.getUser()!!.userId)
-        validData = measuredDataStore.getLatestComplete(UserManager.getUser()!!.userId)
+        initData = measuredDataStore.getLatestWeighted(UserManager.currentUser!!.id)
+        validData = measuredDataStore.getLatestComplete(UserManager.currentUser!!.id)
 
         // The fat ruler starts visible only when the user has no complete record.
         if (validData == null) {
@@ -195,7 +195,7 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
             // Users aged 10 or younger always submit 0 fat, whatever the ruler shows.
             fat =
                 if (DateUtils.getAge(
-                        UserManager.getUser()!!.birthday
+                        UserManager.currentUser!!.birthday
                     ) <= 10
                 ) 0.0f else it
         }

@@ -5,7 +5,7 @@ import app.goal.GoalSettings
 import app.h5.H5Config
 import app.language.LanguageMapper
 import com.tormenix.app.base.PreferenceStore
-import app.user.UserManager
+import users.CurrentUserManager as UserManager
 import com.tormenix.app.R
 import com.tormenix.app.h5.view.activity.Html5ActivityNew
 import com.tormenix.app.measure.view.activity.AddDataActivity
@@ -33,12 +33,12 @@ internal class MenuItemClickAction(
                 if (deviceState.hasDevice()) {
                     // 有设备页面
                     val store = PreferenceStore.getInstance()
-                    val userModel = UserManager.currentUser()!!
+                    val userModel = UserManager.currentUser!!
                     val key = "key_measure_fragment_vs_timestamp_" + userModel.userId
                     // Stored per user; defaults to 0 when no comparison timestamp was saved for
                     // this user.
                     val vsTimeStamp = store.getLong(key, 0, true)
-                    val userId = UserManager.currentUser()!!.userId
+                    val userId = UserManager.currentUser!!.id
                     val vsMeasure = GoalSettings.findMeasureForDate(userId, fragment.reportData!!.measured.date, vsTimeStamp)
                     // With no comparison measurement found, -1 is passed in place of a comparison
                     // timestamp.
@@ -46,7 +46,7 @@ internal class MenuItemClickAction(
                         fragment.context.startActivity(
                             CompareDataActivity.newIntent(
                                 fragment.context,
-                                UserManager.currentUser()!!.userId,
+                                UserManager.currentUser!!.id,
                                 fragment.reportData!!.measured.timeStamp,
                                 vsMeasure.timeStamp.toLong(),
                                 true
@@ -56,7 +56,7 @@ internal class MenuItemClickAction(
                         fragment.context.startActivity(
                             CompareDataActivity.newIntent(
                                 fragment.context,
-                                UserManager.currentUser()!!.userId,
+                                UserManager.currentUser!!.id,
                                 fragment.reportData!!.measured.timeStamp,
                                 -1
                             )
@@ -67,7 +67,7 @@ internal class MenuItemClickAction(
                     fragment.context.startActivity(
                         CompareDataActivity.newIntent(
                             fragment.context,
-                            UserManager.currentUser()!!.userId,
+                            UserManager.currentUser!!.id,
                             fragment.reportData!!.measured.timeStamp,
                             -1,
                             true

@@ -13,7 +13,7 @@ import database.DaoManager
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore
 import repository.DeviceRepository
-import utils.ListUtils
+import util.ListUtils
 
 class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
   private var currentDevice: TorraVelDeviceModel? = null

@@ -46,7 +46,7 @@ import result.UnknownMeasureData
 import sender.RedDogSender
 import units.Units
 import upload.UploadRepo
-import users.AppUsers
+import users.CurrentUserManager as AppUsers
 import java.io.File
 import java.util.ArrayList
 import java.util.Date
@@ -153,7 +153,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         // While logged in, a current user must exist, or the !! below throws.
         if (deviceManager.isLoggedIn()) {
             view.context.let {
-                Intents.sendUserUpdate(it, AppUsers.getCurrentUser()!!.userId)
+                Intents.sendUserUpdate(it, AppUsers.currentUser!!.id)
             }
             // 处理未知测量数据
             loadUnknownData()
@@ -491,7 +491,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
      */
     fun refreshLatestData(fromNetChange: Boolean = false) {
         // Without a current user, nothing is refreshed and the view gets no config.
-        val nonNullUser = AppUsers.getCurrentUser() ?: return
+        val nonNullUser = AppUsers.currentUser ?: return
         val records = MeasuredDataRepo.getLatestRecords(
             nonNullUser.userId)
         var babyConfig: BabyConfig
@@ -703,7 +703,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                                         // 去刷新数据，发起新的广播事件
                                         view.context.let {
                                             Intents.sendUserUpdate(it, AppUsers
-                                                .getCurrentUser()!!.userId)
+                                                .currentUser!!.id)
                                         }
                                     }
                                     if (unknownMeasurementCount > 0) {
@@ -787,7 +787,7 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
         if (OtaChecker.isSuppressed()) {
             return
         }
-        val currentUser = AppUsers.getCurrentUser()
+        val currentUser = AppUsers.currentUser
         if (currentUser != null && currentUser.isBound) {
             advApi.checkOta().subscribe({ json ->
                 val notice = OtaChecker.parse(json)
@@ -868,8 +868,8 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
      */
     private fun bindCurrentUser() {
         // Broadcasts only when a current user exists.
-        if (AppUsers.getCurrentUser() != null) {
-            val user = AppUsers.getCurrentUser()
+        if (AppUsers.currentUser != null) {
+            val user = AppUsers.currentUser
             // 发事件更新一次数据
             view.context.let {
                 Intents.sendUserUpdate(it, user!!.userId)

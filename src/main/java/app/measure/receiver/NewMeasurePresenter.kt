@@ -1,6 +1,6 @@
 package app.measure.receiver
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import actions.AppActions
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -43,7 +43,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
             if (action == AppActions.userDataChanged() || action == AppActions.userDataUpdated()) {
                 //数据变化
                 val userId = intent.getLongExtra("key_user_id", 0)
-                val currentUser = UserManager.currentUser() ?: return
+                val currentUser = UserManager.currentUser ?: return
                 // Broadcasts for any user other than the current one are ignored. A missing extra
                 // reads as 0.
                 if (userId != currentUser.userId) return
@@ -332,7 +332,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
     }
 
     private fun migrationRecord(): Observable<List<KnockDoorBean>> {
-        val currUser = UserManager.currentUser()
+        val currUser = UserManager.currentUser
         // Without a current user, or for a non-migration account, this ends as an error and no
         // dialog is shown.
         if (currUser == null || !UserManager.isMigration(currUser)) return Observable.error<List<KnockDoorBean>>(

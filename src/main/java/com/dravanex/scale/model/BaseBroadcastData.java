@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Random;
 
 import util.ByteUtils;
-import util.NumberUtils;
+import numbers.NumberUtils;
 
 public class BaseBroadcastData implements Parcelable {
 

@@ -546,6 +546,11 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return inverseColor;
     }
 
+    /** The app's device lock (made in onCreate); screens check it when they resume. */
+    public device.DeviceLocker deviceLocker() {
+        return device.DeviceLocker.of(this);
+    }
+
     /**
      * Only auto-switch outside day mode uses the fixed resource color. Every other path reads the
      * saved "theme_color".
@@ -584,6 +589,7 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         appContext = this;
 
         preferences = PreferenceStore.init(this);
+        deviceLocker();
 
         FileLogConfig fileLogConfig = FileLogConfig.INSTANCE;
         fileLogConfig.setDebug(false);

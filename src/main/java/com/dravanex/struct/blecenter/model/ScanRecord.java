@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import log.LogModule;
+import common.Module;
 
 import util.CommonUtils;
 
@@ -96,7 +96,7 @@ public class ScanRecord implements Parcelable {
             return new ScanRecord(serviceUuids, manufacturerData, bytes, scanResult);
         }
         } catch (Exception e) {
-            BleLog.log(LogModule.CENTER, "parseFromBytes 出错 " + e);
+            BleLog.log(Module.CENTER, "parseFromBytes 出错 " + e);
         }
         return new ScanRecord(serviceUuids, manufacturerData, bytes, scanResult);
     }

@@ -1,6 +1,6 @@
 package com.tormenix.app.history.view
 
-import user.UserManager
+import users.CurrentUserManager as UserManager
 
 internal object UserValidityCheck : () -> Boolean {
     /**

@@ -131,7 +131,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
 
         // showMineTab ends up true only when logged in and there is no owner user.
         showMineTab = true;
-        if (BaseApplication.isLogin()) {
+        if (users.CurrentUserManager.INSTANCE.isLoggedIn()) {
             boolean hasOwerUser = spHelperDefault.hasOwnerUser();
             if (hasOwerUser) {
                 showMineTab = false;
@@ -144,8 +144,8 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
 
         // Four tabs only for overseas builds whose country code is US, ignoring case. Every other
         // case hides the product tab and uses three.
-        if (BaseApplication.isOverseas()) {
-            if ("US".equalsIgnoreCase(BaseApplication.getCountryCode())) {
+        if (BaseApplication.isEnabled()) {
+            if ("US".equalsIgnoreCase(BaseApplication.getAreaCode())) {
                 setupFourTabs();
             } else {
                 setupThreeTabs();

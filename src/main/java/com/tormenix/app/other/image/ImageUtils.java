@@ -147,7 +147,7 @@ public final class ImageUtils {
                     return null;
                 }
                 int resId = Integer.parseInt(uri.substring(DRAWABLE_SCHEME.length()));
-                return BitmapFactory.decodeResource(context.getResources(), resId);
+                return decodeResource(context, resId);
             }
             if (uri.startsWith(ContentResolver.SCHEME_CONTENT + "://")
                     || uri.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE + "://")) {
@@ -186,10 +186,36 @@ public final class ImageUtils {
         return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
-    /** The drawable resource decoded, then recoloured as replaceColorPix(color, bitmap). */
+    /** The drawable resource as a bitmap, then recoloured as replaceColorPix(color, bitmap). */
     public static Bitmap replaceColorPix(Context context, int resId, int color) {
-        Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
-        return replaceColorPix(color, src);
+        return replaceColorPix(color, decodeResource(context, resId));
+    }
+
+    /**
+     * A bitmap of the drawable resource: decoded for bitmap files, drawn at its intrinsic size
+     * (1 pixel where it has none) for other drawables such as shapes.
+     */
+    private static Bitmap decodeResource(Context context, int resId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap != null) {
+            return bitmap;
+        }
+        android.graphics.drawable.Drawable drawable;
+        try {
+            drawable = context.getDrawable(resId);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
+        if (drawable == null) {
+            return null;
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     /** As replaceColorPix, but white pixels stay white (a white mark on a coloured shape). */

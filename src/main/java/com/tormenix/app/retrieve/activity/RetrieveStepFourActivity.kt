@@ -17,7 +17,7 @@ import com.tormenix.app.base.PreferenceStore
 import drawable.DrawableUtils
 import toast.ToastUtils
 import base.BaseBindingActivity
-import collection.ListUtils
+import util.ListUtils
 import request.RequestHelper
 import request.RequestParam
 import request.RequestView

@@ -17,7 +17,7 @@ import toast.ToastUtils
 import ui.picker.HeightPickerDialog
 import base.BaseBindingActivity
 import util.ViewUtils
-import listutil.ListUtils
+import util.ListUtils
 import retrievemvp.RetrieveParam
 import retrievemvp.RetrievePresenter
 import retrievemvp.RetrieveView
@@ -119,7 +119,7 @@ class RetrieveStepSecondActivity : BaseBindingActivity<ActivityRetrieveStep2Bind
             R.id.heightEt -> {
                 // The unit is read on every click but only reaches the title when the dialog is
                 // first built, so a later unit change does not retitle it.
-                val rulerMode = UnitSettings.currentUnit()
+                val rulerMode = UnitSettings.getHeightUnit()
                 if (this.heightDialog == null) {
                     this.heightDialog = this.heightPicker.setTitle(rulerMode)
                         .setThemeColor(themeColor)
@@ -177,7 +177,7 @@ class RetrieveStepSecondActivity : BaseBindingActivity<ActivityRetrieveStep2Bind
     }
 
     override fun context(): Context {
-        return getContext()
+        return context
     }
 
     /**

@@ -11,7 +11,7 @@ import settings.UnitSettings
 import drawable.DrawableUtils
 import logging.AppLog
 import base.BaseBindingActivity
-import listutil.ListUtils
+import util.ListUtils
 import retrievemvp.RetrieveParam
 import retrievemvp.RetrievePresenter
 import retrievemvp.RetrieveView
@@ -91,7 +91,7 @@ class RetrieveStepThirdActivity : BaseBindingActivity<ActivityRetrieveStep3Bindi
     }
 
     override fun context(): Context {
-        return getContext()
+        return context
     }
 
     /**

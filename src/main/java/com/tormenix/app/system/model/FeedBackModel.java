@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import account.UserManager;
+import users.CurrentUserManager;
 
 import datetime.DateFormatUtils;
 
@@ -108,7 +108,7 @@ public class FeedBackModel implements Parcelable {
         int id = com.tormenix.app.R.mipmap.ic_launcher;
         String url = null;
         if (this.id != 0L) {
-            url = UserManager.Companion.requireUser().avatarUrl;
+            url = CurrentUserManager.INSTANCE.requireUser().avatar;
         }
         ImageUtils.displayImage(url, imageView, id);
     }

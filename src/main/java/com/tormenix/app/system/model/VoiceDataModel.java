@@ -9,7 +9,7 @@ import com.tormenix.app.user.model.UserModel;
 
 import java.util.List;
 
-import account.UserManager;
+import users.CurrentUserManager;
 
 import audio.SoundPlayer;
 
@@ -149,7 +149,7 @@ public class VoiceDataModel implements Parcelable {
      */
     public static void playVoice(Context context) {
         PreferenceStore sharedPref = PreferenceStore.getInstance();
-        UserModel user = UserManager.Companion.getUser();
+        UserModel user = CurrentUserManager.INSTANCE.getCurrentUser();
         if (user != null) {
             long uid = user.id;
             List<WeightRecord> lastTwo = WeightRecordDao.INSTANCE.getLastTwo(uid);

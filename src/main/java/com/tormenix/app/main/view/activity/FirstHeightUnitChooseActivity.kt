@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import com.tormenix.app.user.view.activity.WelcomeActivity
-import adapter.DividerDecoration
+import decoration.DividerDecoration
 import base.BaseActivity
 import textstyle.TextStyler
 import o0O00o0O.UnitData

@@ -24,7 +24,7 @@ import settings.LanguageConfig;
 
 import databinding.ChooseLanguageActivityBinding;
 
-import adapter.DividerDecoration;
+import decoration.DividerDecoration;
 
 import language.LanguageNotifier;
 

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import settings.UnitSettings
-import adapter.DividerDecoration
+import decoration.DividerDecoration
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView

@@ -37,7 +37,7 @@ import app.sync.FragmentHost;
 import app.measure.fragment.MeasureTypeFragment;
 import app.measure.fragment.NewMeasureFragment;
 
-import result.ActivityResultHandler;
+import app.googlefit.GoogleFitHelper;
 
 import session.SessionWatcher;
 
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
 
     LocalBroadcaster broadcastManager;
     public MainTabHost tabHost;
-    account.UserManager userManager = account.UserManager.INSTANCE;
+    users.CurrentUserManager userManager = users.CurrentUserManager.INSTANCE;
     PreferenceStore spHelper = PreferenceStore.getInstance();
     NativeWifiScaleView connectivityReceiver = new NativeWifiScaleView();
     BroadcastReceiver logoutReceiver;
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
                     .putBoolean("key_is_show_scale_guide", false).commit();
         }
         tabHost = (MainTabHost) findViewById(R.id.mainTabHost);
-        userManager.load();
+        userManager.refresh();
         syncUserData();
         logoutReceiver = ((BaseApplication) getApplicationContext()).getLogoutReceiver();
         broadcastManager = LocalBroadcaster.getInstance(getContext().getApplicationContext());
@@ -209,20 +209,20 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
         // therefore targets the newest history fragment.
         if (featureConfig.isNewUiEnabled()) {
             // The new history screen is opened for the main user, not the current user.
-            contentFragment = chart.NewChartFragment.Companion.newInstance(false, account.UserManager.INSTANCE.getMainUser().id);
+            contentFragment = chart.NewChartFragment.Companion.newInstance(false, users.CurrentUserManager.INSTANCE.getMainUser().id);
         } else {
             contentFragment = new solnovan.WeightChartFragment();
         }
         BaseFragment fragment3 = new MineFragment();
         // This runs on every fragment rebuild, not only at first start.
-        if (BaseApplication.isSdkEnabled()) {
+        if (BaseApplication.isEnabled()) {
             sdkHelper.init();
         }
         // Tab order is measure, history, [products], mine. Products is added only for overseas
         // builds whose country code is US (case-insensitive). Mine is then index 3 of 4; otherwise
         // it is index 2 of 3.
-        if (BaseApplication.isOverseas()) {
-            String szMarket = BaseApplication.getCountryCode();
+        if (BaseApplication.isEnabled()) {
+            String szMarket = BaseApplication.getAreaCode();
             boolean isUs = "US".equalsIgnoreCase(szMarket);
             if (isUs) {
                 BaseFragment fragment4 = new ProductListFragment();
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The shared handler sees each result before super passes it on.
-        ActivityResultHandler.INSTANCE.handle(this, requestCode, resultCode, data);
+        GoogleFitHelper.INSTANCE.handleSignInResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

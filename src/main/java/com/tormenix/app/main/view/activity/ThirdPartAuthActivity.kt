@@ -72,7 +72,7 @@ class ThirdPartAuthActivity : BaseBindingActivity<ActivityThirdPartyAuthBinding>
      * message text is hidden.
      */
     val progressDialog: Dialog by lazy {
-        val dialog = Dialog(getContext(), R.style.progress_dialog)
+        val dialog = Dialog(context, R.style.progress_dialog)
         dialog.setContentView(R.layout.progress_dialog)
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)

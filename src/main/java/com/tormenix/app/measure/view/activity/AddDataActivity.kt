@@ -16,7 +16,7 @@ import app.girth.dialog.GirthTipsDialog
 import adddata.AddGirthFragment
 import app.measure.fragment.AddMeasureDataFragment
 import statusbar.StatusBarHelper as StatusBar
-import styling.TextStyler
+import textstyle.TextStyler
 import util.ViewUtils
 import featureflag.FeatureFlags
 

@@ -21,15 +21,15 @@ import com.tormenix.app.other.widget.recycleview.layoutmanager.ExtendLinearLayou
 import com.tormenix.app.titlebar.TitleBar
 import compare.CompareDataPresenter
 import app.lorvetor.CompareView
-import decoration.LinearDividerDecoration
+import decoration.DividerDecoration
 import logging.AppLog
 import base.BaseMvpActivity
-import mvp.TitleBarFactory
+import com.tormenix.app.titlebar.TitleBarFactory
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import shape.setShapeBackground
-import util.ViewIdGenerator
+import ids.IdGenerator
 
 class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>(), CompareView {
 
@@ -108,13 +108,13 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
             }
 
             frameLayout = frameLayout {
-                id = ViewIdGenerator.generateViewId()
+                id = IdGenerator.generateViewId()
                 mRecycleView = recyclerView {
                     background = gradientDrawable
-                    id = ViewIdGenerator.generateViewId()
+                    id = IdGenerator.generateViewId()
                     layoutManager = ExtendLinearLayoutManager(context)
                     addItemDecoration(
-                        LinearDividerDecoration.Builder()
+                        DividerDecoration.Builder()
                             .setMarginStart(dip(20))
                             .setMarginEnd(dip(20))
                             .setShowFirst(true)

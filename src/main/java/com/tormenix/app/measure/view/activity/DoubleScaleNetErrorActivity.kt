@@ -8,7 +8,7 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import base.BaseBindingActivity
 import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
-import styling.TextStyler
+import textstyle.TextStyler
 
 class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){
     companion object FACTORY {

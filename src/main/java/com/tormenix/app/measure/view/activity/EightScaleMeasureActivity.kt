@@ -20,7 +20,7 @@ import settings.UnitSettings
 import callback.MeasureCallback
 import measure.MeasureManager
 import color.ColorResolver
-import text.TextStyler
+import textstyle.TextStyler
 import immersion.ImmersionBar
 import reactive.Observable
 

@@ -41,7 +41,7 @@ import presenter.PairNetScalePresenter
 import com.tormenix.app.base.PreferenceStore
 import styling.style
 import sync.UserSyncManager
-import user.UserManager
+import users.CurrentUserManager as UserManager
 import util.ViewUtils
 
 /**
@@ -218,7 +218,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                             progressValue = 320 + 4
                             pairSuccessTimer.start()
                             // Throws if no user is signed in.
-                            val userId = UserManager.getCurrentUser()!!.userId
+                            val userId = UserManager.currentUser!!.id
                             val mac = torraVelDeviceModel.mac
                             val configBuilder = DeviceConfigBuilder()
                             val config = configBuilder.createConfig(mac)
@@ -235,7 +235,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                                 AppLog.w(TAG, "配网秘钥写进数据库时对应信息为空：secretKey:$secretKey")
                                 return
                             }
-                            val userId = UserManager.getCurrentUser()!!.userId
+                            val userId = UserManager.currentUser!!.id
                             val mac = torraVelDeviceModel.mac
                             UserSyncManager.updateWifiSecret(
                                 userId.toString(), secretKey, mac

@@ -37,7 +37,7 @@ class UnKnownAssignActivity: BaseBindingActivity<Any>(), UserAssignView{
         MessageDialog.Builder()
             .setMessage(R.string.distribute_data_fail)
             .setConfirmText(R.string.sure)
-            .setContext(getContext())
+            .setContext(context)
             .build()
             .show()
     }
@@ -50,8 +50,8 @@ class UnKnownAssignActivity: BaseBindingActivity<Any>(), UserAssignView{
         mList = list
         // A new adapter is built on every delivery, so each call replaces the whole list and its
         // selection state.
-        mAdapter = UserAssignAdapter(getContext(), mList, getThemeColor())
-        this.mRv.layoutManager = LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)
+        mAdapter = UserAssignAdapter(context, mList, getThemeColor())
+        this.mRv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         this.mRv.adapter = mAdapter
     }
 

@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseMvpActivity
-import baseui.TitleBarFactory
+import com.tormenix.app.titlebar.TitleBarFactory
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData
 import dateutil.isSameDay
 import dialogs.MessageDialog
-import listdivider.RecyclerDivider
+import decoration.DividerDecoration
 import measureadapter.UnKnownDataAdapter
 import navigation.MeasureNavigator
 import org.jetbrains.anko.above
@@ -32,10 +32,10 @@ import org.jetbrains.anko.textResource
 import screen.ScreenUtils
 import unknownmeasure.UnKnownMeasurePresenter
 import unknownmeasure.UnKnownMeasureView
-import usersession.UserManager
+import users.CurrentUserManager as UserManager
 import viewext.LayoutFactories
-import viewext.TextStyler
-import viewids.IdGenerator
+import textstyle.TextStyler
+import ids.IdGenerator
 import java.util.Date
 
 class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnownMeasureView>(),UnKnownMeasureView{
@@ -188,7 +188,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                             }else{
                                 // Otherwise the items are assigned directly to the current user,
                                 // who must be logged in or the !! throws.
-                                getPresenter().distribute(selectedList, UserManager.getCurrentUser()!!.id)
+                                getPresenter().distribute(selectedList, UserManager.currentUser!!.id)
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                 this@UnKnownMeasureDataActivity.layoutManager = LinearLayoutManager(this@UnKnownMeasureDataActivity)
                 layoutManager = this@UnKnownMeasureDataActivity.layoutManager
                 overScrollMode = View.OVER_SCROLL_NEVER
-                addItemDecoration(RecyclerDivider.Builder().dividerHeight(context.dip(15))
+                addItemDecoration(DividerDecoration.Builder().dividerHeight(context.dip(15))
                     .dividerColor(context.resources.getColor(R.color.list_divider_color)).build())
 
                 dataAdapter = UnKnownDataAdapter(getThemeColor()) { data, position ->
@@ -238,7 +238,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
     }
 
     override fun initData() {
-        distributeTitle = resources.getString(R.string.distribute_data_to)+" ${UserManager.getCurrentUser()!!.name}"
+        distributeTitle = resources.getString(R.string.distribute_data_to)+" ${UserManager.currentUser!!.displayName}"
         unknownDataList.clear()
         intent.getParcelableArrayListExtra<UnKnownData>("key_un_known_list")?.let { unknownDataList = it }
         // The extra keys must match those written by createIntent.
@@ -284,7 +284,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
 
     override fun onDistributeSuccess() {
         clearSelection()
-        val model = UserManager.getCurrentUser()!!
+        val model = UserManager.currentUser!!
         MeasureNavigator.open(this, model.id)
     }
 

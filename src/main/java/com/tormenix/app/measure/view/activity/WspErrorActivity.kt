@@ -124,7 +124,7 @@ class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
 
         findViewById<Button>(R.id.confirm_full_btn)?.styleButton(getThemeColor(), -1)
         findViewById<Button>(R.id.confirm_full_btn)?.setOnClickListener {
-            BroadcastManagerHelper.getInstance(getContext())
+            BroadcastManagerHelper.getInstance(context)
                 .sendBroadcast(Intent("broadcast_temporary_use"))
             finishWithAnimation()
         }
@@ -145,7 +145,7 @@ class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
         // This is sent on every destroy of the full-error screen, including after the confirm
         // button already sent it.
         if (layoutIndex == 1)
-            BroadcastManagerHelper.getInstance(getContext())
+            BroadcastManagerHelper.getInstance(context)
                 .sendBroadcast(Intent("broadcast_temporary_use"))
         super.onDestroy()
     }

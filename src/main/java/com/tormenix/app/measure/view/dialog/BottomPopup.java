@@ -18,7 +18,7 @@ import oooo00o.solviRix0O_2;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import ui.TextStyler;
+import textstyle.TextStyler;
 
 /**
  * Bottom sheet whose content layout the caller chooses; the layout id also decides which web page

@@ -12,7 +12,7 @@ import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity
 import textstyle.TextStyler
-import uicore.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import uikit.CustomViewFactory
 import util.DensityUtils
 import uikit.ParamsUtils

@@ -70,7 +70,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
     private var currentDialog: Dialog? = null
     private val scanner = BleScannerController(this).apply { setDisplayEnabled(false) }
     val measureAnim: Animation by lazy {
-        AnimationUtils.loadAnimation(getContext(), R.anim.measure_anim);
+        AnimationUtils.loadAnimation(context, R.anim.measure_anim);
     }
     private fun getMainHandler(): Handler {
         return _mainHandler
@@ -104,7 +104,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         scanner.start()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         getTitleBar()?.apply {
             ViewUtils.setIcon(backBtn, R.mipmap.title_bar_logo_back)
             setTitle(getString(R.string.baby_mode))
@@ -259,7 +259,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                     accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
-            val formatWeight2 = LocaleNumberUtils.localize(formatWeight, getContext())
+            val formatWeight2 = LocaleNumberUtils.localize(formatWeight, context)
             TextStyleUtils.setStyledText(curWeightTv, formatWeight2, textSizeWide, Color.WHITE, 18)
         }
     }
@@ -302,7 +302,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
     }
 
     override fun initImmersionBar() {
-        ofitindex00O0_2.OooOo(this).OooO0o0().OooOOOo(ThemeColorUtils.getStatusBarColor(getContext())).OooOOoo(false).OooO0OO(true).quatazaOfitindexOoOO(true).quatazaOo0OoO0()
+        ofitindex00O0_2.OooOo(this).OooO0o0().OooOOOo(ThemeColorUtils.getStatusBarColor(context)).OooOOoo(false).OooO0OO(true).quatazaOfitindexOoOO(true).quatazaOo0OoO0()
     }
 
     override fun startMeasureAnim() {
@@ -366,7 +366,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                     .setMessage(R.string.baby_is_invalid_data_tips)
                     .setTextColor(getThemeColor())
                     .setButton(R.string.sure)
-                    .setActivity(getContext())
+                    .setActivity(context)
                     .setListener {
                         resetMeasure()
                     }
@@ -397,7 +397,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                         )
                     )
 
-                    val formatWeight = LocaleNumberUtils.localize(str, getContext())
+                    val formatWeight = LocaleNumberUtils.localize(str, context)
                     TextStyleUtils.setStyledText(curWeightTv, formatWeight, textSizeWide, Color.WHITE, 18)
                 }
                 // distWeight is the absolute difference, so the saved value has no sign whichever

@@ -19,7 +19,7 @@ import base.BaseMvpActivity
 import util.DensityUtils
 
 
-import divider.RecyclerDivider
+import decoration.DividerDecoration
 
 import mvp.ProductPresenter
 import mvp.ProductView
@@ -88,7 +88,7 @@ class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
         productRv.layoutManager = layoutManager
         productRv.adapter = productAdapter
         productRv.addItemDecoration(
-            RecyclerDivider.Builder()
+            DividerDecoration.Builder()
                 .setHeight(DensityUtils.dip2px(this, 3))
                 .setColor(resources.getColor(R.color.list_divider_color))
                 .setLeftMargin(DensityUtils.dp2px(20F))

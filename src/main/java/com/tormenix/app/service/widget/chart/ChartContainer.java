@@ -16,7 +16,7 @@ import java.util.List;
 
 import dateutil.DateUtils;
 
-import numberutil.NumberUtil;
+import numbers.NumberUtils;
 
 import com.tormenix.app.base.PreferenceStore;
 
@@ -142,23 +142,23 @@ public class ChartContainer extends RelativeLayout implements ChartView.OnChartL
         // A null point clears both texts.
         if (item != null) {
             if (valueType != ValueType.WEIGHT) {
-                valueText = NumberUtil.format(item.data.getValue(valueType)) + valueType.getUnit();
+                valueText = NumberUtils.format(item.data.getValue(valueType)) + valueType.getUnit();
             } else {
 
                 // Unit 1, also the default, is kg. 2 is lb, and any other value is stone.
                 int unit = settings.getInt("unit_weight", 1, true);
                 float v = item.data.getValue(valueType);
                 if (unit == 1) {
-                    valueText = v < 100 ? NumberUtil.formatPrecise(v) : NumberUtil.format(v);
+                    valueText = v < 100 ? NumberUtils.formatPrecise(v) : NumberUtils.format(v);
                     valueText += "kg";
                 } else if (unit == 2) {
                     // The 100 cut-off is checked after conversion, so 50 kg (about 110 lb) takes
                     // the plain format.
-                    v = NumberUtil.kgToLb(v);
-                    valueText = v < 100 ? NumberUtil.formatPrecise(v) : NumberUtil.format(v);
+                    v = NumberUtils.kgToLb(v);
+                    valueText = v < 100 ? NumberUtils.formatPrecise(v) : NumberUtils.format(v);
                     valueText += "lb";
                 } else {
-                    valueText = NumberUtil.formatStone(v, AppGlobal.get());
+                    valueText = NumberUtils.formatStone(v, AppGlobal.get());
                 }
             }
             dateText = DateUtils.format(item.data.getDate());

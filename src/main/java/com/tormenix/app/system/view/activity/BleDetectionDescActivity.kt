@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity
 
-import account.UserManager
+import users.CurrentUserManager as UserManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -70,7 +70,7 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
         } else {
             // Email is preferred, with the nickname used when the email is empty; null when there
             // is no user model.
-            val name = UserManager.userModel()?.let {
+            val name = UserManager.currentUser?.let {
                 if (TextUtils.isEmpty(it.email)) {
                     it.nickName
                 } else {

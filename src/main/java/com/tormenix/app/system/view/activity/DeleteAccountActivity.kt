@@ -10,7 +10,7 @@ import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import base.BaseBindingActivity
 import databinding.DeleteAccountBinding
-import cache.UserCache
+import users.CurrentUserManager as UserCache
 import toast.ToastUtils
 import dialog.ConfirmDialog
 import repository.AccountRepository
@@ -48,7 +48,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
         initListeners()
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         titleBar?.setOnLeftClickListener { finish() }
         binding?.deleteAccount?.setOnClickListener(this)
     }

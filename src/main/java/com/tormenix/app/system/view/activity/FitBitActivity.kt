@@ -34,10 +34,10 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
 import com.tormenix.app.base.PreferenceStore
 import resource.formatString
-import titlebar.TitleBarFactory
+import com.tormenix.app.titlebar.TitleBarFactory
 import toast.ToastUtils
 import viewstyle.RowLayoutFactory
-import viewstyle.TextStyler
+import textstyle.TextStyler
 
 class FitBitActivity : BaseActivity() {
     lateinit var switchBtn: XSwitchButton

@@ -22,18 +22,18 @@ import com.tormenix.app.other.widget.webview.WebActivity
 import app.googlefit.GoogleFitHelper
 import app.h5.H5Config
 import language.LanguageUtils
-import layout.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import com.tormenix.app.base.PreferenceStore
-import titlebar.TitleBarFactories
+import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 import toast.ToastUtils
 import views.ViewFactories
 import views.ViewFactory
-import views.backgroundColor
-import views.dip
-import views.horizontalMargin
-import views.imageResource
-import views.matchParent
-import views.verticalMargin
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalMargin
 import widgets.applyItemTextStyle
 import widgets.applyTipTextStyle
 import widgets.loadTextMoreColor

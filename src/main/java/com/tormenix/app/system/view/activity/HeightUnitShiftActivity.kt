@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingActivity
 import com.tormenix.app.R
-import divider.DividerDecoration
+import decoration.DividerDecoration
 import goal.GoalSettings
 import com.tormenix.app.base.PreferenceStore
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
 import settings.UnitSettings
-import users.UserManager
+import users.CurrentUserManager as UserManager
 import util.DensityUtils
 import viewbinding.HeightUnitBinding
 
@@ -36,7 +36,7 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
                 presenter.saveUnit(data.unit)
                 // Reset the unit upload flag of the current user
                 PreferenceStore.get().edit()
-                    .putBoolean("user_unit_uploading_status2" + UserManager.getCurrentUser()!!.userId, false)
+                    .putBoolean("user_unit_uploading_status2" + UserManager.currentUser!!.id, false)
                     .commit()
                 GoalSettings.syncGoal()
             }

@@ -18,7 +18,7 @@ import utils.AppUtils;
 
 import tracking.PageTracker;
 
-import divider.ListDivider;
+import decoration.DividerDecoration;
 
 import listener.OnItemClickListener;
 
@@ -71,7 +71,7 @@ public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBi
         languageHelper.attach(this);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getBinding().recyclerView.addItemDecoration(
-                new ListDivider.Builder().color(getResources().getColor(R.color.list_divider_color)).build());
+                new DividerDecoration.Builder().color(getResources().getColor(R.color.list_divider_color)).build());
 
         LanguageAdapter adapter = new LanguageAdapter(this, preferenceStore,
                 false, getThemeColor());

@@ -19,20 +19,20 @@ import com.tormenix.app.base.UploadManager
 import com.tormenix.app.system.model.SystemModel
 import com.tormenix.app.titlebar.TitleBar
 import repository.UserRepository
-import viewid.ViewIdGenerator
+import ids.IdGenerator
 import toast.ToastUtils
 import mvp.BackClickAction
 import mvp.BackClickListener
 import base.BaseMvpActivity
-import mvp.TitleBarFactories
+import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 import systemsetting.SystemPresenter
 import systemsetting.SystemView
-import internals.LayoutInternals
+import org.jetbrains.anko.AnkoInternals as LayoutInternals
 import dsl.ViewGroupFactories
-import dsl.backgroundColor
-import dsl.below
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
 import dsl.dpToPx
-import dsl.matchParent
+import org.jetbrains.anko.matchParent
 import recycler.RecyclerViewFactories
 import recycler.ScrollRecyclerView
 import adapters.SystemAdapter
@@ -94,7 +94,7 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
 
         val recyclerView: ScrollRecyclerView = RecyclerViewFactories.recyclerView()
                 .invoke(LayoutInternals.wrapContextIfNeeded(LayoutInternals.getContext(rootLayout), 0))
-        recyclerView.id = ViewIdGenerator.generateId()
+        recyclerView.id = IdGenerator.generateId()
         recyclerView.backgroundColor = recyclerView.context.resources.getColor(R.color.color_gray_fafafa)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.layoutManager = LinearLayoutManager(this)

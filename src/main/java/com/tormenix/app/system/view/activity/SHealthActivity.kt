@@ -15,8 +15,8 @@ import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import shealth.SHealthHelper
 import com.tormenix.app.base.PreferenceStore
 import uistyle.LinearFactory
-import uistyle.TextStyler
-import viewbuilder.LayoutBuilder
+import textstyle.TextStyler
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import viewdsl.ContainerFactory
 import util.DensityUtils
 import viewdsl.ParamsUtils

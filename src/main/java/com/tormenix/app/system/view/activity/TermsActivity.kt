@@ -17,8 +17,8 @@ import o00Oo00o.TermsActivityBinding
 import repository.UserDetailService
 import repository.UserRepository
 import goal.GoalSettings
-import session.SessionManager
-import usercache.UserCacheCleaner
+import users.CurrentUserManager as SessionManager
+import com.tormenix.app.base.BaseApplication
 import confirmdialog.ConfirmDialog
 import richtext.RichTextDialog
 import dialogtext.DialogTextUtils
@@ -181,20 +181,20 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
      * differ only in the broadcast action, which receivers use to tell the logout types apart.
      */
     private fun logoutHasTourist() {
-        SessionManager.clear(null)
-        UserCacheCleaner.clear(applicationContext)
+        SessionManager.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "action_logout_type_has_tourist" })
     }
     private fun logoutDefault() {
-        SessionManager.clear(null)
-        UserCacheCleaner.clear(applicationContext)
+        SessionManager.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "kit_new_action_user_logout" })
     }
     private fun logoutNoTourist() {
-        SessionManager.clear(null)
-        UserCacheCleaner.clear(applicationContext)
+        SessionManager.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this).remove("key_cache_user_list")
         BroadcastHelper.of(this).send(Intent().apply { action = "action_logout_type_no_tourist" })
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
-import divider.ListDivider
+import decoration.DividerDecoration
 import mvp.BaseUiActivity
 import base.BaseMvpActivity
 import org.jetbrains.anko.backgroundColor
@@ -21,7 +21,7 @@ import org.jetbrains.anko.wrapContent
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
-import session.UserSession
+import users.CurrentUserManager as UserSession
 import settings.UserSettings
 import sync.UnitSync
 import unit.UnitShiftPresenterHelper
@@ -49,7 +49,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
                 overScrollMode = View.OVER_SCROLL_NEVER
                 adapter = listAdapter
                 addItemDecoration(
-                    ListDivider.Builder().height(dip(20)).color(
+                    DividerDecoration.Builder().height(dip(20)).color(
                         context.resources.getColor(R.color.list_divider_color)
                     ).build()
                 )
@@ -92,7 +92,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
             presenter.saveUnit(selectedUnit)
             UserSettings.getSharedPreferences().edit()
                 .putBoolean(
-                    "user_unit_uploading_status2" + UserSession.getCurrentUser()!!.id,
+                    "user_unit_uploading_status2" + UserSession.currentUser!!.id,
                     false
                 ).commit()
             UnitSync.markDirty()

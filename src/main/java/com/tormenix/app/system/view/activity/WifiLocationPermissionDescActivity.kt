@@ -53,7 +53,7 @@ class WifiLocationPermissionDescActivity : BaseBindingActivity<ActivityBinding>(
                 } else {
                     //去应用详情页
                     val uri =
-                        Uri.parse("package:${getContext().packageName}")
+                        Uri.parse("package:${context.packageName}")
                     val openAppDetail = Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         uri
@@ -65,7 +65,7 @@ class WifiLocationPermissionDescActivity : BaseBindingActivity<ActivityBinding>(
             }, {
                 //去应用详情页
                 val uri =
-                    Uri.parse("package:${getContext().packageName}")
+                    Uri.parse("package:${context.packageName}")
                 val openAppDetail = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     uri

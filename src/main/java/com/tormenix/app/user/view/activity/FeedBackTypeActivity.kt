@@ -11,14 +11,14 @@ import decoration.DividerDecoration
 import feedback.FeedBackType
 import feedback.FeedBackTypePresenter
 import feedback.FeedBackTypeView
-import layouts.LayoutBuilder
+import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import recycler.RecyclerViewFactories
 import util.DensityUtils
 import views.ViewFactories
 import util.ViewUtils
 import widget.BackAction
 import widget.BackClickListener
-import widget.TitleBarFactories
+import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 
 class FeedBackTypeActivity : BaseActivity(), FeedBackTypeView {
 

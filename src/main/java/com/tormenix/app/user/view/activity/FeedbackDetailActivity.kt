@@ -15,7 +15,7 @@ import feedback.FeedbackDetailPresenter
 import feedback.FeedbackDetailView
 
 import base.BaseMvpActivity
-import mvp.TitleBarFactory
+import com.tormenix.app.titlebar.TitleBarFactory
 
 import app.imagegrid.ImageGridView
 

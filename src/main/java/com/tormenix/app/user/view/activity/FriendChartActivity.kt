@@ -12,7 +12,7 @@ import chart.FriendTrendFragment
 import chart.FriendChartFragment
 
 import session.SessionManager
-import account.UserManager
+import users.CurrentUserManager as UserManager
 
 class FriendChartActivity :
     BaseBindingActivity<Oooo0.quataza0Ofitindexfitindexo_2>() {
@@ -43,7 +43,7 @@ class FriendChartActivity :
     private fun addChartFragment() {
         // The default is evaluated even when the extra is present, so a current user must exist or
         // this throws.
-        val userId = intent.getLongExtra(KEY_USER_ID, UserManager.getCurrentUser()!!.userId)
+        val userId = intent.getLongExtra(KEY_USER_ID, UserManager.currentUser!!.id)
         val ft = supportFragmentManager.beginTransaction()
         // The same flag picks both the fragment and its tag, so anything looking the fragment up
         // by tag must check the flag the same way.

@@ -14,7 +14,7 @@ import drawable.DrawableUtils
 import theme.ThemeManager
 import base.BaseBindingActivity
 import presenter.BasePresenter
-import tint.TextTinter
+import textstyle.TextStyler
 
 /**
  * Confirmation screen: the box must be ticked before the button is styled active. The button then
@@ -38,7 +38,7 @@ class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
         sureBtn.isClickable = false
         if (ThemeManager.isDarkTheme) {
             gdprCheckIv.setImageResource(R.drawable.uncheck_quataza)
-            TextTinter.tint(sureBtn, DrawableUtils.tintColor(resources.getColor(R.color.color_767676)))
+            TextStyler.tint(sureBtn, DrawableUtils.tintColor(resources.getColor(R.color.color_767676)))
         } else {
             gdprCheckIv.setImageResource(R.drawable.new_uncheck)
             sureBtn.background = DrawableUtils.roundedBackground(resources.getColor(R.color.color_767676), 15f)
@@ -82,13 +82,13 @@ class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
                 if (!ThemeManager.isDarkTheme) {
                     sureBtn.background = DrawableUtils.roundedBackground(themeColor, 15f)
                 } else {
-                    TextTinter.tint(sureBtn, DrawableUtils.tintColor(themeColor))
+                    TextStyler.tint(sureBtn, DrawableUtils.tintColor(themeColor))
                 }
             } else {
                 gdprCheckIv.setImageResource(if (ThemeManager.isDarkTheme) R.drawable.uncheck_quataza else R.drawable.new_uncheck)
                 sureBtn.isClickable = false
                 if (ThemeManager.isDarkTheme) {
-                    TextTinter.tint(sureBtn, DrawableUtils.tintColor(gdprCheckLl.resources.getColor(R.color.color_767676)))
+                    TextStyler.tint(sureBtn, DrawableUtils.tintColor(gdprCheckLl.resources.getColor(R.color.color_767676)))
                 } else {
                     sureBtn.background = DrawableUtils.roundedBackground(gdprCheckLl.resources.getColor(R.color.color_767676), 15f)
                 }
@@ -100,7 +100,7 @@ class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
             // screen.
             if (viewModel.getDefaultUser() == null) {
                 //未登录  打开 注册
-                val intent = RegisterActivity.getCallIntent(this, "", "", false, 0)
+                val intent = RegisterActivity.createUserModelIntent(this, "", "", false, 0)
                 startPage(intent)
             } else {
                 //跳转主页
@@ -110,7 +110,7 @@ class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
     }
 
     private fun navigateToMain() {
-        val intent = MainActivity.createIntent(context, true)
+        val intent = MainActivity.newIntent(context, true)
         // Clearing the task means Back from the main screen cannot return here.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)

@@ -19,7 +19,7 @@ import com.tormenix.app.main.view.activity.SyncMeasureGuideActivity;
 import com.tormenix.app.other.image.ImageUtils;
 import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity;
 
-import config.ConfigHelper;
+import common.AppConfig;
 
 import contract.LoginPageView;
 
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseBindingActivity<UserLoginActivityBinding>
 
     @Override
     public void goToRegister() {
-        if (ConfigHelper.sConfig.isNewRegisterEnabled()) {
+        if (AppConfig.INSTANCE.isNewLoginEnabled()) {
             startActivity(NewRegisterActivity.Companion.newIntent(this, false));
         } else {
             startActivity(new Intent(this, UserRegisterActivity.class));

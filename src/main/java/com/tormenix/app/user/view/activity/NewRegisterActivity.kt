@@ -17,10 +17,10 @@ import drawable.DrawableUtils
 import common.ClickGuard
 import common.PolicyStatus
 import common.ThemeHelper
-import contract.RegisterView
-import presenter.RegisterPresenter
-import password.PasswordVisibility
-import mvp.BaseView
+import contract.LoginView as RegisterView
+import presenter.LoginPresenter as RegisterPresenter
+import password.PasswordToggle as PasswordVisibility
+import com.tormenix.app.base.BasePresenter.BaseView
 import base.BaseBindingActivity
 import statusbar.StatusBarHelper as StatusBar
 
@@ -52,7 +52,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
 
     override fun initStatusBar() {
         StatusBar.of(this)
-            .statusBarColor(ThemeHelper.getPrimaryColor(getContext()))
+            .statusBarColor(ThemeHelper.getPrimaryColor(context))
             .fitsSystemWindows(false)
             .init()
         StatusBar.of(this).statusBarDarkFont(true).init()
@@ -127,7 +127,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
         binding?.tvUserAgreement?.apply {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             setOnClickListener {
-                startActivity(SingleWebViewActivity.newIntent(this@NewRegisterActivity, 0))
+                startActivity(SingleWebViewActivity.createIntent(this@NewRegisterActivity, 0))
             }
         }
         binding?.tvPrivacy?.apply {
@@ -136,7 +136,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
                 // The privacy page opens directly only after the policy was agreed; otherwise the
                 // policy screen is shown instead.
                 if (PolicyStatus.isAgreed()) {
-                    startActivity(SingleWebViewActivity.newIntent(this@NewRegisterActivity, 1))
+                    startActivity(SingleWebViewActivity.createIntent(this@NewRegisterActivity, 1))
                 } else {
                     startActivity(Intent(this@NewRegisterActivity, PrivacyPolicyActivity::class.java))
                 }
@@ -176,7 +176,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
             // The subscribe choice is sent as 1 when ticked and 0 otherwise, read from the icon's
             // selected flag.
             val isSub = if (binding?.ivSubscribe?.isSelected == true) 1 else 0
-            presenter.register(email, password, isSub)
+            presenter.login(email, password, isSub)
         }
 
         // Uses the same extra key as newIntent; coming from tourist registration hides the link
@@ -215,10 +215,10 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
         }
         // Passes the tourist flag on so the next screen sees the same origin as this one.
         val fromTourist = intent.getBooleanExtra("from_tourist_register", false)
-        startActivity(RegisterActivity.newIntent(this@NewRegisterActivity, email, password, subscribeStatus, fromTourist))
+        startActivity(RegisterActivity.createTouristIntent(this@NewRegisterActivity, email, password, subscribeStatus, fromTourist))
     }
 
-    override fun provideContext(): Context = getContext()
+    override fun provideContext(): Context = context
 
     override fun startIntent(intent: Intent) {
         startActivity(intent)

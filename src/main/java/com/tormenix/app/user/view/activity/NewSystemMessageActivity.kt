@@ -14,7 +14,7 @@ import logging.AppLog
 import toast.ToastUtils
 import message.NotificationFragment
 import message.SystemMessageFragment
-import styling.TextStyler
+import textstyle.TextStyler
 import util.ViewUtils
 
 /**

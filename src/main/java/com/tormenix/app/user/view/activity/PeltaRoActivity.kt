@@ -177,7 +177,7 @@ class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaR
     }
 
     override fun showSaveFailed() {
-        ToastUtils.showToast(this.getContext(), getString(R.string.saveFail))
+        ToastUtils.showToast(this.context, getString(R.string.saveFail))
     }
 
     override fun onDeviceFound() {

@@ -40,11 +40,11 @@ import toast.ToastUtils;
 
 import ui.picker.HeightPickerDialog;
 
-import presenter.RegisterPresenter;
+import presenter.AccountPresenter;
 
 import contract.NetworkMonitor;
 import contract.OnEnabledChangedListener;
-import contract.RegisterView;
+import ui.LoginView;
 
 import datepicker.DatePickerDialog;
 
@@ -66,7 +66,7 @@ import permissionresult.PermissionResult;
  * This screen collects the profile for a new account: name, birthday, height, sex, avatar and
  * athlete flag. Region and guest mode decide how the registration is sent.
  */
-public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> implements RegisterView {
+public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> implements LoginView {
     private static final String EXTRA_EMAIL = "key_email";
     private static final String EXTRA_PASSWORD = "key_password";
     private static final String EXTRA_USER_MODEL = "key_user_model";
@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
     private int sellFlag = 0;
     private int jumpType = -1;
     String heightUnit;
-    RegisterPresenter presenter;
+    AccountPresenter presenter;
     private RegisterRequester registerRequester;
     PreferenceStore preferences;
     private boolean fromUserModel;
@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         } else {
             getBinding().tipText.setText("·"+" " + getResources().getString(R.string.user_info_hint));
         }
-        presenter = new RegisterPresenter();
+        presenter = new AccountPresenter();
         preferences = PreferenceStore.getInstance();
         registerRequester = new RegisterRequester();
         initSwitch();
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         });
         userModel = new UserModel();
         // The presenter is attached only after every field it may touch is created.
-        presenter.attachView(this);
+        presenter.setView(this);
         // This sets the man icons and labels to match the initial sex of 1.
         selectMan();
         // switchOn is also written by the switch listener in initSwitch, so whichever fires last
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         } else if (BaseApplication.isGuestMode()) {
             completeRegistration();
         } else {
-            presenter.submit(userModel, password, 0, sellFlag);
+            presenter.loginUser(userModel, password, 0, sellFlag);
         }
     }
 
@@ -519,7 +519,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         // The current version code is saved before any submit on this path.
         preferences.edit().putString("key_version_code", AppInfo.VERSION_CODE).apply();
         if (fromUserModel) {
-            presenter.submit(userModel, password, 0, sellFlag);
+            presenter.loginUser(userModel, password, 0, sellFlag);
         } else {
             // This request is sent with type 1 and the screen moves to main at once, without
             // waiting for a reply.

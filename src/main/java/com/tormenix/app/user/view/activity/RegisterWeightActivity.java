@@ -16,13 +16,14 @@ import base.BaseBindingActivity;
 import databinding.ActivityRegisterWeightBinding;
 
 import settings.UnitSettings;
+import unitconvert.UnitConverter;
 
 
 import theme.ThemeUtils;
 
 import o0O0OOo.UserBindingPresenter;
 
-import session.UserSession;
+import users.CurrentUserManager;
 
 import contract.UserView;
 
@@ -98,7 +99,7 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         // The device comes only from the extra set by newIntent and is handed unchanged to
         // saveUser.
         device = getIntent().getParcelableExtra(deviceModelKey);
-        user = UserSession.Holder.getCurrentUser();
+        user = CurrentUserManager.INSTANCE.getCurrentUser();
 
         presenter = new UserBindingPresenter();
         presenter.attach(this);
@@ -113,11 +114,11 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         // display unit.
         if (user.weight != 0) {
             // In lb mode, stored weights above 330 lb are shown as exactly 330.
-            if (unit.equals("lb") && UnitSettings.toLb(user.weightKg) > 330) {
+            if (unit.equals("lb") && UnitConverter.toPounds(user.weightKg) > 330) {
                 getBinding().rulerView.setDefaultValue(330f);
             } else {
                 // Any unit other than "kg" shows the default converted to lb.
-                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitSettings.toLb(user.weightKg));
+                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitConverter.toPounds(user.weightKg));
             }
         } else {
             getBinding().rulerView.setDefaultValue(user.getDefaultWeight());
@@ -130,7 +131,7 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
                 // Ruler values are in the display unit, so lb readings are converted back to kg
                 // before being kept.
                 if (unit.equals("lb")) {
-                    weight = UnitSettings.toKg(value);
+                    weight = UnitConverter.toKg(value);
                 } else {
                     weight = value;
                 }

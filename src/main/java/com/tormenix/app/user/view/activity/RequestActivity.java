@@ -17,7 +17,7 @@ import util.DensityUtils;
 
 import presenter.RequestPresenter;
 
-import session.UserSession;
+import users.CurrentUserManager;
 
 import contract.RequestView;
 
@@ -121,7 +121,7 @@ public class RequestActivity extends BaseBindingActivity<ActivityRequestBinding>
         // if this screen is shown again.
         getBinding().lookButton.setEnabled(false);
         if (type != null && type.equals("measurement")) {
-            MeasureNavigator.openMeasurement(getContext(), UserSession.Holder.getCurrentUser().userId);
+            MeasureNavigator.openMeasurement(getContext(), CurrentUserManager.INSTANCE.getCurrentUser().id);
             Intent intent = MainActivity.newIntent(this, 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             navigateTo(intent);

@@ -12,8 +12,8 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 
 import databinding.PermissionHelper;
 
-import contract.AthleteCallbacks;
-import contract.Callback;
+import contract.NetworkMonitor;
+import contract.OnEnabledChangedListener;
 
 import dialog.AthleteDialog;
 
@@ -55,7 +55,7 @@ public class SetAthleteModeActivity extends BaseBindingActivity<PermissionHelper
             // visible. Cancel leaves the switch off.
             if (dialog == null) {
                 dialog = new AthleteDialog.Builder()
-                        .setContext(getThemeColor())
+                        .setConfirmColor(getThemeColor())
                         .setListener(new AthleteDialog.Listener() {
                             @Override
                             public void onCancel() {
@@ -65,7 +65,7 @@ public class SetAthleteModeActivity extends BaseBindingActivity<PermissionHelper
                             public void onConfirm() {
                                 switchButton.setChecked(true);
                             }
-                        }).create(SetAthleteModeActivity.this);
+                        }).build(SetAthleteModeActivity.this);
                 dialog.show();
 
             } else {
@@ -84,10 +84,10 @@ public class SetAthleteModeActivity extends BaseBindingActivity<PermissionHelper
         finish();
     }
 
-    private void onCheckedChanged(Callback callback, XSwitchButton button, boolean isChecked) {
+    private void onCheckedChanged(OnEnabledChangedListener callback, XSwitchButton button, boolean isChecked) {
         // No callback may be registered. The screen still closes after every change.
         if (callback != null) {
-            callback.onResult(isChecked);
+            callback.onEnabledChanged(isChecked);
         }
         finish();
 
@@ -126,7 +126,7 @@ public class SetAthleteModeActivity extends BaseBindingActivity<PermissionHelper
         isAthlete = getIntent().getBooleanExtra(isAthleteKey, false);
         initialAthlete = isAthlete;
         // The callback is read once here, and the listener keeps that instance.
-        Callback callback = AthleteCallbacks.Registry.get();
+        OnEnabledChangedListener callback = NetworkMonitor.INSTANCE::notifyEnabledChanged;
 
         // The starting state is set before the listeners are attached, so it neither triggers the
         // callback nor closes the screen.

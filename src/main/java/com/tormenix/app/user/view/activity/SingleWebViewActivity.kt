@@ -9,11 +9,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import base.BaseBindingActivity
 import com.tormenix.app.R
-import common.AppMode
+import region.RegionConfig as AppMode
 import databinding.ActivitySingleWebviewBinding
 import app.h5.H5Config
 import h5.H5Urls
-import locale.LanguageContract
+import settings.LanguageConfig as LanguageContract
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore
 
@@ -167,16 +167,16 @@ class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>(
      */
     fun mapLanguageCode(language: String): String {
         return when (language) {
-            LanguageContract.TradType.FRANCE_TRAD_TYPE.code,
+            LanguageContract.LanguageType.FRANCE_TRAD_TYPE.code,
             "fr" -> "fa"
 
-            LanguageContract.TradType.ITALIAN_TRAD_TYPE.code,
+            LanguageContract.LanguageType.ITALIAN_TRAD_TYPE.code,
             "it" -> "it"
 
-            LanguageContract.TradType.SPANISH_TRAD_TYPE.code,
+            LanguageContract.LanguageType.SPANISH_TRAD_TYPE.code,
             "es" -> "es"
 
-            LanguageContract.TradType.GERMAN_TRAD_TYPE.code,
+            LanguageContract.LanguageType.GERMAN_TRAD_TYPE.code,
             "de" -> "de"
             // 非支持语言
             else -> "en"

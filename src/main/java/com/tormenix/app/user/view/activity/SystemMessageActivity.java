@@ -18,7 +18,7 @@ import bindings.SystemMessageActivityBinding;
 
 import sheets.ActionSheet;
 
-import decorations.RecyclerDivider;
+import decoration.DividerDecoration;
 
 import listeners.OnItemSelectedListener;
 
@@ -115,7 +115,7 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
                     }
                 });
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        getBinding().recyclerView.addItemDecoration(new RecyclerDivider.Builder().setColor(R.color.list_divider_color).build());
+        getBinding().recyclerView.addItemDecoration(new DividerDecoration.Builder().setColor(R.color.list_divider_color).build());
         adapter = new MessageAdapter(this, messages);
         getBinding().recyclerView.setAdapter(adapter);
         adapter.setListener(new MessageAdapter.OnMessageListener() {

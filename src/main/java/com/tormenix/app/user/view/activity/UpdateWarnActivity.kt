@@ -23,16 +23,15 @@ import com.tormenix.app.other.image.ImageUtils
 import config.AppConfig
 import databinding.UpdateWarnActivityBinding
 import app.girth.dialog.TouristDialog as TouristModeDialog
-import localdata.LocalDataCleaner
 import notify.UserChangeNotifier
 import com.tormenix.app.base.PreferenceStore
 import o0O0OOo.ProfileView
 import o0O0OOo.ViewHost
-import session.AccountSession
+import users.CurrentUserManager as AccountSession
 import shape.ShapeDrawables
 import strings.StringFormatter
 import base.BaseBindingActivity
-import userinfo.UserInfoRepository
+import repository.UserRepository as UserInfoRepository
 import userinfo.UserStateUpdater
 import util.ViewUtils
 
@@ -86,8 +85,8 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
      * three actions are registered in initViews.
      */
     private fun logout() {
-        AccountSession.setCurrentUser(null)
-        LocalDataCleaner.clear(applicationContext)
+        AccountSession.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this)
             .remove("key_cache_user_list")
         val intent = Intent()
@@ -96,8 +95,8 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     }
 
     private fun logoutNoTourist() {
-        AccountSession.setCurrentUser(null)
-        LocalDataCleaner.clear(applicationContext)
+        AccountSession.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this)
             .remove("key_cache_user_list")
 
@@ -107,8 +106,8 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     }
 
     private fun logoutHasTourist() {
-        AccountSession.setCurrentUser(null)
-        LocalDataCleaner.clear(applicationContext)
+        AccountSession.clear()
+        (application as BaseApplication).clearLoginData()
         CacheStore.get(this)
             .remove("key_cache_user_list")
 

@@ -50,7 +50,7 @@ import async.AsyncResult;
 
 import device.DeviceChecker;
 import com.tormenix.app.base.PreferenceStore;
-import session.UserSessionManager;
+import users.CurrentUserManager;
 import dialog.ConfirmDialog;
 import feature.NewUserInfoFeature;
 import logging.AppLog;
@@ -63,7 +63,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     UserBindingPresenter userInfoPresenter = new UserBindingPresenter();
     DeviceChecker deviceChecker = new DeviceChecker();
     PreferenceStore sharedPrefs = PreferenceStore.getInstance();
-    UserSessionManager userSession = UserSessionManager.INSTANCE;
+    CurrentUserManager userSession = CurrentUserManager.INSTANCE;
     private boolean athleteMode;
 
     private int actionType;
@@ -561,7 +561,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
 
         // The access token is taken from the current session user when one exists.
-        UserModel session = UserSessionManager.INSTANCE.getCurrentUser();
+        UserModel session = CurrentUserManager.INSTANCE.getCurrentUser();
         if (session != null) {
             userModel.accessToken = session.accessToken;
         }

@@ -24,9 +24,9 @@ import toast.ToastUtils;
 import common.AppConfig;
 import common.ClickGuard;
 
-import presenters.RegisterPresenter;
+import presenter.AccountPresenter;
 
-import contracts.RegisterView;
+import register.RegisterView;
 
 import base.BaseBindingActivity;
 
@@ -35,7 +35,7 @@ import base.BaseBindingActivity;
  * navigation.
  */
 public class UserRegisterActivity extends BaseBindingActivity<RegisterActivityBinding> implements RegisterView {
-    RegisterPresenter registerPresenter;
+    AccountPresenter registerPresenter;
 
 
 
@@ -46,12 +46,12 @@ public class UserRegisterActivity extends BaseBindingActivity<RegisterActivityBi
      */
     public void openLogin() {
         if (AppConfig.INSTANCE.isNewLoginEnabled()) {
-            startActivity(NewLoginActivity.createIntent(this));
+            startActivity(NewLoginActivity.newIntent(this));
         } else if (UserManager.getInstance().isSocialLogin()) {
-            Intent intent = LoginActivity.createAccountIntent(this);
+            Intent intent = LoginActivity.newIntentClearUpgradeData(this);
             startActivity(intent);
         } else {
-            startActivity(LoginActivity.createIntent(UserRegisterActivity.this));
+            startActivity(LoginActivity.newIntent(UserRegisterActivity.this));
         }
 
     }
@@ -76,7 +76,7 @@ public class UserRegisterActivity extends BaseBindingActivity<RegisterActivityBi
         if (ClickGuard.INSTANCE.isFastClick(1000)) {
             return;
         }
-        registerPresenter.register(email, password, confirmPassword,this);
+        registerPresenter.checkAndRegister(email, password, confirmPassword,this);
     }
 
     public void openPrivacy() {
@@ -84,7 +84,7 @@ public class UserRegisterActivity extends BaseBindingActivity<RegisterActivityBi
     }
 
     public void openFeedback() {
-        startActivity(FeedBackNoLoginActivity.createIntent(this));
+        startActivity(FeedBackNoLoginActivity.newIntent(this));
     }
 
 
@@ -119,8 +119,7 @@ public class UserRegisterActivity extends BaseBindingActivity<RegisterActivityBi
     @Override
     protected void setupViews() {
         getTitleBar().setTitle(StringUtils.formatTitle(this, R.string.LoginAndRegister_jionYolanda, R.string.app_name));
-        registerPresenter = new RegisterPresenter();
-        registerPresenter.attachView(this);
+        registerPresenter = new AccountPresenter();
         // Both password fields are masked.
         getBinding().passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         getBinding().confirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());

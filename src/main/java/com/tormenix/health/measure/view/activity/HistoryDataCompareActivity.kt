@@ -19,7 +19,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import usersession.UserManager
+import users.CurrentUserManager as UserManager
 
 class HistoryDataCompareActivity : BaseActivity() {
 
@@ -101,7 +101,7 @@ class HistoryDataCompareActivity : BaseActivity() {
                             .setThemeColor(themeColor)
                             .setRightClick { _ ->
                                 context.startActivity(CompareDataActivity.newIntent(context,
-                                        UserManager.instance.currentUser!!.userId, it[0].timeStamp, it[1].timeStamp, false, true))
+                                        UserManager.currentUser!!.id, it[0].timeStamp, it[1].timeStamp, false, true))
                             }
                     }
             }

@@ -1,0 +1,45 @@
+package dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tormenix.app.domain.user.dao.UserDao;
+
+import java.util.Map;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import entity.UserEntity;
+
+/**
+ * A session on the app database (greenDAO): holds one DAO per table, sharing one identity scope.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig userDaoConfig;
+
+    private final UserDao userDao;
+
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
+
+        userDao = new UserDao(userDaoConfig, this);
+
+        registerDao(UserEntity.class, userDao);
+    }
+
+    /** Empties the identity scopes, so later reads load fresh entities. */
+    public void clear() {
+        userDaoConfig.getIdentityScope().clear();
+    }
+
+    public UserDao getUserDao() {
+        return userDao;
+    }
+}

@@ -1,0 +1,62 @@
+package database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.tormenix.app.domain.user.dao.UserDao
+import dao.DaoMaster
+import dao.DaoSession
+
+/**
+ * Holder of the app database "king_new_foreign.db" and its greenDAO session. [init] opens it once (the
+ * application does so at start); the DAOs are read from [daoSession] afterwards.
+ */
+object DatabaseManager {
+
+    const val DATABASE_NAME = "king_new_foreign.db"
+
+    @Volatile
+    private var session: DaoSession? = null
+
+    /** Opens the database (creating missing tables) unless it is open already. */
+    @JvmStatic
+    @Synchronized
+    fun init(context: Context) {
+        if (session != null) return
+        val helper = Helper(context.applicationContext ?: context)
+        session = DaoMaster(helper.writableDatabase).newSession()
+    }
+
+    /** The open session; [init] must have run. */
+    val daoSession: DaoSession
+        get() = session ?: throw IllegalStateException("DatabaseManager.init(context) has not run")
+
+    val userDao: UserDao
+        get() = daoSession.userDao
+
+    /**
+     * Logout: deletes the users of the logged-in account (AccountType 0); the local user of the device
+     * (AccountType 1) stays.
+     */
+    fun clearUserData() {
+        userDao.queryBuilder().where(UserDao.Properties.AccountType.eq(0))
+            .buildDelete().executeDeleteWithoutDetachingEntities()
+        daoSession.clear()
+    }
+
+    /** Closes the database; the next [init] opens it again. */
+    @Synchronized
+    fun close() {
+        session?.database?.close()
+        session = null
+    }
+
+    /**
+     * Creates the tables on a new file and any table that is missing on an older one; columns added by
+     * later versions are added by dao.AppDatabase's upgrade, which owns the schema history.
+     */
+    private class Helper(context: Context) : DaoMaster.OpenHelper(context, DATABASE_NAME, null) {
+        override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+            DaoMaster.createAllTables(db, true)
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package textstyle
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import base.ThemeColorProvider
+import com.tormenix.app.base.PreferenceStore
+import com.tormenix.app.other.image.ImageUtils
+import settings.ThemeColors
+
+/**
+ * Styles text views: text size (sp) and colour, rounded button looks, values whose unit is
+ * written smaller than the number, theme-coloured icons, and background tints.
+ */
+object TextStyler {
+
+    /** Corner radius of the button forms when the caller gives none, in pixels. */
+    private const val BUTTON_RADIUS = 80
+
+    // ---- size and colour
+
+    @JvmStatic
+    fun style(view: TextView, textSize: Float, color: Int) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        view.setTextColor(color)
+    }
+
+    @JvmStatic
+    fun apply(view: TextView, textSize: Float, color: Int) = style(view, textSize, color)
+
+    @JvmStatic
+    fun applyStyle(view: TextView, textSize: Float, color: Int) = style(view, textSize, color)
+
+    @JvmStatic
+    fun applyTextStyle(view: TextView, textSize: Float, color: Int) = style(view, textSize, color)
+
+    @JvmStatic
+    fun setupValue(view: TextView, textSize: Float, color: Int) = style(view, textSize, color)
+
+    @JvmStatic
+    fun setBold(view: TextView) {
+        view.setTypeface(view.typeface, Typeface.BOLD)
+    }
+
+    // ---- buttons
+
+    /**
+     * A button look: text colour and size, and a rounded background of the fill colour outlined
+     * in the stroke colour (1 pixel). Radius in pixels.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun style(
+        view: TextView,
+        backgroundColor: Int,
+        textColor: Int,
+        textSize: Float = 16f,
+        strokeColor: Int = backgroundColor,
+        radius: Int = BUTTON_RADIUS
+    ) {
+        view.setTextColor(textColor)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        view.background = GradientDrawable().apply {
+            shape = GradientDrawable.RECTANGLE
+            setColor(backgroundColor)
+            setStroke(1, strokeColor)
+            cornerRadius = radius.toFloat()
+        }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun applyStyle(
+        view: TextView,
+        backgroundColor: Int,
+        textColor: Int,
+        textSize: Float = 16f,
+        strokeColor: Int = backgroundColor,
+        radius: Int = BUTTON_RADIUS
+    ) = style(view, backgroundColor, textColor, textSize, strokeColor, radius)
+
+    @JvmStatic
+    fun applyRoundStyle(view: TextView, backgroundColor: Int, textColor: Int, textSize: Float, strokeColor: Int, radius: Int) =
+        style(view, backgroundColor, textColor, textSize, strokeColor, radius)
+
+    @JvmStatic
+    fun styleButton(view: TextView, backgroundColor: Int, textColor: Int, textSize: Float, strokeColor: Int, radius: Int) =
+        style(view, backgroundColor, textColor, textSize, strokeColor, radius)
+
+    /** A button in the theme colour with text of the given colour. */
+    @JvmStatic
+    fun styleButton(view: TextView, context: Context, textColor: Int) {
+        val color = getThemeColor(context)
+        style(view, color, textColor)
+    }
+
+    // ---- a value with a smaller unit
+
+    /**
+     * The value with its letters (unit names inside it, as in "10st13lb") and the unit after it
+     * in unitSize, the rest in valueSize (both sp), all in the colour.
+     */
+    @JvmStatic
+    fun setText(view: TextView, value: CharSequence?, valueSize: Int, color: Int, unit: String?, unitSize: Int) {
+        view.setTextColor(color)
+        view.text = valueWithUnit(value, unit, valueSize, unitSize)
+    }
+
+    @JvmStatic
+    fun setText(view: TextView, value: CharSequence?, valueSize: Int, color: Int, unitSize: Int) =
+        setText(view, value, valueSize, color, "", unitSize)
+
+    @JvmStatic
+    fun setTextStyled(view: TextView, value: CharSequence?, valueSize: Int, color: Int, unit: String?, unitSize: Int) =
+        setText(view, value, valueSize, color, unit, unitSize)
+
+    @JvmStatic
+    fun setStyledText(view: TextView, value: CharSequence?, valueSize: Int, color: Int, unit: String?, unitSize: Int) =
+        setText(view, value, valueSize, color, unit, unitSize)
+
+    @JvmStatic
+    fun applyTextWithColor(view: TextView, value: CharSequence?, valueSize: Int, color: Int, unit: String?, unitSize: Int) =
+        setText(view, value, valueSize, color, unit, unitSize)
+
+    @JvmStatic
+    fun applyStyle(view: TextView, value: CharSequence?, valueTextSizeSp: Int, valueTextColor: Int, unitTextSizeSp: Int) =
+        setText(view, value, valueTextSizeSp, valueTextColor, "", unitTextSizeSp)
+
+    @JvmStatic
+    fun applyStyle(
+        view: TextView,
+        value: CharSequence?,
+        valueTextSizeSp: Int,
+        valueTextColor: Int,
+        unit: String?,
+        unitTextSizeSp: Int
+    ) = setText(view, value, valueTextSizeSp, valueTextColor, unit, unitTextSizeSp)
+
+    @JvmStatic
+    fun applyStyleSimple(view: TextView, value: CharSequence?, valueTextSizeSp: Int, color: Int, unit: String?, unitTextSizeSp: Int) =
+        setText(view, value, valueTextSizeSp, color, unit, unitTextSizeSp)
+
+    private fun valueWithUnit(value: CharSequence?, unit: String?, valueSize: Int, unitSize: Int): CharSequence {
+        val builder = SpannableStringBuilder()
+        val text = value?.toString() ?: ""
+        var i = 0
+        while (i < text.length) {
+            val letters = Character.isLetter(text[i])
+            var j = i
+            while (j < text.length && Character.isLetter(text[j]) == letters) j++
+            val start = builder.length
+            builder.append(text, i, j)
+            builder.setSpan(AbsoluteSizeSpan(if (letters) unitSize else valueSize, true), start, builder.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            i = j
+        }
+        if (!unit.isNullOrEmpty()) {
+            val start = builder.length
+            builder.append(unit)
+            builder.setSpan(AbsoluteSizeSpan(unitSize, true), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return builder
+    }
+
+    /** The text in textColor, its first occurrence of linkText in linkColor. */
+    @JvmStatic
+    fun applyFaq(target: TextView, text: String, textColor: Int, linkColor: Int, linkText: String) {
+        target.setTextColor(textColor)
+        val spannable = SpannableString(text)
+        val start = text.indexOf(linkText, ignoreCase = true)
+        if (start >= 0 && linkText.isNotEmpty()) {
+            spannable.setSpan(ForegroundColorSpan(linkColor), start, start + linkText.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        target.text = spannable
+    }
+
+    // ---- theme colour and icons
+
+    /** The app's theme colour: from the application, else the saved "theme_color". */
+    @JvmStatic
+    fun getThemeColor(context: Context): Int {
+        val app = context.applicationContext
+        if (app is ThemeColorProvider) {
+            return app.themeColor
+        }
+        return PreferenceStore.getInstance().getInt("theme_color", ThemeColors.DEFAULT_COLOR, true)
+    }
+
+    @JvmStatic
+    fun themeColor(context: Context): Int = getThemeColor(context)
+
+    /** The drawable resource as a bitmap with its pixels in the colour (shape kept). */
+    @JvmStatic
+    fun createIconBitmap(context: Context?, color: Int, resId: Int): Bitmap? =
+        if (context == null) null else ImageUtils.replaceColorPix(context, resId, color)
+
+    @JvmStatic
+    fun createBitmap(context: Context?, color: Int, resId: Int): Bitmap? = createIconBitmap(context, color, resId)
+
+    @JvmStatic
+    fun tintBitmap(context: Context?, color: Int, resId: Int): Bitmap? = createIconBitmap(context, color, resId)
+
+    // ---- backgrounds (the former TextTinter)
+
+    /** Tints the view's background with the colours. */
+    @JvmStatic
+    fun tint(view: View, tint: ColorStateList?) {
+        view.backgroundTintList = tint
+    }
+
+    @JvmStatic
+    fun tint(view: View, color: Int) = tint(view, ColorStateList.valueOf(color))
+
+    @JvmStatic
+    fun applyBackground(view: View, background: Drawable?) {
+        view.background = background
+    }
+
+    /** The same padding on all four sides, in pixels. */
+    @JvmStatic
+    fun setPaddingPx(view: View, padding: Int) {
+        view.setPadding(padding, padding, padding, padding)
+    }
+}
