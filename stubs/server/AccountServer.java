@@ -56,7 +56,11 @@ public final class AccountServer implements AutoCloseable {
         String areaCode;
         String locale;
         String createdAt;
+        /** The profile given at registration (may be empty): nick_name, gender, birthday, height, person_type. */
+        final Map<String, String> profile = new LinkedHashMap<>();
     }
+
+    private static final String[] PROFILE_FIELDS = {"nick_name", "gender", "birthday", "height", "person_type", "avatar"};
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -64,6 +68,8 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, String> resetCodes = new HashMap<>();
+    /** Emails whose reset code was checked by verify_code: the account id the app was given. */
+    private final Map<String, Long> verifiedResets = new HashMap<>();
     private final List<JsonObject> deviceModels = new ArrayList<>();
     private final List<JsonObject> products = new ArrayList<>();
     private final Map<Long, Integer> productClicks = new HashMap<>();
@@ -205,6 +211,10 @@ public final class AccountServer implements AutoCloseable {
                 return forgotPassword(p);
             case "/users/reset_password.json":
                 return resetPassword(p);
+            case "/users/verify_code.json":
+                return verifyCode(p);
+            case "/users/check_email.json":
+                return checkEmail(p);
             case "/users/logout.json":
                 return logout(session);
             case "/users/delete_account.json":
@@ -267,6 +277,9 @@ public final class AccountServer implements AutoCloseable {
         a.areaCode = firstNonEmpty(p.get("area_code"), area, installAreaCode, "");
         a.locale = firstNonEmpty(language, installLocale, "");
         a.createdAt = String.valueOf(System.currentTimeMillis() / 1000);
+        for (String field : PROFILE_FIELDS) {
+            if (!isEmpty(p.get(field))) a.profile.put(field, p.get(field));
+        }
         accountsByEmail.put(email, a);
         JsonObject o = status(OK, "");
         addUser(o, a);
@@ -313,22 +326,55 @@ public final class AccountServer implements AutoCloseable {
     private JsonObject forgotPassword(Map<String, String> p) {
         String email = normalize(p.get("email"));
         if (!accountsByEmail.containsKey(email)) return status(NO_ACCOUNT, "no account with this email");
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        // Four digits: the app verifies the code as soon as four characters are typed.
+        String code = String.valueOf(1000 + random.nextInt(9000));
         resetCodes.put(email, code);
+        verifiedResets.remove(email);
         // Mail can't be sent from here: the server's console stands for the account's mailbox.
         System.out.println("Password reset code for " + email + ": " + code);
         return status(OK, "");
     }
 
-    private JsonObject resetPassword(Map<String, String> p) {
+    /**
+     * Checks a reset code without using it up: the answer's id (the account's) then stands for the
+     * code in reset_password, so the new password can be chosen on a later screen.
+     */
+    private JsonObject verifyCode(Map<String, String> p) {
         String email = normalize(p.get("email"));
         Account a = accountsByEmail.get(email);
         if (a == null) return status(NO_ACCOUNT, "no account with this email");
         String code = resetCodes.get(email);
         if (code == null || !code.equals(p.get("code"))) return status(BAD_CODE, "wrong or expired code");
+        verifiedResets.put(email, a.id);
+        JsonObject o = status(OK, "");
+        o.addProperty("id", String.valueOf(a.id));
+        return o;
+    }
+
+    /** Whether an email may register: a well-formed address that no account uses yet. */
+    private JsonObject checkEmail(Map<String, String> p) {
+        String email = normalize(p.get("email"));
+        if (isEmpty(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return status(BAD_PARAMS, "a valid email is required");
+        }
+        if (accountsByEmail.containsKey(email)) return status(EMAIL_TAKEN, "this email is already registered");
+        return status(OK, "");
+    }
+
+    /** The code of forgot_password, or the id given by verify_code for that code, allows the reset. */
+    private JsonObject resetPassword(Map<String, String> p) {
+        String email = normalize(p.get("email"));
+        Account a = accountsByEmail.get(email);
+        if (a == null) return status(NO_ACCOUNT, "no account with this email");
+        String code = resetCodes.get(email);
+        Long verified = verifiedResets.get(email);
+        boolean byCode = code != null && code.equals(p.get("code"));
+        boolean byId = code != null && verified != null && String.valueOf(verified).equals(p.get("id"));
+        if (!byCode && !byId) return status(BAD_CODE, "wrong or expired code");
         String password = p.get("password");
         if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
         resetCodes.remove(email);
+        verifiedResets.remove(email);
         a.salt = token(8);
         a.passwordHash = hash(a.salt, password);
         sessions.values().removeIf(id -> id == a.id);
@@ -349,6 +395,7 @@ public final class AccountServer implements AutoCloseable {
         if (password == null || !hash(a.salt, password).equals(a.passwordHash)) return status(WRONG_PASSWORD, "wrong password");
         accountsByEmail.remove(a.email);
         resetCodes.remove(a.email);
+        verifiedResets.remove(a.email);
         sessions.values().removeIf(id -> id == a.id);
         return status(OK, "");
     }
@@ -433,6 +480,9 @@ public final class AccountServer implements AutoCloseable {
         o.addProperty("area_code", a.areaCode);
         o.addProperty("locale", a.locale);
         o.addProperty("created_at", a.createdAt);
+        for (Map.Entry<String, String> e : a.profile.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
     }
 
     private static JsonObject status(int code, String message) {

@@ -33,6 +33,19 @@ public interface UserService {
     Observable<JsonObject> register(@Field("email") String email, @Field("password") String password,
                                     @Field("area_code") String areaCode);
 
+    /**
+     * Creates an account with the profile of its owner (nick_name, gender 1 male / 0 female,
+     * birthday yyyy-MM-dd, height in cm, person_type 1 athlete, avatar URL); the answer holds the
+     * new user with that profile.
+     */
+    @FormUrlEncoded
+    @POST("users/register.json")
+    Observable<JsonObject> registerWithProfile(@Field("email") String email, @Field("password") String password,
+                                               @Field("area_code") String areaCode, @Field("nick_name") String nickName,
+                                               @Field("gender") int gender, @Field("birthday") String birthday,
+                                               @Field("height") int height, @Field("person_type") int personType,
+                                               @Field("avatar") String avatar);
+
     /** The answer holds the user and terminal_user_session_key, the session for later calls. */
     @FormUrlEncoded
     @POST("users/login.json")
@@ -57,6 +70,22 @@ public interface UserService {
     @POST("users/reset_password.json")
     Observable<ApiResult> resetPassword(@Field("email") String email, @Field("code") String code,
                                         @Field("password") String password);
+
+    /** Checks a code of forgotPassword; the answer's id then stands for it in resetPasswordVerified. */
+    @FormUrlEncoded
+    @POST("users/verify_code.json")
+    Observable<JsonObject> verifyCode(@Field("email") String email, @Field("code") String code);
+
+    /** Sets a new password after verifyCode, with the id it answered. */
+    @FormUrlEncoded
+    @POST("users/reset_password.json")
+    Observable<ApiResult> resetPasswordVerified(@Field("email") String email, @Field("id") String id,
+                                                @Field("password") String password);
+
+    /** Whether an email may register: 20000 when it is well-formed and free, else EMAIL_TAKEN / BAD_PARAMS. */
+    @FormUrlEncoded
+    @POST("users/check_email.json")
+    Observable<JsonObject> checkEmail(@Field("email") String email);
 
     @POST("users/logout.json")
     Observable<ApiResult> logout();

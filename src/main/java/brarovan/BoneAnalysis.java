@@ -8,13 +8,12 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import analysisbase.BaseBoneAnalysis;
 
-import numberutil.NumberRounding;
+import numbers.NumberUtils;
 
 import reportmodel.ReportItem;
 
 import settings.UnitSettings;
 
-import unitformat.UnitLabels;
 
 public class BoneAnalysis extends BaseBoneAnalysis {
     /**
@@ -40,21 +39,21 @@ public class BoneAnalysis extends BaseBoneAnalysis {
     public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         ReportItem item = new ReportItem(measuredDataModel);
         float bone = measuredDataModel.getBone();
-        item.setUnit(UnitLabels.weightUnit(this.context));
+        item.setUnit(UnitSettings.weightUnit(this.context));
         if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {
             // Fine rounding drops a trailing zero. Otherwise the value is kept to two decimals.
-            if (String.valueOf(NumberRounding.round((double) bone)).endsWith("0")) {
-                item.setValue(NumberRounding.roundTrailingZero(bone));
+            if (String.valueOf(NumberUtils.toRoundedFloat((double) bone)).endsWith("0")) {
+                item.setValue(NumberUtils.roundFloat(bone));
             } else {
-                item.setValue((float) NumberRounding.roundTo((double) bone, 2));
+                item.setValue((float) NumberUtils.roundTo((double) bone, 2));
             }
         } else {
-            item.setValue((float) NumberRounding.roundTo(bone, 2));
+            item.setValue((float) NumberUtils.roundTo(bone, 2));
         }
         if (this.showPercent) {
             // Rounded to one decimal. For example, 2.8 of 70 gives 4.0. A weight of 0 gives a
             // non-finite value.
-            item.setOppositeValue((float) NumberRounding.roundTo((bone / measuredDataModel.getWeight()) * 100.0f, 1));
+            item.setOppositeValue((float) NumberUtils.roundTo((bone / measuredDataModel.getWeight()) * 100.0f, 1));
             item.setOppositeUnit("%");
         }
         // Bands depend on sex and weight. A man at exactly 60 falls in the lowest band and one at

@@ -8,13 +8,12 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import analysisbase.BaseWeightAnalysis;
 
-import numberutil.NumberRounding;
+import numbers.NumberUtils;
 
 import reportmodel.ReportItem;
 
 import settings.UnitSettings;
 
-import unitformat.UnitLabels;
 
 public class WeightAnalysis extends BaseWeightAnalysis {
     public WeightAnalysis(Context context) {
@@ -39,10 +38,10 @@ public class WeightAnalysis extends BaseWeightAnalysis {
     @Override
     public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         ReportItem item = new ReportItem(measuredDataModel);
-        item.setUnit(UnitLabels.weightUnit(this.context));
+        item.setUnit(UnitSettings.weightUnit(this.context));
         if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {
-            if (String.valueOf(NumberRounding.round(measuredDataModel.getWeight())).endsWith("0")) {
-                item.setValue(NumberRounding.roundTrailingZero(measuredDataModel.getWeight()));
+            if (String.valueOf(NumberUtils.toRoundedFloat(measuredDataModel.getWeight())).endsWith("0")) {
+                item.setValue(NumberUtils.roundFloat(measuredDataModel.getWeight()));
             } else {
                 // Without a trailing zero, the weight is shown as measured.
                 item.setValue(measuredDataModel.getWeight());
@@ -63,14 +62,14 @@ public class WeightAnalysis extends BaseWeightAnalysis {
         for (int i = 0; i < 4; i++) {
             if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {
                 float bound = ranges[i];
-                float roundedBound = NumberRounding.round(bound);
+                float roundedBound = NumberUtils.toRoundedFloat(bound);
                 if (String.valueOf(roundedBound).endsWith("0")) {
-                    ranges[i] = NumberRounding.roundTrailingZero(bound);
+                    ranges[i] = NumberUtils.roundFloat(bound);
                 } else {
                     ranges[i] = roundedBound;
                 }
             } else {
-                ranges[i] = NumberRounding.round(ranges[i]);
+                ranges[i] = NumberUtils.toRoundedFloat(ranges[i]);
             }
         }
         // The level compares the measured weight as given, not the rounded display value.

@@ -13,7 +13,7 @@ import com.tormenix.app.measure.model.CompareHeadModel
 import com.tormenix.app.other.widget.imageview.CircleImageView
 import viewext.circleImageView
 import org.jetbrains.anko.linearLayout as horizontalLayout
-import dateformat.DateFormatter
+import dateutil.DateUtils
 import item.ItemComponent
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
@@ -236,8 +236,8 @@ class CompareHeadItem(context: Context) : ItemComponent<CompareHeadModel>() {
         // vsMeasureDate is the earlier end of the range and measureDate the later; both use the
         // same day pattern from resources.
         this.txDateStart.text =
-            DateFormatter.format(data.vsMeasureDate, context.resources.getString(R.string.date_format_day))
+            DateUtils.format(data.vsMeasureDate, context.resources.getString(R.string.date_format_day))
         this.txDateEnd.text =
-            DateFormatter.format(data.measureDate, context.resources.getString(R.string.date_format_day))
+            DateUtils.format(data.measureDate, context.resources.getString(R.string.date_format_day))
     }
 }

@@ -21,7 +21,7 @@ import dsl.ViewFactories
 import util.ViewUtils
 import holder.BaseItemHolder
 import ids.IdGenerator
-import uikit.LinearFactories
+import org.jetbrains.anko.AnkoFactories as LinearFactories
 import textstyle.TextStyler
 
 /**

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.user.dao.UserDao;
 
 import de.greenrobot.dao.AbstractDaoMaster;
@@ -20,11 +21,13 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates the tables of every registered DAO. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         UserDao.createTable(db, ifNotExists);
+        MeasuredDataDao.createTable(db, ifNotExists);
     }
 
     /** Drops the tables of every registered DAO. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserDao.dropTable(db, ifExists);
+        MeasuredDataDao.dropTable(db, ifExists);
     }
 
     /** Opens the database and creates the tables on first use; subclasses decide how to upgrade. */
@@ -56,6 +59,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDao.class);
+        registerDaoClass(MeasuredDataDao.class);
     }
 
     @Override

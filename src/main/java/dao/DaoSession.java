@@ -2,6 +2,7 @@ package dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.user.dao.UserDao;
 
 import java.util.Map;
@@ -11,6 +12,7 @@ import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import entity.MeasuredData;
 import entity.UserEntity;
 
 /**
@@ -19,8 +21,10 @@ import entity.UserEntity;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userDaoConfig;
+    private final DaoConfig measuredDataDaoConfig;
 
     private final UserDao userDao;
+    private final MeasuredDataDao measuredDataDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -32,14 +36,24 @@ public class DaoSession extends AbstractDaoSession {
         userDao = new UserDao(userDaoConfig, this);
 
         registerDao(UserEntity.class, userDao);
+
+        measuredDataDaoConfig = daoConfigMap.get(MeasuredDataDao.class).clone();
+        measuredDataDaoConfig.initIdentityScope(type);
+        measuredDataDao = new MeasuredDataDao(measuredDataDaoConfig, this);
+        registerDao(MeasuredData.class, measuredDataDao);
     }
 
     /** Empties the identity scopes, so later reads load fresh entities. */
     public void clear() {
         userDaoConfig.getIdentityScope().clear();
+        measuredDataDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
         return userDao;
+    }
+
+    public MeasuredDataDao getMeasuredDataDao() {
+        return measuredDataDao;
     }
 }

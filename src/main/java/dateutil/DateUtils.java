@@ -1,5 +1,7 @@
 package dateutil;
 
+import android.content.Context;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -69,9 +71,46 @@ public final class DateUtils {
         return DateFormat.getDateInstance(dateStyle, Locale.getDefault()).format(date);
     }
 
-    /** Day and time: the day in the locale's form for the style, the time short. */
-    public static String formatTime(Date date, int dateStyle) {
-        return formatStyle(date, dateStyle, DateFormat.SHORT);
+    /** The time of day only, in the locale's form for the DateFormat style. */
+    public static String formatTime(Date date, int timeStyle) {
+        if (date == null) {
+            return "";
+        }
+        return DateFormat.getTimeInstance(timeStyle, Locale.getDefault()).format(date);
+    }
+
+    /** The time of day only, in the form of the context's language for the DateFormat style. */
+    public static String formatTime(Date date, int timeStyle, Context context) {
+        if (date == null) {
+            return "";
+        }
+        return DateFormat.getTimeInstance(timeStyle, localeOf(context)).format(date);
+    }
+
+    /** The day only, in the form of the context's language for the DateFormat style. */
+    public static String formatDate(Date date, int dateStyle, Context context) {
+        if (date == null) {
+            return "";
+        }
+        return DateFormat.getDateInstance(dateStyle, localeOf(context)).format(date);
+    }
+
+    /** Day and time in the locale's form for the DateFormat styles. */
+    public static String formatDate(Date date, int dateStyle, int timeStyle) {
+        return formatStyle(date, dateStyle, timeStyle);
+    }
+
+    /** The day only, in the locale's form for the DateFormat style. */
+    public static String toDisplay(Date date, int dateStyle) {
+        return formatDate(date, dateStyle);
+    }
+
+    private static Locale localeOf(Context context) {
+        if (context == null) {
+            return Locale.getDefault();
+        }
+        android.os.LocaleList locales = context.getResources().getConfiguration().getLocales();
+        return locales.isEmpty() ? Locale.getDefault() : locales.get(0);
     }
 
     /** Day and time in the locale's medium day form and short time form. */

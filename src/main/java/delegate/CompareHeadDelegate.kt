@@ -27,9 +27,9 @@ import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import viewdsl.DimensionUtils
 import viewdsl.LayoutSizes
 import viewdsl.RuleHelper
-import viewdsl.ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
-import viewdsl.WidgetFactory
+import org.jetbrains.anko.AnkoFactories as WidgetFactory
 
 /**
  * 报告测量日期自定义头部

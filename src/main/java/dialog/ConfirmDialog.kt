@@ -5,8 +5,13 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
+import android.widget.Button
+import android.widget.TextView
 import com.tormenix.app.R
+import config.AppFlavor
 import databinding.DialogConfirmBinding
+import textstyle.TextStyler
+import drawable.DrawableUtils
 
 class ConfirmDialog(
     context: Context,
@@ -24,8 +29,43 @@ class ConfirmDialog(
      */
     lateinit var binding: DialogConfirmBinding
 
+    private var listener: Listener? = null
+
+    /** Set by the second constructor: the user-edit layout, reporting to a Listener. */
+    private var userEditStyle = false
+    private var editContent: String? = null
+    private var editConfirmText: String? = null
+    private var editCancelText: String? = null
+
+    constructor(context: Context,
+                    buttonStyle: Int,
+                    content: String? = null,
+                    confirmText: String? = null,
+                    cancelText: String? = null) : this(context, buttonStyle, "", "", 0, 0, {}, DialogInterface.OnDismissListener {}) {
+        userEditStyle = true
+        editContent = content
+        editConfirmText = confirmText
+        editCancelText = cancelText
+    }
+
+    /**
+     * onCancel has an empty default, so implementers only need onConfirm.
+     */
+    interface Listener {
+        fun onCancel() {}
+        fun onConfirm()
+    }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (userEditStyle) {
+            onCreateUserEdit(confirmTextColor, editContent, editConfirmText, editCancelText)
+            return
+        }
 
         binding = DialogConfirmBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -63,8 +103,51 @@ class ConfirmDialog(
      * super.show() runs onCreate on the first call, so binding is assigned before the layout
      * params below are read.
      */
+    private fun onCreateUserEdit(buttonStyle: Int, content: String?, confirmText: String?, cancelText: String?) {
+        if (AppFlavor.isQuataZa()) {
+            setContentView(R.layout.dialog_user_edit_quataza)
+        } else {
+            setContentView(R.layout.dialog_user_edit)
+        }
+        // The dialog closes only through its two buttons, not by tapping outside.
+        setCanceledOnTouchOutside(false)
+        val cancelBtn = findViewById<Button>(R.id.cancelBtn)
+        val confirmBtn = findViewById<Button>(R.id.confirmBtn)
+        val contentTv = findViewById<TextView>(R.id.contentTv)
+
+        cancelBtn.background = DrawableUtils.buttonBackground(buttonStyle)
+        val strokeColor = context.resources.getColor(R.color.black)
+        // As a colour int, -1 is 0xFFFFFFFF, which is opaque white.
+        val normalTextColor = -1
+        val quatazaColor = context.resources.getColor(R.color.color_aaaaaa)
+        TextStyler.applyStyle(confirmBtn, normalTextColor, strokeColor, 16f, quatazaColor, 80)
+
+        // The dialog is dismissed before the callback, so it closes even when no listener is set.
+        confirmBtn.setOnClickListener {
+            dismiss()
+            listener?.onConfirm()
+        }
+        cancelBtn.setOnClickListener {
+            dismiss()
+            listener?.onCancel()
+        }
+        // A null argument keeps the text defined in the layout.
+        if (content != null) {
+            contentTv?.text = content
+        }
+        if (cancelText != null) {
+            cancelBtn.text = cancelText
+        }
+        if (confirmText != null) {
+            confirmBtn.text = confirmText
+        }
+
+    }
+
     override fun show() {
         super.show()
+        // The user-edit layout has no binding.
+        if (userEditStyle) return
         // Stretch the content to the full screen width.
         binding.container.setLayoutParams(
             binding.container.getLayoutParams().apply {

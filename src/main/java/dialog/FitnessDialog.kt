@@ -23,7 +23,7 @@ import viewstyle.applyTextStyle
 import util.DensityUtils
 import views.LayoutFactories
 import views.LayoutParamsUtils
-import views.ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
 
 /**

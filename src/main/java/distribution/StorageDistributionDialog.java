@@ -26,7 +26,7 @@ import adapter.BaseListAdapter;
 
 import listener.OnItemClickListener;
 
-import datetime.DateFormatter;
+import dateutil.DateUtils;
 
 import unit.UnitTextLocalizer;
 
@@ -282,7 +282,7 @@ public class StorageDistributionDialog extends BaseDialog
                 String weightText = WeightFormatter.format(WeightConverter.INSTANCE.convert(method, (float)talriMexData.getWeight(), UnitSettings.getWeightUnit()));
                 weightText = UnitTextLocalizer.localize(weightText, getContext());
                 holder.weightText.setText(weightText);
-                holder.timeText.setText(DateFormatter.format(talriMexData.getMeasureTime(),"MM-dd HH:mm"));
+                holder.timeText.setText(DateUtils.format(talriMexData.getMeasureTime(),"MM-dd HH:mm"));
                 holder.checkIcon.setImageResource(selectedMap.get(i - 1)
                         ? R.drawable.choose_blue_background
                         : R.drawable.common_icon_checkbox_none);

@@ -41,6 +41,15 @@ public final class DrawableUtils {
         return rounded(color, BUTTON_RADIUS);
     }
 
+    /** The pill-shaped button background in the app's theme colour. */
+    public static GradientDrawable createButtonBackground(Context context) {
+        return rounded(textstyle.TextStyler.getThemeColor(context), BUTTON_RADIUS);
+    }
+
+    public static GradientDrawable buildDrawable(int color) {
+        return rounded(color, BUTTON_RADIUS);
+    }
+
     public static GradientDrawable buttonBackground(int color) {
         return rounded(color, BUTTON_RADIUS);
     }
@@ -50,6 +59,14 @@ public final class DrawableUtils {
     }
 
     public static GradientDrawable createRoundedBackground(int color) {
+        return rounded(color, BUTTON_RADIUS);
+    }
+
+    public static GradientDrawable createRoundedBackground(int color, float radius) {
+        return rounded(color, radius);
+    }
+
+    public static GradientDrawable createFilledBackground(int color) {
         return rounded(color, BUTTON_RADIUS);
     }
 
@@ -139,6 +156,14 @@ public final class DrawableUtils {
         drawable.setColor(color);
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight,
                 bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
+
+    /** Filled and outlined (1 pixel), corners as in roundRect. */
+    public static GradientDrawable roundRect(int fillColor, int strokeColor, float topLeft, float topRight,
+                                             float bottomRight, float bottomLeft) {
+        GradientDrawable drawable = roundRect(fillColor, topLeft, topRight, bottomRight, bottomLeft);
+        drawable.setStroke(1, strokeColor);
         return drawable;
     }
 

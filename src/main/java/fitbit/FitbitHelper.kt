@@ -16,7 +16,7 @@ import dateutil.DateUtils
 import quatazaOfitindex0Oo0.quataza0Ofitindexfitindexo_2
 import java.util.Date
 import logging.AppLog
-import measurement.MeasuredData
+import entity.MeasuredData
 import network.Constants
 import network.RequestParams
 import oo0ooO.quatazaOfitindex0Oo0_2

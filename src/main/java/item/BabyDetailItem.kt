@@ -13,7 +13,7 @@ import com.tormenix.app.R
 import com.tormenix.app.user.model.BabyDetailModel
 import com.yolanda.health.qnbaselibrary.utils.QNSpanUtils
 import base.BaseItem
-import date.DateFormatter
+import dateutil.DateUtils
 import convert.WeightConverter
 import units.WeightUnitHelper
 import image.ImageLoader
@@ -106,7 +106,7 @@ class BabyDetailItem(private val hideTime: Boolean = false) :
             // For example, 1_700_000_000 s gives 1_700_000_000_000 ms, which is past the Int
             // range.
             lastInputTimeTv.text =
-                DateFormatter.formatDate(
+                DateUtils.formatDate(
                     Date(data.model.timestamp * 1000L),
                     1,
                     3
@@ -233,7 +233,7 @@ class BabyDetailItem(private val hideTime: Boolean = false) :
             }
 
             lastMeasureTimeTv.text =
-                DateFormatter.formatDate(
+                DateUtils.formatDate(
                     Date(1000L * data.model.timestamp),
                     1,
                     3

@@ -1,7 +1,7 @@
 package listener
 
 import android.view.View
-import callback.ViewAction
+import callback.ViewCallback as ViewAction
 
 /**
  * Adapts a ViewAction to a click listener, handing it the clicked view.

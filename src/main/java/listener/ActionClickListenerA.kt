@@ -1,7 +1,7 @@
 package listener
 
 import android.view.View
-import function.ViewFunction
+import callback.ViewCallback as ViewFunction
 
 /**
  * Click listener that hands the clicked view to the given function.

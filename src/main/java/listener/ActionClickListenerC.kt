@@ -1,7 +1,7 @@
 package listener
 
 import android.view.View
-import function.ViewFunction
+import callback.ViewCallback as ViewFunction
 
 /**
  * Click listener forwarding the clicked view to the supplied function.

@@ -10,6 +10,10 @@ import callback.ViewCallback
 class ViewClickListener(
     private val action: ViewCallback
 ) : View.OnClickListener {
+
+    /**
+     * Passes the clicked view straight to the wrapped lambda.
+     */
     override fun onClick(view: View) {
         action.invoke(view)
     }

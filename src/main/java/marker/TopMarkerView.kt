@@ -18,7 +18,7 @@ import com.tormenix.app.other.image.ImageUtils
 import java.util.Date
 import result.ResultFormatter
 import result.ResultText
-import dates.DateFormats
+import dateutil.DateUtils
 import logging.AppLog
 import precision.getPrecisionShow
 import values.ValueHelper
@@ -136,7 +136,7 @@ class TopMarkerView(
 
     override fun onLayoutClick(view: View?) {
         // Throws if dateArray is empty, because mXPos stays 0 until a point is highlighted.
-        val dateStr = DateFormats.dateToString(dateArray[mXPos])
+        val dateStr = DateUtils.dateToString(dateArray[mXPos])
         mContext.startActivity(
             NewHistoryActivity.createIntent(
                 context,
@@ -156,7 +156,7 @@ class TopMarkerView(
         val pos = e.x.toInt()
         AppLog.log("TopMarkerView", "pos     $pos")
         mXPos = pos
-        timeView.text = DateFormats.toDisplay(dateArray[pos], 0x3)
+        timeView.text = DateUtils.toDisplay(dateArray[pos], 0x3)
         showValue(indexType, dataArray[pos])
         super.refreshContent(e, highlight)
     }

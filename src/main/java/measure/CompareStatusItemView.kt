@@ -14,15 +14,15 @@ import adapter.BaseItemView
 
 import ids.IdGenerator
 
-import style.LinearLayoutFactory
+import org.jetbrains.anko.AnkoFactories as LinearLayoutFactory
 import textstyle.TextStyler
 
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import util.DensityUtils
 import views.LayoutSizes
-import views.ViewFactories
-import views.ViewGroupFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import util.ViewUtils
 
 /**

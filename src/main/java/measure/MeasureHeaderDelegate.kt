@@ -20,7 +20,7 @@ import com.tormenix.app.measure.view.activity.UnKnownMeasureDataActivity
 import com.tormenix.app.measure.view.view.HoldEvreVikActivity
 import com.tormenix.app.other.image.ImageUtils
 import dao.MeasureDao
-import dateformat.DateFormatter
+import dateutil.DateUtils
 import delegate.BaseHeaderDelegate
 import entity.MeasureEntity
 import headeritem.MeasureHeaderItem
@@ -405,8 +405,8 @@ class MeasureHeaderDelegate(
                 }
             }
             fragment.measureTimeText?.visibility = View.VISIBLE
-            val dateStr = DateFormatter.formatDate(record.md?.date, 1,context)
-            val timeStr = DateFormatter.formatTime(record.md?.date, 3, context)
+            val dateStr = DateUtils.formatDate(record.md?.date, 1,context)
+            val timeStr = DateUtils.formatTime(record.md?.date, 3, context)
             fragment.measureTimeText.text = "$dateStr $timeStr"
             fragment.reportCard.visibility =
                 if (record.md.isShowEightReport && !fragment.isAthlete) View.VISIBLE else View.GONE

@@ -73,7 +73,7 @@ object MeasureItemHelper {
         ) {
             if (record == null) return null
             val gender: Int = record.getGender()
-            val height: Float = record.getHeight()
+            val height: Float = record.getHeight().toFloat()
             val weight: Float = record.getWeight()
             // Most detailed ranges scale from this ideal weight, which depends only on gender and
             // height. Ranges that divide by weight become percentages of the measured weight, so a

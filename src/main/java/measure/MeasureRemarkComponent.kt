@@ -13,7 +13,7 @@ import component.ComponentBase
 
 import ids.IdGenerator
 
-import viewfactory.ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactory
 
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
@@ -21,8 +21,8 @@ import util.DensityUtils
 import viewdsl.LayoutSizes
 import viewdsl.RowLayout
 import viewdsl.TipContainer
-import viewdsl.ViewFactories
-import viewdsl.ViewGroupFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import util.ViewUtils
 
 /**

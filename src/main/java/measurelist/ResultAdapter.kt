@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.other.image.ImageUtils
-import dates.DateFormats
+import dateutil.DateUtils
 import labels.LabelFormatter
 import multitype.ItemHolder
 import multitype.MultiTypeAdapter
@@ -32,7 +32,7 @@ import valueformat.ValueFormat
 import valueformat.ValueTexts
 import ids.IdGenerator
 import textstyle.TextStyler
-import viewstyle.ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import java.util.Date
 
 /**
@@ -131,7 +131,7 @@ class ResultAdapter(
                 Color.BLACK
             )
             // data.time is in seconds and Date takes milliseconds, so 90 becomes 90000.
-            timeTv.text = DateFormats.format(
+            timeTv.text = DateUtils.format(
                 Date(data.time * 1000),
                 context.resources.getString(R.string.date_format_second)
             )
@@ -166,7 +166,7 @@ class ResultAdapter(
             }
 
         override fun bind(data: Date, position: Int) {
-            timeTv.text = DateFormats.format(
+            timeTv.text = DateUtils.format(
                 data,
                 context.getString(R.string.date_format_calendar_year_month)
             )

@@ -9,7 +9,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 import bodyindex.BodyIndexBean;
 import settings.UserSettings;
 import standard.BaseWeightStandard;
-import unit.WeightUnitUtil;
+import settings.UnitSettings;
 import numbers.NumberUtils;
 
 public class WeightStandard extends BaseWeightStandard {
@@ -57,7 +57,7 @@ public class WeightStandard extends BaseWeightStandard {
         BodyIndexBean bodyIndex=new BodyIndexBean(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setType(2);
-        bodyIndex.setUnit(WeightUnitUtil.getWeightUnit(context));
+        bodyIndex.setUnit(UnitSettings.getWeightUnit(context));
         if (UserSettings.INSTANCE.shouldRoundWeight(context)) {
             String value = String.valueOf(NumberUtils.roundValue(bean.getWeight()));
             // When the rounded text ends in "0", roundFloat is used instead. The range below

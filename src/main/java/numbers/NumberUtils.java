@@ -31,16 +31,24 @@ public final class NumberUtils {
         return new BigDecimal(Double.toString(value)).setScale(Math.max(0, decimals), RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** Half-up rounding of a float, on its shortest decimal form (2.675f gives 2.68). */
+    private static float roundF(float value, int decimals) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(Float.toString(value)).setScale(Math.max(0, decimals), RoundingMode.HALF_UP).floatValue();
+    }
+
     public static double roundToDecimals(double value, int decimals) {
         return roundTo(value, decimals);
     }
 
     public static float roundFloatToDecimals(float value, int decimals) {
-        return (float) roundTo(value, decimals);
+        return roundF(value, decimals);
     }
 
     public static float round(float value, int decimals) {
-        return (float) roundTo(value, decimals);
+        return roundF(value, decimals);
     }
 
     /** Two decimals. */
@@ -49,13 +57,23 @@ public final class NumberUtils {
     }
 
     /** Two decimals. */
-    public static float toDisplayWeight(float value) {
+    public static float toRoundedFloat(float value) {
+        return roundF(value, 2);
+    }
+
+    /** Two decimals. */
+    public static float toDisplayWeight(double value) {
         return (float) roundTo(value, 2);
     }
 
     /** Two decimals. */
+    public static float toDisplayWeight(float value) {
+        return roundF(value, 2);
+    }
+
+    /** Two decimals. */
     public static float roundValue(float value) {
-        return (float) roundTo(value, 2);
+        return roundF(value, 2);
     }
 
     /** Two decimals. */
@@ -70,7 +88,7 @@ public final class NumberUtils {
 
     /** One decimal. */
     public static float roundFloat(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     /** One decimal. */
@@ -85,27 +103,27 @@ public final class NumberUtils {
 
     /** One decimal. */
     public static float toDisplayWeightPrecise(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     /** One decimal. */
     public static float round(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     /** One decimal. */
     public static float roundOneDecimal(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     /** One decimal. */
     public static float roundToTenth(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     /** One decimal. */
     public static float roundCompact(float value) {
-        return (float) roundTo(value, 1);
+        return roundF(value, 1);
     }
 
     // ---- whole numbers (chart axes)
@@ -170,7 +188,7 @@ public final class NumberUtils {
     }
 
     public static String format(float value, int decimals) {
-        return format((double) value, decimals);
+        return String.format(Locale.US, "%." + Math.max(0, decimals) + "f", roundF(value, decimals));
     }
 
     public static String getPrecisionShow(double value, int decimals) {

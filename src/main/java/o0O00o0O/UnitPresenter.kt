@@ -14,21 +14,21 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         // 1..4 leaves nothing chosen.
         val unitDatas = ArrayList<UnitData>()
 
-        val unit1 = view.context.resources.getString(R.string.system_weight_kg)
+        val unit1 = view.ctx.resources.getString(R.string.system_weight_kg)
         val unit1Data = createUnit(unit1, UnitSettings.weightUnit()==1)
         unitDatas.add(unit1Data)
 
-        val unit2 = view.context.resources.getString(R.string.system_weight_lb)
+        val unit2 = view.ctx.resources.getString(R.string.system_weight_lb)
         val unit2Data = createUnit(unit2, UnitSettings.weightUnit()==2)
         unitDatas.add(unit2Data)
 
 
-        val unit3 = view.context.resources.getString(R.string.system_weight_st)
+        val unit3 = view.ctx.resources.getString(R.string.system_weight_st)
         val unit3Data = createUnit(unit3, UnitSettings.weightUnit()==3)
         unitDatas.add(unit3Data)
 
 
-        val unit4 = view.context.resources.getString(R.string.system_weight_st)+" + "+view.context.resources.getString(R.string.system_weight_lb)
+        val unit4 = view.ctx.resources.getString(R.string.system_weight_st)+" + "+view.ctx.resources.getString(R.string.system_weight_lb)
         val unit4Data = createUnit(unit4, UnitSettings.weightUnit()==4)
         unitDatas.add(unit4Data)
         view.showUnits(unitDatas)
@@ -44,10 +44,10 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         // Both entries derive from one flag, so exactly one of cm and inch is chosen.
         val isInch = UnitSettings.isHeightInch()
         val cmInfo =
-            view.context.resources.getString(R.string.system_unit_switch_height_names_cm)
+            view.ctx.resources.getString(R.string.system_unit_switch_height_names_cm)
         infos.add(createUnit(cmInfo, !isInch))
         val inchInfo =
-            view.context.resources.getString(R.string.system_unit_switch_height_names_inch)
+            view.ctx.resources.getString(R.string.system_unit_switch_height_names_inch)
         infos.add(createUnit(inchInfo, isInch))
 
         view.showUnits(infos)
@@ -64,7 +64,7 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         val spHelper = PreferenceStore.getInstance().edit()
         spHelper.putInt("unit_weight", unit)
         spHelper.commit()
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.context).quatazaOfitindex00o(Intent("action_weight_unit"))
+        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.ctx).quatazaOfitindex00o(Intent("action_weight_unit"))
          
     }
 
@@ -77,7 +77,7 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         // The height unit is stored as a string, unlike the integer weight code.
         spHelper.putString("unit_height", unit)
         spHelper.commit()
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.context).quatazaOfitindex00o(Intent("action_height_unit"))
+        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.ctx).quatazaOfitindex00o(Intent("action_height_unit"))
 
     }
 }

@@ -141,7 +141,7 @@ public class AccountPresenter {
                     }else if(!password.equals(confirmPassword)){
                         ToastUtils.show(view.getContext(),view.getContext().getString(R.string.RegisterViewController_passwordIsInconsistent));
                     }else{
-                        if(BaseApplication.shouldWarnUpdate()){
+                        if(BaseApplication.isEnabled()){
                             Intent intent = UpdateWarnActivity.newAccountIntent(view.getContext(), registerid, password, UpdateWarnActivity.Companion.getTYPE_REGISTER());
                             view.getContext().startActivity(intent);
                         }else {

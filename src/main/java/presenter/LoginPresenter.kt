@@ -22,7 +22,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
 
     fun login(email: String, password: String, type:Int) {
         model.checkEmail(email)
-                .subscribe(object : BaseObserver<JsonObject>(getView().getContext()) {
+                .subscribe(object : BaseObserver<JsonObject>(getView().context) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         // Business and network errors show no toast here. Any other error shows
@@ -33,8 +33,8 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                                 return
                             else ->
                                 ToastUtils.show(
-                                        getView().getContext(),
-                                        getView().getContext().getString(R.string.bad_network))
+                                        getView().context,
+                                        getView().context.getString(R.string.bad_network))
                         }
                     }
 
@@ -50,13 +50,13 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                                 getView().onCredentialsValid(email, password, type)
                             } else {
                                 ToastUtils.show(
-                                        getView().getContext(),
-                                        getView().getContext().getString(R.string.register_check_password_valid))
+                                        getView().context,
+                                        getView().context.getString(R.string.register_check_password_valid))
                             }
                         } else {
                             val message = t["status_message"].asString
                             ToastUtils.show(
-                                    getView().getContext(), message)
+                                    getView().context, message)
                         }
                     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 
-import measurement.MeasuredData;
+import entity.MeasuredData;
 
 import logging.AppLog;
 
@@ -45,7 +45,7 @@ import device.DeviceStore;
 import app.agreement.AgreementDialogManager;
 
 import repository.DeviceListUpdater;
-import repository.MeasuredDataRepository;
+import measuredata.MeasuredDataDao;
 
 import app.device.broadcast.WspScaleRepository;
 
@@ -444,7 +444,7 @@ public class MainPresenter {
         if (null != currentUser) {
             List<MeasuredData> notUploadedToFitbit = null;
             ArrayList<MeasuredData> uploadList = new ArrayList<>();
-            notUploadedToFitbit = MeasuredDataRepository.instance.getNotUploadedToFitbit(currentUser.userId);
+            notUploadedToFitbit = MeasuredDataDao.instance.getNotUploadedToFitbit(currentUser.userId);
             if (notUploadedToFitbit.isEmpty()) {
                 AppLog.e("MainPresenterImpl", "未上传fitbit数据为空");
                 return;
@@ -497,9 +497,9 @@ public class MainPresenter {
                             }
                         }else{
                             AppLog.e("FITBIT_DEBUG","weight="+measuredData.getWeight() + "成功上传数据到fitbit");
-                            AppLog.e("FITBIT_DEBUG","bodyfat="+measuredData.getBodyFat() + "成功上传数据到fitbit");
+                            AppLog.e("FITBIT_DEBUG","bodyfat="+measuredData.getBodyfat() + "成功上传数据到fitbit");
                             measuredData.setUploadStatus(1);
-                            MeasuredDataRepository.instance.saveOrReplace(measuredData);
+                            MeasuredDataDao.instance.saveOrReplace(measuredData);
                         }
                     }
                 }

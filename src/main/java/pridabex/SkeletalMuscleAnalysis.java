@@ -11,7 +11,7 @@ import analysisbase.BaseWaterAnalysis;
 import analysisbase.BaseWeightAnalysis;
 import analysisbase.MuscleRatioTable;
 
-import numberutil.NumberRounding;
+import numbers.NumberUtils;
 
 import reportmodel.ReportItem;
 
@@ -70,10 +70,10 @@ public class SkeletalMuscleAnalysis extends BaseSkeletalMuscleAnalysis {
         if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {
             // When the rounded text ends in "0", as in "40.0", the value goes through
             // roundTrailingZero instead.
-            if (String.valueOf(NumberRounding.round((double) skeletalMuscle)).endsWith("0")) {
-                item.setValue(NumberRounding.roundTrailingZero(skeletalMuscle));
+            if (String.valueOf(NumberUtils.toRoundedFloat((double) skeletalMuscle)).endsWith("0")) {
+                item.setValue(NumberUtils.roundFloat(skeletalMuscle));
             } else {
-                item.setValue(NumberRounding.round((double) skeletalMuscle));
+                item.setValue(NumberUtils.toRoundedFloat((double) skeletalMuscle));
             }
         } else {
             item.setValue(skeletalMuscle);

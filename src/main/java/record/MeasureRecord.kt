@@ -4,9 +4,9 @@ import java.util.Date
 
 interface MeasureRecord : Comparable<MeasureRecord> {
 
-    val serverId: Long
+    var serverId: Long
 
-    val userId: Long
+    var userId: Long
 
     val measureTimeStamp: Long
 
@@ -14,8 +14,8 @@ interface MeasureRecord : Comparable<MeasureRecord> {
 
     var isHistorySelected: Boolean
 
-    val scaleName: String
-    val internalModel: String?
+    var scaleName: String
+    var internalModel: String?
 
     override fun compareTo(other: MeasureRecord): Int {
         // Sorts newest first. It never returns 0, so records with equal timestamps are never

@@ -13,8 +13,8 @@ import rows.RowItem
 import textstyle.TextStyler
 import util.DensityUtils
 import views.LayoutSizes
-import views.TextViewFactories
-import views.ViewFactories
+import org.jetbrains.anko.AnkoFactories as TextViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
 
 /** 名称 / 数值行：上方为数值，下方为名称 */

@@ -32,7 +32,7 @@ public class FatFreeWeightItem extends ReportItem {
         // fat-free mass. A reading with both at zero falls through to the branches below.
         if (measuredDataModel.getFfm() == 0.0f && measuredDataModel.getBodyfat() > 0.0f) {
             reportValue.setValue(calculateFatFreeWeight(measuredDataModel));
-        } else if (unitsettings.UnitManager.INSTANCE.isKilogramUnit(this.context)) {
+        } else if (settings.UnitSettings.INSTANCE.isKilogramUnit(this.context)) {
             // In kilograms, the value is rounded when its truncated text ends in "0" and truncated
             // otherwise. Other units show the stored figure unchanged.
             if (String.valueOf(numbers.NumberUtils.truncate(measuredDataModel.getFfm())).endsWith("0")) {

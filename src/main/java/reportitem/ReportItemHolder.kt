@@ -16,7 +16,7 @@ import util.DensityUtils
 import dsl.LayoutFactory
 import dsl.LayoutParamsUtils
 import dsl.RuleHelper
-import dsl.ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import grid.LayoutHelper

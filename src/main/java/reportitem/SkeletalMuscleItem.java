@@ -21,7 +21,7 @@ public class SkeletalMuscleItem extends ReportItem {
      * Otherwise f is returned as given.
      */
     public float adjustDecimal(float f) {
-        return unitsettings.UnitManager.INSTANCE.isKilogramUnit(this.context) && String.valueOf(numbers.NumberUtils.truncate(f)).endsWith("0") ? numbers.NumberUtils.round(f) : f;
+        return settings.UnitSettings.INSTANCE.isKilogramUnit(this.context) && String.valueOf(numbers.NumberUtils.truncate(f)).endsWith("0") ? numbers.NumberUtils.round(f) : f;
     }
 
     /**

@@ -19,7 +19,7 @@ import com.tormenix.app.system.model.ble.ScanDevice
 import config.DeviceConfig
 import config.UserMeasureRecord
 import connect.ConnectListener
-import data.MeasuredDataDao
+import measuredata.MeasuredDataDao
 import data.ServiceLocator
 import devicedb.DeviceModelMapper
 import deviceinfo.DeviceInfoHolder

@@ -73,6 +73,9 @@ object UnitSettings {
     @JvmStatic
     fun needsFineRounding(context: Context?): Boolean = isKg()
 
+    @JvmStatic
+    fun isKilogramUnit(context: Context?): Boolean = isKg()
+
     /** Whether the weight unit code is kg. */
     @JvmStatic
     fun isMetric(weightUnit: Int): Boolean = weightUnit == WEIGHT_KG

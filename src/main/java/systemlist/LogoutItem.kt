@@ -17,7 +17,7 @@ import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ButtonFactory
 import util.DensityUtils
 import views.LayoutUtils
-import views.ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import textstyle.TextStyler
 
 /**

@@ -28,6 +28,12 @@ object TextStyler {
     /** Corner radius of the button forms when the caller gives none, in pixels. */
     private const val BUTTON_RADIUS = 80
 
+    /** The app's text colours: main text (#333333) and secondary text such as times (#999999). */
+    const val PRIMARY_TEXT_COLOR = 0xFF333333.toInt()
+    const val SECONDARY_TEXT_COLOR = 0xFF999999.toInt()
+    private const val PRIMARY_TEXT_SIZE = 16f
+    private const val SECONDARY_TEXT_SIZE = 13f
+
     // ---- size and colour
 
     @JvmStatic
@@ -52,6 +58,53 @@ object TextStyler {
     fun setBold(view: TextView) {
         view.setTypeface(view.typeface, Typeface.BOLD)
     }
+
+    // ---- the app's plain text styles
+
+    /** Main text of a list row: 16sp in the main text colour. */
+    @JvmStatic
+    fun applyDefault(view: TextView) = style(view, PRIMARY_TEXT_SIZE, PRIMARY_TEXT_COLOR)
+
+    @JvmStatic
+    fun applyDefaults(view: TextView) = applyDefault(view)
+
+    @JvmStatic
+    fun apply(view: TextView) = applyDefault(view)
+
+    @JvmStatic
+    fun applyNameStyle(view: TextView) = applyDefault(view)
+
+    @JvmStatic
+    fun applyCommonStyle(view: TextView) = applyDefault(view)
+
+    /** Main text in bold. */
+    @JvmStatic
+    fun setupBold(view: TextView) {
+        applyDefault(view)
+        setBold(view)
+    }
+
+    /** Secondary text (times, labels): 13sp in the secondary text colour. */
+    @JvmStatic
+    fun setupSecondary(view: TextView) = style(view, SECONDARY_TEXT_SIZE, SECONDARY_TEXT_COLOR)
+
+    @JvmStatic
+    fun setupLabel(view: TextView) = setupSecondary(view)
+
+    @JvmStatic
+    fun applyLabelStyle(view: TextView) = setupSecondary(view)
+
+    @JvmStatic
+    fun defaultColor(context: Context?): Int = PRIMARY_TEXT_COLOR
+
+    @JvmStatic
+    fun defaultValueColor(context: Context?): Int = PRIMARY_TEXT_COLOR
+
+    @JvmStatic
+    fun colorOf(context: Context?): Int = PRIMARY_TEXT_COLOR
+
+    @JvmStatic
+    fun secondaryTextColor(context: Context?): Int = SECONDARY_TEXT_COLOR
 
     // ---- buttons
 

@@ -43,6 +43,32 @@ public final class UnitConverter {
         return inchToCm(feet * 12f + inches);
     }
 
+    /** Feet plus inches (halves allowed) in centimetres: 5 ft 3.5 in gives 161.29. */
+    public static float toCentimeters(int feet, float inches) {
+        return inchToCm(feet * 12f + inches);
+    }
+
+    public static float toCm(int feet, float inches) {
+        return toCentimeters(feet, inches);
+    }
+
+    /** Centimetres as {feet, inches}: whole feet and the remaining inches (with fraction). */
+    public static float[] toFeetInch(float cm) {
+        float totalInches = cmToInch(cm);
+        float feet = (float) Math.floor(totalInches / 12f);
+        return new float[]{feet, totalInches - feet * 12f};
+    }
+
+    /** To the nearest half: 3.3 gives 3.5, 3.2 gives 3.0. */
+    public static float roundToHalf(float value) {
+        return Math.round(value * 2f) / 2f;
+    }
+
+    /** The whole inches, the fraction dropped: 3.5 gives 3. */
+    public static float toWholeInches(float inches) {
+        return (float) Math.floor(inches);
+    }
+
     /**
      * A girth value kept with its unit flag (1 centimetres, any other value inches) in the length
      * unit the user has chosen, with one decimal.
@@ -113,6 +139,10 @@ public final class UnitConverter {
             return String.valueOf((int) inches);
         }
         return formatNumber(inches);
+    }
+
+    public static String formatInch(float inches) {
+        return formatInches(inches);
     }
 
     /** Stones with one decimal. */

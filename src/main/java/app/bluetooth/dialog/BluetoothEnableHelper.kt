@@ -5,11 +5,11 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.os.Build
 import com.tormenix.app.R
-import utils.BluetoothUtils
+import util.BleUtils as BluetoothUtils
 import logging.AppLog
 import toast.ToastUtils
-import widget.BaseDialog
-import widget.CommonDialog
+import dialog.BaseDialog
+import dialog.CommonDialog
 
 /**
  * @see 引导用户开启蓝牙开关

@@ -1,6 +1,6 @@
 package app.girth.dialog
 
-import broadcast.LocalBroadcastUtils
+import broadcast.LocalBroadcaster as LocalBroadcastUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent

@@ -9,7 +9,7 @@ import com.tormenix.app.base.PreferenceStore;
 
 import screen.ScreenUtils;
 
-import contract.GoalContract;
+import settings.LanguageConfig;
 
 /**
  * 间隔
@@ -49,7 +49,7 @@ public class GirthSpacingDecoration extends RecyclerView.ItemDecoration {
 
             String language = PreferenceStore.getInstance().getString("sp_key_language", "", true);
             //阿拉伯语为从右到左布局，左右间距互换
-            if (language.equals(GoalContract.Language.ARABIC_TRAD_TYPE.code) || language.equals("ar")) {
+            if (language.equals(LanguageConfig.LanguageType.ARABIC_TRAD_TYPE.code) || language.equals("ar")) {
                 // The gap is split so that neighbouring columns add up to itemWidth and the outer
                 // edges get 0. Example: 3 columns, width 90 gives 0/60, 30/30 and 60/0.
                 outRect.right = column * itemWidth / spanCount;

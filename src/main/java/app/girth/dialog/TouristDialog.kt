@@ -8,7 +8,7 @@ import android.view.View
 import com.tormenix.app.R
 import o00Oo00o.TouristDialogBinding
 import extensions.tint
-import graphics.ColorHelper
+import drawable.DrawableUtils as ColorHelper
 
 /**
  * Confirmation dialog. When showAgreement is true, OK stays unclickable and grey until the

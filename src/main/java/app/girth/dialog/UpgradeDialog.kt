@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.tormenix.app.R
 import com.tormenix.app.main.model.VersionData
 import com.tormenix.app.base.PreferenceStore
-import res.ResUtils
+import drawable.DrawableUtils as ResUtils
 import util.DensityUtils
 
 class UpgradeDialog(context: Context, private val versionData: VersionData, private val color: Int) : Dialog(context, R.style.dialogActivity) {

@@ -31,7 +31,7 @@ import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
 import com.tormenix.app.base.PreferenceStore
 import app.presenter.PageShowPresenter
-import app.shape.ShapeDrawables
+import drawable.DrawableUtils
 import app.statusbar.StatusBarStyler
 import util.ViewUtils
 import com.tormenix.app.R
@@ -654,7 +654,7 @@ class MeasureTypeFragment :
                 if (index == this.mainPageType) {
                     if (isArabic) {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 Color.WHITE,
                                 Color.WHITE,
                                 0f,
@@ -665,7 +665,7 @@ class MeasureTypeFragment :
                         )
                     } else {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 Color.WHITE,
                                 Color.WHITE,
                                 DensityUtils.dp2px(16F).toFloat(),
@@ -684,7 +684,7 @@ class MeasureTypeFragment :
                 } else {
                     if (isArabic) {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 themeColor(),
                                 Color.WHITE,
                                 DensityUtils.dp2px(16F).toFloat(),
@@ -695,7 +695,7 @@ class MeasureTypeFragment :
                         )
                     } else {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 themeColor(),
                                 Color.WHITE,
                                 0f,
@@ -718,7 +718,7 @@ class MeasureTypeFragment :
                 if (index == this.mainPageType) {
                     if (isArabic) {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 themeColor(),
                                 themeColor(),
                                 DensityUtils.dp2px(16F).toFloat(),
@@ -729,7 +729,7 @@ class MeasureTypeFragment :
                         )
                     } else {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 themeColor(),
                                 themeColor(),
                                 0f,
@@ -748,7 +748,7 @@ class MeasureTypeFragment :
                 } else {
                     if (isArabic) {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 Color.WHITE,
                                 themeColor(),
                                 0f,
@@ -759,7 +759,7 @@ class MeasureTypeFragment :
                         )
                     } else {
                         textView.setBackground(
-                            ShapeDrawables.roundRect(
+                            DrawableUtils.roundRect(
                                 Color.WHITE,
                                 themeColor(),
                                 DensityUtils.dp2px(16F).toFloat(),

@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import dateutil.DateUtils
 import measurement.FitIndexData
-import entity.MeasuredRecord
+import entity.MeasuredData as MeasuredRecord
 import api.UserApi
 import base.BaseMapper
 import repository.DeviceInfoRepository

@@ -29,7 +29,7 @@ import dao.MeasureDao
 import dao.StorageDao
 import dao.UserCache
 import device.DeviceRepository
-import entity.MeasuredRecord
+import entity.MeasuredData as MeasuredRecord
 import format.Format
 import logging.AppLog
 import mapper.BabyConverter

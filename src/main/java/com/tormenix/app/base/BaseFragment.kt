@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.View> : Fragment() {
+abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.BaseView> : Fragment() {
 
     private var attached = false
 

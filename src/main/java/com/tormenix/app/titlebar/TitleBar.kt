@@ -58,6 +58,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
   val TITLE_BAR_HEIGHT by lazy {
     context.resources.getDimension(R.dimen.title_bar_height).toInt()
   }
+  @get:JvmName("backButton")
   val backBtn by lazy {
     backBtnFlag = true
     imageView {
@@ -66,6 +67,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
       leftPadding = dip(10)
     }.layoutView(dip(60), TITLE_BAR_HEIGHT)
   }
+  @get:JvmName("titleView")
   val titleTv by lazy {
     titleTvFlag = true
     textView {
@@ -306,9 +308,11 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     leftTv.setOnClickListener(backClickAction)
     return this@TitleBar
   }
+  @set:JvmName("assignTitle")
   var title: CharSequence
     get() = titleTv.text
     set(value) { titleTv.text = value }
+  @set:JvmName("assignThemeColor")
   var themeColor = Color.WHITE
   /**
    * 展示进度
@@ -356,6 +360,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
   var lastOffset = 0f
   var topChangeListener: ((isTransparent: Boolean) -> Unit)? = null
   var originThemeColor = 0
+  @get:JvmName("bottomLine")
   val bottomLineView by lazy {
     view {
       backgroundColor = 0xFFB3B3B3.toInt()
@@ -409,4 +414,113 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
       refreshTabs()
     }
   }
+
+  // ---- The forms the screens call the bar's members by. Each returns the bar, so Java screens can
+  // chain them; the click forms take a Runnable (or a View listener) so that Java lambdas and
+  // Kotlin blocks both fit.
+
+  /** The back button (created on first use). */
+  fun getBackBtn(): ImageView = backBtn
+
+  /** The title text view (created on first use). */
+  fun getTitleTv(): TextView = titleTv
+
+  /** The thin line along the bottom of the bar (created on first use). */
+  fun getBottomLineView(): View = bottomLineView
+
+  /** Sets the title text. */
+  fun setTitle(title: CharSequence?): TitleBar {
+    this.title = title ?: ""
+    return this@TitleBar
+  }
+
+  /** Same as [setTitle]. */
+  fun setTitleText(title: CharSequence?): TitleBar = setTitle(title)
+
+  /** Same as [setTitle]. */
+  fun showTitle(title: CharSequence?): TitleBar = setTitle(title)
+
+  /** Same as [setTitle]. */
+  fun setMainTitle(title: CharSequence?): TitleBar = setTitle(title)
+
+  /** Themes the bar with this colour ([applyThemeColor]: title, icons, side texts, tabs). */
+  fun setThemeColor(color: Int): TitleBar {
+    applyThemeColor(color)
+    return this@TitleBar
+  }
+
+  /** Same as [setThemeColor]. */
+  fun setBarColor(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor]. */
+  fun setTitleBarColor(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor]. */
+  fun setTint(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor]. */
+  fun setBackColor(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor] (the screens' title bar style is their theme colour). */
+  fun applyStyle(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor]. */
+  fun setThemeStyle(color: Int): TitleBar = setThemeColor(color)
+
+  /** Same as [setThemeColor]. */
+  fun applyTheme(color: Int): TitleBar = setThemeColor(color)
+
+  /** The colour the bar is themed with; setting it themes the bar ([setThemeColor]). */
+  var titleBarColor: Int
+    get() = themeColor
+    @JvmName("assignTitleBarColor") set(value) { setThemeColor(value) }
+
+  /** Fills the bar's background with this colour. */
+  fun setBgColor(color: Int): TitleBar {
+    setBackgroundColor(color)
+    return this@TitleBar
+  }
+
+  /** Colours the right-hand text. */
+  fun setRightTextColor(color: Int): TitleBar {
+    rightTv.textColor = color
+    return this@TitleBar
+  }
+
+  /** Shows these titles as tabs ([setRadios]; fewer than two hide the tabs). */
+  fun setTabs(vararg tabs: String): TitleBar = setRadios(arrayOf(*tabs))
+
+  /** Runs the action when the back button is tapped. */
+  fun setBackClickListener(action: Runnable?): TitleBar = onBackClick { action?.run() }
+
+  /** Same as [setBackClickListener]. */
+  fun setOnBackClick(action: Runnable?): TitleBar = setBackClickListener(action)
+
+  /** Same as [setBackClickListener]. */
+  fun setOnBackClickListener(action: Runnable?): TitleBar = setBackClickListener(action)
+
+  /** Same as [setBackClickListener]. */
+  fun setOnBackListener(action: Runnable?): TitleBar = setBackClickListener(action)
+
+  /** Same as [setBackClickListener]. */
+  fun setBackAction(action: Runnable?): TitleBar = setBackClickListener(action)
+
+  /**
+   * Runs the listener when the control on the left is tapped: the left text when the bar has one,
+   * else the back button.
+   */
+  fun setLeftClickListener(listener: View.OnClickListener?): TitleBar {
+    if (leftTvFlag) {
+      leftTv.setOnClickListener(listener)
+    } else {
+      backBtn.setOnClickListener(listener)
+    }
+    return this@TitleBar
+  }
+
+  /** Same as [setLeftClickListener]. */
+  fun setOnLeftClickListener(listener: View.OnClickListener?): TitleBar = setLeftClickListener(listener)
+
+  /** Runs the action when the right icon (or, without one, the right text) is tapped. */
+  fun setOnRightClickListener(action: Runnable?): TitleBar = setRightClick(action)
 }

@@ -12,7 +12,7 @@ import java.util.Date;
 
 import network.RequestParams;
 
-import dates.DateFormatter;
+import dateutil.DateUtils;
 
 import logging.AppLog;
 
@@ -107,7 +107,7 @@ public class TorraVelDeviceModel implements Parcelable {
    }
 
    public String getDateString() {
-      return this.bindTime != null ? DateFormatter.format(this.bindTime, "yyyy-MM-dd HH:mm:ss") : "";
+      return this.bindTime != null ? DateUtils.format(this.bindTime, "yyyy-MM-dd HH:mm:ss") : "";
    }
 
    /**

@@ -8,7 +8,7 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-import session.DaoSession;
+import dao.DaoSession;
 
 import entity.DeviceInfo;
 
@@ -175,7 +175,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
             stmt.bindString(2, scaleName);
         }
  
-        String internalmodel = entity.getInternalmodel();
+        String internalmodel = entity.getInternalModel();
         if (internalmodel != null) {
             stmt.bindString(3, internalmodel);
         }
@@ -207,7 +207,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
             stmt.bindLong(8, method);
         }
  
-        String showName = entity.getDeviceMac();
+        String showName = entity.getShowName();
         if (showName != null) {
             stmt.bindString(9, showName);
         }
@@ -222,7 +222,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
             stmt.bindLong(11, ffm);
         }
  
-        Integer weight = entity.getVisceralFat();
+        Integer weight = entity.getWeight();
         if (weight != null) {
             stmt.bindLong(12, weight);
         }
@@ -237,42 +237,42 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
             stmt.bindLong(14, bodyfat);
         }
  
-        Integer subfat = entity.getBodyScore();
+        Integer subfat = entity.getSubfat();
         if (subfat != null) {
             stmt.bindLong(15, subfat);
         }
  
-        Integer visfat = entity.getBoneMass();
+        Integer visfat = entity.getVisfat();
         if (visfat != null) {
             stmt.bindLong(16, visfat);
         }
  
-        Integer water = entity.getMuscleMass();
+        Integer water = entity.getWater();
         if (water != null) {
             stmt.bindLong(17, water);
         }
  
-        Integer muscle = entity.getBone();
+        Integer muscle = entity.getMuscle();
         if (muscle != null) {
             stmt.bindLong(18, muscle);
         }
  
-        Integer bone = entity.getBonePercentage();
+        Integer bone = entity.getBone();
         if (bone != null) {
             stmt.bindLong(19, bone);
         }
  
-        Integer bonePercentage = entity.getSkeletalMuscle();
+        Integer bonePercentage = entity.getBonePercentage();
         if (bonePercentage != null) {
             stmt.bindLong(20, bonePercentage);
         }
  
-        Integer skeletalMuscle = entity.getWaterRate();
+        Integer skeletalMuscle = entity.getSkeletalMuscle();
         if (skeletalMuscle != null) {
             stmt.bindLong(21, skeletalMuscle);
         }
  
-        Integer skeletalMusclePercentage = entity.getFatRate();
+        Integer skeletalMusclePercentage = entity.getSkeletalMusclePercentage();
         if (skeletalMusclePercentage != null) {
             stmt.bindLong(22, skeletalMusclePercentage);
         }
@@ -459,35 +459,35 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
         // This fills an existing entity in place, using the same column offsets as the
         // constructor-based readEntity. A column with NULL in the cursor sets the matching field
         // to null rather than leaving its old value.
-        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setDateText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setNickname(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setGender(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setBirthday(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setAvatar(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setAge(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setScaleMode(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
-        entity.setDeviceMac(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setBodyType(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setInternalModel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLogo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIcon(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCompany(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDecoderType(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setMethod(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setShowName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setBodyshape(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
         entity.setFfm(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
-        entity.setVisceralFat(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
-        entity.setBodyAge(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
-        entity.setProtein(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
-        entity.setBodyScore(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
-        entity.setBoneMass(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
-        entity.setMuscleMass(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
-        entity.setBodyShape(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
-        entity.setEcw(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
-        entity.setKcal(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
-        entity.setWaterRate(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setFatRate(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
-        entity.setSkeletalIndex(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
-        entity.setFatFreeMass(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
-        entity.setMuscleRate(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setWeight(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setBmi(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setBodyfat(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setSubfat(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setVisfat(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setWater(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setMuscle(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setBone(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setBonePercentage(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setSkeletalMuscle(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setSkeletalMusclePercentage(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
+        entity.setProtein(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
+        entity.setBmr(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
+        entity.setBodyage(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
         entity.setSegmentFat(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
         entity.setSegmentMuscle(cursor.isNull(offset + 26) ? null : cursor.getInt(offset + 26));
         entity.setBodyFatMass(cursor.isNull(offset + 27) ? null : cursor.getInt(offset + 27));
-        entity.setMetabolicAge(cursor.isNull(offset + 28) ? null : cursor.getInt(offset + 28));
+        entity.setForceFlag(cursor.isNull(offset + 28) ? null : cursor.getInt(offset + 28));
         entity.setTimestamp(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
         entity.setCategory(cursor.isNull(offset + 30) ? null : cursor.getInt(offset + 30));
         entity.setEnableFlag(cursor.isNull(offset + 31) ? null : cursor.getInt(offset + 31));
@@ -510,7 +510,7 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
     protected Long updateKeyAfterInsert(DeviceInfo entity, long rowId) {
         // The rowid that SQLite returns after the insert is written back to the entity and
         // returned as its key. This matters most when the id was null before the insert.
-        entity.setRecordId(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     

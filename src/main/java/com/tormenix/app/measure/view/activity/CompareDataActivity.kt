@@ -39,7 +39,7 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
     private var onlyShowCompare: Boolean = false
     lateinit var frameLayout: FrameLayout
     lateinit var buttonLayout: LinearLayout
-    override lateinit var titleBar: TitleBar
+    // titleBar is the base screen's (getTitleBar/setTitleBar)
     lateinit var mRecycleView: RecyclerView
     lateinit var saveButton: Button
     lateinit var shareButton: Button

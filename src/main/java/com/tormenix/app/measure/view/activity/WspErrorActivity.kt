@@ -16,7 +16,7 @@ import com.tormenix.app.R
 import base.BaseBindingActivity
 import text.StringUtils
 import util.DensityUtils
-import style.styleButton
+import styling.styleButton
 import util.ViewUtils
 
 class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {

@@ -13,11 +13,11 @@ import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity
 import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import uikit.CustomViewFactory
+import org.jetbrains.anko.AnkoFactories as CustomViewFactory
 import util.DensityUtils
 import uikit.ParamsUtils
-import uikit.ViewFactory
-import uikit.ViewGroupFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewGroupFactory
 
 class AddDeviceActivity : BaseActivity() {
 

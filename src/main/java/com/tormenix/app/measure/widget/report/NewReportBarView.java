@@ -16,7 +16,7 @@ import com.tormenix.app.other.image.CustomDrawingUtils;
 import convert.WeightConverter;
 import convert.WeightFormatter;
 
-import decimal.DecimalUtils;
+import numbers.NumberUtils;
 
 import text.WeightTextHelper;
 
@@ -109,7 +109,7 @@ public class NewReportBarView extends View {
                                         .convert(isDouble, data.getValues()[i], UnitSettings.getWeightUnit())),
                         context);
             } else if (data.getType() == 14) {
-                label = DecimalUtils.format(data.getValues()[i], 2);
+                label = NumberUtils.format(data.getValues()[i], 2);
             } else {
                 // label is always still null here, so this branch always formats the value with
                 // the unit name.

@@ -12,7 +12,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import logging.AppLog;
 
-import decimal.DecimalUtils;
+import numbers.NumberUtils;
 
 import helper.RangeHelper;
 
@@ -70,7 +70,7 @@ public class WhrReportBarView extends View {
         minValue = values[0];
         maxValue = values[values.length - 1];
         for (int i = 0; i < labels.length; ++i) {
-            String label = DecimalUtils.format(data.getValues()[i], 2);
+            String label = NumberUtils.format(data.getValues()[i], 2);
             labels[i] = label;
         }
         selectedIndex = data.getSelectedIndex();

@@ -22,6 +22,7 @@ import presenter.BleDetectionResultPresenter
 import textstyle.TextStyler
 import toast.ToastUtils
 import util.ViewUtils
+import base.getContext
 
 class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResultBinding>(), GoalContract.View {
 
@@ -58,7 +59,7 @@ class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResul
 
     private val presenter by lazy { BleDetectionResultPresenter(this) }
 
-    override fun getContext(): Context = this
+    override val context: Context get() = this
 
     override fun getLayoutId(): Int = R.layout.activity_ble_detection_result
 

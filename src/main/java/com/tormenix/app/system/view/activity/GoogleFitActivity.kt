@@ -26,8 +26,8 @@ import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import com.tormenix.app.base.PreferenceStore
 import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 import toast.ToastUtils
-import views.ViewFactories
-import views.ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactory
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalMargin

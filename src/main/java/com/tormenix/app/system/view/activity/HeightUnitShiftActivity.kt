@@ -72,7 +72,7 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
         adapter.setItems(listData)
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return this
     }
 

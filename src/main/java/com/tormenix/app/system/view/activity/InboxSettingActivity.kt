@@ -82,7 +82,7 @@ class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSe
         }
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return this
     }
 

@@ -61,7 +61,7 @@ class MeasureSoundActivity : BaseBindingActivity<MeasureSoundBinding>(), Measure
         mAdapter.updateList(list)
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return this
     }
 

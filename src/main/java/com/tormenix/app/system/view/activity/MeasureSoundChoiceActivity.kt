@@ -38,7 +38,7 @@ class MeasureSoundChoiceActivity : BaseBindingActivity<ActivityMeasureSoundChoic
         mAdapter.updateList(arrayList)
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return this
     }
 

@@ -28,7 +28,7 @@ import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 import systemsetting.SystemPresenter
 import systemsetting.SystemView
 import org.jetbrains.anko.AnkoInternals as LayoutInternals
-import dsl.ViewGroupFactories
+import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
 import dsl.dpToPx

@@ -14,13 +14,13 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import shealth.SHealthHelper
 import com.tormenix.app.base.PreferenceStore
-import uistyle.LinearFactory
+import org.jetbrains.anko.AnkoFactories as LinearFactory
 import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import viewdsl.ContainerFactory
+import org.jetbrains.anko.AnkoFactories as ContainerFactory
 import util.DensityUtils
 import viewdsl.ParamsUtils
-import viewdsl.ViewFactory
+import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
 
 /**

@@ -42,7 +42,7 @@ public class AddRemoteFamilyActivity extends BaseBindingActivity<UserRemoteFamil
     @Override
     protected void applyThemeColor() {
         getTitleBar().setThemeColor(getThemeColor());
-        getBinding().btnSend.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        getBinding().confirmBtn.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     @Override
@@ -65,13 +65,13 @@ public class AddRemoteFamilyActivity extends BaseBindingActivity<UserRemoteFamil
         EventTracker.logEvent(this, "send_friend_request");
         TextView add_user_remote_infoTv = findViewById(R.id.add_user_remote_infoTv);
         add_user_remote_infoTv.setText(StringUtils.getStringWithAppName(this, R.string.AddNewUserViewController_text3, R.string.app_name));
-        getBinding().etAccount.setHint(StringUtils.getStringWithAppName(this, R.string.AddNewUserViewController_text1, R.string.app_name));
+        getBinding().addUserRemoteEt.setHint(StringUtils.getStringWithAppName(this, R.string.AddNewUserViewController_text1, R.string.app_name));
     }
 
     @Override
     public void initData() {
         super.initData();
-        getBinding().btnSend.setOnClickListener(v -> onSubmitClick(v));
+        getBinding().confirmBtn.setOnClickListener(v -> onSubmitClick(v));
     }
 
     private void onSubmitClick(View v) {
@@ -86,7 +86,7 @@ public class AddRemoteFamilyActivity extends BaseBindingActivity<UserRemoteFamil
     }
 
     public void submitRemoteFamilyRequest() {
-        String userName = getBinding().etAccount.getText().toString();
+        String userName = getBinding().addUserRemoteEt.getText().toString();
         // Built on every tap, before the empty check, so the dialog always carries the name that
         // was just sent; each tap replaces the previous instance.
         dialog = new TipDialog.Builder()

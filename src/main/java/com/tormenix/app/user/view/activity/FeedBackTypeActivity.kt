@@ -14,7 +14,7 @@ import feedback.FeedBackTypeView
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import recycler.RecyclerViewFactories
 import util.DensityUtils
-import views.ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
 import widget.BackAction
 import widget.BackClickListener

@@ -8,8 +8,8 @@ import com.tormenix.app.R
 
 import base.BaseBindingActivity
 
-import chart.FriendTrendFragment
-import chart.FriendChartFragment
+import trend.TrendFragment as FriendTrendFragment
+import chart.NewChartFragment as FriendChartFragment
 
 import session.SessionManager
 import users.CurrentUserManager as UserManager
@@ -52,7 +52,7 @@ class FriendChartActivity :
             FriendChartFragment.newInstance(true, userId)
 
 
-        ft.quatazaOfitindex00o0(R.id.content_fl, fragment, if (friendEnabled) "TrendFragment" else "NewChartFragment")
-        ft.quatazaOfitindex0Oo0()
+        ft.add(R.id.content_fl, fragment, if (friendEnabled) "TrendFragment" else "NewChartFragment")
+        ft.commit()
     }
 }

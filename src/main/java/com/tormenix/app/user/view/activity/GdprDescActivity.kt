@@ -11,7 +11,7 @@ import com.tormenix.app.main.view.activity.MainActivity
 import com.tormenix.app.other.image.ImageUtils
 import viewmodel.UserViewModel
 import drawable.DrawableUtils
-import theme.ThemeManager
+import theme.ColorHelper as ThemeManager
 import base.BaseBindingActivity
 import presenter.BasePresenter
 import textstyle.TextStyler

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseBindingActivity<UserLoginActivityBinding>
         preferenceHelper.edit().putBoolean("KEY_REMIND_PSD", isSelected).apply();
 
 
-        if (BaseApplication.isLoggedIn()) {
+        if (BaseApplication.isEnabled()) {
             if (SyncHelper.sInstance.isSynced()) {
                 navigateTo(SyncMeasureGuideActivity.Companion.createIntent(this));
             } else {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseBindingActivity<UserLoginActivityBinding>
         if (getIntent().getBooleanExtra("key_need_clear_upgrade_data", false)) {
             editor.remove("key_new_version");
 
-            String realAccount = ((BaseApplication) getApplication()).getPendingAccount();
+            String realAccount = ((BaseApplication) getApplication()).getSessionKey();
             if (realAccount != null) {
                 loginHelper.deleteUser(realAccount);
             }

@@ -9,14 +9,14 @@ import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.MessageModel
 import text.StringUtils
-import message.MessageUserDetailPresenter
-import message.MessageUserDetailView
+import o0O0OOo.UserInfoPresenter as MessageUserDetailPresenter
+import o0O0OOo.UserInfoView as MessageUserDetailView
 import base.BaseMvpActivity
 import listener.OnViewClickListener
 
 class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, MessageUserDetailView>(), MessageUserDetailView {
 
-    override lateinit var titleBar: TitleBar
+    // titleBar is the base screen's (getTitleBar/setTitleBar)
 
     companion object LAUNCHER {
         /**
@@ -57,7 +57,7 @@ class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, Me
         userNameTv.text = name
         // Status 1 shows the accepted message, and anything else the declined one. name fills each
         // format string. This needs model set in initView before the presenter calls back.
-        if (model.status == 1) {
+        if (model.operateStatus == 1) {
             val resultAdd = String.format(this.getString(R.string.agree_add_friend), name)
             messageTv.text = resultAdd
         } else {
@@ -84,6 +84,6 @@ class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, Me
         intent.getParcelableExtra<MessageModel>(EXTRA_MESSAGE_MODEL)?.let { it ->
             model = it
         }
-        createPresenter().loadUser(model.id.toString())
+        createPresenter().fetchUserInfo(model.id.toString())
     }
 }

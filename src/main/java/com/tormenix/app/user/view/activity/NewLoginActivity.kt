@@ -16,7 +16,7 @@ import com.tormenix.app.main.view.activity.SyncMeasureGuideActivity
 import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity
 import o00Oo00o.LoginBinding
-import validation.Validator
+import validation.ValidationUtils as Validator
 import appinfo.AppInfo
 import logging.AppLog
 import sync.SyncManager
@@ -148,7 +148,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         //判断是否需要清除升级数据
         if (intent.getBooleanExtra("key_need_clear_upgrade_data", false)) {
             edit.remove("key_new_version")
-            val upgradeData = (application as BaseApplication).upgradeData
+            val upgradeData = (application as BaseApplication).sessionKey
             if (upgradeData != null) {
                 presenter.onUpgradeDataCleared(upgradeData)
             }
@@ -227,7 +227,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         }
         //无论是否被记住都需要去保存
         spHelper.edit().putBoolean("KEY_REMIND_PSD", remember).apply()
-        if (BaseApplication.needUpdateWarn()) {
+        if (BaseApplication.isEnabled()) {
             if (SyncManager.isSyncGuideNeeded()) gotoActivity(
                 SyncMeasureGuideActivity.createIntent(this)
             ) else gotoActivity(

@@ -11,12 +11,12 @@ import android.widget.ImageView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import databinding.ActivityNewRegisterBinding
-import validation.Validator
+import validation.ValidationUtils as Validator
 import toast.ToastUtils
 import drawable.DrawableUtils
 import common.ClickGuard
 import common.PolicyStatus
-import common.ThemeHelper
+import theme.ColorHelper as ThemeHelper
 import contract.LoginView as RegisterView
 import presenter.LoginPresenter as RegisterPresenter
 import password.PasswordToggle as PasswordVisibility

@@ -24,7 +24,7 @@ import appinfo.AppInfo;
 
 import dateutil.DateUtils;
 
-import heightutil.HeightUtils;
+import unitconvert.UnitConverter;
 
 import logging.AppLog;
 
@@ -53,6 +53,7 @@ import base.BaseBindingActivity;
 import requestfactory.RequestFactory;
 
 import region.RegionConfig;
+import config.AppConfig;
 
 import request.RegisterRequest;
 
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
                 jumpType = intent.getIntExtra(EXTRA_JUMP_TYPE, 1);
             }
             getBinding().tipText.setVisibility(View.VISIBLE);
-        } else if (BaseApplication.isGuestMode()) {
+        } else if (AppConfig.isTouristModeEnabled()) {
             if (intent != null) {
                 fromUserModel = intent.getBooleanExtra(EXTRA_USER_MODEL, false);
             }
@@ -277,7 +278,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         getTitleBar().setBackgroundColor(getThemeColor());
         getTitleBar().setTitle(getResources().getString(R.string.LoginAndRegister_register));
         getTitleBar().getBackBtn().setImageResource(R.mipmap.title_bar_logo_back_gray);
-        if (!RegionConfig.INSTANCE.isOverseas() && BaseApplication.isGuestMode()) {
+        if (!RegionConfig.INSTANCE.isOverseas() && AppConfig.isTouristModeEnabled()) {
             int exitType = jumpType;
             // exitType holds jumpType as it was when the title bar was set up; later changes don't
             // reach this listener.
@@ -425,10 +426,10 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
                     heightFeet = height;
                     // finchesScale counts half-inch steps, so 7 becomes 3.5 inches.
                     heightInches = (float) finchesScale / 2;
-                    getBinding().heightView.setText(height + "'" + HeightUtils.formatInches(HeightUtils.toWholeInches(heightInches)) + "\"");
+                    getBinding().heightView.setText(height + "'" + UnitConverter.formatInches(UnitConverter.toWholeInches(heightInches)) + "\"");
                     // The centimetre value is cast to int, so it drops any fraction rather than
                     // rounding.
-                    userModel.heightCm = (int) HeightUtils.toCentimeters(height, heightInches);
+                    userModel.heightCm = (int) UnitConverter.toCentimeters(height, heightInches);
                     // Feet and inches are folded into one figure: 5 feet and 3.5 inches give 5 *
                     // 12 + 3.5 = 63.5.
                     userModel.totalHeightInches = (float) heightFeet * 12 + heightInches;
@@ -508,7 +509,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         // to the presenter with the stored password.
         if (RegionConfig.INSTANCE.isOverseas()) {
             completeRegistration();
-        } else if (BaseApplication.isGuestMode()) {
+        } else if (AppConfig.isTouristModeEnabled()) {
             completeRegistration();
         } else {
             presenter.loginUser(userModel, password, 0, sellFlag);
@@ -560,7 +561,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
     public void onBackPressed() {
         // In domestic guest mode handleExit runs first, and the default back handling still runs
         // after it.
-        if (!RegionConfig.INSTANCE.isOverseas() && BaseApplication.isGuestMode()) {
+        if (!RegionConfig.INSTANCE.isOverseas() && AppConfig.isTouristModeEnabled()) {
             handleExit(jumpType);
         }
         super.onBackPressed();

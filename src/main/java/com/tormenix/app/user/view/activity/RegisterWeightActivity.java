@@ -19,7 +19,7 @@ import settings.UnitSettings;
 import unitconvert.UnitConverter;
 
 
-import theme.ThemeUtils;
+import drawable.DrawableUtils;
 
 import o0O0OOo.UserBindingPresenter;
 
@@ -65,7 +65,7 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
     protected void initTheme() {
         super.initTheme();
         getTitleBar().setTitleBarColor(getThemeColor());
-        getBinding().confirmButton.setBackground(ThemeUtils.buildDrawable(getThemeColor()));
+        getBinding().confirmButton.setBackground(DrawableUtils.buildDrawable(getThemeColor()));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
                     }
                 });
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        getBinding().recyclerView.addItemDecoration(new DividerDecoration.Builder().setColor(R.color.list_divider_color).build());
+        getBinding().recyclerView.addItemDecoration(new DividerDecoration.Builder().setColor(getResources().getColor(R.color.list_divider_color)).build());
         adapter = new MessageAdapter(this, messages);
         getBinding().recyclerView.setAdapter(adapter);
         adapter.setListener(new MessageAdapter.OnMessageListener() {

@@ -14,13 +14,14 @@ import config.ConfigBuilder
 import databinding.ActivityTouristSyncBinding
 import presenter.TouristPresenter
 import sync.SyncView
+import base.getContext
 
 class TouristSyncActivity: BaseBindingActivity<ActivityTouristSyncBinding>(), SyncView {
     private var animator: ValueAnimator?=null
     private val presenter by lazy { TouristPresenter(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_tourist_sync
-    private val context: Context = getContext()
+    override val context: Context get() = this
 
     override fun getViewContext(): Context {
         return context

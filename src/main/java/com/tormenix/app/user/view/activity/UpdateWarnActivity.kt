@@ -28,7 +28,7 @@ import com.tormenix.app.base.PreferenceStore
 import o0O0OOo.ProfileView
 import o0O0OOo.ViewHost
 import users.CurrentUserManager as AccountSession
-import shape.ShapeDrawables
+import drawable.DrawableUtils
 import strings.StringFormatter
 import base.BaseBindingActivity
 import repository.UserRepository as UserInfoRepository
@@ -135,11 +135,11 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     override fun applyThemeColors() {
         super.applyThemeColors()
         getBinding()?.cancelBtn?.background =
-            ShapeDrawables.createRoundedBackground(
+            DrawableUtils.createRoundedBackground(
                 resources.getColor(R.color.white_alpha_20),
                 80f
             )
-        getBinding()?.agreeBtn?.background = ShapeDrawables.createFilledBackground(
+        getBinding()?.agreeBtn?.background = DrawableUtils.createFilledBackground(
             getThemeColor()
         )
         getBinding()?.termsOfUse?.run {

@@ -24,7 +24,7 @@ import o00Oo00o.UserEditBinding;
 
 import dateutil.DateUtils;
 
-import heightutil.HeightUtils;
+import unitconvert.UnitConverter;
 
 import text.StringUtils;
 
@@ -419,8 +419,8 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
                             unit = "'";
                             feetValue = value;
                             heightInches = halfInches / 2f;
-                            getBinding().heightText.setText(value + unit + HeightUtils.formatInch(HeightUtils.roundToHalf(heightInches)) + "\"");
-                            userModel.height = (int) HeightUtils.toCm(value, heightInches);
+                            getBinding().heightText.setText(value + unit + UnitConverter.formatInch(UnitConverter.roundToHalf(heightInches)) + "\"");
+                            userModel.height = (int) UnitConverter.toCm(value, heightInches);
                             // heightInch keeps the total in inches to half-inch precision: 5 * 12
                             // + 7.5 = 67.5. height keeps the centimetre value truncated to an int.
                             userModel.heightInch = value * 12 + heightInches;
@@ -446,12 +446,12 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
                     result[0] = userModel.heightInch / 12f;
                     result[1] = userModel.heightInch - ((int) result[0]) * 12;
                 } else {
-                    result[0] = HeightUtils.toFeetInch(userModel.height)[0];
-                    result[1] = HeightUtils.toFeetInch(userModel.height)[1];
+                    result[0] = UnitConverter.toFeetInch(userModel.height)[0];
+                    result[1] = UnitConverter.toFeetInch(userModel.height)[1];
                 }
                 // The remainder is rounded to a half inch and doubled, matching the half-inch
                 // count the listener divides by 2. Here 7.5 becomes 15.
-                dialog.setFeetInch((int) result[0], (int) (HeightUtils.roundToHalf(result[1]) * 2));
+                dialog.setFeetInch((int) result[0], (int) (UnitConverter.roundToHalf(result[1]) * 2));
             } else {
                 dialog.setCm(userModel.height);
             }

@@ -1,0 +1,84 @@
+package com.tormenix.app.user.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A message of the account's message centre, as the server lists it in messages_ary (keys in
+ * brackets): who sent it ({@link #hostName} [host_name], e.g. "users" for a friend request, and
+ * {@link #pathName} [path_name]), whether it has been seen ({@link #viewFlag} [view_flag], 0 = not
+ * yet), whether it asks for an answer ({@link #operateFlag} [operate_flag]) and the answer given
+ * ({@link #operateStatus} [operate_status], 1 = accepted), the record it is about
+ * ({@link #relationId} [relation_id]), its text and its time. Plain public fields; passed between
+ * screens as a Parcel.
+ */
+public class MessageModel implements Parcelable {
+
+    /** host_name of the messages sent by users (friend requests and their answers). */
+    public static final String HOST_USERS = "users";
+
+    public long id;
+    public String hostName;
+    public String pathName;
+    public int viewFlag;
+    public int operateFlag;
+    public int operateStatus;
+    public long relationId;
+    public String content;
+    public String createdAt;
+
+    public MessageModel() {
+    }
+
+    protected MessageModel(Parcel in) {
+        id = in.readLong();
+        hostName = in.readString();
+        pathName = in.readString();
+        viewFlag = in.readInt();
+        operateFlag = in.readInt();
+        operateStatus = in.readInt();
+        relationId = in.readLong();
+        content = in.readString();
+        createdAt = in.readString();
+    }
+
+    /** Whether the message has been seen (view_flag set). */
+    public boolean isViewed() {
+        return viewFlag != 0;
+    }
+
+    /** Whether the message came from a user (host_name "users"). */
+    public boolean isUserMessage() {
+        return HOST_USERS.equalsIgnoreCase(hostName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(hostName);
+        dest.writeString(pathName);
+        dest.writeInt(viewFlag);
+        dest.writeInt(operateFlag);
+        dest.writeInt(operateStatus);
+        dest.writeLong(relationId);
+        dest.writeString(content);
+        dest.writeString(createdAt);
+    }
+
+    public static final Creator<MessageModel> CREATOR = new Creator<MessageModel>() {
+        @Override
+        public MessageModel createFromParcel(Parcel in) {
+            return new MessageModel(in);
+        }
+
+        @Override
+        public MessageModel[] newArray(int size) {
+            return new MessageModel[size];
+        }
+    };
+}
