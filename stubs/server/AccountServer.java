@@ -56,11 +56,11 @@ public final class AccountServer implements AutoCloseable {
         String areaCode;
         String locale;
         String createdAt;
-        /** The profile given at registration (may be empty): nick_name, gender, birthday, height, person_type. */
+        /** The profile given at registration (may be empty): nick_name, gender, birthday, height, person_type, avatar, sell_flag. */
         final Map<String, String> profile = new LinkedHashMap<>();
     }
 
-    private static final String[] PROFILE_FIELDS = {"nick_name", "gender", "birthday", "height", "person_type", "avatar"};
+    private static final String[] PROFILE_FIELDS = {"nick_name", "gender", "birthday", "height", "person_type", "avatar", "sell_flag"};
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -70,6 +70,9 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, String> resetCodes = new HashMap<>();
     /** Emails whose reset code was checked by verify_code: the account id the app was given. */
     private final Map<String, Long> verifiedResets = new HashMap<>();
+    private static final int MAX_IMAGE_BYTES = 10 * 1024 * 1024;
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, String> imageTypes = new HashMap<>();
     private final List<JsonObject> deviceModels = new ArrayList<>();
     private final List<JsonObject> products = new ArrayList<>();
     private final Map<Long, Integer> productClicks = new HashMap<>();
@@ -168,7 +171,21 @@ public final class AccountServer implements AutoCloseable {
     // ---- requests ----
 
     private void handle(HttpExchange ex) throws IOException {
+        String rawPath = ex.getRequestURI().getPath();
+        if (rawPath.startsWith("/images/") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            serveImage(ex, rawPath.substring("/images/".length()));
+            return;
+        }
         JsonObject answer;
+        if ("/commons/upload_image.json".equals(rawPath)) {
+            byte[] data = readAll(ex.getRequestBody());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            synchronized (this) {
+                answer = storeImage(data, type);
+            }
+            respond(ex, answer);
+            return;
+        }
         try {
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
@@ -185,6 +202,10 @@ public final class AccountServer implements AutoCloseable {
         } catch (RuntimeException e) {
             answer = status(BAD_PARAMS, "bad request: " + e.getMessage());
         }
+        respond(ex, answer);
+    }
+
+    private void respond(HttpExchange ex, JsonObject answer) throws IOException {
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
@@ -229,6 +250,37 @@ public final class AccountServer implements AutoCloseable {
                 return clickProduct(p);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
+        }
+    }
+
+    /** Keeps an uploaded image (avatars) in memory; the answer's url serves it back. */
+    private JsonObject storeImage(byte[] data, String type) {
+        if (data.length == 0) return status(BAD_PARAMS, "the image is empty");
+        if (data.length > MAX_IMAGE_BYTES) return status(BAD_PARAMS, "the image is too large");
+        String id = token(12);
+        images.put(id, data);
+        imageTypes.put(id, isEmpty(type) ? "application/octet-stream" : type);
+        JsonObject o = status(OK, "");
+        o.addProperty("url", baseUrl() + "images/" + id);
+        return o;
+    }
+
+    private void serveImage(HttpExchange ex, String id) throws IOException {
+        byte[] data;
+        String type;
+        synchronized (this) {
+            data = images.get(id);
+            type = imageTypes.get(id);
+        }
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
         }
     }
 

@@ -5,6 +5,8 @@ import com.tormenix.app.product.model.ProductsModel;
 
 import io.reactivex.Observable;
 import model.ApiResult;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -35,7 +37,8 @@ public interface UserService {
 
     /**
      * Creates an account with the profile of its owner (nick_name, gender 1 male / 0 female,
-     * birthday yyyy-MM-dd, height in cm, person_type 1 athlete, avatar URL); the answer holds the
+     * birthday yyyy-MM-dd, height in cm, person_type 1 athlete, avatar URL, sell_flag 1 when news may
+     * be sent); the answer holds the
      * new user with that profile.
      */
     @FormUrlEncoded
@@ -44,7 +47,7 @@ public interface UserService {
                                                @Field("area_code") String areaCode, @Field("nick_name") String nickName,
                                                @Field("gender") int gender, @Field("birthday") String birthday,
                                                @Field("height") int height, @Field("person_type") int personType,
-                                               @Field("avatar") String avatar);
+                                               @Field("avatar") String avatar, @Field("sell_flag") int sellFlag);
 
     /** The answer holds the user and terminal_user_session_key, the session for later calls. */
     @FormUrlEncoded
@@ -86,6 +89,10 @@ public interface UserService {
     @FormUrlEncoded
     @POST("users/check_email.json")
     Observable<JsonObject> checkEmail(@Field("email") String email);
+
+    /** Stores an image (the request body, e.g. image/jpeg); the answer's url serves it. */
+    @POST("commons/upload_image.json")
+    Observable<JsonObject> uploadImage(@Body RequestBody image);
 
     @POST("users/logout.json")
     Observable<ApiResult> logout();

@@ -2,6 +2,7 @@ package base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -309,6 +310,26 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
     /** This screen as a Context (Anko's ctx). */
     public Context getCtx() {
         return this;
+    }
+
+    /** Opens the screen the intent names (the name some screens use for startActivity). */
+    public void launchActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void navigateTo(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void openActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void gotoActivity(Intent intent) {
+        startActivity(intent);
     }
 
     /** Hides the soft keyboard of the focused view, if any. */

@@ -32,6 +32,7 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
 
     @Override
     protected void createContent() {
+        createBinding();
         initBinding();
         initViewBinding();
         initContentView();
@@ -41,8 +42,22 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         setupContentView();
     }
 
+    /** Creates the binding, sets its root as content and hands it over ({@link #initBinding(Object)}). */
+    protected void createBinding() {
+    }
+
     /** Creates the binding and sets its root as content. */
     protected void initBinding() {
+    }
+
+    /** Hands over the binding that the screen has made (same as {@link #setBinding}). */
+    protected void initBinding(VB binding) {
+        setBinding(binding);
+    }
+
+    /** Same as {@link #initBinding(Object)}. */
+    protected void bindViews(VB binding) {
+        setBinding(binding);
     }
 
     /** Same step as {@link #initBinding()}. */

@@ -20,7 +20,7 @@ import drawables.CustomDrawable
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
-import layout.linearLayoutFactory
+import org.jetbrains.anko.AnkoFactories.linearLayoutFactory
 import locale.LocaleUtils
 import logging.AppLog
 import model.DayData

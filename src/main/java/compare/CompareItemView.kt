@@ -12,12 +12,12 @@ import android.widget.TextView
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.CompareItemModel
-import dsl.ContainerFactories
+import org.jetbrains.anko.AnkoFactories as ContainerFactories
 import util.DensityUtils
 import dsl.LayoutSizes
 import dsl.PaddingUtils
 import dsl.RuleHelper
-import dsl.ViewFactories
+import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
 import holder.BaseItemHolder
 import ids.IdGenerator

@@ -147,6 +147,31 @@ public abstract class BaseDialog extends Dialog {
         void onItemClick(int index);
     }
 
+    /**
+     * Told which button was tapped: onButtonClick(index), then onCancel() for index 0 (the first,
+     * cancel button) or onConfirm() for any other. All methods are optional.
+     */
+    public static abstract class OnButtonClickListener implements OnItemClickListener {
+        @Override
+        public void onItemClick(int index) {
+            onButtonClick(index);
+            if (index == 0) {
+                onCancel();
+            } else {
+                onConfirm();
+            }
+        }
+
+        public void onButtonClick(int which) {
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onCancel() {
+        }
+    }
+
     public static class SimpleListener implements OnItemClickListener {
         @Override
         public final void onItemClick(int index) {

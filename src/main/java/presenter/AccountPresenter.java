@@ -26,9 +26,9 @@ import device.DeviceHelper;
 
 import message.MessageHelper;
 
-import o0OO0oOO.OooO_2;
+import kotlin.Unit;
 
-import o0OOO0Oo.quatazaTelrovia0_2;
+import kotlin.jvm.functions.Function1;
 
 import com.tormenix.app.base.PreferenceStore;
 
@@ -43,7 +43,7 @@ import ui.LoginView;
 import upload.UploadManager;
 
 import userdata.UserDataLoader;
-import userdata.UserDataRepository;
+import repository.UserDataRepository;
 
 import toast.ToastUtils;
 
@@ -77,7 +77,7 @@ public class AccountPresenter {
             public void onComplete () {
                 goToMain();
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("login_account",user.account);
+                editor.putString("login_account",user.email);
                 editor.putBoolean("KEY_REMIND_PSD",true);
                 editor.putString("KEY_ACCOUNT_PSD",password);
                 editor.commit();
@@ -159,10 +159,10 @@ public class AccountPresenter {
     public void loginUser(final UserModel user, final String password, final int sex, final int height){
 
         if(!TextUtils.isEmpty(user.avatar)){
-            UploadManager.INSTANCE.upload(view.getContext(), user.avatar,new quatazaTelrovia0_2<String,OooO_2>(){
+            UploadManager.INSTANCE.upload(view.getContext(), user.avatar,new Function1<String,Unit>(){
 
                 @Override
-                public OooO_2 invoke (String s) {
+                public Unit invoke (String s) {
                     user.avatar = s;
                     loginWithCredentials(user,password,sex,height);
                     return null;

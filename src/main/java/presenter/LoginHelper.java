@@ -13,6 +13,7 @@ import api.ApiClient;
 import contract.LoginPageView;
 import contract.NewLoginView;
 import contract.WelcomeView;
+import repository.LoginRepository;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import session.SessionCache;
@@ -188,21 +189,10 @@ public class LoginHelper {
             }
             return;
         }
-        String sessionKey = text(answer, "terminal_user_session_key");
-        if (TextUtils.isEmpty(sessionKey)) {
+        if (!LoginRepository.storeSession(email, answer)) {
             toast(R.string.login_failed);
             return;
         }
-        PreferenceStore store = PreferenceStore.getInstance();
-        SharedPreferences.Editor user = store.editUser();
-        user.putString(KEY_SESSION, sessionKey);
-        String areaCode = text(answer, "area_code");
-        if (!TextUtils.isEmpty(areaCode)) {
-            user.putString(KEY_AREA_CODE, areaCode);
-        }
-        user.commit();
-        store.edit().putString(KEY_LOGIN_ACCOUNT, email).commit();
-        SessionCache.INSTANCE.load();
         if (screen == null) {
             return;
         }

@@ -74,7 +74,7 @@ class ProductListPresenter(view:ProductListView) : BasePresenter<ProductListView
         intent.action = Intent.ACTION_VIEW
         val uri = Uri.parse(url)
         intent.data = uri
-        getView().getContext().startActivity(intent)
+        getView().context.startActivity(intent)
     }
 
 }

@@ -13,7 +13,7 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.tormenix.app.measure.widget.report.NewReportBarView
 import util.DensityUtils
-import dsl.LayoutFactory
+import org.jetbrains.anko.AnkoFactories as LayoutFactory
 import dsl.LayoutParamsUtils
 import dsl.RuleHelper
 import org.jetbrains.anko.AnkoFactories as ViewFactory

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.tormenix.app.R
-import adapter.GirthGuideAdapter
+import elderio.StepPagerAdapter as GirthGuideAdapter
 
 /**
  * Paged girth guide, opened from BeginnerGuideDialog's OK button when useBeginnerTitle is false.

@@ -9,12 +9,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tormenix.app.R;
 
-import adapter.GirthTipsAdapter;
+import elderio.EldeRioAdapter;
 
 public class GirthTipsDialog extends Dialog {
 
     private ViewPager tipsPager;
-    private GirthTipsAdapter tipsAdapter;
+    private EldeRioAdapter tipsAdapter;
 
     private ImageView closeView;
 
@@ -32,7 +32,7 @@ public class GirthTipsDialog extends Dialog {
 
         closeView = findViewById(R.id.closeIv);
         tipsPager = findViewById(R.id.girth_tips_viewpager);
-        tipsAdapter = new GirthTipsAdapter();
+        tipsAdapter = new EldeRioAdapter();
         tipsPager.setAdapter(tipsAdapter);
 
         closeView.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.tormenix.app.R
-import adapter.ScaleGuideAdapter
+import guide.GuidePagerAdapter as ScaleGuideAdapter
 import guide.GuideConfig
 
 class ScaleGuideDialog(context: Context) : Dialog(context, R.style.dialogActivity) {

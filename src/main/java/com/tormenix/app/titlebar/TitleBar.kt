@@ -523,4 +523,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
   /** Runs the action when the right icon (or, without one, the right text) is tapped. */
   fun setOnRightClickListener(action: Runnable?): TitleBar = setRightClick(action)
+
+  /** Runs the listener (given the tapped view) when the right icon (or text) is tapped. */
+  fun setOnRightClickListener(listener: View.OnClickListener): TitleBar = onRightClick { listener.onClick(it) }
 }

@@ -1,6 +1,6 @@
 package com.tormenix.app.measure.view.view
 
-import activitybase.TitleBarActivity
+import base.BaseBindingActivity as TitleBarActivity
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -37,7 +37,7 @@ import org.jetbrains.anko.verticalMargin
 import widgets.applyItemTextStyle
 import widgets.applyTipTextStyle
 import widgets.loadTextMoreColor
-import widgets.rowLayoutFactory
+import org.jetbrains.anko.AnkoFactories.linearLayoutFactory as rowLayoutFactory
 
 class GoogleFitActivity : BaseActivity() {
 

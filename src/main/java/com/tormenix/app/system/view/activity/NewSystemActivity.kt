@@ -21,8 +21,8 @@ import com.tormenix.app.titlebar.TitleBar
 import repository.UserRepository
 import ids.IdGenerator
 import toast.ToastUtils
-import mvp.BackClickAction
-import mvp.BackClickListener
+import base.TitleBarBackAction as BackClickAction
+import base.BackClickListener
 import base.BaseMvpActivity
 import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 import systemsetting.SystemPresenter

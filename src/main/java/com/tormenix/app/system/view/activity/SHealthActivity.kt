@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import base.BackClickListener
-import base.BackHandler
+import base.TitleBarBackAction as BackHandler
 import base.BaseActivity
 import com.tormenix.app.R
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import decoration.DividerDecoration
-import mvp.BaseUiActivity
+import base.BaseActivity as BaseUiActivity
 import base.BaseMvpActivity
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView

@@ -16,8 +16,8 @@ import recycler.RecyclerViewFactories
 import util.DensityUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
-import widget.BackAction
-import widget.BackClickListener
+import base.TitleBarBackAction as BackAction
+import base.BackClickListener
 import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
 
 class FeedBackTypeActivity : BaseActivity(), FeedBackTypeView {

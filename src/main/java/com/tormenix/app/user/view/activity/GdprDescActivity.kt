@@ -13,7 +13,7 @@ import viewmodel.UserViewModel
 import drawable.DrawableUtils
 import theme.ColorHelper as ThemeManager
 import base.BaseBindingActivity
-import presenter.BasePresenter
+import Oooo0.quataza0Ofitindexfitindexo_2 as BasePresenter
 import textstyle.TextStyler
 
 /**

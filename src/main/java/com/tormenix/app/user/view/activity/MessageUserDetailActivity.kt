@@ -12,7 +12,7 @@ import text.StringUtils
 import o0O0OOo.UserInfoPresenter as MessageUserDetailPresenter
 import o0O0OOo.UserInfoView as MessageUserDetailView
 import base.BaseMvpActivity
-import listener.OnViewClickListener
+import android.view.View.OnClickListener as OnViewClickListener
 
 class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, MessageUserDetailView>(), MessageUserDetailView {
 

@@ -171,9 +171,9 @@ class PrivacyPolicyActivity : BaseActivity() {
             2 -> {
                     if(RegionConfig.isDomesticServer()){
                         if (lookRightMeasure){
-                            H5Config.getUrl(true) + "&code=how_to_avoid_measure_deviation"
+                            H5Config.faqUrl(true) + "&code=how_to_avoid_measure_deviation"
                         }else{
-                            H5Config.getUrl(false)
+                            H5Config.faqUrl(false)
                         }
 
                     }else{
@@ -185,7 +185,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     }
             }
 
-            8 -> if (RegionConfig.isDomesticServer()) H5Config.getUrl(true) + "&code=wifi_problem_check" else  "https://oversea.help.vendor.example?app=" + getString(R.string.app_name) + "&lang=" + lang + "&id=wifi_problem_check"
+            8 -> if (RegionConfig.isDomesticServer()) H5Config.faqUrl(true) + "&code=wifi_problem_check" else  "https://oversea.help.vendor.example?app=" + getString(R.string.app_name) + "&lang=" + lang + "&id=wifi_problem_check"
             // Any type other than 0, 2 or 8 keeps the current pageUrl.
             0 -> "https://brand.example/pages/privacy-policy/"; else -> pageUrl
 

@@ -31,7 +31,7 @@ class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>(
                 }
 
                 AppMode.isOverseas() -> {
-                    H5Config.getH5Url(true) + "&code=agreement"
+                    H5Config.faqUrl(true) + "&code=agreement"
                 }
 
                 else -> {
@@ -45,7 +45,7 @@ class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>(
                 }
 
                 AppMode.isOverseas() -> {
-                    H5Config.getH5Url(true) + "&code=privacy"
+                    H5Config.faqUrl(true) + "&code=privacy"
                 }
 
                 else -> {
