@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
  * Listens on 127.0.0.1 only. Answers are JSON with status_code (20000 success, 40302 no valid
  * session) and status_message, like the app's server. The session key comes in the
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
- * the device model list, the published app revision and the shop products with their click counts
- * live in memory and end with the process.
+ * the device model list, the published app revision, the shop products with their click counts
+ * and the feedback sent live in memory and end with the process.
  *
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
  * free one). It prints the base URL; the app reads it from the system property
@@ -70,12 +70,17 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, String> resetCodes = new HashMap<>();
     /** Emails whose reset code was checked by verify_code: the account id the app was given. */
     private final Map<String, Long> verifiedResets = new HashMap<>();
+    /** Account retrievals in progress by retrieve_token: the account's email and the answers so far. */
+    private final Map<String, Map<String, String>> retrievals = new HashMap<>();
     private static final int MAX_IMAGE_BYTES = 10 * 1024 * 1024;
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, String> imageTypes = new HashMap<>();
     private final List<JsonObject> deviceModels = new ArrayList<>();
     private final List<JsonObject> products = new ArrayList<>();
     private final Map<Long, Integer> productClicks = new HashMap<>();
+    /** Feedback sent by the app (feedbacks/submit_feedback.json), oldest first; account_id 0 = sent without logging in. */
+    private final List<JsonObject> feedbacks = new ArrayList<>();
+    private long nextFeedbackId = 1;
     private long nextAccountId = 1;
     private int deviceListVersion = 0;
     private String installLocale;
@@ -236,6 +241,8 @@ public final class AccountServer implements AutoCloseable {
                 return verifyCode(p);
             case "/users/check_email.json":
                 return checkEmail(p);
+            case "/users/retrieve_account.json":
+                return retrieveAccount(p);
             case "/users/logout.json":
                 return logout(session);
             case "/users/delete_account.json":
@@ -248,6 +255,10 @@ public final class AccountServer implements AutoCloseable {
                 return listProducts(p);
             case "/products/click_product.json":
                 return clickProduct(p);
+            case "/feedbacks/submit_feedback.json":
+                return submitFeedback(p, session);
+            case "/feedbacks/list_feedback.json":
+                return listFeedback(p, session);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -403,6 +414,106 @@ public final class AccountServer implements AutoCloseable {
         return o;
     }
 
+    /**
+     * Account retrieval without the email code: the owner answers what the account knows of them.
+     * Step 0 (email, account_name: the nick name given at registration, or the email when there
+     * is none) opens a retrieval and answers its retrieve_token; steps 1 (gender, birthday,
+     * height) and 2 (weight) record answers; step 3 (password; secure_flag 1 means Base64) sets
+     * the password only when the recorded answers match the profile: same gender and birthday,
+     * height within 2 cm. Facts the server does not hold (the weight; profile fields not given at
+     * registration) are not compared. All sessions of the account end.
+     */
+    private JsonObject retrieveAccount(Map<String, String> p) {
+        int step;
+        try {
+            step = Integer.parseInt(p.get("step"));
+        } catch (NumberFormatException | NullPointerException e) {
+            return status(BAD_PARAMS, "step is required");
+        }
+        if (step == 0) {
+            String email = normalize(p.get("email"));
+            Account a = email == null ? null : accountsByEmail.get(email);
+            String name = p.get("account_name") == null ? "" : p.get("account_name").trim();
+            String known = a == null ? null : firstNonEmpty(a.profile.get("nick_name"), a.email);
+            if (a == null || name.isEmpty() || !name.equalsIgnoreCase(known.trim())) {
+                return status(NO_ACCOUNT, "no account with this email and name");
+            }
+            String token = token(16);
+            Map<String, String> answers = new HashMap<>();
+            answers.put("email", a.email);
+            retrievals.put(token, answers);
+            JsonObject o = status(OK, "");
+            o.addProperty("retrieve_token", token);
+            return o;
+        }
+        Map<String, String> answers = retrievals.get(p.get("retrieve_token"));
+        if (answers == null) return status(BAD_PARAMS, "the retrieval has expired, please start again");
+        Account a = accountsByEmail.get(answers.get("email"));
+        if (a == null) {
+            retrievals.remove(p.get("retrieve_token"));
+            return status(NO_ACCOUNT, "no account with this email");
+        }
+        switch (step) {
+            case 1:
+                if (isEmpty(p.get("gender")) || isEmpty(p.get("birthday")) || isEmpty(p.get("height"))) {
+                    return status(BAD_PARAMS, "gender, birthday and height are required");
+                }
+                answers.put("gender", p.get("gender"));
+                answers.put("birthday", p.get("birthday"));
+                answers.put("height", p.get("height"));
+                return status(OK, "");
+            case 2:
+                if (isEmpty(p.get("weight"))) return status(BAD_PARAMS, "weight is required");
+                answers.put("weight", p.get("weight"));
+                return status(OK, "");
+            case 3: {
+                String password = p.get("password");
+                if ("1".equals(p.get("secure_flag")) && password != null) {
+                    try {
+                        password = new String(java.util.Base64.getDecoder().decode(password), StandardCharsets.UTF_8);
+                    } catch (IllegalArgumentException e) {
+                        return status(BAD_PARAMS, "the password is not well encoded");
+                    }
+                }
+                if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
+                if (!answers.containsKey("gender") || !matchesProfile(a, answers)) {
+                    retrievals.remove(p.get("retrieve_token"));
+                    return status(BAD_PARAMS, "the answers do not match the account");
+                }
+                retrievals.remove(p.get("retrieve_token"));
+                a.salt = token(8);
+                a.passwordHash = hash(a.salt, password);
+                sessions.values().removeIf(id -> id == a.id);
+                return status(OK, "");
+            }
+            default:
+                return status(BAD_PARAMS, "unknown step");
+        }
+    }
+
+    private static boolean matchesProfile(Account a, Map<String, String> answers) {
+        String gender = a.profile.get("gender");
+        if (gender != null && !gender.equals(answers.get("gender"))) return false;
+        String birthday = a.profile.get("birthday");
+        if (birthday != null && !sameDay(birthday, answers.get("birthday"))) return false;
+        String height = a.profile.get("height");
+        if (height != null) {
+            try {
+                if (Math.abs(Double.parseDouble(height) - Double.parseDouble(answers.get("height"))) > 2) return false;
+            } catch (NumberFormatException | NullPointerException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Dates compared by their digits (year, month, day), whatever the separators. */
+    private static boolean sameDay(String a, String b) {
+        if (b == null) return false;
+        String x = a.replaceAll("[^0-9]", ""), y = b.replaceAll("[^0-9]", "");
+        return x.length() >= 8 && x.equals(y);
+    }
+
     /** Whether an email may register: a well-formed address that no account uses yet. */
     private JsonObject checkEmail(Map<String, String> p) {
         String email = normalize(p.get("email"));
@@ -510,6 +621,60 @@ public final class AccountServer implements AutoCloseable {
         JsonObject o = status(OK, "");
         o.addProperty("product_id", id);
         o.addProperty("click_count", clicks);
+        return o;
+    }
+
+    /**
+     * Stores a feedback: content and email are required; file_paths holds the picture URLs, comma
+     * separated; feedback_type the kind. With a valid session it belongs to that account.
+     */
+    private JsonObject submitFeedback(Map<String, String> p, String session) {
+        String content = p.get("content");
+        String email = p.get("email");
+        if (isEmpty(content) || content.trim().isEmpty()) return status(BAD_PARAMS, "content is required");
+        if (isEmpty(email)) return status(BAD_PARAMS, "email is required");
+        Account a = accountOf(session);
+        if (!isEmpty(session) && a == null) return status(NO_SESSION, "session expired, please log in again");
+        JsonObject f = new JsonObject();
+        long feedbackId = nextFeedbackId++;
+        f.addProperty("id", 0);
+        f.addProperty("feedback_id", feedbackId);
+        f.addProperty("account_id", a == null ? 0 : a.id);
+        f.addProperty("content", content);
+        f.addProperty("email", email);
+        f.addProperty("feedback_type", (int) parseLong(firstNonEmpty(p.get("feedback_type"), "0")));
+        f.addProperty("created_timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+        f.addProperty("file_host", "");
+        JsonArray paths = new JsonArray();
+        String files = p.get("file_paths");
+        if (!isEmpty(files)) {
+            for (String path : files.split(",")) {
+                if (!path.trim().isEmpty()) paths.add(path.trim());
+            }
+        }
+        f.add("file_paths", paths);
+        feedbacks.add(f);
+        JsonObject o = status(OK, "");
+        o.addProperty("feedback_id", feedbackId);
+        return o;
+    }
+
+    /**
+     * The feedback of the session's account, oldest first, as previous_ary. A user_id other than
+     * that account's is refused: nobody lists another account's feedback.
+     */
+    private JsonObject listFeedback(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        if (!isEmpty(p.get("user_id")) && parseLong(p.get("user_id")) != a.id) {
+            return status(BAD_PARAMS, "user_id is not the logged-in account");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject f : feedbacks) {
+            if (f.get("account_id").getAsLong() == a.id) list.add(f.deepCopy());
+        }
+        JsonObject o = status(OK, "");
+        o.add("previous_ary", list);
         return o;
     }
 

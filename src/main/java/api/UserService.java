@@ -3,11 +3,14 @@ package api;
 import com.google.gson.JsonObject;
 import com.tormenix.app.product.model.ProductsModel;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
 import model.ApiResult;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -93,6 +96,15 @@ public interface UserService {
     /** Stores an image (the request body, e.g. image/jpeg); the answer's url serves it. */
     @POST("commons/upload_image.json")
     Observable<JsonObject> uploadImage(@Body RequestBody image);
+
+    /**
+     * A step of account retrieval (see retrievemvp.RetrievePresenter): step 0 email + account_name
+     * (answers retrieve_token), 1 gender + birthday + height, 2 weight, 3 password (secure_flag 1:
+     * encoded by encrypt.PasswordEncoder), each after 0 with retrieve_token.
+     */
+    @FormUrlEncoded
+    @POST("users/retrieve_account.json")
+    Observable<JsonObject> retrieveAccount(@FieldMap Map<String, String> fields);
 
     @POST("users/logout.json")
     Observable<ApiResult> logout();

@@ -1,6 +1,7 @@
 package base;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -330,6 +331,44 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
     /** Same as {@link #launchActivity(Intent)}. */
     public void gotoActivity(Intent intent) {
         startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void startIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void openPage(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** Same as {@link #launchActivity(Intent)}. */
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the screen the intent names when there is one (system settings pages may be missing on
+     * some devices); returns whether it was opened.
+     */
+    public boolean safeStartActivity(Intent intent) {
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** This screen as a Context, under the names some screens use. */
+    public Context getActivityContext() {
+        return this;
+    }
+
+    /** Same as {@link #getActivityContext()}. */
+    public Context hostContext() {
+        return this;
     }
 
     /** Hides the soft keyboard of the focused view, if any. */

@@ -20,6 +20,26 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         this.binding = binding;
     }
 
+    /** Same as {@link #getBinding()} (Kotlin screens read it as mBinding). */
+    public VB getMBinding() {
+        return binding;
+    }
+
+    /** Same as {@link #setBinding}. */
+    public void setMBinding(VB binding) {
+        this.binding = binding;
+    }
+
+    /** Same as {@link #getBinding()} (Kotlin screens read it as bindingView). */
+    public VB getBindingView() {
+        return binding;
+    }
+
+    /** Same as {@link #setBinding}. */
+    public void setBindingView(VB binding) {
+        this.binding = binding;
+    }
+
     /** Same as {@link #getBinding()}. */
     public VB binding() {
         return binding;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
+import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
 
 import de.greenrobot.dao.AbstractDaoMaster;
@@ -22,12 +23,14 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
         UserDao.createTable(db, ifNotExists);
         MeasuredDataDao.createTable(db, ifNotExists);
+        TorraVelDeviceDao.createTable(db, ifNotExists);
     }
 
     /** Drops the tables of every registered DAO. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
         UserDao.dropTable(db, ifExists);
         MeasuredDataDao.dropTable(db, ifExists);
+        TorraVelDeviceDao.dropTable(db, ifExists);
     }
 
     /** Opens the database and creates the tables on first use; subclasses decide how to upgrade. */
@@ -60,6 +63,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserDao.class);
         registerDaoClass(MeasuredDataDao.class);
+        registerDaoClass(TorraVelDeviceDao.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package dao;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
+import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import entity.KingNewDevice;
 import entity.MeasuredData;
 import entity.UserEntity;
 
@@ -22,9 +24,11 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userDaoConfig;
     private final DaoConfig measuredDataDaoConfig;
+    private final DaoConfig torraVelDeviceDaoConfig;
 
     private final UserDao userDao;
     private final MeasuredDataDao measuredDataDao;
+    private final TorraVelDeviceDao torraVelDeviceDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -41,12 +45,18 @@ public class DaoSession extends AbstractDaoSession {
         measuredDataDaoConfig.initIdentityScope(type);
         measuredDataDao = new MeasuredDataDao(measuredDataDaoConfig, this);
         registerDao(MeasuredData.class, measuredDataDao);
+
+        torraVelDeviceDaoConfig = daoConfigMap.get(TorraVelDeviceDao.class).clone();
+        torraVelDeviceDaoConfig.initIdentityScope(type);
+        torraVelDeviceDao = new TorraVelDeviceDao(torraVelDeviceDaoConfig, this);
+        registerDao(KingNewDevice.class, torraVelDeviceDao);
     }
 
     /** Empties the identity scopes, so later reads load fresh entities. */
     public void clear() {
         userDaoConfig.getIdentityScope().clear();
         measuredDataDaoConfig.getIdentityScope().clear();
+        torraVelDeviceDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
@@ -55,5 +65,15 @@ public class DaoSession extends AbstractDaoSession {
 
     public MeasuredDataDao getMeasuredDataDao() {
         return measuredDataDao;
+    }
+
+    /** The paired scales (table KING_NEW_DEVICE). */
+    public TorraVelDeviceDao getTorraVelDeviceDao() {
+        return torraVelDeviceDao;
+    }
+
+    /** Same DAO as {@link #getTorraVelDeviceDao()}, under the name the device repository uses. */
+    public TorraVelDeviceDao getDeviceDao() {
+        return torraVelDeviceDao;
     }
 }

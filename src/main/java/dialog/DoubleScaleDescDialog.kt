@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.NativeWifiScaleActivity
-import preferences.UserManager
+import com.tormenix.app.base.PreferenceStore as UserManager
 import repository.DeviceRepository
 import users.CurrentUserManager as UserSession
 import drawable.DrawableUtils

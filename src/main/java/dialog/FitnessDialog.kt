@@ -21,7 +21,7 @@ import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import viewstyle.applyButtonStyle
 import viewstyle.applyTextStyle
 import util.DensityUtils
-import views.LayoutFactories
+import org.jetbrains.anko.AnkoFactories as LayoutFactories
 import views.LayoutParamsUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils

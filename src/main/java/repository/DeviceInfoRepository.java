@@ -6,7 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.tormenix.app.measure.model.DeviceInfoModel;
+import com.tormenix.app.measure.model.TorraVelDeviceModel;
 
 import database.DbManager;
 
@@ -117,4 +121,18 @@ public class DeviceInfoRepository {
     }
 
     private ofitindexO00O_2<JsonObject> deviceListsCallback = jo -> handleDeviceLists(jo);
+
+    /**
+     * The device settings of the scales bound to the user (one per bound scale, with the default
+     * settings where no product record matches), read from the local tables.
+     */
+    public static List<DeviceInfoModel> fetchDeviceInfos(long userId) {
+        List<DeviceInfoModel> result = new ArrayList<>();
+        for (TorraVelDeviceModel device : new DeviceRepository().getDevicesByUser(userId)) {
+            if (device != null && device.deviceInfo != null) {
+                result.add(device.deviceInfo);
+            }
+        }
+        return result;
+    }
 }

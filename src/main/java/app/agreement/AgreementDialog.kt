@@ -11,7 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import broadcast.BroadcastSender
+import broadcast.LocalBroadcaster as BroadcastSender
 import cache.CacheStore
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication

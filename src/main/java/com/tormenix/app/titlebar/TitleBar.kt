@@ -481,6 +481,15 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     return this@TitleBar
   }
 
+  /** Same as [setBgColor]. */
+  fun setBarBackgroundColor(color: Int): TitleBar = setBgColor(color)
+
+  /** Runs the listener when the right-hand text is tapped. */
+  fun setOnRightTextClickListener(listener: View.OnClickListener?): TitleBar {
+    rightTv.setOnClickListener(listener)
+    return this@TitleBar
+  }
+
   /** Colours the right-hand text. */
   fun setRightTextColor(color: Int): TitleBar {
     rightTv.textColor = color

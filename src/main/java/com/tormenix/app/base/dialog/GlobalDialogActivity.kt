@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import base.BaseBindingActivity
 import binding.ActivityFindLocationBinding
-import broadcast.BroadcastSender
+import broadcast.LocalBroadcaster as BroadcastSender
 import click.LambdaClickListener
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication

@@ -16,7 +16,7 @@ import dateutil.DateUtils;
 
 import logging.AppLog;
 
-import textutil.StringUtil;
+import text.StringUtils;
 
 /**
  * Bound-device record, also sent to the server through toParams(). The boxed fields written with
@@ -114,7 +114,7 @@ public class TorraVelDeviceModel implements Parcelable {
     * A non-empty alias wins. Otherwise the name comes from getShortName().
     */
    public String getShowName() {
-      return StringUtil.isEmpty(this.alias) ? this.getShortName() : this.alias;
+      return StringUtils.isEmpty(this.alias) ? this.getShortName() : this.alias;
    }
 
    /**

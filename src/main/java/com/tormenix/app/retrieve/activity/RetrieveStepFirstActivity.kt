@@ -11,8 +11,8 @@ import drawable.DrawableUtils
 import toast.ToastUtils
 import base.BaseBindingActivity
 import util.ListUtils
-import request.RequestHelper
-import request.RequestParam
+import retrievemvp.RetrievePresenter as RequestHelper
+import retrievemvp.RetrieveParam as RequestParam
 import request.RequestView
 
 class RetrieveStepFirstActivity : BaseBindingActivity<RetrieveStepFirstBinding>(), RequestView {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import users.CurrentUserManager;
 
-import datetime.DateFormatUtils;
+import dateutil.DateUtils;
 
 /**
  * Parcelable feedback entry. The constructor must read fields in exactly the order writeToParcel
@@ -90,7 +90,7 @@ public class FeedBackModel implements Parcelable {
         }
         // timeStamp is given in seconds
         Date netTime = new Date(Long.parseLong(timeStamp) * 1000L);
-        return DateFormatUtils.formatDate(netTime, 2) + " " + DateFormatUtils.formatTime(netTime, 2);
+        return DateUtils.formatDate(netTime, 2) + " " + DateUtils.formatTime(netTime, 2);
 
     }
     /**

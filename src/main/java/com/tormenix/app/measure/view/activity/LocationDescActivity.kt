@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Button
 import com.tormenix.app.R
-import core.BaseSimpleActivity
+import base.BaseBindingActivity as BaseSimpleActivity
 import app.placeholder.ActionClickListener
 import drawable.DrawableUtils
 

@@ -108,7 +108,7 @@ class FitBitActivity : BaseActivity() {
                 setTitle(context.resources.getString(R.string.fit_bit))
             }
             titleBar.id = R.id.titleBar
-            titleBar.setTitleHeight(themeColor())
+            titleBar.setThemeColor(themeColor())
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.setOnClickListener {

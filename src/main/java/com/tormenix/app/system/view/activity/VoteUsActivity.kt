@@ -33,7 +33,7 @@ class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        getTitleBar()?.setLeftTvFlag(titleBarHeight)
+        getTitleBar()?.setThemeColor(themeColor())
     }
 
     override fun getLayoutId(): Int {

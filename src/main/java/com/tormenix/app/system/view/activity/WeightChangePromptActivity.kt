@@ -19,11 +19,11 @@ class WeightChangePromptActivity : BaseBindingActivity<WeightChangePromptBinding
         val titleBar: TitleBar = getTitleBar()!!
         titleBar.backBtn.setImageResource(R.drawable.weight_change_close)
         val  binding = binding
-        binding?.close?.background = shapeBackground(titleBarHeight)
-        binding?.titleText?.setTextColor(titleBarHeight)
+        binding?.close?.background = shapeBackground(themeColor())
+        binding?.titleText?.setTextColor(themeColor())
         val light: Drawable = BitmapDrawable(ImageUtils.replaceColorPixExceptWhite(BitmapFactory.decodeResource(
           resources, R.drawable.weight_change_light),
-            titleBarHeight
+            themeColor()
         ) )
         binding?.light?.background = light
 

@@ -33,11 +33,11 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
         verticalLayout {
             backgroundColor = Color.WHITE
 
-            val titleBar: TitleBar = ankoView(BaseUiActivity.titleBarFactory, statusBarHeight) {
+            val titleBar: TitleBar = ankoView(BaseUiActivity.titleBarFactory, themeColor()) {
                 setTitle(context.resources.getString(R.string.personalize_unit_switch))
             }
             titleBar.id = R.id.titleBar
-            titleBar.setLeftTvFlag(statusBarHeight)
+            titleBar.setThemeColor(themeColor())
             titleBar.layoutParams.height = titleBar.TITLE_BAR_HEIGHT
             if (!titleBar.backBtnFlag) {
                 titleBar.backBtn.setOnClickListener { finish() }
@@ -72,7 +72,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
     }
 
     val listAdapter: UnitAdapter by lazy {
-        UnitAdapter(this, statusBarHeight) { data, position ->
+        UnitAdapter(this, themeColor()) { data, position ->
             selectUnit(position)
             startActivity(WeightChangePromptActivity.newIntent(getViewContext())) }
     }

@@ -146,7 +146,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
         // checks read.
         binding?.ivAgree?.let {
             it.isSelected = false
-            it.setOnClickListener { toggleCheck(it) }
+            it.setOnClickListener { toggleCheck(it as ImageView) }
         }
         // Tapping the whole row toggles the same icon as tapping the icon itself.
         binding?.agreeRow?.setOnClickListener { binding?.ivAgree?.let { toggleCheck(it) } }
@@ -158,7 +158,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
         }
         binding?.ivSubscribe?.let {
             it.isSelected = false
-            it.setOnClickListener { toggleCheck(it) }
+            it.setOnClickListener { toggleCheck(it as ImageView) }
         }
         binding?.subscribeRow?.setOnClickListener { binding?.ivSubscribe?.let { toggleCheck(it) } }
 
@@ -218,7 +218,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
         startActivity(RegisterActivity.createTouristIntent(this@NewRegisterActivity, email, password, subscribeStatus, fromTourist))
     }
 
-    override fun provideContext(): Context = context
+    fun provideContext(): Context = context
 
     override fun startIntent(intent: Intent) {
         startActivity(intent)

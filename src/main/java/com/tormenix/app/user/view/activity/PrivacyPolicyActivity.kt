@@ -23,6 +23,7 @@ import locale.LocaleHelper
 import logging.AppLog
 import drawable.DrawableUtils
 import region.RegionConfig
+import common.PolicyStatus
 import click.SingleClickListener
 import language.LanguageConfig
 import base.BaseActivity
@@ -201,6 +202,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             )
             registerBtn?.isEnabled = false
             registerBtn?.setOnClickListener {
+                PolicyStatus.setAgreed(true)
                 if (RegionConfig.isOverseas()) {
                     startActivity(NewRegisterActivity.createIntent(activityContext))
                 } else {

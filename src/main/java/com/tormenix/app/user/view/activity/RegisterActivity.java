@@ -61,7 +61,7 @@ import requester.RegisterRequester;
 
 import app.permission.PermissionExtensions;
 
-import permissionresult.PermissionResult;
+import io.reactivex.Observable;
 
 /**
  * This screen collects the profile for a new account: name, birthday, height, sex, avatar and
@@ -163,11 +163,11 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         photoHandler = new PhotoHandler(this, new PhotoHandler.OnPhotoPermissionListener() {
             @Override
             public boolean isPermissionGranted(String permission) {
-                return PermissionExtensions.INSTANCE.hasPermission(RegisterActivity.this, permission);
+                return PermissionExtensions.INSTANCE.isGranted(RegisterActivity.this, permission);
             }
 
             @Override
-            public PermissionResult<Boolean> onGetPermissions(List<String> permissions) {
+            public Observable<Boolean> onGetPermissions(List<String> permissions) {
                 return PermissionExtensions.INSTANCE.requestPermissions(RegisterActivity.this, permissions.toArray(new String[0]));
             }
         });
@@ -419,8 +419,8 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
                 if (height > 11) {
                     unit = "cm";
                     getBinding().heightView.setText(height + unit);
-                    userModel.heightCm = height;
-                    userModel.heightUnitType = 0;
+                    userModel.height = height;
+                    userModel.heightUnit = 0;
                 } else {
                     unit = "inch";
                     heightFeet = height;
@@ -429,11 +429,11 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
                     getBinding().heightView.setText(height + "'" + UnitConverter.formatInches(UnitConverter.toWholeInches(heightInches)) + "\"");
                     // The centimetre value is cast to int, so it drops any fraction rather than
                     // rounding.
-                    userModel.heightCm = (int) UnitConverter.toCentimeters(height, heightInches);
+                    userModel.height = (int) UnitConverter.toCentimeters(height, heightInches);
                     // Feet and inches are folded into one figure: 5 feet and 3.5 inches give 5 *
                     // 12 + 3.5 = 63.5.
-                    userModel.totalHeightInches = (float) heightFeet * 12 + heightInches;
-                    userModel.heightUnitType = 1;
+                    userModel.stature = (float) heightFeet * 12 + heightInches;
+                    userModel.heightUnit = 1;
                 }
 
                 // commit writes synchronously, so the chosen height unit is saved before the
@@ -452,13 +452,13 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
 
         // The picker is preset only once a height has been picked, because heightCm stays 0 until
         // then.
-        if (userModel.heightCm != 0) {
+        if (userModel.height != 0) {
             if (heightUnit.equals("inch")) {
                 // Doubling heightInches turns it back into the half-inch step count the picker
                 // uses: 3.5 gives 7.
                 builder.setFeetInches(heightFeet, (int) (heightInches * 2));
             } else {
-                builder.setCentimeters(userModel.heightCm);
+                builder.setCentimeters(userModel.height);
             }
             builder.setUnit(heightUnit);
         }
@@ -479,16 +479,16 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
     public void submitRegistration() {
 
         this.userModel.email = this.email;
-        this.userModel.username = getBinding().usernameInput.getText().toString();
-        this.userModel.sex = this.sex;
-        this.userModel.avatarFilename = this.avatarSelectTask.getTargetFilename();
+        this.userModel.accountName = getBinding().usernameInput.getText().toString();
+        this.userModel.gender = this.sex;
+        this.userModel.avatar = this.avatarSelectTask.getTargetFilename();
 
         String toastMessage = null;
-        if (StringUtils.isEmpty(userModel.username)) {
+        if (StringUtils.isEmpty(userModel.accountName)) {
             toastMessage = getResources().getString(R.string.RegisterViewController_usernameIsEmpty);
         } else if (userModel.birthday == null) {
             toastMessage = getResources().getString(R.string.RegisterViewController_birthdayIsEmpty);
-        } else if (userModel.heightCm == 0) {
+        } else if (userModel.height == 0) {
             toastMessage = getResources().getString(R.string.RegisterViewController_heightIsEmpty);
         } else if (!approvalAccepted) {
             toastMessage = getResources().getString(R.string.RegisterViewController_approval);
@@ -503,7 +503,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
             return;
         }
 
-        this.userModel.athleteFlag = this.switchOn ? 1 : 0;
+        this.userModel.personType = this.switchOn ? 1 : 0;
 
         // Overseas and guest users go through completeRegistration. Everyone else submits straight
         // to the presenter with the stored password.
