@@ -56,6 +56,8 @@ public final class AccountServer implements AutoCloseable {
         String areaCode;
         String locale;
         String createdAt;
+        /** The version of the privacy policy the owner last agreed to (0: none). */
+        int agreedPolicyVersion;
         /** The profile given at registration (may be empty): nick_name, gender, birthday, height, person_type, avatar, sell_flag. */
         final Map<String, String> profile = new LinkedHashMap<>();
     }
@@ -70,6 +72,8 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, String> resetCodes = new HashMap<>();
     /** Emails whose reset code was checked by verify_code: the account id the app was given. */
     private final Map<String, Long> verifiedResets = new HashMap<>();
+    private JsonObject privacyPolicy;
+    private int privacyPolicyVersion;
     /** Account retrievals in progress by retrieve_token: the account's email and the answers so far. */
     private final Map<String, Map<String, String>> retrievals = new HashMap<>();
     private static final int MAX_IMAGE_BYTES = 10 * 1024 * 1024;
@@ -168,6 +172,21 @@ public final class AccountServer implements AutoCloseable {
         debugFlag = on;
     }
 
+    /**
+     * Publishes a new privacy policy: every account is asked to agree to it again
+     * (show_privacy_policy answers show_privacy_policy_flag 1 until it agrees).
+     */
+    public synchronized void publishPrivacyPolicy(String title, String content, String termsOfUseUrl,
+                                                  String privacyPolicyUrl) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.addProperty("content", content);
+        item.addProperty("terms_of_use_url", termsOfUseUrl);
+        item.addProperty("private_policy_url", privacyPolicyUrl);
+        privacyPolicy = item;
+        privacyPolicyVersion++;
+    }
+
     /** The reset code last issued for the email: what the real server would mail. */
     public synchronized String resetCodeFor(String email) {
         return resetCodes.get(normalize(email));
@@ -241,6 +260,10 @@ public final class AccountServer implements AutoCloseable {
                 return verifyCode(p);
             case "/users/check_email.json":
                 return checkEmail(p);
+            case "/commons/show_privacy_policy":
+                return showPrivacyPolicy(session);
+            case "/commons/agree_new_privacy_policy":
+                return agreePrivacyPolicy(session);
             case "/users/retrieve_account.json":
                 return retrieveAccount(p);
             case "/users/logout.json":
@@ -512,6 +535,25 @@ public final class AccountServer implements AutoCloseable {
         if (b == null) return false;
         String x = a.replaceAll("[^0-9]", ""), y = b.replaceAll("[^0-9]", "");
         return x.length() >= 8 && x.equals(y);
+    }
+
+    /** Whether the session's account still has to agree to the published policy, with the policy. */
+    private JsonObject showPrivacyPolicy(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        JsonObject o = status(OK, "");
+        boolean show = privacyPolicy != null && a.agreedPolicyVersion < privacyPolicyVersion;
+        o.addProperty("show_privacy_policy_flag", show ? 1 : 0);
+        if (privacyPolicy != null) o.add("privacy_item", privacyPolicy.deepCopy());
+        return o;
+    }
+
+    /** The session's account agrees to the published policy. */
+    private JsonObject agreePrivacyPolicy(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        a.agreedPolicyVersion = privacyPolicyVersion;
+        return status(OK, "");
     }
 
     /** Whether an email may register: a well-formed address that no account uses yet. */

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import layout.LayoutSizes
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
 
 import logging.Tracker
 

@@ -17,6 +17,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.tormenix.app.base.BasePresenter;
 
+import com.tormenix.app.R;
+import com.tormenix.app.titlebar.TitleBar;
+
+import kotlin.jvm.functions.Function1;
 import locale.LocaleWrapper;
 import statusbar.StatusBarHelper;
 
@@ -30,7 +34,8 @@ import statusbar.StatusBarHelper;
  * content; then {@link #initView()}, which may also set the content itself;</li>
  * <li>views: {@link #initArgs()}, {@link #initViews()}, {@link #setupViews()},
  * {@link #setupPage()}, {@link #initImages()};</li>
- * <li>title bar: {@link #initTitle()}, {@link #initTitleBar()}, {@link #setupTitleBar()},
+ * <li>title bar: found by id ({@link #getTitleBar()}), its back button set to close the screen;
+ * then {@link #initTitle()}, {@link #initTitleBar()}, {@link #setupTitleBar()},
  * {@link #initToolbar()};</li>
  * <li>listeners: {@link #initListener()}, {@link #initListeners()};</li>
  * <li>data: {@link #onInit()}, {@link #initData()}, {@link #setupData()},
@@ -45,7 +50,11 @@ import statusbar.StatusBarHelper;
  */
 public abstract class BaseActivity extends FragmentActivity implements BasePresenter.BaseView {
 
+    /** Makes the title bar that screens built in code put at their top. */
+    public static final Function1<Context, TitleBar> titleBarFactory = TitleBar::new;
+
     private int appliedThemeColor;
+    private TitleBar titleBar;
 
     private int fragmentContainerId;
     private Fragment[] fragments = new Fragment[0];
@@ -68,6 +77,11 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
             setContentView(layoutId);
         }
         initView();
+        // Back on the title bar (if the content has one) hides the keyboard and closes the
+        // screen; the title bar hooks below may set another action.
+        if (getTitleBar() != null) {
+            initTitleBar(getTitleBar());
+        }
 
         initArgs();
         initViews();
@@ -159,6 +173,67 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
 
     // ---- title bar
 
+    /**
+     * The screen's title bar: the one handed over by {@link #setTitleBar}, else the view with id
+     * titleBar in the content (null when there is none).
+     */
+    public TitleBar getTitleBar() {
+        if (titleBar == null) {
+            View view = findViewById(R.id.titleBar);
+            if (view instanceof TitleBar) {
+                titleBar = (TitleBar) view;
+            }
+        }
+        return titleBar;
+    }
+
+    /** Makes this the screen's title bar (screens that build it in code). */
+    public void setTitleBar(TitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    /**
+     * Takes this bar (from the content) as the screen's title bar; its back button hides the
+     * keyboard and closes the screen.
+     */
+    protected void initTitleBar(TitleBar bar) {
+        setTitleBar(bar);
+        if (bar != null) {
+            bar.getBackBtn().setOnClickListener(v -> {
+                hideKeyboard();
+                finish();
+            });
+        }
+    }
+
+    /** Same as {@link #setTitleBar}. */
+    public void bindTitleBar(TitleBar titleBar) {
+        setTitleBar(titleBar);
+    }
+
+    /** Same as {@link #setTitleBar}. */
+    public void attachTitleBar(TitleBar titleBar) {
+        setTitleBar(titleBar);
+    }
+
+    /** Same as {@link #getTitleBar()}. */
+    public TitleBar titleBar() {
+        return getTitleBar();
+    }
+
+    /** Same as {@link #getTitleBar()} (Kotlin screens read it as mTitleBar). */
+    public TitleBar getMTitleBar() {
+        return getTitleBar();
+    }
+
+    /**
+     * Takes a bar built in code as the screen's title bar, its back button set to close the
+     * screen (same as {@link #initTitleBar(TitleBar)}).
+     */
+    protected void setupTitleBar(TitleBar bar) {
+        initTitleBar(bar);
+    }
+
     protected void initTitle() {
     }
 
@@ -239,6 +314,26 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
 
     /** The theme colour, as the accent of buttons and selections. */
     public int accentColor() {
+        return getThemeColor();
+    }
+
+    /** The colour the title bar is themed with: the theme colour. */
+    public int titleBarTheme() {
+        return getThemeColor();
+    }
+
+    /** Same as {@link #titleBarTheme()}. */
+    public int titleBarStyle() {
+        return getThemeColor();
+    }
+
+    /** Same as {@link #titleBarTheme()}. */
+    public int themeStyle() {
+        return getThemeColor();
+    }
+
+    /** Same as {@link #titleBarTheme()}. */
+    public int titleColor() {
         return getThemeColor();
     }
 

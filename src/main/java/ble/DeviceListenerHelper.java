@@ -2,7 +2,7 @@ package ble;
 
 import com.dravanex.struct.blecenter.base.BaseDevice;
 
-import result.BleResult;
+import response.ResponseCode;
 
 /**
  * Static counterparts of the DeviceStatusListener callbacks; innerListener delegates each of its
@@ -18,7 +18,7 @@ public final class DeviceListenerHelper {
 
     }
 
-    public static void onStatusChanged(DeviceStatusListener deviceStatusListener, BleResult status, BaseDevice baseDevice) {
+    public static void onStatusChanged(DeviceStatusListener deviceStatusListener, ResponseCode status, BaseDevice baseDevice) {
 
     }
 

@@ -2,7 +2,7 @@ package ble;
 
 import com.dravanex.struct.blecenter.base.BaseDevice;
 
-import result.BleResult;
+import response.ResponseCode;
 
 /**
  * Device connection callbacks. BaseDeviceManager forwards them to its own listener only for
@@ -22,7 +22,7 @@ public interface DeviceStatusListener<T extends BaseDevice> {
     /**
      * 连接状态改变
      * */
-    void onStatusChanged(BleResult status, T baseDevice) ;
+    void onStatusChanged(ResponseCode status, T baseDevice) ;
     /**
      * 设备已连接
      * */

@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysisbase.BaseBmiAnalysis;
+import analysisbase.BaseAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
-public class BmiAnalysis extends BaseBmiAnalysis {
+public class BmiAnalysis extends BaseAnalysis {
     public BmiAnalysis(Context context) {
         super(context);
     }
@@ -27,8 +27,8 @@ public class BmiAnalysis extends BaseBmiAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setValue(measuredDataModel.getBmi());
         item.setStandIndex(1);
         // Two ascending bounds split BMI into three levels. The order matches getLevelTexts: low,

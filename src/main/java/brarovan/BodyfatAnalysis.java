@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysisbase.BaseBodyfatAnalysis;
+import analysisbase.BaseAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
-public class BodyfatAnalysis extends BaseBodyfatAnalysis {
+public class BodyfatAnalysis extends BaseAnalysis {
     public BodyfatAnalysis(Context context) {
         super(context);
     }
@@ -27,8 +27,8 @@ public class BodyfatAnalysis extends BaseBodyfatAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setUnit("%");
         item.setValue(measuredDataModel.getBodyfat());
         // Three bounds give four levels, matching the four level texts and the four-part bar. The

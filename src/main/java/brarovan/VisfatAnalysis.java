@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysisbase.BaseVisfatAnalysis;
+import analysisbase.BaseAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
-public class VisfatAnalysis extends BaseVisfatAnalysis {
+public class VisfatAnalysis extends BaseAnalysis {
     public VisfatAnalysis(Context context) {
         super(context);
     }
@@ -27,8 +27,8 @@ public class VisfatAnalysis extends BaseVisfatAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setValueType(1);
         item.setValue(measuredDataModel.getVisfat());
         item.setValueType(1);

@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysisbase.BaseWaterAnalysis;
+import analysisbase.BaseAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
-public class WaterAnalysis extends BaseWaterAnalysis {
+public class WaterAnalysis extends BaseAnalysis {
     public WaterAnalysis(Context context) {
         super(context);
     }
@@ -26,8 +26,8 @@ public class WaterAnalysis extends BaseWaterAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setUnit("%");
         item.setValue(measuredDataModel.getWater());
         // Bounds depend on sex. Two bounds give three levels, matching the three texts.

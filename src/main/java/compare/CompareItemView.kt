@@ -14,9 +14,9 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.model.CompareItemModel
 import org.jetbrains.anko.AnkoFactories as ContainerFactories
 import util.DensityUtils
-import dsl.LayoutSizes
-import dsl.PaddingUtils
-import dsl.RuleHelper
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
+import org.jetbrains.anko.AnkoLayouts as PaddingUtils
+import org.jetbrains.anko.AnkoLayouts as RuleHelper
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
 import holder.BaseItemHolder

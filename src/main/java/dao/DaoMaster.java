@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
@@ -24,6 +25,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UserDao.createTable(db, ifNotExists);
         MeasuredDataDao.createTable(db, ifNotExists);
         TorraVelDeviceDao.createTable(db, ifNotExists);
+        DeviceInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops the tables of every registered DAO. */
@@ -31,6 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         UserDao.dropTable(db, ifExists);
         MeasuredDataDao.dropTable(db, ifExists);
         TorraVelDeviceDao.dropTable(db, ifExists);
+        DeviceInfoDao.dropTable(db, ifExists);
     }
 
     /** Opens the database and creates the tables on first use; subclasses decide how to upgrade. */
@@ -64,6 +67,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UserDao.class);
         registerDaoClass(MeasuredDataDao.class);
         registerDaoClass(TorraVelDeviceDao.class);
+        registerDaoClass(DeviceInfoDao.class);
     }
 
     @Override

@@ -2,6 +2,7 @@ package dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
@@ -13,6 +14,7 @@ import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import entity.DeviceInfo;
 import entity.KingNewDevice;
 import entity.MeasuredData;
 import entity.UserEntity;
@@ -25,10 +27,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userDaoConfig;
     private final DaoConfig measuredDataDaoConfig;
     private final DaoConfig torraVelDeviceDaoConfig;
+    private final DaoConfig deviceInfoDaoConfig;
 
     private final UserDao userDao;
     private final MeasuredDataDao measuredDataDao;
     private final TorraVelDeviceDao torraVelDeviceDao;
+    private final DeviceInfoDao deviceInfoDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -50,6 +54,11 @@ public class DaoSession extends AbstractDaoSession {
         torraVelDeviceDaoConfig.initIdentityScope(type);
         torraVelDeviceDao = new TorraVelDeviceDao(torraVelDeviceDaoConfig, this);
         registerDao(KingNewDevice.class, torraVelDeviceDao);
+
+        deviceInfoDaoConfig = daoConfigMap.get(DeviceInfoDao.class).clone();
+        deviceInfoDaoConfig.initIdentityScope(type);
+        deviceInfoDao = new DeviceInfoDao(deviceInfoDaoConfig, this);
+        registerDao(DeviceInfo.class, deviceInfoDao);
     }
 
     /** Empties the identity scopes, so later reads load fresh entities. */
@@ -57,6 +66,7 @@ public class DaoSession extends AbstractDaoSession {
         userDaoConfig.getIdentityScope().clear();
         measuredDataDaoConfig.getIdentityScope().clear();
         torraVelDeviceDaoConfig.getIdentityScope().clear();
+        deviceInfoDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
@@ -75,5 +85,10 @@ public class DaoSession extends AbstractDaoSession {
     /** Same DAO as {@link #getTorraVelDeviceDao()}, under the name the device repository uses. */
     public TorraVelDeviceDao getDeviceDao() {
         return torraVelDeviceDao;
+    }
+
+    /** The product records of the scale models (table DEVICE_INFO), fetched from the server. */
+    public DeviceInfoDao getDeviceInfoDao() {
+        return deviceInfoDao;
     }
 }

@@ -2,6 +2,8 @@ package database
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.tormenix.app.domain.measure.dao.DeviceInfoDao
+import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao
 import com.tormenix.app.domain.user.dao.UserDao
 import dao.DaoMaster
 import dao.DaoSession
@@ -33,13 +35,36 @@ object DatabaseManager {
     val userDao: UserDao
         get() = daoSession.userDao
 
+    /** The scales paired with this phone (table KING_NEW_DEVICE). */
+    val torraVelDeviceDao: TorraVelDeviceDao
+        get() = daoSession.torraVelDeviceDao
+
+    /** The product records of the scale models (table DEVICE_INFO). */
+    val deviceInfoDao: DeviceInfoDao
+        get() = daoSession.deviceInfoDao
+
+    /** Key under which the local (not logged-in) user's rows are stored, e.g. the scales paired without an account. */
+    const val LOCAL_USER_ID = 8888123456789L
+
     /**
-     * Logout: deletes the users of the logged-in account (AccountType 0); the local user of the device
-     * (AccountType 1) stays.
+     * Logout: deletes the users of the logged-in account (AccountType 0) and the scales bound to the
+     * account (the next login fetches them again); the local user of the device (AccountType 1) and the
+     * scales paired under [LOCAL_USER_ID] stay.
      */
     fun clearUserData() {
         userDao.queryBuilder().where(UserDao.Properties.AccountType.eq(0))
             .buildDelete().executeDeleteWithoutDetachingEntities()
+        torraVelDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.UseId.notEq(LOCAL_USER_ID))
+            .buildDelete().executeDeleteWithoutDetachingEntities()
+        daoSession.clear()
+    }
+
+    /**
+     * Deletes every product record (DEVICE_INFO); they are fetched from the server again. The application
+     * runs this once per install.
+     */
+    fun clearDeviceInfo() {
+        deviceInfoDao.deleteAll()
         daoSession.clear()
     }
 

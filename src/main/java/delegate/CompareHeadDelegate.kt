@@ -20,13 +20,13 @@ import ids.IdGenerator
 
 import users.CurrentUserManager as UserManager
 
-import widget.CircleImageFactory
+import viewext.CircleImageFactory
 
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
-import viewdsl.DimensionUtils
-import viewdsl.LayoutSizes
-import viewdsl.RuleHelper
+import org.jetbrains.anko.AnkoLayouts as DimensionUtils
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
+import org.jetbrains.anko.AnkoLayouts as RuleHelper
 import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
 import org.jetbrains.anko.AnkoFactories as WidgetFactory

@@ -20,7 +20,7 @@ import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import util.DensityUtils
-import views.LayoutSizes
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import util.ViewUtils

@@ -18,9 +18,9 @@ import org.jetbrains.anko.AnkoFactories as ViewFactory
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 
 import util.DensityUtils
-import viewdsl.LayoutSizes
-import viewdsl.RowLayout
-import viewdsl.TipContainer
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
+import org.jetbrains.anko._LinearLayout as RowLayout
+import org.jetbrains.anko._RelativeLayout as TipContainer
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import util.ViewUtils

@@ -6,21 +6,21 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
-import standard.BaseBmiStandard;
+import report.ReportItemData;
+import standard.BaseBodyIndexStandard;
 
 /**
  * BMI index whose three boundaries split readings into the four level names returned below.
  */
-public class BmiStandard extends BaseBmiStandard {
+public class BmiStandard extends BaseBodyIndexStandard {
 
     public BmiStandard(Context context) {
         super(context);
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean,DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+    public ReportItemData createBodyIndex(MeasuredDataModel bean,DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex=new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setType(3);
         bodyIndex.setValue(bean.getBmi());

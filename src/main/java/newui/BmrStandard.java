@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
-import standard.BaseBmrStandard;
+import report.ReportItemData;
+import standard.BaseBodyIndexStandard;
 import numbers.NumberUtils;
 
-public class BmrStandard extends BaseBmrStandard {
+public class BmrStandard extends BaseBodyIndexStandard {
 
     public BmrStandard(Context context) {
         super(context);
@@ -38,9 +38,9 @@ public class BmrStandard extends BaseBmrStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
         float bmr = bean.getBmr();
-        BodyIndexBean bodyIndex = new BodyIndexBean(bean);
+        ReportItemData bodyIndex = new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setValue(bmr);
         bodyIndex.setUnit("kcal");

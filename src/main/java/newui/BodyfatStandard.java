@@ -6,21 +6,21 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
-import standard.BaseBodyfatStandard;
+import report.ReportItemData;
+import standard.BaseBodyIndexStandard;
 
 /**
  * Body fat percentage index with fixed sex-specific bounds and three levels.
  */
-public class BodyfatStandard extends BaseBodyfatStandard {
+public class BodyfatStandard extends BaseBodyIndexStandard {
 
     public BodyfatStandard(Context context) {
         super(context);
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex=new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setType(4);
         bodyIndex.setUnit("%");

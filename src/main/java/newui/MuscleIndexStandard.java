@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
+import report.ReportItemData;
 import standard.BaseBodyIndexStandard;
 import numbers.NumberUtils;
 
@@ -29,8 +29,8 @@ public class MuscleIndexStandard extends BaseBodyIndexStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex = new BodyIndexBean();
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex = new ReportItemData();
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setUnit("");
         // Height in centimetres converted to metres. A zero height makes the double division give

@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
-import standard.BaseMuscleStandard;
+import report.ReportItemData;
+import standard.BaseBodyIndexStandard;
 import numbers.NumberUtils;
 
-public class MuscleStandard extends BaseMuscleStandard {
+public class MuscleStandard extends BaseBodyIndexStandard {
 
     public MuscleStandard(Context context) {
         super(context);
@@ -42,9 +42,9 @@ public class MuscleStandard extends BaseMuscleStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
 
-        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+        ReportItemData bodyIndex=new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setUnit("%");
         bodyIndex.setValue(bean.getMuscle());

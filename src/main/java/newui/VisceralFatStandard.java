@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
+import report.ReportItemData;
 import display.DisplaySettings;
 import standard.BaseBodyIndexStandard;
 
@@ -20,8 +20,8 @@ public class VisceralFatStandard extends BaseBodyIndexStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex=new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setValueType(1);
         bodyIndex.setValue(bean.getVisfat());

@@ -6,11 +6,11 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
-import standard.BaseWaterStandard;
+import report.ReportItemData;
+import standard.BaseBodyIndexStandard;
 import numbers.NumberUtils;
 
-public class WaterStandard extends BaseWaterStandard {
+public class WaterStandard extends BaseBodyIndexStandard {
 
     public WaterStandard(Context context) {
         super(context);
@@ -30,8 +30,8 @@ public class WaterStandard extends BaseWaterStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex = new BodyIndexBean(bean);
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex = new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setUnit("%");
         bodyIndex.setValue(bean.getWater());

@@ -6,13 +6,13 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import bodyindex.BodyIndexBean;
+import report.ReportItemData;
 import settings.UserSettings;
-import standard.BaseWeightStandard;
+import standard.BaseBodyIndexStandard;
 import settings.UnitSettings;
 import numbers.NumberUtils;
 
-public class WeightStandard extends BaseWeightStandard {
+public class WeightStandard extends BaseBodyIndexStandard {
     public WeightStandard(Context context) {
         super(context);
     }
@@ -53,8 +53,8 @@ public class WeightStandard extends BaseWeightStandard {
     }
 
     @Override
-    public BodyIndexBean createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
-        BodyIndexBean bodyIndex=new BodyIndexBean(bean);
+    public ReportItemData createBodyIndex(MeasuredDataModel bean, DeviceInfoModel mDeviceInfoModel) {
+        ReportItemData bodyIndex=new ReportItemData(bean);
         bodyIndex.setUserNewUi(mDeviceInfoModel.useNewUI());
         bodyIndex.setType(2);
         bodyIndex.setUnit(UnitSettings.getWeightUnit(context));

@@ -29,9 +29,9 @@ class FeedBackPresenter(view: FeedBackView) : BasePresenter<FeedBackView>(view) 
      */
     fun openFeedBack(type:Int,login:Boolean){
         if(login) {
-            view.context.startActivity(FeedBackActivity.getIntent(view.context, type))
+            view.context.startActivity(FeedBackActivity.newIntent(view.context, type))
         }else{
-            view.context.startActivity(FeedBackNoLoginActivity.getIntent(view.context, type))
+            view.context.startActivity(FeedBackNoLoginActivity.newIntentWithType(view.context, type))
         }
     }
 

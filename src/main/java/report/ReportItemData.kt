@@ -63,6 +63,42 @@ data class ReportItemData(
     /** True when level is above standIndex and not on the stand level. */
     fun isLevelAboveStand(): Boolean = !standOverride && level > standIndex
 
+    /** The measurement this entry was built from (null when none was given). */
+    fun getMeasuredDataModel(): MeasuredDataModel? = md
+
+    /**
+     * True when a standard range was applied and it is usable: there are boundaries and at least
+     * one of them is above 0 (a range worked out from a missing height or weight is all zero).
+     */
+    fun hasStandard(): Boolean = boundaries?.any { it > 0f } ?: false
+
+    /** Drops the standard range, so the entry shows its value without a level bar. */
+    fun clearStandard() {
+        boundaries = null
+        colors = null
+        level = 0
+    }
+
+    // The level bar views (measure/widget/report) read an entry under these names.
+
+    /** The measurement of the entry (= md). */
+    fun getModel(): MeasuredDataModel? = md
+
+    /** The level names, one per band of the bar (= levelNames). */
+    fun getDescriptions(): Array<String>? = levelNames
+
+    /** The boundaries of the bar (= boundaries). */
+    fun getValues(): FloatArray? = boundaries
+
+    /** The value the bar marks (= value). */
+    fun getCurrentValue(): Float = value
+
+    /** The band the value falls in (= level). */
+    fun getSelectedIndex(): Int = level
+
+    /** How the value is written (= valueType; 1: a whole number). */
+    fun getMode(): Int = valueType
+
     /** Current level name if data is valid, else "". */
     fun currentLevelName(): String =
         if (valid && !levelNames.isNullOrEmpty()) levelNames!![level] else ""

@@ -12,7 +12,7 @@ import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import rows.RowItem
 import textstyle.TextStyler
 import util.DensityUtils
-import views.LayoutSizes
+import org.jetbrains.anko.AnkoSizes as LayoutSizes
 import org.jetbrains.anko.AnkoFactories as TextViewFactories
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils

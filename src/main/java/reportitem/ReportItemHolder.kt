@@ -15,7 +15,7 @@ import com.tormenix.app.measure.widget.report.NewReportBarView
 import util.DensityUtils
 import org.jetbrains.anko.AnkoFactories as LayoutFactory
 import dsl.LayoutParamsUtils
-import dsl.RuleHelper
+import org.jetbrains.anko.AnkoLayouts as RuleHelper
 import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder

@@ -2,7 +2,7 @@ package sellelor;
 
 import com.dravanex.struct.sellelor.model.SelleLorSimpleUserInfo;
 
-import vascaletypes.SelleLorDataType;
+import common.DataType;
 
 /**
  * Mutable holder for one reading from the scale. Every field is public, so the setters are
@@ -21,7 +21,7 @@ public class SelleLorData {
     /**
      * Stays null until set, and isStorageRecord then returns false.
      */
-    public SelleLorDataType dataType;
+    public DataType dataType;
     public double bmi;
     public double bodyFatRate;
     public double bodyWaterRate;
@@ -105,7 +105,7 @@ public class SelleLorData {
         healthScore = d;
     }
 
-    public void setDataType(SelleLorDataType type) {
+    public void setDataType(DataType type) {
         dataType = type;
     }
 
@@ -293,7 +293,7 @@ public class SelleLorData {
         return boneMass;
     }
 
-    public SelleLorDataType getDataType() {
+    public DataType getDataType() {
         return dataType;
     }
 
@@ -405,7 +405,7 @@ public class SelleLorData {
     public boolean isStorageRecord() {
         // Both parts must hold. Stored data under any other index returns false, and so does index
         // 240 on any other data type. A null dataType fails the == test rather than throwing.
-        return dataType == SelleLorDataType.STORAGE && userIndex == 240;
+        return dataType == DataType.STORAGE && userIndex == 240;
     }
 
     @Override

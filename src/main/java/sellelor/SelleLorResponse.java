@@ -1,7 +1,7 @@
 package sellelor;
 
 import response.ResponseCode;
-import response.ResponseCodes;
+import response.ResponseUtil;
 
 /**
  * Description: Va秤相关的错误码
@@ -41,14 +41,14 @@ public enum SelleLorResponse implements ResponseCode {
 
 
     @Override
-    public boolean isSame(ResponseCode other) {
-        return ResponseCodes.isSame(this, other);
+    public boolean isSameCode(ResponseCode other) {
+        return ResponseUtil.isSameCode(this, other);
     }
 
 
     @Override
     public boolean isSuccess() {
-        return ResponseCodes.isSuccess(this);
+        return ResponseUtil.isSuccess(this);
     }
 
 

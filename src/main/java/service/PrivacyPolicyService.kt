@@ -1,13 +1,13 @@
 package service
 
-import base.BaseService
+import base.BaseRepository as BaseService
 import com.tormenix.app.main.model.PrivacyPolicyResult
-import json.GsonHelper
+import json.GsonUtil as GsonHelper
 import config.ApiConfig
 import api.ApiClient
 import network.RequestParams
-import oo0ooO.quatazaOfitindex0Oo0_2
-import privacy.PrivacyPolicy
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import model.ApiResult as PrivacyPolicy
 
 object PrivacyPolicyService : BaseService() {
 
@@ -22,7 +22,7 @@ object PrivacyPolicyService : BaseService() {
     private val apiService by lazy { ApiClient.INSTANCE }
 
     fun fetchPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicy> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<PrivacyPolicy> { emitter ->
+        return quatazaOfitindex0Oo0_2.create<PrivacyPolicy> { emitter ->
             val params = RequestParams()
             val json = apiService.postJson(agreePrivacyPolicyUrl, params)
             // On a null response nothing is emitted and the stream never completes.
@@ -31,11 +31,11 @@ object PrivacyPolicyService : BaseService() {
                 emitter.onNext(privacy)
                 emitter.onComplete()
             }
-        }.scheduled()
+        }.applySchedulers()
     }
 
     fun showPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicyResult> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<PrivacyPolicyResult> { emitter ->
+        return quatazaOfitindex0Oo0_2.create<PrivacyPolicyResult> { emitter ->
             val params = RequestParams()
             // Sent as GET with an empty parameter set.
             val json = apiService.getJson(showPrivacyPolicyUrl, params)
@@ -44,6 +44,6 @@ object PrivacyPolicyService : BaseService() {
                 emitter.onNext(privacy)
                 emitter.onComplete()
             }
-        }.scheduled()
+        }.applySchedulers()
     }
 }

@@ -16,7 +16,7 @@ import users.CurrentUserManager as UserManager
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ButtonFactory
 import util.DensityUtils
-import views.LayoutUtils
+import org.jetbrains.anko.AnkoLayouts as LayoutUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import textstyle.TextStyler
 

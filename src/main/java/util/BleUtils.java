@@ -36,4 +36,23 @@ public final class BleUtils {
             e.printStackTrace();
         }
     }
+
+    /** Unsigned values (0..255) of the bytes; an empty array for null. */
+    public static int[] toIntArray(byte[] data) {
+        return data == null ? new int[0] : ByteUtils.toUnsignedArray(data);
+    }
+
+    public static boolean isEmptyBytes(byte[] data) {
+        return ByteUtils.isByteArrayEmpty(data);
+    }
+
+    /** The 16-bit short id of a Bluetooth base UUID, e.g. "FFF1". */
+    public static String getShortUuid(java.util.UUID uuid) {
+        return ByteUtils.getShortUuid(uuid);
+    }
+
+    /** The bytes as hex pairs separated by spaces. */
+    public static String toHexString(byte[] data) {
+        return ByteUtils.bytesToHex(data);
+    }
 }

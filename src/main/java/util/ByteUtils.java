@@ -292,4 +292,9 @@ public final class ByteUtils {
     public static ArrayList<Pair<Integer, Integer>> toPairList(Pair<Integer, Integer>... pairs) {
         return new ArrayList<>(Arrays.asList(pairs));
     }
+
+    /** The two bytes as one unsigned 16-bit value, {@code high} the upper byte: (0x01, 0x02) -> 0x0102. */
+    public static int bytesToInt(byte high, byte low) {
+        return unsignedBytesToIntHighFirst(toUnsigned(high), toUnsigned(low));
+    }
 }

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 import listener.LogListener;
 
-import model.GattUuid;
+import constant.GattUuid;
 import constant.LogLevel;
 
 import callback.NotifyCallback;

@@ -1,5 +1,4 @@
-// A stand-in for the outside library RxPermissions (com.tbruyelle.rxpermissions2), which the registry does not serve:
-// the members app.permission.PermissionExtensions calls, asking Android for runtime permissions through a headless fragment.
+// Stand-in for the outside library RxPermissions (com.tbruyelle.rxpermissions2), which can't be had: runtime permissions as RxJava Observables.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
@@ -7,117 +6,127 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Runtime permissions as RxJava streams. request emits one Boolean: true when every permission is
- * granted (at once when they already are, else after the system dialog answers).
+ * Asks the system for runtime permissions through a headless fragment of the activity. Only the
+ * members the app calls: {@link #isGranted}, {@link #request} and
+ * {@link #shouldShowRequestPermissionRationale}.
  */
 public class RxPermissions {
 
-    private static final String TAG = "RxPermissions";
+    static final String TAG = "RxPermissions";
 
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
+        if (activity == null) {
+            throw new IllegalArgumentException("activity is null");
+        }
         this.activity = activity;
     }
 
+    /** Granted now (always below Android 6, where permissions are granted at install). */
     public boolean isGranted(String permission) {
         return Build.VERSION.SDK_INT < 23
                 || activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean isRevoked(String permission) {
-        return Build.VERSION.SDK_INT >= 23
-                && activity.getPackageManager().isPermissionRevokedByPolicy(permission, activity.getPackageName());
-    }
-
-    /** true when all the permissions are granted after asking for those that are not. */
+    /**
+     * Emits once: true when every permission is granted (asking the user for those that are not),
+     * false when any is denied. The request is made on the main thread when subscribed.
+     */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.<Boolean>create(emitter -> {
-            boolean all = true;
-            for (String p : permissions) {
-                all &= isGranted(p);
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (!isGranted(permission)) {
+                    missing.add(permission);
+                }
             }
-            if (all || Build.VERSION.SDK_INT < 23) {
-                emitter.onNext(all);
+            if (missing.isEmpty()) {
+                emitter.onNext(true);
                 emitter.onComplete();
                 return;
             }
-            RequestFragment fragment = fragment();
-            if (fragment == null) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 emitter.onNext(false);
                 emitter.onComplete();
                 return;
             }
-            fragment.request(permissions, granted -> {
-                emitter.onNext(granted);
-                emitter.onComplete();
+            requestFragment().request(missing.toArray(new String[0]), granted -> {
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(granted);
+                    emitter.onComplete();
+                }
             });
         }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
-    /** true when Android would show a rationale for at least one of the permissions. */
+    /**
+     * Emits once: true when the system would show a rationale for every permission that is not
+     * granted (the user denied it without "don't ask again"), else false.
+     */
     public Observable<Boolean> shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
-        boolean show = false;
-        if (Build.VERSION.SDK_INT >= 23) {
-            for (String p : permissions) {
-                show |= activity.shouldShowRequestPermissionRationale(p);
+        if (Build.VERSION.SDK_INT < 23) {
+            return Observable.just(false);
+        }
+        for (String permission : permissions) {
+            if (!isGranted(permission) && !activity.shouldShowRequestPermissionRationale(permission)) {
+                return Observable.just(false);
             }
         }
-        return Observable.just(show);
+        return Observable.just(true);
     }
 
-    private RequestFragment fragment() {
-        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
-            return null;
-        }
+    private PermissionFragment requestFragment() {
         FragmentManager manager = activity.getFragmentManager();
-        Fragment existing = manager.findFragmentByTag(TAG);
-        if (existing instanceof RequestFragment) {
-            return (RequestFragment) existing;
+        Fragment found = manager.findFragmentByTag(TAG);
+        if (found instanceof PermissionFragment) {
+            return (PermissionFragment) found;
         }
-        RequestFragment fragment = new RequestFragment();
-        manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-        manager.executePendingTransactions();
+        PermissionFragment fragment = new PermissionFragment();
+        manager.beginTransaction().add(fragment, TAG).commitNow();
         return fragment;
     }
 
-    interface Callback {
+    interface ResultCallback {
         void onResult(boolean allGranted);
     }
 
-    /** The headless fragment that asks and receives the answer. */
-    public static class RequestFragment extends Fragment {
+    /** Headless fragment that makes the system request and hands back its answer. */
+    public static class PermissionFragment extends Fragment {
+        private static final int REQUEST_CODE = 42;
+        private final List<ResultCallback> pending = new ArrayList<>();
 
-        private final SparseArray<Callback> pending = new SparseArray<>();
-        private int nextCode = 42;
-
-        public RequestFragment() {
+        public PermissionFragment() {
+            setRetainInstance(true);
         }
 
-        void request(String[] permissions, Callback callback) {
-            int code = nextCode++ & 0xff;
-            pending.put(code, callback);
-            requestPermissions(permissions, code);
+        void request(String[] permissions, ResultCallback callback) {
+            pending.add(callback);
+            requestPermissions(permissions, REQUEST_CODE);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            Callback callback = pending.get(requestCode);
-            pending.remove(requestCode);
-            if (callback == null) {
+            if (requestCode != REQUEST_CODE) {
                 return;
             }
             boolean all = grantResults.length > 0;
-            for (int r : grantResults) {
-                all &= r == PackageManager.PERMISSION_GRANTED;
+            for (int result : grantResults) {
+                all &= result == PackageManager.PERMISSION_GRANTED;
             }
-            callback.onResult(all);
+            List<ResultCallback> callbacks = new ArrayList<>(pending);
+            pending.clear();
+            for (ResultCallback callback : callbacks) {
+                callback.onResult(all);
+            }
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
+import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
 /**
  * Factories that make one view for a context (for [ankoView] and the screens that build their
@@ -25,6 +26,7 @@ object AnkoFactories {
     @JvmField val VERTICAL_LAYOUT: (Context) -> _LinearLayout =
         { ctx -> _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL } }
     @JvmField val RELATIVE_LAYOUT: (Context) -> _RelativeLayout = { ctx -> _RelativeLayout(ctx) }
+    @JvmField val RECYCLER_VIEW: (Context) -> _RecyclerView = { ctx -> _RecyclerView(ctx) }
 
     // ---- text
 
@@ -56,6 +58,11 @@ object AnkoFactories {
     val relativeLayout: (Context) -> _RelativeLayout get() = RELATIVE_LAYOUT
     fun relativeLayout(): (Context) -> _RelativeLayout = RELATIVE_LAYOUT
     val relativeLayoutFactory: (Context) -> _RelativeLayout get() = RELATIVE_LAYOUT
+
+    // ---- recycler views
+
+    val recyclerViewFactory: (Context) -> _RecyclerView get() = RECYCLER_VIEW
+    fun recyclerView(): (Context) -> _RecyclerView = RECYCLER_VIEW
 
     /** The view-group factories, as some screens reach them. */
     object ViewGroups {

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import device.DeviceState
-import reactive.Observable
+import io.reactivex.Observable
 
 /**
  * On Android 12 and later this uses the runtime Bluetooth permissions. On older versions it uses

@@ -11,7 +11,7 @@ import com.tormenix.app.base.BooleanObserver
 import toast.ToastUtils
 import dialog.DialogHelper
 import scheduler.SchedulerProvider
-import permissions.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 import kotlin.math.abs
 
 /**

@@ -28,11 +28,11 @@ object PermissionExtensions {
      */
     fun Activity.requestEach(permission: PermissionState): Observable<PermissionState> =
             runCatching { RxPermissions(this) }.getOrNull()?.let { permissionChecker ->
-                permissionChecker.request(permission.permission)?.flatMap {
-                    permission.isGranted(it)
+                permissionChecker.request(permission.name)?.flatMap {
+                    permission.isGranted = it
                     if(!it) {
                         // Denied: ask whether a rationale may still be shown
-                        permissionChecker.shouldShowRequestPermissionRationale(this, permission.permission)
+                        permissionChecker.shouldShowRequestPermissionRationale(this, permission.name)
                     } else {
                         // A grant maps to true so the next step passes false to isRejected. Only a
                         // denial with no rationale yields isRejected(true).
@@ -43,7 +43,7 @@ object PermissionExtensions {
                     }
                 }?.flatMap {
                     // No rationale after a denial means the user asked not to be asked again
-                    permission.isRejected(!it)
+                    permission.needRationale = it && !permission.isGranted
                     // Emits the same instance the caller passed in.
                     Observable.create<PermissionState> { emitter ->
                         emitter.onNext(permission)

@@ -7,10 +7,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tormenix.app.measure.bean.OnScaleUserBean
 import com.tormenix.app.measure.bean.WspNetWorkInfoBean
-import http.ApiClient
-import localbroadcast.LocalBroadcaster
-import proxy.BaseHttpProxy
-import rx.ResponseStream
+import api.ApiClient
+import broadcast.LocalBroadcaster
+import base.BaseRepository as BaseHttpProxy
+import io.reactivex.Observable as ResponseStream
 
 /**
  * WSP 体重秤网络请求
@@ -19,7 +19,7 @@ object WspScaleRepository : BaseHttpProxy() {
 
     private val gson by lazy { Gson() }
     private val api by lazy {
-        WspScaleApi(ApiClient.getClient())
+        WspScaleApi(ApiClient.getInstance())
     }
 
     /**

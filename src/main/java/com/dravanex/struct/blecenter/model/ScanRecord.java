@@ -262,4 +262,28 @@ public class ScanRecord implements Parcelable {
         return builder.toString();
     }
 
+
+    /** Whether the record holds a platform scan record to read. */
+    public boolean isAvailable() {
+        return hasScanRecord();
+    }
+
+    /** Whether the advertisement carries manufacturer specific data. */
+    public boolean hasManufacturerData() {
+        return getFirstManufacturerId() != null;
+    }
+
+    public boolean containsServiceUuid(UUID uuid) {
+        return hasServiceUuid(uuid);
+    }
+
+    /** The values of the first manufacturer's data, each 0..255. */
+    public int[] getDecodedData() {
+        return getManufacturerBytes();
+    }
+
+    /** The scale's internal model: its first two manufacturer data values as four hex digits. */
+    public String getInternalModel() {
+        return getManufacturerSummary();
+    }
 }

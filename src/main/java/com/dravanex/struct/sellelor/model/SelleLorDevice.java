@@ -14,10 +14,10 @@ import java.util.Objects;
 import screen.ScreenType;
 import screen.ScreenStatus;
 
-import bits.BitUtils;
+import util.BitUtils;
 
 import log.BleLog;
-import blecore.BleService;
+import sellelor.SelleLorUuid;
 
 import bledevice.LibDeviceType;
 
@@ -52,7 +52,7 @@ public class SelleLorDevice extends BaseDevice {
             try {
                 // 需包含VA秤服务，且未被广播过滤器排除
                 if (scanRecord.hasManufacturerData()
-                        && scanRecord.containsServiceUuid(BleService.VA_SCALE_SERVICE_FFE0.getUuid())
+                        && scanRecord.containsServiceUuid(SelleLorUuid.VA_SCALE_SERVICE_FFE0.getUuid())
                         && !ScanRecordFilter.shouldIgnore(scanRecord)) {
                     int[] decodeInfo = scanRecord.getDecodedData();
                     // Indices 3, 4 and 11 to 13 are read below, so 14 values is the shortest
@@ -400,4 +400,9 @@ public class SelleLorDevice extends BaseDevice {
             return new SelleLorDevice[size];
         }
     };
+
+    /** The scale's internal model (from its advertisement); kept as the device alias. */
+    public void setInternalModel(String internalModel) {
+        setAlias(internalModel);
+    }
 }

@@ -194,4 +194,73 @@ public class SelleLorInfo implements Parcelable {
             return new SelleLorInfo[size];
         }
     };
+
+    // Names read by SelleLorDevice.logSupportFeatures. The resolutions and versions follow the field names; the
+    // feature flags are matched to the division bits in bit order (the scale documentation is not at hand).
+
+    public int getScaleVersion() {
+        return getScaleVer();
+    }
+
+    public int getBleVersion() {
+        return getBleVer();
+    }
+
+    /** Weight step in kg: 0.1 or 0.01. */
+    public double getKgResolution() {
+        return getScaleDivisionFactor();
+    }
+
+    /** Weight step in lb: 0.1 or 0.2. */
+    public double getLbResolution() {
+        return getScaleDivision2Factor();
+    }
+
+    public boolean isKgSupported() {
+        return isDivision3Bit2();
+    }
+
+    public boolean isLbSupported() {
+        return isDivision3Supported();
+    }
+
+    public boolean isJinSupported() {
+        return isDivision3Flagged();
+    }
+
+    public boolean isStLbSupported() {
+        return isDivision3Bit5();
+    }
+
+    public boolean isStSupported() {
+        return isDivision3Bit6();
+    }
+
+    public boolean isChargingSupported() {
+        return isDivisionBit4();
+    }
+
+    public boolean isHeartRateSupported() {
+        return isDivisionBit5();
+    }
+
+    public boolean isFatMeasureControlSupported() {
+        return isDivision2Bit4();
+    }
+
+    public boolean isUserWeightIdentifySupported() {
+        return isDivision2Bit5();
+    }
+
+    public boolean isImpedanceWriteBackSupported() {
+        return isDivision2Bit7();
+    }
+
+    public boolean isDirectUserInfoUpdateSupported() {
+        return isDivision3Bit0();
+    }
+
+    public boolean isHistoryWithUserInfo() {
+        return isDivision3Bit7();
+    }
 }

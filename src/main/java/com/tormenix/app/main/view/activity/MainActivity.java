@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             logging.AppLog.e("当前用户为空，需要返回登陆界面");
             return;
         }
-        LocationPermissionHelper.init();
+        LocationPermissionHelper.clearRecentRequests();
         session.UserSession.INSTANCE.setUserInfo(userManager.getUserInfo());
         tabHost.setTabListener(this::showFragment);
         tabHost.setSpHelper(spHelper);

@@ -27,7 +27,7 @@ import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.view.view.PairExceptionActivity
 import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.wifidevice.wifiview.widget.ProgressWheel
-import base.BaseBindingActivity
+import base.BaseMvpActivity as BaseBindingActivity
 import broadcast.DeviceBroadcastManager
 import view.ScaleView
 import decoder.DoubleDecoderManager

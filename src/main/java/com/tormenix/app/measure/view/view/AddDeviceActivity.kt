@@ -15,7 +15,7 @@ import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import org.jetbrains.anko.AnkoFactories as CustomViewFactory
 import util.DensityUtils
-import uikit.ParamsUtils
+import org.jetbrains.anko.AnkoLayouts as ParamsUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactory
 import org.jetbrains.anko.AnkoFactories as ViewGroupFactory
 

@@ -32,15 +32,15 @@ import util.DensityUtils;
 
 import toast.ToastUtils;
 
-import presenter.FeedBackPresenter;
+import feedback.FeedBackPresenter;
 
 import contract.FeedBackView;
 
 import photo.FeedBackPhotoAdapter;
 
-import permission.PermissionUtils;
+import app.permission.PermissionExtensions;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
 /**
  * Feedback form for a signed-in user; the reply email comes from the current user model, and the
@@ -86,12 +86,12 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
             @Override
 
             public boolean isPermissionGranted(String str) {
-                return PermissionUtils.INSTANCE.isGranted(FeedBackActivity.this, str);
+                return PermissionExtensions.INSTANCE.isGranted(FeedBackActivity.this, str);
             }
 
             @Override
-            public AsyncResult<Boolean> onGetPermissions(List<String> list) {
-                return PermissionUtils.INSTANCE.requestPermissions(FeedBackActivity.this, list.toArray(new String[0]));
+            public Observable<Boolean> onGetPermissions(List<String> list) {
+                return PermissionExtensions.INSTANCE.requestPermissions(FeedBackActivity.this, list.toArray(new String[0]));
             }
         }));
         ((SystemFeedbackActivityBinding) this.getBinding()).photoList.setAdapter(this.photoAdapter);
@@ -212,7 +212,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
             }
         }
 
-        UserModel userModel = this.currentUser.getUserModel();
+        UserModel userModel = users.CurrentUserManager.INSTANCE.getCurrentUser();
         // A send happens only when a user model exists; its email is used as the sender.
         if (userModel != null) {
             this.presenter.sendFeedBack(userModel.email, ((SystemFeedbackActivityBinding) getBinding()).editText.getText().toString(), sb.toString(), this.sendToType);

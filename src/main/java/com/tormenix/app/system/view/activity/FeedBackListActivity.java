@@ -16,18 +16,18 @@ import util.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
-import presenter.FeedBackPresenter;
+import feedback.FeedBackPresenter;
 
 import contract.FeedBackView;
 
-import adapter.FeedBackListAdapter;
+import settings.FeedBackAdapter;
 
 /**
  * Lists past feedback records; tapping a record opens its detail screen.
  */
 public class FeedBackListActivity extends BaseBindingActivity<FeedBackListActivityBinding> implements FeedBackView {
     FeedBackPresenter presenter;
-    FeedBackListAdapter adapter;
+    FeedBackAdapter adapter;
 
     @Override
     protected int getLayoutId() {
@@ -43,14 +43,14 @@ public class FeedBackListActivity extends BaseBindingActivity<FeedBackListActivi
         presenter.loadFeedBackList(null);
 
         ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.addDecoration(new SpaceItemDecoration(DensityUtils.dp2px(8.0F)));
+        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(8.0F)));
 
-        this.adapter = new FeedBackListAdapter(this);
+        this.adapter = new FeedBackAdapter(this);
         ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new listener.OnItemClickListener<FeedBackModel>() {
             @Override
             public void onItemClick(int position, FeedBackModel feedBackModel) {
-                FeedBackListActivity.this.startActivity(FeedbackDetailActivity.companion.newIntent(FeedBackListActivity.this, feedBackModel));
+                FeedBackListActivity.this.startActivity(FeedbackDetailActivity.Companion.newIntent(FeedBackListActivity.this, feedBackModel));
             }
         });
     }

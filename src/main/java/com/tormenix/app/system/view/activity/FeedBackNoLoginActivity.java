@@ -24,21 +24,21 @@ import drawable.DrawableUtils;
 
 import toast.ToastUtils;
 
-import presenter.FeedBackPresenter;
+import feedback.FeedBackPresenter;
 
 import contract.FeedBackView;
 
 import photo.FeedBackPhotoAdapter;
 
-import permission.PermissionUtils;
+import app.permission.PermissionExtensions;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
 /**
  * Feedback form for users who are not signed in. The reply email is typed by the user and is
  * required.
  */
-public class FeedBackNoLoginActivity extends basic.BaseActivity<NoLoginFeedbackActivityBinding> implements FeedBackView {
+public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFeedbackActivityBinding> implements FeedBackView {
 
     FeedBackPresenter presenter;
     private int sendToType;
@@ -77,12 +77,12 @@ public class FeedBackNoLoginActivity extends basic.BaseActivity<NoLoginFeedbackA
             @Override
 
             public boolean isPermissionGranted(String str) {
-                return PermissionUtils.INSTANCE.isGranted(FeedBackNoLoginActivity.this, str);
+                return PermissionExtensions.INSTANCE.isGranted(FeedBackNoLoginActivity.this, str);
             }
 
             @Override
-            public AsyncResult<Boolean> onGetPermissions(List<String> list) {
-                return PermissionUtils.INSTANCE.requestPermissions(FeedBackNoLoginActivity.this, list.toArray(new String[0]));
+            public Observable<Boolean> onGetPermissions(List<String> list) {
+                return PermissionExtensions.INSTANCE.requestPermissions(FeedBackNoLoginActivity.this, list.toArray(new String[0]));
             }
         }));
         ((NoLoginFeedbackActivityBinding) this.getBinding()).photoList.setAdapter(this.photoAdapter);

@@ -31,10 +31,10 @@ import org.jetbrains.anko.AnkoInternals as LayoutInternals
 import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
-import dsl.dpToPx
+import org.jetbrains.anko.dip as dpToPx
 import org.jetbrains.anko.matchParent
-import recycler.RecyclerViewFactories
-import recycler.ScrollRecyclerView
+import org.jetbrains.anko.AnkoFactories as RecyclerViewFactories
+import org.jetbrains.anko.recyclerview.v7._RecyclerView as ScrollRecyclerView
 import adapters.SystemAdapter
 import broadcast.BroadcastManager
 

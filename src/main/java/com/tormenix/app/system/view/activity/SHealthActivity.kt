@@ -19,7 +19,7 @@ import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import org.jetbrains.anko.AnkoFactories as ContainerFactory
 import util.DensityUtils
-import viewdsl.ParamsUtils
+import org.jetbrains.anko.AnkoLayouts as ParamsUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactory
 import util.ViewUtils
 

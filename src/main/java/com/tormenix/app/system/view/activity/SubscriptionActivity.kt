@@ -8,8 +8,8 @@ import com.tormenix.app.R
 import base.BaseBindingActivity
 import databinding.SubscriptionActivityBinding
 import presenter.SubscriptionPresenter
-import contract.GoalContract
-import user.UserFactory
+import contract.SubscriptionView as GoalContract
+import users.CurrentUserManager as UserFactory
 import util.ViewUtils
 
 class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(), GoalContract {
@@ -53,7 +53,7 @@ class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(),
         mBinding?.switchButton?.setThemeColor(themeColor)
         // The switch is on only when the main user's userType is 1.
         mBinding?.switchButton?.isChecked =
-            UserFactory.getCommonMainUser().userType == 1
+            UserFactory.mainUser?.userType == 1
 
         mBinding?.switchButton?.setOnCheckInterceptor { button, isChecked ->
             presenter.updateSubscription(isChecked)
@@ -75,6 +75,6 @@ class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(),
      */
     override fun onConfirm() {
         mBinding?.switchButton?.isChecked =
-            UserFactory.getCommonMainUser().userType == 1
+            UserFactory.mainUser?.userType == 1
     }
 }

@@ -106,9 +106,9 @@ public class ChangePwdActivity extends BaseBindingActivity<ChangePasswordActivit
     public void navigateToLogin() {
         // The login screen is chosen by the config flag each time this is called.
         if (AppConfig.INSTANCE.useNewLogin()) {
-            startActivity(NewLoginActivity.createIntent(this));
+            startActivity(NewLoginActivity.newIntent(this));
         } else {
-            startActivity(LoginActivity.createIntent(this));
+            startActivity(LoginActivity.newIntent(this));
         }
     }
 

@@ -12,7 +12,7 @@ import feedback.FeedBackType
 import feedback.FeedBackTypePresenter
 import feedback.FeedBackTypeView
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import recycler.RecyclerViewFactories
+import org.jetbrains.anko.AnkoFactories as RecyclerViewFactories
 import util.DensityUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils

@@ -219,9 +219,9 @@ public class ForgetPwdActivity extends BaseBindingActivity<ForgetPasswordActivit
     public void navigateToRetrieve() {
         String email = getBinding().etEmail.getText().toString();
         if (TextUtils.isEmpty(email)) {
-            startActivity(RetrieveStepFirstActivity.createIntent(getContext(), ""));
+            startActivity(RetrieveStepFirstActivity.newIntent(getContext(), ""));
         } else {
-            startActivity(RetrieveStepFirstActivity.createIntent(getContext(), email));
+            startActivity(RetrieveStepFirstActivity.newIntent(getContext(), email));
         }
 
     }

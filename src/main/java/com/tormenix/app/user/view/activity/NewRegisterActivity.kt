@@ -47,7 +47,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
     override fun initContentView() {
         val binding = ActivityNewRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initViews(binding)
+        setBinding(binding)
     }
 
     override fun initStatusBar() {

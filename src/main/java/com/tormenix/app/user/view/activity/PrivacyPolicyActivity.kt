@@ -18,14 +18,14 @@ import o00Oo00o.PrivacyPolicyBinding
 import config.ApiConfig
 import com.tormenix.app.base.PreferenceStore
 import app.h5.H5Config
-import files.FileUtils
-import locale.LocaleHelper
+import o00O00oO.FileUtils
+import locale.LocaleUtil as LocaleHelper
 import logging.AppLog
 import drawable.DrawableUtils
 import region.RegionConfig
 import common.PolicyStatus
 import click.SingleClickListener
-import language.LanguageConfig
+import settings.LanguageConfig
 import base.BaseActivity
 import util.DensityUtils
 import java.io.File
@@ -204,7 +204,7 @@ class PrivacyPolicyActivity : BaseActivity() {
             registerBtn?.setOnClickListener {
                 PolicyStatus.setAgreed(true)
                 if (RegionConfig.isOverseas()) {
-                    startActivity(NewRegisterActivity.createIntent(activityContext))
+                    startActivity(NewRegisterActivity.newIntent(activityContext))
                 } else {
                     startActivity(
                         Intent(
@@ -286,7 +286,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // 清除 webviewCache 目录下的缓存文件
         val cacheDir = File(cacheDir.absolutePath + "/webviewCache")
         if (cacheDir.exists()) {
-            FileUtils.deleteDir(cacheDir)
+            FileUtils.deleteFile(cacheDir)
         }
     }
 
@@ -333,8 +333,8 @@ class PrivacyPolicyActivity : BaseActivity() {
         // The stored position indexes LanguageConfig.Language.values(), so it must be within that
         // array. The default of 0 picks the first language.
         val position = PreferenceStore.getInstance().getInt("sp_key_locale", 0, true)
-        LocaleHelper.setLocale(
-            resources, LanguageConfig.Language.values()[position].code
+        LocaleHelper.updateLocale(
+            resources, LanguageConfig.LanguageType.values()[position].locale
         )
     }
 
