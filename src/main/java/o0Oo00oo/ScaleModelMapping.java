@@ -1,6 +1,6 @@
 package o0Oo00oo;
 
-import unit.ScaleUnit;
+import constant.WeightUnit;
 
 /**
  * 单位枚举的 switch 映射表
@@ -10,20 +10,20 @@ public abstract class ScaleModelMapping {
      * The table is indexed by ScaleUnit ordinal, and unlisted units map to 0. A missing enum
      * constant is skipped through NoSuchFieldError and does not fail class loading.
      */
-    public static final int[] $SwitchMap$unit$ScaleUnit = new int[ScaleUnit.values().length];
+    public static final int[] $SwitchMap$unit$ScaleUnit = new int[WeightUnit.values().length];
 
     static {
         try {
-            $SwitchMap$unit$ScaleUnit[ScaleUnit.LB.ordinal()] = 1;
+            $SwitchMap$unit$ScaleUnit[WeightUnit.LB.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unit$ScaleUnit[ScaleUnit.JIN.ordinal()] = 2;
+            $SwitchMap$unit$ScaleUnit[WeightUnit.JIN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unit$ScaleUnit[ScaleUnit.ST_LB.ordinal()] = 3;
+            $SwitchMap$unit$ScaleUnit[WeightUnit.ST_LB.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unit$ScaleUnit[ScaleUnit.ST.ordinal()] = 4;
+            $SwitchMap$unit$ScaleUnit[WeightUnit.ST.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -3,11 +3,11 @@ package sellelor;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ScaleIndexUtils;
+import util.ByteUtils;
 
 import user.ScaleUser;
 
-import vascaletypes.SelleLorUserAlgorithm;
+import algorithm.ScaleAlgorithm;
 
 /**
  * Adds scale-specific settings to ScaleUser. gender, age, height, userId, index and key, printed
@@ -15,7 +15,7 @@ import vascaletypes.SelleLorUserAlgorithm;
  */
 public class SelleLorUser extends ScaleUser {
 
-    public SelleLorUserAlgorithm algorithm;
+    public ScaleAlgorithm algorithm;
     /**
      * Has a getter but no setter, so it changes only through direct field access.
      */
@@ -34,7 +34,7 @@ public class SelleLorUser extends ScaleUser {
         fatGrade = i;
     }
 
-    public SelleLorUserAlgorithm getAlgorithm() {
+    public ScaleAlgorithm getAlgorithm() {
         return algorithm;
     }
 
@@ -42,7 +42,7 @@ public class SelleLorUser extends ScaleUser {
         needRegister = z;
     }
 
-    public void setAlgorithm(SelleLorUserAlgorithm userAlgorithm) {
+    public void setAlgorithm(ScaleAlgorithm userAlgorithm) {
         algorithm = userAlgorithm;
     }
 
@@ -64,7 +64,7 @@ public class SelleLorUser extends ScaleUser {
     }
 
     public boolean isIndexValid() {
-        return ScaleIndexUtils.isValidIndex(index);
+        return ByteUtils.isInRange1To8(index);
     }
 
     public boolean isAthlete() {

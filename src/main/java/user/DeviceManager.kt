@@ -1,8 +1,12 @@
 package user
 
+import app.measure.mapping.DeviceInfoMapper
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao
+import com.tormenix.app.measure.model.DeviceInfoModel
 import database.DatabaseManager
 import entity.KingNewDevice
+import source.ProductInfoSource
+import de.greenrobot.dao.query.QueryBuilder
 import java.util.Date
 
 /**
@@ -38,6 +42,18 @@ class DeviceManager {
         @JvmStatic
         fun listDevices(): List<KingNewDevice> =
             visibleQuery().orderAsc(TorraVelDeviceDao.Properties.BindTime, TorraVelDeviceDao.Properties.Id).list()
+
+        /** The paired scales bound to [userId] (any side), in pairing order. */
+        @JvmStatic
+        fun listDevicesOfUser(userId: Long): List<KingNewDevice> =
+            notUnbinding(dao.queryBuilder()).where(TorraVelDeviceDao.Properties.UseId.eq(userId))
+                .orderAsc(TorraVelDeviceDao.Properties.BindTime, TorraVelDeviceDao.Properties.Id).list()
+
+        /** The scale paired last on the current side, or null. */
+        @JvmStatic
+        fun lastDevice(): KingNewDevice? =
+            visibleQuery().orderDesc(TorraVelDeviceDao.Properties.BindTime, TorraVelDeviceDao.Properties.Id)
+                .limit(1).unique()
 
         /** The paired scale with this MAC on the current side, or null. */
         @JvmStatic
@@ -77,9 +93,36 @@ class DeviceManager {
             return rows.size
         }
 
-        private fun visibleQuery() = dao.queryBuilder().apply {
-            whereOr(TorraVelDeviceDao.Properties.UploadStatus.isNull(),
-                TorraVelDeviceDao.Properties.UploadStatus.notEq(STATUS_UNBINDING))
+        /**
+         * The product settings of the scales bound to [userId], one per scale in pairing order: the stored
+         * product record of its model, or the default settings of that model when none is stored.
+         */
+        @JvmStatic
+        fun fetchDeviceInfos(userId: Long): List<DeviceInfoModel> {
+            val products = ProductInfoSource()
+            val mapper = DeviceInfoMapper()
+            return listDevicesOfUser(userId).map { device ->
+                mapper.toModel(products.findRecord(device.scaleName, device.internalModel))
+                    ?: DeviceInfoModel.defaultModel(device.scaleName, device.internalModel)
+            }
+        }
+
+        /** Deletes every row of the current side (before the server's list replaces them); returns how many. */
+        @JvmStatic
+        fun clearDevices(): Int {
+            val rows = sideQuery().list()
+            dao.deleteInTx(rows)
+            return rows.size
+        }
+
+        private fun notUnbinding(query: QueryBuilder<KingNewDevice>) = query.whereOr(
+            TorraVelDeviceDao.Properties.UploadStatus.isNull(),
+            TorraVelDeviceDao.Properties.UploadStatus.notEq(STATUS_UNBINDING))
+
+        private fun visibleQuery() = notUnbinding(sideQuery())
+
+        /** Rows of the current side: the account's while logged in, else the local user's. */
+        private fun sideQuery() = dao.queryBuilder().apply {
             if (UserManager().isLoggedIn()) {
                 where(TorraVelDeviceDao.Properties.UseId.notEq(DatabaseManager.LOCAL_USER_ID))
             } else {

@@ -46,7 +46,7 @@ class UpgradeDialog(context: Context, private val versionData: VersionData, priv
             // INVISIBLE keeps the button's layout space, so the upgrade button does not shift.
             cancelTv?.visibility = View.INVISIBLE
         }
-        upgradeBtn?.background = ResUtils.roundRect(color, DensityUtils.dp(20f), DensityUtils.dp(20f), DensityUtils.dp(20f), DensityUtils.dp(20f))
+        upgradeBtn?.background = ResUtils.roundRect(color, DensityUtils.dp(20f).toFloat(), DensityUtils.dp(20f).toFloat(), DensityUtils.dp(20f).toFloat(), DensityUtils.dp(20f).toFloat())
         upgradeBtn?.setOnClickListener(View.OnClickListener {
             // A forced update leaves the dialog showing after the store is opened.
             if (!versionData.forceUpdate) {

@@ -3,6 +3,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
+import com.google.android.gms.tasks.Task;
+
 /** Hands out the sign-in screen's intent; with no Play services no app answers it. */
 public class GoogleSignInClient {
 
@@ -16,6 +18,11 @@ public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
+    }
+
+    /** Nobody is signed in here, so signing out succeeds at once. */
+    public Task<Void> signOut() {
+        return Task.forResult(null);
     }
 
     public GoogleSignInOptions getOptions() {

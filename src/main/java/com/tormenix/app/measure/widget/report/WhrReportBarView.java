@@ -18,7 +18,7 @@ import helper.RangeHelper;
 
 import util.DensityUtils;
 
-import report.ReportBarData;
+import report.ReportItemData;
 
 /**
  * Range bar for the waist-hip ratio with value labels, segment descriptions and a marker for the current value.
@@ -59,7 +59,7 @@ public class WhrReportBarView extends View {
      * Boundary labels are all two-decimal numbers. The first and last values become minValue and
      * maxValue.
      */
-    public void setReportData(ReportBarData data) {
+    public void setReportData(ReportItemData data) {
         type = data.getType();
         model = data.getModel();
         descriptions = data.getDescriptions();

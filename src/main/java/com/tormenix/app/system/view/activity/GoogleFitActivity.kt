@@ -15,11 +15,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import base.BaseActivity
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import com.tormenix.app.other.widget.webview.WebActivity
 import app.googlefit.GoogleFitHelper
+import app.googlefit.disconnect
 import app.h5.H5Config
 import language.LanguageUtils
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
@@ -69,7 +70,7 @@ class GoogleFitActivity : BaseActivity() {
             // cancelable, so the user can close it before any result arrives.
             progressDialog.show()
             waitingForResult = false
-            GoogleFitHelper.connect(this@GoogleFitActivity)
+            GoogleFitHelper.startGoogleSignIn(this@GoogleFitActivity)
         } else {
             // Turning the switch off only stores false. No disconnect call is made on this path.
             saveSwitchState(false)
@@ -188,7 +189,7 @@ class GoogleFitActivity : BaseActivity() {
             // Chinese locales append the topic code to the H5Config URL. Other locales build the
             // page URL from the app name and the language, for example lang=en.
             val url =
-                if (LanguageUtils.isChinese()) H5Config.getUrl(true) + "&code=how_to_connect_google_fit"
+                if (LanguageUtils.isChinese()) H5Config.faqUrl(true) + "&code=how_to_connect_google_fit"
                 else "https://oversea-h5.example/${getString(R.string.app_name)}/index.html?&lang=${language}&id=how_to_connect_google_fit"
             startActivity(
                 WebActivity.getIntent(
@@ -229,7 +230,7 @@ class GoogleFitActivity : BaseActivity() {
 
         // When Google Fit is not available, the switch still shows the stored state but cannot be
         // toggled.
-        if (!GoogleFitHelper.isAvailable(this@GoogleFitActivity, true)) {
+        if (!GoogleFitHelper.checkPlayServices(this@GoogleFitActivity, true)) {
             switchBtn.isEnabled = false
         }
 
@@ -295,7 +296,7 @@ class GoogleFitActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Every result is passed to GoogleFitHelper first, whatever the requestCode. connect()
         // receives this activity, so results it starts come back through here.
-        GoogleFitHelper.handleActivityResult(this, requestCode, resultCode, data)
+        GoogleFitHelper.handleSignInResult(this, requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
