@@ -3,8 +3,10 @@
 // (androidx LocalBroadcastManager), so receivers registered there get these intents.
 package OooOoo0;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -24,6 +26,16 @@ public final class fitindexo00O0oO0_2 {
             instance = new fitindexo00O0oO0_2(LocalBroadcastManager.getInstance(context.getApplicationContext()));
         }
         return instance;
+    }
+
+    /** Registers the receiver for the in-process broadcasts that match the filter. */
+    public void quatazaOfitindex00o0(BroadcastReceiver receiver, IntentFilter filter) {
+        manager.registerReceiver(receiver, filter);
+    }
+
+    /** Unregisters the receiver from all its filters. */
+    public void quatazaOfitindex00oO(BroadcastReceiver receiver) {
+        manager.unregisterReceiver(receiver);
     }
 
     /** Sends the intent to the in-process receivers that match it; true when one does. */

@@ -28,8 +28,9 @@ import java.util.concurrent.Executors;
  * Listens on 127.0.0.1 only. Answers are JSON with status_code (20000 success, 40302 no valid
  * session) and status_message, like the app's server. The session key comes in the
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
- * the device model list, the published app revision, the shop products with their click counts
- * and the feedback sent live in memory and end with the process.
+ * the device model list, the published app revision, the shop products with their click counts,
+ * the feedback sent, the notice bars with the categories each account closed and the partner-app
+ * behaviour counts live in memory and end with the process.
  *
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
  * free one). It prints the base URL; the app reads it from the system property
@@ -84,6 +85,16 @@ public final class AccountServer implements AutoCloseable {
     private final Map<Long, Integer> productClicks = new HashMap<>();
     /** Feedback sent by the app (feedbacks/submit_feedback.json), oldest first; account_id 0 = sent without logging in. */
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    /**
+     * Notice bars published by the operator (partner offers shown on the measure tab), newest
+     * last: notice_bar_id, category ("1".."4"), display_rate (1 every time, 2 daily, 3 weekly,
+     * 4 monthly), title, content, detail_url, button_word, action_word.
+     */
+    private final List<JsonObject> noticeBars = new ArrayList<>();
+    /** Notice bar categories each account has closed (notice_bars/close_notice_bar.json). */
+    private final Map<Long, java.util.Set<String>> closedNoticeCategories = new HashMap<>();
+    /** How often each partner-app behaviour was reported (apps/count_health_app_behavior.json). */
+    private final Map<Integer, Integer> healthAppBehaviors = new HashMap<>();
     private long nextFeedbackId = 1;
     private long nextAccountId = 1;
     private int deviceListVersion = 0;
@@ -187,6 +198,20 @@ public final class AccountServer implements AutoCloseable {
         privacyPolicyVersion++;
     }
 
+    /**
+     * Publishes a notice bar (keys as {@link #noticeBars} lists), replacing one with the same
+     * notice_bar_id; the newest published comes first in show_notice_bar.
+     */
+    public synchronized void publishNoticeBar(JsonObject noticeBar) {
+        long id = noticeBar.get("notice_bar_id").getAsLong();
+        noticeBars.removeIf(n -> n.get("notice_bar_id").getAsLong() == id);
+        noticeBars.add(noticeBar.deepCopy());
+    }
+
+    public synchronized int healthAppBehaviorCount(int behavior) {
+        return healthAppBehaviors.getOrDefault(behavior, 0);
+    }
+
     /** The reset code last issued for the email: what the real server would mail. */
     public synchronized String resetCodeFor(String email) {
         return resetCodes.get(normalize(email));
@@ -282,6 +307,12 @@ public final class AccountServer implements AutoCloseable {
                 return submitFeedback(p, session);
             case "/feedbacks/list_feedback.json":
                 return listFeedback(p, session);
+            case "/notice_bars/show_notice_bar.json":
+                return showNoticeBar(session);
+            case "/notice_bars/close_notice_bar.json":
+                return closeNoticeBar(p, session);
+            case "/apps/count_health_app_behavior.json":
+                return countHealthAppBehavior(p);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -721,6 +752,53 @@ public final class AccountServer implements AutoCloseable {
     }
 
     // ---- helpers ----
+
+    /**
+     * The newest notice bar whose category the session's account has not closed, as notice_bar;
+     * without one the answer has no notice_bar.
+     */
+    private JsonObject showNoticeBar(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        java.util.Set<String> closed = closedNoticeCategories.getOrDefault(a.id, java.util.Collections.emptySet());
+        JsonObject o = status(OK, "");
+        for (int i = noticeBars.size() - 1; i >= 0; i--) {
+            JsonObject n = noticeBars.get(i);
+            String category = n.has("category") ? n.get("category").getAsString() : "";
+            if (!closed.contains(category)) {
+                o.add("notice_bar", n.deepCopy());
+                break;
+            }
+        }
+        return o;
+    }
+
+    /** The session's account closes the notice bars of the given categories ("1,2"). */
+    private JsonObject closeNoticeBar(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String categories = p.get("category");
+        if (isEmpty(categories)) return status(BAD_PARAMS, "category is required");
+        java.util.Set<String> closed = closedNoticeCategories.computeIfAbsent(a.id, k -> new java.util.HashSet<>());
+        for (String c : categories.split(",")) {
+            if (!c.trim().isEmpty()) closed.add(c.trim());
+        }
+        return status(OK, "");
+    }
+
+    /** Counts one report of a partner-app behaviour (behavior: a number the app gives). */
+    private JsonObject countHealthAppBehavior(Map<String, String> p) {
+        String behavior = p.get("behavior");
+        if (isEmpty(behavior)) return status(BAD_PARAMS, "behavior is required");
+        int b;
+        try {
+            b = Integer.parseInt(behavior.trim());
+        } catch (NumberFormatException e) {
+            return status(BAD_PARAMS, "behavior must be a number");
+        }
+        healthAppBehaviors.merge(b, 1, Integer::sum);
+        return status(OK, "");
+    }
 
     private Account accountOf(String session) {
         if (isEmpty(session)) return null;

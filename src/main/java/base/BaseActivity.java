@@ -117,6 +117,11 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
             appliedThemeColor = color;
             dispatchTheme();
         }
+        refreshSwitch();
+    }
+
+    /** Hook run on every resume: screens with a stored on/off switch re-read its state here. */
+    protected void refreshSwitch() {
     }
 
     /** Whether a content view has been set (the content frame has a child). */
@@ -309,6 +314,11 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
 
     /** The theme colour, as the Kotlin screens call it. */
     public int themeColor() {
+        return getThemeColor();
+    }
+
+    /** The colour the screen's icons are tinted in: the theme colour. */
+    public int iconColor() {
         return getThemeColor();
     }
 

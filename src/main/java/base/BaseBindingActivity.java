@@ -80,6 +80,11 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         setBinding(binding);
     }
 
+    /** Told of the binding the screen inflated itself (same as {@link #initBinding(Object)}). */
+    protected void onBindingInflated(VB binding) {
+        setBinding(binding);
+    }
+
     /** Same step as {@link #initBinding()}. */
     protected void initViewBinding() {
     }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
+import com.tormenix.app.domain.measure.dao.GirthGoalDao;
+import com.tormenix.app.domain.measure.dao.GirthMeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
@@ -26,6 +28,8 @@ public class DaoMaster extends AbstractDaoMaster {
         MeasuredDataDao.createTable(db, ifNotExists);
         TorraVelDeviceDao.createTable(db, ifNotExists);
         DeviceInfoDao.createTable(db, ifNotExists);
+        GirthMeasuredDataDao.createTable(db, ifNotExists);
+        GirthGoalDao.createTable(db, ifNotExists);
     }
 
     /** Drops the tables of every registered DAO. */
@@ -34,6 +38,8 @@ public class DaoMaster extends AbstractDaoMaster {
         MeasuredDataDao.dropTable(db, ifExists);
         TorraVelDeviceDao.dropTable(db, ifExists);
         DeviceInfoDao.dropTable(db, ifExists);
+        GirthMeasuredDataDao.dropTable(db, ifExists);
+        GirthGoalDao.dropTable(db, ifExists);
     }
 
     /** Opens the database and creates the tables on first use; subclasses decide how to upgrade. */
@@ -68,6 +74,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MeasuredDataDao.class);
         registerDaoClass(TorraVelDeviceDao.class);
         registerDaoClass(DeviceInfoDao.class);
+        registerDaoClass(GirthMeasuredDataDao.class);
+        registerDaoClass(GirthGoalDao.class);
     }
 
     @Override

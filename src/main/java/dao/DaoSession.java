@@ -3,6 +3,8 @@ package dao;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
+import com.tormenix.app.domain.measure.dao.GirthGoalDao;
+import com.tormenix.app.domain.measure.dao.GirthMeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.MeasuredDataDao;
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao;
 import com.tormenix.app.domain.user.dao.UserDao;
@@ -15,6 +17,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
 import entity.DeviceInfo;
+import entity.GirthMeasuredData;
 import entity.KingNewDevice;
 import entity.MeasuredData;
 import entity.UserEntity;
@@ -28,11 +31,15 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig measuredDataDaoConfig;
     private final DaoConfig torraVelDeviceDaoConfig;
     private final DaoConfig deviceInfoDaoConfig;
+    private final DaoConfig girthMeasuredDataDaoConfig;
+    private final DaoConfig girthGoalDaoConfig;
 
     private final UserDao userDao;
     private final MeasuredDataDao measuredDataDao;
     private final TorraVelDeviceDao torraVelDeviceDao;
     private final DeviceInfoDao deviceInfoDao;
+    private final GirthMeasuredDataDao girthMeasuredDataDao;
+    private final GirthGoalDao girthGoalDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -59,6 +66,16 @@ public class DaoSession extends AbstractDaoSession {
         deviceInfoDaoConfig.initIdentityScope(type);
         deviceInfoDao = new DeviceInfoDao(deviceInfoDaoConfig, this);
         registerDao(DeviceInfo.class, deviceInfoDao);
+
+        girthMeasuredDataDaoConfig = daoConfigMap.get(GirthMeasuredDataDao.class).clone();
+        girthMeasuredDataDaoConfig.initIdentityScope(type);
+        girthMeasuredDataDao = new GirthMeasuredDataDao(girthMeasuredDataDaoConfig, this);
+        registerDao(GirthMeasuredData.class, girthMeasuredDataDao);
+
+        girthGoalDaoConfig = daoConfigMap.get(GirthGoalDao.class).clone();
+        girthGoalDaoConfig.initIdentityScope(type);
+        girthGoalDao = new GirthGoalDao(girthGoalDaoConfig, this);
+        registerDao(model.GirthGoal.class, girthGoalDao);
     }
 
     /** Empties the identity scopes, so later reads load fresh entities. */
@@ -67,6 +84,8 @@ public class DaoSession extends AbstractDaoSession {
         measuredDataDaoConfig.getIdentityScope().clear();
         torraVelDeviceDaoConfig.getIdentityScope().clear();
         deviceInfoDaoConfig.getIdentityScope().clear();
+        girthMeasuredDataDaoConfig.getIdentityScope().clear();
+        girthGoalDaoConfig.getIdentityScope().clear();
     }
 
     public UserDao getUserDao() {
@@ -90,5 +109,15 @@ public class DaoSession extends AbstractDaoSession {
     /** The product records of the scale models (table DEVICE_INFO), fetched from the server. */
     public DeviceInfoDao getDeviceInfoDao() {
         return deviceInfoDao;
+    }
+
+    /** The girth measurements (table GIRTH_MEASURED_DATA). */
+    public GirthMeasuredDataDao getGirthMeasuredDataDao() {
+        return girthMeasuredDataDao;
+    }
+
+    /** The girth goals (table GIRTH_GOAL). */
+    public GirthGoalDao getGirthGoalDao() {
+        return girthGoalDao;
     }
 }

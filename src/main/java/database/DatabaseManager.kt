@@ -3,6 +3,8 @@ package database
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.tormenix.app.domain.measure.dao.DeviceInfoDao
+import com.tormenix.app.domain.measure.dao.GirthGoalDao
+import com.tormenix.app.domain.measure.dao.GirthMeasuredDataDao
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao
 import com.tormenix.app.domain.user.dao.UserDao
 import dao.DaoMaster
@@ -42,6 +44,18 @@ object DatabaseManager {
     /** The product records of the scale models (table DEVICE_INFO). */
     val deviceInfoDao: DeviceInfoDao
         get() = daoSession.deviceInfoDao
+
+    /** The girth measurements (table GIRTH_MEASURED_DATA). */
+    val girthMeasuredDataDao: GirthMeasuredDataDao
+        get() = daoSession.girthMeasuredDataDao
+
+    /** The girth goals (table GIRTH_GOAL). */
+    val girthGoalDao: GirthGoalDao
+        get() = daoSession.girthGoalDao
+
+    /** This holder, for callers that write `instance()`. */
+    @JvmStatic
+    fun instance(): DatabaseManager = this
 
     /** Key under which the local (not logged-in) user's rows are stored, e.g. the scales paired without an account. */
     const val LOCAL_USER_ID = 8888123456789L

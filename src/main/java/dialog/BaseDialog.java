@@ -272,4 +272,36 @@ public abstract class BaseDialog extends Dialog {
             return this;
         }
     }
+
+    /** Told of the cancel button (index 0) or any other (confirm); both optional. */
+    public static abstract class ConfirmListener extends OnButtonClickListener {
+    }
+
+    /**
+     * A dialog made from a builder on its first create(); later create() calls return the same
+     * dialog. setListener also reaches a dialog already made.
+     */
+    public static class ConfirmDialog<D extends BaseDialog> {
+        private final AbstractBuilder<D> builder;
+        private D dialog;
+
+        public ConfirmDialog(AbstractBuilder<D> builder) {
+            this.builder = builder;
+        }
+
+        public ConfirmDialog<D> setListener(OnItemClickListener listener) {
+            builder.listener(listener);
+            if (dialog != null) {
+                dialog.listener = listener;
+            }
+            return this;
+        }
+
+        public D create() {
+            if (dialog == null) {
+                dialog = builder.build();
+            }
+            return dialog;
+        }
+    }
 }

@@ -18,8 +18,8 @@ import app.measure.receiver.MeasureReceiver
 import com.tormenix.app.base.PreferenceStore
 import text.StringUtils
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import viewstyle.applyButtonStyle
-import viewstyle.applyTextStyle
+import styling.applyButtonStyle
+import styling.applyTextStyle
 import util.DensityUtils
 import org.jetbrains.anko.AnkoFactories as LayoutFactories
 import views.LayoutParamsUtils

@@ -81,5 +81,28 @@ public class MessageDialog extends CommonDialog {
             d.messageView.setTextSize(textSize);
             return d;
         }
+
+        /** Same as message(String). */
+        public Builder setMessage(String message) {
+            return message(message);
+        }
+
+        /** The button texts, cancel first (same as buttonTexts). */
+        public Builder setButtons(String... texts) {
+            buttonTexts(texts);
+            return this;
+        }
+
+        /** Builds with the given context. */
+        public MessageDialog build(Context context) {
+            context(context);
+            return build();
+        }
+
+        /** A confirm dialog over this builder, built on its first create(). */
+        public BaseDialog.ConfirmDialog<MessageDialog> create(Context context) {
+            context(context);
+            return new BaseDialog.ConfirmDialog<>(this);
+        }
     }
 }

@@ -19,8 +19,8 @@ import logging.AppLog
 import entity.MeasuredData
 import network.Constants
 import network.RequestParams
-import oo0ooO.quatazaOfitindex0Oo0_2
-import oo0ooO.quatazaOfitindexo0_2
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.Observer as quatazaOfitindexo0_2
 import repository.FitbitRepository
 import com.tormenix.app.base.PreferenceStore
 
@@ -90,7 +90,7 @@ object FitbitHelper {
      */
     fun fitbitGetHeader(code: String, handler: Handler?) {
         val repository = FitbitRepository()
-        repository.fetchToken(code).quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+        repository.fetchToken(code).subscribe(object : BaseObserver<JsonObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // For the authorization flow, the handler receives 1 on success and -1 on any
@@ -136,7 +136,7 @@ object FitbitHelper {
      */
     private fun fetchUserInfo(repository: FitbitRepository, accessToken: String, handler: Handler? = null) {
         repository.fetchUser(RequestParams(), accessToken, fitbitUserId, bearer)
-            .quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+            .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     handler?.sendEmptyMessage(-1)
@@ -167,7 +167,7 @@ object FitbitHelper {
                             userParams.putString("heightUnit", userHeightUnit)
                             userParams.putString("weightUnit", userUnit)
                             repository.updateUser(userParams, accessToken, fitbitUserId, bearer)
-                                .quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+                                .subscribe(object : BaseObserver<JsonObject>() {
                                     override fun onError(e: Throwable) {
                                         super.onError(e)
                                         handler?.sendEmptyMessage(-1)
@@ -203,7 +203,7 @@ object FitbitHelper {
      */
     private fun verifyToken(accessToken: String, handler: Handler?) {
         val repository = FitbitRepository()
-        repository.verifyToken(accessToken).quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+        repository.verifyToken(accessToken).subscribe(object : BaseObserver<JsonObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // The verify flow uses its own codes: 2 when the token verifies and -2 otherwise.
@@ -228,7 +228,7 @@ object FitbitHelper {
     fun authorizationUri(): Uri {
         // response_type=code makes the redirect carry an authorization code, which fitbitGetHeader
         // exchanges for tokens.
-        val uri = Uri.parse("https://www.fitbit.com/oauth2/authorize").buildUpon()
+        val uri = Uri.parse(Constants.authorizeUrl()).buildUpon()
         uri.appendQueryParameter("client_id", Constants.clientId)
         uri.appendQueryParameter("response_type", "code")
         // The scopes are space-separated, and the URI builder encodes the spaces.
@@ -267,7 +267,7 @@ object FitbitHelper {
             // due.
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
                 AppLog.debug("FITBIT_DEBUG", "refreshUserWithValidity--needRefreshToken")
-                repository.refreshToken(refreshToken).quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+                repository.refreshToken(refreshToken).subscribe(object : BaseObserver<JsonObject>() {
                     override fun onNext(t: JsonObject?) {
                         if (t != null) {
                             AppLog.debug("he", "成功刷新授权")
@@ -331,7 +331,7 @@ object FitbitHelper {
                 AppLog.debug("FITBIT_DEBUG", "fitbitUploadWithValidity--needRefreshToken")
                 // The stored user id and bearer are saved again here, along with the tokens.
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
-                refreshTokenObservable.OooO0oo {
+                refreshTokenObservable.subscribe {
                     if (it != null) {
                         AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
                         accessToken = it["access_token"].asString
@@ -354,9 +354,9 @@ object FitbitHelper {
                                 repository, accessToken, weightName, measuredData.weight.toFloat(),
                                 fatName, measuredData.bodyfat.toFloat(), measuredData.flag == 1, measuredData.timeStamp.toLong())
                             observer.let { observer ->
-                                measureOBS.quatazaTelroViaO { jsonObject ->
-                                    quatazaOfitindex0Oo0_2.quatazaOOO00(Pair(jsonObject, measuredData))
-                                }.quataza0Ofitindexfitindexo(observer)
+                                measureOBS.flatMap { jsonObject ->
+                                    quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData))
+                                }.subscribe(observer)
                             }
                         }
                     }
@@ -369,8 +369,8 @@ object FitbitHelper {
                         repository, accessToken, weightName, measuredData.weight.toFloat(),
                         fatName, measuredData.bodyfat.toFloat(), measuredData.flag == 1, measuredData.timeStamp.toLong())
                     observer.let { observer ->
-                        measureOBS.quatazaTelroViaO { jsonObject -> quatazaOfitindex0Oo0_2.quatazaOOO00(Pair(jsonObject, measuredData)) }
-                            .quataza0Ofitindexfitindexo(observer)
+                        measureOBS.flatMap { jsonObject -> quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData)) }
+                            .subscribe(observer)
                     }
                 }
             }
@@ -398,7 +398,7 @@ object FitbitHelper {
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
                 AppLog.debug("FITBIT_DEBUG", "revokeAuthorization--needRefreshToken")
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
-                refreshTokenObservable.quataza0Ofitindexfitindexo(object : BaseObserver<JsonObject>() {
+                refreshTokenObservable.subscribe(object : BaseObserver<JsonObject>() {
                     override fun onNext(t: JsonObject?) {
                         if (t != null) {
                             AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
@@ -460,7 +460,7 @@ object FitbitHelper {
                 params1.putFloat(fatName, bodyFat)
                 // Both requests carry the same date and time strings, so the weight and fat
                 // entries share one timestamp.
-                quatazaOfitindex0Oo0_2.quatazaOOoo0o(weightOBS, repository.uploadMeasurement(params1, fatName, accessToken, "-", bearer))
+                quatazaOfitindex0Oo0_2.concat(weightOBS, repository.uploadMeasurement(params1, fatName, accessToken, "-", bearer))
             }
         }
     }

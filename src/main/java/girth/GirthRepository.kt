@@ -11,8 +11,8 @@ import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.girth.model.OnUploadGirthModel
 import com.tormenix.app.girth.model.OnUploadGirthResultModel
 import converter.GirthModelConverter
-import db.DaoManager
-import entity.GirthGoal
+import database.DatabaseManager as DaoManager
+import model.GirthGoal
 import entity.GirthMeasuredData
 import config.ApiConfig
 import api.ApiClient
@@ -22,7 +22,7 @@ import oo0ooO.quatazaOfitindex0Oo_2
 import response.DeleteGirthModel
 import com.tormenix.app.base.PreferenceStore
 import user.UserRepository
-import util.JsonUtils
+import json.GsonUtil as JsonUtils
 import java.util.Date
 
 object GirthRepository : BaseRepository() {

@@ -15,7 +15,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.other.image.ImageUtils
 import com.yolanda.health.qnbaselibrary.utils.QNSpanUtils
-import settings.GuideSettings
+import guide.GuideConfig as GuideSettings
 
 class GuidePagerAdapter(val context: Context) : PagerAdapter() {
     /**

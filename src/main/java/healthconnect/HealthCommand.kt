@@ -1,6 +1,6 @@
 package healthconnect
 
-import healthdata.WriteCommand
+import permission.Permission as WriteCommand
 
 enum class HealthCommand(private val code: Int, private val writeCommand: WriteCommand) {
     Weight(0, WriteCommand.WRITE_WEIGHT),

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import availability.HealthConnectAvailability
+import availability.Availability as HealthConnectAvailability
 import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2
 import fitindexo00O0oO0.quatazaOfitindex00Oo_2
 import mapper.MassUnits

@@ -4,11 +4,11 @@ import android.content.Context
 import android.os.Build
 import com.tormenix.app.measure.model.MeasuredDataModel
 import kotlinx.coroutines.sync.Semaphore
-import manager.HealthConnectManager
-import sdk.SdkStatus
+import healthconnect.HealthConnectManager
+import availability.Availability as SdkStatus
 import records.Bodyfat
 import records.Weight
-import units.WeightUnit
+import constant.WeightUnit
 import config.AppConfig
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore

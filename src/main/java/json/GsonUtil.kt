@@ -19,6 +19,11 @@ object GsonUtil {
        return gson.fromJson(jsonResult, clz)
     }
 
+    /** The object of the class read from JSON text. */
+    fun <T> fromJson(json: String, clz: Class<T>): T {
+        return gson.fromJson(json, clz)
+    }
+
     fun toJson(obj:Any):String{
        return gson.toJson(obj)
     }

@@ -11,5 +11,5 @@ data class ApiResult(
     /**
      * Only 20000 counts as success; every other code is a failure.
      */
-    fun isSuccess() = code == 20000
+    val isSuccess get() = code == 20000
 }

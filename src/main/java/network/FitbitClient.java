@@ -14,8 +14,8 @@ import com.tormenix.app.domain.base.exception.MyNetworkException;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import interceptor.HeaderInterceptor;
-import interceptor.HttpLoggingInterceptor;
+import api.ApiHeaders;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import token.TokenProvider;
 
@@ -39,7 +39,7 @@ public class FitbitClient {
     private FitbitClient(Context context) {
         o00Oo0_2.quataza0Ofitindexfitindexo_2 builder = new o00Oo0_2.quataza0Ofitindexfitindexo_2();
 
-        builder.quataza0Ofitindexfitindexo(new HeaderInterceptor());
+        builder.quataza0Ofitindexfitindexo(ApiHeaders.interceptor());
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -49,6 +49,11 @@ public class RequestParams {
         return this;
     }
 
+    /** A number of any kind, written as putDecimal writes it. */
+    public RequestParams putNumber(String key, Number value) {
+        return putDecimal(key, value);
+    }
+
     public String getString(String key) {
         return values.get(key);
     }

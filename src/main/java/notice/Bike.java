@@ -100,4 +100,17 @@ public   class Bike {
                 ", noticeBarId=" + noticeBarId +
                 '}';
     }
+
+    /**
+     * How often the bar may show (its displayRate): 1 every time, 2 at most daily, 3 weekly,
+     * 4 monthly.
+     */
+    public int getType() {
+        return displayRate;
+    }
+
+    /** The bar's server id (its noticeBarId). */
+    public int getId() {
+        return noticeBarId;
+    }
 }

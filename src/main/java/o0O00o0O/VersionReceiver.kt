@@ -16,7 +16,7 @@ import com.tormenix.app.base.PreferenceStore
 import toast.ToastUtils
 import manager.AppManager
 import contract.GoalContract as GoalView
-import api.VersionApi
+import remote.VersionApi
 
 class VersionReceiver : BroadcastReceiver() {
 

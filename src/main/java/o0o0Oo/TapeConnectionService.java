@@ -6,9 +6,9 @@ import android.content.Context;
 import com.dravanex.tape.model.TapeMeasureResult;
 import com.dravanex.tape.model.TapeUser;
 
-import measure.MeasureListener;
-import measure.TapeDataHandler;
-import measure.TapeMeasureSession;
+import tape.TapeDecoderCallback;
+import tape.TapeDecoderImpl;
+import tape.TapeBroadcaster;
 
 import ble.BaseBleService;
 import ble.BleManager;
@@ -19,15 +19,15 @@ import logging.AppLog;
  * Singleton BLE service for the tape. Notified characteristic bytes go to a TapeDataHandler, and
  * parsed results go to the TapeMeasureSession.
  */
-public class TapeConnectionService extends BaseBleService implements TapeBleManager.TapeBleListener, MeasureListener {
+public class TapeConnectionService extends BaseBleService implements TapeBleManager.TapeBleListener, TapeDecoderCallback {
 
     private static final String TAG = "OooO00o";
 
     private TapeBleManager bleManager;
     private static TapeConnectionService instance;
     private TapeUser user;
-    private TapeDataHandler dataHandler;
-    private TapeMeasureSession tapeSession;
+    private TapeDecoderImpl dataHandler;
+    private TapeBroadcaster tapeSession;
 
     public TapeConnectionService(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
     public void init() {
         super.init();
         // The handler captures whatever user is set when init runs.
-        dataHandler = new TapeDataHandler(user, this);
+        dataHandler = new TapeDecoderImpl(user, this);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
         deviceAddress = user.quatazaOfitindex00o0();
         // One session is reused across connects, and only its address changes.
         if (tapeSession == null) {
-            tapeSession = new TapeMeasureSession(deviceAddress, this.context);
+            tapeSession = new TapeBroadcaster(deviceAddress, this.context);
         } else {
-            tapeSession.setAddress(deviceAddress);
+            tapeSession.setDeviceAddress(deviceAddress);
         }
         super.startConnect(deviceAddress);
     }
@@ -93,7 +93,7 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
         isConnecting = false;
         if (tapeSession != null) {
             // The state must be reset before the session reference is dropped below.
-            tapeSession.setState(0);
+            tapeSession.broadcastStateChange(0);
         }
         deviceAddress = null;
         tapeSession = null;
@@ -114,7 +114,7 @@ public class TapeConnectionService extends BaseBleService implements TapeBleMana
     @Override
     public void onTapeResult(TapeMeasureResult info) {
         if (tapeSession != null) {
-            tapeSession.handleResult(info);
+            tapeSession.broadcastTapeResult(info);
         }
     }
 

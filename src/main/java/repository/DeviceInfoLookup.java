@@ -4,7 +4,7 @@ import com.tormenix.app.measure.model.DeviceInfoModel;
 
 import base.BaseRepository;
 
-import entity.IProductRecord;
+import entity.DeviceInfo;
 
 import source.ProductInfoSource;
 
@@ -27,7 +27,7 @@ public class DeviceInfoLookup extends BaseRepository {
             return DeviceInfoModel.manuallyModel();
         }
 
-        IProductRecord record = productSource.findRecord(aliasName, internalModel);
+        DeviceInfo record = productSource.findRecord(aliasName, internalModel);
         DeviceInfoModel model = deviceInfoMapper.toModel(record);
 
         // This returns null when no local record matches; no default is substituted.

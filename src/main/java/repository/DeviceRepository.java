@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import core.AppHolder;
+import database.DatabaseManager;
 
 import base.BaseRepository;
 
-import entity.DeviceBindEntity;
-import entity.IProductRecord;
+import entity.KingNewDevice;
+import entity.DeviceInfo;
 
 import source.DeviceDataSource;
 import source.ProductInfoSource;
@@ -33,19 +33,19 @@ import log.BleLog;
 
 
 import app.measure.mapping.DeviceInfoMapper;
-import mapping.KingNewDeviceMapper;
+import app.measure.mapping.TorraVelDeviceMapper;
 
 import json.ListJsonHelper;
 
-import session.AppSession;
+import static database.DatabaseManager.LOCAL_USER_ID;
 
-import scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import request.DeviceErrorItem;
 
-import function.ResultMapper;
+import io.reactivex.functions.Function;
 
-import observable.ApiObservable;
+import io.reactivex.Observable;
 
 /**
  * Joins bound-device rows with product records so each returned device model carries a
@@ -54,9 +54,9 @@ import observable.ApiObservable;
 public class DeviceRepository extends BaseRepository {
     private DeviceDataSource deviceSource = new DeviceDataSource();
     private ProductInfoSource productSource = new ProductInfoSource();
-    private KingNewDeviceMapper torraVelDeviceMapper = new KingNewDeviceMapper();
+    private TorraVelDeviceMapper torraVelDeviceMapper = new TorraVelDeviceMapper();
     private DeviceInfoMapper deviceInfoMapper = new DeviceInfoMapper();
-    private SQLiteDatabase sqliteDb = AppHolder.daoSession.getDatabase();
+    private SQLiteDatabase sqliteDb = DatabaseManager.INSTANCE.getDaoSession().getDatabase();
     private UserRepository accountManager = new UserRepository();
 
     public DeviceInfoModel getDeviceInfo(String aliasName, String internalModel) {
@@ -65,7 +65,7 @@ public class DeviceRepository extends BaseRepository {
             return DeviceInfoModel.manuallyModel();
         }
 
-        IProductRecord record = productSource.findRecord(aliasName, internalModel);
+        DeviceInfo record = productSource.findRecord(aliasName, internalModel);
         DeviceInfoModel model = deviceInfoMapper.toModel(record);
 
         // The fallback is labelled with the fixed pair UNKNOW / 0000, not with the caller's
@@ -83,7 +83,7 @@ public class DeviceRepository extends BaseRepository {
     /**
      * 解除绑定设备
      */
-    public ApiObservable<JsonObject> unbindDevice(TorraVelDeviceModel model) {
+    public Observable<JsonObject> unbindDevice(TorraVelDeviceModel model) {
         return transform(deviceSource
                 .unbind(model.mac));
     }
@@ -91,8 +91,8 @@ public class DeviceRepository extends BaseRepository {
     /**
      * 从本地获取绑定的设备
      */
-    public ApiObservable<List<TorraVelDeviceModel>> getDeviceList() {
-        List<DeviceBindEntity> entities = deviceSource.loadAll();
+    public Observable<List<TorraVelDeviceModel>> getDeviceList() {
+        List<KingNewDevice> entities = deviceSource.loadAll();
         List<TorraVelDeviceModel> models = torraVelDeviceMapper.fromEntities(entities);
 
         // Devices with a local product record go to matched; the rest go to unmatched and are
@@ -116,12 +116,12 @@ public class DeviceRepository extends BaseRepository {
             String json = ListJsonHelper.instance.toJson(missingDevices);
             return transform(productSource
                     .fetchRecords(json)
-                    .map(new ResultMapper<JsonObject, List<TorraVelDeviceModel>>() {
+                    .map(new Function<JsonObject, List<TorraVelDeviceModel>>() {
                         @Override
                         public List<TorraVelDeviceModel> apply(JsonObject result) {
                             // 远程请求后重新从本地查询设备信息
                             for (TorraVelDeviceModel model : unmatched) {
-                                IProductRecord record = productSource.findRecord(model.scaleName, model.internalModel);
+                                DeviceInfo record = productSource.findRecord(model.scaleName, model.internalModel);
                                 DeviceInfoModel info = deviceInfoMapper.toModel(record);
                                 if (info == null) {
                                     model.deviceInfo = defaultDeviceInfo(model.scaleName, model.internalModel);
@@ -135,13 +135,13 @@ public class DeviceRepository extends BaseRepository {
                             return matched;
                         }
                     })
-                    .onErrorReturn(new ResultMapper<Throwable, List<TorraVelDeviceModel>>() {
+                    .onErrorReturn(new Function<Throwable, List<TorraVelDeviceModel>>() {
                         @Override
                         public List<TorraVelDeviceModel> apply(Throwable throwable) {
                             // On a failed request the same local re-read and default fallback run,
                             // so the observable still emits every bound device.
                             for (TorraVelDeviceModel model : unmatched) {
-                                IProductRecord record = productSource.findRecord(model.scaleName, model.internalModel);
+                                DeviceInfo record = productSource.findRecord(model.scaleName, model.internalModel);
                                 DeviceInfoModel info = deviceInfoMapper.toModel(record);
                                 if (info == null) {
                                     model.deviceInfo = defaultDeviceInfo(model.scaleName, model.internalModel);
@@ -155,7 +155,7 @@ public class DeviceRepository extends BaseRepository {
                     }));
         } else {
             // Every device matched locally, so no request is made.
-            return ApiObservable.just(matched);
+            return Observable.just(matched);
         }
     }
 
@@ -163,10 +163,10 @@ public class DeviceRepository extends BaseRepository {
      * 从本地获取绑定的设备(阻塞,需要放在工作线程执行）
      */
     public List<TorraVelDeviceModel> getLocalDeviceList() {
-        List<DeviceBindEntity> entities = deviceSource.loadAll();
+        List<KingNewDevice> entities = deviceSource.loadAll();
         List<TorraVelDeviceModel> models = torraVelDeviceMapper.fromEntities(entities);
         for (TorraVelDeviceModel model : models) {
-            IProductRecord record = productSource.findRecord(model.scaleName, model.internalModel);
+            DeviceInfo record = productSource.findRecord(model.scaleName, model.internalModel);
             DeviceInfoModel info = deviceInfoMapper.toModel(record);
             // Unlike the other lookups, this applies no default, so deviceInfo is null for unknown
             // products and callers must allow for it.
@@ -185,7 +185,7 @@ public class DeviceRepository extends BaseRepository {
             // A lookup needs both keys; if either is null, a default built from the same values is
             // used directly.
             if (model.scaleName != null && model.internalModel != null) {
-                IProductRecord info = productSource.findRecord(model.scaleName, model.internalModel);
+                DeviceInfo info = productSource.findRecord(model.scaleName, model.internalModel);
                 DeviceInfoModel deviceinfo = deviceInfoMapper.toModel(info);
                 if(deviceinfo == null)
                 {
@@ -205,21 +205,21 @@ public class DeviceRepository extends BaseRepository {
     /**
      * 远程获取设备信息
      */
-    public ApiObservable<DeviceInfoModel> fetchDeviceInfo(final String aliasName, final String internalModel) {
+    public Observable<DeviceInfoModel> fetchDeviceInfo(final String aliasName, final String internalModel) {
         // 标准模式（手动输入）
         if ("MANUALINPUT".equals(aliasName) && "0000".equals(internalModel)) {
-            return transform(ApiObservable.just(DeviceInfoModel.manuallyModel()));
+            return transform(Observable.just(DeviceInfoModel.manuallyModel()));
         }
         // A lookup that misses locally triggers a remote request; every failure path below
         // resolves to a default model instead of an error.
         BleLog.debug("BleCase", "蓝牙名是:" + aliasName + "-----------设备内部型号是:" + internalModel);
-        IProductRecord result = productSource.findRecord(aliasName, internalModel);
+        DeviceInfo result = productSource.findRecord(aliasName, internalModel);
         DeviceInfoModel info = deviceInfoMapper.toModel(result);
         if (info == null) {
             String json = ListJsonHelper.instance.buildRequest(aliasName, internalModel, 0L);
             return transform(productSource
                     .fetchRecords(json)
-                    .map(new ResultMapper<JsonObject, DeviceInfoModel>() {
+                    .map(new Function<JsonObject, DeviceInfoModel>() {
                         @Override
                         public DeviceInfoModel apply(JsonObject result) {
                             // The status code is compared as a string, ignoring case, against
@@ -236,7 +236,7 @@ public class DeviceRepository extends BaseRepository {
                                 // The answer again comes from the local store after the request,
                                 // so this can return whatever toModel gives for the record found
                                 // now.
-                                IProductRecord info = productSource.findRecord(aliasName, internalModel);
+                                DeviceInfo info = productSource.findRecord(aliasName, internalModel);
                                 return deviceInfoMapper.toModel(info);
                             } else {
                                 BleLog.debug("BleCase", "getDeviceInfoByInternalmodel 成功返回,状态码非20000");
@@ -244,7 +244,7 @@ public class DeviceRepository extends BaseRepository {
                             }
 
                         }
-                    })).onErrorReturn(new ResultMapper<Throwable, DeviceInfoModel>() {
+                    })).onErrorReturn(new Function<Throwable, DeviceInfoModel>() {
                         @Override
                         public DeviceInfoModel apply(Throwable throwable) {
                             BleLog.debug("BleCase", "getDeviceInfoByInternalmodel 错误返回原因: " + throwable.getLocalizedMessage());
@@ -252,7 +252,7 @@ public class DeviceRepository extends BaseRepository {
                         }
                     });
         } else {
-            return transform(ApiObservable.just(info));
+            return transform(Observable.just(info));
         }
     }
 
@@ -268,7 +268,7 @@ public class DeviceRepository extends BaseRepository {
      * 根据Mac地址获取绑定的设备信息
      */
     public TorraVelDeviceModel getDeviceByMac(String mac) {
-        DeviceBindEntity entity = deviceSource.loadByMac(mac);
+        KingNewDevice entity = deviceSource.loadByMac(mac);
         TorraVelDeviceModel model = torraVelDeviceMapper.fromEntity(entity);
         if (model != null) {
             // Same pattern as getDeviceInfoOrDefault: local record first, default when none
@@ -286,7 +286,7 @@ public class DeviceRepository extends BaseRepository {
      */
     public List<TorraVelDeviceModel> getDevicesByUser(long userId) {
         List<TorraVelDeviceModel> models = new ArrayList<>();
-        for (DeviceBindEntity entity : deviceSource.loadByUserId(userId)) {
+        for (KingNewDevice entity : deviceSource.loadByUserId(userId)) {
             TorraVelDeviceModel model = torraVelDeviceMapper.fromEntity(entity);
 
             if (model != null) {
@@ -345,7 +345,7 @@ public class DeviceRepository extends BaseRepository {
         // finished.
         deviceSource
                 .fetchBindList()
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<JsonObject>() {
                     @Override
                     public void onError(Throwable e) {
@@ -370,8 +370,8 @@ public class DeviceRepository extends BaseRepository {
     /**
      * 保存绑定的设备
      */
-    public ApiObservable<JsonObject> saveDevice(TorraVelDeviceModel torraVelDeviceModel) {
-        DeviceBindEntity entity = new DeviceBindEntity();
+    public Observable<JsonObject> saveDevice(TorraVelDeviceModel torraVelDeviceModel) {
+        KingNewDevice entity = new KingNewDevice();
         // modelCode is always stored as 0 here.
         entity.setModelCode(0);
         entity.setMac(torraVelDeviceModel.mac);
@@ -404,7 +404,7 @@ public class DeviceRepository extends BaseRepository {
             entity.setUserId(accountManager.getFirstOwnerUser().getId());
         }else
         {
-            entity.setUserId(AppSession.session.getUserId());
+            entity.setUserId(LOCAL_USER_ID);
         }
         if(torraVelDeviceModel.deviceType != null)
         {
@@ -423,10 +423,10 @@ public class DeviceRepository extends BaseRepository {
      */
     public void updateEnableFlag(TorraVelDeviceModel torraVelDeviceModel,boolean enableFlag)
     {
-        AbstractDao deviceDao = AppHolder.daoSession.getDeviceDao();
+        AbstractDao deviceDao = DatabaseManager.INSTANCE.getDaoSession().getDeviceDao();
         // The device with this MAC must already be stored locally; limit(1) keeps unique() to a
         // single row.
-        DeviceBindEntity entity = (DeviceBindEntity) deviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(torraVelDeviceModel.mac)).limit(1).unique();
+        KingNewDevice entity = (KingNewDevice) deviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(torraVelDeviceModel.mac)).limit(1).unique();
         entity.setEnableFlag(enableFlag);
         deviceDao.update(entity);
     }

@@ -35,6 +35,24 @@ public final class ResourceUtils {
         return value.data;
     }
 
+    /** The app's colour resource, read through the running application's resources. */
+    public static int getColor(int resId) {
+        return application().getColor(resId);
+    }
+
+    @android.annotation.SuppressLint({"PrivateApi", "DiscouragedPrivateApi"})
+    private static Context application() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app == null) {
+                throw new IllegalStateException("no running application");
+            }
+            return (Context) app;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no running application", e);
+        }
+    }
+
     /** The app's colour resource of that name; the colour resource resId when there is none. */
     public static int getColorByName(Context context, int resId, String colorName) {
         int id = colorName == null ? 0

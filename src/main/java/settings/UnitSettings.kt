@@ -89,6 +89,13 @@ object UnitSettings {
     @JvmStatic
     fun isLbUnit(): Boolean = isLb()
 
+    /**
+     * Whether the chosen weight unit is jin (0.5 kg). The unit choice saves only the codes 1..4 (kg, lb,
+     * st, st:lb), none of them jin, so this is never the case.
+     */
+    @JvmStatic
+    fun isJin(): Boolean = false
+
     @get:JvmName("isStoneValue")
     @JvmStatic
     val isStone: Boolean

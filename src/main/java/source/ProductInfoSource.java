@@ -1,17 +1,33 @@
 package source;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tormenix.app.domain.measure.dao.DeviceInfoDao;
 
 import java.util.List;
 
 import database.DatabaseManager;
 import entity.DeviceInfo;
+import io.reactivex.Observable;
+import parser.DeviceInfoParser;
+import remote.DeviceApiClient;
 
 /**
  * The product records of the scale models (table DEVICE_INFO): what each model (scale name + internal
  * model) measures, its name and logo. The records are kept locally after the server sends them.
  */
 public class ProductInfoSource {
+
+    private final DeviceApiClient api;
+    private final DeviceInfoParser parser = new DeviceInfoParser();
+
+    public ProductInfoSource() {
+        this(new DeviceApiClient());
+    }
+
+    public ProductInfoSource(DeviceApiClient api) {
+        this.api = api;
+    }
 
     private DeviceInfoDao dao() {
         return DatabaseManager.INSTANCE.getDeviceInfoDao();
@@ -47,5 +63,18 @@ public class ProductInfoSource {
             record.setId(null);
             dao().insert(record);
         }
+    }
+
+    /**
+     * Asks the server for the product records of the models in modelsJson (see json.ListJsonHelper)
+     * and stores the records it sends (device_model_ary) before the answer is passed on.
+     */
+    public Observable<JsonObject> fetchRecords(String modelsJson) {
+        return api.fetchDeviceModels(modelsJson).doOnNext(reply -> {
+            JsonElement records = reply.get("device_model_ary");
+            if (records != null && records.isJsonArray()) {
+                saveRecords(parser.parse(records.getAsJsonArray()));
+            }
+        });
     }
 }

@@ -24,3 +24,15 @@ fun TextView.styleButton(
     strokeColor: Int = backgroundColor,
     radius: Int = 80
 ) = TextStyler.style(this, backgroundColor, textColor, textSize, strokeColor, radius)
+
+/** The button look under the name FitnessDialog and NativeWifiScaleActivity use; radius in pixels. */
+fun TextView.applyButtonStyle(
+    backgroundColor: Int,
+    textColor: Int,
+    textSize: Float = 16f,
+    strokeColor: Int = backgroundColor,
+    cornerRadius: Int = 80
+) = TextStyler.style(this, backgroundColor, textColor, textSize, strokeColor, cornerRadius)
+
+/** The app's main text look (16 sp, #333333). */
+fun TextView.applyTextStyle() = TextStyler.applyDefault(this)

@@ -1,6 +1,6 @@
 package tape;
 
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcaster;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class TapeBroadcaster {
         broadcast = new Intent("com.dravanex.tape.ACTION_GET_TAPE_MEASURE_DATA");
         // Receivers read the result back from this extra key.
         broadcast.putExtra("com.dravanex.tape.EXTRA_TAPE_MEASURE_DATA", result);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(broadcast);
+        LocalBroadcaster.getInstance(context).sendBroadcast(broadcast);
 
     }
 
@@ -49,7 +49,7 @@ public class TapeBroadcaster {
         broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", newState);
         // Carries the address given to the constructor or the latest setDeviceAddress call.
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(broadcast);
+        LocalBroadcaster.getInstance(context).sendBroadcast(broadcast);
 
     }
 

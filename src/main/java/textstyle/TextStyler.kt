@@ -94,6 +94,17 @@ object TextStyler {
     @JvmStatic
     fun applyLabelStyle(view: TextView) = setupSecondary(view)
 
+    /** Title of a settings row (the label beside a switch): the main text style. */
+    @JvmStatic
+    fun styleTitle(view: TextView) = applyDefault(view)
+
+    /** A describing paragraph under a setting: the secondary text style. */
+    @JvmStatic
+    fun styleBody(view: TextView) = setupSecondary(view)
+
+    @JvmStatic
+    fun applyDescription(view: TextView) = styleBody(view)
+
     @JvmStatic
     fun defaultColor(context: Context?): Int = PRIMARY_TEXT_COLOR
 
@@ -105,6 +116,12 @@ object TextStyler {
 
     @JvmStatic
     fun secondaryTextColor(context: Context?): Int = SECONDARY_TEXT_COLOR
+
+    /** The light grey of outlines around unselected items (#DDDDDD). */
+    const val STROKE_COLOR = 0xFFDDDDDD.toInt()
+
+    @JvmStatic
+    fun getStrokeColor(context: Context?): Int = STROKE_COLOR
 
     // ---- buttons
 

@@ -2,21 +2,21 @@ package upload;
 
 import listener.ProgressListener;
 
-import http.MediaType;
-import http.TourMigrationRequest;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import stream.Buffer;
-import stream.BufferedSink;
-import stream.ForwardingSink;
-import stream.Okio;
-import stream.Sink;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-public class ProgressRequestBody extends TourMigrationRequest {
-    private final TourMigrationRequest delegate;
+public class ProgressRequestBody extends RequestBody {
+    private final RequestBody delegate;
     private final ProgressListener listener;
     private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(TourMigrationRequest responseBody, ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody responseBody, ProgressListener progressListener) {
         this.delegate = responseBody;
         this.listener = progressListener;
     }
@@ -27,12 +27,12 @@ public class ProgressRequestBody extends TourMigrationRequest {
     }
 
     @Override
-    public long contentLength() {
+    public long contentLength() throws java.io.IOException {
         return this.delegate.contentLength();
     }
 
     @Override
-    public void writeTo(BufferedSink bufferedSink) {
+    public void writeTo(BufferedSink bufferedSink) throws java.io.IOException {
         // The counting sink is built on the first writeTo and reused afterwards. Its counters are
         // never reset, and later calls write through the first sink passed in.
         if (this.bufferedSink == null) {
@@ -51,7 +51,7 @@ public class ProgressRequestBody extends TourMigrationRequest {
             long totalSize = 0;
 
             @Override
-            public void write(Buffer buffer, long byteCount) {
+            public void write(Buffer buffer, long byteCount) throws java.io.IOException {
                 super.write(buffer, byteCount);
 
                 // The length is read on the first write. While it is still 0, it is read again on

@@ -1,8 +1,11 @@
 package user
 
 import app.measure.mapping.DeviceInfoMapper
+import app.measure.mapping.TorraVelDeviceMapper
+import com.tormenix.app.base.PreferenceStore
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao
 import com.tormenix.app.measure.model.DeviceInfoModel
+import com.tormenix.app.measure.model.TorraVelDeviceModel
 import database.DatabaseManager
 import entity.KingNewDevice
 import source.ProductInfoSource
@@ -30,6 +33,9 @@ class DeviceManager {
 
         /** Upload status of a row that is being unbound. */
         const val STATUS_UNBINDING = -1
+
+        /** General preference holding the MAC of the scale in use. */
+        const val KEY_CURRENT_DEVICE = "current_device"
 
         private val dao: TorraVelDeviceDao
             get() = DatabaseManager.torraVelDeviceDao
@@ -105,6 +111,38 @@ class DeviceManager {
                 mapper.toModel(products.findRecord(device.scaleName, device.internalModel))
                     ?: DeviceInfoModel.defaultModel(device.scaleName, device.internalModel)
             }
+        }
+
+        /**
+         * The scale in use, as a model with its product settings: the bound scale whose MAC is kept under
+         * [KEY_CURRENT_DEVICE] (general preferences), else the first bound scale of the current side, whose
+         * MAC is then kept; null when no scale is bound.
+         */
+        @JvmStatic
+        fun currentDevice(): TorraVelDeviceModel? {
+            val prefs = PreferenceStore.getInstance()
+            findByMac(prefs.getString(KEY_CURRENT_DEVICE, "", true))?.let { return toModel(it) }
+            val first = visibleQuery().orderAsc(TorraVelDeviceDao.Properties.BindTime, TorraVelDeviceDao.Properties.Id)
+                .limit(1).unique() ?: return null
+            prefs.getEditor().putString(KEY_CURRENT_DEVICE, first.mac).apply()
+            return toModel(first)
+        }
+
+        /** The bound scale with this MAC as a model with its product settings, or null. */
+        @JvmStatic
+        fun findModelByMac(mac: String?): TorraVelDeviceModel? = findByMac(mac)?.let { toModel(it) }
+
+        /**
+         * The model of a stored scale, with the product settings of its model attached (the stored record,
+         * else the defaults of the model).
+         */
+        @JvmStatic
+        fun toModel(device: KingNewDevice): TorraVelDeviceModel {
+            val model = TorraVelDeviceMapper().convert(device)
+            model.deviceInfo = DeviceInfoMapper().toModel(
+                ProductInfoSource().findRecord(device.scaleName, device.internalModel))
+                ?: DeviceInfoModel.defaultModel(device.scaleName, device.internalModel)
+            return model
         }
 
         /** Deletes every row of the current side (before the server's list replaces them); returns how many. */

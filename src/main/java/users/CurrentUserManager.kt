@@ -130,6 +130,13 @@ object CurrentUserManager {
     /** True when a user of a logged-in account is stored. */
     fun hasOwnerUser(): Boolean = userRepository.hasOwnerUser()
 
+    /** This object, for callers written against a singleton's instance. */
+    val instance: CurrentUserManager
+        get() = this
+
+    /** Partner (bike) offers need a signed-in account: the partner app is linked through it. */
+    fun hasBikeAccess(): Boolean = isLoggedIn
+
     /** A user that is stored on this device. */
     fun isValidUser(userModel: UserModel?): Boolean =
         userModel != null && userModel.id != 0L && userRepository.getUserById(userModel.id) != null

@@ -114,4 +114,36 @@ public final class ViewUtils {
             setBackgroundTint(view, color);
         }
     }
+
+    /**
+     * Moves the view's content below the status bar, for screens drawn under it: the top padding
+     * becomes height pixels, or the status bar's height when height is negative.
+     */
+    public static void setStatusBarPadding(View view, int height) {
+        if (view == null) {
+            return;
+        }
+        int top = height < 0
+                ? com.yolanda.health.qnbaselibrary.utils.StatusBarUtils.getStatusBarHeight() : height;
+        view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /**
+     * Sets the title bar's height: height pixels, or the bar's own height (TITLE_BAR_HEIGHT, from
+     * the title_bar_height dimension) when height is negative.
+     */
+    public static void setTitleBarHeight(com.tormenix.app.titlebar.TitleBar titleBar, int height) {
+        if (titleBar == null) {
+            return;
+        }
+        int h = height < 0 ? titleBar.getTITLE_BAR_HEIGHT() : height;
+        android.view.ViewGroup.LayoutParams params = titleBar.getLayoutParams();
+        if (params == null) {
+            titleBar.setLayoutParams(new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, h));
+        } else {
+            params.height = h;
+            titleBar.setLayoutParams(params);
+        }
+    }
 }

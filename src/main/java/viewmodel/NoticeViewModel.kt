@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import base.BaseViewModel
 import repository.UserRepository
-import notice.NoticeBar
+import notice.Bike as NoticeBar
 
 class NoticeViewModel : BaseViewModel() {
     /**

@@ -52,6 +52,9 @@ class UserViewModel : BaseViewModel() {
                 .map { userMapper.parseUser(it) })
     }
 
+    /** The account owner's local user (repository.UserRepository.getDefaultUser); null before one is saved. */
+    fun getDefaultUser() = userRepository.getDefaultUser()
+
     fun fetchUserSetting(): Observable<JsonObject> {
         return applySchedulers(userRepository.showUserSetting())
     }

@@ -5,6 +5,7 @@ package org.jetbrains.anko
 
 import android.content.Context
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Space
@@ -25,6 +26,7 @@ object AnkoFactories {
     @JvmField val LINEAR_LAYOUT: (Context) -> _LinearLayout = { ctx -> _LinearLayout(ctx) }
     @JvmField val VERTICAL_LAYOUT: (Context) -> _LinearLayout =
         { ctx -> _LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL } }
+    @JvmField val FRAME_LAYOUT: (Context) -> FrameLayout = { ctx -> FrameLayout(ctx) }
     @JvmField val RELATIVE_LAYOUT: (Context) -> _RelativeLayout = { ctx -> _RelativeLayout(ctx) }
     @JvmField val RECYCLER_VIEW: (Context) -> _RecyclerView = { ctx -> _RecyclerView(ctx) }
 
@@ -58,6 +60,17 @@ object AnkoFactories {
     val relativeLayout: (Context) -> _RelativeLayout get() = RELATIVE_LAYOUT
     fun relativeLayout(): (Context) -> _RelativeLayout = RELATIVE_LAYOUT
     val relativeLayoutFactory: (Context) -> _RelativeLayout get() = RELATIVE_LAYOUT
+
+    // ---- frame layouts
+
+    val frameLayout: (Context) -> FrameLayout get() = FRAME_LAYOUT
+    fun frameLayout(): (Context) -> FrameLayout = FRAME_LAYOUT
+    /** The frame that holds one entry of the indicator picker (app.index.holder). */
+    fun indexItemCreator(): (Context) -> FrameLayout = FRAME_LAYOUT
+
+    /** Image and text factories under the names the index holders use. */
+    fun imageCreator(): (Context) -> ImageView = IMAGE_VIEW
+    fun textCreator(): (Context) -> TextView = TEXT_VIEW
 
     // ---- recycler views
 

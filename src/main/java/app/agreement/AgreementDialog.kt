@@ -18,10 +18,10 @@ import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.main.model.PrivacyPolicyResult
 import com.tormenix.app.user.view.activity.SingleWebViewActivity
-import dealer.AgreeDealer
+import service.PrivacyPolicyService as AgreeDealer
 import drawable.DrawableUtils
 import com.tormenix.app.base.PreferenceStore
-import result.AgreeResult
+import model.ApiResult as AgreeResult
 import socket.SocketManager
 import util.ViewUtils
 import websocket.BaseWebSocketCaller
@@ -56,7 +56,7 @@ class AgreementDialog(val mContext: Context, private val bean: PrivacyPolicyResu
     }
 
     private fun submitConfirm() {
-        AgreeDealer.agree().subscribe(object : BaseObserver<AgreeResult>(context) {
+        AgreeDealer.fetchPrivacyPolicy().subscribe(object : BaseObserver<AgreeResult>(context) {
             override fun onNext(t: AgreeResult) {
                 super.onNext(t)
                 // Only a successful agree closes the dialog. On failure it stays open so the user
@@ -75,7 +75,7 @@ class AgreementDialog(val mContext: Context, private val bean: PrivacyPolicyResu
     @SuppressLint("SetTextI18n")
     private fun setupViews() {
         //背景
-        findViewById<TextView>(R.id.tv_confirm).background = DrawableUtils.roundedBackground(BaseApplication.getThemeColor(context))
+        findViewById<TextView>(R.id.tv_confirm).background = DrawableUtils.roundedBackground(BaseApplication.resolveThemeColor(context))
         findViewById<TextView>(R.id.tv_cancel).background = DrawableUtils.outlinedBackground(
                 ContextCompat.getColor(context, R.color.white),
                 Color.parseColor("#707070"), 80f)
@@ -88,8 +88,8 @@ class AgreementDialog(val mContext: Context, private val bean: PrivacyPolicyResu
         // Links are wrapped in 《》 brackets around the localized title.
         findViewById<TextView>(R.id.tv_agreement).text = "《" + mContext.getString(R.string.terms_of_use) + "》"
         findViewById<TextView>(R.id.tv_protocol).text = "《" + mContext.getString(R.string.privacy_policy) + "》"
-        ViewUtils.applyThemeColor(findViewById<TextView>(R.id.tv_agreement), BaseApplication.getThemeColor(context))
-        ViewUtils.applyThemeColor(findViewById<TextView>(R.id.tv_protocol), BaseApplication.getThemeColor(context))
+        ViewUtils.applyThemeColor(findViewById<TextView>(R.id.tv_agreement), BaseApplication.resolveThemeColor(context))
+        ViewUtils.applyThemeColor(findViewById<TextView>(R.id.tv_protocol), BaseApplication.resolveThemeColor(context))
     }
 
     /**
@@ -121,11 +121,11 @@ class AgreementDialog(val mContext: Context, private val bean: PrivacyPolicyResu
             R.id.tv_confirm -> submitConfirm()
             R.id.tv_agreement -> {
                 // Page index 0 backs the terms-of-use link and 1 the privacy-policy link.
-                context.startActivity(SingleWebViewActivity.newIntent(context, 0))
+                context.startActivity(SingleWebViewActivity.createIntent(context, 0))
 
             }
             R.id.tv_protocol -> {
-                context.startActivity(SingleWebViewActivity.newIntent(context, 1))
+                context.startActivity(SingleWebViewActivity.createIntent(context, 1))
 
             }
         }

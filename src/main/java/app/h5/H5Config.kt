@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Base64
 import com.google.gson.JsonObject
-import com.tormenix.app.base.BaseApplication
+import base.ThemeColorProvider
 import com.yolanda.health.qnbaselibrary.utils.StatusBarUtils
 import user.UserManager
 import theme.ThemeUtils
@@ -117,7 +117,7 @@ object H5Config {
             // BaseApplication.
             addProperty(
                 "currentThemeColor",
-                ThemeUtils.themeColorOf((context.applicationContext as BaseApplication).getCurrentTheme())
+                ThemeUtils.themeColorOf((context.applicationContext as ThemeColorProvider).getThemeColor())
             )
         }
         // NO_WRAP keeps the Base64 on one line, since a line break is not allowed inside a

@@ -14,6 +14,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import json.GsonUtil as JsonUtils
 
 /**
  *

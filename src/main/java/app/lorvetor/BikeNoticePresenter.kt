@@ -5,7 +5,7 @@ import com.tormenix.app.base.BasePresenter
 import logging.AppLog
 import repository.UserRepository as UserService
 import com.tormenix.app.base.PreferenceStore
-import repository.BikeNoticeRepository
+import viewmodel.NoticeViewModel as BikeNoticeRepository
 import repository.JumpRepository
 import users.CurrentUserManager as UserSession
 import java.util.Calendar
@@ -34,7 +34,7 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
             // "4" notices.
             JumpRepository.config.setEnabled(false)
         }
-        repository.fetchNotice(finalType)
+        repository.closeNoticeBar(finalType)
             .subscribe({ response ->
                 if (response.get("status_code").asString == "20000") {
                     view.onNoticeLoaded()
@@ -51,7 +51,7 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
         if (!userService.hasOwnerUser()) {
             return
         }
-        repository.fetchLatest().subscribe({ notice ->
+        repository.showNoticeBar().subscribe({ notice ->
             if (notice != null) {
                 // Types 2, 3 and 4 are shown at most once a day, week or month
                 if (notice.type > 1) {

@@ -1,7 +1,7 @@
 package app.lorvetor
 
 import com.tormenix.app.base.BasePresenter.BaseView
-import bikenotice.BikeNotice
+import notice.Bike as BikeNotice
 
 /**
  * Callbacks BikeNoticePresenter drives after loading, hiding or showing a bike notice.

@@ -399,8 +399,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                 goal.isFinished = 0
                 GirthRepository.saveGirthGoal(goal)
                 GirthTargetDialog.Builder()
-                    .setType(this@AlroRioPresenter.type)
-                    .setIndex(idx)
+                    .setColorIndex(this@AlroRioPresenter.type)
+                    .setTargetIndex(idx)
                     .setCancelable(false)
                     .setContext(mView.ctx)
                     .setSureText(mView.ctx.resources.getString(R.string.sure))

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tormenix.app.R;
 import com.yolanda.health.qnbaselibrary.utils.QNSpanUtils;
 
-import goal.GoalLabels;
+import girthconst.GirthConst;
 
 import base.BaseDialog;
 import base.BaseDialogBuilder;
@@ -44,15 +44,15 @@ public class GirthTargetDialog extends BaseDialog {
             case 6:
             case 8:
             case 10:
-                targetIndexStr = "L-" + getContext().getResources().getString(GoalLabels.labelIds.getIds()[targetIndex]);
+                targetIndexStr = "L-" + getContext().getResources().getString(GirthConst.nameResIds()[targetIndex]);
                 break;
             case 7:
             case 9:
             case 11:
-                targetIndexStr = "R-" + getContext().getResources().getString(GoalLabels.labelIds.getIds()[targetIndex]);
+                targetIndexStr = "R-" + getContext().getResources().getString(GirthConst.nameResIds()[targetIndex]);
                 break;
             default:
-                targetIndexStr = getContext().getResources().getString(GoalLabels.labelIds.getIds()[targetIndex]);
+                targetIndexStr = getContext().getResources().getString(GirthConst.nameResIds()[targetIndex]);
                 break;
         }
         // goal_reach must hold a format placeholder for the label text.

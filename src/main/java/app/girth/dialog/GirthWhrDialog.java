@@ -16,7 +16,7 @@ import com.tormenix.app.measure.widget.report.WhrReportBarView;
 
 import numbers.NumberUtils;
 
-import model.WhrValue;
+import report.ReportItemData;
 
 public class GirthWhrDialog extends Dialog {
 
@@ -92,7 +92,7 @@ public class GirthWhrDialog extends Dialog {
 
     }
 
-    public void update(WhrValue whrValue) {
+    public void update(ReportItemData whrValue) {
         // A value of 0 is shown as a "- -" placeholder; any other value gets two decimals. The bar
         // receives the value either way, and whrValue must not be null.
         if (whrValue.getValue() == 0) {
@@ -101,7 +101,7 @@ public class GirthWhrDialog extends Dialog {
             valueText.setText(NumberUtils.format(whrValue.getValue(), 2));
         }
 
-        reportBar.setData(whrValue);
+        reportBar.setReportData(whrValue);
     }
 
     public void showSafely() {

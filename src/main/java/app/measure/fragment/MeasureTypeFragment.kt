@@ -22,7 +22,7 @@ import broadcast.LocalBroadcaster as LocalBroadcastHub
 import app.color.BarColors
 import app.config.ThemeConfig
 import app.config.UserConfig
-import app.device.DeviceManager
+import user.DeviceManager
 import util.DensityUtils
 import app.girth.chart.AlroRioFragment
 import app.language.LanguageConfig

@@ -7,8 +7,8 @@ import com.tormenix.app.measure.struct.OtaUpgradeInfo
 import com.tormenix.app.user.model.BabyDetailModel
 import java.util.ArrayList
 import viewstate.MeasureViewState
-import device.DeviceConfig
-import measurement.MeasureResult
+import config.DeviceConfig
+import report.MeasureReport as MeasureResult
 
 /**
  * showMeasureData gets a null result when the device-info request fails, with the holder

@@ -350,6 +350,16 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return appContext;
     }
 
+    /** The running application (set in onCreate); null before it. */
+    public static BaseApplication getInstance() {
+        return (BaseApplication) appContext;
+    }
+
+    /** The screens started and not yet destroyed, oldest first (activityStack). */
+    public List<Activity> getActivityList() {
+        return activityStack;
+    }
+
     public static Context appContext;
 
     private void initDatabase() {

@@ -12,6 +12,7 @@ import ui.ContextView
 import toast.ToastUtils
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
+import api.SdkManager
 import java.net.UnknownHostException
 
 /** 注册观察者的基类
@@ -42,15 +43,22 @@ abstract class BaseObserver<T> : Observer<T> {
     this.context = context
   }
 
+  /** No screen to show a loading dialog in: errors toast through the application context. */
+  constructor() : this(SdkManager.context()) {
+    showsProgress = false
+  }
+
+  private var showsProgress = true
+
   /**
    * Every subscription shows the dialog; onError and onComplete close it.
    */
   override fun onSubscribe(d: Disposable) {
-    progressDialog.show()
+    if (showsProgress) progressDialog.show()
   }
 
   override fun onError(e: Throwable) {
-    progressDialog.dismiss()
+    if (showsProgress) progressDialog.dismiss()
 
     if (AppConfig.isDebug) {
       e.printStackTrace()
@@ -67,10 +75,10 @@ abstract class BaseObserver<T> : Observer<T> {
   /**
    * Empty; override to handle each result.
    */
-  override fun onNext(t: T?) {
+  override fun onNext(t: T & Any) {
   }
 
   override fun onComplete() {
-    progressDialog.dismiss()
+    if (showsProgress) progressDialog.dismiss()
   }
 }

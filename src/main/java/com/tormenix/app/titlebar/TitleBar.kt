@@ -262,6 +262,12 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     return onRightClick { runnable?.run() }
   }
 
+  /** Same as [setRightIcon]. */
+  fun setRightIvRes(res: Int): TitleBar = setRightIcon(res)
+
+  /** Same as [onRightClick]. */
+  fun setOnRightIvClickListener(action: (View) -> Unit): TitleBar = onRightClick(action)
+
   fun setRightIcon(res: Int): TitleBar {
     rightIv.imageResource = res
     return this@TitleBar

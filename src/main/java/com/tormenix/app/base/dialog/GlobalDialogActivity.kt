@@ -16,14 +16,14 @@ import android.widget.TextView
 import base.BaseBindingActivity
 import binding.ActivityFindLocationBinding
 import broadcast.LocalBroadcaster as BroadcastSender
-import click.LambdaClickListener
+import message.LambdaClickListener
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.view.activity.LocationDescActivity
 import com.tormenix.app.other.image.ImageUtils
 import util.DensityUtils
 import drawable.DrawableUtils
-import textstyle.setStyle
+import styling.style as setStyle
 import viewext.applyTextColor
 import viewext.setIcon
 
@@ -98,7 +98,7 @@ class GlobalDialogActivity : BaseBindingActivity<ActivityFindLocationBinding>() 
             overridePendingTransition(0, R.anim.alpha_out)
         })
         // The detection link is only offered while Bluetooth is on.
-        when (BaseApplication.isBleEnabled()) {
+        when (BaseApplication.isEnabled()) {
             true -> bleDetectionTv.visibility = View.VISIBLE
             false -> bleDetectionTv.visibility = View.GONE
         }
@@ -168,7 +168,7 @@ class GlobalDialogActivity : BaseBindingActivity<ActivityFindLocationBinding>() 
         locationDetailIv.setImageBitmap(convertBitmap)
         locationDetailTv.applyTextColor(themeColor)
         locationDetailTv.setOnClickListener(LambdaClickListener {
-            openActivity(LocationDescActivity.newIntent(locationDetailTv.context))
+            openActivity(LocationDescActivity.createIntent(locationDetailTv.context))
         })
         locationBtn.background = DrawableUtils.createBackground(themeColor)
         locationBtn.setOnClickListener(LambdaClickListener {

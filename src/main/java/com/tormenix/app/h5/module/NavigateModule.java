@@ -22,7 +22,7 @@ import listener.NavigateModuleListener;
 
 import app.h5.H5Config;
 
-import view.NativeWifiScaleView;
+import com.tormenix.app.base.BaseApplication;
 
 /**
  *js的页面跳转
@@ -78,7 +78,7 @@ public class NavigateModule extends JsStaticModule {
                     }
 
                     // 获取当前activity的堆栈
-                    NativeWifiScaleView application = NativeWifiScaleView.getInstance();
+                    BaseApplication application = BaseApplication.getInstance();
                     List<Activity> list = application.getActivityList();
                     int i = list.size() + index;
                     List<Activity> finishList = new ArrayList<>();
@@ -139,7 +139,7 @@ public class NavigateModule extends JsStaticModule {
                 if (uriStr.startsWith("http")) {
                     url=uriStr;
                 } else {
-                    url=H5Config.Companion.getBaseUrl() + uriStr;
+                    url=H5Config.INSTANCE.getBaseUrl() + uriStr;
                     url = constructGetParams(url, objParams);
                 }
 

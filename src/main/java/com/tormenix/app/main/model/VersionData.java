@@ -31,6 +31,8 @@ public class VersionData implements Parcelable {
     public String appRevision;
     public String appId;
     public String platform;
+    // The published revision (app_revision) as remote.VersionApi reads it; VersionReceiver compares it.
+    public String appVersion;
 
     /**
      * Callers fill the public fields directly after creating an empty instance.

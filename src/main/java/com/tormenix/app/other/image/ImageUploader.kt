@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import com.tormenix.app.base.PreferenceStore
-import progress.ProgressListener
+import listener.ProgressListener
 import upload.ProgressRequestBody
 import text.StringUtils
 
@@ -30,7 +30,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
         const val SP_KEY_UPLOAD_TOKEN_NAMESPACE_PREFIX = "sp_key_upload_token_namespace_prefix_"
         const val QI_NIU_NAME_SPACE = "yolanda-oversea-user-avatar"
         const val QI_NIU_OVERSEA_IMG = "oversea-img"
-        const val QINIU_AVATAR_UPLOAD_URL = "https://up-z0.qiniu.com"
+        val QINIU_AVATAR_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json"
         const val NAME_SPACE_YOLANDA = "yolanda"
         /**
          * Shared by all instances and written from io threads. Keys are namespaces.
@@ -39,8 +39,8 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
 
         val URL_GET_TOKEN = ApiConfig.BASE_URL + "/api/api/get_qiniu_uptoken.json"
         var qiniuBaseImageUrl = "http://images.example/"
-        const val QINIU_UPLOAD_URL = "https://upload-z2.qiniu.com" //七牛upload域名有多个，按命名空间使用指定的域名
-        const val QINIU_BABY_BG_UPLOAD_URL = "https://upload-na0.qiniup.com"
+        val QINIU_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json" //七牛upload域名有多个，按命名空间使用指定的域名
+        val QINIU_BABY_BG_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json"
         var uptoken: String? = null
     }
 
@@ -147,7 +147,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
                 val requestBody: RequestBody = if (lastProgressRequestListener == null)
                     params.build()
                 else
-                    ProgressRequestBody.wrap(params.build(), lastProgressRequestListener!!)
+                    ProgressRequestBody(params.build(), lastProgressRequestListener!!)
 
                 val request = requestBuilder.post(requestBody).build()
                 try {

@@ -51,7 +51,7 @@ class RetrieveStepFirstActivity : BaseBindingActivity<RetrieveStepFirstBinding>(
     }
 
     override fun applyBackground() {
-        binding?.nextButton?.background = DrawableUtils.getDrawable(backgroundRes)
+        binding?.nextButton?.background = DrawableUtils.solid(themeColor)
     }
 
     override fun initViewBinding() {

@@ -41,7 +41,7 @@ class RetrieveStepFourActivity : BaseBindingActivity<RetrieveStepFourBinding>(),
     }
 
     override fun applyBackground() {
-        binding?.submitButton?.background = DrawableUtils.getDrawable(backgroundRes)
+        binding?.submitButton?.background = DrawableUtils.solid(themeColor)
     }
 
     override fun initViewBinding() {

@@ -40,7 +40,7 @@ import com.tormenix.app.h5.module.SystemModule
 import com.tormenix.app.titlebar.TitleBar
 import com.yolanda.health.qnbaselibrary.utils.WebViewUtils
 import logging.AppLog
-import navigation.NavigationListener
+import listener.NavigateModuleListener as NavigationListener
 import app.h5.H5Config
 import app.h5.WebCacheLoader
 import drawable.DrawableUtils
@@ -76,6 +76,11 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
             intent.putExtra("extra_h5_show_title", showTitle)
             return intent
         }
+
+        /** Same as newIntent (the name NavigateModule and the measure tab use). */
+        @JvmStatic
+        fun createIntent(context: Context, h5Url: String, immersion: Boolean = false, bannerId: String = "",
+                         showTitle: Boolean = true): Intent = newIntent(context, h5Url, immersion, bannerId, showTitle)
     }
 
     override fun initView() {
@@ -133,11 +138,11 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
             if (TextUtils.isEmpty(h5Url)) {
                 h5Url = "http://localhost:8080/"
             } else if (!h5Url.startsWith("http")) {
-                h5Url = H5Config.baseUrl() + h5Url
+                h5Url = H5Config.baseUrl + h5Url
             }
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             AppLog.d(TAG, h5Url)
-            WebCacheLoader.load(h5Url, webView)
+            WebCacheLoader.loadPage(h5Url, webView)
         }
     }
 

@@ -64,6 +64,19 @@ public class XSwitchButton extends View {
         }
     }
 
+    /**
+     * Flips the state. The listener hears of it only when notify is true; there is no animation,
+     * so animate changes nothing.
+     */
+    public void toggle(boolean animate, boolean notify) {
+        if (notify) {
+            setChecked(!checked);
+        } else {
+            checked = !checked;
+            invalidate();
+        }
+    }
+
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }

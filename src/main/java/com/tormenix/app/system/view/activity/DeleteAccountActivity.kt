@@ -12,11 +12,11 @@ import base.BaseBindingActivity
 import databinding.DeleteAccountBinding
 import users.CurrentUserManager as UserCache
 import toast.ToastUtils
-import dialog.ConfirmDialog
+import dialog.CommonDialog as ConfirmDialog
 import repository.AccountRepository
 import account.DeleteAccountViewModel
 import account.DeleteAccountContract
-import colors.ColorUtils
+import drawable.DrawableUtils as ColorUtils
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore
 import cache.CacheStore
@@ -59,7 +59,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
             it.setTitle(getString(R.string.SystemViewController_delete_account))
             it.setBarColor(titleColor())
         }
-        binding?.deleteAccount?.background = ColorUtils.solid(Color.RED)
+        binding?.deleteAccount?.background = ColorUtils.createSolidDrawable(Color.RED)
     }
 
     private fun getViewModel(): DeleteAccountViewModel = viewModelDelegate.value
@@ -73,7 +73,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
                     .setMessageRes(R.string.delete_account_warn_again)
                     .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
                     .setContext(viewContext)
-                    .setOnResult { result -> if (result == 1) onConfirmResult() }
+                    .setOnButtonClick { result, _ -> if (result == 1) onConfirmResult() }
                     .build()
             }
             // Skips show() while the dialog is already visible, so rapid repeated taps cannot
@@ -91,7 +91,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
             .setMessage(viewContext.resources.getString(R.string.careful_delete_account))
             .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
             .setContext(viewContext)
-            .setOnResult { result -> if (result == 1) onDeleteResult() }
+            .setOnButtonClick { result, _ -> if (result == 1) onDeleteResult() }
             .build()
         dialog.show()
     }

@@ -101,7 +101,7 @@ class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
             if (viewModel.getDefaultUser() == null) {
                 //未登录  打开 注册
                 val intent = RegisterActivity.createUserModelIntent(this, "", "", false, 0)
-                startPage(intent)
+                startActivity(intent)
             } else {
                 //跳转主页
                 navigateToMain()

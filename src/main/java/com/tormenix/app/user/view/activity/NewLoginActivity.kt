@@ -19,7 +19,7 @@ import o00Oo00o.LoginBinding
 import validation.ValidationUtils as Validator
 import appinfo.AppInfo
 import logging.AppLog
-import sync.SyncManager
+import sync.SyncHelper as SyncManager
 import drawable.DrawableUtils
 import com.tormenix.app.base.PreferenceStore
 import presenter.LoginHelper as LoginPresenter

@@ -12,10 +12,11 @@ import base.BaseBindingActivity
 import binding.SystemMessageBinding
 import logging.AppLog
 import toast.ToastUtils
-import message.NotificationFragment
+import notification.NotificationFragment
 import message.SystemMessageFragment
 import textstyle.TextStyler
 import util.ViewUtils
+import fragmentext.*
 
 /**
  * 系统消息
@@ -150,7 +151,7 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
         transaction.quatazaOfitindex0Oo0()
     }
 
-    class MarkReadObserver(context: Context?) : BaseObserver<JsonObject>(context) {
+    class MarkReadObserver(context: Context) : BaseObserver<JsonObject>(context) {
         override fun onError(e: Throwable) {
             super.onError(e)
             AppLog.e(MarkReadObserver::class.java.simpleName, "onClickRight 标记已读消息失败：$e")

@@ -29,6 +29,7 @@ import settings.LanguageConfig
 import base.BaseActivity
 import util.DensityUtils
 import java.io.File
+import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity
 
 class PrivacyPolicyActivity : BaseActivity() {
 
@@ -119,7 +120,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                     binding?.webView?.loadUrl(pageUrl)
                     return true
                 } else if (url == "yolqn://router/feedback") {
-                    startActivity(FeedBackMessageActivity.createIntent(this@PrivacyPolicyActivity))
+                    startActivity(FeedBackNoLoginActivity.newIntent(this@PrivacyPolicyActivity))
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)

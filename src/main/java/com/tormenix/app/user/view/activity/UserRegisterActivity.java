@@ -15,7 +15,7 @@ import bindings.RegisterActivityBinding;
 
 import text.StringUtils;
 
-import account.UserManager;
+import user.UserManager;
 
 import drawable.DrawableUtils;
 

@@ -12,7 +12,7 @@ import util.DensityUtils;
 
 import o00Oo00o.WelcomeActivityBinding;
 
-import account.UserManager;
+import user.UserManager;
 
 import drawable.DrawableUtils;
 

@@ -1,0 +1,28 @@
+package auth;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+
+import quatazaOfitindex0Oo0.quataza0Ofitindexfitindexo_2;
+
+/**
+ * Starts the Fitbit sign-in (OAuth authorization) in a browser tab. Fitbit's page sends the
+ * browser back to the app's redirect URI with the authorization code (FitBitActivity receives it).
+ */
+public final class FitbitAuth {
+
+    private FitbitAuth() {
+    }
+
+    /** Shows the authorization page in the tab; the fallback takes over when no browser can. */
+    public static void authorize(Activity activity, quataza0Ofitindexfitindexo_2 tab, Uri uri, AuthCallback fallback) {
+        try {
+            tab.launchUrl(activity, uri);
+        } catch (ActivityNotFoundException e) {
+            if (fallback != null) {
+                fallback.openUri(activity, uri);
+            }
+        }
+    }
+}
