@@ -98,7 +98,7 @@ object FitbitHelper {
                 handler?.sendEmptyMessage(-1)
             }
 
-            override fun onNext(t: JsonObject?) {
+            override fun onNext(t: JsonObject) {
                 if (t == null) {
                     handler?.sendEmptyMessage(-1)
                     return
@@ -142,7 +142,7 @@ object FitbitHelper {
                     handler?.sendEmptyMessage(-1)
                 }
 
-                override fun onNext(t: JsonObject?) {
+                override fun onNext(t: JsonObject) {
                     if (t != null) {
                         // The units come from the Fitbit profile and are sent back unchanged with
                         // the update. The height sent below is therefore labelled with Fitbit's
@@ -173,7 +173,7 @@ object FitbitHelper {
                                         handler?.sendEmptyMessage(-1)
                                     }
 
-                                    override fun onNext(t: JsonObject?) {
+                                    override fun onNext(t: JsonObject) {
                                         if (t != null) {
                                             AppLog.debug("FITBIT_DEBUG", "同步用户信息成功")
                                             handler?.sendEmptyMessage(1)
@@ -210,7 +210,7 @@ object FitbitHelper {
                 handler?.sendEmptyMessage(-2)
             }
 
-            override fun onNext(t: JsonObject?) {
+            override fun onNext(t: JsonObject) {
                 if (t != null) {
                     handler?.sendEmptyMessage(2)
                 } else {
@@ -268,7 +268,7 @@ object FitbitHelper {
             if (System.currentTimeMillis() > (expiresIn - 60 * 60 * 1000)) {
                 AppLog.debug("FITBIT_DEBUG", "refreshUserWithValidity--needRefreshToken")
                 repository.refreshToken(refreshToken).subscribe(object : BaseObserver<JsonObject>() {
-                    override fun onNext(t: JsonObject?) {
+                    override fun onNext(t: JsonObject) {
                         if (t != null) {
                             AppLog.debug("he", "成功刷新授权")
                             accessToken = t["access_token"].asString
@@ -356,7 +356,7 @@ object FitbitHelper {
                             observer.let { observer ->
                                 measureOBS.flatMap { jsonObject ->
                                     quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData))
-                                }.subscribe(observer)
+                                }.subscribe(observer!!)
                             }
                         }
                     }
@@ -370,7 +370,7 @@ object FitbitHelper {
                         fatName, measuredData.bodyfat.toFloat(), measuredData.flag == 1, measuredData.timeStamp.toLong())
                     observer.let { observer ->
                         measureOBS.flatMap { jsonObject -> quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData)) }
-                            .subscribe(observer)
+                            .subscribe(observer!!)
                     }
                 }
             }
@@ -399,7 +399,7 @@ object FitbitHelper {
                 AppLog.debug("FITBIT_DEBUG", "revokeAuthorization--needRefreshToken")
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
                 refreshTokenObservable.subscribe(object : BaseObserver<JsonObject>() {
-                    override fun onNext(t: JsonObject?) {
+                    override fun onNext(t: JsonObject) {
                         if (t != null) {
                             AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
                             accessToken = t["access_token"].asString

@@ -123,6 +123,10 @@ object TextStyler {
     @JvmStatic
     fun getStrokeColor(context: Context?): Int = STROKE_COLOR
 
+    /** The same outline colour, for the pickers whose marker points up. */
+    @JvmStatic
+    fun getUpStrokeColor(context: Context?): Int = STROKE_COLOR
+
     // ---- buttons
 
     /**

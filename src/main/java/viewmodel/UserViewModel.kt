@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter
 import base.BaseViewModel
 import network.RequestClient
 import network.RequestParams
-import security.PasswordEncoder
+import encrypt.PasswordEncoder
 import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import api.ApiType

@@ -138,4 +138,31 @@ public class DeviceManagerTest {
         logIn();
         assertFalse(DeviceManager.hasDevice());
     }
+
+    @Test
+    public void currentDeviceIsTheKeptMacElseTheFirstScale() {
+        PreferenceStore.getInstance().getEditor().remove(DeviceManager.KEY_CURRENT_DEVICE).commit();
+        assertNull(DeviceManager.currentDevice());
+
+        DeviceManager.saveLocalDevice(scale("AA:BB:CC:DD:EE:01", "QN-Scale"));
+        DeviceManager.saveLocalDevice(scale("AA:BB:CC:DD:EE:02", "QN-Wifi"));
+
+        // Nothing kept yet: the first scale, whose MAC is then kept.
+        com.tormenix.app.measure.model.TorraVelDeviceModel current = DeviceManager.currentDevice();
+        assertEquals("AA:BB:CC:DD:EE:01", current.mac);
+        assertEquals("AA:BB:CC:DD:EE:01",
+                PreferenceStore.getInstance().getString(DeviceManager.KEY_CURRENT_DEVICE, "", true));
+        // The model carries product settings (the defaults here, no record is stored) and the row's fields.
+        assertNotNull(current.deviceInfo);
+        assertEquals(Integer.valueOf(0x44), current.functureType);
+        assertTrue(current.isBatteryScale);
+
+        PreferenceStore.getInstance().getEditor().putString(DeviceManager.KEY_CURRENT_DEVICE, "AA:BB:CC:DD:EE:02").commit();
+        assertEquals("QN-Wifi", DeviceManager.currentDevice().scaleName);
+
+        // A kept MAC that is no longer bound falls back to the first scale.
+        DeviceManager.deleteDevice("AA:BB:CC:DD:EE:02");
+        assertEquals("AA:BB:CC:DD:EE:01", DeviceManager.currentDevice().mac);
+        assertEquals("QN-Scale", DeviceManager.findModelByMac("AA:BB:CC:DD:EE:01").scaleName);
+    }
 }

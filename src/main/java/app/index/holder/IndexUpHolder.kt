@@ -15,9 +15,9 @@ import com.tormenix.app.other.image.ImageUtils
 import adapter.BaseHolder
 import ids.IdGenerator
 import util.DensityUtils
-import views.IndexViewFactory
+import org.jetbrains.anko.AnkoFactories as IndexViewFactory
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import views.ViewCreators
+import org.jetbrains.anko.AnkoFactories as ViewCreators
 import util.ViewUtils
 import textstyle.TextStyler
 import model.IndexItemData
@@ -111,7 +111,7 @@ class IndexUpHolder(
                 shape = GradientDrawable.OVAL
                 // This forces the alpha to 0xFF so the fill is opaque even when color has no
                 // alpha, e.g. 0x3388CC becomes 0xFF3388CC.
-                setColor(0xff000000.toInt() or color)
+                setColor(0xff000000.toInt() or this@IndexUpHolder.color)
             }
             indexImage.background = backDrawable
             val iconDrawable = ImageUtils.replaceColorPix(Color.WHITE, bitmap)

@@ -468,7 +468,7 @@ public class LineChart extends Chart {
     private void drawData(Canvas canvas) {
         RectF c = viewPortHandler.getContentRect();
         int save = canvas.save();
-        canvas.clipRect(c.left - dp(6f), 0, c.right + dp(6f), getHeight());
+        canvas.clipRect(c.left, 0, c.right, getHeight());
         float low = getLowestVisibleX();
         float high = getHighestVisibleX();
         for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -668,7 +668,7 @@ public class LineChart extends Chart {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            lastGesture = ChartTouchListener.ChartGesture.FLING;
+            // Like the library, a fling after a drag still ends as a DRAG gesture.
             OnChartGestureListener l = getOnChartGestureListener();
             if (l != null) l.onChartFling(e1, e2, velocityX, velocityY);
             return true;

@@ -17,13 +17,13 @@ import com.yolanda.health.qnbaselibrary.utils.StatusBarUtils;
 
 import logging.AppLog;
 
-import user.UserRepository;
+import repository.UserRepository;
 
 import http.H5RequestApi;
 
 import toast.ToastUtils;
 
-import language.LanguageManager;
+import settings.LanguageConfig;
 
 import com.tormenix.app.base.PreferenceStore;
 
@@ -69,9 +69,9 @@ public class SystemModule extends JsStaticModule {
             systemInfo.put("app_id", "QUATAZA");
             systemInfo.put("app_revision", "1.19.1");
             systemInfo.put("is_login", mUserRepository.hasOwnerUser() ? 1 : 0);
-            LanguageManager.Language locale = LanguageManager.Language.from(PreferenceStore.getInstance().getString("sp_key_system_language", "", true));
+            LanguageConfig.LanguageType locale = LanguageConfig.LanguageType.fromCode(PreferenceStore.getInstance().getString("sp_key_system_language", "", true));
 
-            systemInfo.put("lang", locale.lang);
+            systemInfo.put("lang", locale.code);
             systemInfo.put("country", locale.locale.getCountry());
             systemInfo.put("jsbridge_version", "1");
             responseOK(callback, systemInfo);

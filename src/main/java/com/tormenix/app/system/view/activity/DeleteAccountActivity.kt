@@ -73,7 +73,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
                     .setMessageRes(R.string.delete_account_warn_again)
                     .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
                     .setContext(viewContext)
-                    .setOnButtonClick { result, _ -> if (result == 1) onConfirmResult() }
+                    .setOnButtonClick { result -> if (result == 1) onConfirmResult() }
                     .build()
             }
             // Skips show() while the dialog is already visible, so rapid repeated taps cannot
@@ -91,7 +91,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
             .setMessage(viewContext.resources.getString(R.string.careful_delete_account))
             .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
             .setContext(viewContext)
-            .setOnButtonClick { result, _ -> if (result == 1) onDeleteResult() }
+            .setOnButtonClick { result -> if (result == 1) onDeleteResult() }
             .build()
         dialog.show()
     }

@@ -17,8 +17,8 @@ import base.BaseActivity
 import com.tormenix.app.R
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton
 import com.tormenix.app.other.widget.webview.WebActivity
-import environment.AppEnvironment
-import fitbit.FitBitManager
+import region.RegionConfig as AppEnvironment
+import fitbit.FitbitHelper as FitBitManager
 import app.h5.H5Config
 import logging.AppLog
 import org.jetbrains.anko.backgroundColor
@@ -36,7 +36,7 @@ import com.tormenix.app.base.PreferenceStore
 import resource.formatString
 import com.tormenix.app.titlebar.TitleBarFactory
 import toast.ToastUtils
-import viewstyle.RowLayoutFactory
+import ui.LayoutFactories as RowLayoutFactory
 import textstyle.TextStyler
 
 class FitBitActivity : BaseActivity() {
@@ -124,7 +124,7 @@ class FitBitActivity : BaseActivity() {
                 verticalMargin = dip(30)
                 gravity = Gravity.CENTER_HORIZONTAL
             }
-            ankoView(RowLayoutFactory.create(), 1) {
+            ankoView(RowLayoutFactory.linearLayoutFactory(), 1) {
                 backgroundColor = Color.WHITE
                 gravity = Gravity.CENTER_VERTICAL
                 textView {
@@ -145,9 +145,9 @@ class FitBitActivity : BaseActivity() {
                         progressDialog.show()
                         if (b) {
                             isWaiting = true
-                            FitBitManager.authorize(this@FitBitActivity)
+                            FitBitManager.startAuthorization(this@FitBitActivity)
                         } else {
-                            FitBitManager.cancel(this@FitBitActivity.handler)
+                            FitBitManager.revokeAuthorization(this@FitBitActivity.handler)
                         }
                     }
                 }.lparams {
@@ -179,7 +179,7 @@ class FitBitActivity : BaseActivity() {
                         startActivity(
                             WebActivity.newIntent(
                                 activityContext,
-                                H5Config.url(true)
+                                H5Config.faqUrl(true)
                                     + "&code=how_to_connect_fitbit", false
                             ),
                         )
@@ -241,7 +241,7 @@ class FitBitActivity : BaseActivity() {
                 editor.commit()
                 switchBtn.isChecked = true
                 // 获取授权码
-                FitBitManager.saveCode(code.toString(), handler)
+                FitBitManager.fitbitGetHeader(code.toString(), handler)
             } else {
                 progressDialog.dismiss()
                 switchBtn.isChecked = false

@@ -56,11 +56,11 @@ class SettingH5UrlActivity : BaseBindingActivity<BasePresenter>(),
         findViewById<TextView>(R.id.test_h5_url).text = url
         // H5Config.url is shared state, so the new value applies to any later reader, not only
         // this screen.
-        H5Config.url = url
+        H5Config.setCustomUrl(url)
     }
 
     fun refreshCurrentUrl() {
-        findViewById<TextView>(R.id.test_h5_url).text = H5Config.url
+        findViewById<TextView>(R.id.test_h5_url).text = H5Config.baseUrl
     }
 
     override fun onClick(v: View?) {
