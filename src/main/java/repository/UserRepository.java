@@ -19,22 +19,22 @@ import dateutil.DateUtils;
 
 import entity.UserEntity;
 
-import functions.ValueConsumer;
-import functions.ValueMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import mapper.ExtraMapper;
 import mapper.NoticeBarMapper;
 import mapper.UserMapper;
 
-import network.ApiServiceProvider;
+import api.ApiClient;
 import network.RequestParams;
 import api.ApiHeaders;
 
-import notice.NoticeBar;
+import notice.Bike;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import reactive.Pipeline;
+import io.reactivex.Observable;
 
 import remote.RemoteUserDataSource;
 
@@ -59,7 +59,7 @@ public class UserRepository {
     private final PreferenceStore sessionPrefs;                   // session preferences
 
     // login success handler
-    private final ValueConsumer<JsonObject> loginCallback = new ValueConsumer<JsonObject>() {
+    private final Consumer<JsonObject> loginCallback = new Consumer<JsonObject>() {
         @Override
         public void accept(JsonObject json) {
             // An open_flag of -1 ends the handler before anything is stored, so the local users,
@@ -116,7 +116,7 @@ public class UserRepository {
         this.userFactory = new UserMapper();
         this.noticeBarFactory = new NoticeBarMapper();
         this.otherFactory = new ExtraMapper();
-        this.apiClient = new RemoteUserDataSource(ApiServiceProvider.getService());
+        this.apiClient = new RemoteUserDataSource(ApiClient.service);
         this.userDao = DatabaseManager.INSTANCE.getUserDao();
         this.sessionPrefs = PreferenceStore.getInstance();
     }
@@ -320,7 +320,7 @@ public class UserRepository {
 
 
     // 获取允许的注册方式
-    public Pipeline<Integer> getAllowRegister(String area){
+    public Observable<Integer> getAllowRegister(String area){
         return apiClient.getAllowRegister(area)
                 .map(json -> {
                     // Maps the response to 0 on any failure or unknown flag, 1 for flag "0" and 2
@@ -338,20 +338,20 @@ public class UserRepository {
                 });
     }
 
-    public Pipeline<JsonObject> registerAccount(String area, String account, String password) {
+    public Observable<JsonObject> registerAccount(String area, String account, String password) {
         return apiClient.registerAccount(area, account, password);
     }
 
-    public Pipeline sendVerificationCode(String account) {
+    public Observable sendVerificationCode(String account) {
         return apiClient.sendVerificationCode(account);
     }
 
-    public Pipeline<JsonObject> checkAccountExists(String account) {
+    public Observable<JsonObject> checkAccountExists(String account) {
         return apiClient.checkAccountExists(account);
     }
 
     // queried users other than type 2 are stored locally as type 2
-    public Pipeline queryUser(String account, int type) {
+    public Observable queryUser(String account, int type) {
         // Type 2 passes the raw JSON through. Every other type emits the stored UserEntity
         // instead, which is why the pipeline is untyped.
         if (type == 2) {
@@ -361,7 +361,7 @@ public class UserRepository {
     }
 
     // request password
-    public Pipeline<JsonObject> requestPasswordReset(String email) {
+    public Observable<JsonObject> requestPasswordReset(String email) {
         return apiClient.requestPasswordReset(email).doOnNext(notifyCallback);
     }
 
@@ -375,44 +375,44 @@ public class UserRepository {
     }
 
     // 重置密码成功后的回调
-    private final ValueConsumer<JsonObject> notifyCallback = json -> notifyIfOk(json);
+    private final Consumer<JsonObject> notifyCallback = json -> notifyIfOk(json);
 
     // 校验验证码
-    public Pipeline<JsonObject> checkSmsCode(String smsCode){
+    public Observable<JsonObject> checkSmsCode(String smsCode){
         return apiClient.checkSmsCode(smsCode);
     }
 
     // 获取登录信息
-    public Pipeline<JsonObject> requestLoginInfo(String authCode){
+    public Observable<JsonObject> requestLoginInfo(String authCode){
         // The login handler runs as a side effect, and subscribers still receive the raw JSON.
         return apiClient.requestLoginInfo(authCode).doOnNext(loginCallback);
     }
 
     // 帐户绑定登录信息
-    public Pipeline<JsonObject> bindAccount(String source, String oldAccount, String password) {
+    public Observable<JsonObject> bindAccount(String source, String oldAccount, String password) {
         return apiClient.bindAccount(source, oldAccount, password).doOnNext(loginCallback);
     }
 
     // 账户登录
-    public Pipeline<JsonObject> submitUserLogin(RequestParams request, boolean openAuth) {
+    public Observable<JsonObject> submitUserLogin(RequestParams request, boolean openAuth) {
         return apiClient.submitUserLogin(request, openAuth).doOnNext(loginCallback);
     }
 
-    public Pipeline<UserEntity> fetchUserSession(RequestParams request) {
+    public Observable<UserEntity> fetchUserSession(RequestParams request) {
         return apiClient.fetchUserSession(request).map(json -> insertOrReplaceSessionUser(json));
     }
 
     // 验证码验证接口
-    public Pipeline<JsonObject> verifyCode(String area, String phone){
+    public Observable<JsonObject> verifyCode(String area, String phone){
         return apiClient.verifyCode(area, phone);
     }
 
-    public Pipeline<String> fetchAuthCode(String range) {
+    public Observable<String> fetchAuthCode(String range) {
         return apiClient.fetchAuthCode(range).map(json -> parseAuthCode(json));
     }
 
     // 修改密码
-    public Pipeline<JsonObject> changePassword(String oldPass, String newPass) {
+    public Observable<JsonObject> changePassword(String oldPass, String newPass) {
         return apiClient.changePassword(oldPass, newPass);
     }
 
@@ -461,12 +461,12 @@ public class UserRepository {
 
 
     // 获取广告条
-    public Pipeline<NoticeBar> fetchNoticeBar() {
+    public Observable<Bike> fetchNoticeBar() {
         return apiClient.fetchNoticeBar().map(json -> parseNoticeBar(json));
     }
     // parser notice bar
     // @param json j 对像
-    private NoticeBar parseNoticeBar(JsonObject json) {
+    private Bike parseNoticeBar(JsonObject json) {
         // Yields null for any non-20000 status.
         if ("20000".equals(json.get("status_code").getAsString())) {
             return noticeBarFactory.fromJson(json.get("notice_bar").getAsJsonObject());
@@ -475,13 +475,13 @@ public class UserRepository {
     }
 
     // 获取服务配置
-    public Pipeline<JsonObject> fetchServerConfig(String area) {
+    public Observable<JsonObject> fetchServerConfig(String area) {
         return apiClient.fetchServerConfig(area);
     }
 
     // 保存用户目标
     // @param body 目标对像
-    public Pipeline<UserEntity> saveUserGoal(UserGoalBean body, boolean standard) {
+    public Observable<UserEntity> saveUserGoal(UserGoalBean body, boolean standard) {
         return apiClient.saveUserGoal(body, standard)
                         .map(json -> updateUserGoal(body, standard, json));
     }
@@ -506,108 +506,108 @@ public class UserRepository {
     }
 
     // 仪表盘方案明细
-    public Pipeline<JsonObject> fetchPlanInfo(String type) {
+    public Observable<JsonObject> fetchPlanInfo(String type) {
         return apiClient.fetchPlanInfo(type);
     }
 
     /**
      * 获取本地化信息
      */
-    public Pipeline<JsonObject> fetchLocaleInfo() {
+    public Observable<JsonObject> fetchLocaleInfo() {
         return apiClient.fetchLocaleInfo();
     }
 
     /**
      * 获取范围信息
      */
-    public Pipeline<JsonObject> fetchRangeInfo(int categoryId) {
+    public Observable<JsonObject> fetchRangeInfo(int categoryId) {
         return apiClient.fetchRangeInfo(categoryId);
     }
 
-    public Pipeline<JsonObject> fetchBannerList(int category) {
+    public Observable<JsonObject> fetchBannerList(int category) {
         return apiClient.fetchBannerList(category);
     }
 
     /**
      * 获取用户数据记录
      */
-    public Pipeline<JsonObject> fetchUserData(long usrId, boolean isDetail, boolean isAll) {
+    public Observable<JsonObject> fetchUserData(long usrId, boolean isDetail, boolean isAll) {
         return apiClient.fetchUserData(usrId, isDetail, isAll);
     }
 
 // 查单用户
-    public Pipeline<JsonObject> fetchUserDetail(long userId) {
+    public Observable<JsonObject> fetchUserDetail(long userId) {
         return apiClient.fetchUserDetail(userId);
     }
 
 // 查询用户设置
-    public Pipeline<JsonObject> fetchUserSettings(String key) {
+    public Observable<JsonObject> fetchUserSettings(String key) {
         return apiClient.fetchUserSettings(key);
     }
 
 //:: >> user setting ways
 
-    public Pipeline<JsonObject> fetchUserList(){
+    public Observable<JsonObject> fetchUserList(){
         return apiClient.fetchUserList();
     }
 
-    public Pipeline<JsonObject> updateUserType(long usrId, int category) {
+    public Observable<JsonObject> updateUserType(long usrId, int category) {
         return apiClient.updateUserType(usrId, category);
     }
 
 /* ****************** appversion************************************************************************ */
 // app版本信息
-	public Pipeline<JsonObject> fetchAppVersion(String category, String area) {
+	public Observable<JsonObject> fetchAppVersion(String category, String area) {
 		return apiClient.fetchAppVersion( category, area );
 	}
 
-    public Pipeline<JsonObject> reportBehavior(int category, String uid) {
+    public Observable<JsonObject> reportBehavior(int category, String uid) {
         return apiClient.reportBehavior(category, uid);
     }
 
-    public Pipeline<JsonObject> fetchUserRecord(String uid) {
+    public Observable<JsonObject> fetchUserRecord(String uid) {
         return apiClient.fetchUserRecord(uid);
     }
 
-    public Pipeline<JsonObject> fetchUserGroups() {
+    public Observable<JsonObject> fetchUserGroups() {
         return apiClient.fetchUserGroups();
     }
 
-    public Pipeline<UserEntity> fetchUserAndSave(RequestParams request, int category){
+    public Observable<UserEntity> fetchUserAndSave(RequestParams request, int category){
         return apiClient.fetchUser(request ,category)
                 .map(json -> createOrUpdateUser(category, json));
     }
 
-    public Pipeline<UserEntity> saveUserWithTypeFromServer(RequestParams request, int category) {
+    public Observable<UserEntity> saveUserWithTypeFromServer(RequestParams request, int category) {
         return apiClient.submitUser(request, category)
                 .map(json -> saveUserWithType(category, json));
     }
 
-    public Pipeline<JsonObject> fetchUserSync(RequestParams request) {
+    public Observable<JsonObject> fetchUserSync(RequestParams request) {
         return apiClient.fetchUserSync(request);
     }
 
-    public Pipeline<JsonObject> fetchMeasureConfig(int category) {
+    public Observable<JsonObject> fetchMeasureConfig(int category) {
         return apiClient.fetchMeasureConfig(category);
     }
 
-    public Pipeline<JsonObject> fetchRecords(int category, String uid) {
+    public Observable<JsonObject> fetchRecords(int category, String uid) {
         return apiClient.fetchRecords(category, uid);
     }
 
-    public Pipeline<JsonObject> fetchCategory(String area) {
+    public Observable<JsonObject> fetchCategory(String area) {
         return apiClient.fetchCategory(area);
     }
 
-    public Pipeline<JsonObject> fetchMessageDetail(long messageId) {
+    public Observable<JsonObject> fetchMessageDetail(long messageId) {
         return apiClient.fetchMessageDetail(messageId);
     }
 
-    public Pipeline fetchRawStatus(String uid) {
+    public Observable fetchRawStatus(String uid) {
         return apiClient.fetchRawStatus(uid);
     }
 
-    public Pipeline<JsonObject> deleteUserRemote(final long userKey) {
+    public Observable<JsonObject> deleteUserRemote(final long userKey) {
         // hasOwnerUser is read when the pipeline is built. The local row is deleted on every
         // emitted response, whatever its contents.
         return apiClient.deleteUser(userKey, hasOwnerUser()).doOnNext(
@@ -615,8 +615,8 @@ public class UserRepository {
         );
     }
 
-    public Pipeline<JsonObject> syncUserList() {
-        return apiClient.syncUserList().map(new ValueMapper<JsonObject, JsonObject>(){
+    public Observable<JsonObject> syncUserList() {
+        return apiClient.syncUserList().map(new Function<JsonObject, JsonObject>(){
             @Override
             public JsonObject apply(JsonObject json) {
 
