@@ -95,7 +95,17 @@ public final class AccountServer implements AutoCloseable {
     private final Map<Long, java.util.Set<String>> closedNoticeCategories = new HashMap<>();
     /** How often each partner-app behaviour was reported (apps/count_health_app_behavior.json). */
     private final Map<Integer, Integer> healthAppBehaviors = new HashMap<>();
+    /**
+     * The users of each account other than its owner (family members without an account of their
+     * own), by account id: id, user_type 1 and the fields of USER_FIELDS that were given.
+     */
+    private final Map<Long, List<JsonObject>> membersByAccount = new HashMap<>();
     private long nextFeedbackId = 1;
+    /** The message centre: every account's messages (id, account_id and the keys messages_ary lists), oldest first. */
+    private final List<JsonObject> messages = new ArrayList<>();
+    private long nextMessageId = 1;
+    /** Messages per page of messages/list_messages.json. */
+    public static final int MESSAGE_PAGE_SIZE = 20;
     private long nextAccountId = 1;
     private int deviceListVersion = 0;
     private String installLocale;
@@ -151,6 +161,33 @@ public final class AccountServer implements AutoCloseable {
         }
         deviceModels.add(model.deepCopy());
         deviceListVersion++;
+    }
+
+    /**
+     * Sends a message to the account with this email (not yet seen): host_name tells who sends it
+     * ("users" for a friend request or its answer), path_name the kind, operate_flag whether it asks
+     * for an answer, relation_id the record it is about. Answers the new message's id, or 0 when
+     * there is no such account.
+     */
+    public synchronized long postMessage(String email, String hostName, String pathName, String content,
+                                         int operateFlag, long relationId) {
+        Account a = accountsByEmail.get(normalize(email));
+        if (a == null) return 0;
+        JsonObject m = new JsonObject();
+        long id = nextMessageId++;
+        m.addProperty("id", id);
+        m.addProperty("account_id", a.id);
+        m.addProperty("host_name", hostName == null ? "" : hostName);
+        m.addProperty("path_name", pathName == null ? "" : pathName);
+        m.addProperty("view_flag", 0);
+        m.addProperty("operate_flag", operateFlag);
+        m.addProperty("operate_status", 0);
+        m.addProperty("relation_id", relationId);
+        m.addProperty("content", content == null ? "" : content);
+        m.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                .format(new java.util.Date()));
+        messages.add(m);
+        return id;
     }
 
     /** Publishes an app revision that clients older than it are told about. */
@@ -307,10 +344,28 @@ public final class AccountServer implements AutoCloseable {
                 return submitFeedback(p, session);
             case "/feedbacks/list_feedback.json":
                 return listFeedback(p, session);
+            case "/users/list_users.json":
+                return listUsers(session);
+            case "/users/create_user.json":
+                return createUser(p, session);
+            case "/users/update_user.json":
+                return updateUser(p, session);
+            case "/users/delete_user.json":
+                return deleteUser(p, session);
+            case "/users/show_user_detail.json":
+                return showUserDetail(p, session);
+            case "/users/show_account_user.json":
+                return showAccountUser(p, session);
             case "/notice_bars/show_notice_bar.json":
                 return showNoticeBar(session);
             case "/notice_bars/close_notice_bar.json":
                 return closeNoticeBar(p, session);
+            case "/messages/list_messages.json":
+                return listMessages(p, session);
+            case "/messages/delete_messages.json":
+                return deleteMessages(p, session);
+            case "/messages/read_messages.json":
+                return readMessages(p, session);
             case "/apps/count_health_app_behavior.json":
                 return countHealthAppBehavior(p);
             default:
@@ -748,6 +803,177 @@ public final class AccountServer implements AutoCloseable {
         }
         JsonObject o = status(OK, "");
         o.add("previous_ary", list);
+        return o;
+    }
+
+    /**
+     * One page of the session's account's messages, newest first: those older than last_id (none or
+     * 0: from the newest) as messages_ary, and last_id, the id of the page's last message (the
+     * cursor for the next page; the given one again when the page is empty).
+     */
+    private JsonObject listMessages(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long before = parseLong(firstNonEmpty(p.get("last_id"), "0"));
+        JsonArray page = new JsonArray();
+        long last = before;
+        for (int i = messages.size() - 1; i >= 0 && page.size() < MESSAGE_PAGE_SIZE; i--) {
+            JsonObject m = messages.get(i);
+            long id = m.get("id").getAsLong();
+            if (m.get("account_id").getAsLong() != a.id || (before > 0 && id >= before)) continue;
+            JsonObject copy = m.deepCopy();
+            copy.remove("account_id");
+            page.add(copy);
+            last = id;
+        }
+        JsonObject o = status(OK, "");
+        o.addProperty("last_id", last);
+        o.add("messages_ary", page);
+        return o;
+    }
+
+    /** Deletes the session's account's messages with the given ids ("3,7,9"); other ids are ignored. */
+    private JsonObject deleteMessages(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String ids = p.get("ids");
+        if (isEmpty(ids)) return status(BAD_PARAMS, "ids is required");
+        java.util.Set<Long> wanted = idSet(ids);
+        messages.removeIf(m -> m.get("account_id").getAsLong() == a.id && wanted.contains(m.get("id").getAsLong()));
+        return status(OK, "");
+    }
+
+    /** Marks the session's account's messages with the given ids ("3,7,9") as seen; no ids: all of them. */
+    private JsonObject readMessages(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String ids = p.get("ids");
+        java.util.Set<Long> wanted = isEmpty(ids) ? null : idSet(ids);
+        for (JsonObject m : messages) {
+            if (m.get("account_id").getAsLong() != a.id) continue;
+            if (wanted == null || wanted.contains(m.get("id").getAsLong())) m.addProperty("view_flag", 1);
+        }
+        return status(OK, "");
+    }
+
+    private static java.util.Set<Long> idSet(String ids) {
+        java.util.Set<Long> set = new java.util.HashSet<>();
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) set.add(parseLong(id.trim()));
+        }
+        return set;
+    }
+
+    // ---- the users of an account (remote.RemoteUserDataSource) ----
+
+    /** The profile and goal fields a user of an account may have; other parameters are ignored. */
+    private static final String[] USER_FIELDS = {"nickname", "nick_name", "gender", "birthday", "height", "stature",
+            "height_unit", "weight_unit", "waistline", "hip", "person_type", "category_type", "avatar", "custom",
+            "weighing_mode", "weight_goal", "initial_weight", "bodyfat_goal", "initial_bodyfat", "set_goal_at"};
+
+    /** The account's members as local_users; remote_users (other accounts linked to it) is empty: no links are kept. */
+    private JsonObject listUsers(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        JsonArray local = new JsonArray();
+        for (JsonObject m : membersByAccount.getOrDefault(a.id, java.util.Collections.emptyList())) local.add(m.deepCopy());
+        JsonObject o = status(OK, "");
+        o.add("local_users", local);
+        o.add("remote_users", new JsonArray());
+        return o;
+    }
+
+    /** Adds a member (a nickname is required) to the session's account; the answer is the new user. */
+    private JsonObject createUser(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String name = firstNonEmpty(p.get("nickname"), p.get("nick_name")).trim();
+        if (name.isEmpty()) return status(BAD_PARAMS, "nickname is required");
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextAccountId++);
+        user.addProperty("user_type", 1);
+        copyUserFields(p, user);
+        membersByAccount.computeIfAbsent(a.id, k -> new ArrayList<>()).add(user);
+        return withUser(user);
+    }
+
+    /** Changes the given fields of the owner or of a member of the session's account; the answer is the user. */
+    private JsonObject updateUser(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long id = parseLong(firstNonEmpty(p.get("id"), "0"));
+        if (id == a.id) {
+            for (String field : USER_FIELDS) {
+                if (p.get(field) != null) a.profile.put(field, p.get(field));
+            }
+            JsonObject o = status(OK, "");
+            addUser(o, a);
+            return o;
+        }
+        JsonObject user = memberOf(a, id);
+        if (user == null) return status(NOT_FOUND, "no such user in this account");
+        copyUserFields(p, user);
+        return withUser(user);
+    }
+
+    /** Removes a member of the session's account; the owner goes only with the account (delete_account). */
+    private JsonObject deleteUser(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long id = parseLong(firstNonEmpty(p.get("id"), "0"));
+        if (id == a.id) return status(BAD_PARAMS, "the account owner can't be deleted");
+        JsonObject user = memberOf(a, id);
+        if (user == null) return status(NOT_FOUND, "no such user in this account");
+        membersByAccount.get(a.id).remove(user);
+        return status(OK, "");
+    }
+
+    /** The owner or a member (user_id) of the session's account. */
+    private JsonObject showUserDetail(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long id = parseLong(firstNonEmpty(p.get("user_id"), "0"));
+        if (id == a.id) {
+            JsonObject o = status(OK, "");
+            addUser(o, a);
+            return o;
+        }
+        JsonObject user = memberOf(a, id);
+        if (user == null) return status(NOT_FOUND, "no such user in this account");
+        return withUser(user);
+    }
+
+    /** Another account, by its email (account): id, email, account_name, nickname, gender, avatar. */
+    private JsonObject showAccountUser(Map<String, String> p, String session) {
+        if (accountOf(session) == null) return status(NO_SESSION, "session expired, please log in again");
+        Account other = accountsByEmail.get(normalize(p.get("account")));
+        if (other == null) return status(NO_ACCOUNT, "no account with this name");
+        JsonObject o = status(OK, "");
+        o.addProperty("id", other.id);
+        o.addProperty("email", other.email);
+        o.addProperty("account_name", other.email);
+        o.addProperty("nickname", firstNonEmpty(other.profile.get("nickname"), other.profile.get("nick_name")));
+        o.addProperty("gender", firstNonEmpty(other.profile.get("gender"), "0"));
+        o.addProperty("avatar", firstNonEmpty(other.profile.get("avatar")));
+        return o;
+    }
+
+    private JsonObject memberOf(Account a, long id) {
+        for (JsonObject m : membersByAccount.getOrDefault(a.id, java.util.Collections.emptyList())) {
+            if (m.get("id").getAsLong() == id) return m;
+        }
+        return null;
+    }
+
+    private static void copyUserFields(Map<String, String> p, JsonObject user) {
+        for (String field : USER_FIELDS) {
+            if (p.get(field) != null) user.addProperty(field, p.get(field));
+        }
+    }
+
+    private static JsonObject withUser(JsonObject user) {
+        JsonObject o = status(OK, "");
+        for (Map.Entry<String, com.google.gson.JsonElement> e : user.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
         return o;
     }
 

@@ -15,6 +15,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * The account server's calls (Retrofit). Every answer carries status_code (20000 is success,
@@ -134,4 +136,16 @@ public interface UserService {
     @FormUrlEncoded
     @POST("products/click_product.json")
     Observable<JsonObject> clickProduct(@Field("product_id") String productId);
+
+    /**
+     * A call of the user API of remote.RemoteUserDataSource by its path (relative to the base URL),
+     * the parameters in the query string; the answer as the server sends it.
+     */
+    @GET
+    Observable<JsonObject> getUserCall(@Url String path, @QueryMap Map<String, String> params);
+
+    /** The same as a form POST. */
+    @FormUrlEncoded
+    @POST
+    Observable<JsonObject> postUserCall(@Url String path, @FieldMap Map<String, String> params);
 }

@@ -13,4 +13,9 @@ abstract class BaseRepository {
 
     fun <T> Observable<T>.applySchedulers(): Observable<T> =
         subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+
+    /** The same, under the names DeviceRepository and WspScaleRepository call. */
+    fun <T> transform(obs: Observable<T>): Observable<T> = obs.applySchedulers()
+
+    fun <T> prepareThread(obs: Observable<T>): Observable<T> = obs.applySchedulers()
 }

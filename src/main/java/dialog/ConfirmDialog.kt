@@ -155,4 +155,59 @@ class ConfirmDialog(
             }
         )
     }
+
+    /**
+     * The message dialog with cancel and sure buttons (a MessageDialog), under the chained names its
+     * callers use: setMessage/setContext/setListener(BaseDialog.OnButtonClickListener: onCancel,
+     * onConfirm)/cancelable/create().
+     */
+    class Builder : CommonDialog.Builder() {
+        private var cancelable = true
+
+        override fun setMessage(message: String): Builder {
+            super.setMessage(message)
+            return this
+        }
+
+        override fun setMessage(messageRes: Int): Builder {
+            super.setMessage(messageRes)
+            return this
+        }
+
+        override fun setContext(context: Context): Builder {
+            super.setContext(context)
+            return this
+        }
+
+        override fun setButtons(vararg buttonTextIds: Int): Builder {
+            super.setButtons(*buttonTextIds)
+            return this
+        }
+
+        fun setListener(listener: BaseDialog.OnItemClickListener?): Builder {
+            listener(listener)
+            return this
+        }
+
+        /** Index of the tapped button: 0 the first (cancel), 1 the second (sure). */
+        fun setOnResult(onResult: (Int) -> Unit): Builder {
+            listener(BaseDialog.OnItemClickListener { index -> onResult(index) })
+            return this
+        }
+
+        /** false: the back key and outside taps do not close the dialog. */
+        fun cancelable(cancelable: Boolean): Builder {
+            this.cancelable = cancelable
+            if (!cancelable) cancelOnTouchOutside(false)
+            return this
+        }
+
+        override fun build(): MessageDialog {
+            val dialog = super.build()
+            dialog.setCancelable(cancelable)
+            return dialog
+        }
+
+        fun create(): MessageDialog = build()
+    }
 }

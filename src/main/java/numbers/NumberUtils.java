@@ -166,6 +166,11 @@ public final class NumberUtils {
         return (float) value;
     }
 
+    /** A boxed Float column's value, or 0 when it is null. */
+    public static float toFloat(Float value) {
+        return value == null ? 0f : value;
+    }
+
     public static float kgToLb(float kg) {
         return kg / KG_PER_LB;
     }

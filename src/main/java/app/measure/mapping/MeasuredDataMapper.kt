@@ -11,7 +11,7 @@ import measurement.FitIndexData
 import entity.MeasuredData as MeasuredRecord
 import api.UserApi
 import base.BaseMapper
-import repository.DeviceInfoRepository
+import user.DeviceManager as DeviceInfoRepository
 import numbers.NumberUtils
 import java.util.Date
 
@@ -487,7 +487,7 @@ class MeasuredDataMapper : BaseMapper<MeasuredDataModel, MeasuredRecord>() {
             isGroup: Boolean
         ): ScaleMeasuredBean {
             val talriMexData = TalriMexData()
-            talriMexData.mac = device.quatazaOfitindex00o0()
+            talriMexData.mac = device.address
 
             bleUser.Oooo0O0(data.userIndex)
 
@@ -517,7 +517,7 @@ class MeasuredDataMapper : BaseMapper<MeasuredDataModel, MeasuredRecord>() {
             talriMexData.trueResistance500 = data.resistance500
 
             // lbPrecision comes from the device, not from the reading.
-            talriMexData.lbPrecision = device.quatazaOfitindex0OoO().quatazaOfitindex00oO().toInt()
+            talriMexData.lbPrecision = device.selleLorInfo.scaleDivision2Mode.toInt()
 
             talriMexData.resistanceLH20 = data.resistanceLH20
             talriMexData.resistanceRH20 = data.resistanceRH20
