@@ -106,12 +106,16 @@ public final class AccountServer implements AutoCloseable {
     private long nextMessageId = 1;
     /** Messages per page of messages/list_messages.json. */
     public static final int MESSAGE_PAGE_SIZE = 20;
+    /** The push tokens registered for each account (users/register_fcm_token.json). */
+    private final Map<Long, java.util.Set<String>> pushTokens = new HashMap<>();
     private long nextAccountId = 1;
     private int deviceListVersion = 0;
     private String installLocale;
     private String installAreaCode;
     private JsonObject appRevision;
     private boolean debugFlag;
+    /** Girth records, girth goals and buy links (girths/..., girth_goals/..., buy_links/...). */
+    private final GirthStore girths = new GirthStore();
 
     private AccountServer(HttpServer http) {
         this.http = http;
@@ -360,6 +364,10 @@ public final class AccountServer implements AutoCloseable {
                 return showNoticeBar(session);
             case "/notice_bars/close_notice_bar.json":
                 return closeNoticeBar(p, session);
+            case "/users/register_fcm_token.json":
+                return pushToken(p, session, true);
+            case "/users/delete_fcm_token.json":
+                return pushToken(p, session, false);
             case "/messages/list_messages.json":
                 return listMessages(p, session);
             case "/messages/delete_messages.json":
@@ -368,6 +376,16 @@ public final class AccountServer implements AutoCloseable {
                 return readMessages(p, session);
             case "/apps/count_health_app_behavior.json":
                 return countHealthAppBehavior(p);
+            case "/girths/create_girth.json":
+            case "/girths/delete_girth.json":
+            case "/girths/list_girth.json":
+            case "/girth_goals/setup_girth_goal":
+            case "/girth_goals/finish_girth_goal":
+            case "/girth_goals/list_girth_goal":
+            case "/girths/create_custom_girth":
+                return girthCall(path, p, session);
+            case "/buy_links/show_buy_link":
+                return girths.showBuyLink(p);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -685,6 +703,7 @@ public final class AccountServer implements AutoCloseable {
         String password = p.get("password");
         if (password == null || !hash(a.salt, password).equals(a.passwordHash)) return status(WRONG_PASSWORD, "wrong password");
         accountsByEmail.remove(a.email);
+        membersByAccount.remove(a.id);
         resetCodes.remove(a.email);
         verifiedResets.remove(a.email);
         sessions.values().removeIf(id -> id == a.id);
@@ -856,6 +875,24 @@ public final class AccountServer implements AutoCloseable {
         return status(OK, "");
     }
 
+    /** Registers (or removes) a push token (fcm_token) for the session's account. */
+    private JsonObject pushToken(Map<String, String> p, String session, boolean register) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String token = p.get("fcm_token");
+        if (isEmpty(token)) return status(BAD_PARAMS, "fcm_token is required");
+        java.util.Set<String> tokens = pushTokens.computeIfAbsent(a.id, k -> new java.util.LinkedHashSet<>());
+        if (register) tokens.add(token); else tokens.remove(token);
+        return status(OK, "");
+    }
+
+    /** The push tokens registered for the account with this email. */
+    public synchronized java.util.Set<String> pushTokensOf(String email) {
+        Account a = accountsByEmail.get(normalize(email));
+        if (a == null) return java.util.Collections.emptySet();
+        return new java.util.LinkedHashSet<>(pushTokens.getOrDefault(a.id, java.util.Collections.emptySet()));
+    }
+
     private static java.util.Set<Long> idSet(String ids) {
         java.util.Set<Long> set = new java.util.HashSet<>();
         for (String id : ids.split(",")) {
@@ -1009,6 +1046,41 @@ public final class AccountServer implements AutoCloseable {
         for (String c : categories.split(",")) {
             if (!c.trim().isEmpty()) closed.add(c.trim());
         }
+        return status(OK, "");
+    }
+
+    /** The operator publishes the shop link the app opens for a buy_type (null removes it). */
+    public void setBuyLink(int buyType, String url) {
+        girths.setBuyLink(buyType, url);
+    }
+
+    /** The girth calls, for the owner and members of the session's account (GirthStore). */
+    private JsonObject girthCall(String path, Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        java.util.function.LongPredicate ofAccount = id -> id == a.id || memberOf(a, id) != null;
+        switch (path) {
+            case "/girths/create_girth.json": return girths.createGirths(p, ofAccount);
+            case "/girths/delete_girth.json": return girths.deleteGirths(p, ofAccount);
+            case "/girths/list_girth.json": return girths.listGirths(p, ofAccount);
+            case "/girth_goals/setup_girth_goal": return girths.setupGoals(p, ofAccount);
+            case "/girth_goals/finish_girth_goal": return girths.finishGoals(p, ofAccount);
+            case "/girth_goals/list_girth_goal": return girths.listGoals(p, ofAccount);
+            default: return createCustomGirth(p, a);
+        }
+    }
+
+    /** custom (the user's custom girth names, ";"-joined) for user_id: kept as the user's "custom" field. */
+    private JsonObject createCustomGirth(Map<String, String> p, Account a) {
+        if (p.get("custom") == null) return status(BAD_PARAMS, "custom is required");
+        long id = parseLong(firstNonEmpty(p.get("user_id"), "0"));
+        if (id == a.id) {
+            a.profile.put("custom", p.get("custom"));
+            return status(OK, "");
+        }
+        JsonObject user = memberOf(a, id);
+        if (user == null) return status(NOT_FOUND, "no such user in this account");
+        user.addProperty("custom", p.get("custom"));
         return status(OK, "");
     }
 

@@ -143,7 +143,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void bind(int position,MessageModel model){
 
-            if(model.status == 0){
+            if(model.viewFlag == 0){
                 this.statusIcon.setVisibility(View.VISIBLE);
             }else{
                 this.statusIcon.setVisibility(View.INVISIBLE);
@@ -151,7 +151,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             slideView.setTag(position);
             this.contentText.setText(model.content);
-            this.timeText.setText(model.getTimeText(context));
+            this.timeText.setText(model.createdAt);
         }
     }
 }

@@ -60,6 +60,20 @@ class ConfirmDialog(
         this.listener = listener
     }
 
+    /** The two buttons of the user-edit layout as positive (confirm) and negative (cancel). */
+    interface OnButtonClickListener {
+        fun onPositiveClick()
+        fun onNegativeClick()
+    }
+
+    /** Same as [setListener]: confirm reaches onPositiveClick, cancel onNegativeClick. */
+    fun setOnButtonClickListener(listener: OnButtonClickListener) {
+        setListener(object : Listener {
+            override fun onCancel() = listener.onNegativeClick()
+            override fun onConfirm() = listener.onPositiveClick()
+        })
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (userEditStyle) {

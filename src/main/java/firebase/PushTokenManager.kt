@@ -7,7 +7,7 @@ import com.tormenix.app.base.BaseObserver
 import manager.BaseManager
 import config.ApiConfig
 import logging.AppLog
-import user.UserService
+import api.UserApi as UserService
 import api.ApiService
 
 object PushTokenManager : BaseManager() {
@@ -62,7 +62,7 @@ object PushTokenManager : BaseManager() {
             // The server result is only logged; no local state changes on success or failure.
             execute(api.deleteFcmToken(token))
                 .subscribe(object : BaseObserver<JsonObject>() {
-                    override fun onNext(t: JsonObject?) {
+                    override fun onNext(t: JsonObject) {
                         // Calling super keeps BaseObserver's own handling before the log line.
                         super.onNext(t)
                         AppLog.log("删除firebase  token成功-----${t}")
@@ -99,7 +99,7 @@ object PushTokenManager : BaseManager() {
         AppLog.logWithTag("registerFcmToken", "token-------------$token")
         execute(api.registerFcmToken(token))
             .subscribe(object : BaseObserver<JsonObject>() {
-                override fun onNext(t: JsonObject?) {
+                override fun onNext(t: JsonObject) {
                     super.onNext(t)
                     AppLog.log("同步firebase  token成功-----${t}")
                 }

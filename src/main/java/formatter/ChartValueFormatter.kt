@@ -11,7 +11,7 @@ import precision.getPrecisionShow
 import values.ValueHelper
 import units.UnitSymbols
 import settings.UnitSettings
-import types.IndexTypes
+import indextype.IndexType as IndexTypes
 import kinds.MeasureKinds
 
 /**

@@ -17,8 +17,8 @@ import entity.GirthMeasuredData
 import config.ApiConfig
 import api.ApiClient
 import network.RequestParams
-import oo0ooO.quatazaOfitindex0Oo0_2
-import oo0ooO.quatazaOfitindex0Oo_2
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.ObservableEmitter as quatazaOfitindex0Oo_2
 import response.DeleteGirthModel
 import com.tormenix.app.base.PreferenceStore
 import user.UserRepository
@@ -50,7 +50,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun uploadGirthsRx(list: List<OnUploadGirthModel>): quatazaOfitindex0Oo0_2<OnUploadGirthResultModel> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<OnUploadGirthResultModel> {
+        return quatazaOfitindex0Oo0_2.create<OnUploadGirthResultModel> {
             createGirths(list,it)
         }.applySchedulers()
     }
@@ -69,7 +69,7 @@ object GirthRepository : BaseRepository() {
 
 
     fun deleteGirthsRx(deleteStr: String): quatazaOfitindex0Oo0_2<DeleteGirthModel> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<DeleteGirthModel> {
+        return quatazaOfitindex0Oo0_2.create<DeleteGirthModel> {
             deleteGirths(deleteStr,it)
         }.applySchedulers()
     }
@@ -93,7 +93,7 @@ object GirthRepository : BaseRepository() {
         // a stream built earlier keeps the older value. The key is per user: user 42 reads
         // "girth_last_updated_at42", and 0 is used when nothing is stored.
         val lastUpdatedAt = PreferenceStore.instance().getLong("girth_last_updated_at" + userId, 0L, true)
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<OnDownloadGirthModel> {
+        return quatazaOfitindex0Oo0_2.create<OnDownloadGirthModel> {
             downloadGirths(userId,lastUpdatedAt,it)
         }.applySchedulers()
     }
@@ -111,7 +111,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun uploadGirthGoalsRx(girthGoals: String): quatazaOfitindex0Oo0_2<GirthUploadModel> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<GirthUploadModel> { setupGirthGoal(girthGoals, it) }
+        return quatazaOfitindex0Oo0_2.create<GirthUploadModel> { setupGirthGoal(girthGoals, it) }
                 .applySchedulers()
     }
 
@@ -128,7 +128,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun downloadGirthGoalsRx(userId: Long): quatazaOfitindex0Oo0_2<OnDownloadGirthGoalModel> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<OnDownloadGirthGoalModel> {
+        return quatazaOfitindex0Oo0_2.create<OnDownloadGirthGoalModel> {
             downloadGirthGoals(userId,it)
         }.applySchedulers()
     }
@@ -145,7 +145,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun finishGirthGoalsRx(girthGoals: String): quatazaOfitindex0Oo0_2<JsonObject> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<JsonObject> { finishGirthGoals(girthGoals, it) }
+        return quatazaOfitindex0Oo0_2.create<JsonObject> { finishGirthGoals(girthGoals, it) }
                 .applySchedulers()
     }
 
@@ -163,7 +163,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun getBuyLinkRx(buy_type: Int): quatazaOfitindex0Oo0_2<String> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<String> { requestBuyLink(buy_type, it) }
+        return quatazaOfitindex0Oo0_2.create<String> { requestBuyLink(buy_type, it) }
                 .applySchedulers()
     }
 
@@ -180,7 +180,7 @@ object GirthRepository : BaseRepository() {
     }
 
     fun createCustomGirthRx(custom: String,userId:Long): quatazaOfitindex0Oo0_2<JsonObject> {
-        return quatazaOfitindex0Oo0_2.quatazaOfitindex0Oo0<JsonObject> { createCustomGirth(custom,userId, it) }
+        return quatazaOfitindex0Oo0_2.create<JsonObject> { createCustomGirth(custom,userId, it) }
                 .applySchedulers()
     }
 

@@ -24,7 +24,7 @@ public class UserMapper {
         e.setId(serverId);
         e.setServerId(serverId);
         e.setAccountName(getString(json, "account_name"));
-        e.setNickName(getString(json, "nickname"));
+        e.setNickName(getString(json, json.has("nickname") ? "nickname" : "nick_name"));
         e.setEmail(getString(json, "email"));
         e.setGender(getInt(json, "gender"));
         String birthday = getString(json, "birthday");

@@ -23,7 +23,7 @@ import logging.AppLog
 import precision.getPrecisionShow
 import values.ValueHelper
 import units.UnitSymbols
-import types.IndexTypes
+import indextype.IndexType as IndexTypes
 import textstyle.TextStyler
 import kinds.MeasureKinds
 

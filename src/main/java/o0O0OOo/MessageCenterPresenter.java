@@ -11,10 +11,10 @@ import com.tormenix.app.user.model.MessageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.MessageParser;
+import utils.MessageParser;
 import com.tormenix.app.base.PreferenceStore;
 import repository.MessageRepository;
-import ui.MessageCenterView;
+import contracts.MessageCenterView;
 import toast.ToastUtils;
 
 /**
@@ -38,7 +38,7 @@ public class MessageCenterPresenter {
             @Override
             public void onNext(Object o) {
                 // Resetting the cursor makes the reload start again from the first page.
-                lastId=0L;
+                lastId=0L; hasMore=true;
                 view.reload();
             }
         });
@@ -83,7 +83,7 @@ public class MessageCenterPresenter {
                 // The server's last_id becomes the cursor for the next request, so each call
                 // continues after the previous page.
                 lastId=json.get("last_id").getAsLong();
-                List<MessageModel> messages = MessageParser.INSTANCE.parseMessages(json.get("messages_ary").getAsJsonArray());
+                List<MessageModel> messages = MessageParser.INSTANCE.parseUserMessages(json.get("messages_ary").getAsJsonArray());
                 // Once a page comes back empty, hasMore stays false and later loadMessages calls
                 // show an empty list without a request.
                 if(messages.size() == 0){
@@ -110,7 +110,7 @@ public class MessageCenterPresenter {
                 lastId=json.get("last_id").getAsLong();
                 SharedPreferences.Editor editor = spHelper.edit();
                 long spLastId = spHelper.getLong("key_system_last_id", 0L);
-                List<MessageModel> messages = MessageParser.INSTANCE.parseMessages(json.get("messages_ary").getAsJsonArray());
+                List<MessageModel> messages = MessageParser.INSTANCE.parseUserMessages(json.get("messages_ary").getAsJsonArray());
                 // remember the newest system message id
                 if (messages.size()==0)
                 {
@@ -146,7 +146,7 @@ public class MessageCenterPresenter {
             @Override
             public void onNext(Object o) {
                 ToastUtils.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_allReal).toString());
-                lastId=0L;
+                lastId=0L; hasMore=true;
                 view.reload();
             }
         });

@@ -116,8 +116,8 @@ public class MainPresenter {
                 if (result != null && result.isSuccess()) {
                     // The agreement dialog is shown only for status code 1 with a non-null policy.
                     // Other successful results do nothing.
-                    if (result.getStatusCode() == 1 && result.getPolicy() != null) {
-                        AgreementDialogManager.instance.getHelper().showAgreement(context, result.getPolicy());
+                    if (result.getShowPrivacyPolicyFlag() == 1 && result.getPrivacyItem() != null) {
+                        AgreementDialogManager.Companion.getInstance().show(context, result.getPrivacyItem());
                     }
                 }
             }

@@ -49,7 +49,7 @@ import indexvalue.IndexValues
 import settings.LanguageConfig
 import logging.AppLog
 import mathutil.MathUtils
-import measuretype.MeasureType
+import indextype.IndexType as MeasureType
 import app.measure.receiver.NewMeasurePresenter
 import com.tormenix.app.base.PreferenceStore
 import recycler.SectionedAdapter

@@ -50,6 +50,25 @@ public final class Task<T> {
         return result;
     }
 
+    /** Told when the task has finished, successfully or not. */
+    public interface OnCompleteListener<T> {
+        void onComplete(Task<T> task);
+    }
+
+    /** The result of a successful task; throws (wrapped) the exception of a failed one. */
+    public T getResult() {
+        if (exception != null) {
+            throw new IllegalStateException(exception);
+        }
+        return result;
+    }
+
+    /** The task is finished already: the listener runs at once. */
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (exception == null) {
             listener.onSuccess(result);

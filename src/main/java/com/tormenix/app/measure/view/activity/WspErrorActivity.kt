@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
-import broadcast.BroadcastManagerHelper
+import broadcast.LocalBroadcaster as BroadcastManagerHelper
 import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
 import com.tormenix.app.R
 import base.BaseBindingActivity

@@ -14,7 +14,7 @@ import logging.AppLog;
 
 import numbers.NumberUtils;
 
-import helper.RangeHelper;
+import measure.MeasureItemHelper;
 
 import util.DensityUtils;
 
@@ -131,7 +131,7 @@ public class WhrReportBarView extends View {
         // bounds are returned.
         if (selectedIndex < 0) return;
 
-        float[] lines = RangeHelper.Companion.getBounds(type, maxValue, minValue, model);
+        float[] lines = MeasureItemHelper.INSTANCE.getChartRange(type, maxValue, minValue, model);
         if (lines == null) return;
 
         // Any index at or above labels.length falls to the last branch and is treated as above the

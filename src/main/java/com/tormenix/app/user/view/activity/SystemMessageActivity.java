@@ -24,7 +24,7 @@ import listeners.OnItemSelectedListener;
 
 import o0O0OOo.MessageCenterPresenter;
 
-import adapters.MessageAdapter;
+import adapter.MessageAdapter;
 
 import contracts.MessageCenterView;
 
@@ -48,7 +48,7 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
 
     @Override
     public void refreshList() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
         // Called for every result, including empty ones, so the pull-to-refresh header always
         // closes.
         getBinding().refreshLayout.refreshComplete();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -91,9 +91,9 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
     @Override
     protected void setupViews() {
         presenter = new MessageCenterPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         getTitleBar().setTitle(getContext().getResources().getString(R.string.messageCenter_title))
-                .setRightIcon(R.drawable.more_system_message).setRightClickListener(new Runnable() {
+                .setRightIcon(R.drawable.more_system_message).setRightClick(new Runnable() {
                     @Override
                     public void run() {
                         // The position passed to onItemSelected follows this array's order: 0
@@ -103,7 +103,7 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
                             @Override
                             public void onItemSelected(int position, String model) {
                                 if (position == 0) {
-                                    presenter.markAllRead(null);
+                                    presenter.clearAllMessages(null);
                                 } else if (position == 1) {
                                     // Passes the whole displayed list, so everything currently
                                     // loaded is deleted.
@@ -116,24 +116,24 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
                 });
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getBinding().recyclerView.addItemDecoration(new DividerDecoration.Builder().setColor(getResources().getColor(R.color.list_divider_color)).build());
-        adapter = new MessageAdapter(this, messages);
+        adapter = new MessageAdapter(this); adapter.setMessages(messages);
         getBinding().recyclerView.setAdapter(adapter);
-        adapter.setListener(new MessageAdapter.OnMessageListener() {
+        adapter.withListener(new MessageAdapter.MessageActionListener() {
             @Override
             public void onMessageClick(MessageModel msg) {
                 // An action message runs its action and closes this screen. Other messages open
                 // the detail screen only when userId is non-zero; otherwise the click does
                 // nothing.
-                if (msg.isActionMessage()) {
-                    msg.handleAction(SystemMessageActivity.this.getContext());
+                if (msg.operateFlag != 0 && msg.operateStatus == 0) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("tormenix://messages?msg_id=" + msg.id)).setClassName(getContext(), "com.tormenix.app.user.view.activity.MessageDetailActivity"));
                     SystemMessageActivity.this.finish();
-                } else if (msg.userId != 0) {
-                    startActivity(MessageUserDetailActivity.LAUNCHER.start(SystemMessageActivity.this.getContext(), msg));
+                } else if (msg.isUserMessage()) {
+                    startActivity(MessageUserDetailActivity.LAUNCHER.createIntent(SystemMessageActivity.this.getContext(), msg));
                 }
             }
 
             @Override
-            public void onItemLongClick(long msgId) {
+            public void onMessageDelete(long msgId) {
                 presenter.deleteMessage(msgId);
             }
         });
@@ -154,7 +154,13 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
         });
         // Runs last, after the adapter and refresh handler exist, so a result reaching
         // showMessages never finds adapter null.
-        presenter.start();
+        presenter.loadMessages();
+    }
+
+    @Override
+    public void reload() {
+        messages.clear();
+        presenter.loadMessages();
     }
 
     public static Intent createIntent(Context context) {
