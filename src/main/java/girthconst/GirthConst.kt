@@ -28,4 +28,34 @@ object GirthConst {
     /** Name string of each fixed part (index 0..12); left and right share a name (callers add "L-"/"R-"). */
     @JvmStatic
     fun nameResIds(): IntArray = NAME_RES_IDS.copyOf()
+
+    private val ICON_RES_IDS = intArrayOf(
+        R.drawable.girth_icon_neck,
+        R.drawable.girth_icon_shoulder,
+        R.drawable.girth_icon_chest,
+        R.drawable.girth_icon_waist,
+        R.drawable.girth_icon_abdomen,
+        R.drawable.girth_icon_hip,
+        R.drawable.girth_icon_bicep,
+        R.drawable.girth_icon_bicep,
+        R.drawable.girth_icon_thigh,
+        R.drawable.girth_icon_thigh,
+        R.drawable.girth_icon_calf,
+        R.drawable.girth_icon_calf,
+        R.drawable.report_whr_eight
+    )
+
+    /** Icon of each fixed part (index 0..12); left and right share an icon. */
+    @JvmStatic
+    fun iconResIds(): IntArray = ICON_RES_IDS.copyOf()
+
+    /**
+     * The girth_type of a goal for each fixed part (index 0..12), as goals are stored (GIRTH_GOAL)
+     * and sent to the server (girth_goals/...). Custom parts have no goals.
+     */
+    @JvmField
+    val typeStrVaules: Array<String> = arrayOf(
+        "neck", "shoulder", "chest", "waist", "abdomen", "hip",
+        "left_arm", "right_arm", "left_thigh", "right_thigh", "left_calf", "right_calf", "whr"
+    )
 }

@@ -36,6 +36,7 @@ public class RemoteUserDataSource implements UserDataSource {
     static final String AUTH_CODE = "users/get_auth_code.json";
     static final String CHANGE_PASSWORD = "users/change_password.json";
     static final String NOTICE_BAR = "notice_bars/show_notice_bar.json";
+    static final String CLOSE_NOTICE_BAR = "notice_bars/close_notice_bar.json";
     static final String SERVER_CONFIG = "commons/show_server_config.json";
     static final String PLAN_INFO = "dashboards/show_plan_info.json";
     static final String LOCALE_INFO = "commons/show_locale_info.json";
@@ -171,6 +172,11 @@ public class RemoteUserDataSource implements UserDataSource {
     @Override
     public Observable<JsonObject> fetchNoticeBar() {
         return get(NOTICE_BAR, params());
+    }
+
+    @Override
+    public Observable<JsonObject> closeNoticeBar(String category) {
+        return post(CLOSE_NOTICE_BAR, params().put("category", category));
     }
 
     @Override

@@ -666,5 +666,18 @@ public class UserRepository {
         userDao.deleteByKey(usrKey);
     }
 
+    // The notice bar of the account, as NoticeViewModel shows it: nothing is emitted when the server
+    // has none open for the account (or refuses the call).
+    public Observable<Bike> showNoticeBar() {
+        return apiClient.fetchNoticeBar()
+                .filter(json -> json.has("status_code") && json.get("status_code").getAsInt() == 20000
+                        && json.has("notice_bar") && json.get("notice_bar").isJsonObject())
+                .map(json -> noticeBarFactory.fromJson(json.getAsJsonObject("notice_bar")));
+    }
+
+    // Closes the account's notice bars of the given categories ("1,2").
+    public Observable<JsonObject> closeNoticeBar(String category) {
+        return apiClient.closeNoticeBar(category);
+    }
 
 }

@@ -46,6 +46,9 @@ public interface UserDataSource {
 
     Observable<JsonObject> fetchNoticeBar();
 
+    /** Closes the account's notice bars of the given categories ("1,2"). */
+    Observable<JsonObject> closeNoticeBar(String category);
+
     Observable<JsonObject> fetchServerConfig(String area);
 
     /** Saves the weight goal (standard) or the body fat goal of the user. */

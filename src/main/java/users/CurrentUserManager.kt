@@ -174,4 +174,7 @@ object CurrentUserManager {
         if (cachedModel?.id == id) cachedModel = null
         if (wasCurrent) currentUserModel = currentModel
     }
+
+    /** The stored user with this id, as [getUserById] (girth.GirthRepository's form). */
+    fun getUserModel(id: Long): UserModel? = getUserById(id)
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import broadcast.LocalBroadcaster
 import app.googlefit.GoogleFitHelper
 import logging.AppLog
-import push.PushClient
+import firebase.PushTokenManager as PushClient
 
 /**
  * 推送相关
@@ -48,17 +48,17 @@ object PushUtils {
 
     fun register(context: Context) {
         if (!hasGoogleServices) return
-        PushClient.register()
+        PushClient.uploadToken()
     }
 
     fun unregister(context: Context) {
         if (!hasGoogleServices) return
-        PushClient.unregister()
+        PushClient.deleteToken()
     }
 
     fun setup(context: Context) {
         hasGoogleServices =
-            GoogleFitHelper.hasGoogleService(context)
+            GoogleFitHelper.isPlayServicesAvailable(context)
         AppLog.log("PushUtils", "是否有谷歌服务------$hasGoogleServices")
     }
 

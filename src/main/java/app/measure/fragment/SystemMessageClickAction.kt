@@ -2,7 +2,7 @@ package app.measure.fragment
 
 import android.content.Context
 import android.view.View
-import app.message.MessageConfig
+import config.AppConfig as MessageConfig
 import com.tormenix.app.user.view.activity.NewSystemMessageActivity
 import com.tormenix.app.user.view.activity.SystemMessageActivity
 
@@ -15,10 +15,10 @@ internal class SystemMessageClickAction(
     private val context: Context
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (MessageConfig.useNewMessageCenter()) {
+        if (MessageConfig.isNewMessageEnabled()) {
             fragment.startActivity(NewSystemMessageActivity.newIntent(context))
         } else {
-            fragment.startActivity(SystemMessageActivity.newIntent(context))
+            fragment.startActivity(SystemMessageActivity.createIntent(context))
         }
     }
 }

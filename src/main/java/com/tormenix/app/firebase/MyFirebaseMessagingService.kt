@@ -6,8 +6,8 @@ import app.googlefit.GoogleFitHelper
 import logging.AppLog
 import notification.NotificationHelper
 import com.tormenix.app.base.PreferenceStore
-import push.PushMessageHandler
-import token.PushTokenManager
+import utils.PushUtils as PushMessageHandler
+import firebase.PushTokenManager
 
 /**
  * @Desc FCM 推送服务
@@ -30,7 +30,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // A missing or empty push_type stops here, so the message is neither handled nor shown
             // as a notification.
             if (type.isNullOrEmpty()) return
-            PushMessageHandler.handle(this, type, it["push_code"])
+            PushMessageHandler.handlePush(this, type, it["push_code"])
             // Every typed message goes to the handler first. ble_debug then also switches on the
             // stored debug flag and shows no notification.
             if (type == "ble_debug") {
@@ -52,6 +52,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // The token is uploaded only when GoogleFitHelper reports availability; otherwise it is
         // dropped here.
-        if (GoogleFitHelper.isAvailable(this)) PushTokenManager.uploadToken(token)
+        if (GoogleFitHelper.isPlayServicesAvailable(this)) PushTokenManager.uploadToken(token)
     }
 }

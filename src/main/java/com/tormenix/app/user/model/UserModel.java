@@ -7,8 +7,11 @@ import android.widget.ImageView;
 
 import com.tormenix.app.other.image.ImageUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import dateutil.DateUtils;
 import settings.UnitSettings;
@@ -167,6 +170,21 @@ public class UserModel implements Cloneable, Parcelable {
 
     public boolean hasWeightGoal() {
         return weightGoal != 0;
+    }
+
+    /** Number of custom girth name slots a user has. */
+    public static final int CUSTOM_GIRTH_SLOTS = 6;
+
+    /**
+     * The custom girth part names of {@link #custom} (";"-joined, slot by slot) as a new list the
+     * caller may change: at least {@link #CUSTOM_GIRTH_SLOTS} entries, "" for an empty slot, so a
+     * name keeps its position.
+     */
+    public List<String> getCustomNames() {
+        List<String> names = new ArrayList<>();
+        if (custom != null && !custom.isEmpty()) names.addAll(Arrays.asList(custom.split(";", -1)));
+        while (names.size() < CUSTOM_GIRTH_SLOTS) names.add("");
+        return names;
     }
 
     /** Shows the avatar URL in the view (nothing is loaded without one). */

@@ -1,6 +1,6 @@
 package com.tormenix.app.girth.view.activity
 
-import adapter.SectionAdapter
+import groupadapter.GroupAdapter as SectionAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -14,12 +14,11 @@ import com.tormenix.app.R
 import com.tormenix.app.system.view.widget.FloatRulerView
 import com.tormenix.app.system.view.widget.GirthValueRulerView
 import com.tormenix.app.titlebar.TitleBar
-import config.IndexConfig
 import drawable.DrawableUtils
 import app.index.holder.IndexDownHolder
 import measure.GirthGoalView
 import measure.SpanLayoutFactory
-import model.GirthIndexItem
+import model.IndexItemData as GirthIndexItem
 import numbers.NumberUtils
 import span.SpanHelper
 import toast.ToastUtils
@@ -67,14 +66,14 @@ class GirthGoalActivity : BaseMvpActivity<SpanLayoutFactory, GirthGoalView>(), G
     private fun initRecycler() {
         indexRlyAdapter = SectionAdapter(ListUtils.newList()) {
             IndexDownHolder(
-                IndexConfig.current(),
+                this@GirthGoalActivity,
                 themeColor(),
-                object : IndexDownHolder.Callback {
+                object : IndexDownHolder.OnIndexRlyHolderConverterListener {
                     // The index is ignored. Every holder compares against goalType to decide its
                     // highlight.
-                    override fun selectedType(index: Int) = goalType
-                    override fun onItemClick(data: GirthIndexItem, index: Int) {
-                        goalType = data.indexType()
+                    override fun getSelectedIndex(position: Int) = goalType
+                    override fun onIndexClick(data: GirthIndexItem, position: Int) {
+                        goalType = data.type
                         refreshValue()
                     }
                 }
@@ -82,7 +81,7 @@ class GirthGoalActivity : BaseMvpActivity<SpanLayoutFactory, GirthGoalView>(), G
         }
 
         girthGoalRv.layoutManager = LinearLayoutManager(girthGoalRv.context, LinearLayoutManager.HORIZONTAL, false)
-        indexRlyAdapter.setSections(SpanHelper.indexSections(girthGoalRv.context, true))
+        indexRlyAdapter.setItems(SpanHelper.indexSections(girthGoalRv.context, true))
         girthGoalRv.adapter = indexRlyAdapter
         // Needs indexRlyAdapter assigned above, because refreshValue notifies it.
         refreshValue()

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormenix.app.R;
-import com.tormenix.app.base.BaseApplication;
+import common.AppConfig;
 import com.tormenix.app.other.image.PhotoHandler;
 import com.tormenix.app.other.image.SelectPhotoTaskAdapter;
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
@@ -38,21 +38,21 @@ import ui.picker.HeightPickerDialog;
 
 import o0O0OOo.UserBindingPresenter;
 
-import userinfo.AthleteModeNotifier;
-import userinfo.OnAthleteModeChangedListener;
+import contract.NetworkMonitor;
+import contract.OnEnabledChangedListener;
 import userinfo.UserInfoView;
 
 import datepicker.DatePickerDialog;
 
 import app.permission.PermissionExtensions;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
-import device.DeviceChecker;
+import region.RegionConfig;
 import com.tormenix.app.base.PreferenceStore;
 import users.CurrentUserManager;
 import dialog.ConfirmDialog;
-import feature.NewUserInfoFeature;
+
 import logging.AppLog;
 
 /**
@@ -61,7 +61,7 @@ import logging.AppLog;
 public class UserEditActivity extends BaseBindingActivity<UserEditBinding> implements UserInfoView {
 
     UserBindingPresenter userInfoPresenter = new UserBindingPresenter();
-    DeviceChecker deviceChecker = new DeviceChecker();
+    CurrentUserManager deviceChecker = CurrentUserManager.INSTANCE;
     PreferenceStore sharedPrefs = PreferenceStore.getInstance();
     CurrentUserManager userSession = CurrentUserManager.INSTANCE;
     private boolean athleteMode;
@@ -186,14 +186,14 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             }
 
             @Override
-            public AsyncResult<Boolean> onGetPermissions(List<String> permissions) {
-                return PermissionExtensions.INSTANCE.request(UserEditActivity.this, permissions.toArray(new String[0]));
+            public Observable<Boolean> onGetPermissions(List<String> permissions) {
+                return PermissionExtensions.INSTANCE.requestPermissions(UserEditActivity.this, permissions.toArray(new String[0]));
             }
         });
 
         userInfoPresenter.attachView(UserEditActivity.this);
         userInfoPresenter.loadUserInfo(actionType);//用户信息
-        if (NewUserInfoFeature.INSTANCE.isEnabled()) {
+        if (RegionConfig.INSTANCE.isNewUserInfoFlow()) {
             getBinding().hintText.setText("· " + getResources().getString(R.string.new_user_info_tips));
             getBinding().hintText.setTextSize(15);
             getBinding().hintText.setTextColor(Color.parseColor("#323333"));
@@ -202,9 +202,9 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
         // Athlete mode chosen in SetAthleteModeActivity arrives through this notifier and marks
         // the page changed. Toggling the in-page switch does not set dataChanged.
-        AthleteModeNotifier.INSTANCE.setListener(new OnAthleteModeChangedListener() {
+        NetworkMonitor.INSTANCE.addListener(new OnEnabledChangedListener() {
             @Override
-            public void onAthleteModeChanged(boolean isCheck) {
+            public void onEnabledChanged(boolean isCheck) {
                 athleteMode = isCheck;
                 dataChanged = true;
             }
@@ -221,25 +221,25 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
 
         // accountType -1 shows Next only on supported devices and never shows password change.
         // Gender is forced to male before the refresh, so refreshUserInfo also shows male.
-        if (userModel.accountType == -1) {
+        if (userModel.userType == -1) {
             getBinding().modifyPasswordButton.setVisibility(View.GONE);//修改密码
-            if (deviceChecker.isSupported()) {
+            if (deviceChecker.isLoggedIn()) {
                 getBinding().nextButton.setVisibility(View.VISIBLE);//下一步
             } else {
                 getBinding().nextButton.setVisibility(View.GONE);
             }
             showMaleUi();//性别
             refreshUserInfo();
-        } else if (userModel.accountType == 0) {
+        } else if (userModel.userType == 0) {
             getBinding().nextButton.setVisibility(View.GONE);//下一步
-            if (deviceChecker.isSupported()) {
+            if (deviceChecker.isLoggedIn()) {
                 getBinding().modifyPasswordButton.setVisibility(View.VISIBLE);//修改密码
             } else {
                 getBinding().modifyPasswordButton.setVisibility(View.GONE);
             }
             refreshUserInfo();
 
-        } else if (userModel.accountType == 2) {
+        } else if (userModel.userType == 2) {
             getBinding().nextButton.setVisibility(View.GONE);//下一步
             getBinding().modifyPasswordButton.setVisibility(View.GONE);//修改密码
             getBinding().nameEdit.setEnabled(false);//名字不可编辑
@@ -247,7 +247,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             getBinding().saveButton.setVisibility(View.GONE);
             refreshUserInfo();
         } else {
-            if (deviceChecker.isSupported()) {
+            if (deviceChecker.isLoggedIn()) {
                 getBinding().nextButton.setVisibility(View.VISIBLE);//下一步
             } else {
                 getBinding().nextButton.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             refreshUserInfo();
         }
 
-        if (BaseApplication.isUserInfoHintEnabled()) {
+        if (AppConfig.INSTANCE.isGdprRequired()) {
             getBinding().hintText.setVisibility(View.VISIBLE);//展示
         } else {
             getBinding().hintText.setVisibility(View.GONE);//展示
@@ -317,7 +317,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
 
         // Name edits are not tracked as they happen. They are detected here by comparing the field
         // with userName.
-        if (userModel != null && !getBinding().nameEdit.getText().toString().equals(userModel.userName)) {
+        if (userModel != null && !getBinding().nameEdit.getText().toString().equals(userModel.accountName)) {
             dataChanged = true;
         }
 
@@ -354,13 +354,13 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     }
 
     public void pickAvatar() {
-        if (userModel.accountType != 2) {
+        if (userModel.userType != 2) {
             photoHandler.beginSelectPhoto(avatarTaskAdapter);
         }
     }
 
     public void chooseMale() {
-        if (userModel.accountType == 2) {
+        if (userModel.userType == 2) {
             return;
         }
         dataChanged = true;
@@ -368,7 +368,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     }
 
     public void chooseFemale() {
-        if (userModel.accountType == 2) {
+        if (userModel.userType == 2) {
             return;
         }
         dataChanged = true;
@@ -399,7 +399,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
 
     public void pickHeight() {
 
-        if (userModel.accountType == 2) return;
+        if (userModel.userType == 2) return;
 
         HeightPickerDialog.Builder dialog = new HeightPickerDialog.Builder()
                 .setOnHeightSelectedListener(new HeightPickerDialog.OnHeightSelectedListener() {
@@ -423,7 +423,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
                             userModel.height = (int) UnitConverter.toCm(value, heightInches);
                             // heightInch keeps the total in inches to half-inch precision: 5 * 12
                             // + 7.5 = 67.5. height keeps the centimetre value truncated to an int.
-                            userModel.heightInch = value * 12 + heightInches;
+                            userModel.stature = value * 12 + heightInches;
                             userModel.heightUnit = 1;
                         }
                         dataChanged = true;
@@ -440,11 +440,11 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         if (userModel.height != 0) {
             if (unitSystem.equals("inch")) {
                 float[] result = new float[]{0, 0};
-                if (userModel.heightInch != 0) {
+                if (userModel.stature != 0) {
                     // A stored inch total is split into whole feet and the inch remainder. For
                     // 67.5: 67.5 / 12 = 5.625, cast to 5 feet, and 67.5 - 60 = 7.5 inches.
-                    result[0] = userModel.heightInch / 12f;
-                    result[1] = userModel.heightInch - ((int) result[0]) * 12;
+                    result[0] = userModel.stature / 12f;
+                    result[1] = userModel.stature - ((int) result[0]) * 12;
                 } else {
                     result[0] = UnitConverter.toFeetInch(userModel.height)[0];
                     result[1] = UnitConverter.toFeetInch(userModel.height)[1];
@@ -505,7 +505,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     }
 
     public void checkBirthday() {
-        if (userModel.accountType == 2) return;
+        if (userModel.userType == 2) return;
 
         showBirthdayPicker(userModel.birthday);
     }
@@ -540,12 +540,12 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
 
         // accountType 0 stores the field as userName. Every other type stores it as nickName.
-        if (userModel.accountType == 0) {
-            userModel.userName = getBinding().nameEdit.getText().toString();
+        if (userModel.userType == 0) {
+            userModel.accountName = getBinding().nameEdit.getText().toString();
         } else {
             userModel.nickName = getBinding().nameEdit.getText().toString();
         }
-        userModel.athleteMode = athleteMode ? 1 : 0;
+        userModel.personType = athleteMode ? 1 : 0;
         // 本地重量单位设置转换为用户资料中的单位值
         int unitWeight = PreferenceStore.getInstance().getInt("unit_weight", 2, true);
         // The local weight unit code maps to the profile code as 1 to 1, 2 to 2 and 4 to 3. Every
@@ -566,14 +566,14 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             userModel.accessToken = session.accessToken;
         }
 
-        if (userModel != null && !getBinding().nameEdit.getText().toString().equals(userModel.userName)) {
+        if (userModel != null && !getBinding().nameEdit.getText().toString().equals(userModel.accountName)) {
             dataChanged = true;
         }
 
 
         // With the new-user-info feature on in edit mode, the update waits for confirmation.
         // Cancelling sends nothing.
-        if (NewUserInfoFeature.INSTANCE.isEnabled() && actionType == 0) {
+        if (RegionConfig.INSTANCE.isNewUserInfoFlow() && actionType == 0) {
             ConfirmDialog dialog = new ConfirmDialog(this,
                     getThemeColor(),
                     getString(R.string.new_user_info_edit_msg),
@@ -602,7 +602,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         // The cursor goes to the end of the name. The null check guards the length call.
         if (userModel.getDisplayName() != null) getBinding().nameEdit.setSelection(userModel.getDisplayName().length());
         // The avatar is loaded for every account type except -1.
-        if (userModel.accountType != -1) {
+        if (userModel.userType != -1) {
             userModel.loadAvatar(getBinding().avatarImage);
         }
 
@@ -616,7 +616,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
 
         // Any stored athleteMode other than 1 reads as off.
-        athleteMode = userModel.athleteMode == 1;
+        athleteMode = userModel.personType == 1;
         getBinding().athleteSwitch.setChecked(athleteMode);
 
     }
