@@ -106,6 +106,9 @@ public final class AccountServer implements AutoCloseable {
     private long nextMessageId = 1;
     /** Messages per page of messages/list_messages.json. */
     public static final int MESSAGE_PAGE_SIZE = 20;
+    /** The notification centre: notifications sent to every account, oldest first, and the ids each account has read. */
+    private final List<JsonObject> notifications = new ArrayList<>();
+    private final Map<Long, java.util.Set<Long>> readNotifications = new HashMap<>();
     /** The push tokens registered for each account (users/register_fcm_token.json). */
     private final Map<Long, java.util.Set<String>> pushTokens = new HashMap<>();
     private long nextAccountId = 1;
@@ -191,6 +194,23 @@ public final class AccountServer implements AutoCloseable {
         m.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
                 .format(new java.util.Date()));
         messages.add(m);
+        return id;
+    }
+
+    /**
+     * Sends a notification to every account: type 1 opens its own detail page, others open url;
+     * image_url is its picture. Answers its id.
+     */
+    public synchronized long publishNotification(int type, String title, String url, String imageUrl) {
+        JsonObject n = new JsonObject();
+        long id = notifications.size() + 1L;
+        n.addProperty("id", id);
+        n.addProperty("type", type);
+        n.addProperty("title", title == null ? "" : title);
+        n.addProperty("url", url == null ? "" : url);
+        n.addProperty("image_url", imageUrl == null ? "" : imageUrl);
+        n.addProperty("time", System.currentTimeMillis() / 1000L);
+        notifications.add(n);
         return id;
     }
 
@@ -368,6 +388,10 @@ public final class AccountServer implements AutoCloseable {
                 return pushToken(p, session, true);
             case "/users/delete_fcm_token.json":
                 return pushToken(p, session, false);
+            case "/notifications/list_notifications.json":
+                return listNotifications(p, session);
+            case "/notifications/read_notifications.json":
+                return readNotifications(p, session);
             case "/messages/list_messages.json":
                 return listMessages(p, session);
             case "/messages/delete_messages.json":
@@ -456,6 +480,14 @@ public final class AccountServer implements AutoCloseable {
     private JsonObject register(Map<String, String> p, String language, String area) {
         String email = normalize(p.get("email"));
         String password = p.get("password");
+        // secure_flag 1: the password comes Base64-encoded (encrypt.PasswordEncoder).
+        if ("1".equals(p.get("secure_flag")) && password != null) {
+            try {
+                password = new String(java.util.Base64.getDecoder().decode(password), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return status(BAD_PARAMS, "the password is not well encoded");
+            }
+        }
         if (isEmpty(email) || !email.contains("@")) return status(BAD_PARAMS, "a valid email is required");
         if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
         if (accountsByEmail.containsKey(email)) return status(EMAIL_TAKEN, "this email is already registered");
@@ -875,6 +907,40 @@ public final class AccountServer implements AutoCloseable {
         return status(OK, "");
     }
 
+    /**
+     * One page of notifications older than last_id (none or 0: from the newest), at most count
+     * (default 10), newest first, as notifications; status 1 marks those the account has read.
+     */
+    private JsonObject listNotifications(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long before = parseLong(firstNonEmpty(p.get("last_id"), "0"));
+        long count = parseLong(firstNonEmpty(p.get("count"), "10"));
+        if (count <= 0) count = 10;
+        java.util.Set<Long> read = readNotifications.getOrDefault(a.id, java.util.Collections.emptySet());
+        JsonArray page = new JsonArray();
+        for (int i = notifications.size() - 1; i >= 0 && page.size() < count; i--) {
+            JsonObject n = notifications.get(i);
+            long id = n.get("id").getAsLong();
+            if (before > 0 && id >= before) continue;
+            JsonObject copy = n.deepCopy();
+            copy.addProperty("status", read.contains(id) ? 1 : 0);
+            page.add(copy);
+        }
+        JsonObject o = status(OK, "");
+        o.add("notifications", page);
+        return o;
+    }
+
+    /** The session's account has read the notifications with these ids ("3,8,12"). */
+    private JsonObject readNotifications(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String ids = p.get("ids");
+        if (!isEmpty(ids)) readNotifications.computeIfAbsent(a.id, k -> new java.util.HashSet<>()).addAll(idSet(ids));
+        return status(OK, "");
+    }
+
     /** Registers (or removes) a push token (fcm_token) for the session's account. */
     private JsonObject pushToken(Map<String, String> p, String session, boolean register) {
         Account a = accountOf(session);
@@ -943,6 +1009,11 @@ public final class AccountServer implements AutoCloseable {
             for (String field : USER_FIELDS) {
                 if (p.get(field) != null) a.profile.put(field, p.get(field));
             }
+            String name = p.get("nickname") != null ? p.get("nickname") : p.get("nick_name");
+            if (name != null) {
+                a.profile.put("nickname", name);
+                a.profile.put("nick_name", name);
+            }
             JsonObject o = status(OK, "");
             addUser(o, a);
             return o;
@@ -1005,6 +1076,12 @@ public final class AccountServer implements AutoCloseable {
     private static void copyUserFields(Map<String, String> p, JsonObject user) {
         for (String field : USER_FIELDS) {
             if (p.get(field) != null) user.addProperty(field, p.get(field));
+        }
+        // A nickname given under either key is kept under both.
+        String name = p.get("nickname") != null ? p.get("nickname") : p.get("nick_name");
+        if (name != null) {
+            user.addProperty("nickname", name);
+            user.addProperty("nick_name", name);
         }
     }
 

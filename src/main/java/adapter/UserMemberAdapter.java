@@ -19,13 +19,13 @@ import java.util.List;
 
 import text.StringUtils;
 
-import touch.TouchHelper;
+import slide.SlideHelper;
 
-import format.WeightTextFormatter;
+import utils.UnitUtils;
 
 import settings.UnitSettings;
 
-import drawable.ShapeUtil;
+import drawable.DrawableUtils;
 
 import util.DensityUtils;
 
@@ -34,17 +34,17 @@ import dialog.ConfirmDialog;
 
 import users.CurrentUserManager;
 
-import slide.SlideItemView;
-import slide.SlideManager;
+import slide.SlideView;
 
-import unit.ValueFormatter;
-import unit.WeightConverter;
+
+
+
 
 /**
  * Shows a header row and then one swipeable row per user. It offers deletion only for family and
  * remote linked users, and reports deletions through Listener.
  */
-public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SlideManager.OnItemClickListener {
+public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SlideHelper.ItemClickListener {
 
     private UserModel currentUser;
 
@@ -72,7 +72,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public class MemberViewHolder extends RecyclerView.ViewHolder {
 
-        SlideItemView slideView;
+        SlideView slideView;
         RelativeLayout container;
         //  User avatar
         ImageView avatar;
@@ -93,7 +93,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             bindViews(itemView);
 
-            slideView = (SlideItemView) itemView;
+            slideView = (SlideView) itemView;
         }
 
 
@@ -109,8 +109,8 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private Context context;
-    private SlideManager slideHelper = new SlideManager();
-    private TouchHelper touchHelper = new TouchHelper();
+    private SlideHelper slideHelper = new SlideHelper();
+    private SlideHelper touchHelper = new SlideHelper();
     public final int VIEW_TYPE_EMPTY = 0;
     public final int VIEW_TYPE_ITEM = 1;
 
@@ -122,7 +122,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public SlideManager getSlideHelper() {
+    public SlideHelper getSlideHelper() {
         return slideHelper;
     }
 
@@ -166,7 +166,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * deletions; the user is never removed from the list here.
      */
     @Override
-    public void onItemClick(SlideItemView slideView, int position) {
+    public void onItemClick(SlideView slideView, int position) {
         // The tag holds the index into users, not the adapter position; the position argument is
         // not used.
         int index = (Integer) slideView.getTag();
@@ -179,15 +179,15 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new ConfirmDialog.Builder()
                         .setMessage(context.getResources().getString(R.string.unbind_remote_family))
                         .setContext(slideView.getContext())
-                        .setListener(new BaseDialog.ButtonListener() {
+                        .setListener(new BaseDialog.OnButtonClickListener() {
                             @Override
                             public void onCancel() {
-                                slideHelper.closeSlide();
+                                slideHelper.closeItem();
                             }
 
                             @Override
                             public void onConfirm() {
-                                slideHelper.closeSlide();
+                                slideHelper.closeItem();
                                 // Reports the user captured at tap time. The list itself changes
                                 // only through a later setUsers call.
                                 listener.onUserDelete(user);
@@ -202,29 +202,29 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     new ConfirmDialog.Builder()
                             .setMessage(context.getResources().getString(R.string.delete_family_user_first))
                             .setContext(slideView.getContext())
-                            .setListener(new BaseDialog.ButtonListener() {
+                            .setListener(new BaseDialog.OnButtonClickListener() {
                                 @Override
                                 public void onCancel() {
-                                    slideHelper.closeSlide();
+                                    slideHelper.closeItem();
                                 }
 
                                 @Override
                                 public void onConfirm() {
                                     // The first slide is closed before the second dialog opens.
                                     // onUserDelete runs only after both dialogs are confirmed.
-                                    slideHelper.closeSlide();
+                                    slideHelper.closeItem();
                                     new ConfirmDialog.Builder()
                                             .setMessage(context.getResources().getString(R.string.delete_family_user_sencond))
                                             .setContext(slideView.getContext())
-                                            .setListener(new BaseDialog.ButtonListener() {
+                                            .setListener(new BaseDialog.OnButtonClickListener() {
                                                 @Override
                                                 public void onCancel() {
-                                                    slideHelper.closeSlide();
+                                                    slideHelper.closeItem();
                                                 }
 
                                                 @Override
                                                 public void onConfirm() {
-                                                    slideHelper.closeSlide();
+                                                    slideHelper.closeItem();
                                                     listener.onUserDelete(user);
                                                 }
                                             })
@@ -297,8 +297,8 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (user.weight != 0) {
                 // Converts the stored weight, read with measureKey, into the weight unit currently
                 // chosen in settings.
-                String valueString = ValueFormatter.formatValue(WeightConverter.instance.convertWeight(user.measureKey, user.weight, UnitSettings.getWeightUnit()));
-                String weightText = WeightTextFormatter.formatWeightText(valueString, context);
+                String valueString = UnitUtils.formatWeightText(context, user.weight);
+                String weightText = UnitUtils.formatWeight(context, user.weight);
                 vh.weightText.setVisibility(View.VISIBLE);
                 vh.weightText.setText(weightText);
             } else {
@@ -325,7 +325,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             weight.setTextSize(16);
             tag.setVisibility(View.VISIBLE);
             // The tag background uses the highlight color with 3dp corners, converted to pixels.
-            tag.setBackground(ShapeUtil.createRoundedBackground(highlightColor, DensityUtils.dp(3.0F)));
+            tag.setBackground(DrawableUtils.createRoundedBackground(highlightColor, DensityUtils.dp(3.0F)));
             // accountType 0: adult, 1: baby; userType 0: primary, 1: family, 2: remote linked
             if (user.accountType == 0) {
                 if (user.userType == 0) {
@@ -363,7 +363,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // MemberViewHolder casts itemView to SlideItemView, so item rows must always be
             // wrapped like this.
-            SlideItemView slideView = new SlideItemView(parent.getContext());
+            SlideView slideView = new SlideView(parent.getContext());
             slideView.setLayoutParams(lp);
             slideView.setContentView(LayoutInflater.from(context).inflate(R.layout.mine_user_member_item_view, parent, false));
             // One SlideManager receives slide events from all rows.

@@ -54,7 +54,7 @@ import indexitem.ChartIndexItem
 
 import indextype.IndexType
 
-import indexvalue.IndexValueUtil
+import indexvalue.IndexValues as IndexValueUtil
 
 import logging.AppLog
 import marker.TopMarkerView

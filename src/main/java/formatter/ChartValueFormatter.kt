@@ -7,7 +7,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler
 import result.FormatResult
 import result.ResultFormatter
 import result.ResultText
-import precision.getPrecisionShow
+import numbers.NumberUtils.getPrecisionShow
 import values.ValueHelper
 import units.UnitSymbols
 import settings.UnitSettings

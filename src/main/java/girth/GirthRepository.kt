@@ -21,7 +21,7 @@ import io.reactivex.Observable as quatazaOfitindex0Oo0_2
 import io.reactivex.ObservableEmitter as quatazaOfitindex0Oo_2
 import response.DeleteGirthModel
 import com.tormenix.app.base.PreferenceStore
-import user.UserRepository
+import users.CurrentUserManager as UserRepository
 import json.GsonUtil as JsonUtils
 import java.util.Date
 

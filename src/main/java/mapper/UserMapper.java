@@ -9,6 +9,7 @@ import java.util.List;
 
 import dateutil.DateUtils;
 import entity.UserEntity;
+import network.RequestParams;
 
 /**
  * Converts users between the account server's JSON, the stored entity.UserEntity and the screens'
@@ -153,6 +154,35 @@ public class UserMapper {
         e.setNewBodyageLogicFlag(m.newBodyageLogicFlag);
         e.setAccuracyFlag(m.accuracyFlag);
         return e;
+    }
+
+    /** A user object of the server's answer as a model. */
+    public UserModel parseUser(JsonObject json) {
+        return json == null ? null : toUserModel(fromJson(json));
+    }
+
+    /** The stored user as a model (the same as toUserModel). */
+    public UserModel parseUser(UserEntity entity) {
+        return toUserModel(entity);
+    }
+
+    /**
+     * The profile of the user as the server's register and update_user calls take it: id (the
+     * server id, when there is one), email, nick_name, gender, birthday (yyyy-MM-dd), height,
+     * person_type, category_type and avatar; empty values are left out.
+     */
+    public RequestParams createUserParams(UserModel m) {
+        RequestParams params = new RequestParams();
+        if (m.serverId != 0) params.put("id", m.serverId);
+        if (m.email != null && !m.email.isEmpty()) params.put("email", m.email);
+        if (m.nickName != null && !m.nickName.isEmpty()) params.put("nick_name", m.nickName);
+        params.put("gender", m.gender);
+        if (m.birthday != null) params.put("birthday", DateUtils.format(m.birthday));
+        params.put("height", m.height);
+        params.put("person_type", m.personType);
+        params.put("category_type", m.categoryType);
+        if (m.avatar != null && !m.avatar.isEmpty()) params.put("avatar", m.avatar);
+        return params;
     }
 
     private static long val(Long v) {

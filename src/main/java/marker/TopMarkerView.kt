@@ -20,7 +20,7 @@ import result.ResultFormatter
 import result.ResultText
 import dateutil.DateUtils
 import logging.AppLog
-import precision.getPrecisionShow
+import numbers.NumberUtils.getPrecisionShow
 import values.ValueHelper
 import units.UnitSymbols
 import indextype.IndexType as IndexTypes

@@ -1,6 +1,6 @@
 package notification
 
-import adapter.NotificationAdapter
+import notification.NotificationAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseFragment
 import com.tormenix.app.user.model.NotificationModel
 import contract.NotificationView
-import oo0ooO.quatazaOfitindex0Oo0_2
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
 import presenter.NotificationPresenter
 
 class NotificationFragment : BaseFragment<NotificationPresenter, NotificationView>(), NotificationView {
@@ -68,8 +68,8 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
                     // Request the next page when a downward scroll stops three items before the end
                     if (layoutManager!!.findLastVisibleItemPosition() == layoutManager.itemCount - 3 && scrollingDown) {
                         // With 20 items, this runs only when the last visible index is exactly 17.
-                        if (presenter.hasMore())
-                            presenter.loadMore()
+                        if (presenter.hasMore)
+                            presenter.loadNotifications()
                     }
                 }
             }
@@ -91,12 +91,16 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
 
     fun markNotificationsRead(): quatazaOfitindex0Oo0_2<JsonObject> {
         return presenter
-            .setNotificationHaveRead(adapter.getItems()).quatazaOfitindexOoOO {
+            .markAsRead(adapter.getItems()).doOnNext {
                 adapter.markAllRead()
             }
     }
 
     override fun createPresenter(): NotificationPresenter = presenter
+
+    override val context: Context get() = super.getContext()
+
+    override fun startActivity(intent: android.content.Intent) = super<BaseFragment>.startActivity(intent)
 
     companion object {
         /**

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.tormenix.app.R;
 import com.tormenix.app.base.BaseObserver;
-import com.tormenix.app.base.SimpleObserver;
+import broadcast.LocalBroadcaster;
 import com.tormenix.app.domain.base.exception.BizErrorException;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
@@ -15,23 +15,23 @@ import com.tormenix.app.user.model.UserModel;
 
 import java.util.List;
 
-import broadcast.BroadcastManager;
-import converter.UserDetailConverter;
-import dao.UserDao;
+import entity.UserEntity;
+import mapper.UserMapper;
+import users.CurrentUserManager;
 import data.UserDeviceDao;
-import data.UserManager;
-import device.DeviceManager;
+import userinfo.UserInfoView;
+import user.DeviceManager;
 import entity.DeviceBinding;
-import entity.UserDetail;
+import upload.UploadManager;
 import fitbit.FitBitSync;
-import function.Function1;
-import helper.ImageUploader;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 import measure.ModeConverter;
 import com.tormenix.app.base.PreferenceStore;
 import repository.DeviceRepository;
 import repository.UserRepository;
-import ui.UserBindingView;
+
 import toast.ToastUtils;
 
 /**
@@ -39,17 +39,17 @@ import toast.ToastUtils;
  * locally stored users.
  */
 public class UserBindingPresenter {
-    UserBindingView view;
-    UserDao userDao = UserDao.INSTANCE;
+    UserInfoView view;
+    CurrentUserManager userDao = CurrentUserManager.INSTANCE;
     UserRepository userRepository = new UserRepository();
-    UserManager userManager = new UserManager();
+    UserRepository userManager = new UserRepository();
 
     DeviceManager deviceManager = new DeviceManager();
 
     private DeviceRepository deviceRepository = new DeviceRepository();
 
     private void saveDevice(final TorraVelDeviceModel device) {
-        deviceManager.bindDevice(device).subscribe(new SimpleObserver<JsonObject>() {
+        deviceManager.bindDevice(device).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -86,7 +86,7 @@ public class UserBindingPresenter {
                         int mode = ModeConverter.INSTANCE.encode(ModeConverter.INSTANCE.computeValue(device, user));
                         // Users with unitSystem 1 get an adjusted mode, so the comparison below
                         // uses the adjusted value.
-                        if (user.unitSystem == 1) {
+                        if (user.heightUnit == 1) {
                             mode = ModeConverter.INSTANCE.adjust(mode);
                         }
                         if (deviceBinding.getMode() != mode) {
@@ -125,7 +125,7 @@ public class UserBindingPresenter {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             view.startActivity(intent);
         } else {
-            BroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
+            LocalBroadcaster.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
 
             view.finish();
             if (PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
@@ -159,15 +159,15 @@ public class UserBindingPresenter {
         });
     }
 
-    public void saveUser(final UserModel user, final String height) {
+    public void updateUserInfo(final UserModel user, final String height) {
         // If an owner user exists, the profile goes through the server. Otherwise it is only
         // stored locally.
         if (userManager.hasOwnerUser()) {
-            if (TextUtils.isEmpty(user.avatar)) {
+            if (TextUtils.isEmpty(user.avatarPath)) {
                 updateUser(user, height);
             } else {
                 //头像不为空时先上传图片，把返回值存进user，然后更新
-                ImageUploader.INSTANCE.uploadImage(view.getContext(), user.avatar, new Function1<String, Unit>() {
+                UploadManager.INSTANCE.upload(view.getContext(), user.avatarPath, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String s) {
                         // The string returned by the upload replaces the avatar before the update
@@ -182,13 +182,13 @@ public class UserBindingPresenter {
             // A new user is added as type 1, shares the current user's serverId and becomes the
             // current user.
             if (user.userType == -1) {
-                UserDetail userDetail = UserDetailConverter.fromUserModel(user);
-                userDetail.setType(1);
+                UserEntity userDetail = new UserMapper().toEntity(user);
+                userDetail.setUserType(1);
                 userDetail.setServerId(userDao.getCurrentUser().serverId);
-                userManager.addUser(userDetail);
-                userDao.setCurrentUserId(userDetail.getUserId());
+                userManager.insertUser(userDetail);
+                userDao.setCurrentUserById(userDetail.getId());
             } else {
-                UserDetail userDetail = userManager.getUserById(user.id);
+                UserEntity userDetail = userManager.getUserById(user.id);
                 // An empty avatar keeps the stored one. avatar must be non-null here.
                 if (!user.avatar.isEmpty()) {
                     userDetail.setAvatar(user.avatar);
@@ -196,16 +196,16 @@ public class UserBindingPresenter {
                 userDetail.setGender(user.gender);
                 // userType 0 updates email. Any other type updates phone.
                 if (user.userType == 0) {
-                    userDetail.setEmail(user.email);
+                    userDetail.setAccountName(user.accountName);
                 } else {
-                    userDetail.setPhone(user.phone);
+                    userDetail.setNickName(user.nickName);
                 }
                 userDetail.setBirthday(user.birthday);
-                userDetail.setAge(user.age);
+                userDetail.setStature(user.stature);
                 userDetail.setHeight(user.height);
-                userDetail.setUnitSystem(user.unitSystem);
+                userDetail.setHeightUnit(user.heightUnit);
                 userManager.updateUser(userDetail);
-                userDao.setCurrentUserId(user.id);
+                userDao.setCurrentUserById(user.id);
                 ToastUtils.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));
             }
             saveUnitHeight(user, height);
@@ -213,21 +213,21 @@ public class UserBindingPresenter {
         }
     }
 
-    public void setView(UserBindingView view) {
+    public void attachView(UserInfoView view) {
         this.view = view;
     }
 
-    public void loadUser(int mode) {
+    public void loadUserInfo(int mode) {
         if (mode == 1) {
             UserModel user = new UserModel();
             user.userType = -1;
-            view.showUser(user);
+            view.onUserInfoLoaded(user);
         } else {
             try {
                 // The view receives a clone of the current user. If lookup or cloning throws,
                 // nothing is shown.
                 UserModel user = (UserModel) userDao.getCurrentUser().clone();
-                view.showUser(user);
+                view.onUserInfoLoaded(user);
             } catch (Exception e) {
 
             }

@@ -9,10 +9,10 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.h5.view.activity.Html5Activity
 import com.tormenix.app.user.model.NotificationModel
-import app.webconfig.H5Url
+import app.h5.H5Config as H5Url
 import contract.NotificationView
 import logging.AppLog
-import request.ApiRequest
+import io.reactivex.Observable as ApiRequest
 import usecase.MessageCase
 
 /**
@@ -71,7 +71,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
             })
     }
 
-    override fun start() {
+    fun start() {
         loadNotifications()
     }
 
@@ -88,8 +88,8 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
     fun onItemClick(position: Int, model: NotificationModel){
         //类型为 1 时打开通知详情页
         if (model.type == 1){
-            val url = "${H5Url.getBaseUrl()}/NotificationDetails.html?notification_id=${model.id}"
-            getView().getContext().startActivity(Html5Activity.createIntent(getView().getContext(),url))
+            val url = "${H5Url.baseUrl.trimEnd('/')}/NotificationDetails.html?notification_id=${model.id}"
+            getView().context.startActivity(Html5Activity.createIntent(getView().context,url))
         }else{
             //打开默认浏览器跳转
             val url = model.url
@@ -99,7 +99,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
             intent.action = "android.intent.action.VIEW"
             val contentUrl = Uri.parse(url)
             intent.data = contentUrl
-            getView().getContext().startActivity(intent)
+            getView().context.startActivity(intent)
         }
         //消息已读处理
         messageCase.setNotificationHaveRead("${model.id}").subscribe({

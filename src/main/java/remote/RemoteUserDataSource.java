@@ -109,6 +109,11 @@ public class RemoteUserDataSource implements UserDataSource {
     }
 
     @Override
+    public Observable<JsonObject> registerUser(RequestParams params) {
+        return checked(post(REGISTER, params));
+    }
+
+    @Override
     public Observable<JsonObject> sendVerificationCode(String account) {
         return post(SEND_VERIFY_CODE, params().put("account", account));
     }

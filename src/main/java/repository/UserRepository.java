@@ -680,4 +680,10 @@ public class UserRepository {
         return apiClient.closeNoticeBar(category);
     }
 
+    // Registers an account with the given profile (UserMapper.createUserParams, email and password);
+    // the answer holds the new account's user. A refused registration ends with BizErrorException.
+    public Observable<JsonObject> registerUser(RequestParams params) {
+        return apiClient.registerUser(params);
+    }
+
 }

@@ -16,6 +16,9 @@ public interface UserDataSource {
 
     Observable<JsonObject> registerAccount(String area, String account, String password);
 
+    /** Registers an account with a profile (email, password, nick_name, ...); the answer is its user. */
+    Observable<JsonObject> registerUser(RequestParams params);
+
     Observable<JsonObject> sendVerificationCode(String account);
 
     Observable<JsonObject> checkAccountExists(String account);

@@ -22,7 +22,7 @@ import com.tormenix.app.other.image.ImageUtils
 
 import users.CurrentUserManager as AccountManager
 
-import broadcast.LocalBroadcasts
+import broadcast.LocalBroadcaster as LocalBroadcasts
 
 import com.tormenix.app.base.PreferenceStore
 

@@ -19,6 +19,7 @@ import config.ApiConfig;
 import network.RequestParams;
 import repository.MessageRepository;
 import server.AccountServer;
+import usecase.MessageCase;
 import utils.MessageParser;
 
 /**
@@ -107,5 +108,29 @@ public class MessageServerTest {
         ApiHeaders.clearSession();
         login("ann@example.org");
         assertEquals(23, page(0).getAsJsonArray("messages_ary").get(0).getAsJsonObject().get("id").getAsLong());
+    }
+
+    @Test
+    public void notificationsArePagedAndReadPerAccount() {
+        register("ann@example.org");
+        for (int i = 1; i <= 12; i++) server.publishNotification(i % 2, "news " + i, "https://example.org/" + i, "");
+        RequestParams p = new RequestParams().putString("count", "10");
+        JsonArray first = ApiClient.INSTANCE.get(MessageCase.LIST_NOTIFICATIONS, p).getAsJsonArray("notifications");
+        assertEquals(10, first.size());
+        assertEquals(12, first.get(0).getAsJsonObject().get("id").getAsLong());
+        assertEquals(0, first.get(0).getAsJsonObject().get("status").getAsInt());
+        JsonArray second = ApiClient.INSTANCE.get(MessageCase.LIST_NOTIFICATIONS,
+                new RequestParams().putString("count", "10").putLong("last_id", 3)).getAsJsonArray("notifications");
+        assertEquals(2, second.size());
+
+        ApiClient.INSTANCE.post(MessageCase.READ_NOTIFICATIONS, new RequestParams().putString("ids", "12,11"));
+        first = ApiClient.INSTANCE.get(MessageCase.LIST_NOTIFICATIONS, p).getAsJsonArray("notifications");
+        assertEquals(1, first.get(1).getAsJsonObject().get("status").getAsInt());
+        assertEquals(0, first.get(2).getAsJsonObject().get("status").getAsInt());
+
+        ApiHeaders.clearSession();
+        register("bo@example.org");
+        first = ApiClient.INSTANCE.get(MessageCase.LIST_NOTIFICATIONS, p).getAsJsonArray("notifications");
+        assertEquals(0, first.get(0).getAsJsonObject().get("status").getAsInt());
     }
 }

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.result.UnKnownData
 import logging.AppLog
-import goal.GoalSettings
+import unknownmeasure.UnknownMeasureApi as GoalSettings
 
 class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(view) {
 

@@ -4,8 +4,8 @@ import android.content.Intent
 import broadcast.LocalBroadcaster
 import com.tormenix.app.base.BasePresenter
 import girth.GirthFactory
-import repository.GirthRepository
-import repository.UserRepository
+import girth.GirthRepository
+import girth.GirthSyncManager as UserRepository
 import users.CurrentUserManager as UserStore
 import settings.UnitSettings
 
@@ -20,7 +20,7 @@ class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
             0
         }
         val girth = GirthFactory.create(girthValues, unit)
-        GirthRepository.instance.saveGirth(girth)
+        GirthRepository.saveGirth(girth)
         // The current user must be set, or this throws. The sync runs after the local save and
         // before the broadcast.
         UserRepository.syncGirths(UserStore.currentUser!!.id)

@@ -27,6 +27,11 @@ data class UnKnownData(
      */
     var checked = false
 
+    /** Same as [checked] (the name the unknown-measurements screen uses). */
+    var isChecked: Boolean
+        @JvmName("isCheckedFlag") get() = checked
+        @JvmName("setCheckedFlag") set(value) { checked = value }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(dataId)
         parcel.writeFloat(weight)

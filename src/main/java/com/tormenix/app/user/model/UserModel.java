@@ -172,6 +172,11 @@ public class UserModel implements Cloneable, Parcelable {
         return weightGoal != 0;
     }
 
+    /** The user's id ({@link #id}), for callers that read it as userId. */
+    public long getUserId() {
+        return id;
+    }
+
     /** Number of custom girth name slots a user has. */
     public static final int CUSTOM_GIRTH_SLOTS = 6;
 

@@ -14,7 +14,7 @@ import com.tormenix.app.titlebar.TitleBarFactory
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData
 import dateutil.isSameDay
-import dialogs.MessageDialog
+import dialog.CommonDialog as MessageDialog
 import decoration.DividerDecoration
 import measureadapter.UnKnownDataAdapter
 import navigation.MeasureNavigator
@@ -33,7 +33,7 @@ import screen.ScreenUtils
 import unknownmeasure.UnKnownMeasurePresenter
 import unknownmeasure.UnKnownMeasureView
 import users.CurrentUserManager as UserManager
-import viewext.LayoutFactories
+import ui.LayoutFactories
 import textstyle.TextStyler
 import ids.IdGenerator
 import java.util.Date
@@ -159,9 +159,9 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                             MessageDialog.Builder().
                             setMessage(R.string.HistoryViewController_doDelete).setContext(context)
                                 .setButtons(R.string.cancel,R.string.sure)
-                                .setListener { index ->
+                                .setOnButtonClick { index ->
                                     if (index == 1){
-                                        getPresenter().delete(selectedList)
+                                        getPresenter().deleteRecords(selectedList)
                                     }
                                 }.build().show()
                         }
@@ -188,7 +188,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                             }else{
                                 // Otherwise the items are assigned directly to the current user,
                                 // who must be logged in or the !! throws.
-                                getPresenter().distribute(selectedList, UserManager.currentUser!!.id)
+                                getPresenter().assignRecords(selectedList, UserManager.currentUser!!.id)
                             }
                         }
                     }

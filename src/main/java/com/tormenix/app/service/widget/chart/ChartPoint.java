@@ -1,6 +1,6 @@
 package com.tormenix.app.service.widget.chart;
 
-import chartmodel.MeasureRecord;
+import record.MeasureRecord;
 
 public class ChartPoint {
     /**

@@ -85,7 +85,8 @@ public class SystemMessageActivityTest {
         waitFor(() -> activity.messages.size() == 1 && activity.messages.get(0).viewFlag == 1);
 
         activity.presenter.deleteMessages(activity.messages);
-        waitFor(() -> activity.messages.isEmpty());
-        assertEquals(View.VISIBLE, activity.getBinding().emptyView.getVisibility());
+        waitFor(() -> activity.getBinding().emptyView.getVisibility() == View.VISIBLE);
+        assertTrue(activity.messages.isEmpty());
+        assertEquals(0, activity.adapter.getItemCount());
     }
 }
