@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * session) and status_message, like the app's server. The session key comes in the
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
  * the device model list, the published app revision, the shop products with their click counts,
- * the feedback sent, the notice bars with the categories each account closed and the partner-app
+ * the feedback sent, the family members of each account, the notice bars with the categories each account closed and the partner-app
  * behaviour counts live in memory and end with the process.
  *
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a

@@ -14,15 +14,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.measure.fragment.NewMeasureFragment
+import app.measure.fragment.SetGoalClick as GoalClickAction
+import app.measure.fragment.SetGoalClickAlt as BodyFatGoalClickAction
 import banner.MigrationBannerConfig
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.UnKnownMeasureDataActivity
 import com.tormenix.app.measure.view.view.HoldEvreVikActivity
 import com.tormenix.app.other.image.ImageUtils
-import dao.MeasureDao
+import measuredata.MeasuredDataDao as MeasureDao
 import dateutil.DateUtils
 import delegate.BaseHeaderDelegate
-import entity.MeasureEntity
+import com.tormenix.app.measure.model.MeasuredDataModel as MeasureEntity
 import headeritem.MeasureHeaderItem
 import com.tormenix.app.base.PreferenceStore
 import textstyle.TextStyler
@@ -80,7 +83,7 @@ class MeasureHeaderDelegate(
         fragment.babyWeighBtn?.let {
             ViewUtils.setBackgroundTint(it, fragment.themeColor)
             it.setOnClickListener {
-                fragment.launch(HoldEvreVikActivity.newIntent(context))
+                fragment.launch(HoldEvreVikActivity.createIntent(context))
             }
         }
         fragment.goalText = layout.findViewById<TextView>(R.id.goalText)
@@ -110,7 +113,7 @@ class MeasureHeaderDelegate(
         // The divider is hidden only when both goals are zero. With no user, it keeps the
         // visibility set in the layout.
         UserManager.currentUser?.let {
-            if (it.bodyFatGoal == 0f && it.weightGoal == 0f) {
+            if (it.bodyfatGoalValue == 0f && it.weightGoal == 0f) {
                 dividerLine.visibility = View.GONE
             } else {
                 dividerLine.visibility = View.VISIBLE
@@ -186,7 +189,7 @@ class MeasureHeaderDelegate(
         fragment.weightUnitText = layout.findViewById<TextView>(R.id.unknown_btn)
         fragment.unknownButton.apply {
             setOnClickListener {
-                context.startActivity(UnKnownMeasureDataActivity.start(context, fragment.unknownDataList, true))
+                context.startActivity(UnKnownMeasureDataActivity.createIntent(context, fragment.unknownDataList, true))
             }
         }
         fragment.statusText = layout.findViewById<TextView>(R.id.unknown_tv)
@@ -200,7 +203,7 @@ class MeasureHeaderDelegate(
         // In athlete mode the label keeps the visibility it has in the layout; otherwise it is
         // shown only for athleteType 1.
         if (!fragment.isAthlete) {
-            if (fragment.userModel?.athleteType == 1)
+            if (fragment.userModel?.personType == 1)
                 tvAthleteMode.visibility = View.VISIBLE
             else tvAthleteMode.visibility = View.GONE
         }
@@ -294,7 +297,7 @@ class MeasureHeaderDelegate(
                 fragment.goalText?.background = null
                 // A reached flag replaces the goal value with the completion text and adds the
                 // trailing goal icon.
-                if (user.weightGoalReached == 1) {
+                if (user.reachWeightGoalFlag == 1) {
                     fragment.goalText?.text =
                         context.resources.getString(R.string.weight_goal_complete)
                    fragment.goalText?.setCompoundDrawablesWithIntrinsicBounds(
@@ -309,16 +312,16 @@ class MeasureHeaderDelegate(
         // 获取体脂率目标值
         fragment.bodyFatGoalText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         UserManager.currentUser?.let { user ->
-            if (user.bodyFatGoal == 0f) {
+            if (user.bodyfatGoalValue == 0f) {
                 fragment.bodyFatGoalText?.text =
                     context.resources.getString(R.string.bodyfat_goal)
                 fragment.bodyFatGoalText?.background = context.resources.getDrawable(R.drawable.shape_goal)
             } else {
                 // The Float is appended as is, so a goal of 20f shows as "20.0%" and 22.5f shows
                 // as "22.5%".
-                fragment.bodyFatGoalText?.text = context.resources.getString(R.string.bodyfat_goal) + ": " + user.bodyFatGoal + "%"
+                fragment.bodyFatGoalText?.text = context.resources.getString(R.string.bodyfat_goal) + ": " + user.bodyfatGoalValue + "%"
                 fragment.bodyFatGoalText?.background = null
-                if (user.bodyFatGoalReached == 1) {
+                if (user.reachBodyFatGoalFlag == 1) {
                     fragment.bodyFatGoalText?.text =
                         context.resources.getString(R.string.bodyfat_goal_complete)
                     fragment.bodyFatGoalText?.setCompoundDrawablesWithIntrinsicBounds(
@@ -345,7 +348,7 @@ class MeasureHeaderDelegate(
            val weighItem = record.getIndicator(2)
             if (fragment.isBabyMode) {
                 if (fragment.babyDetails.isNotEmpty()) {
-                    fragment.showWeight(fragment.babyDetails[0].babyInfo.weight, 0)
+                    fragment.showWeight(fragment.babyDetails[0].measure.weight, 0)
                 } else {
                     fragment.curWeightTv?.let {
                         TextStyler.applyTextWithColor(it, "--", fragment.screenType, -1, "", 18)
@@ -369,7 +372,7 @@ class MeasureHeaderDelegate(
             val isStartGoal = record.md.timeStamp >= startDate * 1000
             val goalValue = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.weightGoal
             val threshold = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.weightThreshold
-            val isReachedGoal = UserManager.currentUser != null && UserManager.currentUser!!.weightGoalReached == 1
+            val isReachedGoal = UserManager.currentUser != null && UserManager.currentUser!!.reachWeightGoalFlag == 1
             val isTarget = if (weighItem != null) {
                 fragment.isGoalReached(weighItem.value, goalValue, threshold)
             } else {
@@ -387,9 +390,9 @@ class MeasureHeaderDelegate(
             // Indicator 4 is compared against the body-fat goal and the body-fat threshold, not
             // against the weight goal.
             val bmiItem = record.getIndicator(4)
-            val storedFatGoal = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.bodyFatGoal
+            val storedFatGoal = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.bodyfatGoalValue
             if (bmiItem != null) {
-                val bmiGoal = UserManager.currentUser != null && UserManager.currentUser!!.bodyFatGoalReached == 1
+                val bmiGoal = UserManager.currentUser != null && UserManager.currentUser!!.reachBodyFatGoalFlag == 1
                 val storedThreshold = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.bodyFatThreshold
                 val isBmiGoalTarget = fragment.isGoalReached(bmiItem.value, storedFatGoal, storedThreshold)
                 if (bmiGoal || (isStartGoal && storedFatGoal != 0f && isBmiGoalTarget)) {
@@ -450,7 +453,7 @@ class MeasureHeaderDelegate(
             fragment.goalDividerLayout2?.visibility = View.GONE
             if (fragment.isBabyMode) {
                 if (fragment.babyDetails.isNotEmpty()) {
-                    fragment.showWeight(fragment.babyDetails[0].babyInfo.weight, 0)
+                    fragment.showWeight(fragment.babyDetails[0].measure.weight, 0)
                 } else {
                  fragment.curWeightTv?.let {
                         TextStyler.applyTextWithColor(it, "--", fragment.screenType, -1, "", 18)

@@ -23,7 +23,7 @@ import userinfo.UserInfoView;
 import user.DeviceManager;
 import entity.DeviceBinding;
 import upload.UploadManager;
-import fitbit.FitBitSync;
+import fitbit.FitbitHelper;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -121,7 +121,7 @@ public class UserBindingPresenter {
         // notifies user lists and closes this screen, and Fitbit sync starts only when its switch
         // is on.
         if (user.id == 0L) {
-            Intent intent = MainActivity.getStartIntent(view.getContext(), 0);
+            Intent intent = MainActivity.newTabIntent(view.getContext(), 0);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             view.startActivity(intent);
         } else {
@@ -129,8 +129,8 @@ public class UserBindingPresenter {
 
             view.finish();
             if (PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
-                FitBitSync.INSTANCE.init(view.getContext());
-                FitBitSync.INSTANCE.start();
+                FitbitHelper.INSTANCE.setContext(view.getContext());
+                FitbitHelper.INSTANCE.sync();
             }
         }
     }

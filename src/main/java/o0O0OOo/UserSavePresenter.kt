@@ -1,16 +1,16 @@
 package o0O0OOo
 
 import android.content.Context
-import cache.UserCache
+import users.CurrentUserManager as UserCache
 import com.tormenix.app.base.ContextObserver
 import com.tormenix.app.user.model.UserModel
 import contract.UserEditView
-import db.UserManager
-import entity.User
+import repository.UserRepository as UserManager
+import entity.UserEntity as User
 import java.io.File
-import mapper.toUser
+import mapper.UserMapper
 import repository.UserRepository
-import upload.AvatarUploader
+import upload.UploadManager as AvatarUploader
 
 class UserSavePresenter {
     private val userManager: UserManager by lazy { UserManager() }
@@ -23,9 +23,9 @@ class UserSavePresenter {
      * logged out, the user is saved only to the local store.
      */
     fun saveUser(userModel: UserModel) {
-        if (userManager.isLoggedIn()) {
+        if (userManager.hasOwnerUser()) {
             //  有头像需要上传
-            if (userModel.avatar.isNotEmpty()) {
+            if (!userModel.avatarPath.isNullOrEmpty()) {
                 uploadAvatar(userModel)
                 // The return skips the direct sync, because the upload callback does the sync
                 // instead.
@@ -44,34 +44,34 @@ class UserSavePresenter {
     private fun saveUserLocally(userModel: UserModel) {
         val entity: User
         // An index of -1 marks a new user: insert it, then copy its serverId back into the model.
-        if (userModel.index == -1) {
-            entity = userModel.toUser()
-            entity.setStatus(1)
+        if (userModel.userType == -1) {
+            entity = UserMapper().toEntity(userModel)
+            entity.setCategoryType(1)
             //  插入数据
             userManager.insertUser(entity)
-            userModel.id = entity.serverId.toLong()
+            userModel.id = entity.id
             //  缓存用户Id信息
-            UserCache.saveUserId(entity.serverId.toLong())
+            UserCache.setCurrentUserById(entity.id)
         } else {
-            entity = userManager.getUser(userModel.id)
+            entity = userManager.getUserById(userModel.id)
             // An empty avatar keeps the stored one, while the other fields are always overwritten.
-            if (userModel.avatar.isNotEmpty()) {
-                entity.setAvatar(userModel.avatar)
+            if (!userModel.avatarPath.isNullOrEmpty()) {
+                entity.setAvatar(userModel.avatarPath)
             }
-            entity.setName(userModel.name)
+            entity.setNickName(userModel.nickName)
             entity.setBirthday(userModel.birthday)
             entity.setGender(userModel.gender)
             entity.setHeight(userModel.height)
             //  更新数据
             userManager.updateUser(entity)
             //  缓存用户Id信息
-            UserCache.saveUserId(entity.serverId.toLong())
+            UserCache.setCurrentUserById(entity.id)
         }
         view.onUserSaved(userModel)
     }
 
     private fun syncUser(userModel: UserModel) {
-        userSync.updateUser(userModel)
+        userSync.saveUser(userModel)
             .subscribe(UserObserver(view.context))
     }
 
@@ -90,9 +90,9 @@ class UserSavePresenter {
     }
 
     private fun uploadAvatar(userModel: UserModel) {
-        val file = File(userModel.avatar)
+        val file = File(userModel.avatarPath)
         if (file.exists()) {
-            AvatarUploader.upload(view.context, userModel.avatar) { path ->
+            AvatarUploader.upload(view.context, userModel.avatarPath) { path ->
                 userModel.avatar = path
                 //  同步用户信息
                 syncUser(userModel)

@@ -62,12 +62,11 @@ object AnkoInternals {
     }
 
     /**
-     * A top-level view built with [ctx]: it becomes the content view when [ctx] is an Activity;
-     * with any other context it stays detached (the caller keeps and uses it).
+     * A top-level view built with [ctx] stays detached: the caller keeps and uses it (a row view built
+     * with an activity's context must not replace that activity's content).
      */
     @JvmStatic
     fun <T : View> addView(ctx: Context, view: T) {
-        if (ctx is Activity) ctx.setContentView(view)
     }
 
     // The same helpers under the other names the decompiled layout code calls them by.

@@ -8,4 +8,5 @@ import com.tormenix.app.base.BasePresenter
 interface AddMeasureView : BasePresenter.BaseView {
     fun showLoading()
     fun hideLoading()
+    fun closePage()
 }

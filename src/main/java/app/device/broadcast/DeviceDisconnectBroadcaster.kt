@@ -1,6 +1,6 @@
 package app.device.broadcast
 
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import android.content.Context
 import android.content.Intent
 

@@ -25,7 +25,7 @@ class UserViewHolder(itemView: View, private val context: Context,private val ti
 
         nameView.text = userModel.getDisplayName()
 
-        val bitmap = if (userModel.isSelected){
+        val bitmap = if (userModel.selected){
                 val bitmap = BitmapFactory.decodeResource(context.resources,
                     R.drawable.choose_blue_background)
                 // Selected items get the check background recolored to tintColor, with white

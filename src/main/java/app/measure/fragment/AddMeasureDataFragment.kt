@@ -11,13 +11,13 @@ import android.widget.Button
 import android.widget.ImageView
 import app.lorvetor.AddMeasurePresenter
 import app.lorvetor.AddMeasureView
-import app.broadcast.BroadcastHelper
-import app.conversion.WeightConverter
+import broadcast.LocalBroadcaster as BroadcastHelper
+import numbers.NumberUtils as WeightConverter
 import dateutil.DateUtils
 import logging.AppLog
 import com.tormenix.app.measure.model.MeasuredDataModel
 import drawable.DrawableUtils
-import app.store.GoalSettings
+import measuredata.MeasuredDataDao as GoalSettings
 import toast.ToastUtils
 import settings.UnitSettings
 import users.CurrentUserManager as UserManager
@@ -79,7 +79,7 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
 
 
     fun bindListeners() {
-        val measuredDataStore = GoalSettings.MeasuredDataStore
+        val measuredDataStore = GoalSettings
         // A logged-in user is required here. The !! throws if there is none.
         initData = measuredDataStore.getLatestWeighted(UserManager.currentUser!!.id)
         validData = measuredDataStore.getLatestComplete(UserManager.currentUser!!.id)
@@ -138,6 +138,8 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
     override fun showLoading() {
         ToastUtils.show(context, R.string.text_same_time_measure)
     }
+
+    override fun hideLoading() {}
 
 
     @SuppressLint("SetTextI18n")

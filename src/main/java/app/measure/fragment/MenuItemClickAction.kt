@@ -39,7 +39,7 @@ internal class MenuItemClickAction(
                     // this user.
                     val vsTimeStamp = store.getLong(key, 0, true)
                     val userId = UserManager.currentUser!!.id
-                    val vsMeasure = GoalSettings.findMeasureForDate(userId, fragment.reportData!!.measured.date, vsTimeStamp)
+                    val vsMeasure = GoalSettings.findMeasureForDate(userId, fragment.reportData!!.measuredData.date, vsTimeStamp)
                     // With no comparison measurement found, -1 is passed in place of a comparison
                     // timestamp.
                     if (vsMeasure != null) {
@@ -47,7 +47,7 @@ internal class MenuItemClickAction(
                             CompareDataActivity.newIntent(
                                 fragment.context,
                                 UserManager.currentUser!!.id,
-                                fragment.reportData!!.measured.timeStamp,
+                                fragment.reportData!!.measuredData.timeStamp,
                                 vsMeasure.timeStamp.toLong(),
                                 true
                             )
@@ -57,7 +57,7 @@ internal class MenuItemClickAction(
                             CompareDataActivity.newIntent(
                                 fragment.context,
                                 UserManager.currentUser!!.id,
-                                fragment.reportData!!.measured.timeStamp,
+                                fragment.reportData!!.measuredData.timeStamp,
                                 -1
                             )
                         )
@@ -68,7 +68,7 @@ internal class MenuItemClickAction(
                         CompareDataActivity.newIntent(
                             fragment.context,
                             UserManager.currentUser!!.id,
-                            fragment.reportData!!.measured.timeStamp,
+                            fragment.reportData!!.measuredData.timeStamp,
                             -1,
                             true
                         )

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import date.DateFormatUtil;
+import dateutil.DateUtils;
 
 import logging.AppLog;
 
@@ -212,8 +212,8 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
                 c.setTimeInMillis(millis);
                 c.add(Calendar.DATE, (i - 1));
 
-                AppLog.d("PickTimeView", "时间是::" + DateFormatUtil.formatTime(new Date(c.getTimeInMillis())));
-                displayedValues[i] = DateFormatUtil.formatDate(new Date(c.getTimeInMillis()));
+                AppLog.d("PickTimeView", "时间是::" + DateUtils.formatTime(new Date(c.getTimeInMillis())));
+                displayedValues[i] = DateUtils.formatDate(new Date(c.getTimeInMillis()));
             }
         }
 

@@ -18,17 +18,17 @@ import base.BaseBindingActivity
 import databinding.ActivityBabyEditBinding
 import dateutil.DateUtils
 import drawable.DrawableUtils
-import fitbit.FitBitHelper
+import fitbit.FitbitHelper as FitBitHelper
 import toast.ToastUtils
 import text.StringUtils
 import com.tormenix.app.base.PreferenceStore
-import repository.UserRepository
-import dialog.CommonDialog
-import viewmodel.UserViewModel
-import listener.UserClearedListener
-import picker.DatePickerDialog
+import users.CurrentUserManager as UserRepository
+import dialog.ConfirmDialog as CommonDialog
+import o0O0OOo.UserSavePresenter as UserViewModel
+import contract.UserEditView as UserClearedListener
+import datepicker.DatePickerDialog
 import app.permission.PermissionExtensions
-import oo0ooO.quatazaOfitindex0Oo0_2
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
 import java.util.Calendar
 import java.util.Date
 
@@ -44,8 +44,8 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         // mode with an empty UserModel.
         isCreating = babyId == 0L
 
-        user = if (isCreating) UserModel() else UserRepository.getUserByKey(babyId)
-        viewModel.attach(this)
+        user = if (isCreating) UserModel() else UserRepository.getUserById(babyId)
+        viewModel.attachView(this)
         updateViews()
 
         binding?.nameEt?.setOnEditorActionListener(
@@ -58,7 +58,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
                             || event != null
                             && event.keyCode == KeyEvent.KEYCODE_ENTER
                             && event.action == KeyEvent.ACTION_DOWN -> {
-                        onImeActionDone()
+                        hideKeyboard()
                         true
                     }
                     else -> false
@@ -68,12 +68,12 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         avatarTask = SelectPhotoTaskAdapter.AvatarSelectTaskAdapter(this, binding?.babyHead)
         photoHandler = PhotoHandler(this, object : PhotoHandler.OnPhotoPermissionListener {
             override fun isPermissionGranted(permission: String): Boolean {
-                return PermissionExtensions.isGranted(this@BabyEditActivity, permission)
+                return with(PermissionExtensions) { this@BabyEditActivity.isGranted(permission) }
             }
 
             override fun onGetPermissions(permissions: List<String>): quatazaOfitindex0Oo0_2<Boolean> {
                 // The list is spread into the vararg parameter.
-                return PermissionExtensions.requestPermissions(this@BabyEditActivity, *permissions.toTypedArray())
+                return with(PermissionExtensions) { this@BabyEditActivity.requestPermissions(*permissions.toTypedArray()) }
             }
         })
         binding?.babyHead?.setOnClickListener(this)
@@ -100,21 +100,21 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
             selectMale()
         } else {
             user?.let {
-                it.showAvatar(binding?.babyHead)
+                it.loadAvatar(binding?.babyHead)
                 // Any gender value other than 1 is shown as female.
                 if (it.gender == 1) {
                     selectMale()
                 } else {
                     selectFemale()
                 }
-                it.showName?.let { name ->
+                it.nickName?.let { name ->
                     if (name.isNotEmpty()) {
                         binding?.nameEt?.setText(name)
                         // This puts the cursor after the loaded name so typing appends to it.
                         binding?.nameEt?.setSelection(name.length)
                     }
                 }
-                binding?.babyAgeTv?.text = it.formatAge(context)
+                binding?.babyAgeTv?.text = it.getBirthdayText(context)
             }
         }
     }
@@ -159,15 +159,15 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
                 }
                 // If no photo was picked, this stores whatever targetFilename holds at that point,
                 // which can replace the existing avatar name.
-                user?.avatarFilename = avatarTask?.targetFilename
-                user?.name = binding?.nameEt?.text.toString()
+                user?.avatarPath = avatarTask?.targetFilename
+                user?.nickName = binding?.nameEt?.text.toString()
                 // -1 creates a new user, 1 updates an existing one
                 if (isCreating) {
-                    user?.opType = -1
+                    user?.apply { userType = -1; categoryType = 1 }
                 } else {
-                    user?.opType = 1
+                    user?.categoryType = 1
                 }
-                user?.let { viewModel.save(it) }
+                user?.let { viewModel.saveUser(it) }
             }
             R.id.babyHead -> photoHandler?.beginSelectPhoto(avatarTask)
             R.id.registerBabyManLly -> selectMale()
@@ -183,7 +183,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
     override fun inflateBinding() {
         val binding = ActivityBabyEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initViews(binding)
+        initBinding(binding)
     }
 
     override fun getLayoutId(): Int {
@@ -236,7 +236,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         user?.let {
             // Comparing the field text with the stored name catches unsaved typing, which does not
             // set changed itself.
-            if (binding?.nameEt?.text.toString() != it.name) {
+            if (binding?.nameEt?.text.toString() != it.nickName) {
                 changed = true
             }
         }
@@ -278,7 +278,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         LocalBroadcastManager.getInstance(this@BabyEditActivity).sendBroadcast(intent)
         PreferenceStore.getInstance().edit().commit()
         if (isCreating) {
-            val intent2 = MainActivity.createIntent(
+            val intent2 = MainActivity.newTabIntent(
                 this, 0
             )
             // CLEAR_TOP removes any activities above an existing MainActivity, so back does not
@@ -292,7 +292,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
             // Sync runs only when the stored switch is on, and only after an edit, never after
             // creating a baby.
             if (PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
-                FitBitHelper.connect(this)
+                FitBitHelper.setContext(this)
                 FitBitHelper.sync()
             }
         }

@@ -138,12 +138,12 @@ public class RequestActivity extends BaseBindingActivity<ActivityRequestBinding>
                 BroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("action_send_unknown_measure"));
             }
         } else if (type != null && type.equals("message")) {
-            startActivity(SystemMessageActivity.newIntent(getContext()));
+            startActivity(SystemMessageActivity.createIntent(getContext()));
         } else {
             // An unknown or null type lets the message open its own detail. If that returns false,
             // the message list opens instead.
             if (!message.openDetail(this)){
-                startActivity(SystemMessageActivity.newIntent(getContext()));
+                startActivity(SystemMessageActivity.createIntent(getContext()));
             }
         }
         finish();

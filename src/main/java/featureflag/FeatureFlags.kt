@@ -1,0 +1,14 @@
+package featureflag
+
+/**
+ * Features that are switched on or off for the whole app (fixed in this build).
+ */
+object FeatureFlags {
+
+    /**
+     * Girth (body circumference) measuring is part of the app: the measure tab can show the girth
+     * page, and measurements can be entered by hand for girth as well as for weight.
+     */
+    @JvmStatic
+    fun isGirthEnabled(): Boolean = true
+}
