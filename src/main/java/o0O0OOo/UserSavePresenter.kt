@@ -46,7 +46,7 @@ class UserSavePresenter {
         // An index of -1 marks a new user: insert it, then copy its serverId back into the model.
         if (userModel.userType == -1) {
             entity = UserMapper().toEntity(userModel)
-            entity.setCategoryType(1)
+            entity.setUserType(1)
             //  插入数据
             userManager.insertUser(entity)
             userModel.id = entity.id

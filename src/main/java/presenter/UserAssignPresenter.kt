@@ -1,8 +1,8 @@
 package presenter
 
-import api.GoalSettings
+import unknownmeasure.UnknownMeasureApi as GoalSettings
 import com.tormenix.app.base.BasePresenter
-import com.tormenix.app.base.ViewObserver
+import com.tormenix.app.base.BaseObserver as ViewObserver
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.user.model.UserModel
 import source.ScaleRepository
@@ -13,10 +13,16 @@ class UserAssignPresenter(view: UserAssignView) : BasePresenter<UserAssignView>(
 
     private val repository: ScaleRepository = ScaleRepository()
 
-    override fun loadUsers() {
+    fun loadUsers() {
         // The cast throws ClassCastException if userList is not an ArrayList.
         view.showUserList(repository.userList as ArrayList<UserModel>)
     }
+
+    /** Shows the users (same as [loadUsers]). */
+    fun start() = loadUsers()
+
+    /** Same as [allocateData]. */
+    fun assignData(deleteList: MutableList<UnKnownData>, userId: Long) = allocateData(deleteList, userId)
 
     /**
      * Assigns the given unknown measurements, as a comma-separated id list, to the user [userId].

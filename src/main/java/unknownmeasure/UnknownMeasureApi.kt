@@ -49,6 +49,9 @@ object UnknownMeasureApi {
     /** Same as [distribute] (BikeEventPresenter's name for giving the ids to a user). */
     fun findByIdsAndDay(ids: String, userId: Long): Observable<Int> = distribute(ids, userId)
 
+    /** Same as [distribute] (UserAssignPresenter's name for giving the ids to a user). */
+    fun deleteData(ids: String, userId: Long): Observable<Int> = distribute(ids, userId)
+
     private fun call(request: () -> JsonObject?): Observable<Int> = Observable.create<Int> { emitter ->
         val answer = request()
         if (emitter.isDisposed) return@create

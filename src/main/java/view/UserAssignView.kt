@@ -1,5 +1,6 @@
 package view
 
+import android.content.Context
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.user.model.UserModel
 
@@ -8,6 +9,8 @@ import com.tormenix.app.user.model.UserModel
  */
 interface UserAssignView : BasePresenter.BaseView {
     fun showAllocationError()
-    fun showAllocationSuccess()
-    fun showUserList(userList: ArrayList<UserModel>?)
+    fun showAllocationSuccess() = finishWithResult()
+    fun showUserList(userList: ArrayList<UserModel>)
+    fun getViewContext(): Context
+    fun finishWithResult()
 }

@@ -15,9 +15,10 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import fragmentext.*
 import app.lorvetor.BikeNoticePresenter
 import app.lorvetor.BikeNoticeView
-import app.lorvetor.model.BikeNotice
+import notice.Bike as BikeNotice
 import broadcast.LocalBroadcaster as LocalBroadcastHub
 import app.color.BarColors
 import app.config.ThemeConfig
@@ -25,7 +26,7 @@ import app.config.UserConfig
 import user.DeviceManager
 import util.DensityUtils
 import app.girth.chart.AlroRioFragment
-import app.language.LanguageConfig
+import settings.LanguageConfig
 import logging.AppLog
 import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
@@ -128,7 +129,7 @@ class MeasureTypeFragment :
         // While the device needs an upgrade, only a type "4" notice may show. Other types are
         // still stored in currentBike and sharedBike but stay hidden.
         if (DeviceManager.needsUpgrade(DeviceManager.currentDevice()) &&
-            bike.type != "4"
+            bike.category != "4"
         ) {
             bikeLayout?.visibility = View.GONE
         } else {
@@ -136,12 +137,12 @@ class MeasureTypeFragment :
             bikeTitleTv?.text = bike.title
             // 设置内容和详情
             bikeContentTv?.text = bike.content
-            bikeDetailTv?.text = bike.detail
-            if (bike.type == "4") {
+            bikeDetailTv?.text = bike.buttonWord
+            if (bike.category == "4") {
                 bikeFireIv?.visibility = View.GONE
                 bikeActionTv?.apply {
                     visibility = View.VISIBLE
-                    text = bike.actionText
+                    text = bike.actionWord
                     ViewUtils.applyTextColor(
                         this,
                         resources.getColor(R.color.download_app_btn_blue),
@@ -172,9 +173,9 @@ class MeasureTypeFragment :
                 }
             }
             // 详情文字颜色
-            if (bike.type == "3") {
+            if (bike.category == "3") {
                 bikeDetailTv?.let { ViewUtils.applyTextColor(it, Color.parseColor("#E50137")) }
-            } else if (bike.type == "4") {
+            } else if (bike.category == "4") {
                 bikeDetailTv?.let {
                     ViewUtils.applyTextColor(
                         it,
@@ -204,13 +205,15 @@ class MeasureTypeFragment :
      * Clears both the instance copy and the shared copy, so a recreated fragment does not bring
      * the notice back.
      */
-    override fun resetBike() {
+    fun resetBike() {
         currentBike = null
         sharedBike = null
         hideBike()
     }
 
     override fun onNoticeLoaded() = Unit
+
+    override fun onLoadFailed() = Unit
 
     override fun hideNoticeBar() = Unit
 
@@ -241,10 +244,10 @@ class MeasureTypeFragment :
         // The type is read before resetBike, because resetBike nulls currentBike. With no current
         // notice, nothing is requested. createPresenter() builds a new BikeNoticePresenter on
         // every call.
-        val type = currentBike?.type
+        val type = currentBike?.category
         resetBike()
         if (type != null) {
-            createPresenter().requestBikeNotice(type)
+            createPresenter().loadBikeNotice(type)
         }
     }
 
@@ -254,7 +257,7 @@ class MeasureTypeFragment :
         // and asks again for the same type, so the tapped notice disappears.
         bikeDetailTv?.setOnClickListener {
             currentBike?.let {
-                if (it.type == "3") {
+                if (it.category == "3") {
                     startActivity(
                         SubscriptionActivity.createIntent(
                             context,
@@ -270,7 +273,7 @@ class MeasureTypeFragment :
                     )
                 }
             }
-            if (currentBike?.type == "4") {
+            if (currentBike?.category == "4") {
                 createPresenter().openUpgradeDetail()
             } else {
                 // 走接口查询
@@ -287,7 +290,7 @@ class MeasureTypeFragment :
         bikeActionTv?.setOnClickListener {
             // 类型为4时交给presenter处理
             currentBike?.let {
-                if (it.type == "4") {
+                if (it.category == "4") {
                     createPresenter().startUpgrade(requireContext())
                 }
             }
@@ -447,7 +450,7 @@ class MeasureTypeFragment :
         if (DeviceManager.currentDevice() != null &&
             !DeviceManager.hasNewFirmware()
         ) {
-            if (currentBike?.type == "4") {
+            if (currentBike?.category == "4") {
                 // 隐藏车贴
                 hideBike()
             } else {
@@ -624,7 +627,7 @@ class MeasureTypeFragment :
         val transaction = childFragmentManager.beginTransaction()
         for (fragment in fragments) {
             if (fragment != null) {
-                transaction.quatazaOfitindexo0(fragment)
+                transaction.remove(fragment)
             }
         }
         transaction.quatazaOfitindex0Oo0()
@@ -646,7 +649,7 @@ class MeasureTypeFragment :
         // Arabic is matched by either stored code. In its branches the two positions given
         // dp2px(16F) are swapped, mirroring the pair.
         val isArabic =
-            language == LanguageConfig.Language.ARABIC_TRAD_TYPE.code ||
+            language == LanguageConfig.LanguageType.ARABIC_TRAD_TYPE.code ||
                 language == "ar"
 
         if (mainPageType == 0) { // 选中weightTv，取消选中circumferenceTv
@@ -882,7 +885,7 @@ class MeasureTypeFragment :
                         } else {
                             // A type "4" notice stays hidden until new firmware is reported.
                             if (!DeviceManager.hasNewFirmware() &&
-                                currentBike?.type == "4"
+                                currentBike?.category == "4"
                             ) {
                                 hideBike()
                             } else {
@@ -918,7 +921,7 @@ class MeasureTypeFragment :
                             return
                         } else {
                             if (!DeviceManager.hasNewFirmware() &&
-                                currentBike?.type == "4"
+                                currentBike?.category == "4"
                             ) {
                                 hideBike()
                             } else {

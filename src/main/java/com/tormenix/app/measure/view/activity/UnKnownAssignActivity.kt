@@ -14,7 +14,7 @@ import base.BaseBindingActivity
 import presenter.UserAssignPresenter
 import adapter.UserAssignAdapter
 import drawable.DrawableUtils
-import dialog.MessageDialog
+import dialog.CommonDialog as MessageDialog
 import logging.AppLog
 import util.ViewUtils
 import view.UserAssignView
@@ -36,7 +36,7 @@ class UnKnownAssignActivity: BaseBindingActivity<Any>(), UserAssignView{
     override fun showAllocationError() {
         MessageDialog.Builder()
             .setMessage(R.string.distribute_data_fail)
-            .setConfirmText(R.string.sure)
+            .setButtonText(R.string.sure)
             .setContext(context)
             .build()
             .show()
