@@ -119,6 +119,13 @@ public final class AccountServer implements AutoCloseable {
     private boolean debugFlag;
     /** Girth records, girth goals and buy links (girths/..., girth_goals/..., buy_links/...). */
     private final GirthStore girths = new GirthStore();
+    /**
+     * The settings of each account (users/show_user_setting.json and the update calls):
+     * setting (inbox flag), subscription_flag, subscription_popup_behavior.
+     */
+    private final Map<Long, Map<String, Integer>> userSettings = new HashMap<>();
+    /** Measurements the app uploaded from its cache (measurements/cache_measurements.json), by account id. */
+    private final Map<Long, JsonArray> cachedMeasurements = new HashMap<>();
 
     private AccountServer(HttpServer http) {
         this.http = http;
@@ -410,6 +417,18 @@ public final class AccountServer implements AutoCloseable {
                 return girthCall(path, p, session);
             case "/buy_links/show_buy_link":
                 return girths.showBuyLink(p);
+            case "/advertisements/show_advertisement.json":
+                return showAdvertisement(p);
+            case "/users/show_user_setting.json":
+                return showUserSetting(session);
+            case "/users/update_user_setting.json":
+                return updateUserSetting(p, session, "setting");
+            case "/users/update_subscription_setting.json":
+                return updateUserSetting(p, session, "subscription_flag");
+            case "/users/subscription_popup_behavior.json":
+                return updateUserSetting(p, session, "behavior");
+            case "/measurements/cache_measurements.json":
+                return cacheMeasurements(p, session);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -1126,6 +1145,31 @@ public final class AccountServer implements AutoCloseable {
         return status(OK, "");
     }
 
+    private final Map<String, JsonObject> advertisements = new java.util.HashMap<>();
+
+    /**
+     * The operator publishes the advertisement of a page (ad_type, e.g. 2 the girth measuring page):
+     * its picture url and jump link; a null picture removes it.
+     */
+    public synchronized void setAdvertisement(int adType, String picture, String jumpLink) {
+        if (picture == null) {
+            advertisements.remove(String.valueOf(adType));
+            return;
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("picture", picture);
+        if (jumpLink != null) banner.addProperty("jump_link", jumpLink);
+        advertisements.put(String.valueOf(adType), banner);
+    }
+
+    /** ad_type: the page's published advertisement as "banner"; no "banner" when there is none. */
+    private synchronized JsonObject showAdvertisement(Map<String, String> p) {
+        JsonObject o = status(OK, "");
+        JsonObject banner = advertisements.get(String.valueOf(p.get("ad_type")).trim());
+        if (banner != null) o.add("banner", banner.deepCopy());
+        return o;
+    }
+
     /** The operator publishes the shop link the app opens for a buy_type (null removes it). */
     public void setBuyLink(int buyType, String url) {
         girths.setBuyLink(buyType, url);
@@ -1173,6 +1217,54 @@ public final class AccountServer implements AutoCloseable {
         }
         healthAppBehaviors.merge(b, 1, Integer::sum);
         return status(OK, "");
+    }
+
+    /** The account's settings; those never set are 0. */
+    private JsonObject showUserSetting(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        Map<String, Integer> settings = userSettings.getOrDefault(a.id, new HashMap<>());
+        JsonObject o = status(OK, "");
+        o.addProperty("setting", settings.getOrDefault("setting", 0));
+        o.addProperty("subscription_flag", settings.getOrDefault("subscription_flag", 0));
+        o.addProperty("subscription_popup_behavior", settings.getOrDefault("subscription_popup_behavior", 0));
+        return o;
+    }
+
+    /** Saves one setting of the account from the parameter [param] (a number). */
+    private JsonObject updateUserSetting(Map<String, String> p, String session, String param) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String value = p.get(param);
+        if (isEmpty(value)) return status(BAD_PARAMS, param + " is required");
+        int v;
+        try {
+            v = Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return status(BAD_PARAMS, param + " must be a number");
+        }
+        String key = "behavior".equals(param) ? "subscription_popup_behavior" : param;
+        userSettings.computeIfAbsent(a.id, k -> new HashMap<>()).put(key, v);
+        return status(OK, "");
+    }
+
+    /** Keeps the uploaded measurements (cache_measurements: a JSON array) for the account; answers how many. */
+    private JsonObject cacheMeasurements(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String json = p.get("cache_measurements");
+        if (isEmpty(json)) return status(BAD_PARAMS, "cache_measurements is required");
+        com.google.gson.JsonElement parsed;
+        try {
+            parsed = com.google.gson.JsonParser.parseString(json);
+        } catch (RuntimeException e) {
+            return status(BAD_PARAMS, "cache_measurements is not JSON");
+        }
+        if (!parsed.isJsonArray()) return status(BAD_PARAMS, "cache_measurements must be a list");
+        cachedMeasurements.computeIfAbsent(a.id, k -> new JsonArray()).addAll(parsed.getAsJsonArray());
+        JsonObject o = status(OK, "");
+        o.addProperty("count", parsed.getAsJsonArray().size());
+        return o;
     }
 
     private Account accountOf(String session) {

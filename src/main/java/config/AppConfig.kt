@@ -49,7 +49,23 @@ object AppConfig {
     @JvmStatic
     fun isTraceEnabled(): Boolean = false
 
+    /**
+     * A friend's data (FriendChartActivity) opens on the trend screen with its weight and girth
+     * charts (trend.TrendFragment) while girth measuring is part of the app, else on the plain
+     * chart screen.
+     */
+    @JvmStatic
+    fun isFriendEnabled(): Boolean = featureflag.FeatureFlags.isGirthEnabled()
+
     /** Local-only mode (no account server): off, the app works with the account server. */
     @JvmStatic
     fun isLocalMode(): Boolean = false
+
+    /** Uploading the recorded logs from the settings screen: debug builds only ([isDebug]). */
+    @JvmStatic
+    fun isLogUploadAllowed(): Boolean = isDebug
+
+    /** The current user's (local) id, as Health Connect records carry it; 0 when no user is chosen. */
+    @JvmStatic
+    fun getUserId(): Int = users.CurrentUserManager.currentUser?.id?.toInt() ?: 0
 }

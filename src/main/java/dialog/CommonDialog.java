@@ -99,6 +99,18 @@ public abstract class CommonDialog extends BaseDialog {
             return this;
         }
 
+        /** A single button with this text (its index is 0). */
+        public Builder setConfirmText(String confirmText) {
+            buttonTexts(confirmText);
+            return this;
+        }
+
+        @Override
+        public Builder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
         public Builder setOnButtonClick(OnItemClickListener listener) {
             listener(listener);
             return this;

@@ -47,6 +47,8 @@ public class MessageDialog extends CommonDialog {
          */
         private int textSize = 16;
         private int gravity = Gravity.CENTER;
+        /** False keeps the dialog up on the back key and on touches outside it. */
+        private boolean cancelable = true;
 
         public Builder message(String message) {
             this.message = message;
@@ -79,6 +81,7 @@ public class MessageDialog extends CommonDialog {
             d.setMessage(message);
             d.messageView.setGravity(gravity);
             d.messageView.setTextSize(textSize);
+            d.setCancelable(cancelable);
             return d;
         }
 
@@ -96,6 +99,35 @@ public class MessageDialog extends CommonDialog {
         /** Builds with the given context. */
         public MessageDialog build(Context context) {
             context(context);
+            return build();
+        }
+
+        /** The button colours, in the order of the button texts (same as buttonColors). */
+        public Builder setColors(int... colors) {
+            buttonColors(colors);
+            return this;
+        }
+
+        /** The context the dialog is built with (same as context). */
+        public Builder attach(Context context) {
+            context(context);
+            return this;
+        }
+
+        /** Whether the back key and touches outside close the dialog (default true). */
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /** Told the index of the tapped button (0 the first; with two buttons 1 is the second). */
+        public Builder setOnSelectListener(OnItemClickListener listener) {
+            listener(listener);
+            return this;
+        }
+
+        /** Builds the dialog with the context given before (same as build()). */
+        public MessageDialog create() {
             return build();
         }
 

@@ -11,4 +11,15 @@ object FeatureFlags {
      */
     @JvmStatic
     fun isGirthEnabled(): Boolean = true
+
+    /**
+     * The scale's password lock (settings: device password, and the inbox setting beside it): the
+     * app has its screens (DevicePassWordActivity, DeviceLockActivity).
+     */
+    @JvmStatic
+    fun isPasswordLockEnabled(): Boolean = true
+
+    /** Subscriptions need store billing, which this build has not (config.AppConfig.isSubscribeAvailable). */
+    @JvmStatic
+    fun isSubscriptionEnabled(): Boolean = config.AppConfig.isSubscribeAvailable()
 }

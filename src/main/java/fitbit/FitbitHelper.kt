@@ -300,6 +300,13 @@ object FitbitHelper {
     }
 
     /**
+     * Sends the edited profile (gender, birthday, height) to the linked Fitbit account, refreshing
+     * the token first when due: what the profile editors call after a save (same as
+     * [refreshUserWithValidity]).
+     */
+    fun sync() = refreshUserWithValidity()
+
+    /**
      * fitbitUpload
      */
     fun fitbitUploadWithValidity(

@@ -4,15 +4,15 @@ import android.content.Context
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.utils.ViewPortHandler
-import result.FormatResult
-import result.ResultFormatter
-import result.ResultText
+import o00O00o.WeightResult as FormatResult
+import weight.WeightConverter as ResultFormatter
+import weight.WeightConverter as ResultText
 import numbers.NumberUtils.getPrecisionShow
-import values.ValueHelper
-import units.UnitSymbols
+import indexvalue.IndexValues as ValueHelper
+import settings.UnitSettings as UnitSymbols
 import settings.UnitSettings
 import indextype.IndexType as IndexTypes
-import kinds.MeasureKinds
+import indextype.BabyType as MeasureKinds
 
 /**
  * Builds the value label drawn on chart points. The output depends on simple mode, the unit system

@@ -9,4 +9,11 @@ object GuideConfig {
 
     @JvmStatic
     fun isForceGuide(): Boolean = FORCE_GUIDE
+
+    /**
+     * The guide opens with an extra page that introduces tourist (guest) mode, while this build
+     * offers that mode (config.AppConfig).
+     */
+    @JvmStatic
+    fun hasExtendedGuide(): Boolean = config.AppConfig.isTouristModeEnabled()
 }

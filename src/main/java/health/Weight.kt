@@ -1,6 +1,6 @@
 package health
 
-import units.WeightUnit
+import constant.WeightUnit
 
 data class Weight(
 	val value: Double,

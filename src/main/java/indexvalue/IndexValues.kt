@@ -1,8 +1,12 @@
 package indexvalue
 
 import com.tormenix.app.measure.model.DataModel
+import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.measure.model.MeasuredDataModel
+import indextype.BabyType
 import indextype.IndexType
+import android.content.Context
+import weight.WeightConverter
 
 /**
  * The value of one body index (an indextype.IndexType id) in a stored measurement, as charts,
@@ -11,6 +15,8 @@ import indextype.IndexType
  * muscle % of weight (reportitem/MuscleMassItem), bone and skeletal muscle percent = the mass over
  * weight x 100 (reportitem/BonePercentItem). Records that are no body-scale measurement, unknown
  * ids and derived values without a weight give 0.
+ * Baby records (EvreVikDataModel) have their own index ids (indextype.BabyType, from
+ * report/ReportJson.kt itemValue): weight (kg), height, head circumference; other ids give 0.
  *
  * indexvalue.IndexValueUtil (getValue) callers import it 'as'.
  */
@@ -18,6 +24,14 @@ object IndexValues {
 
     @JvmStatic
     fun valueOf(model: DataModel?, type: Int): Float {
+        if (model is EvreVikDataModel) {
+            return when (type) {
+                BabyType.WEIGHT -> model.weight
+                BabyType.HEIGHT -> model.height
+                BabyType.HEAD_CIRCUMFERENCE -> model.headline
+                else -> 0f
+            }
+        }
         val m = model as? MeasuredDataModel ?: return 0f
         return when (type) {
             IndexType.BODY_SHAPE -> m.bodyShapeType.toFloat()
@@ -50,4 +64,8 @@ object IndexValues {
 
     @JvmStatic
     fun extractValue(model: DataModel?, type: Int): Float = valueOf(model, type)
+
+    /** A weight text with the user's weight unit after it (values.ValueHelper.styleText callers). */
+    @JvmStatic
+    fun styleText(text: String, context: Context): String = WeightConverter.withUnit(text, context)
 }

@@ -185,6 +185,14 @@ public class UserMapper {
         return params;
     }
 
+    /**
+     * The request parameters of a baby user's profile (viewmodel.UserViewModel.editBabyUser): the
+     * same profile fields as {@link #createUserParams(UserModel)}; no field only babies have is known.
+     */
+    public RequestParams createBabyUserParams(UserModel m) {
+        return createUserParams(m);
+    }
+
     private static long val(Long v) {
         return v != null ? v : 0L;
     }

@@ -16,16 +16,16 @@ import com.tormenix.app.measure.model.DataModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.other.image.ImageUtils
 import java.util.Date
-import result.ResultFormatter
-import result.ResultText
+import weight.WeightConverter as ResultFormatter
+import weight.WeightConverter as ResultText
 import dateutil.DateUtils
 import logging.AppLog
 import numbers.NumberUtils.getPrecisionShow
-import values.ValueHelper
-import units.UnitSymbols
+import indexvalue.IndexValues as ValueHelper
+import settings.UnitSettings as UnitSymbols
 import indextype.IndexType as IndexTypes
 import textstyle.TextStyler
-import kinds.MeasureKinds
+import indextype.BabyType as MeasureKinds
 
 /**
  * Shows the date and value of the highlighted point. dateArray and dataArray are indexed by the

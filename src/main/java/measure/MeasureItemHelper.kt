@@ -7,9 +7,9 @@ import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
-import database.AppDatabase
-import database.GoalSettings
-import device.DeviceInfoRepository
+import source.ProductInfoSource
+import settings.UiConfig as GoalSettings
+import source.ProductInfoSource as DeviceInfoRepository
 import formula.CoefficientA
 import formula.CoefficientB
 import formula.CoefficientC
@@ -21,9 +21,10 @@ import limit.AgeLimits
 import mapping.BabyMeasureDataMapper
 import app.measure.mapping.DeviceInfoMapper
 import app.measure.mapping.MeasuredDataMapper
-import profile.UserProfile
-import user.UserRepository
-import util.AgeCalculator
+import com.tormenix.app.user.model.UserModel as UserProfile
+import users.CurrentUserManager as UserRepository
+import dateutil.DateUtils as AgeCalculator
+import measuredata.MeasuredDataDao
 
 /**
  * This is a stateless singleton. The lazy fields are created on first use and shared by every
@@ -42,7 +43,7 @@ object MeasureItemHelper {
     fun isAsianRegion(): Boolean {
         // A null country code counts as non-Asian. The when has no else branch, so any unlisted
         // code falls through to false.
-        val countryCode = BaseApplication.getCountryCode()
+        val countryCode = BaseApplication.getAreaCode()
         if (countryCode != null) {
             when (countryCode) {
                 "CN", "TW", "HK", "MO", "KR", "JP" -> return true
@@ -67,8 +68,8 @@ object MeasureItemHelper {
         // device row or a null mapping all fall through to the fixed table below. The device table
         // is queried on every call.
         if (record != null && (DeviceInfoMapper().toModel(
-                AppDatabase.getDeviceInfoDao()
-                    .findByScaleAndModel(record.getScaleName(), record.getInternalModel())
+                ProductInfoSource()
+                    .findRecord(record.getScaleName(), record.getInternalModel())
             )?.useNewUI() == true)
         ) {
             if (record == null) return null
@@ -777,7 +778,7 @@ object MeasureItemHelper {
     fun getDeviceInfoModels(userId: Long): ArrayList<DeviceInfoModel> {
         // The map keys are internal models and the values are scale names, matching the argument
         // order of findByScaleAndModel used in getChartRange.
-        val map = GoalSettings.getLatestInternalModelMap(userId)
+        val map = MeasuredDataDao.getLatestInternalModelMap(userId)
         val deviceInfoModels = ArrayList<DeviceInfoModel>()
         for (entry in map.entries) {
             var model: DeviceInfoModel?
@@ -785,7 +786,7 @@ object MeasureItemHelper {
                 model = DeviceInfoModel.manuallyModel()
             } else {
                 model = deviceInfoMapper.toModel(
-                    deviceInfoRepository.findByScaleAndModel(entry.value, entry.key)
+                    deviceInfoRepository.findRecord(entry.value, entry.key)
                 )
                 // A device that is not in the repository falls back to a default model. This way
                 // every map entry yields exactly one model, in the map's iteration order.
@@ -808,12 +809,12 @@ object MeasureItemHelper {
         val deviceInfoModels = getDeviceInfoModels(userId)
         // An unknown user gives an empty list before either path runs. The device models have
         // already been loaded by then.
-        val userProfile: UserProfile = UserRepository().getUserByServerId(userId) ?: return ArrayList()
+        val userProfile: UserProfile = UserRepository.getUserById(userId) ?: return ArrayList()
         // userType 为 1 时为宝宝用户
         return if (userProfile.userType != 1) {
             buildMeasuredItems(
-                MeasuredDataMapper().toModels(
-                    GoalSettings.getAllByUser(userId)
+                ArrayList(
+                    MeasuredDataDao.getAllByUser(userId)
                 ),
                 context, deviceInfoModels
             )

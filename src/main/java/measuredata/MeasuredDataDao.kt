@@ -116,6 +116,25 @@ object MeasuredDataDao {
     @JvmStatic
     fun find(userId: Long, timeStamp: Long): MeasuredDataModel? = mapper.toModel(findRecord(userId, timeStamp))
 
+    /** The user's stored row taken at [timeStamp] (milliseconds), or null (e.g. to mark it sent to Fitbit). */
+    @JvmStatic
+    fun findByUserAndTime(userId: Long, timeStamp: Long): MeasuredData? = findRecord(userId, timeStamp)
+
+    /** The user's newest measurement with a weight, or null (the starting value of a manual entry). */
+    @JvmStatic
+    fun getLatestWeighted(userId: Long): MeasuredDataModel? =
+        mapper.toModel(
+            table.queryBuilder()
+                .where(MeasuredDataTable.Properties.UserId.eq(userId), MeasuredDataTable.Properties.Weight.gt(0))
+                .orderDesc(MeasuredDataTable.Properties.TimeStamp)
+                .limit(1)
+                .unique()
+        )
+
+    /** The user's newest measurement with a measured impedance (body composition), or null. */
+    @JvmStatic
+    fun getLatestComplete(userId: Long): MeasuredDataModel? = findLatestByUser(userId, true)
+
     /** The measurement stored under [localId], or null. */
     @JvmStatic
     fun load(localId: Long): MeasuredDataModel? = mapper.toModel(table.load(localId))

@@ -15,7 +15,7 @@ import logging.AppLog
 import messageadapter.SystemMessageAdapter
 import messagepresenter.SystemMessagePresenter
 import messageview.SystemMessageView
-import reactive.ResultStream
+import io.reactivex.Observable as ResultStream
 
 /**
  * <pre>

@@ -29,7 +29,7 @@ import com.tormenix.app.system.view.activity.NewSystemActivity
 import com.tormenix.app.user.model.UserModel
 import com.tormenix.app.user.view.activity.AddRemoteFamilyActivity
 import com.tormenix.app.user.view.activity.BabyEditActivity
-import com.tormenix.app.user.view.activity.FeedBackMessageActivity
+import com.tormenix.app.system.view.activity.FeedBackActivity as FeedBackMessageActivity
 import com.tormenix.app.user.view.activity.FriendChartActivity
 import com.tormenix.app.user.view.activity.NewRegisterActivity
 import com.tormenix.app.user.view.activity.NewSystemMessageActivity
@@ -42,7 +42,7 @@ import adapter.UserMemberAdapter as MineAdapter
 import repository.UserRepository as UserApi
 import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
-import config.ThemeConfig
+import theme.ColorHelper as ThemeConfig
 import decoration.DividerDecoration
 import dialog.BottomListDialog
 import logging.AppLog
@@ -52,7 +52,7 @@ import presenter.MineView
 import statusbar.StatusBarHelper as StatusBar
 import com.tormenix.app.base.PreferenceStore
 import sync.DataSync
-import text.StringUtil
+import text.StringUtils as StringUtil
 import tip.GuestTipDialog
 import trace.UserTracer
 import util.DensityUtils
@@ -448,7 +448,7 @@ class MineFragment(
                 .build()
         )
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        recyclerView.quatazaOfitindex0Oo(mineAdapter.slideHelper)
+        recyclerView.addItemDecoration(mineAdapter.slideHelper)
         recyclerView.setAdapter(mineAdapter)
         mineAdapter.setListener(object :
             MineAdapter.Listener {

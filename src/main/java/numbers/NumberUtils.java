@@ -175,6 +175,11 @@ public final class NumberUtils {
         return kg / KG_PER_LB;
     }
 
+    /** Pounds to kilograms. */
+    public static float lbToKg(float lb) {
+        return lb * KG_PER_LB;
+    }
+
     /** Kilograms to pounds. */
     public static float toLb(float kg) {
         return kg / KG_PER_LB;

@@ -14,11 +14,11 @@ class ProductListPresenter(view:ProductListView) : BasePresenter<ProductListView
     fun loadProducts(){
         repository.getProductList()
                 .execute(object : BaseObserver<JsonObject>(){
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                     }
 
-                    override fun onNext(msg: JsonObject?) {
+                    override fun onNext(msg: JsonObject) {
                         super.onNext(msg)
 
                         msg?.let {
@@ -57,12 +57,12 @@ class ProductListPresenter(view:ProductListView) : BasePresenter<ProductListView
         // string.
         repository.clickProduct(productModel.getId().toString())
                 .execute(object : BaseObserver<JsonObject>(){
-                    override fun onNext(msg: JsonObject?) {
+                    override fun onNext(msg: JsonObject) {
                         // The click response is only logged and never reaches the view.
                         AppLog.d("onItemClick",msg.toString())
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                     }
                 })

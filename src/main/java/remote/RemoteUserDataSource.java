@@ -59,6 +59,10 @@ public class RemoteUserDataSource implements UserDataSource {
     static final String CATEGORIES = "commons/list_categories.json";
     static final String MESSAGE_DETAIL = "messages/show_message.json";
     static final String RAW_STATUS = "users/show_raw_status.json";
+    static final String UPDATE_USER_SETTING = "users/update_user_setting.json";
+    static final String UPDATE_SUBSCRIPTION_SETTING = "users/update_subscription_setting.json";
+    static final String SUBSCRIPTION_POPUP_BEHAVIOR = "users/subscription_popup_behavior.json";
+    static final String RETRIEVE_ACCOUNT = "users/retrieve_account.json";
 
     private final UserService service;
 
@@ -332,5 +336,35 @@ public class RemoteUserDataSource implements UserDataSource {
     @Override
     public Observable<JsonObject> syncUserList() {
         return checked(get(LIST_USERS, params()));
+    }
+
+    @Override
+    public Observable<JsonObject> showUserSetting() {
+        return checked(get(USER_SETTINGS, params()));
+    }
+
+    @Override
+    public Observable<JsonObject> updateUserSetting(int flag) {
+        return post(UPDATE_USER_SETTING, params().put("setting", flag));
+    }
+
+    @Override
+    public Observable<JsonObject> updateSubscriptionSetting(int flag) {
+        return post(UPDATE_SUBSCRIPTION_SETTING, params().put("subscription_flag", flag));
+    }
+
+    @Override
+    public Observable<JsonObject> subscriptionPopupBehavior(int behavior) {
+        return post(SUBSCRIPTION_POPUP_BEHAVIOR, params().put("behavior", behavior));
+    }
+
+    @Override
+    public Observable<JsonObject> retrieveAccount(RequestParams params) {
+        return post(RETRIEVE_ACCOUNT, params);
+    }
+
+    @Override
+    public Observable<JsonObject> modifyPassword(String oldPass, String newPass) {
+        return checked(post(CHANGE_PASSWORD, params().put("old_password", oldPass).put("password", newPass)));
     }
 }

@@ -19,4 +19,8 @@ object AccountRepository {
         DatabaseManager.clearUserData()
         PreferenceStore.getInstance().editUser().clear().commit()
     }
+
+    /** Logging out forgets the account's data here ([clearAll]). */
+    @JvmStatic
+    fun logout(context: Context) = clearAll(context)
 }

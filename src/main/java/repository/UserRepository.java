@@ -35,6 +35,9 @@ import notice.Bike;
 import com.tormenix.app.base.PreferenceStore;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.tormenix.app.user.model.UserModel;
 
 import remote.RemoteUserDataSource;
 
@@ -583,6 +586,15 @@ public class UserRepository {
                 .map(json -> saveUserWithType(category, json));
     }
 
+    // Saves the user's profile on the account server (a new user when its userType is -1, else an
+    // update) and stores the server's answer in the local table; the saved user comes back on the
+    // main thread, as UserSavePresenter shows it at once.
+    public Observable<UserModel> saveUser(UserModel userModel) {
+        return saveUserWithTypeFromServer(userFactory.createUserParams(userModel), userModel.userType)
+                .map(entity -> userFactory.toUserModel(entity))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
     public Observable<JsonObject> fetchUserSync(RequestParams request) {
         return apiClient.fetchUserSync(request);
     }
@@ -684,6 +696,55 @@ public class UserRepository {
     // the answer holds the new account's user. A refused registration ends with BizErrorException.
     public Observable<JsonObject> registerUser(RequestParams params) {
         return apiClient.registerUser(params);
+    }
+
+    // Whether any user is kept on this phone (the account's or local ones): the settings screen then
+    // offers logging out, which clears them.
+    public boolean getData() {
+        return userDao.count() > 0;
+    }
+
+    // The account's settings on the server (setting, subscription_flag, subscription_popup_behavior).
+    public Observable<JsonObject> showUserSetting() {
+        return apiClient.showUserSetting();
+    }
+
+    public Observable<JsonObject> updateUserSetting(int flag) {
+        return apiClient.updateUserSetting(flag);
+    }
+
+    public Observable<JsonObject> updateSubscriptionSetting(int flag) {
+        return apiClient.updateSubscriptionSetting(flag);
+    }
+
+    public Observable<JsonObject> subscriptionPopupBehavior(int behavior) {
+        return apiClient.subscriptionPopupBehavior(behavior);
+    }
+
+    // Adds a family member with this name on the account and stores it as a local user.
+    public Observable<UserEntity> doAdd(String name) {
+        return saveUserWithTypeFromServer(new RequestParams().put("nick_name", name), -1);
+    }
+
+    // A step of account retrieval with the given answers.
+    public Observable<JsonObject> doRetrieve(RequestParams params) {
+        return apiClient.retrieveAccount(params);
+    }
+
+    // Saves a user's profile on the server (type -1: a new user) and stores the answer locally;
+    // the server's answer is passed on.
+    public Observable<JsonObject> updateUser(RequestParams params, int type) {
+        return apiClient.submitUser(params, type).doOnNext(json -> saveUserWithType(type, json));
+    }
+
+    // The same for a baby user's profile.
+    public Observable<JsonObject> updateBabyUser(RequestParams params, int type) {
+        return updateUser(params, type);
+    }
+
+    // Changes the password; a refused change ends with BizErrorException.
+    public Observable<JsonObject> modifyPwd(String oldPwd, String newPwd) {
+        return apiClient.modifyPassword(oldPwd, newPwd);
     }
 
 }

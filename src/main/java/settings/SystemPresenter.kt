@@ -4,7 +4,7 @@ import account.AccountState
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import broadcast.LocalBroadcastSender
+import broadcast.LocalBroadcaster as LocalBroadcastSender
 import cache.CacheStore
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
@@ -34,24 +34,24 @@ import com.tormenix.app.system.view.activity.VideoTutorialActivity
 import com.tormenix.app.system.view.activity.VoteUsActivity
 import com.tormenix.app.system.view.activity.WeighRemindActivity
 import com.tormenix.app.user.view.activity.NewRegisterActivity
-import config.DebugConfig
-import config.FeatureFlags
+import config.AppConfig as DebugConfig
+import featureflag.FeatureFlags
 import config.ScaleUserConfig
-import contract.GoalContract
+import settings.LanguageConfig as GoalContract
 import converter.GoalConverter
 import dialog.CommonDialog
-import goal.GoalRecord
-import health.HealthConnectStatus
+import entity.MeasuredData as GoalRecord
+import availability.Availability as HealthConnectStatus
 import healthconnect.HealthConnectManager
-import i18n.LocaleUtils
+import locale.LocaleUtil as LocaleUtils
 import logging.AppLog
 import popup.GoogleFitNoticeDialog
 import popup.HealthConnectUpdateDialog
 import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import users.CurrentUserManager as UserSession
-import store.GoalSettings
-import utils.Utilss
+import measuredata.MeasuredDataDao as GoalSettings
+import repository.AccountRepository as Utilss
 import java.util.ArrayList
 
 class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
@@ -119,7 +119,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
             }
             R.string.measure_voice -> view.ctx.startActivity(Intent(view.ctx, MeasureSoundActivity::class.java))
             R.string.key_create_account1 -> {
-                view.ctx.startActivity(NewRegisterActivity.createIntent(view.ctx, true))
+                view.ctx.startActivity(NewRegisterActivity.newIntent(view.ctx, true))
             }
             R.string.circumference_change_unit -> {
                 view.ctx.startActivity(UnitShiftActivity.createIntent(view.ctx))
@@ -203,7 +203,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
                 view.ctx.startActivity(VoteUsActivity.createIntent(view.ctx))
             }
             R.string.subscription -> {
-                view.ctx.startActivity(SubscriptionActivity.createIntent(view.ctx))
+                view.ctx.startActivity(SubscriptionActivity.newIntent(view.ctx))
             }
             R.string.ble_detection -> {
                 view.ctx.startActivity(BleDetectionDescActivity.createIntent(view.ctx))
@@ -238,7 +238,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
         val localeLanguage = locale.language
         // Any one of four signals hides the unit item: system language "ja", stored app language
         // "ja", a device country equal to the JAPAN_TRAD_TYPE country, or stored language "jp".
-        val japanCountry = GoalContract.LocaleType.JAPAN_TRAD_TYPE.locale.country
+        val japanCountry = GoalContract.LanguageType.JAPAN_TRAD_TYPE.locale.country
         val languageData = PreferenceStore.getInstance().getString("sp_key_language", "", true)
         AppLog.d("LauncherPresenterImpl", "地区："+localeCountry+"------语言："+localeLanguage+"-----app语言:"+languageData)
         // Unit switching is not offered for Japanese locales

@@ -47,6 +47,10 @@ object UnitSettings {
     @JvmStatic
     fun currentUnit(): Int = getWeightUnit()
 
+    /** The weight unit the unit page starts with: the stored code. */
+    @JvmStatic
+    fun defaultUnit(): Int = getWeightUnit()
+
     @get:JvmName("unitSystemValue")
     @JvmStatic
     val unitSystem: Int
@@ -205,4 +209,14 @@ object UnitSettings {
 
     @JvmStatic
     fun girthUnit(): String = getLengthUnit()
+
+    /** The length unit written after a length value (units.UnitSymbols.suffix callers). */
+    @JvmStatic
+    val suffix: String
+        get() = getLengthUnit()
+
+    /** The weight unit code weights are formatted in (units.UnitSymbols.format callers). */
+    @JvmStatic
+    val format: Int
+        get() = getWeightUnit()
 }

@@ -107,4 +107,16 @@ public interface UserDataSource {
 
     /** The account's users for a sync: local_users and remote_users. */
     Observable<JsonObject> syncUserList();
+    /** The account's settings: setting (the inbox/notification flag), subscription_flag, subscription_popup_behavior. */
+    Observable<JsonObject> showUserSetting();
+    /** Saves the account's setting flag. */
+    Observable<JsonObject> updateUserSetting(int flag);
+    /** Saves whether the account subscribes (subscription_flag). */
+    Observable<JsonObject> updateSubscriptionSetting(int flag);
+    /** Saves what the user did with the subscription popup. */
+    Observable<JsonObject> subscriptionPopupBehavior(int behavior);
+    /** A step of account retrieval (users/retrieve_account.json) with the given answers. */
+    Observable<JsonObject> retrieveAccount(RequestParams params);
+    /** Changes the password; a refused change ends with BizErrorException. */
+    Observable<JsonObject> modifyPassword(String oldPass, String newPass);
 }

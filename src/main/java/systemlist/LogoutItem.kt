@@ -11,7 +11,7 @@ import com.tormenix.app.base.BaseApplication
 import sections.SectionItem
 import dialog.ConfirmDialog
 import dialog.DialogOptions
-import presentation.SystemPresenter
+import settings.SystemPresenter
 import users.CurrentUserManager as UserManager
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ButtonFactory
@@ -56,7 +56,7 @@ class LogoutItem(
                 .setPositiveListener(object : DialogOptions.ButtonListener() {
                     override fun onClick() {
                         // Logout only happens after the user confirms in the dialog.
-                        presenter.onLogout()
+                        presenter.logout()
                     }
                 })
                 .build()

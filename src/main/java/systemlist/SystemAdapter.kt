@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.system.model.SystemModel
 import sections.SectionAdapter
 import util.ListUtils
-import presentation.SystemPresenter
+import settings.SystemPresenter
 
 /**
  * Rows whose bean is a SystemModel use type 0 and render as SystemItem. Any other bean uses type 1

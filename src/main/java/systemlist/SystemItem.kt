@@ -17,7 +17,7 @@ import sections.SectionItem
 import com.tormenix.app.base.PreferenceStore
 import theme.ThemeUtils
 import util.DensityUtils
-import presentation.SystemPresenter
+import settings.SystemPresenter
 
 /**
  * Settings row with an icon and a label. It may also show a new-version badge, a trailing arrow or
@@ -113,7 +113,7 @@ class SystemItem(private val presenter: SystemPresenter) : SectionItem<SystemMod
 
     companion object {
         private fun handleItemClick(presenter: SystemPresenter, data: SystemModel, view: View) {
-            presenter.onItemClick(data.nameStringRes)
+            presenter.onItemClicked(data.nameStringRes)
         }
 
         /**

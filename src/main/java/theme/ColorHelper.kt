@@ -27,6 +27,14 @@ object ColorHelper {
     @JvmStatic
     fun getPrimaryColor(context: Context): Int = get(context)
 
+    /**
+     * Whether status-bar text over the theme colour should be dark: only on a light theme colour
+     * (relative luminance above one half, androidx ColorUtils), so the text stays readable.
+     */
+    @JvmStatic
+    fun isDarkFont(context: Context): Boolean =
+        androidx.core.graphics.ColorUtils.calculateLuminance(get(context)) > 0.5
+
     /** True while the dark skin is on: skins follow the system's night mode and it is night. */
     @JvmStatic
     val isDarkTheme: Boolean

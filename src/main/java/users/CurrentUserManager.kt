@@ -100,6 +100,18 @@ object CurrentUserManager {
         }
     }
 
+    /**
+     * Whether the user's measured data has not been synced to this phone yet: both per-user sync
+     * cursors that MainActivity reads (key_sp_last_syn_time_<id>, key_sp_previous_time_<id>) are
+     * still 0. Users of userType 1 are never synced (MainActivity skips them too).
+     */
+    fun needsSync(userModel: UserModel): Boolean {
+        if (userModel.userType == 1) return false
+        val store = com.tormenix.app.base.PreferenceStore.getInstance()
+        return store.getLong("key_sp_last_syn_time_" + userModel.id, 0L, true) == 0L &&
+            store.getLong("key_sp_previous_time_" + userModel.id, 0L, true) == 0L
+    }
+
     fun isBabyUser(userModel: UserModel?): Boolean {
         if (userModel == null) {
             AppLog.log("isBabyUser 当前用户为空，中断执行")

@@ -2,10 +2,12 @@ package indexvalue;
 
 import static org.junit.Assert.assertEquals;
 
+import com.tormenix.app.measure.model.EvreVikDataModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import org.junit.Test;
 
+import indextype.BabyType;
 import indextype.IndexType;
 
 public class IndexValuesTest {
@@ -50,5 +52,18 @@ public class IndexValuesTest {
             assertEquals(id, IndexType.INSTANCE.getAllTypes().indexOf(id));
         }
         assertEquals(IndexType.WEIGHT, (int) IndexType.INSTANCE.getDefaultTypes().get(0));
+    }
+
+    @Test
+    public void babyRecordsUseTheBabyIds() {
+        EvreVikDataModel baby = new EvreVikDataModel();
+        baby.setWeight(6.4f);
+        baby.setHeight(62f);
+        baby.setHeadline(40.5f);
+        assertEquals(6.4f, IndexValues.valueOf(baby, BabyType.WEIGHT), 1e-4f);
+        assertEquals(62f, IndexValues.valueOf(baby, BabyType.HEIGHT), 1e-4f);
+        assertEquals(40.5f, IndexValues.valueOf(baby, BabyType.HEAD_CIRCUMFERENCE), 1e-4f);
+        assertEquals(0f, IndexValues.valueOf(baby, IndexType.BMI), 0f);
+        assertEquals(BabyType.HEAD_CIRCUMFERENCE, (int) BabyType.getTypes().get(2));
     }
 }

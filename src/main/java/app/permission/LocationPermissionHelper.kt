@@ -9,7 +9,7 @@ import android.provider.Settings
 import com.tormenix.app.R
 import com.tormenix.app.base.BooleanObserver
 import toast.ToastUtils
-import dialog.DialogHelper
+import dialog.CommonDialog as DialogHelper
 import scheduler.SchedulerProvider
 import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 import kotlin.math.abs

@@ -24,23 +24,22 @@ import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.user.model.UserModel
 import app.girth.dialog.GirthTargetDialog
 import app.permission.BluetoothPermissionChecker
+import logging.AppLog as FileLogger
 import helper.PermissionHelper
-import dateutil.DateUtils
-import logging.AppLog
-import settings.UnitSettings
-import unitconvert.UnitConverter
-import girthdata.GirthRepository
-import girthdata.GirthSyncManager
-import userdata.UserApi
-import constant.GirthConst
+import logging.AppLog as Logger
+import unitconvert.UnitConverter as UnitUtils
+import girth.GirthRepository
+import girth.GirthSyncManager
+import repository.UserRepository as UserApi
+import girthconst.GirthConst
 import factory.GirthMeasuredDataFactory
-import prefs.UnitPrefs
-import com.tormenix.app.base.PreferenceStore
-import chart.GirthChartModel
-import tape.TapeUserStore
+import settings.UnitSettings as UnitPrefs
+import com.tormenix.app.base.PreferenceStore as SharedPrefs
+import report.ReportItemData as GirthChartModel
+import o0o0Oo.TapeConnector
 import advert.AdvertRepo
 import users.CurrentUserManager as UserManager
-import broadcast.LocalBroadcast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.Date
@@ -84,7 +83,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val hasRecord = girthAll.isNotEmpty()
         // Unit code 0 stands for cm and 1 for any other preference; the same code is passed to the
         // merge and the display model.
-        val isCmUnit = UnitPrefs.getUnit() == "cm"
+        val isCmUnit = UnitPrefs.getLengthUnit() == "cm"
         val mergedData = mergeGirths(girthAll, (if (isCmUnit) 0 else 1), curUser)
         val displayModel = GirthMeasuredDataFactory.toDisplayModel(mergedData, (if (isCmUnit) 0 else 1))
         return Pair(displayModel, hasRecord)
@@ -122,8 +121,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         // The scanner and tape events arrive through the in-process broadcaster, not the system
         // one.
         LocalBroadcast.getInstance(mView.ctx).registerReceiver(scanReceiver, scanFilter)
-        AppLog.d("AlroRioPresenter", "initData--registerReceiver")
-        if (!BluetoothPermissionChecker.isBleReady(mView.ctx)) {
+        Logger.d("AlroRioPresenter", "initData--registerReceiver")
+        if (!BluetoothPermissionChecker.isBluetoothOrLocationEnabled(mView.ctx)) {
             // Stamping the time here keeps the Bluetooth-off broadcast arriving within 500 ms from
             // showing the prompt a second time.
             lastStateChangeTime = System.currentTimeMillis()
@@ -135,8 +134,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
                 "action_device_appear" -> {
-                    AppLog.d("AlroRioFragment", "2----------")
-                    AppLog.d("AlroRioPresenter", "扫描到设备--------" + isVisible)
+                    Logger.d("AlroRioFragment", "2----------")
+                    Logger.d("AlroRioPresenter", "扫描到设备--------" + isVisible)
                     // Results arrive only while this screen is visible and its own scan has
                     // started.
                     if (isVisible && scanStarted) {
@@ -146,9 +145,9 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     }
                 }
                 "action_scan_fail" -> {
-                    AppLog.d("AlroRioFragment", "1----------")
+                    Logger.d("AlroRioFragment", "1----------")
                     val errorCode = intent.getIntExtra("extra_scan_fail_type", 0)
-                    AppLog.d(javaClass.simpleName, "code:" + errorCode)
+                    Logger.d(javaClass.simpleName, "code:" + errorCode)
                     // Other failure codes are only logged. Code 6 maps to the location prompt (7)
                     // when the location permission applies, otherwise to the nearby-devices prompt
                     // on API 31+.
@@ -169,21 +168,21 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     }
                 }
                 "action_stop_scan" -> {
-                    AppLog.d("AlroRioFragment", "4----------")
+                    Logger.d("AlroRioFragment", "4----------")
                     // Start and stop broadcasts from scans with another id are ignored, so
                     // scanStarted only tracks this presenter's scan.
                     if (intent.getStringExtra("extra_scan_id") == scan_id) scanStarted = false
                 }
                 "action_start_scan" -> {
-                    AppLog.d("AlroRioFragment", "3----------")
+                    Logger.d("AlroRioFragment", "3----------")
                     if (intent.getStringExtra("extra_scan_id") == scan_id) scanStarted = true
                 }
                 "com.dravanex.ble.BROADCAST_CONNECTION_STATE" -> {
-                    AppLog.d("AlroRioFragment", "5----------")
+                    Logger.d("AlroRioFragment", "5----------")
                     when (intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1)) {
                         0 -> {
-                            AppLog.i("AlroRioPresenter", "断开连接")
-                            TapeUserStore.clear(mView.ctx)
+                            FileLogger.i("AlroRioPresenter", "断开连接")
+                            TapeConnector.disconnect(mView.ctx)
                             mView.onDisconnected()
                             // canScan is false after resetState, so a disconnect during tear-down
                             // does not schedule a rescan.
@@ -192,7 +191,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             }
                         }
                         1 -> {
-                            AppLog.i("AlroRioPresenter", "已连接")
+                            FileLogger.i("AlroRioPresenter", "已连接")
                             isConnected = true
                             // Scanning stops once connected, and the detected tape user is shown
                             // if one was recorded.
@@ -200,13 +199,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             tapeUser?.let { mView.showTapeUser(it) }
                         }
                         2 -> {
-                            AppLog.i("AlroRioPresenter", "正在连接")
+                            FileLogger.i("AlroRioPresenter", "正在连接")
                         }
                     }
                 }
                 "com.dravanex.ble.BROADCAST_CONNECT_OUTTIME" -> {
-                    AppLog.d("AlroRioFragment", "6----------")
-                    AppLog.i(
+                    Logger.d("AlroRioFragment", "6----------")
+                    FileLogger.i(
                         "AlroRioPresenter",
                         "连接超时------" + intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS")
                     )
@@ -215,14 +214,14 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     startScan()
                 }
                 "com.dravanex.tape.ACTION_GET_TAPE_MEASURE_DATA" -> {
-                    AppLog.d("AlroRioFragment", "7----------")
+                    Logger.d("AlroRioFragment", "7----------")
                     val tapeMeasureResult =
                         intent.getParcelableExtra<TapeMeasureResult>("com.dravanex.tape.EXTRA_TAPE_MEASURE_DATA")
                             ?: return
                     val value = tapeMeasureResult.value
                     // Unit 0 is read as cm, anything else as inch; this only affects the log line.
                     val unit = if (tapeMeasureResult.unit == 0) "cm" else "inch"
-                    AppLog.d("AlroRioPresenter", "收到围度测量数据------$value----单位为----$unit")
+                    Logger.d("AlroRioPresenter", "收到围度测量数据------$value----单位为----$unit")
                     mView.showTapeMeasure(tapeMeasureResult)
                 }
             }
@@ -230,7 +229,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun startScan() {
-        AppLog.d("AlroRioFragment", "startScan")
+        Logger.d("AlroRioFragment", "startScan")
         // Resets detection state so the next matching tape is taken, and turns on scan-result
         // handling.
         isVisible = true
@@ -238,12 +237,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         isConnected = false
         tapeDetected = false
         tapeUser = null
-        AppLog.d("AlroRioPresenter", "可见--------${true}")
+        Logger.d("AlroRioPresenter", "可见--------${true}")
         checkPermissionAndScan()
     }
 
     override fun onDestroy() {
-        AppLog.d("AlroRioPresenter", "onDestroy--unregisterReceiver")
+        Logger.d("AlroRioPresenter", "onDestroy--unregisterReceiver")
         // Pending posts are cleared first so a queued rescan cannot run after teardown.
         handler.removeCallbacksAndMessages(null)
         resetState()
@@ -255,13 +254,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
 
     fun isCustomGirthName(text: String): Boolean {
         val curUser = UserManager.currentUser ?: return false
-        return curUser.customNameList.contains(text)
+        return curUser.customNames.contains(text)
     }
 
     fun saveCustomGirthName(customName: String, index: Int = -1) {
         val curUser = UserManager.currentUser ?: return
         val user = dataManager.getUserById(curUser.userId) ?: return
-        val customNames: MutableList<String> = curUser.customNameList
+        val customNames: MutableList<String> = curUser.customNames
         val targetIndex: Int
         if (index >= 0) {
             // Only slots 0 to 5 exist; a larger index is ignored with no change.
@@ -279,14 +278,14 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         // Names are stored as one ";"-joined string, with empty slots kept so positions stay
         // stable.
         val namesString = customNames.joinToString(";")
-        user.customNames = namesString
-        dataManager.updateUserEntity(user)
+        user.custom = namesString
+        dataManager.updateUser(user)
         UserManager.setCurrentUserById(curUser.userId)
         val intent = Intent("broadcast_custom_girth_data_update")
         // Listeners receive which slot changed.
         intent.putExtra("extra_update_custom_girth_index", targetIndex)
         LocalBroadcast.getInstance(mView.ctx).sendBroadcast(intent)
-        PreferenceStore.getInstance().edit().apply {
+        SharedPrefs.getInstance().edit().apply {
             // Marks the custom names as not yet uploaded before the upload below; commit writes
             // synchronously so the flag is on disk first.
             putBoolean("sp_custom_girth_has_upload" + curUser.userId, false)
@@ -321,7 +320,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val observer = object : JsonObserver<JsonObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                AppLog.i("fetchAdvInfo", "围度尺首页广告获取失败：$e")
+                FileLogger.i("fetchAdvInfo", "围度尺首页广告获取失败：$e")
             }
 
             override fun onNext(data: JsonObject?) {
@@ -335,13 +334,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                             val link = banner.get("jump_link")?.asString
                             mView.showAdvert(picture, link)
                         } else {
-                            AppLog.i("fetchAdvInfo", "围度尺首页广告没有对应的picture")
+                            FileLogger.i("fetchAdvInfo", "围度尺首页广告没有对应的picture")
                         }
                     } else {
-                        AppLog.i("fetchAdvInfo", "围度尺首页广告没有对应的banner")
+                        FileLogger.i("fetchAdvInfo", "围度尺首页广告没有对应的banner")
                     }
                 } else {
-                    AppLog.i("fetchAdvInfo", "围度尺首页广告获取信息为空")
+                    FileLogger.i("fetchAdvInfo", "围度尺首页广告获取信息为空")
                 }
             }
         }
@@ -362,12 +361,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val userId = data.userId
         val typeStr = GirthConst.typeStrVaules[idx]
         val goal = GirthRepository.getGirthGoal(userId.toLong(), typeStr)
-        if (goal != null && goal.finish_goal_at.toLong() <= 0L) {
+        if (goal != null && (goal.finishGoalAt ?: 0L) <= 0L) {
             // All three values go through the same conversion, so the comparison below is between
             // values converted alike. Unit 0 passes through unchanged, any other unit goes through
             // cmToInch.
-            val initialValue = convertGirthValue(goal.initial_unit.toInt(), goal.initial_value.toFloat(), idx)
-            val goalValue = convertGirthValue(goal.goal_unit.toInt(), goal.goal_value.toFloat(), idx)
+            val initialValue = convertGirthValue(goal.initialUnit ?: 0, goal.initialValue ?: 0f, idx)
+            val goalValue = convertGirthValue(goal.goalUnit ?: 0, goal.goalValue ?: 0f, idx)
             val finishValue: Float
             var finishUnit = 0
             var dataVal = 0.0f
@@ -393,10 +392,10 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             // reading 65 passes (rising target). When initial equals goal, neither branch can
             // match. A reading of 0 means "no value" and never completes a goal.
             if (finishValue > 0.0f && ((initialValue > goalValue && finishValue <= goalValue) || (initialValue < goalValue && finishValue >= goalValue))) {
-                goal.finish_goal_at = DateUtils.formatDate(Date())
+                goal.finishGoalAt = Date().time / 1000L
                 goal.finishValue = dataVal
                 goal.finishUnit = finishUnit
-                goal.isFinished = 0
+                goal.status = 0
                 GirthRepository.saveGirthGoal(goal)
                 GirthTargetDialog.Builder()
                     .setColorIndex(this@AlroRioPresenter.type)
@@ -429,24 +428,24 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             mView.ctx.resources.getString(R.string.scale_target_hight)
         )
         chart.levelNames = names
-        chart.setName(mView.ctx.resources.getString(R.string.waist_hip_ratio))
+        chart.name = (mView.ctx.resources.getString(R.string.waist_hip_ratio))
         chart.logoResId = R.drawable.waist_to_hip_icon
-        chart.setTextInfo(mView.ctx.resources.getString(R.string.waist_hip_descript))
+        chart.textInfo = (mView.ctx.resources.getString(R.string.waist_hip_descript))
 
         var boundaries: FloatArray
         var levelIndex: Int
         // Two boundaries split the scale into three bands, matching the three level names and
         // three colors below; the bands chosen here must agree with the ones used to pick the
         // level.
-        if (curUser != null && !curUser.isUserNewUi) {
+        if (curUser != null && !curUser.isMale) {
             boundaries = floatArrayOf(0.81f, 0.85f)
             levelIndex = 2
         } else {
             boundaries = floatArrayOf(0.96f, 1.0f)
             levelIndex = 2
         }
-        chart.setBoundaries(boundaries)
-        chart.setColors(intArrayOf(
+        chart.boundaries = boundaries
+        chart.colors = (intArrayOf(
             Color.parseColor("#39BEE7"),
             Color.parseColor("#AACC1D"),
             Color.parseColor("#F1C40F")
@@ -455,7 +454,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         if (latest != null) {
             chart.value = latest.whrValue
             // latest is non-null only when curUser was non-null, so the !! here cannot throw.
-            if (curUser!!.isUserNewUi) {
+            if (curUser!!.isMale) {
                 // Middle band is inclusive at both ends: with 0.96/1.0, a ratio of 1.0 is level 1
                 // and 1.01 is level 2. With 0.81/0.85, 0.85 is level 1 and 0.86 is level 2.
                 levelIndex = when {
@@ -463,25 +462,25 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     latest.whrValue > 1.0f -> 2
                     else -> 1
                 }
-                chart.setLevel(levelIndex)
+                chart.level = levelIndex
             } else {
                 levelIndex = when {
                     latest.whrValue < 0.81f -> 0
                     latest.whrValue > 0.85f -> 2
                     else -> 1
                 }
-                chart.setLevel(levelIndex)
+                chart.level = levelIndex
             }
         } else {
             // No ratio on record gives value 0 and level -1 rather than any band.
             chart.value = 0.0f
-            chart.setLevel(-1)
+            chart.level = -1
         }
         return chart
     }
 
     fun resetState() {
-        AppLog.d("AlroRioFragment", "recycleStatus")
+        Logger.d("AlroRioFragment", "recycleStatus")
         stopBleScan()
         // canScan false stops the disconnect handler from posting a new scan.
         canScan = false
@@ -489,7 +488,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         tapeDetected = false
         tapeUser = null
         isVisible = false
-        TapeUserStore.clear(mView.ctx)
+        TapeConnector.disconnect(mView.ctx)
     }
 
     fun saveGirthData(
@@ -548,8 +547,8 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     private fun startBleScan() {
-        AppLog.d("启动蓝牙扫描")
-        AppLog.d("AlroRioFragment", "doStartBleScan")
+        Logger.d("启动蓝牙扫描")
+        Logger.d("AlroRioFragment", "doStartBleScan")
         scanStopped = false
         // The scanner starts 500 ms later and is skipped if stopBleScan ran in the meantime, since
         // scanStopped is then true.
@@ -565,7 +564,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     private fun stopBleScan() {
-        AppLog.d("停止蓝牙扫描")
+        Logger.d("停止蓝牙扫描")
         // Clears every pending post on this handler, including the watchdog, the delayed start and
         // the 1 s rescan after a disconnect.
         handler.removeCallbacksAndMessages(null)
@@ -578,12 +577,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         return when {
             index == 12 -> value
             unit == 0 -> value
-            else -> UnitConverter.cmToInch(value)
+            else -> UnitUtils.cmToInch(value)
         }
     }
 
     private fun onScanResult(scanResult: ScanResult) {
-        AppLog.d("AlroRioPresenter", "扫描到结果为scanResult:-----$scanResult")
+        Logger.d("AlroRioPresenter", "扫描到结果为scanResult:-----$scanResult")
         // Once a tape is recorded, tapeDetected drops further results until startScan resets it;
         // only the first matching name is taken.
         if (isConnected) {
@@ -595,10 +594,10 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             // The advertised name must equal one of the listed names exactly; any other device is
             // ignored.
             if (supportedNames.contains(scanResult.name)) {
-                AppLog.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
+                Logger.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
                 tapeDetected = true
                 // With no current user the tape user is saved with an empty id.
-                val userId = UserManager.currentUser?.id?.toString() ?: ""
+                val userId = UserManager.currentUser?.userId?.toString() ?: ""
                 val device = TapeUser().apply {
                     setUserId(userId)
                     mac = scanResult.mac
@@ -606,40 +605,40 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                     setName(scanResult.name)
                 }
                 tapeUser = device
-                TapeUserStore.save(mView.ctx, device)
+                TapeConnector.connect(mView.ctx, device)
                 stopBleScan()
             }
         }
     }
 
     private fun restartScan() {
-        AppLog.d("重启扫描")
+        Logger.d("重启扫描")
         BleScanner.stopScan(mView.ctx, scan_id)
         handler.postDelayed({
             // scanStopped guards against restarting after stopBleScan ran during the 1.5 s wait.
             if (!scanStopped) {
-                AppLog.d("AlroRioFragment", "restartScanAction")
+                Logger.d("AlroRioFragment", "restartScanAction")
                 startBleScan()
             }
         }, restartDelay)
     }
 
     private fun checkPermissionAndScan() {
-        if (BluetoothPermissionChecker.hasPermission(mView as Fragment)) {
-            AppLog.d("AlroRioPresenter", "resumeScan")
+        if (BluetoothPermissionChecker.hasFragmentPermissions(mView as Fragment)) {
+            Logger.d("AlroRioPresenter", "resumeScan")
             resumeScan()
             return
         }
         // Which stored flag gates the request depends on whether the device uses Bluetooth or
         // location permissions.
         val isShowLocation = if (PermissionHelper.needsBlePermission(mView.ctx)) {
-            PreferenceStore.getInstance().getBoolean("key_is_bluetooth_permission", false)
+            SharedPrefs.getInstance().getBoolean("key_is_bluetooth_permission", false)
         } else {
-            PreferenceStore.getInstance().getBoolean("key_is_show_location", false)
+            SharedPrefs.getInstance().getBoolean("key_is_show_location", false)
         }
         // When the flag is not set the permission is not requested and no scan starts.
         if (!isShowLocation) return
-        val observable = BluetoothPermissionChecker.requestPermission(mView as Fragment)
+        val observable = BluetoothPermissionChecker.requestFragmentPermissions(mView as Fragment)
         observable.subscribe { granted ->
             if (granted) {
                 resumeScan()
@@ -653,11 +652,11 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
 
     private fun resumeScan() {
         // With Bluetooth not ready the scan is stopped rather than started.
-        if (BluetoothPermissionChecker.isBleReady(mView.ctx)) {
-            AppLog.d("AlroRioFragment", "resumeScan---1")
+        if (BluetoothPermissionChecker.isBluetoothOrLocationEnabled(mView.ctx)) {
+            Logger.d("AlroRioFragment", "resumeScan---1")
             startBleScan()
         } else {
-            AppLog.d("AlroRioFragment", "resumeScan---2")
+            Logger.d("AlroRioFragment", "resumeScan---2")
             stopBleScan()
         }
     }
@@ -813,7 +812,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             merged.whrValue = 0.0f
         }
 
-        val customNames = curUser.customNameList
+        val customNames = curUser.customNames
         // customNameList must hold at least six names; each slot only matches records whose name
         // in that same slot equals the current name, so records under an earlier name for a slot
         // are not counted.
@@ -893,13 +892,13 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action ?: return
             if (action == BluetoothAdapter.ACTION_STATE_CHANGED) {
-                AppLog.d("broadCaseReceiver", "收到蓝牙状态变化的广播")
+                Logger.d("broadCaseReceiver", "收到蓝牙状态变化的广播")
                 val prevState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, -1)
                 val currState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
                 if (currState == BluetoothAdapter.STATE_OFF) {
-                    AppLog.d("broadCaseReceiver", "收到蓝牙状态变化的广播-----蓝牙关闭")
+                    Logger.d("broadCaseReceiver", "收到蓝牙状态变化的广播-----蓝牙关闭")
                     if (tapeUser != null) {
-                        TapeUserStore.clear(mView.ctx)
+                        TapeConnector.disconnect(mView.ctx)
                     }
                     val now = System.currentTimeMillis()
                     // Repeated off events within 500 ms show the prompt only once.

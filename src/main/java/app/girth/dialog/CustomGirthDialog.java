@@ -23,7 +23,7 @@ import girth.measure.AlroRioPresenter;
 
 import logging.AppLog;
 
-import validation.InputValidator;
+import validation.ValidationUtils;
 
 import drawable.DrawableUtils;
 
@@ -124,13 +124,13 @@ public class CustomGirthDialog extends Dialog {
                 // set.
                 if (text != null) {
                     String inputText = text.toString();
-                    if (InputValidator.isInvalid(inputText)) {
+                    if (ValidationUtils.isEmpty(inputText)) {
                         ToastUtils.show(getContext(), getContext().getResources().getString(R.string.custom_input_error_tips));
                     } else if (listener != null) {
-                        if (listener.containsGirth(inputText)) {
+                        if (listener.isCustomGirthName(inputText)) {
                             ToastUtils.show(getContext(), getContext().getString(R.string.girth_add_exist_prompt));
                         } else {
-                            listener.addGirth(inputText);
+                            listener.addCustomGirthName(inputText);
                             hideKeyboard(getContext(), girthEdit);
                             dismiss();
                         }

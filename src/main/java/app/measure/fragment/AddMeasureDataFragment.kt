@@ -26,7 +26,7 @@ import com.tormenix.app.base.BaseFragment
 import com.tormenix.app.measure.widget.CustomWordSpaceTextView
 import com.tormenix.app.measure.widget.picker.PickTimeView
 import com.tormenix.app.other.image.ImageUtils
-import com.tormenix.app.system.view.widget.RulerView
+import com.tormenix.app.other.widget.ruler.RulerView
 import java.util.Calendar
 import java.util.Date
 
@@ -140,6 +140,10 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
     }
 
     override fun hideLoading() {}
+
+    override val context: Context get() = super.getContext()
+
+    override fun startActivity(intent: Intent) = super<BaseFragment>.startActivity(intent)
 
 
     @SuppressLint("SetTextI18n")

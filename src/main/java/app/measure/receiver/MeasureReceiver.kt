@@ -13,16 +13,313 @@ import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import java.util.Comparator
 import toast.ToastUtils
 import logging.AppLog
-import entity.BabyData
+import entity.MeasuredData as BabyData
 import com.tormenix.app.base.PreferenceStore
-import service.UserService
-import dao.BabyDataDao
+import api.UserApi as UserService
+import measuredata.MeasuredDataDao as BabyDataDao
 import health.HealthSyncManager
-import health.RetrieveStepFourBinding
+import entity.MeasuredData as RetrieveStepFourBinding
 import dialogs.MeasuredDataDialog
 import dialogs.NewDeviceDialog
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import actions.AppActions
+import app.googlefit.GoogleFitHelper
+import ble.BaseBleService
+import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.system.model.ble.ScanDevice
+import fitbit.FitbitHelper
+import io.reactivex.Observer
+import measure.MeasureView
 
 class MeasureReceiver {
+
+    /** The context broadcasts are registered with; toasts use it. */
+    val context: Context
+
+    /**
+     * The screen the receiver works for (it gives the dialogs their context). A
+     * [measure.MeasureView] hears the scale's connection and weights; an
+     * [app.measure.receiver.MeasureView] gets the measurements the scale hands over.
+     */
+    val host: BasePresenter.BaseView
+
+    /** The dialog about a new scale, once made (see NewDeviceDialogHandler). */
+    var deviceHandler: NewDeviceDialog? = null
+        private set
+
+    /** The dialog about a measurement from a scale not paired with the user, once made. */
+    var deviceHelper: MeasuredDataDialog? = null
+        private set
+
+    /** Whether finished measurements are also handed to the health platforms (Fitbit, Google Fit). */
+    private var dataSyncEnabled = false
+
+    /** The mac of the scanned scale a connection was asked for, until it connects. */
+    private var awaitedMac: String? = null
+
+    private var registered = false
+
+    private val mainHandler: Handler by lazy { MainHandlerProvider.invoke() }
+
+    constructor(context: Context, host: BasePresenter.BaseView) {
+        this.context = context
+        this.host = host
+    }
+
+    /** Keeps [dialog] as the new-scale dialog; later scales update it. */
+    fun setDataListener(dialog: NewDeviceDialog) {
+        deviceHandler = dialog
+    }
+
+    /** Keeps [dialog] as the dialog about measurements from unpaired scales. */
+    fun setBleCallback(dialog: MeasuredDataDialog) {
+        deviceHelper = dialog
+    }
+
+    /** With true, finished measurements also go to Fitbit/Google Fit when the user switched them on. */
+    fun setDataSyncEnabled(enabled: Boolean) {
+        dataSyncEnabled = enabled
+    }
+
+    /**
+     * Starts hearing the scale layer's local broadcasts (connection state, weights, finished and
+     * stored measurements). A second call does nothing until [unregister].
+     */
+    fun registerReceivers() {
+        if (registered) return
+        val filter = IntentFilter().apply {
+            addAction(ACTION_CONNECTION_STATE)
+            addAction(ACTION_CONNECT_OUTTIME)
+            addAction(ACTION_ERROR)
+            addAction(ACTION_REAL_TIME_WEIGHT)
+            addAction(ACTION_STABLE_WEIGHT)
+            addAction(ACTION_MEASURED_DATA)
+            addAction(ACTION_STORED_DATA)
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(scaleReceiver, filter)
+        registered = true
+    }
+
+    /** Stops hearing the scale layer and closes the dialogs. */
+    fun unregister() {
+        if (registered) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(scaleReceiver)
+            registered = false
+        }
+        mainHandler.removeCallbacksAndMessages(null)
+        deviceHandler?.let { if (it.isShowing) it.dismiss() }
+        deviceHelper?.let { if (it.isShowing) it.dismiss() }
+    }
+
+    /**
+     * Asks for a connection to the scanned scale [device]: the scale layer ([connector]) connects
+     * and then reports through the broadcasts heard here. True when the connection was started;
+     * false when the device has no mac or no scale connection is available (the screen keeps
+     * scanning). Until the scale connects, [isWaitingForNewDevice] is true.
+     */
+    fun connectScannedDevice(device: ScanDevice): Boolean {
+        if (device.mac.isEmpty()) return false
+        val link = connector
+        if (link == null) {
+            AppLog.e("MeasureReceiver", "no scale connection available for " + device.mac)
+            return false
+        }
+        awaitedMac = device.mac
+        (host as? MeasureView)?.onPairStart()
+        val started = link.connect(context, device)
+        if (!started) {
+            awaitedMac = null
+        }
+        return started
+    }
+
+    /** True while a scale asked for by [connectScannedDevice] has not connected yet. */
+    fun isWaitingForNewDevice(): Boolean = awaitedMac != null
+
+    /**
+     * Hands the current user's measurements not yet sent to Fitbit on to Fitbit (at most
+     * [FITBIT_BATCH] at a time), when data sync is on and the user switched Fitbit on. After Fitbit
+     * answered "too many requests" nothing is sent for an hour.
+     */
+    fun startSyncFlow() {
+        if (!dataSyncEnabled) return
+        val userId = BaseApplication.getCurrentUserId(context)
+        if (userId == 0L) return
+        val pending = BabyDataDao.getNotUploadedToFitbit(userId)
+        uploadToFitbit(pending.take(FITBIT_BATCH), FitbitSyncSubscriber())
+    }
+
+    /**
+     * Stores [model] (replacing the user's measurement of the same time). With [notify] the
+     * screens showing the user's data are told to reload it.
+     */
+    fun updateMeasuredData(model: MeasuredDataModel, notify: Boolean) {
+        BabyDataDao.insert(model)
+        if (notify) {
+            notifyUserDataChanged(model.userId)
+        }
+    }
+
+    /** Stores [model] and hands it on ([onMeasuredDataReady]). */
+    fun saveMeasuredData(model: MeasuredDataModel) {
+        updateMeasuredData(model, false)
+        onMeasuredDataReady(model)
+    }
+
+    /**
+     * A stored measurement is ready: the screen shows it, the screens showing the user's data
+     * reload, and with data sync on it goes to Fitbit and Google Fit. It stays marked as not
+     * uploaded (serverId 0) for the server sync.
+     */
+    fun onMeasuredDataReady(model: MeasuredDataModel) {
+        (host as? MeasureView)?.let {
+            it.showMeasuredData(model)
+            it.onDataReady()
+        }
+        notifyUserDataChanged(model.userId)
+        if (!dataSyncEnabled) return
+        val row = BabyDataDao.findByUserAndTime(model.userId, model.timeStamp)
+        if (row != null && row.uploadStatus != 1) {
+            uploadToFitbit(listOf(row), FitbitUploadSubscriber())
+        }
+        uploadToGoogleFit(model)
+    }
+
+    private fun notifyUserDataChanged(userId: Long) {
+        LocalBroadcastManager.getInstance(context)
+            .sendBroadcast(Intent(AppActions.userDataChanged()).putExtra("key_user_id", userId))
+    }
+
+    private fun uploadToFitbit(rows: List<BabyData>, observer: BaseSubscriber<Pair<JsonObject?, BabyData>>) {
+        if (rows.isEmpty()) return
+        val prefs = PreferenceStore.getInstance()
+        if (!prefs.getBoolean("fit_bit_switch", false)) return
+        val throttled = prefs.getLong("key_last_timestamp", 0L)
+        if (throttled != 0L && System.currentTimeMillis() - throttled <= FITBIT_PAUSE_MS) return
+        @Suppress("UNCHECKED_CAST")
+        FitbitHelper.fitbitUploadWithValidity(
+            rows, "weight", "fat", context,
+            observer as Observer<Pair<JsonObject, BabyData>>
+        )
+    }
+
+    private fun uploadToGoogleFit(model: MeasuredDataModel) {
+        val activity = host.context as? Activity ?: return
+        if (!PreferenceStore.getInstance().getBoolean("google_fit_switch", false)) return
+        GoogleFitHelper.uploadBodyData(activity, model.weight, model.bodyfat, model.timeStamp)
+    }
+
+    private val scaleReceiver = object : BroadcastReceiver() {
+        override fun onReceive(ctx: Context?, intent: Intent?) {
+            if (intent == null) return
+            when (intent.action) {
+                ACTION_CONNECTION_STATE -> onConnectionState(
+                    intent.getIntExtra(EXTRA_CONNECTION_STATE, STATE_DISCONNECTED),
+                    intent.getStringExtra(EXTRA_DEVICE_ADDRESS)
+                )
+                ACTION_CONNECT_OUTTIME, ACTION_ERROR -> onConnectFailed()
+                ACTION_REAL_TIME_WEIGHT -> (host as? MeasureView)?.showWeight(
+                    numberExtra(intent, EXTRA_WEIGHT),
+                    false,
+                    intent.getIntExtra(EXTRA_CONNECTION_STATE, STATE_CONNECTED),
+                    false
+                )
+                ACTION_STABLE_WEIGHT -> (host as? MeasureView)?.let {
+                    it.showWeight(numberExtra(intent, EXTRA_STABLE_WEIGHT), false, STATE_MEASURING_FAT, false)
+                    it.onWeightStable()
+                }
+                ACTION_MEASURED_DATA -> {
+                    val bean = intent.extras?.get(EXTRA_MEASURED_DATA) as? ScaleMeasuredBean ?: return
+                    (host as? MeasureView)?.showWeight(
+                        bean.quatazaOfitindex0Oo0()?.weight?.toFloat() ?: 0f, true, STATE_CONNECTED, false
+                    )
+                    handOver(arrayListOf(bean))
+                }
+                ACTION_STORED_DATA -> {
+                    val list = (intent.extras?.get(EXTRA_STORE_DATAS) as? List<*>)
+                        ?.filterIsInstance<ScaleMeasuredBean>()
+                        ?.filter { it.quatazaOfitindex0Oo0() != null }
+                        ?: return
+                    handOver(ArrayList(list.sortedWith(MeasureTimeComparator())))
+                    (host as? MeasureView)?.onSyncComplete()
+                }
+            }
+        }
+    }
+
+    private fun onConnectionState(state: Int, mac: String?) {
+        val view = host as? MeasureView
+        when (state) {
+            STATE_CONNECTED -> {
+                val pairing = awaitedMac != null && (mac == null || mac == awaitedMac)
+                if (pairing) awaitedMac = null
+                view?.onConnected()
+                if (pairing && mac != null) view?.onPairSucceeded(mac)
+            }
+            STATE_DISCONNECTED -> {
+                view?.onDisconnected()
+            }
+            else -> view?.onConnectionChanged(state)
+        }
+    }
+
+    /** The connection could not be made: the screen hears it as an error and a disconnection. */
+    private fun onConnectFailed() {
+        val view = host as? MeasureView ?: return
+        view.onBleError(STATE_DISCONNECTED)
+        view.onDisconnected()
+    }
+
+    /** Measurements from the scale go to the screen that assigns and stores them (oldest first). */
+    private fun handOver(beans: ArrayList<ScaleMeasuredBean>) {
+        if (beans.isEmpty()) return
+        (host as? app.measure.receiver.MeasureView)?.showScaleMeasured(beans)
+    }
+
+    private fun numberExtra(intent: Intent, key: String): Float =
+        (intent.extras?.get(key) as? Number)?.toFloat() ?: 0f
+
+    /** The scale layer's way to connect to a scanned scale; set by that layer when it starts. */
+    fun interface ScaleConnection {
+        /** Starts connecting to [device]; true when started. */
+        fun connect(context: Context, device: ScanDevice): Boolean
+    }
+
+    companion object {
+        /** Connects scanned scales for every receiver; null while no scale layer is running. */
+        @JvmStatic
+        var connector: ScaleConnection? = null
+
+        // Actions and extras of the scale layer (BaseBleService, sellelor.SelleLorOperator).
+        private const val ACTION_CONNECTION_STATE = BaseBleService.ACTION_CONNECTION_STATE
+        private const val ACTION_CONNECT_OUTTIME = BaseBleService.ACTION_CONNECT_OUTTIME
+        private const val ACTION_ERROR = "com.dravanex.ble.BROADCAST_ERROR"
+        private const val EXTRA_CONNECTION_STATE = BaseBleService.EXTRA_CONNECTION_STATE
+        private const val EXTRA_DEVICE_ADDRESS = BaseBleService.EXTRA_DEVICE_ADDRESS
+        private const val STATE_DISCONNECTED = BaseBleService.STATE_DISCONNECTED
+        private const val STATE_CONNECTED = BaseBleService.STATE_CONNECTED
+        /** Connection state sent while the scale works out body fat. */
+        private const val STATE_MEASURING_FAT = 7
+        private const val ACTION_REAL_TIME_WEIGHT = "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_WEIGHT"
+        private const val EXTRA_WEIGHT = "com.dravanex.scale.constant.EXTRA_WEIGHT"
+        private const val ACTION_STABLE_WEIGHT = "com.dravanex.scale.constant.BROADCAST_GET_STABLE_WEIGHT"
+        private const val EXTRA_STABLE_WEIGHT = "com.dravanex.scale.constant.STABLE_WEIGHT"
+        private const val ACTION_MEASURED_DATA = "com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA"
+        private const val EXTRA_MEASURED_DATA = "com.dravanex.scale.constant.EXTRA_MEASURED_DATA"
+        private const val ACTION_STORED_DATA = "com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA"
+        private const val EXTRA_STORE_DATAS = "com.dravanex.scale.constant.EXTRA_STORE_DATAS"
+
+        /** Measurements sent to Fitbit in one go. */
+        private const val FITBIT_BATCH = 10
+        /** After Fitbit's "too many requests" nothing is sent for an hour. */
+        private const val FITBIT_PAUSE_MS = 3600000L
+    }
+
 
     class IntCodeList : ArrayList<Int>() {
         init {
@@ -233,4 +530,14 @@ class MeasureReceiver {
             }
         }
     }
+}
+
+/** Hands on a measurement stored with updateMeasuredData(model, false): see onMeasuredDataReady. */
+fun MeasureReceiver.submitMeasuredData(model: MeasuredDataModel) {
+    onMeasuredDataReady(model)
+}
+
+/** The row's Fitbit upload status (MEASURED_DATA.UPLOAD_STATUS; 1 = sent to Fitbit). */
+private fun BabyData.setFitbitUploadStatus(status: Int) {
+    uploadStatus = status
 }

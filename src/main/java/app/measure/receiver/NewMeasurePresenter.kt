@@ -83,7 +83,7 @@ import kotlin.math.abs
 /**
  * 测量首页的 Presenter
  */
-internal class NewMeasurePresenter(private val measureView: MeasureView) {
+class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<MeasureView>(measureView) {
     class MeasureDataReceiver(
         private val measureView: MeasureView,
         private val presenter: NewMeasurePresenter
@@ -673,8 +673,8 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
     /**
      * 注销广播接收器
      */
-    override fun start() {
-        super.start()
+    override fun onStart() {
+        super.onStart()
         // Removes the receiver that init registers, so broadcasts stop until init registers it
         // again.
         rxManager().unregister(actionReceiver)
@@ -683,7 +683,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
     /**
      * 注册广播并初始化数据
      */
-    override fun init() {
+    override fun onCreate() {
         val actionFilter = IntentFilter("action_latest_measured_data_update")
         actionFilter.addAction(Intents.getUserUpdateAction())
         actionFilter.addAction(Intents.getUserSyncAction())
@@ -700,7 +700,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
         // right away, before the asynchronous latest record arrives.
         isInitialized = true
         // 先更新一下数据
-        refreshLatestData()
+        refreshLatestData(false)
         val instance = AppUsers
         // Sync only runs for a logged-in user. The update broadcast below goes out for any
         // non-null current user.
@@ -718,7 +718,7 @@ internal class NewMeasurePresenter(private val measureView: MeasureView) {
     /**
      * 刷新用户信息
      */
-    override fun resume() {
+    override fun onResume() {
         // While logged in, a current user must exist, or the !! below throws.
         if (deviceManager.isLoggedIn()) {
             view.context.let {

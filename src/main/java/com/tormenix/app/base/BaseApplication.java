@@ -360,6 +360,15 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return activityStack;
     }
 
+    /**
+     * The id of the user the app works for (users.CurrentUserManager's current user), or 0 when
+     * there is none. The context is not needed for it.
+     */
+    public static long getCurrentUserId(Context context) {
+        com.tormenix.app.user.model.UserModel user = users.CurrentUserManager.INSTANCE.getCurrentUser();
+        return user == null ? 0L : user.getUserId();
+    }
+
     public static Context appContext;
 
     private void initDatabase() {
@@ -515,6 +524,25 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
 
     public BleController getBleManager() {
         return bleManager;
+    }
+
+    /** The Bluetooth check of the settings screen (BleDetectionDescActivity) is offered. */
+    public static boolean isBleDetectionEnabled() {
+        return true;
+    }
+
+    /** Accounts can be deleted from the app (settings: delete account, with the terms beside it). */
+    public static boolean isAccountDeletionEnabled() {
+        return true;
+    }
+
+    /** The app's theme colour, for views that have only a context. */
+    public static int getThemeColor(Context context) {
+        Context app = context.getApplicationContext();
+        if (app instanceof BaseApplication) {
+            return ((BaseApplication) app).getThemeColor();
+        }
+        return resolveThemeColor(context);
     }
 
     public BroadcastReceiver getLogoutReceiver() {

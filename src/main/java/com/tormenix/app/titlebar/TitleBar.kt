@@ -539,6 +539,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
   /** Runs the action when the right icon (or, without one, the right text) is tapped. */
   fun setOnRightClickListener(action: Runnable?): TitleBar = setRightClick(action)
 
-  /** Runs the listener (given the tapped view) when the right icon (or text) is tapped. */
-  fun setOnRightClickListener(listener: View.OnClickListener): TitleBar = onRightClick { listener.onClick(it) }
+  /** Runs the listener (given the tapped view) when the right icon (or text) is tapped. A function type, not
+   *  View.OnClickListener, so that a Kotlin lambda picks this form over the Runnable one without ambiguity. */
+  fun setOnRightClickListener(listener: (View) -> Unit): TitleBar = onRightClick { listener(it) }
 }

@@ -1,5 +1,10 @@
 package com.tormenix.app.user.model;
 
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -50,6 +55,43 @@ public class MessageModel implements Parcelable {
     /** Whether the message came from a user (host_name "users"). */
     public boolean isUserMessage() {
         return HOST_USERS.equalsIgnoreCase(hostName);
+    }
+
+    /**
+     * path_name of the message the account server leaves when the account has been signed in on
+     * another phone, which ends this phone's session.
+     */
+    public static final String PATH_KICK_OUT = "kick_out";
+
+    /** The kind of message as the system-message list reads it: 1 from a user (it has a user detail page), 0 from the system. */
+    public int getType() {
+        return isUserMessage() ? 1 : 0;
+    }
+
+    /** Read state as the system-message list reads it: view_flag (0 = not yet read). */
+    public int getRead() {
+        return viewFlag;
+    }
+
+    public void setRead(int read) {
+        viewFlag = read;
+    }
+
+    /** Whether this message says the account was signed in on another phone (path_name kick_out). */
+    public boolean isKicked() {
+        return PATH_KICK_OUT.equalsIgnoreCase(pathName);
+    }
+
+    /**
+     * Signs this phone out as the account server does when another phone has signed in: the
+     * logout broadcast with the message's text (the application clears the login data, shows the
+     * text and opens the welcome screen).
+     */
+    public void kickOut(Context context) {
+        Intent intent = new Intent("kit_new_action_user_logout");
+        intent.putExtra("key_other_login", true);
+        intent.putExtra("key_other_login_message", content);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

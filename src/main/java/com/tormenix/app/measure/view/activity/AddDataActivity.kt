@@ -121,7 +121,7 @@ class AddDataActivity : BaseBindingActivity<ActivityAddDataBinding>(),
     fun setupFragments(index: Int) {
         replaceFragments(
             R.id.content_fl,
-            createFragments()
+            *createFragments()
         )
         showFragment(index)
 

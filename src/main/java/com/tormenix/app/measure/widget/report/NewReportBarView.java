@@ -20,14 +20,14 @@ import numbers.NumberUtils;
 
 import text.WeightTextHelper;
 
-import helper.RangeHelper;
+import measure.MeasureItemHelper;
 import settings.UnitSettings;
 
 import logging.AppLog;
 
 import util.DensityUtils;
 
-import report.ReportBarData;
+import report.ReportItemData;
 
 /**
  * Range bar with value labels, segment descriptions and a marker for the current value.
@@ -72,7 +72,7 @@ public class NewReportBarView extends View {
      * Labels are built once per boundary value. The first and last entries of values are taken as
      * minValue and maxValue, so values must not be empty.
      */
-    public void setReportData(ReportBarData data) {
+    public void setReportData(ReportItemData data) {
         Log.d("dev", "md: " + data.getModel());
         type = data.getType();
         model = data.getModel();
@@ -190,7 +190,7 @@ public class NewReportBarView extends View {
                     // Below the first boundary, segment 0 starts at lines[0] from the range
                     // bounds. A non-positive span divides by lines[0] instead, or by 1 when
                     // lines[0] is 0.
-                    float[] lines = RangeHelper.Companion.getBounds(type, maxValue, minValue, model);
+                    float[] lines = MeasureItemHelper.INSTANCE.getChartRange(type, maxValue, minValue, model);
                     if (lines != null) {
                         markX = padding + subWidth * (currentValue - lines[0]) / ((values[0] - lines[0]) <= 0 ? (lines[0] == 0 ? markX : lines[0]) : (values[0] - lines[0]));
                     } else {
@@ -210,7 +210,7 @@ public class NewReportBarView extends View {
             } else {
                 //if value is great than max value
                 if (currentValue > maxValue) {
-                    float[] lines = RangeHelper.Companion.getBounds(type, maxValue, minValue, model);
+                    float[] lines = MeasureItemHelper.INSTANCE.getChartRange(type, maxValue, minValue, model);
                     if (lines != null) {
                         // Above the last boundary, the segment ends at lines[1]. A non-positive
                         // span divides by lines[1] instead.

@@ -31,6 +31,7 @@ public class RulerView extends View {
     private int themeColor = 0xFF4A90E2;
     private int valueColor = 0xFF4A90E2;
     private OnValueChangeListener listener;
+    private boolean weightUnit = true;
 
     private final Paint tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -85,6 +86,30 @@ public class RulerView extends View {
     public void setMaxValue(float max) {
         maxValue = Math.max(max, minValue);
         setValueInternal(Math.min(value, maxValue), false);
+    }
+
+    /** The lowest value (same as {@link #setMinValue}). */
+    public void setStartValue(float start) {
+        setMinValue(start);
+    }
+
+    /** The highest value (same as {@link #setMaxValue}). */
+    public void setEndValue(float end) {
+        setMaxValue(end);
+    }
+
+    /** The value the ruler starts at (same as {@link #setValue}; the listener is not told). */
+    public void setDefaultValue(float value) {
+        setValue(value);
+    }
+
+    /**
+     * Whether the value is a weight (the default) or another quantity such as a body-fat
+     * percentage; such a value is shown with its unit right after it ("25.0%").
+     */
+    public void setIsWeightUnit(boolean isWeightUnit) {
+        this.weightUnit = isWeightUnit;
+        invalidate();
     }
 
     public void setUnit(String unit) {
@@ -143,7 +168,7 @@ public class RulerView extends View {
         float centerX = getWidth() / 2f;
         float top = 44 * density;
         float gap = tickGap();
-        canvas.drawText(String.format(Locale.US, "%.1f", value) + (unit.isEmpty() ? "" : " " + unit),
+        canvas.drawText(String.format(Locale.US, "%.1f", value) + (unit.isEmpty() ? "" : (weightUnit ? " " : "") + unit),
                 centerX, 32 * density, valuePaint);
         int visible = (int) (getWidth() / gap / 2) + 2;
         int center = Math.round(value / STEP);

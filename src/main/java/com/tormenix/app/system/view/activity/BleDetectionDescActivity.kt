@@ -32,6 +32,7 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
     lateinit var mDetectionBtn: Button
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         /**
          * The index is stored under "ble_detection_index", the key and default that initViews
          * reads back.

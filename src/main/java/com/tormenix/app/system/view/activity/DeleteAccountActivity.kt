@@ -34,6 +34,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
     }
 
     companion object {
+        fun createIntent(context: Context): Intent = getIntent(context)
         fun getIntent(context: Context) = Intent(context, DeleteAccountActivity::class.java)
     }
 

@@ -56,6 +56,11 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
      * The type is stored under "SEND_TO_TYPE" and read back in initView; it defaults to 0 when
      * absent.
      */
+    /** The form with the default feedback type 0 ("other"), as the mine tab's help entry opens it. */
+    public static Intent newIntent(Context context) {
+        return newIntent(context, 0);
+    }
+
     public static Intent newIntent(Context context, int i) {
         return new Intent(context, FeedBackActivity.class).putExtra("SEND_TO_TYPE", i);
     }

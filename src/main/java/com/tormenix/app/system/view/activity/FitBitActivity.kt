@@ -288,5 +288,8 @@ class FitBitActivity : BaseActivity() {
     companion object {
 
         fun newIntent(context: Context): Intent = Intent(context, FitBitActivity::class.java)
+
+        /** Same as [newIntent] (FitnessDialog, SyncMeasureGuideActivity and SystemPresenter call it so). */
+        fun createIntent(context: Context): Intent = newIntent(context)
     }
 }

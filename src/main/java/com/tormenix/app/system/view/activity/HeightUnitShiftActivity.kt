@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity
 
-import adapters.UnitAdapter
+import unitsetting.UnitAdapter
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingActivity
 import com.tormenix.app.R
 import decoration.DividerDecoration
-import goal.GoalSettings
+import sync.UnitSync as GoalSettings
 import com.tormenix.app.base.PreferenceStore
 import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
@@ -16,7 +16,7 @@ import o0O00o0O.UnitView
 import settings.UnitSettings
 import users.CurrentUserManager as UserManager
 import util.DensityUtils
-import viewbinding.HeightUnitBinding
+import bindings.Binding as HeightUnitBinding
 
 class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitView {
 
@@ -26,19 +26,19 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
     private val presenter: UnitPresenter by lazy { UnitPresenter(this) }
     private val adapter: UnitAdapter by lazy {
         UnitAdapter(this, themeColor) { data, position ->
-            if (UnitSettings.getCurrentUnit() != data.unit) {
+            if (UnitSettings.getCurrentUnit() != data.name) {
                 // Selection is exclusive: only the tapped row stays selected and every other row
                 // is cleared before the redraw.
                 for (i in adapter.items.indices) {
-                    adapter.items[i].setSelected(position == i)
+                    adapter.items[i].isSelected = position == i
                 }
-                adapter.notifyChanged()
-                presenter.saveUnit(data.unit)
+                adapter.notifyDataSetChanged()
+                presenter.saveHeightUnit(data.name)
                 // Reset the unit upload flag of the current user
                 PreferenceStore.get().edit()
                     .putBoolean("user_unit_uploading_status2" + UserManager.currentUser!!.id, false)
                     .commit()
-                GoalSettings.syncGoal()
+                GoalSettings.markDirty()
             }
         }
     }
@@ -63,7 +63,7 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
         )
         // Runs after the adapter is attached, so the units passed to showUnits have a list to
         // fill.
-        presenter.loadUnits()
+        presenter.loadHeightUnits()
     }
 
     override fun getLayoutId() = R.layout.activity_height_unit_shift
@@ -77,6 +77,7 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
     }
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, HeightUnitShiftActivity::class.java)
         }

@@ -87,6 +87,7 @@ class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSe
     }
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
 
         fun newIntent(context: Context): Intent {
             return Intent(context, InboxSettingActivity::class.java)

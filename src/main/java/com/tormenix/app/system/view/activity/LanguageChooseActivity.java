@@ -46,6 +46,10 @@ import adapter.LanguageAdapter;
  */
 public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBinding> implements GoalContract {
 
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     public static Intent newIntent(Context context) {
         return new Intent(context, LanguageChooseActivity.class);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
-import com.tormenix.app.base.UploadManager
+import com.tormenix.app.base.BleDebugLogger as UploadManager
 import com.tormenix.app.system.model.SystemModel
 import com.tormenix.app.titlebar.TitleBar
 import repository.UserRepository
@@ -25,8 +25,8 @@ import base.TitleBarBackAction as BackClickAction
 import base.BackClickListener
 import base.BaseMvpActivity
 import com.tormenix.app.titlebar.TitleBarFactory as TitleBarFactories
-import systemsetting.SystemPresenter
-import systemsetting.SystemView
+import settings.SystemPresenter
+import settings.SystemView
 import org.jetbrains.anko.AnkoInternals as LayoutInternals
 import org.jetbrains.anko.AnkoFactories as ViewGroupFactories
 import org.jetbrains.anko.backgroundColor
@@ -35,8 +35,8 @@ import org.jetbrains.anko.dip as dpToPx
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.AnkoFactories as RecyclerViewFactories
 import org.jetbrains.anko.recyclerview.v7._RecyclerView as ScrollRecyclerView
-import adapters.SystemAdapter
-import broadcast.BroadcastManager
+import systemlist.SystemAdapter
+import broadcast.LocalBroadcaster as BroadcastManager
 
 /**
  * Settings screen built in code: a title bar above a list of SystemModel rows followed by one
@@ -235,7 +235,7 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
 
         // The application owns this receiver. It is only registered when the application is a
         // BaseApplication.
-        userReceiver = (applicationContext as? BaseApplication)?.userReceiver
+        userReceiver = (applicationContext as? BaseApplication)?.logoutReceiver
         val intentFilter2 = IntentFilter().apply {
             addAction("kit_new_action_user_logout")
             addAction("action_logout_type_no_tourist")
@@ -245,8 +245,8 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
             localBroadcastManager?.registerReceiver(it, intentFilter2)
         }
 
-        UploadManager.upload(object : UploadManager.UploadListener {
-            override fun onSuccess() {
+        UploadManager.setUploadListener(object : UploadManager.UploadListener {
+            override fun onUploadSuccess() {
                 ToastUtils.show(this@NewSystemActivity, "上传成功")
             }
         })

@@ -30,6 +30,7 @@ import util.ViewUtils
 class SHealthActivity : BaseActivity() {
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, SHealthActivity::class.java)
         }

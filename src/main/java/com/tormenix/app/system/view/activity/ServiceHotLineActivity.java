@@ -35,6 +35,10 @@ public class ServiceHotLineActivity extends BaseBindingActivity<ServiceHotLineBi
         startActivity(intent);
     }
 
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     public static Intent newIntent(Context context) {
         return new Intent(context, ServiceHotLineActivity.class);
     }

@@ -19,6 +19,7 @@ class SettingH5UrlActivity : BaseBindingActivity<BasePresenter>(),
     View.OnClickListener {
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, SettingH5UrlActivity::class.java)
         }

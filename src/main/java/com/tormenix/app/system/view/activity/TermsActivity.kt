@@ -36,6 +36,7 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
     private val userRepository: UserRepository by lazy { UserRepository() }
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, TermsActivity::class.java)
         }

@@ -31,6 +31,10 @@ import adapter.ThemeColorAdapter;
 import com.tormenix.app.base.PreferenceStore;
 
 public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> implements GoalContract {
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     public static Intent newIntent(Context context) {
         return new Intent(context, ThemeColorActivity.class);
     }

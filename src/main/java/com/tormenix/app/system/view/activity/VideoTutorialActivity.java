@@ -21,6 +21,10 @@ import logging.AppLog;
 
 public class VideoTutorialActivity extends BaseBindingActivity<VideoTutorialBinding> {
     private Dialog loadingDialog;
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     public static Intent newIntent(Context context){
         return new Intent(context, VideoTutorialActivity.class);
     }

@@ -84,6 +84,7 @@ class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
 
     //Google Play 包名
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, VoteUsActivity::class.java)
         }

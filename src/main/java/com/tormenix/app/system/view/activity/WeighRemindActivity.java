@@ -47,6 +47,10 @@ import app.permission.PermissionState;
 import app.permission.PermissionExtensions;
 
 public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding> implements WeighRemindView, XSwitchButton.OnCheckedChangeListener {
+    public static Intent createIntent(Context context) {
+        return newIntent(context);
+    }
+
     public static Intent newIntent(Context context) {
         return new Intent(context, WeighRemindActivity.class);
     }

@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity
 
-import adapter.UnitAdapter
+import unitsetting.UnitAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -22,9 +22,9 @@ import o0O00o0O.UnitData
 import o0O00o0O.UnitPresenter
 import o0O00o0O.UnitView
 import users.CurrentUserManager as UserSession
-import settings.UserSettings
+import com.tormenix.app.base.PreferenceStore as UserSettings
 import sync.UnitSync
-import unit.UnitShiftPresenterHelper
+import settings.UnitSettings as UnitShiftPresenterHelper
 
 class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), UnitView {
     private val presenter = UnitPresenter(this)
@@ -60,7 +60,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
     }
 
     override fun initView() {
-        presenter.loadUnits()
+        presenter.loadData()
     }
 
     override fun getPresenter(): UnitPresenter {
@@ -68,13 +68,13 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
     }
 
     override fun showUnits(listData: List<UnitData>) {
-        listAdapter.data = listData
+        listAdapter.setItems(listData)
     }
 
     val listAdapter: UnitAdapter by lazy {
         UnitAdapter(this, themeColor()) { data, position ->
             selectUnit(position)
-            startActivity(WeightChangePromptActivity.newIntent(getViewContext())) }
+            startActivity(WeightChangePromptActivity.newIntent(context)) }
     }
 
     // selected unit, kept as list position + 1
@@ -84,13 +84,13 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
             return
         } else {
             var i = 0
-            for (unit in listAdapter.data) {
+            for (unit in listAdapter.items) {
                 (unit as UnitData).isSelected = i++ == position
             }
             listAdapter.notifyDataSetChanged()
             selectedUnit = position + 1
-            presenter.saveUnit(selectedUnit)
-            UserSettings.getSharedPreferences().edit()
+            presenter.saveWeightUnit(selectedUnit)
+            UserSettings.getInstance().edit()
                 .putBoolean(
                     "user_unit_uploading_status2" + UserSession.currentUser!!.id,
                     false
@@ -100,6 +100,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
     }
 
     companion object {
+        fun createIntent(context: Context): Intent = newIntent(context)
         fun newIntent(context: Context): Intent {
             return Intent(context, WeightUnitShiftActivity::class.java)
         }

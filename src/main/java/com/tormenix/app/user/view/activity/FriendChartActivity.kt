@@ -11,7 +11,7 @@ import base.BaseBindingActivity
 import trend.TrendFragment as FriendTrendFragment
 import chart.NewChartFragment as FriendChartFragment
 
-import session.SessionManager
+import config.AppConfig as SessionManager
 import users.CurrentUserManager as UserManager
 
 class FriendChartActivity :

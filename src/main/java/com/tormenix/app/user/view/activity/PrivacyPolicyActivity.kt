@@ -292,6 +292,9 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     companion object {
+        /** Same as createIntent(activityContext, urlType) (MineFragment and PairNetScaleActivity call it so). */
+        fun newIntent(activityContext: Context, urlType: Int): Intent = createIntent(activityContext, urlType)
+
         fun createIntent(activityContext: Context, urlType: Int): Intent = Intent(
             activityContext, PrivacyPolicyActivity::class.java
         ).putExtra("url_type", urlType)

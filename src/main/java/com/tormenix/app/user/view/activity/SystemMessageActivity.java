@@ -163,6 +163,11 @@ public class SystemMessageActivity extends BaseBindingActivity<SystemMessageActi
         presenter.loadMessages();
     }
 
+    /** Same as createIntent (MineFragment and AccountInfoPresenter call it so). */
+    public static Intent newIntent(Context context) {
+        return createIntent(context);
+    }
+
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, SystemMessageActivity.class);
         return intent;
