@@ -121,11 +121,14 @@ public final class AccountServer implements AutoCloseable {
     private final GirthStore girths = new GirthStore();
     /**
      * The settings of each account (users/show_user_setting.json and the update calls):
-     * setting (inbox flag), subscription_flag, subscription_popup_behavior.
+     * setting (whether store news may go to the inbox; kept as the profile's sell_flag too),
+     * subscription_flag, subscription_popup_behavior.
      */
     private final Map<Long, Map<String, Integer>> userSettings = new HashMap<>();
     /** Measurements the app uploaded from its cache (measurements/cache_measurements.json), by account id. */
     private final Map<Long, JsonArray> cachedMeasurements = new HashMap<>();
+    /** App stores where each brand's app can be rated (apps/list_app_markets.json), published by the operator: icon, id, url, name. */
+    private final Map<String, JsonArray> appMarkets = new HashMap<>();
 
     private AccountServer(HttpServer http) {
         this.http = http;
@@ -429,6 +432,8 @@ public final class AccountServer implements AutoCloseable {
                 return updateUserSetting(p, session, "behavior");
             case "/measurements/cache_measurements.json":
                 return cacheMeasurements(p, session);
+            case "/apps/list_app_markets.json":
+                return listAppMarkets(p);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -1219,6 +1224,25 @@ public final class AccountServer implements AutoCloseable {
         return status(OK, "");
     }
 
+    /** The operator publishes a store where the brand's app can be rated. */
+    public synchronized void addAppMarket(String brand, String id, String name, String url, String icon) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("name", name);
+        m.addProperty("url", url);
+        m.addProperty("icon", icon == null ? "" : icon);
+        appMarkets.computeIfAbsent(brand, k -> new JsonArray()).add(m);
+    }
+
+    /** The stores published for the brand (none: an empty list). */
+    private JsonObject listAppMarkets(Map<String, String> p) {
+        String brand = p.get("brand");
+        if (isEmpty(brand)) return status(BAD_PARAMS, "brand is required");
+        JsonObject o = status(OK, "");
+        o.add("markets", appMarkets.containsKey(brand) ? appMarkets.get(brand).deepCopy() : new JsonArray());
+        return o;
+    }
+
     /** The account's settings; those never set are 0. */
     private JsonObject showUserSetting(String session) {
         Account a = accountOf(session);
@@ -1245,6 +1269,8 @@ public final class AccountServer implements AutoCloseable {
         }
         String key = "behavior".equals(param) ? "subscription_popup_behavior" : param;
         userSettings.computeIfAbsent(a.id, k -> new HashMap<>()).put(key, v);
+        // setting is whether store news may go to the account's inbox: the profile's sell_flag.
+        if ("setting".equals(param)) a.profile.put("sell_flag", String.valueOf(v));
         return status(OK, "");
     }
 

@@ -222,6 +222,6 @@ class ConfirmDialog(
             return dialog
         }
 
-        fun create(): MessageDialog = build()
+        override fun create(): MessageDialog = build()
     }
 }

@@ -54,6 +54,11 @@ public final class DrawableUtils {
         return rounded(color, BUTTON_RADIUS);
     }
 
+    /** The pill-shaped background of a screen's leave (back) button, in the given colour. */
+    public static GradientDrawable backDrawable(int color) {
+        return rounded(color, BUTTON_RADIUS);
+    }
+
     public static GradientDrawable getButtonBackground(int color) {
         return rounded(color, BUTTON_RADIUS);
     }

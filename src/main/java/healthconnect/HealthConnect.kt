@@ -92,6 +92,9 @@ object HealthConnect {
         }
     }
 
+    /** Same as [getAvailability] (the sync guide asks so). */
+    fun check(context: Context): HealthConnectAvailability = getAvailability(context)
+
     fun getIntent(): Intent {
         return Intent(quataza0Ofitindexfitindexo_2.quataza0Ofitindexfitindexo())
     }

@@ -34,7 +34,7 @@ class AppMarketPresenter(view: MarketView) : BasePresenter<MarketView>(view) {
         if ((!BaseApplication.isDomesticBuild()||userRepository.hasOwnerUser())){
             marketApi.getMarketInfos("QUATAZA").subscribe(object :
                 BaseObserver<List<DeviceMarketInfo>>() {
-                override fun onNext(t: List<DeviceMarketInfo>?) {
+                override fun onNext(t: List<DeviceMarketInfo>) {
                     if (t != null) {
                         // Adds to the same list already passed to showMarketList, then shows it
                         // again.
@@ -55,7 +55,7 @@ class AppMarketPresenter(view: MarketView) : BasePresenter<MarketView>(view) {
         val allPackages = pm.getInstalledPackages(0)
         var isInstalled = false
         for (i in 0 until allPackages.size) {
-            if (VoteUsActivity.launcher.packageName() == allPackages[i].packageName) {
+            if (VoteUsActivity.getGooglePlayPackage() == allPackages[i].packageName) {
                 isInstalled = true
                 break
             }

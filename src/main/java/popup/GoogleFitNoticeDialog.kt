@@ -18,8 +18,17 @@ class GoogleFitNoticeDialog(
     private val onContinue: () -> Unit
 ) {
 
+    /** Colour of the confirm button (0: the dialog's default). */
+    private var confirmColor = 0
+
+    /** From a screen (the lifecycle owner), with the confirm button in its theme colour. */
+    constructor(context: Context, themeColor: Int, onContinue: () -> Unit) :
+        this(context, context as LifecycleOwner, onContinue) {
+        confirmColor = themeColor
+    }
+
     fun show() {
-        showNotice(context, lifecycleOwner, R.string.google_fit_notice_message, R.string.google_fit_notice_continue, onContinue)
+        showNotice(context, lifecycleOwner, R.string.google_fit_notice_message, R.string.google_fit_notice_continue, onContinue, confirmColor)
     }
 }
 
@@ -29,15 +38,19 @@ internal fun showNotice(
     lifecycleOwner: LifecycleOwner,
     messageRes: Int,
     confirmRes: Int,
-    onConfirm: () -> Unit
+    onConfirm: () -> Unit,
+    confirmColor: Int = 0
 ) {
     if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
-    val dialog = CommonDialog.Builder()
+    val builder = CommonDialog.Builder()
         .setContext(context)
         .setMessageRes(messageRes)
         .setButtons(R.string.cancel, confirmRes)
         .setOnButtonClick { index -> if (index == 1) onConfirm() }
-        .build()
+    if (confirmColor != 0) {
+        builder.setColors(context.resources.getColor(R.color.color_gray_333333), confirmColor)
+    }
+    val dialog = builder.build()
     val observer = object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_DESTROY) {

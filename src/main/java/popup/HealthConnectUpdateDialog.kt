@@ -15,7 +15,16 @@ class HealthConnectUpdateDialog(
     private val onUpdate: () -> Unit
 ) {
 
+    /** Colour of the confirm button (0: the dialog's default). */
+    private var confirmColor = 0
+
+    /** From a screen (the lifecycle owner), with the confirm button in its theme colour. */
+    constructor(context: Context, themeColor: Int, onUpdate: () -> Unit) :
+        this(context, context as LifecycleOwner, onUpdate) {
+        confirmColor = themeColor
+    }
+
     fun show() {
-        showNotice(context, lifecycleOwner, R.string.health_connect_update_message, R.string.health_connect_update_confirm, onUpdate)
+        showNotice(context, lifecycleOwner, R.string.health_connect_update_message, R.string.health_connect_update_confirm, onUpdate, confirmColor)
     }
 }

@@ -16,48 +16,48 @@ import util.ItemMerger;
 
 import config.FeatureFlags;
 
-import range.AgeRange;
+import limit.AgeLimits;
 
-import indicator.BmrIndicator;
-import indicator.BodyAgeIndicator;
-import indicator.BodyShapeIndicator;
-import indicator.FfmIndicator;
-import indicator.HeartIndexIndicator;
-import indicator.HeartRateIndicator;
+import report.BmrItem;
+import report.BodyAgeItem;
+import report.BodyShapeItem;
+import reportitem.FatFreeWeightItem;
+import report.HeartIndexItem;
+import reportitem.HeartRateItem;
 import indicator.IndicatorSpec;
-import indicator.MuscleIndicator;
-import indicator.ProteinIndicator;
-import indicator.SkeletalMuscleIndicator;
-import indicator.SkeletalMusclePercentageIndicator;
-import indicator.SubfatIndicator;
+import reportitem.MuscleItem;
+import reportitem.ProteinItem;
+import report.SkeletalMuscleReportItem;
+import reportitem.SkeletalMuscleItem;
+import report.SubfatItem;
 
-import newui.BmiNewIndicator;
-import newui.BmrNewIndicator;
+import newui.BmiStandard;
+import newui.BmrStandard;
 import newui.BodyAgeNewIndicator;
-import newui.BodyFatMassIndicator;
-import newui.BodyFatNewIndicator;
-import newui.BoneNewIndicator;
-import newui.BonePercentageNewIndicator;
+import reportitem.FatMassItem;
+import newui.BodyfatStandard;
+import reportitem.BoneItem;
+import reportitem.BonePercentItem;
 import newui.FfmNewIndicator;
-import newui.MuscleNewIndicator;
-import newui.MuscleSecondaryIndicator;
+import newui.MuscleStandard;
+import reportitem.MuscleMassItem;
 import newui.OptionalIndicator;
 import newui.ProteinNewIndicator;
 import newui.ScoreIndicator;
-import newui.SkeletalMuscleNewIndicator;
+import reportitem.SinewItem;
 import newui.SkeletalMusclePercentageNewIndicator;
 import newui.SubfatNewIndicator;
-import newui.VisceralFatNewIndicator;
-import newui.WaterNewIndicator;
-import newui.WeightNewIndicator;
+import newui.VisceralFatStandard;
+import newui.WaterStandard;
+import newui.WeightStandard;
 
-import firstset.BmiIndicator;
-import firstset.BodyFatIndicator;
-import firstset.BoneIndicator;
-import firstset.BonePercentageIndicator;
-import firstset.VisceralFatIndicator;
-import firstset.WaterIndicator;
-import firstset.WeightIndicator;
+import brarovan.BmiAnalysis;
+import brarovan.BodyfatAnalysis;
+import brarovan.BoneAnalysis;
+import brarovan.BoneRatioAnalysis;
+import brarovan.VisfatAnalysis;
+import brarovan.WaterAnalysis;
+import brarovan.WeightAnalysis;
 
 import app.measure.analysis.WaterIndexReport;
 import app.measure.analysis.ScaleTargetReport;
@@ -67,9 +67,9 @@ import app.measure.analysis.BmiReport;
 import app.measure.analysis.BodyFatAnalysis;
 import app.measure.analysis.AgeAnalysis;
 import app.measure.analysis.VisceralFatAnalysis;
-import analysis.BoneAnalysis;
+import app.measure.analysis.BoneMassReport;
 import analysis.BmrAnalysis;
-import analysis.BonePercentageAnalysis;
+import app.measure.analysis.BoneRatioReport;
 
 /**
  * Builds the metric items shown for one measurement. It picks indicator specs from the device
@@ -78,7 +78,7 @@ import analysis.BonePercentageAnalysis;
  */
 public class MeasureReport {
     public DeviceInfoModel deviceInfo;
-    public final List<MetricItem> items = new ArrayList();
+    public final List<ReportItemData> items = new ArrayList();
     public MeasuredDataModel measuredData;
 
     public MeasureReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo, Context context) {
@@ -115,9 +115,9 @@ public class MeasureReport {
         // order. getItemByType also returns the first match in this order.
         if (deviceInfo.showWeight()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new WeightNewIndicator(context));
+                indicatorsList.add(new WeightStandard(context));
             } else if (useOld) {
-                indicatorsList.add(new WeightIndicator(context));
+                indicatorsList.add(new WeightAnalysis(context));
             } else {
                 indicatorsList.add(new WeightIndexReport(context));
             }
@@ -125,28 +125,28 @@ public class MeasureReport {
         // Heart rate and heart index ignore device flags. They appear only when the measured value
         // is positive.
         if (measuredData.getHeartRate() > 0) {
-            indicatorsList.add(new HeartRateIndicator(context));
+            indicatorsList.add(new HeartRateItem(context));
         }
         if (measuredData.getHeartIndex() > 0.0f) {
-            indicatorsList.add(new HeartIndexIndicator(context));
+            indicatorsList.add(new HeartIndexItem(context));
         }
         if (deviceInfo.showBmi()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new BmiNewIndicator(context));
+                indicatorsList.add(new BmiStandard(context));
             } else if (useOld) {
-                indicatorsList.add(new BmiIndicator(context));
+                indicatorsList.add(new BmiAnalysis(context));
             } else {
                 indicatorsList.add(new BmiReport(context));
             }
         }
         if (deviceInfo.showBodyfat()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new BodyFatNewIndicator(context));
+                indicatorsList.add(new BodyfatStandard(context));
                 if (deviceInfo.showBodyFatMass()) {
-                    indicatorsList.add(new BodyFatMassIndicator(context));
+                    indicatorsList.add(new FatMassItem(context));
                 }
             } else if (useOld) {
-                indicatorsList.add(new BodyFatIndicator(context));
+                indicatorsList.add(new BodyfatAnalysis(context));
             } else {
                 indicatorsList.add(new BodyFatAnalysis(context));
             }
@@ -154,88 +154,88 @@ public class MeasureReport {
         // New-UI devices always get BodyShapeIndicator further down, so excluding them here
         // prevents a duplicate entry.
         if (deviceInfo.showBodyshape() && !deviceInfo.useNewUI()) {
-            indicatorsList.add(new BodyShapeIndicator(context));
+            indicatorsList.add(new BodyShapeItem(context));
         }
         if (deviceInfo.showFfm()) {
             if (deviceInfo.useNewUI()) {
                 indicatorsList.add(new FfmNewIndicator(context));
             } else {
-                indicatorsList.add(new FfmIndicator(context));
+                indicatorsList.add(new FatFreeWeightItem(context));
             }
         }
         if (deviceInfo.showSubfat()) {
             if (deviceInfo.useNewUI()) {
                 indicatorsList.add(new SubfatNewIndicator(context));
             } else {
-                indicatorsList.add(new SubfatIndicator(context));
+                indicatorsList.add(new SubfatItem(context));
             }
         }
         if (deviceInfo.showVisfat()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new VisceralFatNewIndicator(context));
+                indicatorsList.add(new VisceralFatStandard(context));
             } else if (useOld) {
-                indicatorsList.add(new VisceralFatIndicator(context));
+                indicatorsList.add(new VisfatAnalysis(context));
             } else {
                 indicatorsList.add(new VisceralFatAnalysis(context));
             }
         }
         if (deviceInfo.showWater()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new WaterNewIndicator(context));
+                indicatorsList.add(new WaterStandard(context));
             } else if (useOld) {
-                indicatorsList.add(new WaterIndicator(context));
+                indicatorsList.add(new WaterAnalysis(context));
             } else {
                 indicatorsList.add(new WaterIndexReport(context));
             }
         }
         if (deviceInfo.showMuscle()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new MuscleNewIndicator(context));
-                indicatorsList.add(new MuscleSecondaryIndicator(context));
+                indicatorsList.add(new MuscleStandard(context));
+                indicatorsList.add(new MuscleMassItem(context));
             } else {
-                indicatorsList.add(new MuscleIndicator(context));
+                indicatorsList.add(new MuscleItem(context));
             }
         }
         if (deviceInfo.showSkeletalMuscle()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new SkeletalMuscleNewIndicator(context));
+                indicatorsList.add(new SinewItem(context));
             } else {
-                indicatorsList.add(useOld ? new SkeletalMuscleIndicator(context) : new ScaleLevelReport(context));
+                indicatorsList.add(useOld ? new SkeletalMuscleReportItem(context) : new ScaleLevelReport(context));
             }
         }
         if (deviceInfo.showSkeletalMusclePercentage()) {
             if (deviceInfo.useNewUI()) {
                 indicatorsList.add(new SkeletalMusclePercentageNewIndicator(context));
             } else {
-                indicatorsList.add(useOld ? new SkeletalMusclePercentageIndicator(context) : new ScaleTargetReport(context));
+                indicatorsList.add(useOld ? new SkeletalMuscleItem(context) : new ScaleTargetReport(context));
             }
         }
         if (deviceInfo.showBone()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new BoneNewIndicator(context));
+                indicatorsList.add(new BoneItem(context));
             } else {
-                indicatorsList.add(useOld ? new BoneIndicator(context) : new BoneAnalysis(context));
+                indicatorsList.add(useOld ? new BoneAnalysis(context) : new BoneMassReport(context));
             }
         }
         if (deviceInfo.showBonePercentage()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new BonePercentageNewIndicator(context));
+                indicatorsList.add(new BonePercentItem(context));
             } else {
-                indicatorsList.add(useOld ? new BonePercentageIndicator(context) : new BonePercentageAnalysis(context));
+                indicatorsList.add(useOld ? new BoneRatioAnalysis(context) : new BoneRatioReport(context));
             }
         }
         if (deviceInfo.showProtein()) {
             if (deviceInfo.useNewUI()) {
                 indicatorsList.add(new ProteinNewIndicator(context));
             } else {
-                indicatorsList.add(new ProteinIndicator(context));
+                indicatorsList.add(new ProteinItem(context));
             }
         }
         if (deviceInfo.showBmr()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new BmrNewIndicator(context));
+                indicatorsList.add(new BmrStandard(context));
             } else if (useOld) {
-                indicatorsList.add(new BmrIndicator(context));
+                indicatorsList.add(new BmrItem(context));
             } else {
                 indicatorsList.add(new BmrAnalysis(context));
             }
@@ -244,7 +244,7 @@ public class MeasureReport {
             if (deviceInfo.useNewUI()) {
                 indicatorsList.add(new BodyAgeNewIndicator(context));
             } else if (useOld) {
-                indicatorsList.add(new BodyAgeIndicator(context));
+                indicatorsList.add(new BodyAgeItem(context));
             } else {
                 indicatorsList.add(new AgeAnalysis(context));
             }
@@ -253,7 +253,7 @@ public class MeasureReport {
         // flags say.
         if (deviceInfo.useNewUI()) {
             indicatorsList.add(new ScoreIndicator(context));
-            indicatorsList.add(new BodyShapeIndicator(context));
+            indicatorsList.add(new BodyShapeItem(context));
             if (showOptionalScore) {
                 indicatorsList.add(new OptionalIndicator(context));
             }
@@ -268,7 +268,7 @@ public class MeasureReport {
         for (IndicatorSpec spec : indicatorsList) {
             // A spec may return null, for example when it has nothing to show; such specs add no
             // item.
-            MetricItem item = spec.create(measuredData, deviceInfo);
+            ReportItemData item = spec.create(measuredData, deviceInfo);
             if (item != null) {
                 item.setName(spec.getName());
                 item.setNameRes(spec.getNameRes());
@@ -284,7 +284,7 @@ public class MeasureReport {
                 if (spec.isAlwaysValid()) {
                     item.setValid(true);
                 } else if (spec.getType() == 3) {
-                    if (age >= spec.getMinAge() && age <= AgeRange.DEFAULT.getMaxAge()) {
+                    if (age >= spec.getMinAge() && age <= AgeLimits.getMaxAge()) {
                         item.setValid(true);
                     } else {
                         item.setValid(false);
@@ -297,7 +297,7 @@ public class MeasureReport {
                     // Other types need the age within [minAge, default max age] and a valid
                     // measurement. For example, with minAge 18, age 17 is invalid even when the
                     // measurement is valid.
-                    if (age >= spec.getMinAge() && age <= AgeRange.DEFAULT.getMaxAge()) {
+                    if (age >= spec.getMinAge() && age <= AgeLimits.getMaxAge()) {
                         if (measuredData.isValid()) {
                             item.setValid(true);
                         } else {
@@ -333,8 +333,8 @@ public class MeasureReport {
     /**
      * Linear search that returns the first item of the given type, or null if none matches.
      */
-    public MetricItem getItemByType(int type) {
-        for (MetricItem item : this.items) {
+    public ReportItemData getItemByType(int type) {
+        for (ReportItemData item : this.items) {
             if (item.getType() == type) {
                 return item;
             }

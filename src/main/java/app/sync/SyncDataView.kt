@@ -9,4 +9,7 @@ interface SyncDataView : BasePresenter.BaseView {
      */
     fun showData(deviceList: List<SyncData>)
 
+    /** The context the screen shows its dialogs and starts screens with (the view's context). */
+    fun getViewContext(): android.content.Context = context
+
 }

@@ -31,6 +31,9 @@ class SyncPresenter(view: SyncDataView) : BasePresenter<SyncDataView>(view) {
         view.showData(syncList)
     }
 
+    /** Builds the list of health platforms for the view (the same as [loadData]). */
+    fun fetchData() = loadData()
+
     fun createItem(name: String, open: Boolean): SyncData {
         return SyncData(name, open)
     }

@@ -75,7 +75,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     private val dataManager: UserApi by lazy { UserApi() }
     private val advertRepo: AdvertRepo by lazy { AdvertRepo() }
 
-    fun getLatestLandaRex(): Pair<OnGirthModel?, Boolean> {
+    val latestLandaRex: Pair<OnGirthModel?, Boolean> get() {
         val curUser = UserManager.currentUser ?: return Pair(null, false)
         val userId = curUser.userId
         val girthAll = GirthRepository.getAllGirths(userId.toLong())
@@ -416,7 +416,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         checkGirthGoal(data, idx + 1)
     }
 
-    fun buildWhrChartModel(): GirthChartModel {
+    val chartData: GirthChartModel get() {
         val curUser = UserManager.currentUser
         val latest = if (curUser != null) GirthRepository.getLatestWhrGirth(curUser.userId) else null
         // every constructor argument keeps its default
@@ -494,7 +494,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     fun saveGirthData(
         girthValues: HashMap<Int, Float>,
         girthUnits: HashMap<Int, Int>,
-        time: HashMap<Int, Date>,
+        time: HashMap<Int, Date?>,
         device: TapeUser,
         curUser: UserModel
     ) {

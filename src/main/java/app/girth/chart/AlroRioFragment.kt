@@ -37,32 +37,33 @@ import java.sql.Date
 import app.actionsheet.ActionSheetDialog
 import app.actionsheet.ActionSheetItem
 import app.bluetooth.dialog.BluetoothEnableHelper
-import app.broadcast.BroadcastHelper
-import app.dialog.CommonDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHelper
+import dialog.CommonDialog
 import app.dialog.DialogClickListener
 import drawable.DrawableUtils
-import app.girth.adapter.AlroRioAdapter
-import app.girth.data.GirthChartData
+import alrorio.AlroRioAdapter
+import report.ReportItemData as GirthChartData
 import app.girth.dialog.BeginnerGuideDialog
-import app.girth.dialog.GirthEditDialog
+import app.girth.dialog.CustomGirthDialog as GirthEditDialog
 import app.girth.dialog.AlroRioPanel
 import app.girth.dialog.GirthSpacingDecoration
 import app.girth.dialog.GirthTipsDialog
 import app.girth.dialog.GirthWhrDialog
 import girth.measure.AlroRioPresenter
-import app.girth.measure.AlroRioView
+import girth.measure.AlroRioView
 import app.girth.res.GirthIcons
-import logging.AppLog
+import logging.AppLog as LogUtil
 import app.measure.fragment.MeasureTypeFragment
-import app.popup.GirthActionDialog
-import app.records.Records
-import text.StringUtils
+import app.popup.ItemPopup as GirthActionDialog
+import dateutil.DateUtils as Records
+import text.StringUtils as ResourceUtils
 import app.settings.MeasureSettings
 import statusbar.StatusBarHelper
-import com.tormenix.app.base.PreferenceStore
+import com.tormenix.app.base.PreferenceStore as SpHelper
 import app.systembar.SystemBarStyle
 import toast.ToastUtils
-import settings.UnitSettings
+import logging.AppLog as TraceLog
+import settings.UnitSettings as UnitHelper
 import users.CurrentUserManager as UserManager
 
 class AlroRioFragment :
@@ -74,7 +75,7 @@ class AlroRioFragment :
      */
     private val presenter: AlroRioPresenter by lazy {
         AlroRioPresenter(this, themeColor).apply {
-            setScanId("girth_device_scan")
+            scan_id = "girth_device_scan"
         }
     }
 
@@ -122,7 +123,7 @@ class AlroRioFragment :
      * after the fragment is hidden.
      */
     private val showBarRunnable = Runnable {
-        AppLog.d("AlroRioFragment", "延迟了")
+        LogUtil.d("AlroRioFragment", "延迟了")
         showBar()
     }
     private var lastGirthData: OnGirthModel? = null
@@ -132,9 +133,9 @@ class AlroRioFragment :
      * is not 1, -1 or 0. Otherwise only a toast is shown.
      */
     private fun onRecodeClick(view: View) {
-        val units = girthAdapter.girthUnits
-        val values = girthAdapter.girthValues
-        val timeValues = girthAdapter.timeValues
+        val units = girthAdapter.unitValue
+        val values = girthAdapter.mapValue
+        val timeValues = girthAdapter.timeValue
         var enabledCount = 0
         var isEmpty = true
         // Example: values "12.5", "0" and "30" give enabledCount 2, which selects the plural tip
@@ -145,7 +146,7 @@ class AlroRioFragment :
                 isEmpty = false
             }
         }
-        val validUnits = girthAdapter.measureStates.filterValues { it.toInt() != 1 && it.toInt() != -1 && it.toInt() != 0 }
+        val validUnits = girthAdapter.measureState.filterValues { it.toInt() != 1 && it.toInt() != -1 && it.toInt() != 0 }
         if (!isEmpty && validUnits.isNotEmpty()){
             val user = UserManager.currentUser ?: return
             // With no bound tape user from onUserBound, a TapeUser is built from the current user
@@ -162,7 +163,7 @@ class AlroRioFragment :
             // and the other button keeps measuring without saving.
             if (MeasureSettings.isSafetyTipEnabled()){
                 CommonDialog.Builder()
-                    .setMessage(StringUtils.getString(context,
+                    .setMessage(ResourceUtils.getString(context,
                         if (enabledCount > 1) R.string.continue_measure_tips else R.string.continue_measure_tip, enabledCount.toString()))
                     .setButtons(R.string.save, R.string.continue_measure)
                     .setButtonColors(
@@ -216,7 +217,7 @@ class AlroRioFragment :
         dialog.setOnDismissListener {
             onRightDismiss(hostActivity, needScan, this)
         }
-        dialog.showAt(titleBar.rightIv)
+        dialog.show(titleBar.rightIv)
         // Scanning is reset while the menu is open. onRightDismiss starts it again when needScan
         // is still true.
         presenter.resetState()
@@ -237,7 +238,7 @@ class AlroRioFragment :
         if (activity != null) {
             dimBackground(activity, 1.0f)
         }
-        AppLog.d("AlroRioFragment", "弹框消失")
+        LogUtil.d("AlroRioFragment", "弹框消失")
         if (needScan) {
             this_.presenter.startScan()
         }
@@ -256,8 +257,8 @@ class AlroRioFragment :
                     lastGirthData = record.first
                     val chart = presenter.chartData
                     updateMeasureState(chart, record.second)
-                    girthAdapter.setItemData(lastGirthData)
-                    girthAdapter.refresh()
+                    girthAdapter.setGirthModel(lastGirthData)
+                    girthAdapter.notifyDataSetChanged()
                     if (lastGirthData != null) {
                         alroRioTimeTv.visibility = View.GONE
                         // timeStamp is in seconds and Date takes milliseconds. For example, 60
@@ -279,21 +280,21 @@ class AlroRioFragment :
                     lastGirthData?.customValue = latest?.customValue ?: 0f
                     // When the latest record has no custom unit, the fallback is 0 for a "cm"
                     // length unit and 1 for any other unit.
-                    val unit = if (UnitSettings.getLengthUnit() != "cm") 1 else 0
+                    val unit = if (UnitHelper.getLengthUnit() != "cm") 1 else 0
                     lastGirthData?.customUnit = latest?.customUnit ?: unit
                     val index = intent.getIntExtra("extra_update_custom_girth_index", 0)
-                    girthAdapter.updateCustom(latest, index)
+                    girthAdapter.updateCustomGirth(latest, index)
                 }
                 "measure_type_fragment_view_show" -> {
                     // These page broadcasts are acted on only while the stored main page type is
                     // 1.
-                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     presenter.startScan()
                 }
                 "measure_type_fragment_view_hide" -> {
-                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     presenter.resetState()
@@ -302,7 +303,7 @@ class AlroRioFragment :
                     applyThemeColor()
                 }
                 "broadcast_status_bar_color_update" -> {
-                    if (PreferenceStore.instance().getInt("main_page_type", 0, true) != 1) {
+                    if (SpHelper.instance().getInt("main_page_type", 0, true) != 1) {
                         return
                     }
                     showBar()
@@ -320,7 +321,7 @@ class AlroRioFragment :
         val user = UserManager.mainUser
         // The advertising flag is stored per user and defaults to true. With no main user, or with
         // the flag false, the layout stays hidden and nothing is fetched.
-        if (user == null || !PreferenceStore.instance().getBoolean("key_is_show_advertising_girth${user.userId}", true)) {
+        if (user == null || !SpHelper.instance().getBoolean("key_is_show_advertising_girth${user.userId}", true)) {
             noDeviceLayout?.visibility = View.GONE
             return
         }
@@ -329,7 +330,7 @@ class AlroRioFragment :
     }
 
     private fun onAdvCloseClick(this_: AlroRioFragment, view: View) {
-        val editor = PreferenceStore.instance().edit()
+        val editor = SpHelper.instance().edit()
         val user = UserManager.mainUser!!
         // The flag is written as false for the main user, so refreshAdvertising keeps the layout
         // hidden from now on. mainUser!! throws if there is no main user.
@@ -348,7 +349,7 @@ class AlroRioFragment :
 
     private fun updateMeasureState(oo: GirthChartData, z: Boolean) {
         refreshAdvertising()
-        girthAdapter.setChartData(oo)
+        girthAdapter.setItemData(oo)
         bleController.update(oo)
     }
 
@@ -361,11 +362,11 @@ class AlroRioFragment :
             mRecodeBtn.background = DrawableUtils.createBackground(ContextCompat.getColor(context, R.color.color_FFD7D7D7))
         }
         bleIconView?.setColorFilter(themeColor)
-        girthAdapter.setThemeColor(themeColor)
-        girthAdapter.refresh()
+        girthAdapter.setColor(themeColor)
+        girthAdapter.notifyDataSetChanged()
         titleBar.rightIv.setColorFilter(themeColor)
         measurePanel.setThemeColor(themeColor)
-        bleView.setThemeColor(themeColor)
+        bleView.setSureColor(themeColor)
     }
 
     private fun onDeleteConfirm(this_: AlroRioFragment, j: Int, i: Int) {
@@ -377,7 +378,7 @@ class AlroRioFragment :
                 .setContext(this_.context)
                 .setOnClick(object : DialogClickListener.Adapter() {
                     override fun onConfirm() {
-                        this_.presenter.updateCustomGirth("", this_.girthAdapter.getItemAt(i))
+                        this_.presenter.saveCustomGirthName("", this_.girthAdapter.getMeasureIndex(i) - 13)
                     }
                 })
                 .build().show()
@@ -401,8 +402,8 @@ class AlroRioFragment :
     override fun onMeasureResult(data: TapeMeasureResult) {
         // The adapter always receives the result. The panel value changes only while measuring and
         // while the panel is shown.
-        girthAdapter.setMeasureResult(data)
-        AppLog.d("AlroRioFragment",
+        girthAdapter.onMeasureResult(data)
+        LogUtil.d("AlroRioFragment",
             "接收到的围度尺数据为-------" + data.quatazaOfitindex00oo() + "----单位是----" + data.quatazaOfitindex00o())
         // A unit of 0 is shown as "cm", and any other value as "inch".
         val unit = if (data.quatazaOfitindex00o() == 0) "cm" else "inch"
@@ -432,14 +433,14 @@ class AlroRioFragment :
     }
 
     override fun onScanStart() {
-        girthAdapter.setLoading(true)
+        girthAdapter.setManual(true)
         measurePanel.setLoading(true)
         bleLayout?.visibility = View.INVISIBLE
     }
 
     override fun onHidden() {
         super.onHidden()
-        AppLog.d("AlroRioFragment", "onHidden")
+        LogUtil.d("AlroRioFragment", "onHidden")
         popupDialog.takeIf { it.isShowing }?.dismiss()
         // The Bluetooth dialog is kept in bleDialog so it can be dismissed here along with the
         // tips dialog.
@@ -456,7 +457,7 @@ class AlroRioFragment :
         // it is shown after a 150 ms delay.
         if (isOnMainTab()) {
             if (!sDelayEnabled) {
-                AppLog.d("AlroRioFragment", "没有延迟")
+                LogUtil.d("AlroRioFragment", "没有延迟")
                 showBar()
             } else {
                 mainHandler.postDelayed(showBarRunnable, 150L)
@@ -464,13 +465,13 @@ class AlroRioFragment :
         }
         // Ignore repeated calls within one second
         if (System.currentTimeMillis() - lastShowTime >= 1000L) {
-            AppLog.i("AlroRioFragment", "onShow()")
+            TraceLog.i("AlroRioFragment", "onShow()")
             lastShowTime = System.currentTimeMillis()
             super.onShow()
-            AppLog.d("AlroRioFragment", "onShow")
+            LogUtil.d("AlroRioFragment", "onShow")
             presenter.startScan()
-            val safetyTip = PreferenceStore.instance().getBoolean(
-                "key_is_show_safety_tip${UserManager.mainUser?.id}", true, true
+            val safetyTip = SpHelper.instance().getBoolean(
+                "key_is_show_safety_tip${UserManager.mainUser?.userId}", true, true
             )
             // When safety tips are unsupported, the global girth guide flag decides. Otherwise the
             // per-user safety tip key decides. Both cases also need isGuideAllowed.
@@ -480,7 +481,7 @@ class AlroRioFragment :
                 isShowGuide = false
                 // commit writes synchronously, so the guide flag is already false if the fragment
                 // is recreated right away.
-                PreferenceStore.instance().edit().putBoolean("key_is_show_girth_guide", false).commit()
+                SpHelper.instance().edit().putBoolean("key_is_show_girth_guide", false).commit()
                 BeginnerGuideDialog(context, themeColor, false).show()
             }
         }
@@ -496,7 +497,7 @@ class AlroRioFragment :
         val parent = parentFragment
         // The system bar is not shown while the parent's notice bar is visible.
         if (parent != null && parent is MeasureTypeFragment) {
-            val noticeBar = parent.hideNoticeBar()
+            val noticeBar = parent.bikeLayout
             if (noticeBar != null && noticeBar.visibility == View.VISIBLE) {
                 return
             }
@@ -510,11 +511,11 @@ class AlroRioFragment :
     }
 
     override fun onAddGirthDataFinish(data: OnGirthModel) {
-        val unitMap = girthAdapter.measureStates
+        val unitMap = girthAdapter.measureState
         // Uses the same state filter as onRecodeClick, so the count matches the entries that were
         // saved.
         val confirmed = unitMap.filterValues { it.toInt() != 1 && it.toInt() != -1 && it.toInt() != 0 }
-        AppLog.d("AlroRioFragment", "addGirthDataFinish-----确认状态的条数为${confirmed.size}条")
+        LogUtil.d("AlroRioFragment", "addGirthDataFinish-----确认状态的条数为${confirmed.size}条")
         // Exactly one entry selects the singular text, and any other count selects the plural
         // text.
         val msgRes = if (confirmed.size == 1) {
@@ -549,20 +550,20 @@ class AlroRioFragment :
         }
         measurePanel.reset()
         val result = presenter.latestLandaRex
-        girthAdapter.setItemData(result.first)
+        girthAdapter.setGirthModel(result.first)
         updateMeasureState(presenter.chartData, result.second)
-        girthAdapter.refresh()
+        girthAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroy() {
-        AppLog.d("AlroRioFragment", "onDestroy")
+        LogUtil.d("AlroRioFragment", "onDestroy")
         BroadcastHelper.getInstance(context).unregisterReceiver(scanReceiver)
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        AppLog.d("AlroRioFragment", "onViewCreated")
-        isShowGuide = PreferenceStore.instance().getBoolean("key_is_show_girth_guide", true, false)
+        LogUtil.d("AlroRioFragment", "onViewCreated")
+        isShowGuide = SpHelper.instance().getBoolean("key_is_show_girth_guide", true, false)
         // The presenter's receivers are registered before the first record is read.
         presenter.registerReceivers()
         presenter.uploadGirthData()
@@ -571,8 +572,8 @@ class AlroRioFragment :
         lastGirthData = pair.first
         updateMeasureState(presenter.chartData, pair.second)
         mRecyclerView.layoutManager = gridLayoutManager
-        girthAdapter.setItemData(lastGirthData)
-        girthAdapter.setLoading(true)
+        girthAdapter.setGirthModel(lastGirthData)
+        girthAdapter.setManual(true)
         mRecyclerView.adapter = girthAdapter
         // The span count 2 matches the two columns of gridLayoutManager.
         val decoration = GirthSpacingDecoration(2)
@@ -602,15 +603,15 @@ class AlroRioFragment :
         showNameView?.text = user.name
         StatusBarHelper.setTitleBarPadding(titleBar, -1)
         titleBar.rightIv.setImageResource(R.drawable.measure_add_device)
-        titleBar.setOnRightClickListener { rightView ->
+        titleBar.setOnRightIvClickListener { rightView ->
             onRightClickAction(rightView)
         }
         bleIconView?.setImageResource(R.drawable.girth_ble_icon)
         setupClicks()
         presenter.loadCustomNames()
-        bleView.setOnChangeListener(presenter)
-        girthAdapter.setListener(object : AlroRioAdapter.Listener {
-            override fun onValueChanged(
+        bleView.setListener(presenter)
+        girthAdapter.setOnMeasureListener(object : AlroRioAdapter.OnMeasureListener {
+            override fun onNeedShowRuler(
                 measuring: Boolean,
                 value: Float,
                 unit: Int,
@@ -633,7 +634,7 @@ class AlroRioFragment :
                 }
             }
 
-            override fun onModeSelected(position: Int) {
+            override fun onScrollTo(position: Int) {
                 val userModel = UserManager.currentUser
                 if (userModel != null) {
                     // Position 12 leaves the image unchanged. Positions below 13 other than -1
@@ -654,15 +655,15 @@ class AlroRioFragment :
                 }
             }
 
-            override fun onCloseClick() {
-                bleView.showDialog()
+            override fun onAddCustom() {
+                bleView.showIfNeeded()
             }
 
-            override fun onSaveClick() {
-                bleController.showDialog()
+            override fun onWhrClick() {
+                bleController.showSafely()
             }
 
-            override fun onDeleteClick(index: Int) {
+            override fun onCustomDelete(index: Int) {
                 val items = ArrayList<ActionSheetItem>()
                 items.add(ActionSheetItem(context.resources.getString(R.string.custom_name_delete), "#D0021B"))
                 val button = ActionSheetItem(getString(R.string.cancel), "")
@@ -673,7 +674,7 @@ class AlroRioFragment :
                 dialog.show()
             }
 
-            override fun onEnableChanged(enabled: Boolean) {
+            override fun onMeasureLocked(enabled: Boolean) {
                 mRecodeBtn.isEnabled = enabled
                 if (mRecodeBtn.isEnabled) {
                     mRecodeBtn.background = DrawableUtils.createBackground(themeColor)
@@ -694,10 +695,10 @@ class AlroRioFragment :
     }
 
     override fun onBluetoothDisabled() {
-        AppLog.d("KotlinFragment", "蓝牙未开启---AlroRioFragment---3")
+        LogUtil.d("KotlinFragment", "蓝牙未开启---AlroRioFragment---3")
         // activity!! throws if the fragment is detached. createDialog may return null, and then
         // nothing is shown.
-        val dialog = BluetoothEnableHelper.createDialog(activity!!, true)
+        val dialog = BluetoothEnableHelper.buildBleCloseDialog(activity!!, true)
         bleDialog = dialog
         if (dialog != null) {
             if (!bleDialog!!.isShowing) {
@@ -707,8 +708,8 @@ class AlroRioFragment :
     }
 
     override fun onBluetoothPermissionDenied() {
-        if (PreferenceStore.instance().getBoolean("key_is_bluetooth_permission", false)) {
-            startActivity(BluetoothPermissionDescActivity.newIntent(context))
+        if (SpHelper.instance().getBoolean("key_is_bluetooth_permission", false)) {
+            startActivity(BluetoothPermissionDescActivity.getIntent(context))
         }
     }
 
@@ -725,7 +726,7 @@ class AlroRioFragment :
     }
 
     override fun onLocationRequired(type: Int) {
-        if (PreferenceStore.instance().getBoolean("key_is_show_location", false)) {
+        if (SpHelper.instance().getBoolean("key_is_show_location", false)) {
             startActivity(AccessLocationDescActivity.newIntent(context, type))
         }
     }
@@ -735,13 +736,13 @@ class AlroRioFragment :
      * user's advertising flag off for good. mainUser!! throws if there is no main user.
      */
     override fun onUserBound(user: TapeUser) {
-        girthAdapter.setLoading(false)
+        girthAdapter.setManual(false)
         measurePanel.setLoading(false)
         bleLayout?.visibility = View.VISIBLE
         tapeUser = user
         noDeviceLayout?.visibility = View.GONE
-        val editor = PreferenceStore.instance().edit()
-        val userId = UserManager.mainUser!!.id
+        val editor = SpHelper.instance().edit()
+        val userId = UserManager.mainUser!!.userId
         editor.putBoolean("key_is_show_advertising_girth$userId", false).apply()
     }
 

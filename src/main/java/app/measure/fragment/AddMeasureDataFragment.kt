@@ -22,7 +22,7 @@ import toast.ToastUtils
 import settings.UnitSettings
 import users.CurrentUserManager as UserManager
 import com.tormenix.app.R
-import com.tormenix.app.base.BaseFragment
+import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.measure.widget.CustomWordSpaceTextView
 import com.tormenix.app.measure.widget.picker.PickTimeView
 import com.tormenix.app.other.image.ImageUtils
@@ -34,7 +34,7 @@ import java.util.Date
  * Screen for entering a weight, an optional body fat and an optional time. Each ruler and picker
  * writes into weight, fat or measureTime, and the button submits them.
  */
-class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>(), AddMeasureView {
+class AddMeasureDataFragment : BaseMvpFragment<AddMeasurePresenter, AddMeasureView>(), AddMeasureView {
     lateinit var recodeBtn: Button
     lateinit var fatSwitch: ImageView
     lateinit var weightRulerView: RulerView
@@ -140,10 +140,6 @@ class AddMeasureDataFragment : BaseFragment<AddMeasurePresenter, AddMeasureView>
     }
 
     override fun hideLoading() {}
-
-    override val context: Context get() = super.getContext()
-
-    override fun startActivity(intent: Intent) = super<BaseFragment>.startActivity(intent)
 
 
     @SuppressLint("SetTextI18n")

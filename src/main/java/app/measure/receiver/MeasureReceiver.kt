@@ -64,8 +64,6 @@ class MeasureReceiver {
 
     private var registered = false
 
-    private val mainHandler: Handler by lazy { MainHandlerProvider.invoke() }
-
     constructor(context: Context, host: BasePresenter.BaseView) {
         this.context = context
         this.host = host
@@ -111,7 +109,6 @@ class MeasureReceiver {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(scaleReceiver)
             registered = false
         }
-        mainHandler.removeCallbacksAndMessages(null)
         deviceHandler?.let { if (it.isShowing) it.dismiss() }
         deviceHelper?.let { if (it.isShowing) it.dismiss() }
     }

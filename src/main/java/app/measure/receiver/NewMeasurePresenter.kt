@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Message
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.measure.mapping.MeasureMapper
+import mapper.BabyConverter as MeasureMapper
 import com.blankj.utilcode.util.RegexUtils
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
@@ -19,7 +19,7 @@ import com.tormenix.app.measure.bean.DownloadEvreVikDataBean
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.user.model.UserModel
 import data.LoginApi
-import data.MeasureDbHelper
+import account.BabyRecordRepo as MeasureDbHelper
 import entity.MeasureEntity
 import io.reactivex.Observable
 import java.util.Comparator
@@ -34,15 +34,15 @@ import weight.WeightSyncRepository
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import java.util.Date
-import measuredata.TimeRecord
-import util.FloatUtils
-import repository.MeasureRepository
+import java.util.Date as TimeRecord
+import format.Format as FloatUtils
+import measuredata.MeasuredDataDao as MeasureRepository
+import measuredata.findMeasureForDate
 import viewstate.MeasureViewState
 import report.MeasureReport as MeasureResult
 import account.BabyRecordRepo
 import account.UserApi
-import api.ApiService
-import baby.BabyConfig
+import app.measure.receiver.MeasureHomeApi as ApiService
 import broadcast.Intents
 import com.google.gson.Gson
 import com.dravanex.scale.model.TalriMexData
@@ -55,25 +55,24 @@ import com.tormenix.app.other.image.ImageUploader
 import com.tormenix.app.user.model.BabyDetailModel
 import connection.ScaleConnection
 import converter.MeasuredConverter
-import dao.MeasureDao
+import measuredata.MeasuredDataDao as MeasureDao
 import dao.StorageDao
-import dao.UserCache
-import device.DeviceRepository
-import entity.MeasuredData as MeasuredRecord
+import users.CurrentUserManager as UserCache
+import repository.DeviceRepository
+import com.tormenix.app.measure.model.MeasuredDataModel as MeasuredRecord
 import format.Format
 import mapper.BabyConverter
 import network.RedDogApi
 import network.StorageApi
 import network.UploadApi
 import ota.OtaChecker
-import record.RecordConverter
 import remote.RemoteSwitch
-import repo.MeasureRepo
+import measuring.MeasureStore as MeasureRepo
 import repo.MeasuredDataRepo
 import result.UnknownMeasureData
-import sender.RedDogSender
-import units.Units
-import upload.UploadRepo
+import broadcast.LocalBroadcaster as RedDogSender
+import settings.UnitSettings as Units
+import account.BabyRecordRepo as UploadRepo
 import users.CurrentUserManager as AppUsers
 import java.io.File
 import java.util.ArrayList
@@ -436,7 +435,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
     class UploadGrowthObserver(
         private val records: List<EvreVikDataModel>,
         private val userId: Long,
-        context: Context?
+        context: Context
     ) : BaseObserver<DownloadEvreVikDataBean>(context) {
         override fun onNext(data: DownloadEvreVikDataBean) {
             super.onNext(data)
@@ -501,6 +500,13 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         val actionNewMeasureData = "action_new_measure_data"
 
         var sharedFlag: Boolean = false
+    }
+
+    /** Broadcast actions of the measure tab that other screens listen for. */
+    object Actions {
+        /** New measured data was stored and uploaded (the history chart reloads). */
+        @JvmStatic
+        fun uploadAction(): String = actionNewMeasureData
     }
 
     internal object HandlerSupplier : () -> Handler {
@@ -582,19 +588,19 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
                     holder.measureData = measureData
                     // 如果已经存在数据，则赋值给界面显示
                     holder.measureDate = Date(measureData.timeStamp.toLong())
-                    holder.score = result.getItem(2).value
+                    holder.score = result.getItemByType(2).value
                     holder.weight = measureData.weight.toFloat()
                     // Uses the weight just assigned, so lastWeight must already be set; e.g. 70.5
                     // - 71.0 gives -0.5.
                     holder.weightChange = holder.weight - holder.lastWeight
-                    if (result.getItem(4) != null) {
+                    if (result.getItemByType(4) != null) {
                         // Stores a difference, not a reading; when item 4 is null, bodyFat keeps
                         // its earlier value.
-                        holder.bodyFat = FloatUtils.formatFloat(result.getItem(4).value - measureData.bodyfat.toFloat())
+                        holder.bodyFat = FloatUtils.formatFloat(result.getItemByType(4).value - measureData.bodyfat.toFloat())
                     }
                     // Both sides are formatted before subtracting, and the difference is formatted
                     // again.
-                    holder.bmi = FloatUtils.formatFloat(FloatUtils.formatFloat(result.getItem(3).value) - FloatUtils.formatFloat(measureData.bmi.toFloat()))
+                    holder.bmi = FloatUtils.formatFloat(FloatUtils.formatFloat(result.getItemByType(3).value) - FloatUtils.formatFloat(measureData.bmi.toFloat()))
                 } else {
                     holder.hasData = false
                 }
@@ -749,7 +755,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
             // Each item's diff text is filled in before the list reaches the view.
             view.showBabyList(babies)
         } else {
-            view.showBabyList(null)
+            view.showBabyList(ArrayList())
         }
     }
 
@@ -789,7 +795,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
             override fun onNext(data: Any) {
                 val intent = Intent("action_red_dog")
                 intent.putExtra("key_red_dog_flag", false)
-                RedDogSender.getInstance(view.context).send(intent)
+                RedDogSender.getInstance(view.context).sendBroadcast(intent)
             }
 
             override fun onError(throwable: Throwable) {
@@ -805,12 +811,12 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         val type = 4
         val observable = advApi.fetchAdv(type)
         observable.subscribe(object : BaseObserver<JsonObject>() {
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 super.onError(error)
                 AppLog.e("fetchAdvInfo", "体重秤首页广告获取失败：" + error)
             }
 
-            override fun onNext(t: JsonObject?) {
+            override fun onNext(t: JsonObject) {
                 // 请求完成之后，初始化广告信息
                 if (t === null) {
                     AppLog.e("fetchAdvInfo", "体重秤首页广告获取信息为空")
@@ -861,7 +867,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         // the list.
         StorageDao.markUploaded(measuredDaoList)
         // 通知UI体脂秤离线数据
-        view.showScaleMeasures(list)
+        view.showScaleMeasured(list)
     }
 
     fun getPreferences() = preferences
@@ -1072,7 +1078,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
 
     private var hasAnyData: Boolean = false
 
-    fun setListener(listener: MeasuredRecord) {
+    fun setListener(listener: MeasuredRecord?) {
         this.listener = listener
     }
 
@@ -1114,9 +1120,9 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         // ("HTTP..." counts as remote), and remote or missing files are skipped.
         if (!model.picture.lowercase(Locale.CHINA).startsWith("http") && file.exists()) {
             val uploader = ImageUploader("oversea-img")
-            uploader.setLastFile(file)
+            uploader.lastFile = file
             // The remote name is the local path value as stored in model.picture.
-            uploader.setRemoteFilename(model.picture)
+            uploader.remoteFilename = model.picture
             // Pictures upload one at a time. A failure ends the chain, so uploadBabyData is not
             // reached and none of the batch's data is sent.
             uploader.createObservable().subscribe({
@@ -1204,7 +1210,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
             val response = Gson().toJson(list)
             storageApi.upload(response)
                 .subscribe(object : BaseObserver<JsonObject?>() {
-                    override fun onNext(data: JsonObject?) {
+                    override fun onNext(data: JsonObject) {
                         AppLog.e("uploadStorageData", "上传未知存储数据成功")
                         // 清空数据库数据
                         StorageDao.clearStorage()
@@ -1256,7 +1262,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
 
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onError(error: Throwable) {
                         super.onError(error)
                         AppLog.e("uploadStorageData", "上传未知存储数据失败：" + error)
                     }
@@ -1278,19 +1284,19 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         if (needUpload) {
             uploadApi.uploadTarget(userId, target, openNotice)
                 .subscribe(object : BaseObserver<JsonObject?>() {
-                    public override fun onNext(data: JsonObject?) {
+                    public override fun onNext(data: JsonObject) {
                         if (data != null) {
                             if (data.has("status_code")
                                 && data.get("status_code").asString == "20000") {
                                 // The pending flag is cleared only on status_code "20000". Errors
                                 // and other codes keep it true, so the next call uploads again.
-                                getPreferences().userEdit().putBoolean("key_target_need_upload$userId", false)
+                                getPreferences().editUser().putBoolean("key_target_need_upload$userId", false)
                                     .commit()
                             }
                         }
                     }
 
-                    override fun onError(error: Throwable?) {
+                    override fun onError(error: Throwable) {
 
                     }
                 })
@@ -1333,13 +1339,13 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         val device = connection.getConnectedDevice()
         // Skipped while an upgrade is already running, so a new check never interrupts it.
         if (device != null && !connection.isUpgrading()) {
-            val deviceModel = deviceRepo.findDevice(device.quatazaOfitindex00o0())
+            val deviceModel = deviceRepo.getDeviceByMac(device.address)
             if (!deviceModel.isExplicitlySupportJieLiDoubleOTA()) {
                 AppLog.print("不是支持ota的设备")
                 return
             }
             advApi.checkFirmware(deviceModel.internalModel,
-                device.quatazaOfitindex0OoO().quataza0Ofitindexfitindexo(), 0, deviceModel.mac)
+                device.selleLorInfo.bleVersion, 0, deviceModel.mac)
                 .subscribe({ json ->
                     AppLog.print("OTA 检查结果：$json")
                     val statusCode = json.get("status_code")?.asString

@@ -526,6 +526,11 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return bleManager;
     }
 
+    /** This is the overseas build (not the domestic one): rating stores come from the account server. */
+    public static boolean isDomesticBuild() {
+        return false;
+    }
+
     /** The Bluetooth check of the settings screen (BleDetectionDescActivity) is offered. */
     public static boolean isBleDetectionEnabled() {
         return true;

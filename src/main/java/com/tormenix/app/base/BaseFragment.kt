@@ -85,9 +85,6 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.BaseView> : 
      */
     fun themeColor() = (activity?.application as? BaseApplication)?.themeColor ?: 0
 
-    /** The theme colour, as [themeColor] gives it (0 without the app's activity). */
-    fun getThemeColor(): Int = themeColor()
-
     /**
      * Keeps whichever context is read first. If that read happens while detached, it stays the
      * application context.

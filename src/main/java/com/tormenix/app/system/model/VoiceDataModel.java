@@ -17,7 +17,7 @@ import db.WeightRecordDao;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import record.WeightRecord;
+import com.tormenix.app.measure.model.MeasuredDataModel;
 
 /**
  * Voice option plus static helpers that pick and play a clip for the latest weight change.
@@ -152,10 +152,10 @@ public class VoiceDataModel implements Parcelable {
         UserModel user = CurrentUserManager.INSTANCE.getCurrentUser();
         if (user != null) {
             long uid = user.id;
-            List<WeightRecord> lastTwo = WeightRecordDao.INSTANCE.getLastTwo(uid);
+            List<MeasuredDataModel> lastTwo = WeightRecordDao.INSTANCE.getLastTwo(uid);
             if (lastTwo.size() == 2) {
-                WeightRecord f1 = lastTwo.get(0);
-                WeightRecord f2 = lastTwo.get(1);
+                MeasuredDataModel f1 = lastTwo.get(0);
+                MeasuredDataModel f2 = lastTwo.get(1);
                 // The first record minus the second. A difference above 0.5 reads the gain key and
                 // below -0.5 the loss key. For example, 70.8 - 70.0 = 0.8 selects gain, and
                 // anything within ±0.5 selects smooth.

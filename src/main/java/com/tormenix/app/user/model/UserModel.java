@@ -122,6 +122,26 @@ public class UserModel implements Cloneable, Parcelable {
         return Math.max(age, 0);
     }
 
+    /**
+     * The age as the user lists show it (mine tab): whole years ("28 years"); under one year whole
+     * months ("5 months"); "" without a birthday.
+     */
+    public String getAgeText(Context context) {
+        if (birthday == null) return "";
+        int years = getAge();
+        if (years >= 1) {
+            return context.getResources().getQuantityString(com.tormenix.app.R.plurals.age_years, years, years);
+        }
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthday);
+        Calendar now = Calendar.getInstance();
+        int months = (now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)) * 12
+                + now.get(Calendar.MONTH) - birth.get(Calendar.MONTH);
+        if (now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) months--;
+        months = Math.max(months, 0);
+        return context.getResources().getQuantityString(com.tormenix.app.R.plurals.age_months, months, months);
+    }
+
     /** The birthday as yyyy-MM-dd, or "" when none is set. */
     public String getBirthdayText(Context context) {
         return birthday == null ? "" : DateUtils.format(birthday, DateUtils.DAY_PATTERN);

@@ -21,14 +21,17 @@ import base.BaseBindingActivity
 import guide.SectionAdapter
 import util.DensityUtils
 import decoration.DividerDecoration
-import availability.AvailabilityStatus
-import healthcheck.AvailabilityChecker
-import dialogs.AvailabilityDialog
-import dialogs.ProviderUpdateDialog
+import availability.Availability as AvailabilityStatus
+import healthconnect.HealthConnect as AvailabilityChecker
+import popup.GoogleFitNoticeDialog as AvailabilityDialog
+import popup.HealthConnectUpdateDialog as ProviderUpdateDialog
 import account.UserManagerHolder
-import theme.ThemeDrawables
+import drawable.DrawableUtils as ThemeDrawables
 
 class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>(), SyncDataView {
+    /** The colour the sync guide is drawn in: the app's theme colour. */
+    private val syncTheme: Int get() = getThemeColor()
+
     /**
      * Lazy, so the presenter is first built when initViews calls fetchData.
      */
@@ -89,7 +92,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
         }
     }
 
-    override fun setSections(listData: MutableList<SyncData>) {
+    override fun showData(listData: List<SyncData>) {
         presenter.setSections(listData)
     }
 

@@ -8,19 +8,19 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 
 import base.BaseBindingActivity;
 
-import contract.DevicePasswordView;
+import contract.LockView;
 
 import databinding.SystemDevicePasswordActivityBinding;
 
-import presenter.LockStatusPresenter;
-import presenter.PasswordStore;
+import o0O00o0O.LockPresenter;
+import o0O00o0O.LockStorage;
 
 /**
  * Toggle for the device lock password. Turning it on is finished in DevicePassWordSetActivity.
  */
-public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePasswordActivityBinding> implements DevicePasswordView, XSwitchButton.OnCheckedChangeListener {
-    LockStatusPresenter lockStatus = new LockStatusPresenter();
-    PasswordStore passwordStore = new PasswordStore();
+public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePasswordActivityBinding> implements LockView, XSwitchButton.OnCheckedChangeListener {
+    LockPresenter lockStatus = new LockPresenter();
+    LockStorage passwordStore = new LockStorage();
 
     public static Intent createIntent(Context context) {
         return new Intent(context, DevicePassWordActivity.class);
@@ -49,7 +49,7 @@ public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePass
     protected void initView() {
         getTitleBar().setTitle(getContext().getResources().getString(R.string.SystemViewController_password));
         ((SystemDevicePasswordActivityBinding) getBinding()).switchButton.setOnCheckedChangeListener(this);
-        lockStatus.attachView(this);
+        lockStatus.setView(this);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePass
         super.onResume();
         // Reloaded on each resume so the switch matches the stored state after returning from the
         // set screen, including when no password was saved.
-        lockStatus.loadLockState();
+        lockStatus.refreshLockState();
     }
 
     @Override
@@ -71,13 +71,13 @@ public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePass
             // stored password.
             getLockHelper().onLockDisabled();
             passwordStore.setLockEnabled(false);
-            passwordStore.setPassword(null);
+            passwordStore.savePassword(null);
 
         }
     }
 
     @Override
-    public void onLockStateChanged(boolean enable) {
+    public void showLockState(boolean enable) {
         ((SystemDevicePasswordActivityBinding) getBinding()).switchButton.setChecked(enable);
     }
 }

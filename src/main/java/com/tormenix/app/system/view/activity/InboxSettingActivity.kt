@@ -69,7 +69,7 @@ class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSe
         // Throws if there is no current user.
         val user = UserManager.currentUser!!
         UserManager.setCurrentUserById(user.id)
-        binding?.checkIv?.isSelected = user.inboxFlag == 1
+        binding?.checkIv?.isSelected = user.sellFlag == 1
         if (binding?.checkIv?.isSelected == true) {
             binding?.checkIv?.visibility = View.VISIBLE
             // The bitmap is decoded and recoloured to the theme colour on every refresh.

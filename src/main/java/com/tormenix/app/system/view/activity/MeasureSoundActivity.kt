@@ -9,7 +9,7 @@ import base.BaseBindingActivity
 import bindings.MeasureSoundBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.MeasureSoundModel
-import decoration.DrawableDivider
+import decoration.DividerDecoration as DrawableDivider
 import presenters.MeasureSoundPresenter
 import util.DensityUtils
 import sound.MeasureSoundView

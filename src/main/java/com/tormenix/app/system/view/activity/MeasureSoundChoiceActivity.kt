@@ -47,7 +47,7 @@ class MeasureSoundChoiceActivity : BaseBindingActivity<ActivityMeasureSoundChoic
         val type = intent.getIntExtra("extra_title",0)
         //设置标题
         titleBar?.let {
-            ViewUtils.setHeight(it, -1)
+            ViewUtils.setTitleBarHeight(it, -1)
             it.setTitle(presenter.getTitle(type))
         }
         //初始化数据

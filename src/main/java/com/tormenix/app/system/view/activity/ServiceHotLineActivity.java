@@ -12,7 +12,7 @@ import base.BaseBindingActivity;
 
 import binding.ServiceHotLineBinding;
 
-import drawable.ThemeDrawables;
+import drawable.DrawableUtils;
 
 /**
  * Shows service hotline numbers. Each call button opens the dialer with the number from its own
@@ -57,11 +57,11 @@ public class ServiceHotLineActivity extends BaseBindingActivity<ServiceHotLineBi
     protected void initToolbar() {
         // Besides the title bar, this also gives all five call buttons the theme color background.
         getTitleBar().setBackgroundColor(getThemeColor());
-        getBinding().ukCallButton.setBackground(ThemeDrawables.createBackground(getThemeColor()));
-        getBinding().usCallButton.setBackground(ThemeDrawables.createBackground(getThemeColor()));
-        getBinding().thirdCallButton.setBackground(ThemeDrawables.createBackground(getThemeColor()));
-        getBinding().fourthCallButton.setBackground(ThemeDrawables.createBackground(getThemeColor()));
-        getBinding().fifthCallButton.setBackground(ThemeDrawables.createBackground(getThemeColor()));
+        getBinding().ukCallButton.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        getBinding().usCallButton.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        getBinding().thirdCallButton.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        getBinding().fourthCallButton.setBackground(DrawableUtils.createBackground(getThemeColor()));
+        getBinding().fifthCallButton.setBackground(DrawableUtils.createBackground(getThemeColor()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity;
 
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcaster;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +24,13 @@ import analytics.EventTracker;
 
 import o0O00o0O.ThemeColorPresenter;
 
-import contract.GoalContract;
+import contract.ThemeColorView;
 
-import adapter.ThemeColorAdapter;
+import settings.ThemeColorAdapter;
 
 import com.tormenix.app.base.PreferenceStore;
 
-public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> implements GoalContract {
+public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> implements ThemeColorView {
     public static Intent createIntent(Context context) {
         return newIntent(context);
     }
@@ -50,11 +50,11 @@ public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> i
     @Override
     protected void applyThemeColor() {
         getTitleBar().setTitleText(getResources().getString(R.string.ThemeColorViewController_title)).setBackgroundColor(getThemeColor());
-        adapter.setThemeColor(getThemeColor());
+        adapter.setSelectedColor(getThemeColor());
     }
 
     @Override
-    public void bindContentView() {
+    public void initBinding() {
         setBinding(ThemeColorBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
     }
@@ -69,7 +69,7 @@ public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> i
         EventTracker.logEvent(this, "set_theme_color");
         // Three columns per row in the color grid.
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        themeManager.attachView(this);
+        themeManager.setView(this);
         // The adapter must exist before loading starts, because showThemeColors and
         // applyThemeColor write to it without a null check.
         adapter = new ThemeColorAdapter(this);
@@ -88,7 +88,7 @@ public class ThemeColorActivity extends BaseBindingActivity<ThemeColorBinding> i
                 // for other screens.
                 applyThemeColor();
                 // Notify other screens that the theme color changed
-                LocalBroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("action_themecolor"));
+                LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("action_themecolor"));
             }
         });
         // Runs last, once the adapter and click listener are in place.

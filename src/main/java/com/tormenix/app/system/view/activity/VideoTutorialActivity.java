@@ -35,7 +35,7 @@ public class VideoTutorialActivity extends BaseBindingActivity<VideoTutorialBind
     }
 
     @Override
-    public void bindContentView() {
+    public void initBinding() {
         setBinding(VideoTutorialBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
     }

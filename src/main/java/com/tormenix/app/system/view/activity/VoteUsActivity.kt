@@ -21,13 +21,13 @@ class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
     private val presenter: AppMarketPresenter by lazy {
         AppMarketPresenter(this)
     }
-    override fun setMarketInfos(marketInfos: List<DeviceMarketInfo>) {
+    override fun showMarketList(marketInfos: List<DeviceMarketInfo>) {
         deviceMarketInfos.clear()
         deviceMarketInfos.addAll(marketInfos)
         voteUsAdapter.notifyDataSetChanged()
     }
 
-    override fun getContextForMarket(): Context {
+    fun getContextForMarket(): Context {
        return context
     }
 
@@ -52,7 +52,7 @@ class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
         topicRecycler.adapter = voteUsAdapter
         topicRecycler.layoutManager = LinearLayoutManager(this)
         voteUsAdapter.notifyDataSetChanged()
-        presenter.loadMarkets()
+        presenter.loadData()
         voteUsAdapter.setOnItemClick{position, url ->
             val uri: Uri = Uri.parse(url)
             val mIntent = Intent(Intent.ACTION_VIEW,uri)
@@ -60,7 +60,7 @@ class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
             // the first entry is opened in the Google Play app
             if(position == 0)
             {
-                if (presenter.isGooglePlayInstalled()) {
+                if (presenter.isLauncherInstalled()) {
                     try {
                         if (! TextUtils.isEmpty(googlePlayPackage)) {
                             mIntent.setPackage(googlePlayPackage)

@@ -11,7 +11,7 @@ import com.tormenix.app.main.view.activity.MainActivity
 import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.titlebar.TitleBar
 import databinding.WeightChangePromptBinding
-import drawable.shapeBackground
+import drawable.DrawableUtils.createBackground as shapeBackground
 
 class WeightChangePromptActivity : BaseBindingActivity<WeightChangePromptBinding>() {
 
@@ -29,7 +29,7 @@ class WeightChangePromptActivity : BaseBindingActivity<WeightChangePromptBinding
 
     }
 
-    override fun onCreateView() {
+    override fun createView() {
         val binding = WeightChangePromptBinding.inflate(layoutInflater)
         setContentView(binding.root)
         this.binding = binding
@@ -42,7 +42,7 @@ class WeightChangePromptActivity : BaseBindingActivity<WeightChangePromptBinding
 
     override fun initView() {
         binding?.close?.setOnClickListener{
-            launchActivity(MainActivity.getCallIntentWithFragmentIndex(this,0))
+            launchActivity(MainActivity.newTabIntent(this,0))
         }
     }
 

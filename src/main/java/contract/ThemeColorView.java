@@ -1,0 +1,10 @@
+package contract;
+
+import com.tormenix.app.system.model.ThemeColorModel;
+
+import java.util.List;
+
+/** The theme colour screen, as o0O00o0O.ThemeColorPresenter gives it the palette. */
+public interface ThemeColorView {
+    void showThemeColors(List<ThemeColorModel> list);
+}
