@@ -432,6 +432,10 @@ public final class AccountServer implements AutoCloseable {
                 return updateUserSetting(p, session, "behavior");
             case "/measurements/cache_measurements.json":
                 return cacheMeasurements(p, session);
+            case "/growth_records/save_growth_record.json":
+                return saveGrowthRecords(p, session);
+            case "/growth_records/list_growth_record.json":
+                return listGrowthRecords(p, session);
             case "/apps/list_app_markets.json":
                 return listAppMarkets(p);
             default:
@@ -1290,6 +1294,82 @@ public final class AccountServer implements AutoCloseable {
         cachedMeasurements.computeIfAbsent(a.id, k -> new JsonArray()).addAll(parsed.getAsJsonArray());
         JsonObject o = status(OK, "");
         o.addProperty("count", parsed.getAsJsonArray().size());
+        return o;
+    }
+
+    /**
+     * Growth records (a baby's weight, height, head girth) of each account's users, by account id
+     * (growth_records/save_growth_record.json and list_growth_record.json, helper nmp): a record is
+     * identified by user_id and timestamp; saving one again replaces it. Each keeps the time (s) it
+     * was last saved as updated_at.
+     */
+    private final Map<Long, java.util.List<JsonObject>> growthRecords = new HashMap<>();
+    private long nextGrowthRecordId = 1;
+
+    /** Saves the records of growth_records (JSON array); answers them with their ids. */
+    private JsonObject saveGrowthRecords(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String json = p.get("growth_records");
+        if (isEmpty(json)) return status(BAD_PARAMS, "growth_records is required");
+        com.google.gson.JsonElement parsed;
+        try {
+            parsed = com.google.gson.JsonParser.parseString(json);
+        } catch (RuntimeException e) {
+            return status(BAD_PARAMS, "growth_records is not JSON");
+        }
+        if (!parsed.isJsonArray()) return status(BAD_PARAMS, "growth_records must be a list");
+        java.util.List<JsonObject> kept = growthRecords.computeIfAbsent(a.id, k -> new java.util.ArrayList<>());
+        long now = System.currentTimeMillis() / 1000L;
+        JsonArray saved = new JsonArray();
+        for (com.google.gson.JsonElement e : parsed.getAsJsonArray()) {
+            if (!e.isJsonObject()) continue;
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            long userId = record.has("user_id") ? record.get("user_id").getAsLong() : 0L;
+            long timestamp = record.has("timestamp") ? record.get("timestamp").getAsLong() : 0L;
+            JsonObject old = null;
+            for (JsonObject k : kept) {
+                if (k.get("user_id").getAsLong() == userId && k.get("timestamp").getAsLong() == timestamp) old = k;
+            }
+            long id = old != null ? old.get("growth_record_id").getAsLong() : nextGrowthRecordId++;
+            if (old != null) kept.remove(old);
+            record.addProperty("user_id", userId);
+            record.addProperty("timestamp", timestamp);
+            record.addProperty("growth_record_id", id);
+            record.addProperty("updated_at", now);
+            kept.add(record);
+            saved.add(record);
+        }
+        JsonObject o = status(OK, "");
+        o.add("growth_records", saved);
+        o.addProperty("last_updated_at", now);
+        o.addProperty("finish_flag", 1);
+        return o;
+    }
+
+    /** The user's records saved after last_updated_at (s), in one page. */
+    private JsonObject listGrowthRecords(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String user = p.get("user_id");
+        if (isEmpty(user)) return status(BAD_PARAMS, "user_id is required");
+        long userId = Long.parseLong(user.trim());
+        String sinceText = p.get("last_updated_at");
+        long since = isEmpty(sinceText) ? 0L : Long.parseLong(sinceText.trim());
+        long latest = since;
+        JsonArray list = new JsonArray();
+        for (JsonObject k : growthRecords.getOrDefault(a.id, java.util.Collections.emptyList())) {
+            long updated = k.get("updated_at").getAsLong();
+            if (k.get("user_id").getAsLong() == userId && updated >= since) {
+                list.add(k);
+                latest = Math.max(latest, updated);
+            }
+        }
+        JsonObject o = status(OK, "");
+        o.add("growth_records", list);
+        o.add("deleted_growth_record_ids", new JsonArray());
+        o.addProperty("last_updated_at", latest);
+        o.addProperty("finish_flag", 1);
         return o;
     }
 

@@ -75,7 +75,7 @@ object BabyRecordRepo : BaseRepository() {
     /** The records of upload state [onlineType] made at or before [untilTimestamp] (ms). */
     @JvmStatic
     fun listByUploadState(onlineType: Int, untilTimestamp: Long): List<BabyMeasuredData> =
-        query("IFNULL(ONLINE_TYPE, 0) = ? AND TIMESTAMP <= ?", arrayOf(onlineType.toString(), untilTimestamp.toString()))
+        query("IFNULL(ONLINE_TYPE, 0) = CAST(? AS INTEGER) AND TIMESTAMP <= ?", arrayOf(onlineType.toString(), untilTimestamp.toString()))
 
     /** Keeps the record, replacing the user's record of the same TIMESTAMP. */
     @JvmStatic

@@ -12,10 +12,10 @@ import adapter.BaseMultiTypeAdapter
 class CompareAdapter(private val context: Context): BaseMultiTypeAdapter<Any,Any>(
     holderFactory = { index ->
         when (index) {
-            0 -> CompareHeadHolder(
+            0 -> CompareHeadItem(
                 context,
             )
-            1 -> CompareItemHolder(
+            1 -> CompareItemView(
                 context,
             )
             else -> CompareOtherHolder(

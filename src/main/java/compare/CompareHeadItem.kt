@@ -14,7 +14,7 @@ import com.tormenix.app.other.widget.imageview.CircleImageView
 import viewext.circleImageView
 import org.jetbrains.anko.linearLayout as horizontalLayout
 import dateutil.DateUtils
-import item.ItemComponent
+import sections.SectionItem as ItemComponent
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
 import org.jetbrains.anko.dip

@@ -19,7 +19,7 @@ import org.jetbrains.anko.AnkoLayouts as PaddingUtils
 import org.jetbrains.anko.AnkoLayouts as RuleHelper
 import org.jetbrains.anko.AnkoFactories as ViewFactories
 import util.ViewUtils
-import holder.BaseItemHolder
+import sections.SectionItem as BaseItemHolder
 import ids.IdGenerator
 import org.jetbrains.anko.AnkoFactories as LinearFactories
 import textstyle.TextStyler
@@ -197,12 +197,12 @@ class CompareItemView(context: Context) : BaseItemHolder<CompareItemModel>() {
             txItemName.text = itemName
             // A color of 0 means unset and falls back to the default shape color, so a fully
             // transparent color cannot be chosen here.
-            val vsColor = if (vsItemShapeColor != 0) vsItemShapeColor else TextStyler.defaultShapeColor(context)
+            val vsColor = if (vsItemShapeColor != 0) vsItemShapeColor else TextStyler.defaultValueColor(context)
             setItemText(txItemStatus1, vsItemValue, txItemName.text.toString(), vsColor)
             // Both sides show the same itemValueUnit, each in its own side's color.
             setItemText(txItemStatus1Unit, itemValueUnit, txItemName.text.toString(), vsColor)
 
-            val itemColor = if (itemShapeColor != 0) itemShapeColor else TextStyler.defaultShapeColor(context)
+            val itemColor = if (itemShapeColor != 0) itemShapeColor else TextStyler.defaultValueColor(context)
             setItemText(txItemStatus2, itemValue, txItemName.text.toString(), itemColor)
             setItemText(txItemStatus2Unit, itemValueUnit, txItemName.text.toString(), itemColor)
 

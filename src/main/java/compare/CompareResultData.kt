@@ -1,6 +1,6 @@
 package compare
 
-import measure.MeasureData
+import com.tormenix.app.measure.model.MeasuredDataModel as MeasureData
 import java.util.Date
 
 /**

@@ -39,7 +39,7 @@ object StorageDao {
     fun getStorage(receive: Int): List<StorageData> {
         val db = database()
         val list = ArrayList<StorageData>()
-        db.rawQuery("SELECT * FROM $TABLE WHERE IFNULL(RECEIVE, 0) = ? ORDER BY _id", arrayOf(receive.toString())).use { c ->
+        db.rawQuery("SELECT * FROM $TABLE WHERE IFNULL(RECEIVE, 0) = CAST(? AS INTEGER) ORDER BY _id", arrayOf(receive.toString())).use { c ->
             while (c.moveToNext()) list.add(read(c))
         }
         return list

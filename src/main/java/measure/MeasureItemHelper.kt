@@ -1,7 +1,7 @@
 package measure
 
 import android.content.Context
-import baby.BabyRecordRepository
+import account.BabyRecordRepo as BabyRecordRepository
 import body.BodyCalculator
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.model.EvreVikDataModel
@@ -18,7 +18,7 @@ import indexes.MeasureIndexes
 import item.BabyIndexes
 import item.MeasureItem
 import limit.AgeLimits
-import mapping.BabyMeasureDataMapper
+import mapper.BabyConverter as BabyMeasureDataMapper
 import app.measure.mapping.DeviceInfoMapper
 import app.measure.mapping.MeasuredDataMapper
 import com.tormenix.app.user.model.UserModel as UserProfile
@@ -824,7 +824,7 @@ object MeasureItemHelper {
             buildBabyItems(
                 BabyMeasureDataMapper.getModels(
                     userId,
-                    BabyRecordRepository.getRecordsByUser(userId)
+                    BabyRecordRepository.getBabyMeasures(userId)
                 ),
                 context, deviceInfoModels
             )

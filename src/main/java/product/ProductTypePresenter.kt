@@ -26,7 +26,7 @@ class ProductTypePresenter(view: ProductTypeView): BasePresenter<ProductTypeView
     fun loadProducts(producttype: ProductTypeModel){
         ApiClient.service.getProductsByType(producttype.getId())
                 .execute(object : BaseObserver<ProductsModel>() {
-                    override fun onNext(bean: ProductsModel?) {
+                    override fun onNext(bean: ProductsModel) {
                         super.onNext(bean)
                         // A non-null body is shown as-is, even an empty list. Only a null body
                         // falls back to the type.
@@ -36,7 +36,7 @@ class ProductTypePresenter(view: ProductTypeView): BasePresenter<ProductTypeView
                         } ?: showTypeAsProduct(producttype)
                     }
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         // Fall back to showing the type itself as the only product
                         showTypeAsProduct(producttype)

@@ -7,6 +7,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
+import numbers.NumberUtils;
 import settings.UnitSettings;
 
 import reportvalue.ReportValue;
@@ -21,6 +22,26 @@ public class FatFreeWeightItem extends ReportItem {
         // Example: 70 kg at 20% body fat gives 70 × 0.8 = 56 before rounding. Body fat is read as
         // a percent, so 100 gives zero.
         return numbers.NumberUtils.round(measuredDataModel.getWeight() * (1.0f - measuredDataModel.getBodyfat() / 100.0f));
+    }
+
+    /**
+     * Fat-free mass is weight × (1 − body fat / 100), so 80 at 25% gives 60 before roundFloat.
+     */
+    public static float fatFromBodyfat(MeasuredDataModel model) {
+        return NumberUtils.roundFloat(model.getWeight() * (1.0f - (model.getBodyfat() / 100.0f)));
+    }
+
+    public float[] ffmRange(MeasuredDataModel model) {
+        int gender = model.getGender();
+        float height = model.getHeight();
+        float standardWeight = WeightItem.standardWeight(gender, height);
+        // The reference fat-free mass is the water, protein and bone shares of the standard
+        // weight. For gender 0 that is standard weight × (waterRatio + 0.1526 + 0.05235), and the
+        // range is 90% to 110% of it.
+        double mass = WaterItem.waterRatio(gender, height) * standardWeight
+                + ProteinItem.proteinRatio(gender, height) * standardWeight
+                + standardWeight * BoneItem.boneRatio(gender, height);
+        return new float[]{roundValue((float) (0.9d * mass)), roundValue((float) (mass * 1.1d))};
     }
 
     @Override

@@ -13,6 +13,17 @@ public class ProteinItem extends ReportItem {
         super(context);
     }
 
+    public static float proteinRatio(int gender, float height) {
+        float f;
+        // Only gender 1 uses 0.16785. Every other value, including 0, uses 0.1526.
+        if (gender == 1) {
+            f = 0.16785f;
+        } else {
+            f = 0.1526f;
+        }
+        return f;
+    }
+
     @Override
     public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         ReportValue reportValue = new ReportValue(measuredDataModel);

@@ -136,7 +136,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
         )
         // Same route as the hardware back key in onKeyDown; keep both in step.
         binding?.backButton?.setOnClickListener {
-            val intent = MainActivity.createIntent(this, true)
+            val intent = MainActivity.newIntent(this, true)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             // This screen is finished so it does not stay under the main screen.
@@ -155,7 +155,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Returning true consumes the back key, so the default back handling never runs for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val intent = MainActivity.createIntent(this, true)
+            val intent = MainActivity.newIntent(this, true)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             finish()

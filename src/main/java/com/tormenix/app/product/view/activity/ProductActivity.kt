@@ -21,8 +21,8 @@ import util.DensityUtils
 
 import decoration.DividerDecoration
 
-import mvp.ProductPresenter
-import mvp.ProductView
+import product.ProductTypePresenter as ProductPresenter
+import product.ProductTypeView as ProductView
 
 class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
     ProductView {
@@ -59,7 +59,7 @@ class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
     override fun showProductTypeProducts(list: List<ProductModel>) {
         progressDialog?.dismiss()
         // The presenter must pass an ArrayList, because this cast throws for any other List.
-        productAdapter.setData(list as ArrayList<ProductModel>)
+        productAdapter.setProducts(list as ArrayList<ProductModel>)
     }
 
     override fun initView() {

@@ -102,7 +102,7 @@ public class AboutActivity extends BaseBindingActivity<SystemAboutActivityBindin
             Gson gson = new Gson();
             String versionDataStr = prefs.getString("key_newer_version", "");
             VersionData versionData = gson.fromJson(versionDataStr, VersionData.class);
-            UpgradeDialog dialog = new UpgradeDialog(getContext(), versionData, getHostActivity());
+            UpgradeDialog dialog = new UpgradeDialog(getContext(), versionData, getThemeColor());
             dialog.show();
         }
     }

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 import com.tormenix.app.R;
 import com.tormenix.app.other.widget.lookpwdview.LockPwdView;
 
-import alert.BaseDialog;
-import alert.ConfirmDialog;
+import dialog.BaseDialog;
+import dialog.ConfirmDialog;
 
 import base.BaseBindingActivity;
 
-import broadcast.LocalBroadcastHelper;
+import broadcast.LocalBroadcaster;
 
 import cache.CacheStore;
 
@@ -98,7 +98,7 @@ public class DeviceLockActivity extends BaseBindingActivity<DeviceLockActivityBi
                         // receivers elsewhere to handle.
                         CacheStore.getInstance(DeviceLockActivity.this.getContext()).remove("key_cache_user_list");
 
-                        LocalBroadcastHelper.getInstance(DeviceLockActivity.this.getContext()).sendBroadcast(new Intent("kit_new_action_user_logout"));
+                        LocalBroadcaster.getInstance(DeviceLockActivity.this.getContext()).sendBroadcast(new Intent("kit_new_action_user_logout"));
                     }
                 })
                 .setActivity(this)

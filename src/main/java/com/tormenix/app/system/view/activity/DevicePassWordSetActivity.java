@@ -9,9 +9,9 @@ import base.BaseBindingActivity;
 
 import databinding.SystemDevicePasswordSetActivityBinding;
 
-import presenter.PasswordStore;
+import o0O00o0O.LockStorage;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 /**
  * Two-step password entry: a first input, then a matching second input.
@@ -23,7 +23,7 @@ public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDeviceP
      */
     private String firstInput;
 
-    PasswordStore passwordStore = new PasswordStore();
+    LockStorage passwordStore = new LockStorage();
 
 
     @Override
@@ -62,7 +62,7 @@ public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDeviceP
             // The flag and password are stored before the lock helper is notified and the screen
             // closes.
             passwordStore.setLockEnabled(true);
-            passwordStore.setPassword(pwd);
+            passwordStore.savePassword(pwd);
             getLockHelper().onLockEnabled();
             finish();
         } else {
