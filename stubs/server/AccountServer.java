@@ -119,6 +119,8 @@ public final class AccountServer implements AutoCloseable {
     private boolean debugFlag;
     /** Girth records, girth goals and buy links (girths/..., girth_goals/..., buy_links/...). */
     private final GirthStore girths = new GirthStore();
+    /** Wi-Fi scales that announced themselves, bound scales and WSP scale users (ScaleStore). */
+    private final ScaleStore scales = new ScaleStore();
     /**
      * The settings of each account (users/show_user_setting.json and the update calls):
      * setting (whether store news may go to the inbox; kept as the profile's sell_flag too),
@@ -438,6 +440,20 @@ public final class AccountServer implements AutoCloseable {
                 return listGrowthRecords(p, session);
             case "/apps/list_app_markets.json":
                 return listAppMarkets(p);
+            case "/commons/check_network.json":
+                return status(OK, "");
+            case "/devices/show_wifi_device.json":
+            case "/device_binds/bind_devices.json":
+            case "/device_binds/list_device_binds.json":
+            case "/device_binds/unbind_device.json":
+            case "/wsp_scales/list_scale_users.json":
+            case "/wsp_scales/create_scale_users.json":
+            case "/wsp_scales/get_secret_key.json":
+            case "/wsp_scales/update_secret_keys.json":
+            case "/wsp_scales/apply_network_info.json":
+            case "/wsp_scales/delete_scale_users.json":
+            case "/wsp_scales/list_need_delete_scale_users.json":
+                return scaleCall(path, p, session);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -1182,6 +1198,22 @@ public final class AccountServer implements AutoCloseable {
     /** The operator publishes the shop link the app opens for a buy_type (null removes it). */
     public void setBuyLink(int buyType, String url) {
         girths.setBuyLink(buyType, url);
+    }
+
+    /** The scale calls of the session's account (ScaleStore). */
+    private JsonObject scaleCall(String path, Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        return scales.call(path, p, a.id, baseUrl());
+    }
+
+    /**
+     * A Wi-Fi scale that has joined a network reports itself (what the real scale does after
+     * pairing): mac, scale_name, internal_model, scale_type, hw_ble_version, hw_software_version,
+     * and optionally device_type and demo. devices/show_wifi_device.json then finds it by MAC.
+     */
+    public void announceWifiScale(JsonObject scale) {
+        scales.announce(scale);
     }
 
     /** The girth calls, for the owner and members of the session's account (GirthStore). */

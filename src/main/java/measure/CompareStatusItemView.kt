@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.tormenix.app.measure.model.CompareItemModel
 
-import adapter.BaseItemView
+import sections.SectionItem as BaseItemView
 
 import ids.IdGenerator
 

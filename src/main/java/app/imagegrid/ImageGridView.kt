@@ -131,7 +131,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         //校验是否是最新图片  避免网络请求回来比较慢
         val data = imageData[0]
         // Drops a download that finishes after setData has switched to another image.
-        if (data.enlargeUrl.contains(url)) {
+        if (data.enlargeUrl?.contains(url) == true) {
             singleImageLoaded = true
             data.apply {
                 bmWidth = bitmap.width

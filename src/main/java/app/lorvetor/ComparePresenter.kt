@@ -48,6 +48,9 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
      * Loads the record at [time] and, unless [vsTime] is -1, the record at [vsTime],
      * and shows them compared (newer first) or, without a second record, the first one alone.
      */
+    /** The compare screen's name for [showCompare]. */
+    fun loadData(userId: Long, time: Long, vsTime: Long) = showCompare(userId, time, vsTime)
+
     fun showCompare(userId:Long,time: Long, vsTime: Long) {
         val recent: GoalSettingEntity? = GoalSettingStore.findByUserAndTime(userId, time)
         // -1 marks "no second record", and the second lookup is skipped.
@@ -78,7 +81,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
             }
             val items1: List<ReportItem> = rd1.items
             val items2: List<ReportItem> = rd2.items
-            val diffItems: MutableList<CompareItemModel> = java.util.ArrayList()
+            val diffItems = java.util.ArrayList<CompareItemModel>()
             var appendItem1: ReportItem? = null
             var appendItem2: ReportItem? = null
             // Walks the shorter list and looks up partners in the longer one. Items in the longer
@@ -201,7 +204,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                 "", "", "", "", "", "", "", "",
                 "", rD1.md.date, rD1.md.date
             )
-            val diffItems: MutableList<CompareItemModel> = java.util.ArrayList()
+            val diffItems = java.util.ArrayList<CompareItemModel>()
             var appendItem1: ReportItem? = null
             for (item1 in items) {
                 if (item1 != null && item1.isValid) {

@@ -9,5 +9,5 @@ interface CompareView : BasePresenter.BaseView, BasePresenter.BaseLifecycleView 
     /**
      * The list and the empty description may both be null.
      */
-    fun showCompareList(compareHead: CompareHeadModel, list: ArrayList<CompareItemModel>?, emptyDes: String?)
+    fun showCompareList(compareHead: CompareHeadModel, list: ArrayList<CompareItemModel>, emptyDes: String?)
 }

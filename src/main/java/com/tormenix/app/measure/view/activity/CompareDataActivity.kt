@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import adapter.CompareAdapter
+import compare.CompareAdapter
 import adapter.ShareAdapter
 import com.tormenix.app.R
 import com.tormenix.app.base.ScreenshotUtils
@@ -19,7 +19,7 @@ import com.tormenix.app.measure.model.CompareHeadModel
 import com.tormenix.app.measure.model.CompareItemModel
 import com.tormenix.app.other.widget.recycleview.layoutmanager.ExtendLinearLayoutManager
 import com.tormenix.app.titlebar.TitleBar
-import compare.CompareDataPresenter
+import app.lorvetor.ComparePresenter as CompareDataPresenter
 import app.lorvetor.CompareView
 import decoration.DividerDecoration
 import logging.AppLog
