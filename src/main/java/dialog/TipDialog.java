@@ -29,6 +29,7 @@ public class TipDialog extends MessageDialog {
         private String message;
         private String confirmText;
         private int gravity = Gravity.CENTER;
+        private TipDialog built;
 
         public Builder setContext(Context context) {
             context(context);
@@ -56,11 +57,18 @@ public class TipDialog extends MessageDialog {
             return this;
         }
 
-        /** The one button is the confirm button: onButtonClick(0), then onConfirm(). */
+        /**
+         * The one button is the confirm button: onButtonClick(0), then onConfirm(). With two
+         * buttons (setButtonText(cancel, confirm)) the first is cancel: onCancel(), the other onConfirm().
+         */
         public Builder setOnButtonClickListener(final OnButtonClickListener listener) {
             listener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int index) {
+                    if (buttonTexts != null && buttonTexts.length > 1) {
+                        listener.onItemClick(index);
+                        return;
+                    }
                     listener.onButtonClick(index);
                     listener.onConfirm();
                 }
@@ -68,11 +76,34 @@ public class TipDialog extends MessageDialog {
             return this;
         }
 
+        /** Same as {@link #setMessage}. */
+        public Builder setContent(String message) {
+            return setMessage(message);
+        }
+
+        /** Same as {@link #setButtonColor}. */
+        public Builder setThemeColor(int color) {
+            return setButtonColor(color);
+        }
+
+        /** Texts of the buttons, from the left: with two, a cancel and a confirm button. */
+        public Builder setButtonText(String... texts) {
+            buttonTexts(texts);
+            return this;
+        }
+
+        /** Dismisses the dialog this builder built last, if it is showing (animate is not used). */
+        public void dismiss(boolean animate) {
+            if (built != null && built.isShowing()) {
+                built.dismiss();
+            }
+        }
+
         @Override
         public TipDialog build() {
             if (confirmText != null) {
                 buttonTexts(confirmText);
-            } else {
+            } else if (buttonTexts == null) {
                 buttonTextIds(R.string.sure);
             }
             ensureDefaults();
@@ -80,6 +111,7 @@ public class TipDialog extends MessageDialog {
             apply(dialog);
             dialog.setMessage(message);
             dialog.tipView.setGravity(gravity);
+            built = dialog;
             return dialog;
         }
     }

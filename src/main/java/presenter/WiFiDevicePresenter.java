@@ -15,13 +15,13 @@ import logging.AppLog;
 
 import api.DeviceApi;
 
-import db.AppDatabase;
+import dao.AppDatabase;
 
 import toast.ToastUtils;
 
 import ui.WiFiDeviceView;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import com.tormenix.app.base.PreferenceStore;
 
@@ -54,7 +54,7 @@ public class WiFiDevicePresenter {
      * status_message and reports failure.
      */
     public void queryDeviceInfo(String mac) {
-        apiClient.fetchDeviceInfo(mac).subscribe(new BaseObserver<JsonObject>() {
+        deviceApi.fetchDeviceInfo(mac).subscribe(new BaseObserver<JsonObject>() {
 
 
             @Override
@@ -171,7 +171,7 @@ public class WiFiDevicePresenter {
      * ignored.
      */
     public void checkNetwork() {
-        apiClient.fetchNetworkStatus().subscribe(new BaseObserver<JsonObject>() {
+        deviceApi.fetchNetworkStatus().subscribe(new BaseObserver<JsonObject>() {
 
             @Override
             public void onComplete() {

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.bean.WspNetWorkInfoBean
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import view.NetworkInfoView
-import wifi.WifiBroadcastHelper
+import app.device.broadcast.WspScaleRepository as WifiBroadcastHelper
 
 class WifiNetworkPresenter(view: NetworkInfoView) : BasePresenter<NetworkInfoView>(view) {
     fun fetchNetworkInfo(data: TorraVelDeviceModel) {
@@ -13,7 +13,7 @@ class WifiNetworkPresenter(view: NetworkInfoView) : BasePresenter<NetworkInfoVie
         val internalModel: String = data.internalModel
         val mac: String = data.mac
         // The scale's name, internal model and MAC identify the device to query.
-        WifiBroadcastHelper.fetchNetworkInfo(scaleName, internalModel, mac)
+        WifiBroadcastHelper.applyNetworkInfo(scaleName, internalModel, mac)
             .subscribe(object :BaseObserver<WspNetWorkInfoBean>(){
 
                 // A null item is shown as a network error, like a stream failure, so

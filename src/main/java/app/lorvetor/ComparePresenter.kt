@@ -10,17 +10,18 @@ import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import weight.WeightCalculator
 import weight.WeightUnitFormatter
-import entity.GoalSettingEntity
+import entity.MeasuredData as GoalSettingEntity
 import dateutil.DateHelper
 import numberformat.NumberFormatter
-import reportformat.ReportFormatter
+import weight.WeightConverter as ReportFormatter
 import units.MeasureUnit
 import device.DeviceInfoStore
 import mapper.MeasureRecordMapper
-import store.GoalSettingStore
+import measuredata.MeasuredDataDao as GoalSettingStore
 import locale.LocaleUtils
-import report.ReportData
-import report.ReportItem
+import report.MeasureReport as ReportData
+import report.ReportItemData as ReportItem
+import report.*
 
 class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
     private val deviceStore = DeviceInfoStore()
@@ -93,7 +94,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                     val item1 = items1[i]
                     // Matches by name containment, not equality. When several names in items2 are
                     // substrings of item1.name, the last one wins.
-                    val item2 = items2.lastOrNull { item1.name.contains(it.name) }
+                    val item2 = items2.lastOrNull { item1.name.orEmpty().contains(it.name.orEmpty()) }
                     if (item2 != null && item1 != null && item1.isValid && item2.isValid) {
                         // Type 0 items are held back and added after all others. Only the last
                         // valid one seen is kept.
@@ -126,7 +127,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                     val item2 = items2[i]
                     // The roles are reversed here: items2 drives the loop and items1 is searched
                     // for names contained in item2.name.
-                    val item1 = items1.lastOrNull { item2!!.name.contains(it.name) }
+                    val item1 = items1.lastOrNull { item2!!.name.orEmpty().contains(it.name.orEmpty()) }
                     if (item1 != null && item2 != null && item1.isValid && item2.isValid) {
                         if (item1.type == 0) {
                             appendItem1 = item1
@@ -186,7 +187,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
             }
             // The note always comes from the record at time, even when the swap made it the older
             // one.
-            view.showCompareList(headModel, diffItems, recent.note ?: "")
+            view.showCompareList(headModel, diffItems, recent.remark ?: "")
         } else {
             // Reached when either record is missing, including vsTime == -1. recent must be
             // non-null here, and any second record is ignored.
@@ -244,7 +245,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                     )
                 )
             }
-            view.showCompareList(headModel, diffItems, recent.note ?: "")
+            view.showCompareList(headModel, diffItems, recent.remark ?: "")
         }
     }
 

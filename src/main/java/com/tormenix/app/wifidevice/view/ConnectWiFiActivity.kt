@@ -18,7 +18,7 @@ import android.widget.TextView
 import base.BaseActivity
 import com.tormenix.app.R
 import com.tormenix.app.wifidevice.widget.LVCircularRing
-import layouts.ColumnFactory
+import ui.LayoutFactories as ColumnFactory
 import network.NetworkUtils
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.button
@@ -63,7 +63,7 @@ class ConnectWiFiActivity : BaseActivity() {
             titleBar(getString(R.string.connect)) {
                 setupTitleBar(this)
             }
-            ankoView(ColumnFactory.FACTORY, theme = 1) {
+            ankoView(ColumnFactory.HORIZONTAL_LAYOUT, theme = 1) {
                 promptTv=textView {
                     textSize = 14f
                     gravity = Gravity.CENTER_VERTICAL
@@ -173,7 +173,7 @@ class ConnectWiFiActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {}
 
     inner class WifiReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -27,12 +27,12 @@ import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.system.view.activity.BluetoothPermissionDescActivity
 import com.tormenix.app.system.view.activity.WifiLocationPermissionDescActivity
 import app.placeholder.ForwardClickListener
-import location.LocationUtils
+import device.DeviceState as LocationUtils
 import permission.PermissionHelper
 import presenter.NativeWifiScalePresenter
 import screen.ActivityStyle
 import drawable.DrawableUtils
-import style.applyButtonStyle
+import styling.applyButtonStyle
 import util.ViewUtils
 import view.NativeWifiScaleView
 import wifi.WifiUtils
@@ -148,7 +148,7 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
         closeLayout.visibility = View.VISIBLE
         openLayout.visibility = View.GONE
         wifiBtn.visibility = View.GONE
-        createPresenter().checkDevice(deviceModel)
+        createPresenter().requestUserList(deviceModel)
     }
 
     /**
@@ -185,7 +185,7 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
             bundle.putString("wifi_name", wifiNameEt.text.toString())
             bundle.putString("wifi_psw", passwordEt.text.toString())
             bundle.putParcelable("extra_model", deviceModel)
-            startActivity(PairTipsActivity.getIntent(this, bundle))
+            startActivity(PairTipsActivity.createIntent(this, bundle))
         }
         // Runs last, so entering this state overwrites any name the user typed with the current
         // SSID.
@@ -292,7 +292,7 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
                         } else {
                             // On denial, the explainer screen opens with request code 1, and
                             // onActivityResult handles its result.
-                            startActivityForResult(WifiLocationPermissionDescActivity.getIntent(this), 1)
+                            startActivityForResult(WifiLocationPermissionDescActivity.newIntent(this), 1)
                         }
                     }, {
                         // A failed permission request also goes to an explainer screen.

@@ -16,7 +16,7 @@ import com.tormenix.app.measure.view.view.BindDeviceActivity;
 
 import base.BaseBindingActivity;
 
-import databinding.NativeMatchNetworkActivityBinding;
+import binding.NativeMatchNetworkActivityBinding;
 
 import drawable.DrawableUtils;
 
@@ -49,7 +49,7 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
     protected void initView() {
         context = this;
         readIntentExtras();
-        setupViews();
+        setupMatchViews();
     }
 
     // ----------------------------------------------------------------
@@ -71,7 +71,7 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
     /**
      * 总设置视图界面
      */
-    private void setupViews() {
+    private void setupMatchViews() {
         getTitleBar().getBottomLineView().setVisibility(View.VISIBLE);
         getTitleBar().setBackAction(new Runnable() {
             @Override
@@ -90,15 +90,15 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
 
         ((NativeMatchNetworkActivityBinding) getBinding()).matchNetworkBtn.setOnClickListener(this);
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideFirstImage.setImageResource(R.drawable.native_wifi_electronic_guide_frist);
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideSecondImage.setImageResource(R.drawable.native_wifi_electronic_guide_second);
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideThirdImage.setImageResource(R.drawable.native_wifi_electronic_guide_third);
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideFourthImage.setImageResource(R.drawable.native_wifi_electronic_guide_fourth);
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFrist.setImageResource(R.drawable.native_wifi_electronic_guide_frist);
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideSecond.setImageResource(R.drawable.native_wifi_electronic_guide_second);
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideThird.setImageResource(R.drawable.native_wifi_electronic_guide_third);
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFourth.setImageResource(R.drawable.native_wifi_electronic_guide_fourth);
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideFirstImage.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideSecondImage.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideThirdImage.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).guideFourthImage.setColorFilter(getThemeColor());
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFrist.setColorFilter(getThemeColor());
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideSecond.setColorFilter(getThemeColor());
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideThird.setColorFilter(getThemeColor());
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFourth.setColorFilter(getThemeColor());
 
         ((NativeMatchNetworkActivityBinding) getBinding()).matchNetworkBtn.setBackground(DrawableUtils.createRoundDrawable(getThemeColor(),80));
 
@@ -159,9 +159,9 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
      * 配置并显示可点击的说明文本
      */
     private void setupDescriptionText() {
-        ((NativeMatchNetworkActivityBinding) getBinding()).addBleDeviceText.setText(buildLinkText());
-        ((NativeMatchNetworkActivityBinding) getBinding()).addBleDeviceText.setHighlightColor(Color.TRANSPARENT);
-        ((NativeMatchNetworkActivityBinding) getBinding()).addBleDeviceText
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch.setText(buildLinkText());
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch.setHighlightColor(Color.TRANSPARENT);
+        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch
                 .setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -15,9 +15,9 @@ import drawable.DrawableUtils;
 
 import loadingview.BaseLoadingView;
 
-import tipdialog.TipDialog;
+import dialog.TipDialog;
 
-import wifiutil.WifiUtils;
+import wifi.WifiUtils;
 
 import wifiutil.IntentUtils;
 
@@ -67,8 +67,8 @@ public class NativeWifiSacleActivity extends BaseBindingActivity<NativeWifiScale
 
         // Several buttons here open Wi-Fi settings; this re-check is how the screen reacts when
         // the user comes back.
-        wifiOpen = WifiUtils.isWifiOpen(getApplicationContext());
-        logutil.LogUtils.log("devlog", "wifiIsOpen==" + wifiOpen);
+        wifiOpen = WifiUtils.isWifiEnabled(getApplicationContext());
+        logging.AppLog.log("devlog", "wifiIsOpen==" + wifiOpen);
 
         refreshWifiState();
     }

@@ -43,14 +43,14 @@ import dialog.TipDialog;
 
 import logging.AppLog;
 
-import pairview.WifiPairView;
+import ui.WiFiDeviceView;
 
-import presenter.PairNetWifiPresenter;
+import presenter.WiFiDevicePresenter;
 
 import drawable.DrawableUtils;
 
 
-import util.TextCheckUtils;
+import text.StringUtils;
 
 import wificonfig.WifiConfigListener;
 import wificonfig.WifiConfigResult;
@@ -62,9 +62,9 @@ import wificonfig.WifiConfiguratorFactory;
  * waiting for its MAC, then queries the device by that MAC and moves on to registration or shows
  * the failed view with a retry button.
  */
-public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivityBinding> implements WifiConfigListener, WifiPairView {
+public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivityBinding> implements WifiConfigListener, WiFiDeviceView {
 
-    private PairNetWifiPresenter macHelper;
+    private WiFiDevicePresenter macHelper;
     private WifiConfigurator wifiConnector;
     private String wifiName, wifiPassword, wifiMac;
     private Timer progressTimer = null;
@@ -101,7 +101,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
     };
 
     @Override
-    public void onPairComplete() {
+    public void onSuccess() {
         // Pins the progress at 100% before returning to MainActivity, which is brought to the top
         // with the activities above it cleared.
         progress = 360;
@@ -127,7 +127,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
 
 
     @Override
-    public void onPairFailed() {
+    public void onFailure() {
         // The MAC is already known at this point, so the next retry only repeats the device query.
         restartPending = true;
         getBinding().progressBar.setProgress(0);
@@ -174,8 +174,8 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
     @Override
     protected void initPairing() {
         readIntentExtras();
-        macHelper = new PairNetWifiPresenter();
-        macHelper.attachView(this);
+        macHelper = new WiFiDevicePresenter();
+        macHelper.setView(this);
         wifiConnector = WifiConfiguratorFactory.create();
         startWifiPairing();
     }
@@ -199,7 +199,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
         // Jumps the ring to 90% (324 / 360) once the MAC is known; the remaining 36 ticks take
         // about 6 s before the display stays at 100%.
         progress = 324;
-        macHelper.queryDevice(wifiMac);
+        macHelper.queryDeviceInfo(wifiMac);
     }
 
     /**
@@ -248,7 +248,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
             progressTask.cancel();
             progressTask = null;
         }
-        if (TextCheckUtils.isNotEmpty(wifiMac)) {
+        if (StringUtils.isNotEmpty(wifiMac)) {
             wifiMac = null;
         }
     }
@@ -323,8 +323,8 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
         getBinding().progressBar.setBarColor(getThemeColor());
         // With a MAC from an earlier attempt the device is queried directly and no configuration
         // is sent and no timer is started.
-        if (TextCheckUtils.isNotEmpty(wifiMac)) {
-            macHelper.queryDevice(wifiMac);
+        if (StringUtils.isNotEmpty(wifiMac)) {
+            macHelper.queryDeviceInfo(wifiMac);
         } else try {
             if (progressTimer == null) progressTimer = new Timer();
             if (progressTask == null) progressTask = new TimerTask() {
@@ -348,7 +348,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
 
     private void resumePairing() {
         showConnectingView();
-        macHelper.queryDevice(wifiMac);
+        macHelper.queryDeviceInfo(wifiMac);
     }
 
     private SpannableString buildPolicySpan() {
