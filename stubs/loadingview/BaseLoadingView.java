@@ -92,6 +92,16 @@ public abstract class BaseLoadingView extends View {
         a.start();
     }
 
+    /** Same as {@link #startAnim()} (the name the pairing screens call). */
+    public void startLoading() {
+        startAnim();
+    }
+
+    /** Same as {@link #stopAnim()}. */
+    public void stopLoading() {
+        stopAnim();
+    }
+
     /** Ends the running animation at once; the stop listener is not told. */
     public void stopAnim() {
         ValueAnimator a = animator;

@@ -410,6 +410,8 @@ public final class AccountServer implements AutoCloseable {
                 return deleteMessages(p, session);
             case "/messages/read_messages.json":
                 return readMessages(p, session);
+            case "/messages/show_message.json":
+                return showMessage(p, session);
             case "/apps/count_health_app_behavior.json":
                 return countHealthAppBehavior(p);
             case "/girths/create_girth.json":
@@ -949,6 +951,26 @@ public final class AccountServer implements AutoCloseable {
             if (wanted == null || wanted.contains(m.get("id").getAsLong())) m.addProperty("view_flag", 1);
         }
         return status(OK, "");
+    }
+
+    /**
+     * One message of the session's account by id (as "message", keys as in messages_ary); opening it
+     * marks it seen (view_flag 1), as read_messages.json would.
+     */
+    private JsonObject showMessage(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long id = parseLong(firstNonEmpty(p.get("id"), p.get("message_id"), "0"));
+        for (JsonObject m : messages) {
+            if (m.get("account_id").getAsLong() != a.id || m.get("id").getAsLong() != id) continue;
+            m.addProperty("view_flag", 1);
+            JsonObject copy = m.deepCopy();
+            copy.remove("account_id");
+            JsonObject o = status(OK, "");
+            o.add("message", copy);
+            return o;
+        }
+        return status(NOT_FOUND, "no such message: " + id);
     }
 
     /**

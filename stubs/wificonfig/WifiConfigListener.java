@@ -10,7 +10,7 @@ public interface WifiConfigListener {
     void onMacReceived(WifiConfigResult result);
 
     /** No device answered in time; the run has stopped. */
-    void onConnectTimeout();
+    void onPairingError();
 
     /** The run was stopped by {@link WifiConfigurator#stop()} before anything answered. */
     void onPairCancel();

@@ -24,7 +24,7 @@ import java.util.Locale;
  * as twelve hex digits (separators ":" or "-" are dropped). The first valid answer is reported with
  * {@link WifiConfigListener#onMacReceived}; with none within the timeout (system property
  * tormenix.wificonfig.timeoutMs, default {@link #DEFAULT_TIMEOUT_MS}) the listener hears
- * {@link WifiConfigListener#onConnectTimeout()}. Listener calls come on the main thread.
+ * {@link WifiConfigListener#onPairingError()}. Listener calls come on the main thread.
  */
 public class WifiConfigurator {
 
@@ -132,7 +132,7 @@ public class WifiConfigurator {
                 if (mac != null) {
                     l.onMacReceived(new WifiConfigResult(mac));
                 } else {
-                    l.onConnectTimeout();
+                    l.onPairingError();
                 }
             }
         });

@@ -21,12 +21,12 @@ import java.util.LinkedHashMap
 import logging.AppLog
 import numbers.NumberUtils
 import girthconfig.GirthConfig
-import girthconvert.GirthConverter
+import factory.GirthMeasuredDataFactory as GirthConverter
 import drawable.DrawableUtils
 import toast.ToastUtils
-import unitconfig.UnitConfig
+import settings.UnitSettings as UnitConfig
 import util.ViewUtils
-import girthitem.GirthItemData
+import report.ReportItemData as GirthItemData
 
 class AlroRioAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -170,7 +170,7 @@ class AlroRioAdapter(private val context: Context) :
      * falls back to 0 when the app unit is "cm", otherwise 1. Keys 12 and 19 have no model field.
      */
     private fun fillUnits(girthModel: OnGirthModel?) {
-        val defaultUnit = if (UnitConfig.currentUnit == "cm") 0 else 1
+        val defaultUnit = if (UnitConfig.getLengthUnit() == "cm") 0 else 1
         unitValue = HashMap()
         unitValue[0] = girthModel?.neckUnit ?: defaultUnit
         unitValue[1] = girthModel?.shoulderUnit ?: defaultUnit
@@ -676,7 +676,7 @@ class AlroRioAdapter(private val context: Context) :
             autoScroll = true
             lastResult = null
         }
-        val defaultUnit = if (UnitConfig.currentUnit == "cm") 0 else 1
+        val defaultUnit = if (UnitConfig.getLengthUnit() == "cm") 0 else 1
         customGirthList = girthModel?.customGirthList ?: emptyList()
         when (pos) {
             0 -> {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
+import indicator.IndicatorSpec;
 import report.ReportItemData;
 import standard.BaseBodyIndexStandard;
 
@@ -13,12 +14,34 @@ import standard.BaseBodyIndexStandard;
  * measurement with {@link #analyze} and grades its value against the standard range with
  * {@link #applyLevels} or {@link #applyRanges}.
  */
-public abstract class BaseAnalysis {
+public abstract class BaseAnalysis implements IndicatorSpec {
 
     protected Context context;
 
     public BaseAnalysis(Context context) {
         this.context = context;
+    }
+
+    // ---- indicator.IndicatorSpec (report.MeasureReport)
+
+    @Override
+    public ReportItemData create(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        return analyze(measuredData, deviceInfo);
+    }
+
+    @Override
+    public String getName() {
+        return getNameRes() != 0 ? context.getString(getNameRes()) : null;
+    }
+
+    @Override
+    public int getLogoResId() {
+        return getIconRes();
+    }
+
+    @Override
+    public String[] getLevelNames() {
+        return getLevelTexts();
     }
 
     /** Builds the entry of this analysis for one measurement on the given device. */

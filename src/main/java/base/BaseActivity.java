@@ -327,6 +327,11 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
         return getThemeColor();
     }
 
+    /** The colour the title bar's background is drawn in: the theme colour. */
+    public int titleBarBackground() {
+        return getThemeColor();
+    }
+
     /** The colour the title bar is themed with: the theme colour. */
     public int titleBarTheme() {
         return getThemeColor();

@@ -28,6 +28,11 @@ public final class LocalBroadcaster {
         return instance;
     }
 
+    /** Same as {@link #getInstance(Context)}. */
+    public static LocalBroadcaster of(Context context) {
+        return getInstance(context);
+    }
+
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         manager.registerReceiver(receiver, filter);
     }
@@ -39,5 +44,10 @@ public final class LocalBroadcaster {
     /** Queues the intent for the registered receivers; true when at least one matches. */
     public boolean sendBroadcast(Intent intent) {
         return manager.sendBroadcast(intent);
+    }
+
+    /** Same as {@link #sendBroadcast(Intent)}. */
+    public boolean send(Intent intent) {
+        return sendBroadcast(intent);
     }
 }

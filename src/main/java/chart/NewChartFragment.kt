@@ -36,21 +36,21 @@ import java.util.Date
 
 import accuracy.AccuracyConverter
 
-import action.BroadcastActions
+import actions.AppActions as BroadcastActions
 
 import adapter.IndexAdapter
 
-import analytics.AnalyticsTracker
+import analytics.EventTracker as AnalyticsTracker
 
 import chartutil.ChartHelper
-import chartutil.IndexAgeLimits
+import limit.AgeLimits as IndexAgeLimits
 
 import dateutil.DateUtils
 
-import formatter.ChartPointRenderer
+import formatter.ChartValueFormatter as ChartPointRenderer
 import formatter.DateAxisFormatter
 
-import indexitem.ChartIndexItem
+import item.MeasureItem as ChartIndexItem
 
 import indextype.IndexType
 
@@ -72,12 +72,12 @@ import presenter.ChartView
 
 import users.CurrentUserManager as UserManager
 
-import style.ViewStyleUtil
+import textstyle.TextStyler as ViewStyleUtil
 
-import sync.SyncActions
+import app.measure.receiver.NewMeasurePresenter.Actions as SyncActions
 
-import unit.IndexListProvider
-import unit.UnitUtil
+import measure.MeasureItemHelper as IndexListProvider
+import settings.UnitSettings as UnitUtil
 
 class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
     View.OnClickListener, ChartView {
@@ -108,8 +108,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                 )
 
                 when {
-                    intent?.action == BroadcastActions.getReloadAction() ||
-                            intent?.action == BroadcastActions.getRefreshAction() -> {
+                    intent?.action == BroadcastActions.userDataChanged() ||
+                            intent?.action == BroadcastActions.userDataUpdated() -> {
                         loadChartData(oneDayPartStrs[curDayPartIndex])
                     }
                     intent?.action == "action_themecolor" -> {
@@ -124,7 +124,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                     intent?.action == "action_delete_history_data" -> {
                         loadChartData(oneDayPartStrs[curDayPartIndex])
                     }
-                    intent?.action == SyncActions.getSyncAction() -> {
+                    intent?.action == SyncActions.uploadAction() -> {
                         loadChartData(oneDayPartStrs[curDayPartIndex])
                     }
                     intent?.action == "action_change_user" -> {
@@ -260,7 +260,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
                 return@setOnClickListener
             }
             startActivity(
-                NewHistoryActivity.newIntent(
+                NewHistoryActivity.createIntent(
                     context,
                     DateUtils.dateToString(curWindowMaxDate ?: Date()),
                     userId,
@@ -355,8 +355,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             // Points sharing a group take the value of the first point of that group
             chartItems.forEach { item ->
                 val match = chartItems.firstOrNull { other ->
-                    item.pointGroup()?.getKey() ==
-                            other.pointGroup()?.getKey()
+                    item.pointGroup()?.text ==
+                            other.pointGroup()?.text
                 }
                 match?.let { item.updateLinkedValue(it.chartValue()) }
             }
@@ -539,7 +539,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         }
 
     private fun loadUserRecords(uid: Long): List<ChartIndexItem> {
-        return IndexListProvider.getIndexList(uid, context)
+        return IndexListProvider.getMeasureItems(uid, context)
     }
 
     private fun createYLimitLines(minVal: Float, maxVal: Float, type: Int): ArrayList<LimitLine> {
@@ -635,20 +635,20 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             val user = UserManager.currentUser!!
             // Every unit except kg shows the goal converted with kgToLb.
             val goal = if (UnitUtil.isLbUnit()) {
-                NumberUtils.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.weightGoal)
             } else if (UnitUtil.isKgUnit()) {
-                user.goalWeight
+                user.weightGoal
             } else if (UnitUtil.isStUnit()) {
-                NumberUtils.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.weightGoal)
             } else {
-                NumberUtils.kgToLb(user.goalWeight)
+                NumberUtils.kgToLb(user.weightGoal)
             }
 
             val bodyfatGoal = user.bodyfatGoal
             // Weight goals need hasGoalWeight. Body-fat goals need a non-empty string whose value
             // is not zero.
             if (type == chartTypeEnum.getWeight()) {
-                if (user.hasGoalWeight()) {
+                if (user.hasWeightGoal()) {
                     addGoalLine(goal, result, maxVal, minVal, span)
                 }
             } else if (type == chartTypeEnum.getBodyfat() && !TextUtils.isEmpty(bodyfatGoal)) {
@@ -728,67 +728,67 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         // index, are dropped.
         if (chartType == IndexType.getWeight()) {
             displayedData = displayedData.filter {
-                it.weight > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getWeightMinAge()
+                it.weight > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.weightMinAge
             }
         }
         if (chartType == IndexType.getBmi()) {
             displayedData = displayedData.filter {
-                it.bmi > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBmiMinAge()
+                it.bmi > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.bmiMinAge
             }
         }
         if (chartType == IndexType.getBodyfat()) {
             displayedData = displayedData.filter {
-                it.bodyfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBodyfatMinAge()
+                it.bodyfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.bodyfatMinAge
             }
         }
         if (chartType == IndexType.getWater()) {
             displayedData = displayedData.filter {
-                it.water > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getWaterMinAge()
+                it.water > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.waterMinAge
             }
         }
         if (chartType == IndexType.getMuscle()) {
             displayedData = displayedData.filter {
-                it.muscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getMuscleMinAge()
+                it.muscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.muscleMinAge
             }
         }
         if (chartType == IndexType.getBmr()) {
             displayedData = displayedData.filter {
-                it.bmr > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBmrMinAge()
+                it.bmr > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.bmrMinAge
             }
         }
         if (chartType == IndexType.getSubfat()) {
             displayedData = displayedData.filter {
-                it.subfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getSubfatMinAge()
+                it.subfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.subfatMinAge
             }
         }
         if (chartType == IndexType.getFfm()) {
             displayedData = displayedData.filter {
-                it.ffm > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getFfmMinAge()
+                it.ffm > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.ffmMinAge
             }
         }
         if (chartType == IndexType.getVisfat()) {
             displayedData = displayedData.filter {
-                it.visfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getVisfatMinAge()
+                it.visfat > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.visfatMinAge
             }
         }
         if (chartType == IndexType.getSkeletalMuscle()) {
             displayedData = displayedData.filter {
-                it.skeletalMuscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getSkeletalMuscleMinAge()
+                it.skeletalMuscle > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.skeletalMuscleMinAge
             }
         }
         if (chartType == IndexType.getBone()) {
             displayedData = displayedData.filter {
-                it.bone > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBoneMinAge()
+                it.bone > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.boneMinAge
             }
         }
         if (chartType == IndexType.getProtein()) {
             displayedData = displayedData.filter {
-                it.protein > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getProteinMinAge()
+                it.protein > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.proteinMinAge
             }
         }
         if (chartType == IndexType.getBodyage()) {
             displayedData = displayedData.filter {
-                it.bodyage > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.getBodyageMinAge()
+                it.bodyage > 0f && DateUtils.getAge(it.birthday) >= IndexAgeLimits.bodyageMinAge
             }
         }
         // Heart values are filtered on value only, with no age limit.
@@ -819,7 +819,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             "setChartData--showNum$showNum,dataNum$dataNum"
         )
 
-        chartRenderer.setChartType(chartType)
+        chartRenderer.setType(chartType)
         val renderer = ChartHelper
         renderer.drawChart(
             mChart,
@@ -856,12 +856,12 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         return labelCount
     }
 
-    fun onThemeColorChanged() {
+    override fun onThemeColorChanged() {
         updateTabStyles()
         val bitmap = BitmapFactory.decodeResource(context!!.resources, R.drawable.chart_switch_history_image)
         rightImage.setImageBitmap(ImageUtils.replaceColorPix(getThemeColor(), bitmap))
         dayPartTv.textColor = getThemeColor() or -0x1000000
-        mTopMarkerView.updateThemeColor(getThemeColor())
+        mTopMarkerView.applyThemeColor(getThemeColor())
         // The chart is redrawn so lines and points pick up the new theme colour.
         setChartData()
         indexAdapter.refresh()
@@ -934,7 +934,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         updateChartData()
     }
 
-    override fun getPresenter(): ChartPresenter = dataRepository
+    override fun createPresenter(): ChartPresenter = dataRepository
 
     /**
      * An unknown view id leaves curTimeIndex unchanged, but the data is still reloaded.
@@ -1082,14 +1082,14 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         filterData()
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun onShow() {
+        super.onShow()
         loadChartData(oneDayPartStrs[curDayPartIndex])
         indexAdapter.refresh()
         val selected = indexAdapter.getItems().firstOrNull { it.getIndexType() == chartType }
         if (selected != null) {
             val indexOf = indexAdapter.getItems().indexOf(selected)
-            indexRlv.ofitindex00O(indexOf)
+            indexRlv.scrollToPosition(indexOf)
         }
     }
 
@@ -1104,18 +1104,18 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
 
     override fun onResume() {
         super.onResume()
-        AnalyticsTracker.logEvent(getFragmentContext(), "view_measure_chart")
+        AnalyticsTracker.logEvent(getHostContext(), "view_measure_chart")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val intentFilter = IntentFilter().apply {
-            addAction(BroadcastActions.getReloadAction())
-            addAction(BroadcastActions.getRefreshAction())
+            addAction(BroadcastActions.userDataChanged())
+            addAction(BroadcastActions.userDataUpdated())
             addAction("action_themecolor")
             addAction("action_weight_unit")
             addAction("action_delete_history_data")
-            addAction(SyncActions.getSyncAction())
+            addAction(SyncActions.uploadAction())
             addAction("action_change_user")
             addAction("action_user_list_update")
         }

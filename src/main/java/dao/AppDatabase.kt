@@ -90,7 +90,7 @@ object AppDatabase {
      * Deletes every row through goalDao; requires initialize to have run.
      */
     fun clearRecords() {
-        daoSession.goalDao.deleteAll()
+        daoSession.girthGoalDao.deleteAll()
     }
 
     fun refreshStore() {

@@ -126,6 +126,24 @@ public abstract class CommonDialog extends BaseDialog {
             return this;
         }
 
+        /** The button text colours, in the order of the buttons (same as buttonColors). */
+        public Builder setButtonColors(int... colors) {
+            buttonColors(colors);
+            return this;
+        }
+
+        /** A single button with this text (its index is 0). */
+        public Builder setSureText(int sureTextId) {
+            buttonTextIds(sureTextId);
+            return this;
+        }
+
+        /** Told the index of the tapped button (same as setOnButtonClick). */
+        public Builder setOnClick(OnItemClickListener listener) {
+            listener(listener);
+            return this;
+        }
+
         @Override
         public MessageDialog build() {
             MessageDialog dialog = super.build();

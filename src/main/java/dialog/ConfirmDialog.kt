@@ -177,6 +177,22 @@ class ConfirmDialog(
      */
     class Builder : CommonDialog.Builder() {
         private var cancelable = true
+        private var text: CharSequence? = null
+
+        /** The dialog's whole text, shown as it is (styled spans kept) in place of a message. */
+        fun setTitle(text: CharSequence): Builder {
+            this.text = text
+            return this
+        }
+
+        /** The screen the dialog is shown over. */
+        fun setOwner(owner: android.app.Activity): Builder {
+            setContext(owner)
+            return this
+        }
+
+        /** Same as [setOnResult]: told the index of the tapped button (0 cancel, 1 sure). */
+        fun setResultCallback(onResult: (Int) -> Unit): Builder = setOnResult(onResult)
 
         override fun setMessage(message: String): Builder {
             super.setMessage(message)
@@ -209,6 +225,12 @@ class ConfirmDialog(
             return this
         }
 
+        /** Told when the sure button (index 1 of cancel, sure) is tapped; cancel only closes. */
+        fun setPositiveListener(onPositive: DialogOptions.ButtonListener): Builder {
+            listener(BaseDialog.OnItemClickListener { index -> if (index == 1) onPositive.onClick() })
+            return this
+        }
+
         /** false: the back key and outside taps do not close the dialog. */
         fun cancelable(cancelable: Boolean): Builder {
             this.cancelable = cancelable
@@ -219,6 +241,7 @@ class ConfirmDialog(
         override fun build(): MessageDialog {
             val dialog = super.build()
             dialog.setCancelable(cancelable)
+            text?.let { dialog.setMessageText(it) }
             return dialog
         }
 

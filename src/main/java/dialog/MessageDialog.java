@@ -39,6 +39,11 @@ public class MessageDialog extends CommonDialog {
         messageView.setText(message);
     }
 
+    /** Shows the text as it is, styled spans included. */
+    public void setMessageText(CharSequence text) {
+        messageView.setText(text);
+    }
+
     public static class Builder extends AbstractBuilder<MessageDialog> {
         private String message;
         private int messageRes;

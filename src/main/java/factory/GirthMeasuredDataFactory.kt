@@ -19,6 +19,10 @@ object GirthMeasuredDataFactory {
 
     private const val CM = 0
 
+    /** [valueCm] (centimetres) in unit [to]. */
+    @JvmStatic
+    fun convert(valueCm: Float, to: Int): Float = convert(valueCm, CM, to)
+
     /** [value] measured in unit [from], in unit [to]. */
     @JvmStatic
     fun convert(value: Float, from: Int, to: Int): Float {

@@ -22,4 +22,15 @@ object FeatureFlags {
     /** Subscriptions need store billing, which this build has not (config.AppConfig.isSubscribeAvailable). */
     @JvmStatic
     fun isSubscriptionEnabled(): Boolean = config.AppConfig.isSubscribeAvailable()
+
+    /** The flags as one instance: report.MeasureReport reads `FeatureFlags.settings.useFirstSet()`. */
+    @JvmField
+    val settings: FeatureFlags = this
+
+    /**
+     * Old-UI scales' reports use the first indicator set (brarovan.*, report.*Item) instead of the
+     * second (app.measure.analysis.*), report.MeasureReport's "useOld". Which set this build used is
+     * not in the first commit: the second until it is known.
+     */
+    fun useFirstSet(): Boolean = false
 }

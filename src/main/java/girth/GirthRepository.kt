@@ -358,7 +358,7 @@ object GirthRepository : BaseRepository() {
         val userModel = UserRepository.getUserModel(userId) ?: return result
         // A user with no name keeps only rows that have at least one positive standard
         // measurement. Custom fields are not considered.
-        if (userModel.name.isNullOrEmpty()) {
+        if (userModel.displayName.isNullOrEmpty()) {
             return result.filter {
                 it.neckValue > 0f || it.shoulderValue > 0f || it.chestValue > 0f ||
                         it.waistValue > 0f || it.abdomenValue > 0f || it.hipValue > 0f ||

@@ -12,9 +12,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.tormenix.app.R
 import com.tormenix.app.user.model.BabyDetailModel
 import com.yolanda.health.qnbaselibrary.utils.QNSpanUtils
-import base.BaseItem
+import sections.SectionItem as BaseItem
 import dateutil.DateUtils
-import convert.WeightConverter
+import units.WeightUnitHelper as WeightConverter
 import units.WeightUnitHelper
 import image.ImageLoader
 import textstyle.TextStyler
@@ -67,7 +67,7 @@ class BabyDetailItem(private val hideTime: Boolean = false) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindData(data: BabyDetailModel, position: Int) {
+    override fun bind(data: BabyDetailModel, position: Int) {
         val baby_your_text = context.resources.getString(R.string.baby_your_text)
         val itemView: View
         // An empty or missing mac means manually entered data, which uses the three-field input

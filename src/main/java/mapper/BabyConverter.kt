@@ -42,6 +42,11 @@ object BabyConverter {
         return entity
     }
 
+    /** The kept records of user [userId] (BabyRecordRepo.getBabyMeasures(userId)) as record models (measure.MeasureItemHelper's baby items). */
+    @JvmStatic
+    fun getModels(userId: Long, records: List<BabyMeasuredData>): List<EvreVikDataModel> =
+        records.map { toEvreVik(it) }
+
     /** The kept records of upload state [onlineType] made at or before [timestamp] (ms). */
     @JvmStatic
     fun getOfflineData(timestamp: Long, onlineType: Int): List<EvreVikDataModel> =

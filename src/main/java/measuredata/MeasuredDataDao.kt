@@ -75,6 +75,35 @@ object MeasuredDataDao {
                 .list()
         )
 
+    /** The user's stored rows as they are (not mapped), newest first (the settings' goal prompt). */
+    @JvmStatic
+    fun getLatest(userId: Long): List<MeasuredData> =
+        table.queryBuilder()
+            .where(MeasuredDataTable.Properties.UserId.eq(userId))
+            .orderDesc(MeasuredDataTable.Properties.TimeStamp)
+            .list()
+
+    /**
+     * The scales the user has measured with: internal model -> scale name, one entry per internal
+     * model, newest measurement first (a model's entry carries the scale name of its newest
+     * measurement). Manual entries appear as "0000" -> "MANUALINPUT".
+     */
+    @JvmStatic
+    fun getLatestInternalModelMap(userId: Long): Map<String, String> {
+        val map = LinkedHashMap<String, String>()
+        val records = table.queryBuilder()
+            .where(MeasuredDataTable.Properties.UserId.eq(userId))
+            .orderDesc(MeasuredDataTable.Properties.TimeStamp)
+            .list()
+        for (record in records) {
+            val internalModel = record.internalModel ?: continue
+            if (!map.containsKey(internalModel)) {
+                map[internalModel] = record.scaleName ?: ""
+            }
+        }
+        return map
+    }
+
     /** The user's measurements in the calendar month of [date], newest first. */
     @JvmStatic
     fun getMonthlyData(userId: Long, date: Date): List<MeasureRecord> {

@@ -224,4 +224,32 @@ public final class NumberUtils {
         int pounds = Math.round(kg / KG_PER_LB);
         return (pounds / 14) + "st" + (pounds % 14) + "lb";
     }
+
+    // ---- utils.UnitUtils (weight and height in the user's units)
+
+    /** The lb figure shown for a kg weight: one decimal, by the app's lb rounding (o00O00o.WeightConverter.roundWeight, accuracy type 0). */
+    public static float lbDisplay(float kg) {
+        return o00O00o.WeightConverter.INSTANCE.roundWeight(kg, 0);
+    }
+
+    /** The st (stAndLb false, "11.40") or st:lb (true, "11:5.6") figures of a kg weight, as weight.WeightConverter shows them. */
+    public static String formatValue(float kg, boolean stAndLb) {
+        return weight.WeightConverter.toValue(weight.WeightConverter.convert(0, kg,
+                stAndLb ? settings.UnitSettings.WEIGHT_ST_LB : settings.UnitSettings.WEIGHT_ST));
+    }
+
+    /** A weight in stones back to kg (14 lb per stone; lb to kg by o00O00o.WeightConverter.toKg). */
+    public static float toMetric(float stones) {
+        return o00O00o.WeightConverter.INSTANCE.toKg(stones * 14.0);
+    }
+
+    /** Centimetres to inches. */
+    public static float toInch(float cm) {
+        return unitconvert.UnitConverter.cmToInch(cm);
+    }
+
+    /** Inches to centimetres. */
+    public static float toCm(float inch) {
+        return unitconvert.UnitConverter.inchToCm(inch);
+    }
 }

@@ -14,7 +14,7 @@ import logging.AppLog;
 
 import util.ItemMerger;
 
-import config.FeatureFlags;
+import featureflag.FeatureFlags;
 
 import limit.AgeLimits;
 
@@ -45,8 +45,8 @@ import newui.OptionalIndicator;
 import newui.ProteinNewIndicator;
 import newui.ScoreIndicator;
 import reportitem.SinewItem;
-import newui.SkeletalMusclePercentageNewIndicator;
-import newui.SubfatNewIndicator;
+import pridabex.SkeletalMuscleAnalysis;
+import pridabex.SubfatAnalysis;
 import newui.VisceralFatStandard;
 import newui.WaterStandard;
 import newui.WeightStandard;
@@ -165,7 +165,7 @@ public class MeasureReport {
         }
         if (deviceInfo.showSubfat()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new SubfatNewIndicator(context));
+                indicatorsList.add(new SubfatAnalysis(context));
             } else {
                 indicatorsList.add(new SubfatItem(context));
             }
@@ -205,7 +205,7 @@ public class MeasureReport {
         }
         if (deviceInfo.showSkeletalMusclePercentage()) {
             if (deviceInfo.useNewUI()) {
-                indicatorsList.add(new SkeletalMusclePercentageNewIndicator(context));
+                indicatorsList.add(new SkeletalMuscleAnalysis(context));
             } else {
                 indicatorsList.add(useOld ? new SkeletalMuscleItem(context) : new ScaleTargetReport(context));
             }

@@ -45,6 +45,9 @@ data class ReportItemData(
      */
     private var standOverrideValue = false
 
+    /** An extra resource of the entry: report.MeasureReport copies its indicator.IndicatorSpec's getExtraResId() (0 = none). */
+    var extraResId: Int = 0
+
     /**
      * Until the setter runs, this follows level == standIndex. Setting true also makes
      * isLevelAboveStand false when level is above standIndex.

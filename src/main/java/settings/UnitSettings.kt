@@ -219,4 +219,30 @@ object UnitSettings {
     @JvmStatic
     val format: Int
         get() = getWeightUnit()
+
+    // ---- chart forms (chart.NewChartFragment imports this object as unit.UnitUtil)
+
+    @JvmStatic
+    fun isKgUnit(): Boolean = isKg()
+
+    /** The stone unit (st; st:lb is [isStLbUnit]). */
+    @JvmStatic
+    fun isStUnit(): Boolean = getWeightUnit() == WEIGHT_ST
+
+    /** Weights are shown in the fine (kg) form: the same as [needsFineRounding]. */
+    @JvmStatic
+    fun isPreciseMode(): Boolean = isKg()
+
+    /**
+     * A value of the index type in the precision it is shown with on the charts (as
+     * formatter.ChartValueFormatter shows it): kcal and bpm as whole numbers (cut, not rounded),
+     * the waist-hip ratio with two decimals, every other index with one (half up). Masses are
+     * passed already in the unit shown.
+     */
+    @JvmStatic
+    fun convertValue(type: Int, value: Float): Float = when (type) {
+        indextype.IndexType.BMR, indextype.IndexType.HEART_RATE -> value.toInt().toFloat()
+        indextype.IndexType.SEA_WHR -> numbers.NumberUtils.toRoundedFloat(value)
+        else -> numbers.NumberUtils.roundFloat(value)
+    }
 }

@@ -5,18 +5,41 @@ import android.content.Context;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
+import indicator.IndicatorSpec;
 import report.ReportItemData;
 
 /**
  * Base of the new-UI body index standards (newui/): each standard builds one report entry from a
  * measurement and grades its value against the standard range with {@link #applyStandard}.
  */
-public abstract class BaseBodyIndexStandard {
+public abstract class BaseBodyIndexStandard implements IndicatorSpec {
 
     protected Context context;
 
     public BaseBodyIndexStandard(Context context) {
         this.context = context;
+    }
+
+    // ---- indicator.IndicatorSpec (report.MeasureReport)
+
+    @Override
+    public ReportItemData create(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        return createBodyIndex(measuredData, deviceInfo);
+    }
+
+    @Override
+    public String getName() {
+        return getNameRes() != 0 ? context.getString(getNameRes()) : null;
+    }
+
+    @Override
+    public int getLogoResId() {
+        return getReportIcon();
+    }
+
+    @Override
+    public int getType() {
+        return getIndexType();
     }
 
     /** Builds the entry of this index for one measurement on the given device. */

@@ -307,4 +307,15 @@ object TextStyler {
     fun setPaddingPx(view: View, padding: Int) {
         view.setPadding(padding, padding, padding, padding)
     }
+
+    // ---- chart forms (chart.NewChartFragment imports this object as style.ViewStyleUtil)
+
+    @JvmStatic
+    fun setTextStyle(view: TextView, textSize: Float, color: Int) = style(view, textSize, color)
+
+    @JvmStatic
+    fun getTextColor(context: Context?): Int = PRIMARY_TEXT_COLOR
+
+    @JvmStatic
+    fun getTintedBitmap(context: Context?, color: Int, resId: Int): Bitmap? = createIconBitmap(context, color, resId)
 }

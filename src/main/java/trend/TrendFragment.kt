@@ -27,6 +27,7 @@ import broadcast.LocalBroadcaster as LocalBroadcasts
 import com.tormenix.app.base.PreferenceStore
 
 import girth.GirthChartFragment
+import solnovan.WeightChartFragment as WeightFragment
 
 import textstyle.TextStyler
 
@@ -35,7 +36,7 @@ import util.ViewUtils
 import mvp.TrendView
 import mvp.TrendPresenter
 
-class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView {
+class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
     lateinit var weightTv: TextView
     lateinit var circumferenceTv: TextView
     lateinit var rightImage: ImageView
@@ -198,7 +199,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter?, TrendView?>(), TrendView 
                 }
             }
         }
-        fragmentTransaction.quatazaOfitindex0Oo0()
+        fragmentTransaction.commit()
     }
 
 

@@ -91,6 +91,16 @@ public final class ViewUtils {
         }
     }
 
+    /**
+     * Themes the title bar's title, back icon and texts for the colour (white: the white forms, for
+     * a bar drawn in a colour; see TitleBar.applyThemeColor).
+     */
+    public static void setTitleColor(com.tormenix.app.titlebar.TitleBar titleBar, int color) {
+        if (titleBar != null) {
+            titleBar.applyThemeColor(color);
+        }
+    }
+
     public static void setTitleBarColor(View titleBar, int color) {
         setBackgroundColor(titleBar, color);
     }

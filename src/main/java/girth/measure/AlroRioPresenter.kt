@@ -295,13 +295,18 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         GirthSyncManager.uploadGirths(curUser.userId)
     }
 
+    /** Opens the add-device screen (AddDeviceActivity, by name: it is outside the start path). */
+    fun addDevice() {
+        mView.ctx.startActivity(Intent().setClassName(mView.ctx, "com.tormenix.app.measure.view.view.AddDeviceActivity"))
+    }
+
     fun addCustomGirthName(customName: String) {
         saveCustomGirthName(customName, -1)
     }
 
     fun loadCustomNames() {
         val context = mView.ctx
-        val observable = GirthRepository.getCustomNamesRx(1)
+        val observable = GirthRepository.getBuyLinkRx(1)
         val baseObserver = object : BaseObserver<String>(context) {
             override fun onError(e: Throwable) {
                 super.onError(e)

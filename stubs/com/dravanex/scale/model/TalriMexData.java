@@ -41,12 +41,15 @@ public class TalriMexData implements Cloneable {
     private double resistanceRF100;
     private String originResistances = "";
     private int method;
+    private double leftWeight;
 
     public String getMac() { return mac; }
     public void setMac(String mac) { this.mac = mac; }
     public Date getMeasureTime() { return measureTime; }
     public void setMeasureTime(Date measureTime) { this.measureTime = measureTime; }
     public double getWeight() { return weight; }
+    public double getLeftWeight() { return leftWeight; }
+    public void setLeftWeight(double leftWeight) { this.leftWeight = leftWeight; }
     public void setWeight(double weight) { this.weight = weight; }
     public int getHeartRate() { return heartRate; }
     public void setHeartRate(int heartRate) { this.heartRate = heartRate; }

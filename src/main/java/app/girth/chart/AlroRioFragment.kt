@@ -60,7 +60,6 @@ import text.StringUtils as ResourceUtils
 import app.settings.MeasureSettings
 import statusbar.StatusBarHelper
 import com.tormenix.app.base.PreferenceStore as SpHelper
-import app.systembar.SystemBarStyle
 import toast.ToastUtils
 import logging.AppLog as TraceLog
 import settings.UnitSettings as UnitHelper
@@ -502,12 +501,12 @@ class AlroRioFragment :
                 return
             }
         }
-        SystemBarStyle.show(this@AlroRioFragment)
-            .setColor(R.color.white)
-            .setBlur(true, 0.2f)
-            .setCancelable(true)
-            .setGravity(true)
-            .show()
+        StatusBarHelper.with(this@AlroRioFragment)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true, 0.2f)
+            .keyboardEnable(true)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun onAddGirthDataFinish(data: OnGirthModel) {
@@ -600,7 +599,7 @@ class AlroRioFragment :
             addAction("broadcast_girth_data_delete")
         }
         BroadcastHelper.getInstance(context).registerReceiver(scanReceiver, filter)
-        showNameView?.text = user.name
+        showNameView?.text = user.displayName
         StatusBarHelper.setTitleBarPadding(titleBar, -1)
         titleBar.rightIv.setImageResource(R.drawable.measure_add_device)
         titleBar.setOnRightIvClickListener { rightView ->

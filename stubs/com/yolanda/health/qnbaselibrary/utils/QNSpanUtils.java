@@ -5,6 +5,7 @@ package com.yolanda.health.qnbaselibrary.utils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /** Builds styled text: whole text in one colour, chosen parts in another. */
@@ -56,6 +57,46 @@ public final class QNSpanUtils {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 start = plain.indexOf(part, start + part.length());
             }
+        }
+        return result;
+    }
+
+    /**
+     * The text with every occurrence of each of the parts (unit names such as "st", "lb") in
+     * color and in partSizeSp; the rest keeps the view's colour and size.
+     */
+    public static CharSequence quatazaOfitindex00o0(CharSequence text, String[] parts, int color, int partSizeSp) {
+        if (text == null) {
+            return "";
+        }
+        SpannableString result = new SpannableString(quatazaOfitindex00Oo(text, parts, color));
+        if (parts == null) {
+            return result;
+        }
+        String plain = text.toString();
+        for (String part : parts) {
+            if (TextUtils.isEmpty(part)) {
+                continue;
+            }
+            int start = plain.indexOf(part);
+            while (start >= 0) {
+                result.setSpan(new AbsoluteSizeSpan(partSizeSp, true), start, start + part.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = plain.indexOf(part, start + part.length());
+            }
+        }
+        return result;
+    }
+
+    /** The value in valueSizeSp followed by the unit in unitSizeSp. */
+    public static CharSequence quatazaOfitindex00o(String value, String unit, int valueSizeSp, int unitSizeSp) {
+        String v = value == null ? "" : value;
+        String u = unit == null ? "" : unit;
+        SpannableString result = new SpannableString(v + u);
+        result.setSpan(new AbsoluteSizeSpan(valueSizeSp, true), 0, v.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!u.isEmpty()) {
+            result.setSpan(new AbsoluteSizeSpan(unitSizeSp, true), v.length(), v.length() + u.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return result;
     }

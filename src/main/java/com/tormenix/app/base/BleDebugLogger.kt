@@ -7,10 +7,10 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import json.GsonHelper
+import json.GsonUtil as GsonHelper
 import logging.AppLog
 import logging.BleLogSink
-import model.UploadResponse
+import model.ApiResult as UploadResponse
 import api.ApiClient
 import network.AppConstants
 import network.RequestParams
@@ -69,7 +69,7 @@ object BleDebugLogger : BleLogSink, LogUploader {
             name = user.nickName
         }
         val fileName = "$name-${AppConstants.LOG_PREFIX}-log-${Build.MODEL}-${DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")}.txt"
-        val userId = user.userId
+        val userId = user.serverId
         val email = user.email
         val errorTime = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
 

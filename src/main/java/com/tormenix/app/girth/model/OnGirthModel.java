@@ -513,4 +513,19 @@ public class OnGirthModel extends DataModel {
     public void setDataFlag(int dataFlag) {
         this.dataFlag = dataFlag;
     }
+
+    /**
+     * The custom parts in use, in slot order: (name, slot 0..5) for each of custom..custom5 that
+     * holds a name (the measuring list shows them as rows with keys 13 + slot).
+     */
+    public java.util.List<android.util.Pair<String, Integer>> getCustomGirthList() {
+        String[] names = {custom, custom1, custom2, custom3, custom4, custom5};
+        java.util.List<android.util.Pair<String, Integer>> list = new java.util.ArrayList<>();
+        for (int slot = 0; slot < names.length; slot++) {
+            if (names[slot] != null && !names[slot].isEmpty()) {
+                list.add(new android.util.Pair<>(names[slot], slot));
+            }
+        }
+        return list;
+    }
 }

@@ -11,4 +11,10 @@ class BabyDetailModel {
     var weightDiff: String = ""
     var heightDiff: String = ""
     var headlineDiff: String = ""
+
+    /** The names item/BabyDetailItem reads: the measurement, and the weight, height and head girth change texts. */
+    val model: EvreVikDataModel get() = measure
+    val weightChangeDesc: String get() = weightDiff
+    val heightChangeDesc: String get() = heightDiff
+    val girthChangeDesc: String get() = headlineDiff
 }

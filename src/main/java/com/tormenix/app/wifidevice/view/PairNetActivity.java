@@ -20,24 +20,24 @@ import drawable.DrawableUtils;
 
 import dialog.PasswordDialog;
 
-import pairing.DeviceInfo;
-import pairing.PairingListener;
-import pairing.PairingManager;
-import pairing.PairingManagerFactory;
+import wificonfig.WifiConfigResult;
+import wificonfig.WifiConfigListener;
+import wificonfig.WifiConfigurator;
+import wificonfig.WifiConfiguratorFactory;
 
-import scan.ScanCallback;
+import ui.WiFiDeviceView;
 
-import wifi.WifiHelper;
+import presenter.WiFiDevicePresenter;
 
-public class PairNetActivity extends BaseBindingActivity<PairNetBinding> implements PairingListener, ScanCallback {
+public class PairNetActivity extends BaseBindingActivity<PairNetBinding> implements WifiConfigListener, WiFiDeviceView {
 
-    WifiHelper wifiHelper;
+    WiFiDevicePresenter wifiHelper;
 
     static String WIFI_MODEL_KEY = "key_wifi_model";
 
     WiFiModel wifiModel;
 
-    PairingManager pairingManager ;
+    WifiConfigurator pairingManager ;
     String deviceMac;
 
     Handler handler= new Handler();
@@ -74,14 +74,14 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
 
     @Override
     protected void setupPage() {
-        wifiHelper = new WifiHelper();
-        wifiHelper.init(this);
+        wifiHelper = new WiFiDevicePresenter();
+        wifiHelper.setView(this);
 
         wifiModel = getIntent().getParcelableExtra(WIFI_MODEL_KEY);
         getTitleBar().setTitle(getString(R.string.connect));
 
         getBinding().loadingView.setBarColor(getThemeColor());
-        pairingManager = PairingManagerFactory.create();
+        pairingManager = WifiConfiguratorFactory.create();
         startPairing();
     }
 
@@ -93,13 +93,13 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
         // Once a scan has supplied a MAC, a retry only hands it to wifiHelper. The pairing manager
         // is started only while no MAC is known.
         if (StringUtils.hasText(deviceMac)){
-            wifiHelper.setDeviceMac(deviceMac);
+            wifiHelper.queryDeviceInfo(deviceMac);
         }else {
             try {
                 pairingManager.setListener(this);
                 // Exceptions from starting, including a null wifiModel from a missing extra, are
                 // caught and printed.
-                pairingManager.start(getApplicationContext(), wifiModel.password, wifiModel.ssid);
+                pairingManager.startConfig(getApplicationContext(), wifiModel.password, wifiModel.ssid);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
     }
 
     @Override
-    public void onPairingSuccess() {
+    public void onSuccess() {
         getBinding().loadingView.stopLoading();
         Intent intent = MainActivity.createIntent(this, 0);
         // CLEAR_TOP finishes every activity above an existing MainActivity, so the setup pages
@@ -118,7 +118,7 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
 
     @Override
     public void onPairingError() {
-        showPairingFailed();
+        onFailure();
     }
 
     private void onPasswordClick(View view){
@@ -135,12 +135,12 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
     }
 
     @Override
-    public void onPairingStart() {
+    public void onPairCancel() {
 
     }
 
     @Override
-    public void showPairingFailed() {
+    public void onFailure() {
         getBinding().loadingView.stopLoading();
         getBinding().loadingView.setVisibility(View.GONE);
         getBinding().failedLayout.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
 
 
     @Override
-    public void onScanResult(DeviceInfo deviceInfo) {
+    public void onMacReceived(WifiConfigResult deviceInfo) {
         StringBuffer stringBuffer = new StringBuffer();
-        String deviceMacStr = deviceInfo.getRawMac();
+        String deviceMacStr = deviceInfo.getMac();
         // The raw MAC must hold at least 12 characters or substring throws, e.g. "A1B2C3D4E5F6"
         // becomes "A1:B2:C3:D4:E5:F6".
         stringBuffer.append(deviceMacStr.substring(0,2)).append(":");
@@ -200,7 +200,7 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
         stringBuffer.append(deviceMacStr.substring(8,10)).append(":");
         stringBuffer.append(deviceMacStr.substring(10,12));
         deviceMac = stringBuffer.toString();
-        wifiHelper.setDeviceMac(deviceMac);
+        wifiHelper.queryDeviceInfo(deviceMac);
 
     }
 

@@ -84,7 +84,7 @@ public class SetWiFiPwdActivity extends BaseBindingActivity<SetWiFiPwdBinding> {
    @Override
    protected void setupPage() {
       getTitleBar().setTitle(getString(R.string.connect))
-            .setOnRightClick(new Runnable() {
+            .setRightClick(new Runnable() {
                @Override
                public void run() {
                   Intent intent = MainActivity.createIntent(getContext(), 0);

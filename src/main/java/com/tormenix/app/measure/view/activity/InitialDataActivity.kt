@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import base.BaseBindingActivity
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.view.BindDeviceActivity
 import databinding.ActivityInitialDataBinding
@@ -68,7 +68,7 @@ class InitialDataActivity : BaseBindingActivity<ActivityInitialDataBinding>(),Vi
 
         if(v.id == R.id.manualInputBtn){
 
-            launchActivity(AddDataActivity.createIntent(this))
+            launchActivity(AddDataActivity.newIntent(this))
 
         } else if(v.id == R.id.measureBtn){
 

@@ -13,15 +13,14 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.other.image.CustomDrawingUtils;
 
-import convert.WeightConverter;
-import convert.WeightFormatter;
+import weight.WeightConverter;
 
 import numbers.NumberUtils;
 
-import text.WeightTextHelper;
 
 import measure.MeasureItemHelper;
 import settings.UnitSettings;
+import utils.UnitUtils;
 
 import logging.AppLog;
 
@@ -104,8 +103,8 @@ public class NewReportBarView extends View {
                 // With no model the accuracy flag falls back to 0 before the value is converted
                 // into the user's weight unit.
                 int isDouble = measuredDataModel != null ? measuredDataModel.getAccuracyFlag() : 0;
-                label = WeightTextHelper.toText(WeightFormatter
-                                .format(WeightConverter.Companion
+                label = WeightConverter.withUnit(WeightConverter
+                                .toValue(WeightConverter
                                         .convert(isDouble, data.getValues()[i], UnitSettings.getWeightUnit())),
                         context);
             } else if (data.getType() == 14) {
@@ -115,7 +114,7 @@ public class NewReportBarView extends View {
                 // the unit name.
                 if (label == null) {
                     String unit = UnitSettings.getUnitName(data.getUnit(), context);
-                    label = UnitSettings.formatValue(data.getValues()[i], unit, data.getType(), context);
+                    label = UnitUtils.formatWeightValue(data.getValues()[i], unit, data.getType(), context);
                 }
             }
             labels[i] = label;

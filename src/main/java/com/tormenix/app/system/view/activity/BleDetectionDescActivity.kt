@@ -13,12 +13,12 @@ import Oooo0.quataza0Ofitindexfitindexo_2 as Binding
 import com.tormenix.app.R
 import com.tormenix.app.base.dialog.GlobalDialogActivity
 import com.tormenix.app.measure.view.view.PairExceptionActivity
-import config.Constants
+import network.AppConstants as Constants
 import dateutil.DateUtils
 import app.permission.BluetoothPermissionChecker
 import drawable.DrawableUtils
 import util.ViewUtils
-import util.LocationUtils
+import device.DeviceState as LocationUtils
 import logging.AppLog
 import java.util.Date
 
@@ -58,15 +58,15 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
         titleBar?.apply {
             ViewUtils.setTitleColor(this, -1)
             setTitle(getString(R.string.ble_detection))
-            setBackground(titleBarBackground())
+            setBackgroundColor(titleBarBackground())
         }
     }
 
     private fun startDetection() {
         // With Bluetooth off, the pair-exception screen opens instead of detection, fading in with
         // no exit animation.
-        if (BluetoothPermissionChecker.isBluetoothEnabled(baseContext).not()) {
-            openActivity(PairExceptionActivity.newIntent(context, true))
+        if (BluetoothPermissionChecker.isBluetoothOrLocationEnabled(baseContext).not()) {
+            openActivity(PairExceptionActivity.createIntent(context, true))
             overridePendingTransition(R.anim.alpha_in, R.anim.anim_default_none)
         } else {
             // Email is preferred, with the nickname used when the email is empty; null when there
@@ -78,7 +78,7 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
                     it.email
                 }
             }
-            val tag = Constants.TAG
+            val tag = Constants.LOG_PREFIX
             val deviceModel = Build.MODEL
             val time = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
             openActivity(
@@ -98,9 +98,9 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
     private fun requestPermissionAndStart() {
         // Detection starts directly if permission is already held, otherwise only when the request
         // emits true.
-        if (BluetoothPermissionChecker.hasPermission(this).not()) {
+        if (BluetoothPermissionChecker.hasPermissions(this).not()) {
             BluetoothPermissionChecker
-                .requestPermission(this)
+                .requestPermissions(this)
                 .subscribe({
                     if (it) {
                         startDetection()

@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity
 
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -14,17 +14,17 @@ import com.tormenix.app.R
 import com.tormenix.app.user.view.activity.SingleWebViewActivity
 import base.BaseBindingActivity
 import o00Oo00o.TermsActivityBinding
-import repository.UserDetailService
+import userinfo.UserStateUpdater as UserDetailService
 import repository.UserRepository
-import goal.GoalSettings
+import notify.UserChangeNotifier as GoalSettings
 import users.CurrentUserManager as SessionManager
 import com.tormenix.app.base.BaseApplication
-import confirmdialog.ConfirmDialog
-import richtext.RichTextDialog
-import dialogtext.DialogTextUtils
+import dialog.ConfirmDialog
+import app.girth.dialog.TouristDialog as RichTextDialog
+import strings.StringFormatter as DialogTextUtils
 import com.tormenix.app.base.PreferenceStore
 import cache.CacheStore
-import tourist.TouristModeConfig
+import config.AppConfig as TouristModeConfig
 import util.ViewUtils
 
 class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickListener {
@@ -63,9 +63,9 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
             ViewUtils.setTitleBarColor(this, Color.WHITE)
             setTitle(getString(R.string.SystemViewController_terms))
             setRightText(if (status) getString(R.string.disagree) else getString(R.string.agreement))
-            setRightClickListener {
+            setRightClick {
                 if (status) {
-                    if (TouristModeConfig.isEnabled()) {
+                    if (TouristModeConfig.isTouristModeEnabled()) {
                         val text =
                             getString(R.string.new_tourist_mode_page_title) + "\n" + getString(R.string.new_toursit_mode_conetent)
                         val highlight = getString(R.string.new_tourist_mode_page_title)
@@ -80,7 +80,7 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
                         // one branch ever builds it.
                         if (dialog == null) {
                             dialog = ConfirmDialog.Builder()
-                                .setTitle(DialogTextUtils.buildDisagree(this@TermsActivity.context,R.string.disagree_trems,getString(R.string.app_name),getString(R.string.app_name)))
+                                .setTitle(DialogTextUtils.format(this@TermsActivity.context,R.string.disagree_trems,getString(R.string.app_name),getString(R.string.app_name)))
                                 .setButtons(R.string.cancel, R.string.sure)
                                 .setOwner(this@TermsActivity)
                                 .setResultCallback { buttonId ->
@@ -101,7 +101,7 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
                 } else {
                     if (dialog == null) {
                         dialog = ConfirmDialog.Builder()
-                            .setTitle(DialogTextUtils.buildMessage(this@TermsActivity.context,R.string.agree_trems,R.string.app_name))
+                            .setTitle(DialogTextUtils.formatWithRes(this@TermsActivity.context,R.string.agree_trems,R.string.app_name))
                             .setButtons(R.string.cancel, R.string.agreement)
                             .setOwner(this@TermsActivity)
                             .setResultCallback { which ->
@@ -133,8 +133,8 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.terms_of_user -> startActivity(SingleWebViewActivity.newIntent(this, 0))
-            R.id.privacy_policy -> startActivity(SingleWebViewActivity.newIntent(this, 1))
+            R.id.terms_of_user -> startActivity(SingleWebViewActivity.createIntent(this, 0))
+            R.id.privacy_policy -> startActivity(SingleWebViewActivity.createIntent(this, 1))
         }
     }
 
@@ -167,9 +167,9 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
      */
     private fun fetchUserAndLogin() {
         val users = userRepository.getDefaultUser()
-        val userId = userRepository.getCommonMainUser().get_id()
-        UserDetailService.fetchUserDetail(userId, false, 0)
-        GoalSettings.fetchGoalSettings()
+        val userId = userRepository.getFirstOwnerUser().serverId
+        UserDetailService.update(userId, false, 0)
+        GoalSettings.notifyChanged()
         if (users == null) {
             logoutNoTourist()
         } else {

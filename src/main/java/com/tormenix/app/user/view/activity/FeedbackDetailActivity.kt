@@ -86,8 +86,8 @@ class FeedbackDetailActivity : BaseMvpActivity<FeedbackDetailPresenter, Feedback
                 // Title bar setup once it has been attached to the layout
                 id = R.id.titleBar
                 applyTheme(titleBarTheme())
-                layoutParams.height = getTITLE_BAR_HEIGHT()
-                if (!getBackBtnFlag()) {
+                layoutParams.height = TITLE_BAR_HEIGHT
+                if (!backBtnFlag) {
                     getBackBtn().setOnClickListener {
                         finish()
                     }
@@ -122,7 +122,7 @@ class FeedbackDetailActivity : BaseMvpActivity<FeedbackDetailPresenter, Feedback
                     imageGridLayout = ImageGridView(context).apply {
                         layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
                         OooO0O0_2.quatazaOfitindex00o0(this, dip(10))
-                        setOnItemClickListener { _, list, imageViews, position ->
+                        onItemClickListener = { _, list, imageViews, position ->
                             context.startActivity(PhotoViewActivity.newIntent(context, list.map {
                                 it.enlargeUrl
                             } as ArrayList<String>, imageViews, position))

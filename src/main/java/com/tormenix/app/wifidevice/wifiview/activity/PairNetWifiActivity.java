@@ -269,7 +269,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
 
 
     @Override
-    public void onConnectTimeout() {
+    public void onPairingError() {
         // Marks that the next retry must resend the Wi-Fi configuration rather than only query the
         // device.
         retryPending = true;
@@ -448,7 +448,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
      */
     private void showRetryDialog() {
         userConfirmed = true;
-        onConnectTimeout();
+        onPairingError();
         TipDialog.Builder dialogBuilder = new TipDialog.Builder();
         dialogBuilder.setMessage("")
                 .setButtonColor(getThemeColor())

@@ -1,7 +1,7 @@
 package com.tormenix.health.measure.view.activity
 
-import adapter.SectionedAdapter
-import analytics.AnalyticsHelper
+import adapter.SimpleRowAdapter as SectionedAdapter
+import analytics.EventTracker
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,9 +10,9 @@ import base.BaseActivity
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.measure.view.activity.CompareDataActivity
-import decoration.SpacingItemDecoration
+import decoration.SpaceItemDecoration as SpacingItemDecoration
 import record.MeasureRecord
-import measurerow.MeasureRowView
+import com.tormenix.app.history.adapter.HistoryListAdapter as MeasureRowView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -34,7 +34,7 @@ class HistoryDataCompareActivity : BaseActivity() {
     }
 
     val adapter by lazy {
-        SectionedAdapter<MeasureRecord>(rowHolderFactory = {
+        SectionedAdapter<MeasureRecord>(holderConverterFactory = {
             MeasureRowView(themeColor, true, false, 0L).apply {
                 // keep the horizontal scroll position of all visible rows in sync
                 setScrollListener { view, dx, dy ->
@@ -73,7 +73,7 @@ class HistoryDataCompareActivity : BaseActivity() {
         intent.getParcelableArrayListExtra<MeasuredDataModel>("key_data_list")?.let {
             adapter.setSections(it)
             verticalLayout {
-                    val titleBar = ankoView(titleBarFactory(), themeColor) {
+                    val titleBar = ankoView(titleBarFactory, 0) {
                         setTitle(context.getString(R.string.MyDeviceViewController_compare))
                         setLeftClick { finish() }
                     }
@@ -113,6 +113,6 @@ class HistoryDataCompareActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.instance.trackPage(getPageName(),"compare_measure_data")
+        EventTracker.trackPage(this, "compare_measure_data")
     }
 }
