@@ -12,6 +12,6 @@ public interface WifiConfigListener {
     /** No device answered in time; the run has stopped. */
     void onPairingError();
 
-    /** The run was stopped by {@link WifiConfigurator#stop()} before anything answered. */
-    void onPairCancel();
+    /** The settings are being sent (the run has started). */
+    void onPairingStart();
 }

@@ -35,7 +35,6 @@ public class WifiConfigurator {
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile WifiConfigListener listener;
     private volatile boolean running;
-    private Thread worker;
     private DatagramSocket socket;
 
     public void setListener(WifiConfigListener listener) {
@@ -46,7 +45,12 @@ public class WifiConfigurator {
         return running;
     }
 
-    /** Starts sending; a run already going is stopped first. */
+    /** Same as {@link #startConfig} (the name the first pairing screen calls). */
+    public void start(Context context, String password, String ssid) throws IOException {
+        startConfig(context, password, ssid);
+    }
+
+    /** Starts sending (the listener hears onPairingStart); a run already going is stopped first. */
     public synchronized void startConfig(Context context, final String password, final String ssid) throws IOException {
         stopQuietly();
         final DatagramSocket s = new DatagramSocket();
@@ -87,26 +91,19 @@ public class WifiConfigurator {
             }
         }, "wifi-config");
         t.setDaemon(true);
-        worker = t;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                WifiConfigListener l = listener;
+                if (l != null) l.onPairingStart();
+            }
+        });
         t.start();
     }
 
-    /** Stops sending; a run that was going reports {@link WifiConfigListener#onPairCancel()}. */
-    public void stop() {
-        boolean wasRunning;
-        synchronized (this) {
-            wasRunning = running;
-            stopQuietly();
-        }
-        final WifiConfigListener l = listener;
-        if (wasRunning && l != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    l.onPairCancel();
-                }
-            });
-        }
+    /** Stops sending; nothing more is reported for this run (a start already posted still arrives). */
+    public synchronized void stop() {
+        stopQuietly();
     }
 
     private void stopQuietly() {
@@ -115,7 +112,6 @@ public class WifiConfigurator {
             socket.close();
             socket = null;
         }
-        worker = null;
     }
 
     /** Ends the run of socket s (unless it was stopped or replaced) and tells the listener. */

@@ -1,8 +1,8 @@
 package solnovan
 
 import users.CurrentUserManager as UserManager
-import accuracy.AccuracyHelper
-import analytics.Analytics
+import accuracy.AccuracyConverter as AccuracyHelper
+import analytics.EventTracker as Analytics
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -19,12 +19,12 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.BroadcastActions
-import chartdata.DataItem
-import chartformat.PointValueFormatter
-import chartformat.XAxisFormatter
-import chartmarker.TopMarkerView
-import chartutil.AgeBounds
+import actions.AppActions as BroadcastActions
+import point.ChartPoint as DataItem
+import formatter.ChartValueFormatter as PointValueFormatter
+import formatter.DateAxisFormatter as XAxisFormatter
+import marker.TopMarkerView
+import limit.AgeLimits as AgeBounds
 import chartutil.ChartHelper
 import com.github.mikephil.charting.charts.LineChartWithClick
 import com.github.mikephil.charting.components.LimitLine
@@ -37,26 +37,26 @@ import com.tormenix.app.base.BasePresenterFragment
 import com.tormenix.app.history.view.NewHistoryActivity
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.measure.model.MeasuredDataModel
-import daterange.DateParser
-import daterange.DateRangeDialog
+import dateutil.DateUtils as DateParser
+import datepicker.DateRangePopup as DateRangeDialog
 import dateutil.DateUtils
-import indexconfig.IndexConfig
+import settings.UnitSettings as IndexConfig
 import indexconfig.IndexItemProvider
 import app.index.holder.IndexUpHolder
-import indexitem.BabyType
-import indexitem.IndexItem
+import indextype.BabyType
+import model.IndexItemData as IndexItem
 import indexvalue.IndexValues
 import settings.LanguageConfig
 import logging.AppLog
-import mathutil.MathUtils
+import numbers.NumberUtils as MathUtils
 import indextype.IndexType as MeasureType
 import app.measure.receiver.NewMeasurePresenter
 import com.tormenix.app.base.PreferenceStore
-import recycler.SectionedAdapter
+import adapter.IndexAdapter as SectionedAdapter
 import textstyle.TextStyler
 import util.ViewUtils
-import weightchart.WeightChartPresenter
-import weightchart.WeightChartView
+import presenter.ChartPresenter as WeightChartPresenter
+import presenter.ChartView as WeightChartView
 import java.util.Calendar
 import java.util.Date
 
@@ -102,8 +102,8 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
             when (intent?.action) {
                 // Data changes also rebuild the index list. The other data-related actions only
                 // reload the records.
-                BroadcastActions.measureDataUpdate(),
-                BroadcastActions.measureDataDelete(),
+                BroadcastActions.userDataChanged(),
+                BroadcastActions.userDataUpdated(),
                 "broadcast_baby_measure_data_update",
                 -> {
                     loadData(dayPartStrs[dayPartIndex])
@@ -154,7 +154,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     /**
      * The lambda reads dataSet each time it runs, so it sees the array assigned in refreshChart.
      */
-    private val pointValueFormatter = PointValueFormatter(context, false) { index: Int -> dataSet[index].tag() }
+    private val pointValueFormatter = PointValueFormatter(context, false) { index: Int -> dataSet[index].pointGroup() }
     private var babyDataList: List<EvreVikDataModel> = ArrayList()
     private var dataSet: Array<DataItem> = arrayOf()
 
@@ -185,7 +185,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     override fun createView(context: Context, inflater: LayoutInflater): View {
         val view: View = inflater.inflate(R.layout.fragment_weight, null)
         this.localBroadcastManager = LocalBroadcastManager.getInstance(context)
-        createPresenter().attached()
+        createPresenter().initialize()
 
         chartRlView = view.findViewById(R.id.chart_ll)
 
@@ -335,11 +335,11 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         chart.setDrawMarkers(true)
         val markerView = TopMarkerView(
             context, R.layout.marker_view_top, themeColor(), isFriend, userId,
-            isBaby = isBabyMode()
+            isExtended = isBabyMode()
         )
-        markerView.setIndexType(indexType)
-        markerView.setDateArray(chartDatas)
-        markerView.setDataArray(dataSet.map { it.model() }.toTypedArray())
+        markerView.indexType = indexType
+        markerView.dateArray = chartDatas
+        markerView.dataArray = dataSet.map { it.dataModel() }.toTypedArray()
         topMarkerView = markerView
         markerView.setChartView(chart)
         chart.marker = topMarkerView
@@ -428,12 +428,12 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
 
     private fun setupIndexList() {
         indexRlyAdapter = SectionedAdapter<IndexItem>(emptyList()) {
-            IndexUpHolder(context, themeColor(), ::onIndexItemClick)
+            IndexUpHolder(context, themeColor(), object : IndexUpHolder.OnIndexRlyHolderConverterListener { override fun getSelectedIndex(position: Int) = chartType; override fun onIndexClick(data: IndexItem, position: Int) = onIndexItemClick(data.type) })
         }
 
         val recyclerView = indexRlv
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
-        indexRlyAdapter.setData(buildSections(userId))
+        indexRlyAdapter.setItems(buildSections(userId))
         recyclerView.adapter = indexRlyAdapter
     }
 
@@ -471,7 +471,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         updateTabsBg()
         ViewUtils.setTextColor(dayPartTv, themeColor() or -0x1000000)
         if (::topMarkerView.isInitialized) {
-            topMarkerView.setThemeColor(themeColor())
+            topMarkerView.applyThemeColor(themeColor())
         }
         updateChartData()
         setupIndexList()
@@ -496,10 +496,10 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         }
 
         dayPartTv.text = context!!.resources.getString(R.string.ChartViewController_dataSourch) + ": " + choseStr
-        val weekTmpList = repository.getWeekRecords(userId, timeStrs[timeIndex], choseStr)
-        val monthTmpList = repository.getMonthRecords(userId, timeStrs[timeIndex], choseStr) as ArrayList<MeasuredDataModel>
-        val yearTmpList = repository.getYearRecords(userId, timeStrs[timeIndex], choseStr)
-        val dayTmpList = repository.getDayRecords(userId, timeStrs[timeIndex], choseStr) as ArrayList<MeasuredDataModel>
+        val weekTmpList = repository.getWeightData(userId, timeStrs[timeIndex], choseStr)
+        val monthTmpList = repository.getBodyfatData(userId, timeStrs[timeIndex], choseStr) as ArrayList<MeasuredDataModel>
+        val yearTmpList = repository.getHeartData(userId, timeStrs[timeIndex], choseStr)
+        val dayTmpList = repository.getCompositionData(userId, timeStrs[timeIndex], choseStr) as ArrayList<MeasuredDataModel>
         // Baby records are fetched only for the user's own baby mode. Friend charts always use
         // adult records.
         val babyTmpList: List<EvreVikDataModel> = if (isBabyMode() && !isFriend) {
@@ -640,43 +640,43 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
                 else -> dayRecords
             }
             if (chartType == MeasureType.WEIGHT) {
-                displayList = displayList.filter { it.weight > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.WEIGHT }
+                displayList = displayList.filter { it.weight > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.weightMinAge }
             }
             if (chartType == MeasureType.BMI) {
-                displayList = displayList.filter { it.bmi > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.BMI }
+                displayList = displayList.filter { it.bmi > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bmiMinAge }
             }
             if (chartType == MeasureType.BODY_FAT) {
-                displayList = displayList.filter { it.bodyfat > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.BODY_FAT }
+                displayList = displayList.filter { it.bodyfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bodyfatMinAge }
             }
             if (chartType == MeasureType.WATER) {
-                displayList = displayList.filter { it.water > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.WATER }
+                displayList = displayList.filter { it.water > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.waterMinAge }
             }
             if (chartType == MeasureType.MUSCLE) {
-                displayList = displayList.filter { it.muscle > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.MUSCLE }
+                displayList = displayList.filter { it.muscle > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.muscleMinAge }
             }
             if (chartType == MeasureType.BMR) {
-                displayList = displayList.filter { it.bmr > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.BMR }
+                displayList = displayList.filter { it.bmr > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bmrMinAge }
             }
             if (chartType == MeasureType.SUBFAT) {
-                displayList = displayList.filter { it.subfat > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.SUBFAT }
+                displayList = displayList.filter { it.subfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.subfatMinAge }
             }
             if (chartType == MeasureType.FFM) {
-                displayList = displayList.filter { it.ffm > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.FFM }
+                displayList = displayList.filter { it.ffm > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.ffmMinAge }
             }
             if (chartType == MeasureType.VISFAT) {
-                displayList = displayList.filter { it.visfat > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.VISFAT }
+                displayList = displayList.filter { it.visfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.visfatMinAge }
             }
             if (chartType == MeasureType.SKELETAL_MUSCLE) {
-                displayList = displayList.filter { it.skeletalMuscle > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.SKELETAL_MUSCLE }
+                displayList = displayList.filter { it.skeletalMuscle > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.skeletalMuscleMinAge }
             }
             if (chartType == MeasureType.BONE) {
-                displayList = displayList.filter { it.bone > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.BONE }
+                displayList = displayList.filter { it.bone > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.boneMinAge }
             }
             if (chartType == MeasureType.PROTEIN) {
-                displayList = displayList.filter { it.protein > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.PROTEIN }
+                displayList = displayList.filter { it.protein > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.proteinMinAge }
             }
             if (chartType == MeasureType.BODY_AGE) {
-                displayList = displayList.filter { it.bodyage > 0f && DateUtils.ageDays(it.birthday) >= AgeBounds.BODY_AGE }
+                displayList = displayList.filter { it.bodyage > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bodyageMinAge }
             }
             if (chartType == MeasureType.HEART_RATE) {
                 displayList = displayList.filter { it.heartRate > 0f }
@@ -770,7 +770,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         emptyRl.visibility = View.GONE
         dateValueTv.visibility = View.VISIBLE
         AppLog.log(WeightChartFragment::class.java.simpleName, "setChartData--showNum$showNum,dataNum$dataNum")
-        pointValueFormatter.setIndexType(chartType)
+        pointValueFormatter.setType(chartType)
         ChartHelper.setChartData(
             chart, themeColor(),
             entries, dataNum, showNum, pointValueFormatter,
@@ -791,14 +791,14 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         currentDate = date
     }
 
-    override fun onFragmentShow() {
-        super.onFragmentShow()
+    override fun onShow() {
+        super.onShow()
         loadData(dayPartStrs[dayPartIndex])
         indexRlyAdapter.refresh()
-        val selected = indexRlyAdapter.items().firstOrNull { it.type() == chartType }
+        val selected = indexRlyAdapter.getItems().firstOrNull { it.type == chartType }
         if (selected != null) {
-            val position = indexRlyAdapter.items().indexOf(selected)
-            indexRlv.ofitindex00O(position)
+            val position = indexRlyAdapter.getItems().indexOf(selected)
+            indexRlv.scrollToPosition(position)
         }
     }
 
@@ -838,14 +838,14 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
 
     override fun onResume() {
         super.onResume()
-        Analytics.onEvent(pageName(), "view_measure_chart")
+        Analytics.onEvent(getHostContext(), "view_measure_chart")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val actionIntentFilter = IntentFilter()
-        actionIntentFilter.addAction(BroadcastActions.measureDataUpdate())
-        actionIntentFilter.addAction(BroadcastActions.measureDataDelete())
+        actionIntentFilter.addAction(BroadcastActions.userDataChanged())
+        actionIntentFilter.addAction(BroadcastActions.userDataUpdated())
         actionIntentFilter.addAction("action_themecolor")
         actionIntentFilter.addAction("action_weight_unit")
         actionIntentFilter.addAction("action_delete_history_data")
@@ -921,17 +921,17 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         ) {
             // Weight based values are rounded according to the record's accuracy
             for (item in dataSet) {
-                val measured = item.model() as? MeasuredDataModel
+                val measured = item.dataModel() as? MeasuredDataModel
                 val accuracyFlag = measured?.accuracyFlag ?: 0
-                item.setValue(AccuracyHelper.adjust(accuracyFlag, item.value(), IndexConfig.precision()))
+                item.updateChartValue(AccuracyHelper.applyAccuracy(accuracyFlag, item.chartValue(), IndexConfig.isPreciseMode()))
             }
             // Each item links to the value of the first item with the same tag key. When the key
             // is unique, that is the item itself. Items whose tag is null all match the first item
             // with a null tag.
             for (item in dataSet) {
-                val match = dataSet.firstOrNull { it.tag()?.key() == item.tag()?.key() }
+                val match = dataSet.firstOrNull { it.pointGroup()?.text == item.pointGroup()?.text }
                 if (match != null) {
-                    item.setLinkedValue(match.value())
+                    item.updateLinkedValue(match.chartValue())
                 }
             }
         }
@@ -946,14 +946,14 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
 
         // Min and max run over every item, including values of 0 or less that get no chart entry
         // below.
-        val minValue = dataSet.minOfOrNull { it.value() } ?: 0f
-        val maxValue = dataSet.maxOfOrNull { it.value() } ?: 0f
+        val minValue = dataSet.minOfOrNull { it.chartValue() } ?: 0f
+        val maxValue = dataSet.maxOfOrNull { it.chartValue() } ?: 0f
         // This adds a 5% margin on each side. Max 80 gives 84 and min 60 gives 57. The left axis
         // gets the same margin through MathUtils.
         axisRight.axisMaximum = 1.05f * maxValue
         axisRight.axisMinimum = 0.95f * minValue
-        chart.axisLeft.axisMaximum = MathUtils.roundUp(maxValue * 1.05)
-        chart.axisLeft.axisMinimum = MathUtils.roundDown(minValue * 0.95)
+        chart.axisLeft.axisMaximum = MathUtils.ceilValue(maxValue * 1.05).toFloat()
+        chart.axisLeft.axisMinimum = MathUtils.floorValue(minValue * 0.95).toFloat()
         for (line in buildLimitLines(minValue, maxValue, chartType)) {
             axisRight.addLimitLine(line)
         }
@@ -1000,7 +1000,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         // entries is one lazily created list reused across refreshes, so it must be emptied before
         // refilling.
         entries.clear()
-        val values = dataSet.map { it.value() }
+        val values = dataSet.map { it.chartValue() }
         // Entry x is the index in dataSet, not the count of entries added. Skipping values of 0 or
         // less leaves a gap, but x stays aligned with chartDatas and the marker's date and data
         // arrays.

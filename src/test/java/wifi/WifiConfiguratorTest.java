@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Sending a network's name and password to a scale waiting to be set up (the Wi-Fi provisioning
  * stand-in): a scale on this machine gets them and answers with its MAC; with no answer the run
- * times out; stopping a run reports a cancel.
+ * times out; a stopped run reports nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,8 +55,8 @@ public class WifiConfiguratorTest {
         }
 
         @Override
-        public void onPairCancel() {
-            calls.append("cancel;");
+        public void onPairingStart() {
+            calls.append("start;");
         }
     };
 
@@ -71,9 +71,9 @@ public class WifiConfiguratorTest {
         System.clearProperty("tormenix.wificonfig.timeoutMs");
     }
 
-    private void waitForCall() throws InterruptedException {
+    private void waitFor(String call) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (calls.length() == 0 && System.currentTimeMillis() < end) {
+        while (!calls.toString().contains(call) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -104,8 +104,8 @@ public class WifiConfiguratorTest {
             configurator.setListener(listener);
             configurator.startConfig(RuntimeEnvironment.getApplication(), "secret pw", "HomeNet");
             assertTrue(configurator.isRunning());
-            waitForCall();
-            assertEquals("mac;", calls.toString());
+            waitFor("mac;");
+            assertEquals("start;mac;", calls.toString());
             assertEquals("A1B2C3D4E5F6", mac.get());
             assertFalse(configurator.isRunning());
             assertNotNull(received.get());
@@ -125,19 +125,20 @@ public class WifiConfiguratorTest {
         WifiConfigurator configurator = WifiConfiguratorFactory.create();
         configurator.setListener(listener);
         configurator.startConfig(RuntimeEnvironment.getApplication(), "pw", "Net");
-        waitForCall();
-        assertEquals("timeout;", calls.toString());
+        waitFor("timeout;");
+        assertEquals("start;timeout;", calls.toString());
         assertFalse(configurator.isRunning());
     }
 
     @Test
-    public void stopReportsCancel() throws Exception {
+    public void stoppedRunReportsNothingMore() throws Exception {
+        System.setProperty("tormenix.wificonfig.timeoutMs", "300");
         WifiConfigurator configurator = WifiConfiguratorFactory.create();
         configurator.setListener(listener);
-        configurator.startConfig(RuntimeEnvironment.getApplication(), "pw", "Net");
+        configurator.start(RuntimeEnvironment.getApplication(), "pw", "Net");
         configurator.stop();
         assertFalse(configurator.isRunning());
-        waitForCall();
-        assertEquals("cancel;", calls.toString());
+        waitFor("timeout;");
+        assertEquals("start;", calls.toString());
     }
 }

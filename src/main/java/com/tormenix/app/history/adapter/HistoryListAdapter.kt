@@ -24,6 +24,8 @@ import java.util.Date
  * ([setChildScrollListener]). A tap goes to [setItemClickListener], a long press to
  * [setItemLongClickListener]. The measurement compared against ([setCompareDate]) is shown in the
  * theme colour. The row's view carries the value list as its tag too.
+ * [isSelectMode], [userId], [isGirth] and [isFromFriend] are the screen's state when the row was
+ * made; the check mark follows the record's own isHistorySelected flag.
  */
 class HistoryListAdapter(
     private val themeColor: Int,

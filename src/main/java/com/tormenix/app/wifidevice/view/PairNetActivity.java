@@ -99,7 +99,7 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
                 pairingManager.setListener(this);
                 // Exceptions from starting, including a null wifiModel from a missing extra, are
                 // caught and printed.
-                pairingManager.startConfig(getApplicationContext(), wifiModel.password, wifiModel.ssid);
+                pairingManager.start(getApplicationContext(), wifiModel.password, wifiModel.ssid);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -135,7 +135,7 @@ public class PairNetActivity extends BaseBindingActivity<PairNetBinding> impleme
     }
 
     @Override
-    public void onPairCancel() {
+    public void onPairingStart() {
 
     }
 

@@ -144,7 +144,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
     }
 
     @Override
-    public void onPairCancel() {
+    public void onPairingStart() {
     }
 
     @Override
