@@ -11,7 +11,12 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.listener.OnChartGestureListener
+import com.github.mikephil.charting.components.LimitLine
+import com.tormenix.app.R
 import dateutil.DateUtils
+import indextype.IndexType
+import numbers.NumberUtils
+import settings.UnitSettings
 import java.util.Date
 
 /**
@@ -122,4 +127,96 @@ object ChartHelper {
     /** WeightChartFragment's name for getDateRangeText. */
     fun formatRange(dates: Array<Date>, dataNum: Int, showNum: Int): String =
         getDateRangeText(dates, dataNum, showNum)
+
+    /**
+     * The right axis' top and bottom (1.05 * max, 0.95 * min, the range the charts set) in the
+     * units shown: mass indexes in lb when the weight unit is not kg, each in the chart's shown
+     * precision (UnitSettings.convertValue). first = top, second = bottom.
+     */
+    fun axisRange(indexType: Int, max: Float, min: Float): Pair<Float, Float> {
+        val top = 1.05f * max
+        val bottom = 0.95f * min
+        return if (isMassType(indexType) && !UnitSettings.isKgUnit()) {
+            Pair(
+                UnitSettings.convertValue(indexType, NumberUtils.kgToLb(top)),
+                UnitSettings.convertValue(indexType, NumberUtils.kgToLb(bottom))
+            )
+        } else {
+            Pair(UnitSettings.convertValue(indexType, top), UnitSettings.convertValue(indexType, bottom))
+        }
+    }
+
+    /**
+     * The label lines of the right axis, as chart.NewChartFragment draws them: the top and bottom
+     * values at the axis edges and, for a shown span over 4, two rounded values at the thirds, for
+     * a span over 3 the rounded middle; each inner line is moved by its rounding gap so it sits at
+     * the value printed beside it. isAdult is the chart's mode (baby charts pass false); the tree
+     * gives baby charts no other labels, so both modes get these.
+     */
+    fun createLimitLines(context: Context?, min: Float, max: Float, indexType: Int, isAdult: Boolean): ArrayList<LimitLine> {
+        val result = ArrayList<LimitLine>()
+        val top = 1.05f * max
+        val bottom = 0.95f * min
+        val (yMax, yMin) = axisRange(indexType, max, min)
+        val height = top - bottom
+        val span = yMax - yMin
+        when {
+            span > 4.0f -> {
+                val step = span / 3.0f
+                val showStep = height / 3.0f
+                val upper = (yMax - step).toDouble()
+                val lower = (yMin + step).toDouble()
+                val lowerFloored = NumberUtils.floorValue(lower)
+                result.add(labelLine(context, top, NumberUtils.ceilValue(yMax).toString()))
+                result.add(labelLine(context, bottom, NumberUtils.floorValue(yMin).toString()))
+                result.add(
+                    labelLine(
+                        context,
+                        top - showStep + ((NumberUtils.roundValue(upper) - upper) / step * showStep).toFloat(),
+                        NumberUtils.roundValue(upper).toString()
+                    )
+                )
+                result.add(
+                    labelLine(
+                        context,
+                        bottom + showStep - ((lower - lowerFloored) / step * showStep).toFloat(),
+                        lowerFloored.toString()
+                    )
+                )
+            }
+            span > 3.0f -> {
+                val middle = ((yMax + yMin) / 2.0f).toDouble()
+                val offset = NumberUtils.roundValue(middle) - middle
+                result.add(labelLine(context, top, NumberUtils.ceilValue(yMax).toString()))
+                result.add(labelLine(context, bottom, NumberUtils.floorValue(yMin).toString()))
+                result.add(
+                    labelLine(
+                        context,
+                        (top + bottom) / 2.0f + (offset / (span / 2.0f) * (height / 2.0f)).toFloat(),
+                        NumberUtils.roundValue(middle).toString()
+                    )
+                )
+            }
+            else -> {
+                result.add(labelLine(context, top, NumberUtils.ceilValue(yMax).toString()))
+                result.add(labelLine(context, bottom, NumberUtils.floorValue(yMin).toString()))
+            }
+        }
+        return result
+    }
+
+    private fun isMassType(type: Int): Boolean =
+        type == IndexType.FFM || type == IndexType.BONE || type == IndexType.WEIGHT ||
+            type == IndexType.SKELETAL_MUSCLE || type == IndexType.MUSCLE_MASS || type == IndexType.FAT_MASS
+
+    private fun labelLine(context: Context?, yValue: Float, label: String): LimitLine =
+        LimitLine(yValue, label).apply {
+            axisLimitType = LimitLine.AxisLimitType.HORIZONTAL_FULL
+            textSize = 9f
+            if (context != null) {
+                lineColor = 0
+                textColor = context.resources.getColor(R.color.color_gray_999999)
+            }
+            labelPosition = LimitLine.LimitLabelPosition.OUTSIDE_RIGHT_TOP
+        }
 }

@@ -21,8 +21,8 @@ import limit.AgeLimits
 import mapper.BabyConverter as BabyMeasureDataMapper
 import app.measure.mapping.DeviceInfoMapper
 import app.measure.mapping.MeasuredDataMapper
-import com.tormenix.app.user.model.UserModel as UserProfile
-import users.CurrentUserManager as UserRepository
+import entity.UserEntity as UserProfile
+import repository.UserRepository
 import dateutil.DateUtils as AgeCalculator
 import measuredata.MeasuredDataDao
 
@@ -809,7 +809,7 @@ object MeasureItemHelper {
         val deviceInfoModels = getDeviceInfoModels(userId)
         // An unknown user gives an empty list before either path runs. The device models have
         // already been loaded by then.
-        val userProfile: UserProfile = UserRepository.getUserById(userId) ?: return ArrayList()
+        val userProfile: UserProfile = UserRepository().getUserByServerId(userId) ?: return ArrayList()
         // userType 为 1 时为宝宝用户
         return if (userProfile.userType != 1) {
             buildMeasuredItems(

@@ -2,7 +2,11 @@ package presenter
 
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.measure.model.MeasuredDataModel
+import account.BabyRecordRepo
+import indexvalue.IndexValues
+import mapper.BabyConverter
 import measuredata.MeasuredDataDao
 import java.util.Calendar
 
@@ -44,16 +48,33 @@ class ChartPresenter(view: ChartView) : BasePresenter<ChartView>(view) {
                 it.protein > 0f || it.bodyage > 0f
         }
 
+    /**
+     * The baby records of the user (solnovan.WeightChartFragment's baby mode) that hold a value of
+     * [type] (indextype.BabyType: weight, height, head circumference), chosen like the adult lists:
+     * one per day (the day's last), the day part's records only, oldest first.
+     */
+    fun getBabyRecords(userId: Long, timeLabel: String, dayPart: String, type: Int): ArrayList<EvreVikDataModel> {
+        val records = BabyConverter.getModels(userId, BabyRecordRepo.getBabyMeasures(userId))
+        return byDay(records, dayPart, { it.date }) { IndexValues.valueOf(it, type) > 0f }
+    }
+
     private fun dailyRecords(
         userId: Long,
         dayPart: String,
         keep: (MeasuredDataModel) -> Boolean
-    ): ArrayList<MeasuredDataModel> {
+    ): ArrayList<MeasuredDataModel> = byDay(MeasuredDataDao.getAllByUser(userId), dayPart, { it.date }, keep)
+
+    private fun <T> byDay(
+        records: List<T>,
+        dayPart: String,
+        dateOf: (T) -> java.util.Date?,
+        keep: (T) -> Boolean
+    ): ArrayList<T> {
         val calendar = Calendar.getInstance()
-        val byDay = LinkedHashMap<Long, MeasuredDataModel>()
+        val byDay = LinkedHashMap<Long, T>()
         // Oldest first, so a later record of the same day replaces an earlier one.
-        MeasuredDataDao.getAllByUser(userId).sortedBy { it.date?.time ?: 0L }.forEach { record ->
-            val date = record.date ?: return@forEach
+        records.sortedBy { dateOf(it)?.time ?: 0L }.forEach { record ->
+            val date = dateOf(record) ?: return@forEach
             if (!keep(record)) return@forEach
             calendar.time = date
             val hour = calendar.get(Calendar.HOUR_OF_DAY)

@@ -224,10 +224,10 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         // The dialog needs at least one record. Records sharing a formatted day keep only the last
         // one in the map.
         if (fullList.isEmpty()) return
-        val allDates = fullList.map { DateUtils.formatDate(it.date) to it.date }.toMap()
+        val allDates = fullList.map { DateUtils.toMillis(it.date) to it.date }.toMap()
         DateRangeDialog.Builder(activity, fullList.first().date, view, themeColor(), allDates)
-            .setSelectedRange(selStartYear, selEndYear, selStartMonth, selEndMonth)
-            .setOnRangeSelected { startDate, endDate, newSelStartYear, newSelEndYear, newSelStartMonth, newSelEndMonth ->
+            .setRange(selStartYear, selEndYear, selStartMonth, selEndMonth)
+            .setListener { startDate, endDate, newSelStartYear, newSelEndYear, newSelStartMonth, newSelEndMonth ->
                 selStartYear = newSelStartYear
                 selEndYear = newSelEndYear
                 selStartMonth = newSelStartMonth
@@ -254,7 +254,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
                 updateTabsBg()
                 loadData(dayPartStrs[dayPartIndex])
             }
-            .show()
+            .build()
     }
 
     private fun updateTabsBg() {

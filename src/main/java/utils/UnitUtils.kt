@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import com.dravanex.scale.model.TalriMexData
 import com.tormenix.app.R
-import logging.AppLog
-import numbers.NumberUtils
-import com.tormenix.app.base.PreferenceStore
+import logging.AppLog as Logger
+import numbers.NumberUtils as NumberUtil
+import com.tormenix.app.base.PreferenceStore as SpManager
 import rtl.RtlUtils
 import scale.ScaleDataTypes
 import text.formatWithUnit
@@ -17,7 +17,7 @@ import java.util.HashMap
 object UnitUtils {
     @JvmStatic
     fun formatStoneLb(float: Float): String {
-        AppLog.log("he", "传过来的值:${float}")
+        Logger.log("he", "传过来的值:${float}")
         var stoneInt = float.toInt()
         // Fraction of a stone becomes whole pounds. 10.96 gives 13.44 and rounds to 13, so the
         // result is "10st13lb".
@@ -48,7 +48,7 @@ object UnitUtils {
     @JvmStatic
     fun getUnitWeight(): Int {
         // Falls back to 2 (lb) when no unit has been saved.
-        return PreferenceStore.getInstance().getInt("unit_weight", 2, true)
+        return SpManager.getInstance().getInt("unit_weight", 2, true)
     }
 
     /**
@@ -57,11 +57,11 @@ object UnitUtils {
     @JvmStatic
     fun formatWeightText(context: Context, weight: Float): String {
         val zWeight = if (isLb()) {
-            NumberUtils.lbDisplay(weight)
+            NumberUtil.lbDisplay(weight)
         } else if (isKg()) {
             format(context, weight)
         } else {
-            NumberUtils.formatValue(weight, isStAndLb())
+            NumberUtil.formatValue(weight, isStAndLb())
         }
         return zWeight.toString()
     }
@@ -92,9 +92,9 @@ object UnitUtils {
                 ) {
                     // A value of 14 for int selects two decimals; any other value selects one.
                     if (int == 14) {
-                        NumberUtils.format(weight, 2)
+                        NumberUtil.format(weight, 2)
                     } else {
-                        NumberUtils.format(weight, 1)
+                        NumberUtil.format(weight, 1)
                     }
                 } else {
                     val unit = if (isStAndLb()) {
@@ -108,9 +108,9 @@ object UnitUtils {
 
             else -> {
                 if (int == 14) {
-                    NumberUtils.format(weight, 2)
+                    NumberUtil.format(weight, 2)
                 } else {
-                    NumberUtils.format(weight, 1)
+                    NumberUtil.format(weight, 1)
 
                 }
             }
@@ -142,7 +142,7 @@ object UnitUtils {
             }
 
             else -> {
-                NumberUtils.format(weight, 1) + unit
+                NumberUtil.format(weight, 1) + unit
             }
         }
     }
@@ -160,8 +160,8 @@ object UnitUtils {
             ScaleDataTypes.leanMassType(),
             ScaleDataTypes.proteinMassType() -> {
                 if (!isKg() && !isLb()) {
-                    // In st or st:lb mode the value is passed through NumberUtils.toMetric.
-                    fWeight = NumberUtils.toMetric(fWeight)
+                    // In st or st:lb mode the value is passed through NumberUtil.toMetric.
+                    fWeight = NumberUtil.toMetric(fWeight)
                 }
             }
         }
@@ -196,22 +196,22 @@ object UnitUtils {
     fun getDisplayWeight(context: Context, weight: Float): Float {
         // The lb and stone checks come before the RTL handling, so the conversions bypass it.
         if (isLb()) {
-            return NumberUtils.toLb(weight)
+            return NumberUtil.toLb(weight)
         }
         if (isStone()) {
-            return NumberUtils.toStone(weight)
+            return NumberUtil.toStone(weight)
         }
 
         if (!RtlUtils.isRtl(context)) {
-            return NumberUtils.round(weight, 2)
+            return NumberUtil.round(weight, 2)
         }
 
         // In RTL layouts, a two-decimal value whose text ends in "0" is rounded to one decimal
         // instead.
-        if (NumberUtils.round(weight, 2).toString().endsWith("0")) {
-            return NumberUtils.round(weight, 1)
+        if (NumberUtil.round(weight, 2).toString().endsWith("0")) {
+            return NumberUtil.round(weight, 1)
         }
-        return NumberUtils.round(weight, 2)
+        return NumberUtil.round(weight, 2)
 
     }
 
@@ -263,7 +263,7 @@ object UnitUtils {
 
     @JvmStatic
     fun getHeightUnit(): String {
-        return PreferenceStore.getInstance()
+        return SpManager.getInstance()
             .getString("unit_height", "inch", true)
     }
 
@@ -343,9 +343,9 @@ object UnitUtils {
     fun heightValue(height: Float): Float {
         // In inch mode the value goes through toInch before toCm.
         return if (getHeightUnit() == "inch") {
-            NumberUtils.toCm(NumberUtils.toInch(height))
+            NumberUtil.toCm(NumberUtil.toInch(height))
         } else {
-            NumberUtils.toCm(height)
+            NumberUtil.toCm(height)
         }
     }
 
