@@ -95,6 +95,8 @@ public final class AccountServer implements AutoCloseable {
     private final Map<Long, java.util.Set<String>> closedNoticeCategories = new HashMap<>();
     /** How often each partner-app behaviour was reported (apps/count_health_app_behavior.json). */
     private final Map<Integer, Integer> healthAppBehaviors = new HashMap<>();
+    /** How often each account reported each goal-screen kind (goals/goal_stats.json, type), by account id. */
+    private final Map<Long, Map<Integer, Integer>> goalStats = new HashMap<>();
     /**
      * The users of each account other than its owner (family members without an account of their
      * own), by account id: id, user_type 1 and the fields of USER_FIELDS that were given.
@@ -442,6 +444,8 @@ public final class AccountServer implements AutoCloseable {
                 return listGrowthRecords(p, session);
             case "/apps/list_app_markets.json":
                 return listAppMarkets(p);
+            case "/goals/goal_stats.json":
+                return countGoalStat(p, session);
             case "/commons/check_network.json":
                 return status(OK, "");
             case "/devices/show_wifi_device.json":
@@ -1280,6 +1284,28 @@ public final class AccountServer implements AutoCloseable {
         }
         healthAppBehaviors.merge(b, 1, Integer::sum);
         return status(OK, "");
+    }
+
+    /**
+     * Counts one report of a goal-screen kind (type: a number the app gives, e.g. 7 or 8) for the
+     * session's account; answers the account's count for that type.
+     */
+    private JsonObject countGoalStat(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String type = p.get("type");
+        if (isEmpty(type)) return status(BAD_PARAMS, "type is required");
+        int t;
+        try {
+            t = Integer.parseInt(type.trim());
+        } catch (NumberFormatException e) {
+            return status(BAD_PARAMS, "type must be a number");
+        }
+        int count = goalStats.computeIfAbsent(a.id, k -> new HashMap<>()).merge(t, 1, Integer::sum);
+        JsonObject o = status(OK, "");
+        o.addProperty("type", t);
+        o.addProperty("count", count);
+        return o;
     }
 
     /** The operator publishes a store where the brand's app can be rated. */

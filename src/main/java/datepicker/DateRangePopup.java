@@ -40,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import dateutil.DateUtils;
+
 import datetime.CalendarHelper;
 
 import drawable.DrawableUtils;

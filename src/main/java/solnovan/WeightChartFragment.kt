@@ -831,6 +831,14 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         loadData(dayPartStrs[dayPartIndex])
     }
 
+    /**
+     * Shows the week (0), month (1) or year (2) tab as tapping it does (trend.TrendFragment); before
+     * the views exist, it sets the tab the chart opens on.
+     */
+    fun showRange(index: Int) {
+        if (::weekTv.isInitialized) onClick(arrayOf(weekTv, monthTv, yearTv)[index]) else timeIndex = index
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         localBroadcastManager.unregisterReceiver(broadcastReceiver)

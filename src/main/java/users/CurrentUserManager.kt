@@ -189,4 +189,16 @@ object CurrentUserManager {
 
     /** The stored user with this id, as [getUserById] (girth.GirthRepository's form). */
     fun getUserModel(id: Long): UserModel? = getUserById(id)
+
+    /**
+     * Whether a beginner guide (girth guide, measure-page guides) may be shown now: only while the
+     * account's main user is the selected user. The girth screen reads the per-user safety-tip flag
+     * under the main user's id and BeginnerGuideDialog clears it under the current user's id, so the
+     * guide belongs to the main user; with no stored user there is nobody to guide.
+     */
+    fun isGuideAllowed(): Boolean {
+        val main = mainUser ?: return false
+        val current = currentUser ?: return true
+        return current.id == main.id
+    }
 }

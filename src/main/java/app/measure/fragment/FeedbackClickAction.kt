@@ -2,7 +2,7 @@ package app.measure.fragment
 
 import android.content.Context
 import android.view.View
-import com.tormenix.app.user.view.activity.FeedBackMessageActivity
+import com.tormenix.app.system.view.activity.FeedBackActivity as FeedBackMessageActivity
 
 /**
  * Context may be null at construction but must be non-null by click time.
