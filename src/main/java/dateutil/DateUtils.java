@@ -189,7 +189,7 @@ public final class DateUtils {
         return String.valueOf(daysBetween(startDate, endDate));
     }
 
-    private static long daysBetween(Date start, Date end) {
+    public static long daysBetween(Date start, Date end) {
         Calendar a = startOfDay(start);
         Calendar b = startOfDay(end);
         // Counting whole calendar days keeps days with a daylight-saving shift at one day.

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -51,5 +52,13 @@ public final class LocaleUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * Whether the context's display language writes decimals with a comma (1,5 rather than 1.5).
+     */
+    public static boolean usesCommaDecimal(Context context) {
+        Locale locale = getLocale(context, context.getResources().getConfiguration());
+        return DecimalFormatSymbols.getInstance(locale).getDecimalSeparator() == ',';
     }
 }

@@ -245,4 +245,28 @@ object UnitSettings {
         indextype.IndexType.SEA_WHR -> numbers.NumberUtils.toRoundedFloat(value)
         else -> numbers.NumberUtils.roundFloat(value)
     }
+
+    // ---- compare forms (app.lorvetor.ComparePresenter imports this object as units.MeasureUnit)
+
+    /** The st:lb unit: the same as [isStLbUnit]. */
+    @JvmStatic
+    fun isStAndLbUnit(): Boolean = isStLbUnit()
+
+    /** The st:lb unit, as a property. */
+    @JvmStatic
+    val isStAndLb: Boolean
+        get() = isStLbUnit()
+
+    /** A report value as text in its unit: the same as utils.UnitUtils.formatWeightValue(value, unit, type, context). */
+    @JvmStatic
+    fun formatValue(value: Float, unit: String, type: Int, context: Context): String =
+        utils.UnitUtils.formatWeightValue(value, unit, type, context)
+
+    /** The unit a report value is shown in: [getUnitName] (NewReportBarView resolves it the same way before formatting). */
+    @JvmStatic
+    fun resolveUnit(unit: String?, context: Context): String = getUnitName(unit, context)
+
+    /** A pound value as text with one decimal (numbers.NumberUtils.format); the context is not read. */
+    @JvmStatic
+    fun formatLb(context: Context, lb: Double): String = numbers.NumberUtils.format(lb, 1)
 }

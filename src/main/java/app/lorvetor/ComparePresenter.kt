@@ -11,14 +11,14 @@ import com.tormenix.app.measure.model.MeasuredDataModel
 import weight.WeightCalculator
 import weight.WeightUnitFormatter
 import entity.MeasuredData as GoalSettingEntity
-import dateutil.DateHelper
+import dateutil.DateUtils as DateHelper
 import numberformat.NumberFormatter
 import weight.WeightConverter as ReportFormatter
-import units.MeasureUnit
+import settings.UnitSettings as MeasureUnit
 import device.DeviceInfoStore
 import mapper.MeasureRecordMapper
 import measuredata.MeasuredDataDao as GoalSettingStore
-import locale.LocaleUtils
+import locale.LocaleUtil as LocaleUtils
 import report.MeasureReport as ReportData
 import report.ReportItemData as ReportItem
 import report.*

@@ -536,6 +536,15 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return true;
     }
 
+    /**
+     * The second version's build flag read by BindDeviceActivity (always on there): the bind screen
+     * opens with the "step on the scale" tips, listens for the scan-timeout dialog's choices, and
+     * lets a scale be tapped only once one was found.
+     */
+    public static boolean isPrivacyAccepted() {
+        return true;
+    }
+
     /** Accounts can be deleted from the app (settings: delete account, with the terms beside it). */
     public static boolean isAccountDeletionEnabled() {
         return true;
@@ -587,6 +596,14 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
 
     public int getInverseColor() {
         return inverseColor;
+    }
+
+    /**
+     * The background colour of the app's coloured headers (the compare/share head and its date pill,
+     * which carry white text): the theme colour. A reading from those callers; no own formula exists.
+     */
+    public int getBgColor() {
+        return getThemeColor();
     }
 
     /** The app's device lock (made in onCreate); screens check it when they resume. */
