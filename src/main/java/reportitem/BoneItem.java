@@ -8,7 +8,8 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import numbers.NumberUtils;
 import reportbase.BoneReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
 import settings.UnitSettings;
 
 public class BoneItem extends BoneReportItem {
@@ -36,14 +37,14 @@ public class BoneItem extends BoneReportItem {
         float boneRatio = boneRatio(gender, height);
         // For example, a standard weight of 60 for gender 0 gives 60 × 0.05235 = 3.141, so the
         // bounds are 2.827 and 3.455 before roundValue.
-        float ratio = WeightItem.standardWeight(gender, height) * boneRatio;
+        float ratio = WeightItem.calcIdealWeight(gender, height) * boneRatio;
 
         return new float[]{roundValue(0.90f * ratio), roundValue(1.10f * ratio)};
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(model);
         float bone = model.getBone();
         item.setUserNewUi(deviceInfoModel.useNewUI());
         item.setType(10);

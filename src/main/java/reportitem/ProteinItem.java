@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import reportvalue.ReportValue;
+import report.ReportItemData;
 
 public class ProteinItem extends ReportItem {
     public ProteinItem(Context context) {
@@ -25,8 +25,8 @@ public class ProteinItem extends ReportItem {
     }
 
     @Override
-    public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportValue reportValue = new ReportValue(measuredDataModel);
+    public ReportItemData createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData reportValue = new ReportItemData(measuredDataModel);
         reportValue.setUnit("%");
         reportValue.setValue(measuredDataModel.getProtein());
         // Bounds differ by sex, and the women's upper bound equals the men's lower bound. The same
@@ -56,7 +56,7 @@ public class ProteinItem extends ReportItem {
 
     @Override
     public int getTypeId() {
-        return reportids.ReportIds.INSTANCE.getProteinId();
+        return indextype.IndexType.INSTANCE.getProtein();
     }
 
     @Override

@@ -430,4 +430,32 @@ public class DeviceRepository extends BaseRepository {
         entity.setEnableFlag(enableFlag);
         deviceDao.update(entity);
     }
+
+    /** The bound scales (same as {@link #getDeviceList()}); the device list screen's name. */
+    public Observable<List<TorraVelDeviceModel>> getDevices() {
+        return getDeviceList();
+    }
+
+    /** The scale in use (see user.DeviceManager.currentDevice()), or null when none is bound. */
+    public TorraVelDeviceModel getCurrentDevice() {
+        return user.DeviceManager.currentDevice();
+    }
+
+    /** Unbinds the scale (same as {@link #unbindDevice}); the device list screen's name. */
+    public Observable<JsonObject> deleteDevice(TorraVelDeviceModel model) {
+        return unbindDevice(model);
+    }
+
+    /**
+     * Saves the scale's changed switch states: the stored row takes them at once, then the server's
+     * bind record of the scale (kept by MAC) is sent again with them.
+     */
+    public Observable<JsonObject> updateSwitch(TorraVelDeviceModel model) {
+        KingNewDevice entity = user.DeviceManager.findByMac(model.mac);
+        if (entity != null) {
+            entity.setSwitchStates(model.switchStates);
+            DatabaseManager.INSTANCE.getTorraVelDeviceDao().update(entity);
+        }
+        return transform(new remote.DeviceApiClient().bindDevices(model.toParams()));
+    }
 }

@@ -7,9 +7,9 @@ import com.tormenix.app.base.ViewObserver
 import com.tormenix.app.domain.measure.dao.TorraVelDeviceDao
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton
-import dao.DeviceDataManager
-import dao.UserDao
-import database.DaoManager
+import user.DeviceManager
+import repository.UserRepository
+import database.DatabaseManager as DaoManager
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore
 import repository.DeviceRepository
@@ -35,10 +35,10 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
     getView().showCurrentDevice(model)
   }
 
-  override fun initData() {
+  fun initData() {
     repository.getDevices().subscribe(object :
     BaseObserver<List<TorraVelDeviceModel>>() {
-      override fun onNext(list: List<TorraVelDeviceModel>?) {
+      override fun onNext(list: List<TorraVelDeviceModel>) {
         super.onNext(list)
 
         if (list != null) {
@@ -82,11 +82,11 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
         super.onNext(t)
         // After the delete succeeds, the local record is dropped by MAC and each user's visitor
         // flag is cleared.
-        DeviceDataManager.INSTANCE.removeByMac(
+        DeviceManager.deleteDevice(
           model.mac
         )
         val list =
-          UserDao().queryUsers("")
+          UserRepository().searchUsers("")
         if (list != null && list.isNotEmpty()) {
           for (user in list) {
             preferences.getUserEditor()
@@ -105,7 +105,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
     var currentIndex = index
     repository.getDevices().subscribe(object :
     BaseObserver<List<TorraVelDeviceModel>>() {
-      override fun onNext(t: List<TorraVelDeviceModel>?) {
+      override fun onNext(t: List<TorraVelDeviceModel>) {
         super.onNext(t)
 
         // Reselection happens only when the removed device is the current one.
@@ -143,7 +143,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
   fun toggleSwitch(device: TorraVelDeviceModel, switchBtn: XSwitchButton) {
     repository.updateSwitch(device).subscribe(object :
     BaseObserver<JsonObject>() {
-      override fun onNext(jsonObject: JsonObject?) {
+      override fun onNext(jsonObject: JsonObject) {
         super.onNext(jsonObject)
         // The switch is re-enabled on every outcome: next, complete and error.
         switchBtn.isEnabled = true
@@ -154,7 +154,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
         switchBtn.isEnabled = true
       }
 
-      override fun onError(e: Throwable?) {
+      override fun onError(e: Throwable) {
         super.onError(e)
         // Revert bit 4 of the switch states to match the switch's previous position
         if (!switchBtn.isChecked) {
@@ -165,7 +165,7 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
 
         // The reverted flags are also saved to the stored record with the same MAC. Nothing is
         // written when no record matches.
-        val daoManager = DaoManager.INSTANCE
+        val daoManager = DaoManager.daoSession
         val list = daoManager.getTorraVelDeviceDao().queryBuilder()
           .where(TorraVelDeviceDao.Properties.Mac.eq(device.mac)).list()
         ListUtils.firstOrNull(list)?.let {
