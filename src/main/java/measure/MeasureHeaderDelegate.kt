@@ -23,6 +23,7 @@ import com.tormenix.app.measure.view.activity.UnKnownMeasureDataActivity
 import com.tormenix.app.measure.view.view.HoldEvreVikActivity
 import com.tormenix.app.other.image.ImageUtils
 import measuredata.MeasuredDataDao as MeasureDao
+import measuredata.findMeasureForDate
 import dateutil.DateUtils
 import delegate.BaseHeaderDelegate
 import com.tormenix.app.measure.model.MeasuredDataModel as MeasureEntity
@@ -33,7 +34,7 @@ import unitconvert.UnitConverter
 import users.CurrentUserManager as UserManager
 import util.DensityUtils
 import util.ViewUtils
-import weightunit.WeightUnitHelper
+import units.WeightUnitHelper
 
 /**
  * Header delegate: createView inflates the header once and stores its views on the fragment, and

@@ -265,6 +265,58 @@ public class MainPresenter {
         this.host = host;
     }
 
+    // MainActivity calls the steps above by these names.
+
+    /** {@link #setHost(FragmentHost)} */
+    public void attach(FragmentHost host) {
+        setHost(host);
+    }
+
+    /** {@link #authorizeFitbit()} */
+    public void setUp() {
+        authorizeFitbit();
+    }
+
+    /** {@link #registerReceivers()} */
+    public void registerObservers() {
+        registerReceivers();
+    }
+
+    /** {@link #syncSettings()} */
+    public void startSync() {
+        syncSettings();
+    }
+
+    /** {@link #refreshDevices()} */
+    public void loadDevices() {
+        refreshDevices();
+    }
+
+    /** {@link #unregisterReceivers()} */
+    public void release() {
+        unregisterReceivers();
+    }
+
+    /** {@link #refreshVersion()} */
+    public void refreshOnResume() {
+        refreshVersion();
+    }
+
+    /** {@link #uploadEncryptionKeys()} */
+    public void refreshState() {
+        uploadEncryptionKeys();
+    }
+
+    /** {@link #uploadScaleUsers()} */
+    public void refreshScaleUsers() {
+        uploadScaleUsers();
+    }
+
+    /** {@link #uploadFitbitData()} */
+    public void checkPending() {
+        uploadFitbitData();
+    }
+
     public class RedDogReceiver extends BroadcastReceiver {
 
         @Override

@@ -17,6 +17,8 @@ class StatusBarHelper private constructor(private val activity: Activity) {
     private var transparent = false
     private var fitsSystemWindows: Boolean? = null
     private var keyboardEnable = false
+    private var drawable: android.graphics.drawable.Drawable? = null
+    private var transparentNav = false
 
     /**
      * The bar colour: a colour resource id, or else a colour value.
@@ -64,8 +66,39 @@ class StatusBarHelper private constructor(private val activity: Activity) {
         return this
     }
 
+    /** Same as [statusBarDarkFont] without the alpha. */
+    fun darkFont(dark: Boolean): StatusBarHelper = statusBarDarkFont(dark)
+
+    /** The bar colour given as [app.color.BarColors]. */
+    fun background(colors: app.color.BarColors): StatusBarHelper {
+        color = colors.statusBar
+        drawable = null
+        return this
+    }
+
+    /**
+     * A drawable behind the bar instead of a colour: the bar turns transparent and the window's
+     * background shows the drawable through it. Null leaves the bar as it is.
+     */
+    fun backgroundDrawable(drawable: android.graphics.drawable.Drawable?): StatusBarHelper {
+        this.drawable = drawable
+        if (drawable != null) color = null
+        return this
+    }
+
+    /** A transparent navigation bar. */
+    fun transparentNavigation(transparent: Boolean): StatusBarHelper {
+        transparentNav = transparent
+        return this
+    }
+
+    /** Same as [init]. */
+    fun applyStyle() = init()
+
     /** Drops the settings made so far on this builder. */
     fun reset(): StatusBarHelper {
+        drawable = null
+        transparentNav = false
         color = null
         darkFont = null
         transparent = false
@@ -87,6 +120,15 @@ class StatusBarHelper private constructor(private val activity: Activity) {
         color?.let {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = it
+        }
+        drawable?.let {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = android.graphics.Color.TRANSPARENT
+            window.setBackgroundDrawable(it)
+        }
+        if (transparentNav) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.navigationBarColor = android.graphics.Color.TRANSPARENT
         }
         darkFont?.let {
             flags = if (it) flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

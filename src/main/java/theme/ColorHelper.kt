@@ -35,6 +35,14 @@ object ColorHelper {
     fun isDarkFont(context: Context): Boolean =
         androidx.core.graphics.ColorUtils.calculateLuminance(get(context)) > 0.5
 
+    /**
+     * What the status bar shows above a theme-coloured page (the measure page): the theme colour
+     * as a drawable.
+     */
+    @JvmStatic
+    fun statusBarDrawable(context: Context): android.graphics.drawable.Drawable =
+        android.graphics.drawable.ColorDrawable(get(context))
+
     /** True while the dark skin is on: skins follow the system's night mode and it is night. */
     @JvmStatic
     val isDarkTheme: Boolean

@@ -32,6 +32,22 @@ object WeightUnitHelper {
     @JvmStatic
     fun isStLb(): Boolean = UnitSettings.isStLbUnit()
 
+    /** Stone or stone-and-pounds (MeasureHeaderDelegate). */
+    @JvmStatic
+    fun isStoneUnit(): Boolean = UnitSettings.isStoneUnit()
+
+    /**
+     * The unit whose figures take two parts ("11:5.6", stone and pounds): the measure header draws
+     * its weight smaller for it so the figures fit (MeasureHeaderDelegate).
+     */
+    @JvmStatic
+    fun isCompactUnit(): Boolean = UnitSettings.isStLbUnit()
+
+    /** [formatWeight] with the unit's short name after the figures when [withUnit]. */
+    @JvmStatic
+    fun formatWeight(kg: Float, context: Context, withUnit: Boolean): String =
+        formatWeight(context, kg) + if (withUnit) unitLabel() else ""
+
     @JvmStatic
     fun isLb(): Boolean = UnitSettings.isLb()
 

@@ -128,6 +128,22 @@ class DeviceManager {
             return toModel(first)
         }
 
+        /**
+         * True when the server announced newer firmware for this scale (ota.FirmwareNews, recorded
+         * when the measure page hears of an upgrade) than the firmware it reports (firmwareVersion,
+         * unknown counts as 0); false without a scale.
+         */
+        @JvmStatic
+        fun needsUpgrade(device: TorraVelDeviceModel?): Boolean {
+            if (device == null) return false
+            val latest = ota.FirmwareNews.latestVersion(device.mac)
+            return latest > 0 && latest > (device.firmwareVersion ?: 0)
+        }
+
+        /** [needsUpgrade] for the scale in use ([currentDevice]). */
+        @JvmStatic
+        fun hasNewFirmware(): Boolean = needsUpgrade(currentDevice())
+
         /** The bound scale with this MAC as a model with its product settings, or null. */
         @JvmStatic
         fun findModelByMac(mac: String?): TorraVelDeviceModel? = findByMac(mac)?.let { toModel(it) }

@@ -120,6 +120,13 @@ public final class BleScanner {
                 new Intent(ACTION_STOP_SCAN).putExtra(EXTRA_SCAN_ID, scanId));
     }
 
+    /** Stops every running scan. */
+    public static synchronized void stopAll(Context context) {
+        for (String scanId : new java.util.ArrayList<>(SCANS.keySet())) {
+            stopScan(context, scanId);
+        }
+    }
+
     /** Whether the scan with this id is running. */
     public static synchronized boolean isScanning(String scanId) {
         return SCANS.containsKey(scanId);

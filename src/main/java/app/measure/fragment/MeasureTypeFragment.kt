@@ -21,23 +21,24 @@ import app.lorvetor.BikeNoticeView
 import notice.Bike as BikeNotice
 import broadcast.LocalBroadcaster as LocalBroadcastHub
 import app.color.BarColors
-import app.config.ThemeConfig
-import app.config.UserConfig
+import theme.ColorHelper as ThemeConfig
+import users.CurrentUserManager as UserConfig
 import user.DeviceManager
-import util.DensityUtils
+import logging.AppLog as ErrorLog
+import util.DensityUtils as DensityUtil
 import app.girth.chart.AlroRioFragment
 import settings.LanguageConfig
-import logging.AppLog
+import logging.AppLog as TagLog
 import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
-import com.tormenix.app.base.PreferenceStore
+import com.tormenix.app.base.PreferenceStore as SpUtils
 import app.presenter.PageShowPresenter
-import drawable.DrawableUtils
-import app.statusbar.StatusBarStyler
+import drawable.DrawableUtils as ShapeDrawables
+import statusbar.StatusBarHelper as StatusBarStyler
 import util.ViewUtils
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenterFragment
-import com.tormenix.app.guideview.GuideTipComponent
+import com.tormenix.app.guideview.MaskGuide as GuideTipComponent
 import com.tormenix.app.guideview.GuideViewBuilder
 import com.tormenix.app.guideview.GuideViewPopup
 import com.tormenix.app.h5.view.activity.Html5Activity
@@ -114,7 +115,7 @@ class MeasureTypeFragment :
      * The hide broadcast goes out before super pauses the presenter.
      */
     override fun pausePresenter() {
-        AppLog.d("MeasureTypeFragment", "onHidden--------")
+        TagLog.d("MeasureTypeFragment", "onHidden--------")
         // 通知页面已隐藏
         LocalBroadcastHub
             .getInstance(context)
@@ -219,7 +220,7 @@ class MeasureTypeFragment :
 
     override fun onShow() {
         super.onShow()
-        AppLog.d("MeasureTypeFragment", "onShow--------")
+        TagLog.d("MeasureTypeFragment", "onShow--------")
         applyBikeBackground()
         LocalBroadcastHub
             .getInstance(context)
@@ -259,7 +260,7 @@ class MeasureTypeFragment :
             currentBike?.let {
                 if (it.category == "3") {
                     startActivity(
-                        SubscriptionActivity.createIntent(
+                        SubscriptionActivity.newIntent(
                             context,
                             true,
                         ),
@@ -274,7 +275,7 @@ class MeasureTypeFragment :
                 }
             }
             if (currentBike?.category == "4") {
-                createPresenter().openUpgradeDetail()
+                createPresenter().dismiss()
             } else {
                 // 走接口查询
                 refreshBikeNotice()
@@ -291,7 +292,7 @@ class MeasureTypeFragment :
             // 类型为4时交给presenter处理
             currentBike?.let {
                 if (it.category == "4") {
-                    createPresenter().startUpgrade(requireContext())
+                    createPresenter().attach(requireContext())
                 }
             }
         }
@@ -315,7 +316,7 @@ class MeasureTypeFragment :
             }
         LocalBroadcastHub.getInstance(context).registerReceiver(actionReceiver, filter)
 
-        mainPageType = PreferenceStore.getInstance().getInt(
+        mainPageType = SpUtils.getInstance().getInt(
             "main_page_type",
             0,
             true,
@@ -325,7 +326,7 @@ class MeasureTypeFragment :
         // switch.
         weightTv.setOnClickListener {
             val pageType =
-                PreferenceStore.getInstance().getInt(
+                SpUtils.getInstance().getInt(
                     "main_page_type",
                     0,
                     true,
@@ -334,7 +335,7 @@ class MeasureTypeFragment :
                 return@setOnClickListener
             }
             mainPageType = 0
-            PreferenceStore
+            SpUtils
                 .getInstance()
                 .editor
                 .putInt("main_page_type", 0)
@@ -345,7 +346,7 @@ class MeasureTypeFragment :
         }
         circumferenceTv.setOnClickListener {
             val pageType =
-                PreferenceStore.getInstance().getInt(
+                SpUtils.getInstance().getInt(
                     "main_page_type",
                     0,
                     true,
@@ -354,7 +355,7 @@ class MeasureTypeFragment :
                 return@setOnClickListener
             }
             mainPageType = 1
-            PreferenceStore
+            SpUtils
                 .getInstance()
                 .editor
                 .putInt("main_page_type", 1)
@@ -370,9 +371,9 @@ class MeasureTypeFragment :
         // The flag is cleared before the guide is shown, so the first-run guide appears at most
         // once even if it is interrupted. guideShown stops checkGuides from requesting another
         // guide while this chain runs.
-        if (UserConfig.canShowFirstGuide()) {
+        if (UserConfig.isGuideAllowed()) {
             val isFirstEnterWeightMeasureFragment =
-                PreferenceStore
+                SpUtils
                     .getInstance()
                     .getBoolean(
                         "key_is_first_enter_weight_measure_fragment",
@@ -382,7 +383,7 @@ class MeasureTypeFragment :
             // 第一次进入时弹出引导框，以后不再弹出
             if (isFirstEnterWeightMeasureFragment) {
                 guideShown = true
-                PreferenceStore
+                SpUtils
                     .getInstance()
                     .editor
                     .putBoolean("key_is_first_enter_weight_measure_fragment", false)
@@ -394,9 +395,9 @@ class MeasureTypeFragment :
                         R.drawable.weight_mask,
                         R.string.to_measure_weight,
                         intArrayOf(
-                            DensityUtils.dp2px(16F),
+                            DensityUtil.dp2px(16F),
                             0,
-                            DensityUtils.dp2px(16F),
+                            DensityUtil.dp2px(16F),
                             0,
                         ),
                         -24,
@@ -415,9 +416,9 @@ class MeasureTypeFragment :
                                     R.string.to_measure_circum,
                                     intArrayOf(
                                         0,
-                                        DensityUtils.dp2px(16F),
+                                        DensityUtil.dp2px(16F),
                                         0,
-                                        DensityUtils.dp2px(16F),
+                                        DensityUtil.dp2px(16F),
                                     ),
                                     24,
                                     -14,
@@ -541,7 +542,7 @@ class MeasureTypeFragment :
 
         if (animation) {
             // 设置动画
-            AlroRioFragment.setAnimation(true)
+            AlroRioFragment.setDelayEnabled(true)
             NewMeasureFragment.setAnimation(true)
             transaction.setCustomAnimations(
                 R.anim.activity_gonext_enter_anim,
@@ -549,7 +550,7 @@ class MeasureTypeFragment :
             )
         } else {
             // 设置动画
-            AlroRioFragment.setAnimation(false)
+            AlroRioFragment.setDelayEnabled(false)
             NewMeasureFragment.setAnimation(false)
         }
 
@@ -567,7 +568,7 @@ class MeasureTypeFragment :
                     transaction.quatazaO0o0Oo(scaleFragment as NewMeasureFragment)
                 } else {
                     val fragment = NewMeasureFragment.newInstance()
-                    AppLog.d("MeasureTypeFragment", "mScaleMeasureFragment为空")
+                    TagLog.d("MeasureTypeFragment", "mScaleMeasureFragment为空")
                     scaleFragment = fragment
                     transaction.quatazaOfitindex00o0(
                         R.id.fragmentContainer,
@@ -582,11 +583,11 @@ class MeasureTypeFragment :
             1 -> {
                 // 围度尺模式
                 girthFragment?.let {
-                    AppLog.d("MeasureTypeFragment", "mAlroRioFragment不为空")
+                    TagLog.d("MeasureTypeFragment", "mAlroRioFragment不为空")
                     transaction.quatazaO0o0Oo(it)
                 } ?: run {
                     val fragment = AlroRioFragment.newInstance()
-                    AppLog.d("MeasureTypeFragment", "mAlroRioFragment为空")
+                    TagLog.d("MeasureTypeFragment", "mAlroRioFragment为空")
                     girthFragment = fragment
                     transaction.quatazaOfitindex00o0(
                         R.id.fragmentContainer,
@@ -606,7 +607,7 @@ class MeasureTypeFragment :
         transaction: FragmentTransaction,
         animation: Boolean,
     ) {
-        AppLog.d("MeasureTypeFragment", "hideFragments----------")
+        TagLog.d("MeasureTypeFragment", "hideFragments----------")
         scaleFragment?.let {
             transaction.quatazaOfitindexOoOO(scaleFragment as Fragment)
         }
@@ -641,7 +642,7 @@ class MeasureTypeFragment :
      */
     private fun setupMainPageType(mainPageType: Int) {
         val language =
-            PreferenceStore.getInstance().getString(
+            SpUtils.getInstance().getString(
                 "sp_key_language",
                 "",
                 true,
@@ -657,24 +658,24 @@ class MeasureTypeFragment :
                 if (index == this.mainPageType) {
                     if (isArabic) {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 Color.WHITE,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
                     } else {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 Color.WHITE,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                             ),
                         )
                     }
@@ -687,23 +688,23 @@ class MeasureTypeFragment :
                 } else {
                     if (isArabic) {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 themeColor(),
                                 Color.WHITE,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                             ),
                         )
                     } else {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 themeColor(),
                                 Color.WHITE,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -721,23 +722,23 @@ class MeasureTypeFragment :
                 if (index == this.mainPageType) {
                     if (isArabic) {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 themeColor(),
                                 themeColor(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                             ),
                         )
                     } else {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 themeColor(),
                                 themeColor(),
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
@@ -751,24 +752,24 @@ class MeasureTypeFragment :
                 } else {
                     if (isArabic) {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 themeColor(),
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                             ),
                         )
                     } else {
                         textView.setBackground(
-                            DrawableUtils.roundRect(
+                            ShapeDrawables.roundRect(
                                 Color.WHITE,
                                 themeColor(),
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                                 0f,
                                 0f,
-                                DensityUtils.dp2px(16F).toFloat(),
+                                DensityUtil.dp2px(16F).toFloat(),
                             ),
                         )
                     }
@@ -788,15 +789,15 @@ class MeasureTypeFragment :
      * open.
      */
     private fun checkGuides() {
-        if (UserConfig.canCheckGuides()) {
+        if (UserConfig.isGuideAllowed()) {
             val isScaleGuideShownFirst =
-                PreferenceStore.getInstance().getBoolean(
+                SpUtils.getInstance().getBoolean(
                     "key_is_show_scale_guide",
                     true,
                     false,
                 )
             val isGirthGuideShownFirst =
-                PreferenceStore.getInstance().getBoolean(
+                SpUtils.getInstance().getBoolean(
                     "key_is_show_girth_guide",
                     true,
                     false,
@@ -806,7 +807,7 @@ class MeasureTypeFragment :
 
             if (scaleFragmentShow || girthFragmentShow) {
                 if (!guideShown) {
-                    createPresenter().requestGuide()
+                    createPresenter().showIfNeeded()
                 }
             }
         }
@@ -846,7 +847,7 @@ class MeasureTypeFragment :
         val activity = this.activity
         // Without an activity the guide is logged and not shown.
         if (activity == null) {
-            AppLog.e("couldn't show guide, because activity is null")
+            ErrorLog.e("couldn't show guide, because activity is null")
         } else {
             guide.show(activity)
         }
@@ -863,7 +864,7 @@ class MeasureTypeFragment :
                         // While the baby-mode first-entry flag is set, a visible notice bar is
                         // hidden and the status bar is reset. The follow-up broadcast waits 100
                         // ms. currentBike is kept, so a later broadcast can show it again.
-                        if (PreferenceStore
+                        if (SpUtils
                                 .getInstance()
                                 .getBoolean("key_is_first_enter_baby_mode", false)
                         ) {
@@ -905,7 +906,7 @@ class MeasureTypeFragment :
                         // scratch. The stored page type is re-read first, because the change may
                         // have come from elsewhere.
                         mainPageType =
-                            PreferenceStore.getInstance().getInt(
+                            SpUtils.getInstance().getInt(
                                 "main_page_type",
                                 0,
                                 true,
@@ -933,7 +934,7 @@ class MeasureTypeFragment :
                         // Unlike the branch above, the existing children are kept and only
                         // switched. The sender decides whether the switch is animated.
                         mainPageType =
-                            PreferenceStore.getInstance().getInt(
+                            SpUtils.getInstance().getInt(
                                 "main_page_type",
                                 0,
                                 true,

@@ -6,7 +6,7 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.InitialDataActivity
 import com.tormenix.app.system.view.activity.SetGoalActivity
 import dialog.ConfirmDialog
-import goal.GoalSettings
+import measuredata.MeasuredDataDao as GoalSettings
 import users.CurrentUserManager as UserManager
 
 /**
@@ -27,7 +27,7 @@ internal class SetGoalClick(
                 .setButtons(R.string.cancel, R.string.sure)
                 .setOnResult { index ->
                     if (index == 1) {
-                        context.startActivity(InitialDataActivity.newIntent(context))
+                        context.startActivity(InitialDataActivity.createIntent(context))
                     }
                 }.build().show()
             return
@@ -44,7 +44,7 @@ internal class SetGoalClick(
                 .setButtons(R.string.cancel, R.string.sure)
                 .setOnResult { index ->
                     if (index == 1) {
-                        context.startActivity(InitialDataActivity.newIntent(context))
+                        context.startActivity(InitialDataActivity.createIntent(context))
                     }
                 }.build().show()
             return

@@ -264,7 +264,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         titleBar.rightIv.setImageResource(R.drawable.measure_add_device)
-        titleBar.setOnRightClickListener(View.OnClickListener { anchor -> showMenu(anchor) })
+        titleBar.setOnRightClickListener { anchor: View -> showMenu(anchor) }
         val header = headerDelegate.attach(headerContainer)
         bindHeaderViews(header)
         val filter = IntentFilter().apply {
@@ -485,8 +485,20 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         if (view != null) headerDelegate.bindView(dataVs, 0)
     }
 
+    /**
+     * New firmware for the connected scale: kept (ota.FirmwareNews), so the measure tab's notice bar
+     * knows the scale needs an upgrade (user.DeviceManager.needsUpgrade / hasNewFirmware).
+     */
     override fun showOtaUpgrade(otaUpgradeInfo: OtaUpgradeInfo?) {
         AppLog.d("NewMeasureFragment", "ota: $otaUpgradeInfo")
+        if (otaUpgradeInfo != null) {
+            ota.FirmwareNews.record(connection.ScaleConnection.getConnectedDevice()?.address, otaUpgradeInfo)
+        }
+    }
+
+    /** New firmware for the scale in use (the presenter asks for the current user's scale). */
+    override fun showNotice(notice: OtaUpgradeInfo) {
+        ota.FirmwareNews.record(DeviceManager.currentDevice()?.mac, notice)
     }
 
     override fun showDeviceConfig(deviceConfig: DeviceConfig?) {

@@ -378,4 +378,19 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
     public void setSpHelper(PreferenceStore spHelper) {
         this.spHelper = spHelper;
     }
+
+    /** Same as {@link #setTabTextColor(int)}: the selected tab's colour (the theme colour). */
+    public void applyThemeColor(int themeColor) {
+        setTabTextColor(themeColor);
+    }
+
+    /** Selecting a tab shows that page of the activity ({@link base.BaseActivity#showFragment(int)}). */
+    public void bind(base.BaseActivity activity) {
+        setTabListener(activity::showFragment);
+    }
+
+    /** Same as {@link #updateTabTexts()}. */
+    public void refreshTabs() {
+        updateTabTexts();
+    }
 }

@@ -86,6 +86,16 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
         return intent;
     }
 
+    /** The main screen on the given tab (Wi-Fi pairing screens); same as {@link #newTabIntent(Context, int)}. */
+    public static Intent newIntent(Context context, int tabIndex) {
+        return newTabIntent(context, tabIndex);
+    }
+
+    /** Same as {@link #newTabIntent(Context, int)}. */
+    public static Intent createIntent(Context context, int tabIndex) {
+        return newTabIntent(context, tabIndex);
+    }
+
     LocalBroadcaster broadcastManager;
     public MainTabHost tabHost;
     users.CurrentUserManager userManager = users.CurrentUserManager.INSTANCE;
@@ -105,7 +115,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
 
     @Override
     protected void applyTheme() {
-        tabHost.setTabTextColor(getThemeColor());
+        tabHost.applyThemeColor(getThemeColor());
 
     }
 
@@ -156,13 +166,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             return;
         }
         LocationPermissionHelper.clearRecentRequests();
-        session.UserSession.INSTANCE.setUserInfo(userManager.getUserInfo());
-        tabHost.setTabListener(this::showFragment);
+        session.SessionCache.INSTANCE.load();
+        tabHost.bind(this);
         tabHost.setSpHelper(spHelper);
         showTab(0);
-        dataSyncManager.setHost(this);
-        dataSyncManager.authorizeFitbit();
-        dataSyncManager.registerReceivers();
+        dataSyncManager.attach(this);
+        dataSyncManager.setUp();
+        dataSyncManager.registerObservers();
         //修改计量单位
         if (PreferenceStore.getInstance().getBoolean("is_setting_language", false, true)) {
             String lanNew = PreferenceStore.getInstance().getString("sp_key_language", "", true);
@@ -186,9 +196,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
         }else {
             registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        dataSyncManager.syncSettings();
-        dataSyncManager.refreshDevices();
-        datasync.PendingDataSync.INSTANCE.run();
+        dataSyncManager.startSync();
+        dataSyncManager.loadDevices();
+        repository.SyncController.sync();
     }
 
     public void showTab(int index) {
@@ -255,7 +265,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
                     break;
                 }
                 case "broadcast_scale_user": {
-                    dataSyncManager.uploadScaleUsers();
+                    dataSyncManager.refreshScaleUsers();
                     break;
                 }
                 case "key_update_message": {
@@ -274,7 +284,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             String action = intent.getAction();
             // "notice" is also in this receiver's filter but causes nothing here.
             if (action.equals("action_themecolor")) {
-                tabHost.setTabTextColor(getThemeColor());
+                tabHost.applyThemeColor(getThemeColor());
             }
         }
     }
@@ -437,7 +447,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
         }
         super.onDestroy();
         try {
-            dataSyncManager.unregisterReceivers();
+            dataSyncManager.release();
             getScanHelper().stop();
             com.dravanex.qnble.scanner.quataza0Ofitindexfitindexo_2.quatazaOfitindex00o(this);
             if (themeColorReceiver != null) {
@@ -494,7 +504,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             int tabIndex = intent.getIntExtra("key_tab_index", lastIndex);
             int tabCount = tabHost.getTabCount();
             tabHost.setSpHelper(spHelper);
-            tabHost.updateTabTexts();
+            tabHost.refreshTabs();
             // Clamps to the last tab. For example, index 3 with 3 tabs selects 2.
             tabHost.setCurrentTab(Math.min(tabIndex, tabCount -1));
         } else {
@@ -502,7 +512,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             int index = intent.getIntExtra("key_tab_index", -1);
             if (index >= 0) {
                 tabHost.setSpHelper(spHelper);
-                tabHost.updateTabTexts();
+                tabHost.refreshTabs();
                 tabHost.setCurrentTab(index);
             }
         }
@@ -517,10 +527,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
     @Override
     protected void onResume() {
         super.onResume();
-        dataSyncManager.refreshVersion();
-        dataSyncManager.uploadEncryptionKeys();
-        dataSyncManager.uploadScaleUsers();
-        dataSyncManager.uploadFitbitData();
+        dataSyncManager.refreshOnResume();
+        dataSyncManager.refreshState();
+        dataSyncManager.refreshScaleUsers();
+        dataSyncManager.checkPending();
 
         tracker.ResumeTracker.INSTANCE.track(this);
     }
@@ -528,6 +538,17 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
+    }
+
+    private ble.ScanManager scanHelper;
+
+    /** The Bluetooth scan of the main screen: started in onInit, stopped in onDestroy. */
+    private ble.ScanManager getScanHelper() {
+        if (scanHelper == null) {
+            scanHelper = new ble.ScanManager(this);
+            scanHelper.setScanId("main_activity_scan");
+        }
+        return scanHelper;
     }
 
     @Override
