@@ -98,7 +98,7 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
 
     override fun createPresenter(): NotificationPresenter = presenter
 
-    override val context: Context get() = super.getContext()
+    override val context: Context @Suppress("ACCIDENTAL_OVERRIDE") get() = super.getContext()
 
     override fun startActivity(intent: android.content.Intent) = super<BaseFragment>.startActivity(intent)
 

@@ -46,6 +46,7 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
 
     companion object
 
+    @Suppress("CONFLICTING_JVM_DECLARATIONS")
     private val presenter: SystemPresenter = SystemPresenter(this)
     private val viewModel: UserRepository by lazy { UserRepository() }
     lateinit var recyclerAdapter: SystemAdapter
