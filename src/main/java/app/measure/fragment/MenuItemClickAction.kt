@@ -1,7 +1,8 @@
 package app.measure.fragment
 
 import app.device.DeviceState
-import app.goal.GoalSettings
+import measuredata.MeasuredDataDao as GoalSettings
+import measuredata.findMeasureForDate
 import app.h5.H5Config
 import app.language.LanguageMapper
 import com.tormenix.app.base.PreferenceStore
@@ -114,7 +115,7 @@ internal class MenuItemClickAction(
                     .getString("sp_key_language", null, true)
                 // The page address is the H5 base URL followed by the language segment; the
                 // language is null when none was stored.
-                val url = H5Config.baseUrl() + LanguageMapper.getUrlSegment(language)
+                val url = H5Config.baseUrl + LanguageMapper.getUrlSegment(language)
                 Html5ActivityNew.newIntent(fragment.requireContext(), url).apply {
                     fragment.startActivity(this)
                 }

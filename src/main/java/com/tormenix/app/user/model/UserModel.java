@@ -69,6 +69,12 @@ public class UserModel implements Cloneable, Parcelable {
     public String setGoalAt;
     public int reachWeightGoalFlag;
     public int reachBodyFatGoalFlag;
+    /** How far (kg) a weight may lie from the weight goal and still count as reaching it; 0 unless set. */
+    public float weightThreshold;
+    /** How far (percentage points) a body fat value may lie from the body fat goal and still count. */
+    public float bodyFatThreshold;
+    /** Set to 1 by the measure tab header (measure.MeasureHeaderDelegate) when it binds this user. */
+    public int hasBabyMode;
     public int sellFlag;
     public int allowNotificationFlag;
     /** Names of the custom girth parts. */

@@ -36,9 +36,9 @@ import com.tormenix.app.h5.module.StorageModule
 import com.tormenix.app.h5.module.SystemModule
 import app.h5.H5Config
 import app.h5.WebCacheLoader
-import download.DownloadCallback
-import download.DownloadHelper
-import page.WebPageHost
+import report.PageInit as DownloadCallback
+import report.BannerHelper as DownloadHelper
+import listener.NavigateModuleListener as WebPageHost
 import logging.AppLog
 import dialog.BaseDialog
 import dialog.MessageDialog
@@ -125,7 +125,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
         MessageDialog.Builder()
             .setMessage(resources.getString(R.string.ssl_certificate_fail))
             .setButtons(resources.getString(R.string.cancel), resources.getString(R.string.sure))
-            .build(this)
+            .create(this)
     }
 
     override fun initView() {
@@ -180,7 +180,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
             if (!bannerId.isBlank()) {
                 migrationButton = findViewById(R.id.migrationButton)
                 migrationButton.setOnClickListener {
-                    downloadHelperLazy.startDownload(baseContext, bannerId)
+                    downloadHelperLazy.openBanner(baseContext, bannerId)
                 }
                 migrationButton.setText(resources.getString(R.string.Download) + " " + getString(R.string.app_name_tormenix_health))
                 migrationButton.visibility = View.VISIBLE
@@ -198,11 +198,11 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
             if (TextUtils.isEmpty(url)) {
                 url = "http://localhost:8080/"
             } else if (!url.startsWith("http")) {
-                url = H5Config.getBaseUrl() + url
+                url = H5Config.baseUrl + url
             }
             webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null)
             AppLog.d(TAG, url)
-            WebCacheLoader.loadUrl(
+            WebCacheLoader.loadPage(
                 url, webView
             )
         }
@@ -210,7 +210,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        com.yolanda.health.qnbaselibrary.utils.WebViewUtils.destroyWebView(webView)
+        com.yolanda.health.qnbaselibrary.utils.WebViewUtils.destroy(webView)
         LocalBroadcaster.getInstance(this).unregisterReceiver(h5Receiver)
         jsBridge.destroy()
         if (loadingDialog.isShowing) {
@@ -321,7 +321,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     override fun onReceivedSslError(
         webView: WebView?, sslErrorHandler: SslErrorHandler?, sslError: SslError?
     ) {
-        val dialog = sslErrorDialogLazy.setOnButtonClickListener(object : BaseDialog.OnButtonClickListener() {
+        val dialog = sslErrorDialogLazy.setListener(object : BaseDialog.OnButtonClickListener() {
 
             override fun onCancel() {
                 sslErrorHandler?.cancel()

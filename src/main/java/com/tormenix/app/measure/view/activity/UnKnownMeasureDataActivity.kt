@@ -146,7 +146,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
 
             bottomLy = ankoView(LayoutFactories.HORIZONTAL_LAYOUT, 1) {
                 id = IdGenerator.generateId()
-                backgroundColor = TextStyler.bottomBarColor(context)
+                backgroundColor = context.getColor(R.color.main_page_bg)
                 visibility = View.GONE
 
                 button {
