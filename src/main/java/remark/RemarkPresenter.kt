@@ -6,7 +6,7 @@ import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import app.measure.remarkview.RemarkView
 import logging.AppLog
-import user.UserService
+import api.UserApi as UserService
 import goal.GoalSettings
 import api.RemarkApi
 

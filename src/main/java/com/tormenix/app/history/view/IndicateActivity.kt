@@ -15,20 +15,20 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.tormenix.app.titlebar.TitleBar
-import contract.IndicateView
+import app.measure.remarkview.RemarkView as IndicateView
 import converter.SegmentDataConverter
 import decoration.GridSpacingDecoration
-import device.DeviceInfoRepository
+import repository.DeviceInfoLookup as DeviceInfoRepository
 import drawable.ThemeDrawables
-import presenter.IndicatePresenter
+import remark.RemarkPresenter as IndicatePresenter
 import report.ReportData
-import report.ReportItem
+import indicatedata.IndicateItem as ReportItem
 import segment.SegmentFormatter
 import theme.ThemeColors
 import toast.ToastUtils
@@ -51,6 +51,12 @@ class IndicateActivity : BaseActivity() , IndicateView {
     }
 
     private var isFromFriend: Boolean = false
+
+    /** The theme colour the screen is drawn in. */
+    private fun themeMode(): Int = themeColor()
+
+    /** Ends editing the remark: the keyboard goes away. */
+    private fun finishAndSaveRemark() = hideKeyboard()
     /**
      * Assigned in initView. bindReport reads it, so initView must run before initData.
      */
@@ -357,7 +363,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
         val titleBar = findViewById<TitleBar>(R.id.titleBar)
         initTitleBar(titleBar)
 
-        titleBar.setTitle(themeMode())
+        titleBar.setThemeColor(themeMode())
         titleBar.backBtn.setImageResource(R.mipmap.title_bar_logo_back_gray)
         // The remark is saved before finish, so leaving by the back button keeps the note.
         titleBar.backBtn.setOnClickListener {
@@ -470,7 +476,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
         indicatorAdapter = IndicatorAdapter(this@IndicateActivity, null, indicateGridLayoutManager, themeMode())
 
         indicatorRly.apply {
-            ViewUtils.setSpacing(this, -1)
+            ViewUtils.setBackgroundColor(this, -1)
             // setNestedScrollingEnabled(false) lets the enclosing scroll container do the
             // scrolling while the grid lays out in place.
             setHasFixedSize(true)
@@ -481,8 +487,8 @@ class IndicateActivity : BaseActivity() , IndicateView {
         indicatorRly.adapter = indicatorAdapter
         // The layout manager gets the adapter and the RecyclerView only after they are attached to
         // each other.
-        indicateGridLayoutManager.setAdapter(indicatorAdapter)
-        indicateGridLayoutManager.setIndicateRecyclerView(indicatorRly)
+        indicateGridLayoutManager.adapter = indicatorAdapter
+        indicateGridLayoutManager.indicateRecyclerView = indicatorRly
         indicatorRly.addItemDecoration(configLazy)
         sectionList.addAll(items)
 

@@ -1,0 +1,31 @@
+package goal
+
+import com.tormenix.app.domain.measure.dao.MeasuredDataDao as MeasuredDataTable
+import database.DatabaseManager
+import entity.MeasuredData
+
+/**
+ * Stored measurement rows as the remark screen (remark.RemarkPresenter) reads and writes them.
+ */
+object GoalSettings {
+
+    /** The MEASURED_DATA rows, looked up by server id, by user and time, or by local id. */
+    object Dao {
+
+        private val table: MeasuredDataTable
+            get() = DatabaseManager.daoSession.measuredDataDao
+
+        fun findByServerId(serverId: Long): MeasuredData? =
+            table.queryBuilder()
+                .where(MeasuredDataTable.Properties.ServerId.eq(serverId))
+                .limit(1)
+                .unique()
+
+        fun findByUserAndTime(userId: Long, timeStamp: Long): MeasuredData? =
+            measuredata.MeasuredDataDao.findByUserAndTime(userId, timeStamp)
+
+        fun findById(localId: Long): MeasuredData? = table.load(localId)
+
+        fun saveOrReplace(record: MeasuredData): Long = measuredata.MeasuredDataDao.saveOrReplace(record)
+    }
+}
