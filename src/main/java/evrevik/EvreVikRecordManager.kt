@@ -3,14 +3,14 @@ package evrevik
 import android.content.Context
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.measure.bean.DownloadEvreVikDataBean
-import com.tormenix.app.measure.bean.UploadEvreVikDataBean
+import com.tormenix.app.measure.bean.DownloadEvreVikDataBean as UploadEvreVikDataBean
 import com.tormenix.app.measure.model.EvreVikDataModel
-import mapper.MeasureMapper
+import mapper.BabyConverter as MeasureMapper
 import logging.AppLog
 import dateutil.DateUtils
-import dao.MeasureDao
+import account.BabyRecordRepo as MeasureDao
 import dao.UserAccount
-import api.EvreVikApi
+import account.BabyRecordRepo as EvreVikApi
 import java.util.Date
 
 //宝宝上传成长记录业务类
@@ -29,17 +29,17 @@ object EvreVikRecordManager {
         // multiplied back by 1000 before being passed to updateWeight.
         evreVikDataModel.recordTimestamp = DateUtils.getZeroTimestamp(date) / 1000
         evreVikDataModel.timestamp = DateUtils.getTimestamp(date)
-        val uploadModel = MeasureMapper.toUploadBean(evreVikDataModel)
+        val uploadModel = MeasureMapper.toDownloadBean(evreVikDataModel)
         // The record is saved locally before the owner check, so it is kept even when the upload
         // is skipped or fails.
-        MeasureDao.save(MeasureMapper.toEntity(evreVikDataModel))
+        MeasureDao.insert(MeasureMapper.toEntity(evreVikDataModel))
         // Without an owner user the record stays local only and no upload is made.
         if (!UserAccount().hasOwnerUser()) {
             return
         }
         val uploadModelList = mutableListOf<UploadEvreVikDataBean>()
         uploadModelList.add(uploadModel)
-        EvreVikApi.uploadEvreVik(uploadModelList)
+        EvreVikApi.insertMeasuredBatch(uploadModelList)
             .subscribe(object : BaseObserver<DownloadEvreVikDataBean>(context) {
                 override fun onNext(t: DownloadEvreVikDataBean) {
                     super.onNext(t)
@@ -53,7 +53,7 @@ object EvreVikRecordManager {
                             // uploaded.
                             entity.syncStatus = 1
                             entity.uploadStatus = 1
-                            MeasureDao.save(entity) // 保存到本地数据库
+                            MeasureDao.insert(entity) // 保存到本地数据库
                         }
                         //跟新体重值
                         updateWeight(

@@ -1,16 +1,16 @@
 package presenter
 
-import api.RecordApi
-import baby.BabyRecordView
+import account.BabyRecordRepo as RecordApi
+import contract.PeltaRoView as BabyRecordView
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.measure.bean.DownloadEvreVikDataBean
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.other.image.ImageUploader
 import logging.AppLog
-import mapping.MeasureMapping
-import storage.RecordRepository
-import storage.UserService
-import weight.WeightRepository
+import mapper.BabyConverter as MeasureMapping
+import account.BabyRecordRepo as RecordRepository
+import api.UserApi as UserService
+import weight.WeightSyncRepository as WeightRepository
 import java.io.File
 
 /**
@@ -43,12 +43,12 @@ class PeltaRoPresenter {
         // supplies one.
         model.growthRecordId = System.currentTimeMillis()
 
-        val record = MeasureMapping.toRecord(model)
+        val record = MeasureMapping.toEntity(model)
         // Status 0 marks the record as neither synced nor uploaded. The upload paths store server
         // records with 1.
-        record.setSyncStatus(0)
-        record.setUploadStatus(0)
-        RecordRepository.saveRecord(record)
+        record.syncStatus = 0
+        record.uploadStatus = 0
+        RecordRepository.insert(record)
 
         // 根据 userId、weight 和 recordTimestamp 更新体重数据
         WeightRepository.saveWeight(
@@ -65,7 +65,7 @@ class PeltaRoPresenter {
      */
     private fun uploadRecord(model: EvreVikDataModel) {
         // The API takes a list, so the single record is wrapped in one.
-        RecordApi.uploadRecords(arrayListOf(MeasureMapping.toUploadBean(model)))
+        RecordApi.insertMeasuredBatch(arrayListOf(MeasureMapping.toDownloadBean(model)))
             .subscribe(object : BaseObserver<DownloadEvreVikDataBean>(mView.context) {
                 override fun onNext(growthRecordBean: DownloadEvreVikDataBean) {
                     super.onNext(growthRecordBean)
@@ -73,10 +73,10 @@ class PeltaRoPresenter {
                     growthRecordBean.growthRecords?.apply {
                         forEach {
                             // The rows the server returns are stored, not the local model.
-                            val record = MeasureMapping.toRecord(it)
+                            val record = MeasureMapping.toEntity(it)
                             record.syncStatus = 1
                             record.uploadStatus = 1
-                            RecordRepository.saveRecord(record)
+                            RecordRepository.insert(record)
                         }
                         // 根据 userId、weight 和 recordTimestamp 更新体重数据
                         WeightRepository.saveWeight(
@@ -117,17 +117,17 @@ class PeltaRoPresenter {
                     val url = it.get("key").asString
                     model.picture = url
                     // 再上传一条记录
-                    RecordApi.uploadRecords(arrayListOf(MeasureMapping.toUploadBean(model)))
+                    RecordApi.insertMeasuredBatch(arrayListOf(MeasureMapping.toDownloadBean(model)))
                 }.subscribe(object : BaseObserver<DownloadEvreVikDataBean>(mView.context) {
                     override fun onNext(growthRecordBean: DownloadEvreVikDataBean) {
                         super.onNext(growthRecordBean)
                         // success
                         growthRecordBean.growthRecords?.apply {
                             forEach {
-                                val record = MeasureMapping.toRecord(it)
+                                val record = MeasureMapping.toEntity(it)
                                 record.syncStatus = 1
                                 record.uploadStatus = 1
-                                RecordRepository.saveRecord(record)
+                                RecordRepository.insert(record)
                             }
                             // 根据 userId、weight 和 recordTimestamp 更新体重数据
                             WeightRepository.saveWeight(

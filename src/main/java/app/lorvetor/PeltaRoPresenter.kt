@@ -1,7 +1,7 @@
 package app.lorvetor
 
 import android.content.Context
-import peltaro.PeltaRoRepository
+import evrevik.EvreVikRecordManager as PeltaRoRepository
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import logging.AppLog
@@ -17,6 +17,6 @@ class PeltaRoPresenter(view: SimpleMeasureView) : BasePresenter<SimpleMeasureVie
             return
         }
         // The weight comes from the argument, not from the measurement.
-        PeltaRoRepository.saveRecord(context, md.userId, weight, md.mac, md.date)
+        PeltaRoRepository.uploadMeasure(context, md.userId, weight, md.mac, md.date)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Parcelable
 import android.view.View
 import base.BaseBindingActivity
-import broadcast.BroadcastHelper
+import broadcast.LocalBroadcaster as BroadcastHelper
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.other.image.PhotoHandler
@@ -22,6 +22,7 @@ import drawable.DrawableUtils
 import imageconfig.ImageConfig
 import java.util.Calendar
 import java.util.Date
+import com.tbruyelle.rxpermissions2.RxPermissions
 import permission.PermissionHelper
 import presenter.PeltaRoPresenter
 import statusbar.StatusBarHelper
@@ -60,7 +61,7 @@ class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaR
     override fun createView() {
         val viewBinding = ActivityBabyRecordBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        initViews(viewBinding)
+        initBinding(viewBinding)
     }
 
     override fun initView() {
@@ -116,11 +117,11 @@ class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaR
 
         photoHandler = PhotoHandler(this, object: PhotoHandler.OnPhotoPermissionListener {
             override fun isPermissionGranted(permission: String): Boolean {
-                return PermissionHelper.hasPermission(this@PeltaRoActivity, permission)
+                return PermissionHelper.isGranted(this@PeltaRoActivity, permission)
             }
 
             override fun onGetPermissions(permissions: List<String>) =
-                PermissionHelper.requestPermissions(this@PeltaRoActivity, *permissions.toTypedArray())
+                RxPermissions(this@PeltaRoActivity).request(*permissions.toTypedArray())
         })
         photoAdapter = ZoomSelectPhotoTaskAdapter(this, binding?.photoImageView, ImageConfig.PHOTO_SIZE, ImageConfig.PHOTO_SIZE, ImageConfig.PHOTO_SIZE, ImageConfig.PHOTO_SIZE)
 
@@ -380,7 +381,7 @@ class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaR
         mData.timestamp = DateUtils.toTimestamp(measureDate!!)
         mData.userId = mUser.id
         mData.mac = ""
-        viewModel.saveData(mData)
+        viewModel.saveRecord(mData)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
