@@ -30,15 +30,15 @@ import result.MeasurementResultView
 import java.util.Date
 
 import format.FormatUtils
-import format.WeightFormatter
+import weight.WeightConverter as WeightFormatter
 import locale.LocaleNumberUtils
 import logging.AppLog
-import o0O0ooo.ofitindex00O0_2
-import oo0ooO.quatazaOfitindex0Oo0_2
+import statusbar.StatusBarHelper
+import io.reactivex.Observable as quatazaOfitindex0Oo0_2
 import com.tormenix.app.base.PreferenceStore
-import report.ReportData
-import textstyle.TextStyleUtils
-import theme.ThemeColorUtils
+import report.MeasureReport as ReportData
+import textstyle.TextStyler as TextStyleUtils
+import theme.ColorHelper as ThemeColorUtils
 import settings.UnitSettings
 import util.DensityUtils
 import util.ViewUtils
@@ -119,10 +119,10 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
             })
             setOnRightTextClickListener { _ ->
                 MessageDialog.Builder()
-                    .setMessage(R.string.confirm_re_weight)
-                    .setActivity(context)
-                    .setButton(R.string.cancel, R.string.sure)
-                    .setListener {
+                    .messageRes(R.string.confirm_re_weight)
+                    .attach(context)
+                    .buttonTextIds(R.string.cancel, R.string.sure)
+                    .listener {
                         if (it == 1) {
                             resetMeasure()
                         }
@@ -130,7 +130,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                     .build().show()
             }
             setRightTextColor(Color.WHITE)
-            ViewUtils.applyTheme(this, getThemeColor())
+            ViewUtils.setTitleBarBackground(this, getThemeColor())
         }
 
         findViewById<RelativeLayout>(R.id.head_rl).background = createHeadBackground()
@@ -145,8 +145,8 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         measuringAnimIv = findViewById(R.id.measuringAnimIv)
         curWeightTv = findViewById(R.id.curWeightTv)
         curWeightTv.apply {
-            TextStyleUtils.setTextSizeAndColor(this, 35f, Color.WHITE)
-            TextStyleUtils.setDetailText(
+            TextStyleUtils.style(this, 35f, Color.WHITE)
+            TextStyleUtils.setStyledText(
                 this,
                 "— —",
                 textSizeWide, Color.WHITE, "", 18
@@ -225,7 +225,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
     }
 
     override fun isBleEnabled(): quatazaOfitindex0Oo0_2<Boolean> {
-        return quatazaOfitindex0Oo0_2.quatazaOOO00(false)
+        return quatazaOfitindex0Oo0_2.just(false)
     }
 
     override fun onScanFinished() {
@@ -248,19 +248,19 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         // localized and use the wider size, 40.
         if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
             val formatWeight = FormatUtils.toText(
-                WeightFormatter.formatWeight(
+                WeightFormatter.format(
                     accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
-            TextStyleUtils.setStyledText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
+            TextStyleUtils.setText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
         } else {
             val formatWeight = FormatUtils.toText(
-                WeightFormatter.formatWeight(
+                WeightFormatter.format(
                     accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
             val formatWeight2 = LocaleNumberUtils.localize(formatWeight, context)
-            TextStyleUtils.setStyledText(curWeightTv, formatWeight2, textSizeWide, Color.WHITE, 18)
+            TextStyleUtils.setText(curWeightTv, formatWeight2, textSizeWide, Color.WHITE, 18)
         }
     }
 
@@ -301,8 +301,8 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         resetMeasureAnimation()
     }
 
-    override fun initImmersionBar() {
-        ofitindex00O0_2.OooOo(this).OooO0o0().OooOOOo(ThemeColorUtils.getStatusBarColor(context)).OooOOoo(false).OooO0OO(true).quatazaOfitindexOoOO(true).quatazaOo0OoO0()
+    override fun initStatusBar() {
+        StatusBarHelper.with(this).transparentStatusBar().statusBarColor(ThemeColorUtils.get(context)).statusBarDarkFont(false).fitsSystemWindows(true).keyboardEnable(true).init()
     }
 
     override fun startMeasureAnim() {
@@ -363,11 +363,11 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
             // 68.5 gives 1.5 and shows the dialog; 70.0 then 66.5 gives 3.5 and is saved.
             if (distWeight < 2f) {
                 MessageDialog.Builder()
-                    .setMessage(R.string.baby_is_invalid_data_tips)
-                    .setTextColor(getThemeColor())
-                    .setButton(R.string.sure)
-                    .setActivity(context)
-                    .setListener {
+                    .messageRes(R.string.baby_is_invalid_data_tips)
+                    .setColors(getThemeColor())
+                    .buttonTextIds(R.string.sure)
+                    .context(context)
+                    .listener {
                         resetMeasure()
                     }
                     .build().show()
@@ -380,17 +380,17 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
 
                 if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
                     val str = FormatUtils.toText(
-                        WeightFormatter.formatWeightDiff(
+                        WeightFormatter.compare(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
                             UnitSettings.getWeightUnit()
                         )
                     )
                     val formatWeight = str
-                    TextStyleUtils.setStyledText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
+                    TextStyleUtils.setText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
                 } else {
                     val str = FormatUtils.toText(
-                        WeightFormatter.formatWeightDiff(
+                        WeightFormatter.compare(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
                             UnitSettings.getWeightUnit()
@@ -398,11 +398,11 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                     )
 
                     val formatWeight = LocaleNumberUtils.localize(str, context)
-                    TextStyleUtils.setStyledText(curWeightTv, formatWeight, textSizeWide, Color.WHITE, 18)
+                    TextStyleUtils.setText(curWeightTv, formatWeight, textSizeWide, Color.WHITE, 18)
                 }
                 // distWeight is the absolute difference, so the saved value has no sign whichever
                 // reading was larger.
-                recordPresenter.saveRecord(this, distWeight, data)
+                recordPresenter.savePeltaRo(this, distWeight, data)
             }
             // Mask 3 is shown for both the valid and the invalid outcome.
             setMaskVisibility(3)
