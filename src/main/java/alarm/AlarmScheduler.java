@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.tormenix.app.other.widget.alarmreceiver.AlarmReceiver;
 
-import compat.PendingIntentFlags;
+import utils.PendingIntentFlags;
 
 public class AlarmScheduler {
     private static AlarmScheduler instance;
@@ -45,13 +45,13 @@ public class AlarmScheduler {
     }
 
     /**
-     * The request code and receiver class must match those used in setAlarm, or a different
+     * The request code and receiver class must match those used in scheduleRemind, or a different
      * PendingIntent is built and nothing is cancelled.
      */
-    public void cancelAlarm(int alarmId) {
+    public void cancelRemind(int alarmId) {
         Intent alarmIntent = new Intent();
         alarmIntent.setClass(context ,AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, alarmIntent, PendingIntentFlags.getFlags());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, alarmIntent, PendingIntentFlags.flagImmutable());
         alarmManager.cancel(pendingIntent);
     }
 
@@ -60,10 +60,10 @@ public class AlarmScheduler {
      * The id is the PendingIntent request code, so a second call with the same id replaces that
      * alarm's intent.
      */
-    public void setAlarm(int id, long scheduledTime) {
+    public void scheduleRemind(int id, long scheduledTime) {
         Intent alarmIntent = new Intent();
         alarmIntent.setClass(context, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.getFlags());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.flagImmutable());
         // On Android 12 and later, without exact-alarm access, this opens the settings screen and
         // returns without scheduling. The caller must call again once access is granted.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()){
