@@ -16,7 +16,7 @@ import binding.LanguageChooseBinding;
 
 import utils.AppUtils;
 
-import tracking.PageTracker;
+import analytics.EventTracker;
 
 import decoration.DividerDecoration;
 
@@ -24,7 +24,7 @@ import listener.OnItemClickListener;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import settings.SettingsSync;
+import language.LanguageNotifier;
 
 import cache.CacheStore;
 
@@ -34,17 +34,19 @@ import repository.LanguageRepository;
 
 import language.LanguageHelper;
 
-import contract.GoalContract;
+import settings.LanguageConfig.LanguageType;
 
 import model.ApiResult;
 
-import adapter.LanguageAdapter;
+import settings.LanguageAdapter;
+
+import locale.LocaleUtil;
 
 /**
  * Lists the app languages. Picking one saves it locally, sends it to the server, then relaunches
  * LauncherActivity so the new locale is applied.
  */
-public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBinding> implements GoalContract {
+public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBinding> {
 
     public static Intent createIntent(Context context) {
         return newIntent(context);
@@ -71,7 +73,7 @@ public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBi
     }
     @Override
     protected void initViews() {
-        PageTracker.trackPage(this, "language_choose");
+        EventTracker.trackPage(this, "language_choose");
         languageHelper.attach(this);
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
         getBinding().recyclerView.addItemDecoration(
@@ -80,26 +82,26 @@ public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBi
         LanguageAdapter adapter = new LanguageAdapter(this, preferenceStore,
                 false, getThemeColor());
         getBinding().recyclerView.setAdapter(adapter);
-        // The saved value is a position in Language.values(), written below under the same key.
+        // The saved value is a position in LanguageType.values(), written below under the same key.
         // Before any choice it defaults to 0.
         adapter.selectLanguage(PreferenceStore.getInstance().getInt("sp_key_locale", 0, true));
-        adapter.setOnItemClickListener(new OnItemClickListener<LanguageAdapter.ViewHolder>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<LanguageAdapter.LanguageItem>() {
             @Override
-            public void onItemClick(int position, LanguageAdapter.ViewHolder holder) {
+            public void onItemClick(int position, LanguageAdapter.LanguageItem holder) {
 
-                // Positions past the end of Language.values() are ignored, so the indexing below
+                // Positions past the end of LanguageType.values() are ignored, so the indexing below
                 // stays in range.
-                if(position >= Language.values().length) {
+                if(position >= LanguageType.values().length) {
                     return;
                 }
                 adapter.selectLanguage(position);
                 //选择新的语言后,立即更新Locale,
-                AppUtils.updateLocale(getResources(), Language.values()[position].locale);
-                final String languageCode = Language.values()[position].code;
+                LocaleUtil.updateLocale(getResources(), LanguageType.values()[position].locale);
+                final String languageCode = LanguageType.values()[position].code;
                 SharedPreferences.Editor  editor = preferenceStore.edit();
                 editor.putString("sp_key_language", languageCode);
                 editor.putBoolean("is_setting_language", true);
-                editor.putString("sp_key_language_area", Language.values()[position].locale.getCountry());
+                editor.putString("sp_key_language_area", LanguageType.values()[position].locale.getCountry());
                 // Stored as an enum position, so reordering Language changes which language a
                 // saved value means.
                 editor.putInt("sp_key_locale", position);
@@ -113,7 +115,7 @@ public class LanguageChooseActivity extends BaseBindingActivity<LanguageChooseBi
                 // commit() writes synchronously, so SettingsSync and the relaunch below see the
                 // new values.
                 editor.commit();
-                SettingsSync.applySettings(preferenceStore);
+                LanguageNotifier.notifyLanguageChanged(preferenceStore);
                 CacheStore.getInstance(getContext()).remove("key_cache_user_list");// 更新完成之后，我需要更新一下本地缓存
                 //同步到服务器
                 LanguageRepository.INSTANCE

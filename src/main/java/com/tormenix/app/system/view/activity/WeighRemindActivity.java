@@ -24,7 +24,7 @@ import databinding.WeighRemindBinding;
 
 import timeutil.TimeConverter;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import alarm.AlarmScheduler;
 
@@ -41,7 +41,7 @@ import o0O00o0O.WeighRemindPresenter;
 
 import contract.WeighRemindView;
 
-import schedulers.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.permission.PermissionState;
 import app.permission.PermissionExtensions;
@@ -58,8 +58,8 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
     private void requestNotifyPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
         if (Build.VERSION.SDK_INT >= 33) {
-            PermissionExtensions.Companion.requestPermission(this, "android.permission.POST_NOTIFICATIONS")
-                    .observeOn(MainThread.mainExecutor())
+            PermissionExtensions.INSTANCE.requestEach(this, "android.permission.POST_NOTIFICATIONS")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPermissionResult);
         }else {
             // Before Android 13 notifications can only be enabled from the app's settings page
@@ -107,7 +107,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
      * The list is reloaded whether or not the permission was granted.
      */
     private void onPermissionResult(PermissionState permissionState) {
-        remindPresenter.loadRemindList();
+        remindPresenter.loadClocks();
     }
 
 
@@ -180,8 +180,8 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
                 getBinding().firstTimeText,
                 getBinding().secondTimeText,
                 getBinding().thirdTimeText};
-        remindPresenter.attachView(this);
-        remindPresenter.loadRemindList();
+        remindPresenter.setView(this);
+        remindPresenter.loadClocks();
         // These reads assume loadRemindList has already delivered showRemindList before returning;
         // otherwise remindModels is still the empty initial list and get(0) throws
         // IndexOutOfBoundsException.
@@ -222,7 +222,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
 
     public void showTimePicker(WeighRemindModel clickRemind, int val) {
         // The picker follows the same 24-hour setting as the row text.
-        TimePickerDialog.Builder builder = new TimePickerDialog.Builder().setIs24Hour(is24HourFormat).setListener(new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog.TimePickerBuilder builder = new TimePickerDialog.TimePickerBuilder().set24Hour(is24HourFormat).setOnTimeSetListener(new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(int hour, int minute) {
                 clickRemind.hour = hour;
@@ -263,7 +263,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
 
                 // Saved before scheduling so the presenter's stored time matches the alarm that is
                 // set.
-                remindPresenter.saveRemind(val, clickRemind.time, true);
+                remindPresenter.saveClock(val, clickRemind.time, true);
                 alarmScheduler.scheduleRemind(val, TimeConverter.toTimestamp(clickRemind.time));
             }
 
@@ -291,7 +291,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
                 break;
 
         }
-        builder.setThemeColor(getThemeColor()).setOwner(this).build().show();
+        builder.setSelectedColor(getThemeColor()).setContext(this).build().show();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
         // Unboxes the Integer tag set in initView; a switch without a tag would throw
         // NullPointerException here.
         int which = (int) buttonView.getTag();
-        remindPresenter.updateRemindState(which, isChecked);
+        remindPresenter.setClockEnabled(which, isChecked);
         if (isChecked) {
             if (which == 1) {
                 showTimePicker(firstRemindModel, 1);
@@ -311,7 +311,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
             // The picker above is only shown, not waited on, so this schedules from the time
             // already displayed, converted from 12-hour text to 24-hour; onTimeSet schedules again
             // if the user picks a new time.
-            String time = remindPresenter.getRemindTime(which, timeTextViews[which - 1].getText().toString());
+            String time = remindPresenter.getClockTime(which, timeTextViews[which - 1].getText().toString());
             time = firstRemindModel.get24HourTimeFrom12TimeStr(time);
             AppLog.d("WeighRemindActivity", "onChangeState--time:" + time);
             alarmScheduler.scheduleRemind(which, TimeConverter.toTimestamp(time));
@@ -323,28 +323,28 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
     public void openFirstRemindPicker() {
         // When the presenter reports a changed time, the alarm is first rescheduled from the
         // displayed time before the picker opens.
-        if (remindPresenter.isTimeChanged(1)) {
+        if (remindPresenter.isClockEnabled(1)) {
             String time = getBinding().firstTimeText.getText().toString();
             time = firstRemindModel.get24HourTimeFrom12TimeStr(time);
-            alarmScheduler.scheduleRemind(1, TimeConverter.toTimestamp(remindPresenter.getRemindTime(1, time)));
+            alarmScheduler.scheduleRemind(1, TimeConverter.toTimestamp(remindPresenter.getClockTime(1, time)));
         }
         showTimePicker(firstRemindModel, 1);
     }
 
     public void openThirdRemindPicker() {
-        if (remindPresenter.isTimeChanged(3)) {
+        if (remindPresenter.isClockEnabled(3)) {
             String time = getBinding().thirdTimeText.getText().toString();
             time = thirdRemindModel.get24HourTimeFrom12TimeStr(time);
-            alarmScheduler.scheduleRemind(3, TimeConverter.toTimestamp(remindPresenter.getRemindTime(3, time)));
+            alarmScheduler.scheduleRemind(3, TimeConverter.toTimestamp(remindPresenter.getClockTime(3, time)));
         }
         showTimePicker(thirdRemindModel, 3);
     }
 
     public void openSecondRemindPicker() {
-        if (remindPresenter.isTimeChanged(2)) {
+        if (remindPresenter.isClockEnabled(2)) {
             String time = getBinding().secondTimeText.getText().toString();
             time = secondRemindModel.get24HourTimeFrom12TimeStr(time);
-            alarmScheduler.scheduleRemind(2, TimeConverter.toTimestamp(remindPresenter.getRemindTime(2, time)));
+            alarmScheduler.scheduleRemind(2, TimeConverter.toTimestamp(remindPresenter.getClockTime(2, time)));
         }
         showTimePicker(secondRemindModel, 2);
     }
@@ -362,6 +362,6 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
     protected void onResume() {
         super.onResume();
         // Reloads on every return, e.g. from the app settings page opened for notifications.
-        remindPresenter.loadRemindList();
+        remindPresenter.loadClocks();
     }
 }
