@@ -190,9 +190,9 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
         thirdRemindModel = remindModels.get(2);
 
         MessageDialog.Builder builder = new MessageDialog.Builder();
-        builder.setMessage(R.string.need_notify_enable);
-        builder.setButtonTexts(R.string.cancel, R.string.sure).setContext(this);
-        builder.setClickListener(new BaseDialog.OnButtonClickListener() {
+        builder.messageRes(R.string.need_notify_enable);
+        builder.buttonTextIds(R.string.cancel, R.string.sure).context(this);
+        builder.listener(new BaseDialog.OnButtonClickListener() {
 
 
             @Override
