@@ -306,6 +306,22 @@ object FitbitHelper {
      */
     fun sync() = refreshUserWithValidity()
 
+    /** This object, for Java callers that write `FitbitHelper.instance`. */
+    @JvmField
+    val instance: FitbitHelper = this
+
+    /** Keeps the user's Fitbit sign-in valid while the Fitbit switch is on (refreshes its token). */
+    fun authorize(userId: Long, context: Context) {
+        setContext(context)
+        if (spHelper.getBoolean("fit_bit_switch", false)) refreshUserWithValidity()
+    }
+
+    /** Sends the user's measurements not yet on Fitbit (at most 10 a call) while the switch is on. */
+    fun syncData(userId: Long, context: Context) {
+        if (!spHelper.getBoolean("fit_bit_switch", false)) return
+        fitbitUploadWithValidity(measuredata.MeasuredDataDao.getNotUploadedToFitbit(userId).take(10), "weight", "fat", context, null)
+    }
+
     /**
      * fitbitUpload
      */

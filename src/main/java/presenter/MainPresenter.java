@@ -89,7 +89,7 @@ public class MainPresenter {
     private void updateDeviceList() {
         UserModel user = CurrentUserManager.INSTANCE.getCurrentUser();
         if (user != null) {
-            List<TorraVelDeviceModel> deviceList = deviceStore.getDevices(user.userId);
+            List<TorraVelDeviceModel> deviceList = deviceStore.getDevices(user.getUserId());
             if (!deviceList.isEmpty()) {
                 for (TorraVelDeviceModel deviceModel : deviceList) {
                     // Null entries in the stored list are skipped.
@@ -200,8 +200,8 @@ public class MainPresenter {
             // Authorization and data sync are started back to back for the same user. Both need
             // host to be set.
             FitbitHelper instance = FitbitHelper.instance;
-            instance.authorize(user.userId, host.getContext());
-            instance.syncData(user.userId, host.getContext());
+            instance.authorize(user.getUserId(), host.getContext());
+            instance.syncData(user.getUserId(), host.getContext());
         }
     }
 
@@ -496,7 +496,7 @@ public class MainPresenter {
         if (null != currentUser) {
             List<MeasuredData> notUploadedToFitbit = null;
             ArrayList<MeasuredData> uploadList = new ArrayList<>();
-            notUploadedToFitbit = MeasuredDataDao.instance.getNotUploadedToFitbit(currentUser.userId);
+            notUploadedToFitbit = MeasuredDataDao.instance.getNotUploadedToFitbit(currentUser.getUserId());
             if (notUploadedToFitbit.isEmpty()) {
                 AppLog.e("MainPresenterImpl", "未上传fitbit数据为空");
                 return;

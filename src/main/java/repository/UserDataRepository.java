@@ -9,7 +9,7 @@ import base.BaseRepository;
 
 import api.UserApi;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 /**
  * Every request is passed through applySchedulers before it is returned, so callers get the
@@ -75,7 +75,7 @@ public class UserDataRepository extends BaseRepository {
         StringBuilder stringBuilder = new StringBuilder("");
         if (messageModels != null && messageModels.size() != 0) {
             for (int index = 0; index < messageModels.size(); index++) {
-                stringBuilder.append(messageModels.get(index).serverId);
+                stringBuilder.append(messageModels.get(index).id);
                 if (index < messageModels.size() - 1) {
                     stringBuilder.append(",");
                 }

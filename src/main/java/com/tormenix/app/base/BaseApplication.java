@@ -563,6 +563,11 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
         return logoutReceiver;
     }
 
+    /** The key the server keeps the account's measure method under: its area code. */
+    public static String getAccountKey() {
+        return getAreaCode();
+    }
+
     /**
      * An empty stored code falls back to the device country and is saved. If the device country is
      * also empty, the fallback repeats on every call. The API header is set on every call.

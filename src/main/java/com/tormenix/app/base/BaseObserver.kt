@@ -18,7 +18,7 @@ import java.net.UnknownHostException
 /** 注册观察者的基类
  *
  */
-abstract class BaseObserver<T> : Observer<T> {
+open class BaseObserver<T> : Observer<T> {
 
   val context: Context
 
