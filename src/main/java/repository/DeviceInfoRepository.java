@@ -12,35 +12,33 @@ import java.util.List;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
 
-import database.DbManager;
-
-import network.ServiceFactory;
+import database.DatabaseManager;
 
 import entity.DeviceInfo;
 
 import parser.DeviceInfoParser;
 
-import remote.DeviceInfoApi;
+import remote.DeviceApiClient;
 
 import com.tormenix.app.base.PreferenceStore;
 
 import util.TimeUtil;
 
-import o0OoOoO.ofitindexO00O_2;
+import io.reactivex.functions.Consumer;
 
-import oo0ooO.quatazaOfitindex0Oo0_2;
+import io.reactivex.Observable;
 
 public class DeviceInfoRepository {
 
-    DeviceInfoApi api;
+    DeviceApiClient api;
     PreferenceStore prefs;
     DeviceInfoDao deviceInfoDao;
     DeviceInfoParser parser;
 
     public DeviceInfoRepository() {
-        api = new DeviceInfoApi(ServiceFactory.createService());
+        api = new DeviceApiClient();
         prefs = PreferenceStore.getInstance();
-        deviceInfoDao = DbManager.instance.getDeviceInfoDao();
+        deviceInfoDao = DatabaseManager.INSTANCE.getDeviceInfoDao();
         parser = new DeviceInfoParser();
     }
 
@@ -71,11 +69,11 @@ public class DeviceInfoRepository {
         }
     }
 
-    private ofitindexO00O_2<JsonObject> deviceModelsCallback = jo -> handleDeviceModels(jo);
+    private Consumer<JsonObject> deviceModelsCallback = jo -> handleDeviceModels(jo);
 
-    public quatazaOfitindex0Oo0_2<JsonObject> fetchDeviceModels(String revision) {
+    public Observable<JsonObject> fetchDeviceModels(String revision) {
         return api.fetchDeviceModels(revision)
-                .quatazaOfitindexOoOO(deviceModelsCallback);
+                .doOnNext(deviceModelsCallback);
     }
 
     public List<DeviceInfo> getAll() {
@@ -120,7 +118,7 @@ public class DeviceInfoRepository {
         editor.apply();
     }
 
-    private ofitindexO00O_2<JsonObject> deviceListsCallback = jo -> handleDeviceLists(jo);
+    private Consumer<JsonObject> deviceListsCallback = jo -> handleDeviceLists(jo);
 
     /**
      * The device settings of the scales bound to the user (one per bound scale, with the default
