@@ -10,7 +10,7 @@ import analysisbase.BaseBoneAnalysis;
 
 import numbers.NumberUtils;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
 import settings.UnitSettings;
 
@@ -36,8 +36,8 @@ public class BoneAnalysis extends BaseBoneAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         float bone = measuredDataModel.getBone();
         item.setUnit(UnitSettings.weightUnit(this.context));
         if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {

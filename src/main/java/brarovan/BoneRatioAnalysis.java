@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import analysisbase.BaseBoneAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
 public class BoneRatioAnalysis extends BaseBoneAnalysis {
     public boolean showPercent = false;
@@ -43,9 +43,9 @@ public class BoneRatioAnalysis extends BaseBoneAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         float[] ranges;
-        ReportItem item = new ReportItem(measuredDataModel);
+        ReportItemData item = new ReportItemData(measuredDataModel);
         // For example, bone 2.8 at weight 70 gives 4%.
         float boneRatio = percentOf(measuredDataModel.getBone(), measuredDataModel.getWeight());
         item.setUnit("%");

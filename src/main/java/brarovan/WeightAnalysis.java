@@ -10,7 +10,7 @@ import analysisbase.BaseWeightAnalysis;
 
 import numbers.NumberUtils;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
 import settings.UnitSettings;
 
@@ -36,8 +36,8 @@ public class WeightAnalysis extends BaseWeightAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setUnit(UnitSettings.weightUnit(this.context));
         if (UnitSettings.INSTANCE.needsFineRounding(this.context)) {
             if (String.valueOf(NumberUtils.toRoundedFloat(measuredDataModel.getWeight())).endsWith("0")) {

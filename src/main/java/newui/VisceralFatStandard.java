@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import report.ReportItemData;
-import display.DisplaySettings;
+import settings.DisplaySettings;
 import standard.BaseBodyIndexStandard;
 
 /**

@@ -7,13 +7,13 @@ import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import analysisbase.BaseSkeletalMuscleAnalysis;
-import analysisbase.BaseWaterAnalysis;
 import analysisbase.BaseWeightAnalysis;
-import analysisbase.MuscleRatioTable;
 
+import newui.WaterStandard;
 import numbers.NumberUtils;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import reportitem.ProteinItem;
 
 import settings.UnitSettings;
 
@@ -31,8 +31,8 @@ public class SkeletalMuscleAnalysis extends BaseSkeletalMuscleAnalysis {
         float standardWeight = BaseWeightAnalysis.standardWeight(gender, height);
         // Reference muscle mass is the standard weight times the sum of two table ratios. For
         // example, standard weight 60 with ratios 0.5 and 0.2 gives 42.
-        float standardMuscle = BaseWaterAnalysis.standardRatio(gender, height) * standardWeight
-                + standardWeight * MuscleRatioTable.ratio(gender, height);
+        float standardMuscle = WaterStandard.getWaterRate(gender, height) * standardWeight
+                + standardWeight * ProteinItem.proteinRatio(gender, height);
         // Bounds depend on the measured weight. With reference 42 and weight 70, the band is 54%
         // to 66%. A weight of 0 gives non-finite bounds.
         return new float[]{(float) (standardMuscle * 0.9 / weight * 100.0), (float) (standardMuscle * 1.1F / weight * 100.0)};
@@ -59,8 +59,8 @@ public class SkeletalMuscleAnalysis extends BaseSkeletalMuscleAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         // For example, 28 of 70 gives 40%. A weight of 0 gives a non-finite value.
         float skeletalMuscle = (measuredDataModel.getSkeletalMuscle() / measuredDataModel.getWeight()) * 100.0f;
         // Keep this equal to getType().

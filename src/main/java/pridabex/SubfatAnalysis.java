@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import analysisbase.BaseSubfatAnalysis;
 
-import reportmodel.ReportItem;
+import report.ReportItemData;
 
 import userdata.UserPreferences;
 
@@ -56,8 +56,8 @@ public class SubfatAnalysis extends BaseSubfatAnalysis {
     }
 
     @Override
-    public ReportItem analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportItem item = new ReportItem(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData item = new ReportItemData(measuredDataModel);
         item.setUnit("%");
         item.setValue(measuredDataModel.getSubfat());
         item.setUserNewUi(deviceInfoModel.useNewUI());

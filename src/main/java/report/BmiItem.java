@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormenix.app.R;
 
-public class BmiItem extends ReportItem {
+public class BmiItem extends ResultReportItem {
 
     public BmiItem(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class BmiItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.bmiId();
+        return indextype.IndexType.BMI;
     }
 
     @Override

@@ -7,9 +7,8 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysis.AnalysisResult;
 
-public class BmrItem extends ReportItem {
+public class BmrItem extends ResultReportItem {
 
     public BmrItem(Context context) {
         super(context);
@@ -67,9 +66,9 @@ public class BmrItem extends ReportItem {
 
 
     @Override
-    public AnalysisResult createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+    public ReportItemData createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
         float bmr = measuredData.getBmr();
-        AnalysisResult result = new AnalysisResult(measuredData);
+        ReportItemData result = new ReportItemData(measuredData);
         result.setValue(bmr);
         result.setUnit("kcal");
         // The bar has a single boundary, the threshold.
@@ -120,7 +119,7 @@ public class BmrItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.bmrId();
+        return indextype.IndexType.BMR;
     }
 
     @Override

@@ -7,9 +7,8 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysis.AnalysisResult;
 
-public class BodyAgeItem extends ReportItem {
+public class BodyAgeItem extends ResultReportItem {
 
     public BodyAgeItem(Context context) {
         super(context);
@@ -29,8 +28,8 @@ public class BodyAgeItem extends ReportItem {
     }
 
     @Override
-    public AnalysisResult createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        AnalysisResult analysis = new AnalysisResult(measuredData);
+    public ReportItemData createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData analysis = new ReportItemData(measuredData);
         // Body age is stored as a plain value with an empty unit.
         analysis.setValue(measuredData.getBodyage());
         analysis.setValueType(1);
@@ -70,7 +69,7 @@ public class BodyAgeItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.bodyAgeId();
+        return indextype.IndexType.BODY_AGE;
     }
 
     @Override

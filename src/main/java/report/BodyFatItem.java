@@ -8,7 +8,7 @@ import com.tormenix.app.R;
  * This item only supplies its icon, record type, title, standard text and type id 4. Everything
  * else is inherited from ReportItem.
  */
-public class BodyFatItem extends ReportItem {
+public class BodyFatItem extends ResultReportItem {
 
     public BodyFatItem(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class BodyFatItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.bodyFatId();
+        return indextype.IndexType.BODY_FAT;
     }
 
 

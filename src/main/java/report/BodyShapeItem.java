@@ -8,9 +8,8 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysis.AnalysisResult;
 
-public class BodyShapeItem extends ReportItem {
+public class BodyShapeItem extends ResultReportItem {
 
     /**
      * This field is static and filled only by getFigureNames. Until that has run, getLevelNames
@@ -119,13 +118,13 @@ public class BodyShapeItem extends ReportItem {
     }
 
     @Override
-    public AnalysisResult createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+    public ReportItemData createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
         int shape = getBodyShapeIndex(measuredData.getBodyfat(), measuredData.getBmi(), measuredData.getGender());
         // Callers must handle a null result when the shape cannot be determined.
         if (shape < 0) {
             return null;
         }
-        AnalysisResult result = new AnalysisResult(measuredData);
+        ReportItemData result = new ReportItemData(measuredData);
         result.setValue(shape);
         result.setLevel(shape);
         // This call also fills the static figureNames that getLevelNames returns.

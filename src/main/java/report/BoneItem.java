@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormenix.app.R;
 
-public class BoneItem extends ReportItem {
+public class BoneItem extends ResultReportItem {
 
     public BoneItem(Context context) {
         super(context);
@@ -44,7 +44,7 @@ public class BoneItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.boneId();
+        return indextype.IndexType.BONE;
     }
 
 

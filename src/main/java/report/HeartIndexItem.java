@@ -6,9 +6,8 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysis.AnalysisResult;
 
-public class HeartIndexItem extends ReportItem {
+public class HeartIndexItem extends ResultReportItem {
 
 
     public HeartIndexItem(Context context) {
@@ -22,8 +21,8 @@ public class HeartIndexItem extends ReportItem {
 
 
     @Override
-    public AnalysisResult createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        AnalysisResult result = new AnalysisResult(measuredData);
+    public ReportItemData createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData result = new ReportItemData(measuredData);
         result.setUnit("L/Min/M²");
         result.setValue(measuredData.getHeartIndex());
 
@@ -79,7 +78,7 @@ public class HeartIndexItem extends ReportItem {
     public int getStandardRes() {
         // Unlike the other items, this standard text id comes from ReportIds and not directly from
         // R.string.
-        return ids.ReportIds.INSTANCE.heartIndexStandardId();
+        return R.string.calcHeartIndexStandDescription;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.graphics.Color;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
+import indicator.IndicatorSpec;
 import settings.DeviceSettings;
 
-import ruler.RulerModel;
 
 /**
  * Base for one report entry. Subclasses supply the resource ids, level names and ruler, and the
  * stored context is used to resolve the title and standard text.
  */
-public abstract class ReportItem {
+public abstract class ReportItem implements IndicatorSpec {
 
     // 颜色
     public static final int LAVENDER = Color.parseColor("#A98CE9");
@@ -54,7 +54,7 @@ public abstract class ReportItem {
         this.context = context;
     }
 
-    public abstract RulerModel createRuler(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel);
+    public abstract ReportItemData createRuler(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel);
 
     public abstract int getIconDrawable();
 
@@ -76,8 +76,35 @@ public abstract class ReportItem {
 
     public abstract int getItemType();
 
+    // ---- indicator.IndicatorSpec (report.MeasureReport)
+
+    @Override
+    public ReportItemData create(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        return createRuler(measuredData, deviceInfo);
+    }
+
+    @Override
+    public String getName() {
+        return getTitle();
+    }
+
+    @Override
+    public int getNameRes() {
+        return getTitleRes();
+    }
+
+    @Override
+    public int getLogoResId() {
+        return getIconDrawable();
+    }
+
+    @Override
+    public int getType() {
+        return getItemType();
+    }
+
     // The level is the number of boundaries the value has reached; a boundary with direction 0 is not reached by an equal value.
-    private void applyLevel(RulerModel fnnRulerView, Boundary[] fnnBarBoundaries, float value, int standIndex) {
+    private void applyLevel(ReportItemData fnnRulerView, Boundary[] fnnBarBoundaries, float value, int standIndex) {
         // The stand index is set whatever the value, even when no boundary is reached.
         fnnRulerView.setStandIndex(standIndex);
         int levelIdx = 0;
@@ -99,7 +126,7 @@ public abstract class ReportItem {
      * Picks a palette from the ruler type and the two-channel setting. The pointer then takes the
      * color at the ruler's level, so the chosen palette needs at least level + 1 entries.
      */
-    public static void applyColors(RulerModel fnnRulerView, Context context) {
+    public static void applyColors(ReportItemData fnnRulerView, Context context) {
         int[] colors = new int[0];
         boolean twoChannel = DeviceSettings.Companion.isTwoChannel();
 
@@ -226,7 +253,7 @@ public abstract class ReportItem {
      * decimals.
      */
     public static float formatValue(float value, Context context) {
-        if (preferences.UnitPreferences.Companion.isConvertedUnit(context)
+        if (settings.UnitSettings.INSTANCE.needsFineRounding(context)
                 && String.valueOf(numbers.NumberUtils.roundToTenth(value)).endsWith("0")) {
             return numbers.NumberUtils.roundCompact(value);
         }
@@ -237,12 +264,12 @@ public abstract class ReportItem {
      * Every boundary here uses direction 1, so a value equal to a boundary counts as reaching it.
      * The channel argument becomes the ruler's stand index.
      */
-    protected void applyBoundaries(RulerModel rulerView, float[] boundaries, float value, int chennal) {
+    protected void applyBoundaries(ReportItemData rulerView, float[] boundaries, float value, int chennal) {
         rulerView.setBoundaries(boundaries);
         applyLevel(rulerView, toBoundaries(boundaries), value, chennal);
     }
 
-    protected void applyDirectedBoundaries(RulerModel rulerView, float[] boundaries, int[] directions, float value, int chennal) {
+    protected void applyDirectedBoundaries(ReportItemData rulerView, float[] boundaries, int[] directions, float value, int chennal) {
         rulerView.setBoundaries(boundaries);
         applyLevel(rulerView, toDirectedBoundaries(boundaries, directions), value, chennal);
     }

@@ -63,6 +63,18 @@ data class ReportItemData(
         this.md = md
     }
 
+    /** Whether the entry is on its standard level (= standOverride). */
+    fun isStandard(): Boolean = standOverride
+
+    /** The drawable of the body shape figure (report.BodyShapeItem); 0 for none. */
+    var shapeIconRes: Int = 0
+
+    /** A classified ruler (report.ReportItem.applyColors): its labels pick the palette. */
+    var isClassified: Boolean = false
+
+    /** The labels of a classified ruler (report.ReportItem.applyColors). */
+    var labels: Array<String>? = null
+
     /** True when level is above standIndex and not on the stand level. */
     fun isLevelAboveStand(): Boolean = !standOverride && level > standIndex
 

@@ -8,7 +8,6 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import settings.UnitSettings;
 
-import ruler.RulerModel;
 
 /**
  * Skeletal muscle entry with three levels, split by two thresholds that depend on sex and height.
@@ -25,12 +24,12 @@ public class SkeletalMuscleReportItem extends ReportItem {
      * unrounded.
      */
     public float normalize(float value) {
-        return preferences.UnitPreferences.Companion.isConvertedUnit(this.context) ? String.valueOf(numbers.NumberUtils.roundToTenth(value)).endsWith("0") ? numbers.NumberUtils.roundCompact(value) : value : value;
+        return settings.UnitSettings.INSTANCE.needsFineRounding(this.context) ? String.valueOf(numbers.NumberUtils.roundToTenth(value)).endsWith("0") ? numbers.NumberUtils.roundCompact(value) : value : value;
     }
 
     @Override
     public int getDisplayType() {
-        return display.DisplaySettings.Companion.getDisplayType();
+        return settings.DisplaySettings.INSTANCE.getDisplayType();
     }
 
     @Override
@@ -64,10 +63,10 @@ public class SkeletalMuscleReportItem extends ReportItem {
     }
 
     @Override
-    public RulerModel createRuler(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        RulerModel fnnRulerView = new RulerModel(measuredDataModel);
+    public ReportItemData createRuler(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData fnnRulerView = new ReportItemData(measuredDataModel);
         fnnRulerView.setUnit(UnitSettings.getUnitLabel(this.context));
-        if (preferences.UnitPreferences.Companion.isConvertedUnit(this.context)) {
+        if (settings.UnitSettings.INSTANCE.needsFineRounding(this.context)) {
             // In converted units the shown value is compacted or rounded to a tenth. Otherwise the
             // raw value is shown.
             if (String.valueOf(numbers.NumberUtils.roundToTenth(measuredDataModel.getSkeletalMuscle())).endsWith("0")) {

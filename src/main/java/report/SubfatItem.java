@@ -6,9 +6,8 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import analysis.AnalysisResult;
 
-public class SubfatItem extends ReportItem {
+public class SubfatItem extends ResultReportItem {
 
     public SubfatItem(Context context) {
         super(context);
@@ -29,8 +28,8 @@ public class SubfatItem extends ReportItem {
     }
 
     @Override
-    public AnalysisResult createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        AnalysisResult result = new AnalysisResult(measuredData);
+    public ReportItemData createResult(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData result = new ReportItemData(measuredData);
         result.setUnit("%");
         result.setValue(measuredData.getSubfat());
         // The boundaries depend on isManData. Men use 8.6 and 16.7, everyone else uses 18.5 and
@@ -55,7 +54,7 @@ public class SubfatItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.subfatId();
+        return indextype.IndexType.SUBFAT;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tormenix.app.R;
  * This item only supplies its icon, record type, title, standard text and type id 6. Everything
  * else is inherited from ReportItem.
  */
-public class VisfatItem extends ReportItem {
+public class VisfatItem extends ResultReportItem {
 
 
     public VisfatItem(Context context) {
@@ -23,7 +23,7 @@ public class VisfatItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.visfatId();
+        return indextype.IndexType.VISFAT;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.tormenix.app.R;
  * This item only supplies its icon, record type, title, standard text and type id 7. Everything
  * else is inherited from ReportItem.
  */
-public class WaterItem extends ReportItem {
+public class WaterItem extends ResultReportItem {
 
 
     public WaterItem(Context context) {
@@ -22,7 +22,7 @@ public class WaterItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.waterId();
+        return indextype.IndexType.WATER;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tormenix.app.R;
 
-public class WeightItem extends ReportItem {
+public class WeightItem extends ResultReportItem {
     public WeightItem(Context context) {
         super(context);
     }
@@ -44,7 +44,7 @@ public class WeightItem extends ReportItem {
 
     @Override
     public int getRecordType() {
-        return ids.ReportIds.INSTANCE.weightId();
+        return indextype.IndexType.WEIGHT;
     }
 
     @Override

@@ -8,7 +8,8 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import numbers.NumberUtils;
 import reportbase.BoneReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
 import settings.UnitSettings;
 
 public class BonePercentItem extends BoneReportItem {
@@ -21,7 +22,7 @@ public class BonePercentItem extends BoneReportItem {
         // This is the BoneItem range divided by the actual weight. For example, standard weight
         // 60, weight 75 and gender 0 give 3.141 / 75 × 100 = 4.188%, so the bounds are 3.769 to
         // 4.607 before roundValue.
-        float standardWeight = WeightItem.standardWeight(gender, height);
+        float standardWeight = WeightItem.calcIdealWeight(gender, height);
         float ratio;
         if (gender == 0) {
             ratio = standardWeight * 0.05235f / weight * 100.0f;
@@ -33,8 +34,8 @@ public class BonePercentItem extends BoneReportItem {
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
+        ReportItemData item = new ReportItemData(model);
         // This is bone mass as a percentage of weight, so 3.0 at 75 gives 4.0. A weight of 0 turns
         // this and the range into Infinity or NaN under float division.
         float bone = (model.getBone() / model.getWeight()) * 100.0f;

@@ -10,7 +10,9 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 import numbers.NumberUtils;
 import settings.UnitSettings;
 
-import reportvalue.ReportValue;
+import report.ReportItemData;
+import report.WeightItem;
+import newui.WaterStandard;
 
 public class FatFreeWeightItem extends ReportItem {
     public FatFreeWeightItem(Context context) {
@@ -34,19 +36,19 @@ public class FatFreeWeightItem extends ReportItem {
     public float[] ffmRange(MeasuredDataModel model) {
         int gender = model.getGender();
         float height = model.getHeight();
-        float standardWeight = WeightItem.standardWeight(gender, height);
+        float standardWeight = WeightItem.calcIdealWeight(gender, height);
         // The reference fat-free mass is the water, protein and bone shares of the standard
         // weight. For gender 0 that is standard weight × (waterRatio + 0.1526 + 0.05235), and the
         // range is 90% to 110% of it.
-        double mass = WaterItem.waterRatio(gender, height) * standardWeight
+        double mass = WaterStandard.getWaterRate(gender, height) * standardWeight
                 + ProteinItem.proteinRatio(gender, height) * standardWeight
                 + standardWeight * BoneItem.boneRatio(gender, height);
         return new float[]{roundValue((float) (0.9d * mass)), roundValue((float) (mass * 1.1d))};
     }
 
     @Override
-    public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportValue reportValue = new ReportValue(measuredDataModel);
+    public ReportItemData createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData reportValue = new ReportItemData(measuredDataModel);
         reportValue.setType(1);
         reportValue.setUnit(UnitSettings.getUnit(this.context));
         // Fat-free weight is worked out from weight and body fat only when the reading has no
@@ -87,7 +89,7 @@ public class FatFreeWeightItem extends ReportItem {
 
     @Override
     public int getTypeId() {
-        return reportids.ReportIds.INSTANCE.getFatFreeWeightId();
+        return indextype.IndexType.FFM;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import reportbase.FatReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
 import settings.UnitSettings;
 
 public class FatMassItem extends FatReportItem {
@@ -16,8 +16,8 @@ public class FatMassItem extends FatReportItem {
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
+        ReportItemData item = new ReportItemData(model);
         item.setUserNewUi(deviceInfo.useNewUI());
         int gender = model.getGender();
         // Body fat percentage becomes mass, so 20% of 80 gives 16. This value is shown and

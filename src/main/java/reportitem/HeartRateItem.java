@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import reportvalue.ReportValue;
+import report.ReportItemData;
 
 public class HeartRateItem extends ReportItem {
     public HeartRateItem(Context context) {
@@ -19,8 +19,8 @@ public class HeartRateItem extends ReportItem {
     }
 
     @Override
-    public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportValue reportValue = new ReportValue(measuredDataModel);
+    public ReportItemData createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData reportValue = new ReportItemData(measuredDataModel);
         reportValue.setUnit("bpm");
         reportValue.setValue(measuredDataModel.getHeartRate());
         reportValue.setValueType(1);
@@ -56,7 +56,7 @@ public class HeartRateItem extends ReportItem {
 
     @Override
     public int getStandardTitleRes() {
-        return reportids.ReportIds.INSTANCE.getHeartRateId();
+        return indextype.IndexType.HEART_RATE;
     }
 
     @Override

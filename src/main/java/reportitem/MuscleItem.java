@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import reportvalue.ReportValue;
+import report.ReportItemData;
 
 public class MuscleItem extends ReportItem {
     public MuscleItem(Context context) {
@@ -14,8 +14,8 @@ public class MuscleItem extends ReportItem {
     }
 
     @Override
-    public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        ReportValue reportValue = new ReportValue(measuredDataModel);
+    public ReportItemData createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData reportValue = new ReportItemData(measuredDataModel);
         reportValue.setUnit("%");
         reportValue.setValue(measuredDataModel.getMuscle());
         // Men and women use different bounds. Each pair of bounds sits against the three names in
@@ -42,7 +42,7 @@ public class MuscleItem extends ReportItem {
 
     @Override
     public int getTypeId() {
-        return reportids.ReportIds.INSTANCE.getMuscleId();
+        return indextype.IndexType.MUSCLE;
     }
 
     @Override

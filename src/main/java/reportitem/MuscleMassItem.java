@@ -8,7 +8,8 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import numbers.NumberUtils;
 import reportbase.MuscleReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
 import settings.UnitSettings;
 
 public class MuscleMassItem extends MuscleReportItem {
@@ -24,10 +25,10 @@ public class MuscleMassItem extends MuscleReportItem {
         if (model.isManData()) {
             // For example, standard weight 70 gives 33.34, so the bounds are 30.01 to 36.67 before
             // toRoundedFloat.
-            float ratio = WeightItem.standardWeight(gender, height) * 0.47629f;
+            float ratio = WeightItem.calcIdealWeight(gender, height) * 0.47629f;
             return new float[]{NumberUtils.toRoundedFloat(0.9d * ratio), NumberUtils.toRoundedFloat(ratio * 1.1d)};
         }
-        float ratio2 = WeightItem.standardWeight(gender, height) * 0.41965f;
+        float ratio2 = WeightItem.calcIdealWeight(gender, height) * 0.41965f;
         return new float[]{NumberUtils.toRoundedFloat(0.9d * ratio2), NumberUtils.toRoundedFloat(ratio2 * 1.1d)};
     }
 
@@ -37,8 +38,8 @@ public class MuscleMassItem extends MuscleReportItem {
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel infoModel) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel infoModel) {
+        ReportItemData item = new ReportItemData(model);
         item.setUserNewUi(infoModel.useNewUI());
         // The unit comes from currentWeightUnit() rather than from the context, unlike the other
         // items.

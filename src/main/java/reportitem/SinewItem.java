@@ -8,7 +8,9 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import numbers.NumberUtils;
 import reportbase.SinewReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
+import newui.WaterStandard;
 import settings.UnitSettings;
 
 public class SinewItem extends SinewReportItem {
@@ -18,18 +20,18 @@ public class SinewItem extends SinewReportItem {
 
     private float[] sinewRange(int gender, float height) {
         // This holds the standard weight itself.
-        float ratio = WeightItem.standardWeight(gender, height);
+        float ratio = WeightItem.calcIdealWeight(gender, height);
         // This sums the water and protein shares of the standard weight. It leaves out bone, which
         // FatFreeWeightItem adds. The range is 90% to 110% of the sum.
-        double mass = WaterItem.waterRatio(gender, height) * ratio
+        double mass = WaterStandard.getWaterRate(gender, height) * ratio
                 + ratio * ProteinItem.proteinRatio(gender, height);
 
         return new float[]{NumberUtils.toRoundedFloat(0.9d * mass), NumberUtils.toRoundedFloat(mass * 1.1d)};
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem reportItem = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
+        ReportItem reportItem = new ReportItemData(model);
 
         reportItem.setUserNewUi(deviceInfo.useNewUI());
 

@@ -6,7 +6,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
-import reportvalue.ReportValue;
+import report.ReportItemData;
 
 public class SkeletalMuscleItem extends ReportItem {
     public boolean enabled;
@@ -33,9 +33,9 @@ public class SkeletalMuscleItem extends ReportItem {
     }
 
     @Override
-    public ReportValue createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+    public ReportItemData createValue(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
         float[] fArr;
-        ReportValue reportValue = new ReportValue(measuredDataModel);
+        ReportItemData reportValue = new ReportItemData(measuredDataModel);
         reportValue.setUnit("%");
         reportValue.setValue(percentOf(measuredDataModel.getSkeletalMuscle(), measuredDataModel.getWeight()));
         // Range limits by sex and height, turned into percent of body weight below
@@ -88,7 +88,7 @@ public class SkeletalMuscleItem extends ReportItem {
 
     @Override
     public int getTypeId() {
-        return reportids.ReportIds.INSTANCE.getSkeletalMuscleId();
+        return indextype.IndexType.SKELETAL_MUSCLE;
     }
 
     @Override

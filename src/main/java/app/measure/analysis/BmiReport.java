@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import indicator.BmiIndicator;
 
-import report.IndicatorReport;
+import report.ReportItemData;
 
 public class BmiReport extends BmiIndicator {
     public BmiReport(Context context) {
@@ -15,9 +15,9 @@ public class BmiReport extends BmiIndicator {
     }
 
     @Override
-    public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+    public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
 
-        IndicatorReport report = new IndicatorReport(measuredData);
+        ReportItemData report = new ReportItemData(measuredData);
         report.setValue(measuredData.getBmi());
         // The stand index is preset to 1 before applyStandards runs.
         report.setStandIndex(1);

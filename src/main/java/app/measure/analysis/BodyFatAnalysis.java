@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import metrics.BaseBodyFatAnalysis;
 
-import report.AnalysisResult;
+import report.ReportItemData;
 
 /**
  * Analysis of body fat percentage. The label set and bar drawable depend on the most recent
@@ -23,8 +23,8 @@ public class BodyFatAnalysis extends BaseBodyFatAnalysis {
     }
 
     @Override
-    public AnalysisResult analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        AnalysisResult result = new AnalysisResult(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData result = new ReportItemData(measuredDataModel);
         result.setUnit("%");
         result.setValue(measuredDataModel.getBodyfat());
 

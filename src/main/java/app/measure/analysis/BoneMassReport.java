@@ -9,7 +9,7 @@ import indicator.BoneIndicator;
 
 import numbers.NumberUtils;
 
-import report.IndicatorReport;
+import report.ReportItemData;
 
 import settings.DisplaySettings;
 
@@ -22,8 +22,8 @@ public class BoneMassReport extends BoneIndicator {
     }
 
     @Override
-    public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        IndicatorReport report = new IndicatorReport(measuredData);
+    public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData report = new ReportItemData(measuredData);
         // Despite its name, this holds getBone() unchanged and is shown in weight units.
         float percent = measuredData.getBone();
         report.setUnit(UnitSettings.getWeightUnit(this.context));

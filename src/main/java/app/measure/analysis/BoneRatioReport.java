@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import indicator.BoneIndicator;
 
-import report.IndicatorReport;
+import report.ReportItemData;
 
 public class BoneRatioReport extends BoneIndicator {
     public boolean showPercent = false;
@@ -16,8 +16,8 @@ public class BoneRatioReport extends BoneIndicator {
     }
 
     @Override
-    public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        IndicatorReport report = new IndicatorReport(measuredData);
+    public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData report = new ReportItemData(measuredData);
         // Bone mass expressed against body weight, which is why the unit is "%".
         float value = toWeightPercent(measuredData.getBone(), measuredData.getWeight());
         report.setUnit("%");

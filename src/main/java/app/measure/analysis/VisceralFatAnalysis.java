@@ -8,7 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import metrics.BaseVisceralFatAnalysis;
 
-import report.AnalysisResult;
+import report.ReportItemData;
 
 public class VisceralFatAnalysis extends BaseVisceralFatAnalysis {
     public VisceralFatAnalysis(Context context) {
@@ -16,8 +16,8 @@ public class VisceralFatAnalysis extends BaseVisceralFatAnalysis {
     }
 
     @Override
-    public AnalysisResult analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
-        AnalysisResult result = new AnalysisResult(measuredDataModel);
+    public ReportItemData analyze(MeasuredDataModel measuredDataModel, DeviceInfoModel deviceInfoModel) {
+        ReportItemData result = new ReportItemData(measuredDataModel);
         result.setValueType(1);
         result.setValue(measuredDataModel.getVisfat());
         result.setValueType(1);

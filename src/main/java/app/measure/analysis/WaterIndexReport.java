@@ -7,7 +7,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import indicator.WaterIndicator;
 
-import report.IndicatorReport;
+import report.ReportItemData;
 
 public class WaterIndexReport extends WaterIndicator {
     public WaterIndexReport(Context context) {
@@ -15,8 +15,8 @@ public class WaterIndexReport extends WaterIndicator {
     }
 
     @Override
-    public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        IndicatorReport report = new IndicatorReport(measuredData);
+    public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData report = new ReportItemData(measuredData);
         report.setUnit("%");
         report.setValue(measuredData.getWater());
         // Band limits in percent are 50 and 65 for men and 45 and 60 otherwise. The two limits

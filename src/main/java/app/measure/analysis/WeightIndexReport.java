@@ -9,7 +9,7 @@ import indicator.WeightIndicator;
 
 import numbers.NumberUtils;
 
-import report.IndicatorReport;
+import report.ReportItemData;
 
 import settings.DisplaySettings;
 
@@ -20,8 +20,8 @@ public class WeightIndexReport extends WeightIndicator {
         super(context);
     }
     @Override
-    public IndicatorReport createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
-        IndicatorReport report = new IndicatorReport(measuredData);
+    public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
+        ReportItemData report = new ReportItemData(measuredData);
         report.setUnit(UnitSettings.getWeightUnit(this.context));
         if(DisplaySettings.INSTANCE.isPreciseMode(this.context)){
             // String.valueOf on a whole-valued number always ends in ".0", so this picks the

@@ -1,4 +1,4 @@
-package reportitem;
+package newui;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,11 +10,14 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 import config.ReportConfig;
 import numbers.NumberUtils;
 import reportbase.FatReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
+import reportitem.BoneItem;
+import reportitem.ProteinItem;
 import settings.UnitSettings;
 
-public class FatFreeWeightItem extends FatReportItem {
-    public FatFreeWeightItem(Context context) {
+public class FfmNewIndicator extends FatReportItem {
+    public FfmNewIndicator(Context context) {
         super(context);
     }
 
@@ -28,19 +31,19 @@ public class FatFreeWeightItem extends FatReportItem {
     public float[] ffmRange(MeasuredDataModel model) {
         int gender = model.getGender();
         float height = model.getHeight();
-        float standardWeight = WeightItem.standardWeight(gender, height);
+        float standardWeight = WeightItem.calcIdealWeight(gender, height);
         // The reference fat-free mass is the water, protein and bone shares of the standard
         // weight. For gender 0 that is standard weight × (waterRatio + 0.1526 + 0.05235), and the
         // range is 90% to 110% of it.
-        double mass = WaterItem.waterRatio(gender, height) * standardWeight
+        double mass = WaterStandard.getWaterRate(gender, height) * standardWeight
                 + ProteinItem.proteinRatio(gender, height) * standardWeight
                 + standardWeight * BoneItem.boneRatio(gender, height);
         return new float[]{roundValue((float) (0.9d * mass)), roundValue((float) (mass * 1.1d))};
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
+        ReportItemData item = new ReportItemData(model);
 
         item.setUserNewUi(deviceInfo.useNewUI());
         item.setType(1);

@@ -1,4 +1,4 @@
-package reportitem;
+package newui;
 
 import android.content.Context;
 
@@ -8,10 +8,11 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import numbers.NumberUtils;
 import reportbase.ProteinReportItem;
-import reportmodel.ReportItem;
+import report.ReportItemData;
+import report.WeightItem;
 
-public class ProteinItem extends ProteinReportItem {
-    public ProteinItem(Context context) {
+public class ProteinNewIndicator extends ProteinReportItem {
+    public ProteinNewIndicator(Context context) {
         super(context);
     }
 
@@ -27,8 +28,8 @@ public class ProteinItem extends ProteinReportItem {
     }
 
     @Override
-    public ReportItem buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem item = new ReportItem(model);
+    public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
+        ReportItemData item = new ReportItemData(model);
 
         item.setUserNewUi(deviceInfo.useNewUI());
         item.setUnit("%");
@@ -36,7 +37,7 @@ public class ProteinItem extends ProteinReportItem {
         item.setValue(model.getProtein());
         float proteinRatio = proteinRatio(model.getGender(), model.getHeight());
         // Reference protein mass as a fraction of the body weight.
-        float ratio = WeightItem.standardWeight(model.getGender(), model.getHeight()) * proteinRatio / model.getWeight();
+        float ratio = WeightItem.calcIdealWeight(model.getGender(), model.getHeight()) * proteinRatio / model.getWeight();
         // The bounds are percentages of the actual weight. Standard weight 60, gender 1 and weight
         // 75 give 10.071 / 75 × 100 = 13.43, so 12.09 to 14.77 before roundFloat.
         applyRange(item, new float[]{NumberUtils.roundFloat(0.9f * ratio * 100.0f) , NumberUtils.roundFloat(ratio * 1.1f * 100.0f)}, new int[]{1, 0}, model.getProtein(), 1);
