@@ -41,8 +41,10 @@ public abstract class ResultReportItem implements IndicatorSpec {
 
     public abstract int getIconRes();
 
-    /** The record type of the entry (indextype.IndexType). */
-    public abstract int getRecordType();
+    /** The record type of the entry (indextype.IndexType); by default its type id. */
+    public int getRecordType() {
+        return getTypeId();
+    }
 
     public abstract int getTitleRes();
 

@@ -38,6 +38,11 @@ public abstract class BodyReportItem implements IndicatorSpec {
         return 0;
     }
 
+    /** The standard text of the entry (standardTextRes()); "" when it has none. */
+    public String standardText() {
+        return standardTextRes() != 0 ? context.getString(standardTextRes()) : "";
+    }
+
     /** The index type id (indextype.IndexType). */
     public abstract int reportType();
 

@@ -8,6 +8,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel;
 
 import reportbase.FatReportItem;
 import report.ReportItemData;
+import report.WeightItem;
 import settings.UnitSettings;
 
 public class FatMassItem extends FatReportItem {
@@ -24,7 +25,7 @@ public class FatMassItem extends FatReportItem {
         // compared without rounding.
         float fatMass = model.getBodyfat() * model.getWeight() / 100.0f;
 
-        float standardWeight = WeightItem.standardWeight(gender, model.getHeight());
+        float standardWeight = WeightItem.calcIdealWeight(gender, model.getHeight());
         item.setType(17);
         item.setUnit(UnitSettings.weightUnit(context));
         item.setValue(fatMass);

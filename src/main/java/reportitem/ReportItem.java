@@ -34,8 +34,10 @@ public abstract class ReportItem implements IndicatorSpec {
 
     public abstract int getIconRes();
 
-    /** The index type id (indextype.IndexType). */
-    public abstract int getTypeId();
+    /** The index type id (indextype.IndexType); by default the entry's position, which is its type for the heart rate entry (15). */
+    public int getTypeId() {
+        return getOrder();
+    }
 
     public abstract int getTitleRes();
 

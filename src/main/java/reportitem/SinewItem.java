@@ -31,7 +31,7 @@ public class SinewItem extends SinewReportItem {
 
     @Override
     public ReportItemData buildReportItem(MeasuredDataModel model, DeviceInfoModel deviceInfo) {
-        ReportItem reportItem = new ReportItemData(model);
+        ReportItemData reportItem = new ReportItemData(model);
 
         reportItem.setUserNewUi(deviceInfo.useNewUI());
 

@@ -82,6 +82,8 @@ public class TalriMexData implements Cloneable {
     public double getScore() { return score; }
     public void setScore(double score) { this.score = score; }
     public int getBodyShape() { return bodyShape; }
+    // The SDK works the body shape (1-9, 0 unknown) out of body fat, BMI and gender; the stand-in has no calculation: the shape it holds.
+    public int calcBodyShape(double bodyfat, double bmi, int gender) { return bodyShape; }
     public void setBodyShape(int bodyShape) { this.bodyShape = bodyShape; }
     public int getResistance50() { return resistance50; }
     public void setResistance50(int resistance50) { this.resistance50 = resistance50; }
