@@ -18,10 +18,10 @@ import java.util.List;
 import entity.UserEntity;
 import mapper.UserMapper;
 import users.CurrentUserManager;
-import data.UserDeviceDao;
+import storage.ScaleUserStore;
 import userinfo.UserInfoView;
 import user.DeviceManager;
-import entity.DeviceBinding;
+import entity.ScaleUser;
 import upload.UploadManager;
 import fitbit.FitbitHelper;
 import kotlin.jvm.functions.Function1;
@@ -49,7 +49,7 @@ public class UserBindingPresenter {
     private DeviceRepository deviceRepository = new DeviceRepository();
 
     private void saveDevice(final TorraVelDeviceModel device) {
-        deviceManager.bindDevice(device).subscribe(new BaseObserver<JsonObject>() {
+        deviceRepository.saveDevice(device).subscribe(new BaseObserver<JsonObject>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -80,19 +80,19 @@ public class UserBindingPresenter {
                 // flagged unsynced.
                 if (user.userType != -1) {
                     DeviceManager deviceManager = new DeviceManager();
-                    List<DeviceBinding> deviceBindings = UserDeviceDao.INSTANCE.getDevicesByUser(String.valueOf(user.id));
-                    for (DeviceBinding deviceBinding : deviceBindings) {
-                        TorraVelDeviceModel device = deviceManager.getDeviceById(deviceBinding.getDeviceId());
+                    List<ScaleUser> deviceBindings = ScaleUserStore.instance.getDevicesByUser(String.valueOf(user.id));
+                    for (ScaleUser deviceBinding : deviceBindings) {
+                        TorraVelDeviceModel device = deviceRepository.getDeviceByMac(deviceBinding.getMac());
                         int mode = ModeConverter.INSTANCE.encode(ModeConverter.INSTANCE.computeValue(device, user));
                         // Users with unitSystem 1 get an adjusted mode, so the comparison below
                         // uses the adjusted value.
                         if (user.heightUnit == 1) {
                             mode = ModeConverter.INSTANCE.adjust(mode);
                         }
-                        if (deviceBinding.getMode() != mode) {
-                            deviceBinding.setMode(mode);
-                            deviceBinding.setSynced(false);
-                            UserDeviceDao.INSTANCE.saveDeviceBinding(deviceBinding);
+                        if (deviceBinding.getMethod() != mode) {
+                            deviceBinding.setMethod(mode);
+                            deviceBinding.setUploaded(false);
+                            ScaleUserStore.instance.save(deviceBinding);
                         }
                     }
                     ToastUtils.show(view.getContext(), view.getContext().getResources().getString(R.string.change_data));

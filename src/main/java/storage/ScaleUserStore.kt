@@ -19,6 +19,9 @@ class ScaleUserStore {
         return gson.fromJson(json, object : TypeToken<List<ScaleUser>>() {}.type) ?: emptyList()
     }
 
+    /** The entries of one user, one per scale. */
+    fun getDevicesByUser(userId: String): List<ScaleUser> = getAll().filter { it.userId == userId }
+
     fun findByUserAndMac(userId: String, mac: String): ScaleUser? = getAll().firstOrNull { it.userId == userId && it.mac == mac }
 
     /** Stores the entry, replacing the one of the same user and scale. */

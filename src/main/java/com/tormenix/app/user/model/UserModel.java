@@ -89,6 +89,13 @@ public class UserModel implements Cloneable, Parcelable {
     public Date measureTime;
     /** Selection state in user lists. */
     public boolean selected;
+    /**
+     * Registration kind sent with a sign-up (presenter.RegisterHelper); FromUserRegisterActivity, where a
+     * user signs up with the profile already entered, sets 1. Not parcelled; set just before registering.
+     */
+    public int registerType;
+    /** Session token of the user's account, when a screen has one to send a profile update under. */
+    public String accessToken;
 
     public UserModel() {
     }

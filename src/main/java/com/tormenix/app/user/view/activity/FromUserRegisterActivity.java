@@ -10,7 +10,7 @@ import com.tormenix.app.user.model.UserModel;
 
 import base.BaseBindingActivity;
 
-import contract.RegisterView;
+import register.RegisterView;
 
 import databinding.OtherUserRegBinding;
 
@@ -69,13 +69,13 @@ public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBi
         getBinding().passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         getBinding().confirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        getBinding().nameEt.setText(userModel.prefilledName);
-        getBinding().nameEt.setSelection(userModel.prefilledName.length());
+        getBinding().nameEt.setText(userModel.nickName);
+        getBinding().nameEt.setSelection(userModel.nickName.length());
     }
 
     public void submitRegister() {
         userModel.email = getBinding().emailEt.getText().toString();
-        userModel.name = getBinding().nameEt.getText().toString();
+        userModel.nickName = getBinding().nameEt.getText().toString();
 
         String password = getBinding().passwordEt.getText().toString();
         String confirmPassword = getBinding().confirmPasswordEt.getText().toString();
@@ -88,7 +88,7 @@ public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBi
             errorStr = getResources().getString(R.string.register_password);
         else if (ValidationUtils.isEmpty(password))
             errorStr = getResources().getString(R.string.RegisterViewController_passwordIsEmpty);
-        else if (ValidationUtils.isEmpty(userModel.name))
+        else if (ValidationUtils.isEmpty(userModel.nickName))
             errorStr = getResources().getString(R.string.RegisterViewController_usernameIsEmpty);
         else if (userModel.birthday == null)
             errorStr = getResources().getString(R.string.RegisterViewController_birthdayIsEmpty);
