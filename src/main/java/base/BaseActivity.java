@@ -120,6 +120,11 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
         refreshSwitch();
     }
 
+    /** The app's device lock, which the lock settings tell when the lock is switched on or off. */
+    public device.DeviceLocker getLockHelper() {
+        return device.DeviceLocker.of(getApplication());
+    }
+
     /** Hook run on every resume: screens with a stored on/off switch re-read its state here. */
     protected void refreshSwitch() {
     }

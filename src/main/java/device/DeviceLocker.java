@@ -126,6 +126,19 @@ public class DeviceLocker {
         locked = false;
     }
 
+    /**
+     * The lock settings switched the lock on with a newly confirmed password: the user who just set
+     * it is not sent to the lock screen until the app goes to the background.
+     */
+    public void onLockEnabled() {
+        unlock();
+    }
+
+    /** The lock settings switched the lock off: nothing is left locked. */
+    public void onLockDisabled() {
+        unlock();
+    }
+
     /** Locks the app now (the lock screen opens on the next {@link #checkLock()}). */
     public void lock() {
         locked = true;

@@ -17,6 +17,7 @@ import toast.ToastUtils
 import manager.AppManager
 import contract.GoalContract as GoalView
 import remote.VersionApi
+import config.AppConfig
 
 class VersionReceiver : BroadcastReceiver() {
 
@@ -48,6 +49,10 @@ class VersionReceiver : BroadcastReceiver() {
 
     fun attachView(t: GoalView) {
         view = t
+    }
+
+    fun detachView() {
+        view = null
     }
 
     /**
@@ -95,6 +100,24 @@ class VersionReceiver : BroadcastReceiver() {
 
             }
         })
+    }
+
+    /**
+     * The about screen's check: asks whether a revision newer than this build (AppConfig.VERSION_NAME)
+     * is published and tells the view through onEnabledChanged. A newer one is stored the way the
+     * update dialog reads it ("key_newer_version", "key_new_version").
+     */
+    fun checkVersion() {
+        versionApi.fetchVersion(AppConfig.VERSION_NAME, null, "android", spHelper.getString("sp_key_language", ""))
+            .subscribe(object : BaseObserver<VersionData>() {
+                override fun onNext(versionData: VersionData) {
+                    if (versionData.hasNewVersion) {
+                        spHelper.editor().putString("key_newer_version", Gson().toJson(versionData))
+                            .putBoolean("key_new_version", true).apply()
+                    }
+                    view?.onEnabledChanged(versionData.hasNewVersion)
+                }
+            })
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

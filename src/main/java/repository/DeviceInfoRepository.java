@@ -76,6 +76,11 @@ public class DeviceInfoRepository {
                 .doOnNext(deviceModelsCallback);
     }
 
+    /** The scale in use with its product settings (the about screen shows their company), or null. */
+    public TorraVelDeviceModel getConfig() {
+        return user.DeviceManager.currentDevice();
+    }
+
     public List<DeviceInfo> getAll() {
         return deviceInfoDao.loadAll();
     }
