@@ -5,9 +5,14 @@ import database.DatabaseManager
 import entity.MeasuredData
 
 /**
- * Stored measurement rows as the remark screen (remark.RemarkPresenter) reads and writes them.
+ * Stored measurement rows as the remark screen (remark.RemarkPresenter) reads and writes them, and
+ * as the goal screen (SetGoalActivity) reads them through [instance].
  */
 object GoalSettings {
+
+    /** The stored measurements as the goal screen reads them (its starting weight and body fat). */
+    @JvmField
+    val instance = measuredata.MeasuredDataDao
 
     /** The MEASURED_DATA rows, looked up by server id, by user and time, or by local id. */
     object Dao {

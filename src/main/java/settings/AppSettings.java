@@ -5,7 +5,18 @@ import com.tormenix.app.base.PreferenceStore;
 /** Settings of the app kept in its preferences (PreferenceStore, general file). */
 public final class AppSettings {
 
+    /** The settings, for callers that read them as {@code AppSettings.instance}. */
+    public static final AppSettings instance = new AppSettings();
+
+    /** Preference key: the standard ranges use the alternative boundary pair. */
+    public static final String KEY_ALT_RANGE = "alt_range";
+
     private AppSettings() {
+    }
+
+    /** Whether the alternative standard ranges are chosen (key "alt_range", default false). */
+    public boolean isAltRange() {
+        return PreferenceStore.getInstance().getBoolean(KEY_ALT_RANGE, false);
     }
 
     /**
