@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity;
 
-import broadcast.BroadcastUtil;
+import broadcast.LocalBroadcaster;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,23 +9,20 @@ import android.view.View;
 
 import com.tormenix.app.R;
 import com.tormenix.app.domain.user.bean.UserGoalBean;
-import com.tormenix.app.system.view.widget.RulerView;
+import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.other.widget.ruler.RulerView;
 import com.tormenix.app.user.model.UserModel;
+import users.CurrentUserManager;
 
 import base.BaseBindingActivity;
 
 import o00Oo00o.SetGoalBinding;
 
-import record.MeasureRecord;
-
 import unitconvert.UnitConverter;
 
-import analytics.Analytics;
+import analytics.EventTracker;
 
-import formatter.TextFormatter;
-
-import measure.WeightCalculator;
-import measure.WeightFormatter;
+import weight.WeightConverter;
 
 import settings.AppSettings;
 import settings.UnitSettings;
@@ -36,12 +33,10 @@ import drawable.DrawableUtils;
 
 import presenter.GoalPresenter;
 
-import repository.UserRepository;
-
 import contract.GoalView;
 
-import scale.ScaleBarItem;
-import scale.ScaleReading;
+import report.MeasureReport;
+import report.ReportItemData;
 
 /**
  * 设置目标界面
@@ -92,10 +87,10 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
      * six equal sixths of the range. Example: with min 50 and max 74 each sixth is 4, so 52 gives
      * level 1, 55 gives level 2 and 73 gives level 6.
      */
-    private ScaleBarItem buildGoalBar(ScaleBarItem originItem, float value, boolean isWeightType) {
-        ScaleBarItem item = new ScaleBarItem(null);
+    private ReportItemData buildGoalBar(ReportItemData originItem, float value, boolean isWeightType) {
+        ReportItemData item = new ReportItemData(null);
 
-        item.setBackgroundResId(R.drawable.set_goal_bar);
+        item.setBarResId(R.drawable.set_goal_bar);
         item.setPointerResId(originItem.getPointerResId());
 
         item.setLevelNames(new String[]{getContext().getString(R.string.scale_target_low), getContext().getString(R.string.scale_target_standard), getContext().getString(R.string.scale_target_hight)});
@@ -203,33 +198,33 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
     }
 
     @Override
-    public void onDataLoaded(ScaleReading scaleData) {
-        float weight = scaleData.measure.getWeight();
+    public void onDataLoaded(MeasureReport scaleData) {
+        float weight = scaleData.measuredData.getWeight();
         float bodyFat;
         try {
             // If the trimmed body fat text fails to parse, the raw float from the measurement is
             // used instead.
-            String factorStr = UnitSettings.trimUnit(scaleData.measure.getBodyfat(), "%", 4, this);
+            String factorStr = UnitSettings.formatValue(scaleData.measuredData.getBodyfat(), "%", 4, this);
             bodyFat = Float.parseFloat(factorStr);
         } catch (Exception e) {
             e.printStackTrace();
-            bodyFat = scaleData.measure.getBodyfat();
+            bodyFat = scaleData.measuredData.getBodyfat();
         }
         currentBodyFat = bodyFat;
         currentWeight = weight;
 
-        String weightText = WeightFormatter.format(WeightCalculator.calculator.calculate(scaleData.measure.getAccuracyFlag(), currentWeight, UnitSettings.getWeightUnitCode()));
+        String weightText = WeightConverter.toValue(WeightConverter.convert(scaleData.measuredData.getAccuracyFlag(), currentWeight, UnitSettings.getWeightUnitCode()));
         weightText = getContext().getResources().getString(R.string.current_weight)
                 + ":"
-                + TextFormatter.format(weightText, getContext());
+                + WeightConverter.withUnit(weightText, getContext());
         String unit = UnitSettings.getUnitString(4, getContext());
         String bodyFatText = getContext().getResources().getString(R.string.current_bodyfat) + ":" + currentBodyFat + unit;
 
-        ScaleBarItem weightItem = null;
-        ScaleBarItem bodyFatItem = null;
+        ReportItemData weightItem = null;
+        ReportItemData bodyFatItem = null;
         // Bars are matched by their localized label text. If several bars match, the last one
         // wins. A chart with no matching bar is left as it was.
-        for (ScaleBarItem item : scaleData.items) {
+        for (ReportItemData item : scaleData.items) {
             if (item.getTextInfo().equals(getContext().getResources().getString(R.string.weight))) {
                 weightItem = item;
             }
@@ -252,7 +247,7 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
     @Override
     public void onSaveSuccess() {
         // Listeners of "broadcast_set_goal" are told before the screen closes.
-        BroadcastUtil.getInstance(this).sendBroadcast(new Intent("broadcast_set_goal"));
+        LocalBroadcaster.getInstance(this).sendBroadcast(new Intent("broadcast_set_goal"));
         finish();
     }
 
@@ -264,15 +259,13 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         UserGoalBean userGoalBean = new UserGoalBean();
         userGoalBean.userId = userId;
         if (isWeightSelected) {
-            userGoalBean.goalWeight = goalValue;
-            userGoalBean.weightGoalType = 0;
-            MeasureRecord measureRecord = GoalSettings.instance.getLatestWeighted(userId);
-            userGoalBean.startWeight = measureRecord != null ? measureRecord.getWeight().floatValue() : 0;
+            userGoalBean.standardGoal = goalValue;
+            MeasuredDataModel measureRecord = GoalSettings.instance.getLatestWeighted(userId);
+            userGoalBean.standardGoalStart = measureRecord != null ? measureRecord.getWeight() : 0f;
         } else {
-            userGoalBean.goalBodyFat = bodyFatGoal;
-            userGoalBean.bodyFatGoalType = 0;
-            MeasureRecord measureRecord = GoalSettings.instance.getLatestComplete(userId);
-            userGoalBean.startBodyFat = measureRecord != null ? measureRecord.getBodyFat().floatValue() : 0;
+            userGoalBean.customGoal = bodyFatGoal;
+            MeasuredDataModel measureRecord = GoalSettings.instance.getLatestComplete(userId);
+            userGoalBean.customGoalStart = measureRecord != null ? measureRecord.getBodyfat() : 0f;
         }
         goalPresenter.submit(userGoalBean, isWeightSelected);
     }
@@ -307,7 +300,7 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
     @Override
     protected void initViews() {
         // 初始化数据
-        themeColor2 = getDefaultThemeColor();
+        themeColor2 = getThemeColor();
         // Intents from createIntent carry no EXTRA_FROM_WEIGHT, so the weight tab opens by
         // default.
         fromWeight = getIntent().getBooleanExtra(EXTRA_FROM_WEIGHT, true);
@@ -395,20 +388,19 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
             getBinding().bodyFatRuler.setVisibility(View.GONE);
         }
 
-        Analytics.logEvent(this, "set_weight_goal");
-        UserModel user = UserRepository.instance.getCurrentUser();
+        EventTracker.logEvent(this, "set_weight_goal");
+        UserModel user = CurrentUserManager.INSTANCE.getCurrentUser();
         // Without a current user, userId stays 0 and that is what loadData and saveGoal use.
         if (user != null) {
-            userId = user.userId;
+            userId = user.getUserId();
             currentWeight = user.weight;
-            if (!TextUtils.isEmpty(user.bodyFatGoal)) {
-                bodyFatGoal = Float.valueOf(user.bodyFatGoal);
+            if (!TextUtils.isEmpty(user.bodyfatGoal)) {
+                bodyFatGoal = Float.valueOf(user.bodyfatGoal);
             }
         }
         getTitleBar().setTitle(getContext().getResources().getString(R.string.goal_set));
 
-        goalPresenter = new GoalPresenter();
-        goalPresenter.attachView(this);
+        goalPresenter = new GoalPresenter(this);
 
         // This is assigned before loadData because onDataLoaded passes weightUnit to the weight
         // chart.
@@ -416,14 +408,14 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         goalPresenter.loadData(userId);
         getBinding().weightRuler.setThemeColor(getThemeColor());
         // A stored default weight of 0 means none, so the ruler starts at 60.
-        float weight = user.defaultWeight == 0 ? 60 : user.defaultWeight;
+        float weight = user.getDefaultWeight() == 0 ? 60 : user.getDefaultWeight();
 
-        getBinding().weightRuler.setCurrentValue(weight);
+        getBinding().weightRuler.setValue(weight);
         getBinding().weightRuler.setUnit(UnitSettings.getWeightUnit(SetGoalActivity.this));
         getBinding().weightRuler.refresh();
-        getBinding().weightRuler.setValueChangeListener(new RulerView.ValueChangeListener() {
+        getBinding().weightRuler.setValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
-            public void onValueChanged(float value) {
+            public void onValueChange(float value) {
                 // goalValue is what saveGoal sends as goalWeight, so its unit follows the branch
                 // taken here. In kilogram mode the ruler value is stored unchanged.
                 if (UnitSettings.isPound()) {
@@ -443,13 +435,13 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         getBinding().bodyFatRuler.setStartValue(5);
         getBinding().bodyFatRuler.setEndValue(75);
         getBinding().bodyFatRuler.setDefaultValue(25);
-        if (!TextUtils.isEmpty(user.bodyFatGoal) && Float.valueOf(user.bodyFatGoal) != 0) {
-            getBinding().bodyFatRuler.setDefaultValue(Float.valueOf(user.bodyFatGoal));
+        if (!TextUtils.isEmpty(user.bodyfatGoal) && Float.valueOf(user.bodyfatGoal) != 0) {
+            getBinding().bodyFatRuler.setDefaultValue(Float.valueOf(user.bodyfatGoal));
         }
         getBinding().bodyFatRuler.refresh();
-        getBinding().bodyFatRuler.setValueChangeListener(new RulerView.ValueChangeListener() {
+        getBinding().bodyFatRuler.setValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
-            public void onValueChanged(float value) {
+            public void onValueChange(float value) {
                 bodyFatGoal = value;
             }
         });
