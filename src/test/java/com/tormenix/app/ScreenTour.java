@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Opens screens as the program does and records each one: its class, its visible texts and a PNG. */
-final class ScreenTour {
+public final class ScreenTour {
 
     private ScreenTour() {
     }
 
     /** Lets queued work and delayed posts run, including work on RxJava's background threads. */
-    static void settle(long millis) {
+    public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -40,19 +40,19 @@ final class ScreenTour {
     }
 
     /** Builds, starts and resumes the activity that the intent names. */
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
     }
 
     /** The next activity that the given one started, or null. */
-    static Intent nextStarted(Activity from) {
+    public static Intent nextStarted(Activity from) {
         return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
     /** The texts of every shown TextView (buttons included), top to bottom. */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
@@ -77,7 +77,7 @@ final class ScreenTour {
     }
 
     /** The first shown button, or null. */
-    static Button firstButton(View view) {
+    public static Button firstButton(View view) {
         if (!view.isShown()) {
             return null;
         }
@@ -97,7 +97,7 @@ final class ScreenTour {
     }
 
     /** Draws the whole window into a PNG under target/screens and returns the file. */
-    static File capture(Activity activity, String name) throws IOException {
+    public static File capture(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
         int width = 1080;
         int height = 1920;
