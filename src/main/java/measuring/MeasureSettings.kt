@@ -40,8 +40,8 @@ class MeasureSettings {
     /**
      * Gives the reading [model] to [user]: a reading with a weight is stored as the user's
      * measurement (at its time, or now when it has none). The result then counts as worked out
-     * for the user; with [notify] the screens showing the user's data reload
-     * (AppActions.userDataChanged with the user's id).
+     * for the user; with [notify], when a reading was stored, the screens showing the user's data
+     * reload (AppActions.userDataChanged with the user's id).
      */
     fun finalHandleFatMeasureResult(model: MeasureEntity, user: UserModel, notify: Boolean) {
         if (model.weight > 0f) {
@@ -52,7 +52,7 @@ class MeasureSettings {
             MeasuredDataDao.insert(measured)
         }
         setCalculated(user.id, true)
-        if (notify) {
+        if (notify && model.weight > 0f) {
             val intent = Intent(AppActions.userDataChanged())
             intent.putExtra("key_user_id", user.id)
             LocalBroadcaster.getInstance(ContextKeeper.appContext()).sendBroadcast(intent)
