@@ -20,6 +20,7 @@ object AnkoLayouts {
     @JvmStatic fun below(params: RelativeLayout.LayoutParams, view: View) = params.below(view)
 
     @JvmStatic fun matchParent(): Int = ViewGroup.LayoutParams.MATCH_PARENT
+    val matchParent: Int get() = ViewGroup.LayoutParams.MATCH_PARENT
 
     @JvmStatic fun wrapContent(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 

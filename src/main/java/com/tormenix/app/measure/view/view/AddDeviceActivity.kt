@@ -10,7 +10,6 @@ import base.BaseActivity
 import base.TitleBarBackAction
 import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
-import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity
 import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import org.jetbrains.anko.AnkoFactories as CustomViewFactory
@@ -130,7 +129,7 @@ class AddDeviceActivity : BaseActivity() {
 
         wifiContainer.setOnClickListener {
             // Unlike the Bluetooth card, this builds an explicit intent from activityContext.
-            this@AddDeviceActivity.startActivity(Intent(this@AddDeviceActivity.activityContext, NativeWifiSacleActivity::class.java))
+            this@AddDeviceActivity.startActivity(Intent().setClassName(this@AddDeviceActivity.activityContext, "com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity"))
         }
         LayoutBuilder.addView(rootLayout, wifiContainer)
         wifiContainer.layoutParams = LinearLayout.LayoutParams(
