@@ -105,6 +105,7 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
         loadUnits();
 
         initStatusBar();
+        initImmersionBar();
         appliedThemeColor = getThemeColor();
         dispatchTheme();
     }
@@ -295,6 +296,10 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
     /** Status bar: white with dark icons. */
     protected void initStatusBar() {
         StatusBarHelper.of(this).statusBarColor(Color.WHITE).statusBarDarkFont(true).init();
+    }
+
+    /** Status bar step of screens that style it themselves (after {@link #initStatusBar()}). */
+    protected void initImmersionBar() {
     }
 
     /** Runs the theme hooks: last step of onCreate, and again when the colour has changed. */

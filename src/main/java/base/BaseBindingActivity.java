@@ -60,6 +60,7 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         inflateBinding();
         inflateLayout();
         setupContentView();
+        setupView();
     }
 
     /** Creates the binding, sets its root as content and hands it over ({@link #initBinding(Object)}). */
@@ -109,6 +110,10 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
     protected void setupContentView() {
     }
 
+    /** Same step as {@link #initBinding()}. */
+    protected void setupView() {
+    }
+
     @Override
     protected void dispatchTheme() {
         super.dispatchTheme();
@@ -120,6 +125,7 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         applyThemeBackground();
         updateTextColor();
         replaceGuideColor();
+        applyBackgroundColor();
     }
 
     /** Theme step, under the names screens use besides {@link #applyTheme()}. */
@@ -145,5 +151,8 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
     }
 
     protected void replaceGuideColor() {
+    }
+
+    protected void applyBackgroundColor() {
     }
 }

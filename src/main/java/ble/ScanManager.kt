@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dravanex.qnble.scanner.BleScanner
 import com.dravanex.qnble.scanner.ScanResult
+import com.tormenix.app.system.model.ble.ScanDevice
 
 /**
  * One screen's Bluetooth LE scan (the scanner library's BleScanner under this screen's scan id):
@@ -19,6 +20,8 @@ import com.dravanex.qnble.scanner.ScanResult
 class ScanManager(context: Context) {
 
     private val appContext: Context = context.applicationContext ?: context
+    /** The screen that made this scan, told of each new scale when it is a [ScanView]. */
+    private val host = context as? ScanView
     private var scanId = "scan_manager"
     private var autoScan = true
     private var running = false
@@ -36,7 +39,13 @@ class ScanManager(context: Context) {
         override fun onReceive(context: Context, intent: Intent) {
             val seen = intent.getParcelableExtra<ScanResult>(BleScanner.EXTRA_DEVICE_APPEAR) ?: return
             val mac = seen.mac ?: return
-            synchronized(devices) { devices[mac] = seen }
+            val isNew = synchronized(devices) { devices.put(mac, seen) == null }
+            if (isNew) host?.onScanDevice(ScanDevice().apply {
+                this.mac = mac
+                scanResult = seen
+                rssi = seen.rssi
+                scaleName = seen.name ?: ""
+            })
         }
     }
 
@@ -71,6 +80,19 @@ class ScanManager(context: Context) {
 
     fun clearScanDevices() {
         synchronized(devices) { devices.clear() }
+    }
+
+    /** Starts hearing the scanner's reports (before the first [startScan]). */
+    fun initScan() = register()
+
+    /** Starts the scan again after [pauseScan] (nothing when no scan was started). */
+    fun resumeScan() {
+        if (running) BleScanner.startScan(appContext, scanId, true)
+    }
+
+    /** Stops the scanner while the screen is hidden; [resumeScan] goes on with it. */
+    fun pauseScan() {
+        if (running) BleScanner.stopScan(appContext, scanId)
     }
 
     /** Same as [startScan]. */

@@ -54,6 +54,8 @@ class StatusBarHelper private constructor(private val activity: Activity) {
     /** Same as transparentStatus(true). */
     fun transparentStatusBar(): StatusBarHelper = transparentStatus(true)
 
+    fun transparentBar(): StatusBarHelper = transparentStatus(true)
+
     /** Whether the content keeps out from under the bar. */
     fun fitsSystemWindows(fits: Boolean): StatusBarHelper {
         fitsSystemWindows = fits

@@ -25,8 +25,8 @@ import app.measure.receiver.MeasureReceiver
 import ble.ScanView
 import ble.ScanManager
 import com.tormenix.app.base.PreferenceStore
-import network.NetworkInfoView
-import wsp.WspPresenter
+import view.NetworkInfoView
+import presenter.WifiNetworkPresenter as WspPresenter
 import measure.MeasureView
 import util.DensityUtils
 import base.BaseMvpActivity
@@ -109,7 +109,7 @@ class PairTipsActivity :
 
         if (extras != null) {
             startActivity(
-                PairNetScaleActivity.createIntent(activity, extras)
+                Intent().setClassName(activity, "com.tormenix.app.measure.view.activity.PairNetScaleActivity").putExtra(EXTRA_MODEL, extras)
             )
         }
 
@@ -356,7 +356,7 @@ class PairTipsActivity :
         // WSP scales fetch network info first, and scanning then starts in showNetworkInfo. Other
         // scales scan straight away because auto-scan is off.
         if (deviceModel.isWSPScale) {
-            wspPresenter.startWspRequest(deviceModel)
+            wspPresenter.fetchNetworkInfo(deviceModel)
         } else {
             scanManager.startScan()
         }

@@ -1,0 +1,4 @@
+package immersion
+
+/** The measuring screens' name for the app's status bar helper. */
+typealias ImmersionBar = statusbar.StatusBarHelper
