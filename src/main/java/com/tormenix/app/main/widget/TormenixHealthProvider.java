@@ -13,7 +13,7 @@ import app.AppInitializer;
 
 import repository.UserRepository;
 
-import user.UserRepository;
+import users.CurrentUserManager;
 
 /**
  * Read-only provider for the current user's avatar and nickname. Insert, update, delete and
@@ -45,7 +45,7 @@ public class TormenixHealthProvider extends ContentProvider {
 
         UserRepository spHelperDefault = new UserRepository();
 
-        UserModel userModel = UserRepository.INSTANCE.getCurrentUser();
+        UserModel userModel = CurrentUserManager.INSTANCE.getCurrentUser();
         // Returns an empty cursor when there is no current user or no owner user, and otherwise
         // one row. The URI, projection and selection arguments are ignored.
         if (userModel != null) {
@@ -53,7 +53,7 @@ public class TormenixHealthProvider extends ContentProvider {
                 return matrixCursor;
             }
             Object[] rows = new Object[2];
-            String userName = userModel.getNickname();
+            String userName = userModel.getDisplayName();
             String userAvatar = userModel.avatar;
             rows[0] = userAvatar;
             rows[1] = userName;

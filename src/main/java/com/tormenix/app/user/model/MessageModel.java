@@ -94,6 +94,18 @@ public class MessageModel implements Parcelable {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
+    /**
+     * Opens what the message itself leads to: the kick-out message signs this phone out. False when
+     * the message has nothing of its own to open (the caller then opens the message list).
+     */
+    public boolean openDetail(Context context) {
+        if (isKicked()) {
+            kickOut(context);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import com.tormenix.app.R$drawable;
-import com.tormenix.app.R$layout;
-import com.tormenix.app.R$string;
+import com.tormenix.app.R;
 import com.tormenix.app.measure.view.view.BindDeviceActivity;
 
 import base.BaseBindingActivity;
@@ -31,17 +29,17 @@ public class BindDeviceGuideActivity extends BaseBindingActivity<BindDeviceGuide
         // Step labels and image backgrounds share the theme color, so the guide follows the active
         // theme.
         getBinding().firstStepText.setTextColor(getThemeColor());
-        getBinding().batteryImage.setImageResource(R$drawable.put_bateries_on_image);
+        getBinding().batteryImage.setImageResource(R.drawable.put_bateries_on_image);
         getBinding().batteryImage.setBackgroundColor(getThemeColor());
 
         getBinding().secondStepText.setTextColor(getThemeColor());
         getBinding().lightImage.setBackgroundColor(getThemeColor());
-        getBinding().lightImage.setImageResource(R$drawable.led_light_on_image);
+        getBinding().lightImage.setImageResource(R.drawable.led_light_on_image);
 
-        getBinding().nextButton.setText(getContext().getResources().getString(R$string.LoginAndRegister_next));
+        getBinding().nextButton.setText(getContext().getResources().getString(R.string.LoginAndRegister_next));
         // The 25dp corner radius is converted to pixels for the current density, e.g. 50 px at
         // density 2.0.
-        getBinding().nextButton.setRoundedBackground(getThemeColor(), Color.WHITE, DensityUtils.dp2px(25.0F));
+        getBinding().nextButton.setBgColor(getThemeColor(), Color.WHITE, DensityUtils.dp2px(25.0F));
     }
 
     @Override
@@ -52,12 +50,12 @@ public class BindDeviceGuideActivity extends BaseBindingActivity<BindDeviceGuide
 
     @Override
     protected int getLayoutId() {
-        return R$layout.bind_device_guide_activity;
+        return R.layout.bind_device_guide_activity;
     }
 
     @Override
     protected void setupData() {
-        getTitleBar().setTitleText(getContext().getResources().getString(R$string.bind_device));
+        getTitleBar().setTitle(getContext().getResources().getString(R.string.bind_device));
     }
 
 

@@ -3,7 +3,7 @@ package com.tormenix.app.main.view.activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tormenix.app.R$layout;
+import com.tormenix.app.R;
 import com.tormenix.app.main.model.MaskDataModel;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MaskActivity extends BaseBindingActivity<MaskActivityBinding> imple
 
     @Override
     protected int getLayoutId() {
-        return R$layout.mask_activity;
+        return R.layout.mask_activity;
     }
 
     @Override

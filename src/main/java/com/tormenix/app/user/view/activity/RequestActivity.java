@@ -23,7 +23,7 @@ import contract.RequestView;
 
 import navigation.MeasureNavigator;
 
-import broadcast.BroadcastHelper;
+import broadcast.LocalBroadcaster;
 
 import logging.AppLog;
 
@@ -99,9 +99,9 @@ public class RequestActivity extends BaseBindingActivity<ActivityRequestBinding>
 
         }
         message = new MessageModel();
-        message.path = path;
-        message.host = host;
-        message.messageId = messageId;
+        message.pathName = path;
+        message.hostName = host;
+        message.id = messageId;
         getBinding().cancelButton.setText(getContext().getResources().getString(R.string.cancel));
         getBinding().lookButton.setText(getContext().getResources().getString(R.string.messageCenter_look));
 
@@ -133,9 +133,9 @@ public class RequestActivity extends BaseBindingActivity<ActivityRequestBinding>
             }
             // Codes other than these two send nothing, but the screen still finishes.
             if (code.equals("measurement")) {
-                BroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("action_send_known_measure"));
+                LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("action_send_known_measure"));
             } else if (code.equals("unknown_measurement")) {
-                BroadcastHelper.getInstance(getContext()).sendBroadcast(new Intent("action_send_unknown_measure"));
+                LocalBroadcaster.getInstance(getContext()).sendBroadcast(new Intent("action_send_unknown_measure"));
             }
         } else if (type != null && type.equals("message")) {
             startActivity(SystemMessageActivity.createIntent(getContext()));
