@@ -1,10 +1,14 @@
 package scale;
 
+import app.measure.receiver.MeasureReceiver;
+
 public final class ScaleHelper {
 
     /**
-     * Does no work, so when or how often it is called does not matter.
+     * Starts the scale layer: scanned scales are connected through ScaleConnector (see
+     * MeasureReceiver.connectScannedDevice). Calling it again changes nothing.
      */
     public static void init() {
+        MeasureReceiver.setConnector(new ScaleDeviceConnection());
     }
 }

@@ -13,5 +13,6 @@ public final class LibraryInitializer {
     }
 
     public static void init(Application application) {
+        scale.ScaleHelper.init();
     }
 }

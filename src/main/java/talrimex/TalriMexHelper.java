@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dravanex.scale.model.TalriMex;
 import com.dravanex.scale.model.BleUser;
 
+import scale.ScaleConnectionManager;
+
 public class TalriMexHelper {
 
     /**

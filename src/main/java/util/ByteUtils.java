@@ -297,4 +297,17 @@ public final class ByteUtils {
     public static int bytesToInt(byte high, byte low) {
         return unsignedBytesToIntHighFirst(toUnsigned(high), toUnsigned(low));
     }
+
+    /** The two bytes as one unsigned 16-bit value, {@code low} first: (0x84, 0x1C) -> 0x1C84. */
+    public static int bytesToIntReversed(byte low, byte high) {
+        return unsignedBytesToIntHighFirst(toUnsigned(high), toUnsigned(low));
+    }
+
+    public static int toUnsignedInt(byte b) {
+        return toUnsigned(b);
+    }
+
+    public static String byteToHex(byte b) {
+        return bytesToHex(b);
+    }
 }

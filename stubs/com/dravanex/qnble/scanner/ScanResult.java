@@ -10,6 +10,12 @@ import android.os.Parcelable;
  */
 public class ScanResult implements Parcelable {
 
+    /**
+     * Advertised names of the scales that send their data on the notify characteristic alone
+     * (they have no write characteristic); none of the scales this build knows.
+     */
+    public static final java.util.List<String> OooOO0O = new java.util.ArrayList<>();
+
     private final String name;
     private final String mac;
     private final int rssi;

@@ -2,7 +2,7 @@
 // measures, with only the members the app calls (obfuscated names kept as the callers write them).
 package com.dravanex.scale.model;
 
-public class BleUser {
+public class BleUser implements java.io.Serializable {
     /** The user's slot on the scale (user index). */
     private int userIndex;
 

@@ -3,7 +3,7 @@
 // Only the members the app calls (obfuscated names kept as the callers write them).
 package com.dravanex.scale.model;
 
-public class ScaleMeasuredBean {
+public class ScaleMeasuredBean implements java.io.Serializable {
     private BleUser user;
     private TalriMexData data;
     private int type;

@@ -4,7 +4,7 @@ package com.dravanex.scale.model;
 
 import java.util.Date;
 
-public class TalriMexData implements Cloneable {
+public class TalriMexData implements Cloneable, java.io.Serializable {
     private String mac = "";
     private Date measureTime = new Date();
     private double weight;
