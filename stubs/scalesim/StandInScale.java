@@ -1,0 +1,140 @@
+// Stand-in for a Bluetooth body scale (no scale can be had here): it plays the scale's side of the GATT link on
+// Robolectric's Bluetooth shadows (reached by reflection, as stubs/ compile without Robolectric). It offers the
+// scale's main service (FFE0: notify FFE1, write FFE3), accepts the app's connection and sends the weight frames
+// the app's measure handler (handler.SteadyWeightHandler) reads, with the weight and impedance a test gives it.
+package scalesim;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.UUID;
+
+public final class StandInScale {
+
+    public static final UUID SERVICE = uuid("ffe0");
+    public static final UUID NOTIFY = uuid("ffe1");
+    public static final UUID WRITE = uuid("ffe3");
+    private static final UUID CCCD = uuid("2902");
+
+    private final String mac;
+    private final BluetoothGattService service;
+    private final BluetoothGattCharacteristic notify;
+    private BluetoothGatt gatt;
+    private int serial;
+
+    public StandInScale(String mac) {
+        this.mac = mac;
+        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    /**
+     * Answers the app's connection attempt to this scale: offers the service and reports the link
+     * up. False when the app has not asked for a connection.
+     */
+    public boolean acceptConnection() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        List<?> gatts = (List<?>) call(shadow(device), "getBluetoothGatts");
+        if (gatts.isEmpty()) {
+            return false;
+        }
+        gatt = (BluetoothGatt) gatts.get(gatts.size() - 1);
+        Object shadowGatt = shadow(gatt);
+        call(shadowGatt, "addDiscoverableService", service);
+        call(shadowGatt, "allowCharacteristicNotification", notify);
+        call(shadowGatt, "notifyConnection", mac);
+        return true;
+    }
+
+    /** Drops the link from the scale's side (it switched off). */
+    public void switchOff() {
+        if (gatt != null) {
+            call(shadow(gatt), "notifyDisconnection", mac);
+        }
+    }
+
+    /**
+     * Sends a live (not steady) weight frame: weight in kg (two decimals).
+     */
+    public void weighing(double kg) {
+        send(frame(kg, 0, false));
+    }
+
+    /**
+     * Sends the steady frame of a finished weighing: weight in kg and the impedance (ohm, kept in
+     * steps of 10 as the scale sends it; 0 when nobody stands barefoot).
+     */
+    public void steady(double kg, int impedance) {
+        serial = (serial + 1) & 0xFF;
+        send(frame(kg, impedance, true));
+    }
+
+    /** Sends bytes as they are (for malformed packets). */
+    public void send(byte[] packet) {
+        if (gatt == null) {
+            throw new IllegalStateException("not connected");
+        }
+        notify.setValue(packet);
+        BluetoothGattCallback callback = (BluetoothGattCallback) call(shadow(gatt), "getGattCallback");
+        callback.onCharacteristicChanged(gatt, notify);
+    }
+
+    /**
+     * The scale's 17-byte weight frame: byte 4 the serial, bytes 5-6 the weight in hundredths of a
+     * kg (low byte first), byte 7 the impedance / 10, byte 10 bit 0 steady.
+     */
+    private byte[] frame(double kg, int impedance, boolean steadyFrame) {
+        byte[] data = new byte[17];
+        int raw = (int) Math.round(kg * 100);
+        data[0] = (byte) 0xAC;
+        data[4] = (byte) serial;
+        data[5] = (byte) (raw & 0xFF);
+        data[6] = (byte) ((raw >> 8) & 0xFF);
+        data[7] = (byte) Math.min(255, impedance / 10);
+        data[10] = (byte) (steadyFrame ? 0x01 : 0x00);
+        return data;
+    }
+
+    private static Object shadow(Object instance) {
+        try {
+            Class<?> shadowApi = Class.forName("org.robolectric.shadow.api.Shadow");
+            return shadowApi.getMethod("extract", Object.class).invoke(null, instance);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Robolectric's Bluetooth shadows are needed", e);
+        }
+    }
+
+    private static Object call(Object target, String name, Object... args) {
+        for (Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                try {
+                    return method.invoke(target, args);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(name, e);
+                }
+            }
+        }
+        throw new IllegalStateException("no " + name + " on " + target.getClass());
+    }
+
+    private static UUID uuid(String shortId) {
+        return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
+    }
+}
