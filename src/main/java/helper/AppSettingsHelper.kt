@@ -2,7 +2,7 @@ package helper
 
 import android.content.Context
 import com.tormenix.app.base.BaseApplication
-import language.LanguageUtil
+import settings.LanguageConfig as LanguageUtil
 import locale.LocaleUtil
 import com.tormenix.app.base.PreferenceStore
 

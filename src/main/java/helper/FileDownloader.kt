@@ -17,7 +17,7 @@ object FileDownloader {
      * A single client is shared by every download.
      */
     private val client = OkHttpClient.Builder()
-        .quatazaOfitindex00o0(10, TimeUnit.SECONDS)
+        .connectTimeout(10, TimeUnit.SECONDS)
         .build()
 
     fun download(
@@ -42,7 +42,7 @@ object FileDownloader {
             override fun onResponse(call: Call, response: Response) {
                 // Non-2xx responses finish here and write no file.
                 if (!response.isSuccessful) {
-                    onComplete(false, null, "HTTP 错误: ${response.quatazaSolviRix0o()}")
+                    onComplete(false, null, "HTTP 错误: ${response.code()}")
                     return
                 }
                 // Any query string stays in the file name. Downloads with the same last segment
@@ -50,7 +50,7 @@ object FileDownloader {
                 val fileName = url.substringAfterLast("/")
                 val outputFile = File(context.filesDir, fileName)
 
-                val body = response.body
+                val body = response.body()
                 if (body != null) {
                     val totalBytes = body.contentLength()
                     try {

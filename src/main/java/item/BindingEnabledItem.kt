@@ -8,7 +8,7 @@ import Oooo0.quataza0Ofitindexfitindexo_2 as Binding
  */
 abstract class BindingEnabledItem<VB : Binding> : BaseBindingActivity<VB>() {
     private var enabled: Boolean = false
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return enabled
     }
 }

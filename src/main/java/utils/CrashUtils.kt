@@ -11,7 +11,7 @@ object CrashUtils {
     private var enabled: Boolean = false
 
     fun setup(context: Context) {
-        enabled = GoogleFitHelper.hasGoogleService(context)
+        enabled = GoogleFitHelper.isPlayServicesAvailable(context)
         AppLog.log("CrashUtils", "是否有谷歌服务------$enabled")
         if (enabled) {
             // Collection is switched on only when Google services are present.

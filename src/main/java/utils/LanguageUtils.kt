@@ -1,6 +1,6 @@
 package utils
 
-import language.LanguageConstants
+import settings.LanguageConfig as LanguageConstants
 import com.tormenix.app.base.PreferenceStore
 
 object LanguageUtils {

@@ -1,6 +1,6 @@
 package app.measure.fragment
 
-import app.helper.DeviceHelper
+import device.DeviceHelper
 
 /**
  * Each call builds a new DeviceHelper; no instance is cached or shared between callers.

@@ -1,6 +1,6 @@
 package app.measure.fragment
 
-import app.service.UserService
+import api.UserApi as UserService
 
 /**
  * Each call builds a new UserService; nothing is cached between calls.

@@ -464,6 +464,11 @@ public class BaseApplication extends Application implements base.ThemeColorProvi
     }
 
 
+    /** The country of the phone's locale (e.g. "CN", "DE"). */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
