@@ -282,9 +282,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
             )
             val string = context.resources.getString(R.string.ChartViewController_dataSourch)
             text = string + ":" + oneDayPartStrs[curDayPartIndex]
-            setOnClickListener {
-                DataSourcePicker(context, this@NewChartFragment)
-            }
+            setOnClickListener(ViewClickListener(PartPickerClick(context, this@NewChartFragment)))
         }
 
         mChart = rootView.findViewById<LineChartWithClick>(R.id.chart)

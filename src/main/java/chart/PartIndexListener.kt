@@ -3,7 +3,7 @@ package chart
 /**
  * Keeps partIndex and partLabel in step. An index outside oneDayPartStrs throws.
  */
-private class PartIndexListener(private val panel: ChartPanel) : (Int) -> Unit {
+internal class PartIndexListener(private val panel: ChartPanel) : (Int) -> Unit {
     override fun invoke(index: Int) {
         panel.partIndex = index
         panel.partLabel = panel.oneDayPartStrs[index]

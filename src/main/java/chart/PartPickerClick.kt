@@ -5,7 +5,7 @@ import android.view.View
 import com.tormenix.app.R
 import popup.OptionPopup
 
-private class PartPickerClick(
+internal class PartPickerClick(
     private val context: Context,
     private val panel: ChartPanel
 ) : (View) -> Unit {
