@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.TorraVelDeviceModel
-import source.ScaleRepository
+import repository.UserRepository as ScaleRepository
 import logging.AppLog
 import view.NativeWifiScaleView
 
@@ -16,7 +16,7 @@ class NativeWifiScalePresenter(view: NativeWifiScaleView) : BasePresenter<Native
     private var repository: ScaleRepository = ScaleRepository()
 
     fun requestUserList(model: TorraVelDeviceModel) {
-        repository.requestUserList()
+        repository.fetchUserList()
             .subscribe(object : BaseObserver<JsonObject>() {
                 // Any emitted object counts as success; its content is not inspected.
                 override fun onNext(jsonObject: JsonObject) {

@@ -14,11 +14,11 @@ class WifiNetworkPresenter(view: NetworkInfoView) : BasePresenter<NetworkInfoVie
         val mac: String = data.mac
         // The scale's name, internal model and MAC identify the device to query.
         WifiBroadcastHelper.applyNetworkInfo(scaleName, internalModel, mac)
-            .subscribe(object :BaseObserver<WspNetWorkInfoBean>(){
+            .subscribe(object :BaseObserver<WspNetWorkInfoBean?>(){
 
                 // A null item is shown as a network error, like a stream failure, so
                 // showNetworkInfo only ever gets a non-null bean.
-                override fun onNext(t: WspNetWorkInfoBean?) {
+                override fun onNext(t: WspNetWorkInfoBean) {
                     if (t != null) {
                         view.showNetworkInfo(t)
                     } else {
