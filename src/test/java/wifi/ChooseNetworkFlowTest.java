@@ -1,0 +1,108 @@
+package wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tormenix.app.R;
+import com.tormenix.app.wifidevice.wifiview.activity.MatchNetworkActivity;
+import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
+import com.tormenix.app.wifidevice.wifiview.activity.PairNetWifiActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import api.SdkManager;
+import config.ApiConfig;
+
+/**
+ * Choosing the network for a Wi-Fi scale: with the phone on Wi-Fi the first screen shows the
+ * network's name and takes its password; Next carries both through the pairing guide to the screen
+ * that sends them to the scale. With Wi-Fi off the screen waits and then offers the Wi-Fi settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChooseNetworkFlowTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkManager.create(app, ApiConfig.create());
+    }
+
+    private void phoneOnWifi(String ssid) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void networkAndPasswordReachThePairingScreen() {
+        phoneOnWifi("HomeNet");
+        NativeWifiSacleActivity first = Robolectric.buildActivity(NativeWifiSacleActivity.class).setup().get();
+        idle();
+        TextView name = first.findViewById(R.id.wifi_name_text);
+        assertEquals("HomeNet", name.getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.wifi_info_layout).getVisibility());
+        ((EditText) first.findViewById(R.id.password_edit)).setText(" secret pw ");
+        first.findViewById(R.id.next_btn).performClick();
+        Intent toGuide = shadowOf(first).getNextStartedActivity();
+        assertEquals(MatchNetworkActivity.class.getName(), toGuide.getComponent().getClassName());
+        assertEquals("HomeNet", toGuide.getStringExtra("wifiName"));
+        assertEquals("secret pw", toGuide.getStringExtra("password"));
+
+        MatchNetworkActivity guide = Robolectric.buildActivity(MatchNetworkActivity.class, toGuide).setup().get();
+        guide.findViewById(R.id.match_network_btn).performClick();
+        Intent toPair = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PairNetWifiActivity.class.getName(), toPair.getComponent().getClassName());
+        assertEquals("HomeNet", toPair.getStringExtra("wifiName"));
+        assertEquals("secret pw", toPair.getStringExtra("password"));
+    }
+
+    @Test
+    public void wifiOffOffersTheWifiSettings() throws Exception {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        NativeWifiSacleActivity first = Robolectric.buildActivity(NativeWifiSacleActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 8000;
+        View next = first.findViewById(R.id.next_btn);
+        while (next.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        Intent settings = shadowOf(first).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+    }
+}
