@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tormenix.app.measure.view.layoutmanager.IndicateGridLayoutManager
+import com.tormenix.app.measure.widget.report.NewReportBarView
 import indicatedata.IndicateItem
 import report.ReportItemData
 import sectionadapter.SectionedAdapter
@@ -20,7 +21,7 @@ import java.util.Locale
  * The index grid of a measurement (com.tormenix.app.history.view.IndicateActivity): an
  * [IndicateItem] is a cell (icon, name, value, level); tapping it opens or closes its detail row
  * through [indicateGridLayoutManager] (and calls [onItemClick] when given). The detail row (an
- * IndicateItem whose isIndicator() is true) lists the index's levels with their bounds; "" is a
+ * IndicateItem whose isIndicator() is true) shows the index's level bar (NewReportBarView); "" is a
  * blank cell that fills the last row. [themeColor] marks the name of the opened cell.
  */
 class IndicatorAdapter(
@@ -129,7 +130,7 @@ class IndicatorAdapter(
         private val indicateGridLayoutManager: IndicateGridLayoutManager
     ) : BaseRowHolder<IndicateItem>() {
         lateinit var titleTv: TextView
-        lateinit var levelsTv: TextView
+        lateinit var barView: NewReportBarView
 
         override fun createView(ctx: Context): View {
             val root = LinearLayout(ctx)
@@ -141,9 +142,8 @@ class IndicatorAdapter(
             titleTv = text(ctx, 14f, Color.BLACK)
             titleTv.gravity = Gravity.START
             root.addView(titleTv)
-            levelsTv = text(ctx, 12f, Color.DKGRAY)
-            levelsTv.gravity = Gravity.START
-            root.addView(levelsTv)
+            barView = NewReportBarView(ctx)
+            root.addView(barView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(ctx, 70)))
             return root
         }
 
@@ -151,17 +151,14 @@ class IndicatorAdapter(
             val item = data.data
             titleTv.text = "${item.name ?: ""}  ${valueText(item)}"
             titleTv.setTextColor(levelColor(item))
-            // Level i lies between bound i - 1 and bound i: "Low < 18.5 ≤ Standard < 25 ≤ High".
-            val names = item.levelNames ?: emptyArray()
-            val bounds = item.boundaries ?: FloatArray(0)
-            val text = StringBuilder()
-            names.forEachIndexed { i, name ->
-                if (i > 0 && i - 1 < bounds.size) {
-                    text.append(" < ").append(String.format(Locale.getDefault(), "%.1f", bounds[i - 1])).append(" ≤ ")
-                }
-                text.append(name)
+            // The level bar (NewReportBarView) draws the levels between their bounds and marks the value.
+            val bounds = item.getValues()
+            if (bounds != null && bounds.isNotEmpty() && !item.getDescriptions().isNullOrEmpty()) {
+                barView.setReportData(item)
+                barView.visibility = View.VISIBLE
+            } else {
+                barView.visibility = View.GONE
             }
-            levelsTv.text = text
             view.setOnClickListener {
                 indicateGridLayoutManager.toggleSelection(data)
             }

@@ -1,10 +1,9 @@
 package segment
 
 import android.content.Context
-import com.tormenix.app.R
+import com.tormenix.app.h5.extension.BodySegment
 import input.BodyInput
 import java.util.Locale
-import report.ReportItem
 
 /**
  * One segment of the analysis: [value1] the measured mass (kg), [value2] that mass in percent of
@@ -94,21 +93,13 @@ object SegmentFormatter {
     }
 
     /**
-     * The standard is rounded to one decimal first. The value is low up to bounds.first times the
-     * standard, standard up to bounds.second times it, high above. Example: value 30, standard 25
-     * gives 120 %.
+     * The level of a segment as the report's BodySegment sets it (standard rounded to one
+     * decimal; low up to bounds.first times it, standard up to bounds.second times it, high above).
      */
     private fun evaluate(value: Float, standard: Double, bounds: Pair<Double, Double>, context: Context): SegmentValue {
-        val rounded = Math.round(standard * 10) / 10.0
-        val percent = if (rounded != 0.0) (value / rounded * 100).toFloat() else 0f
-        return when {
-            value <= bounds.first * rounded ->
-                SegmentValue(value, percent, rounded.toFloat(), context.getString(R.string.scale_target_low), ReportItem.AZURE)
-            value <= bounds.second * rounded ->
-                SegmentValue(value, percent, rounded.toFloat(), context.getString(R.string.scale_target_standard), ReportItem.VIVID_GREEN)
-            else ->
-                SegmentValue(value, percent, rounded.toFloat(), context.getString(R.string.scale_target_hight), ReportItem.GOLD)
-        }
+        val segment = BodySegment(value, standard, bounds, "").applyStandard(context)
+        return SegmentValue(value, segment.compareToStandard.toFloat(), segment.standardValue.toFloat(),
+            segment.levelText, segment.levelColor)
     }
 
     /** The value with one decimal, no unit. */

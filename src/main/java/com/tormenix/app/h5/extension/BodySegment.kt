@@ -5,8 +5,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.tormenix.app.R
-import mathutil.BodyMath
-import palette.LevelColors
+import numbers.NumberUtils
+import report.ReportItem
 
 /**
  *  显示肌肉，脂肪身体分析
@@ -32,7 +32,7 @@ constructor( @SerializedName("value")       val valueSegment:Float,//数值
 
     fun applyStandard(context:Context):BodySegment{
         //计算对比标准
-        val key_value=BodyMath.round(0,standardValue.toFloat(),1).text().toDouble()
+        val key_value=NumberUtils.roundTo(standardValue.toFloat().toDouble(),1)
         // Example: value 30, standard 25 gives 120.
         compareToStandard=valueSegment/key_value*100
         standardValue=key_value
@@ -55,10 +55,10 @@ constructor( @SerializedName("value")       val valueSegment:Float,//数值
         }
         //状态颜色值
         levelColor=when(levelIndex){
-            1->LevelColors.low
-            2->LevelColors.standard
-            3->LevelColors.high
-            else-> LevelColors.low
+            1->ReportItem.AZURE
+            2->ReportItem.VIVID_GREEN
+            3->ReportItem.GOLD
+            else-> ReportItem.AZURE
         }
 
         return this
