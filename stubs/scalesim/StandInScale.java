@@ -2,6 +2,7 @@
 // Robolectric's Bluetooth shadows (reached by reflection, as stubs/ compile without Robolectric). It offers the
 // scale's main service (FFE0: notify FFE1, write FFE3), accepts the app's connection and sends the weight frames
 // the app's measure handler (handler.SteadyWeightHandler) reads, with the weight and impedance a test gives it.
+// It also advertises: advertise() hands an advertisement to the running Bluetooth LE scans.
 package scalesim;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,6 +12,9 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -85,6 +89,28 @@ public final class StandInScale {
         serial = (serial + 1) & 0xFF;
         send(frame(kg, impedance, true));
     }
+
+    /**
+     * Sends one advertisement with these raw bytes to every running Bluetooth LE scan (Robolectric's
+     * scanner shadow); the number of scans that heard it.
+     */
+    public int advertise(byte[] record) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        java.util.Set<?> scans = (java.util.Set<?>) call(shadow(adapter.getBluetoothLeScanner()), "getScanCallbacks");
+        ScanRecord scanRecord;
+        try {
+            scanRecord = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, (Object) record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("parseFromBytes", e);
+        }
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(mac), scanRecord, -50, System.nanoTime());
+        for (Object scan : new java.util.ArrayList<>(scans)) {
+            ((ScanCallback) scan).onScanResult(CALLBACK_ALL_MATCHES, result);
+        }
+        return scans.size();
+    }
+
+    private static final int CALLBACK_ALL_MATCHES = 1;
 
     /** Sends bytes as they are (for malformed packets). */
     public void send(byte[] packet) {

@@ -24,7 +24,7 @@ public abstract class BaseMeasureHandler {
     /** The unit and measuring method the scale last reported. */
     protected int unit;
     protected int method;
-    private int state = -1;
+    protected int measureState = -1;
 
     protected BaseMeasureHandler(TalriMex scale, BleUser user, MeasureCallback callback) {
         this.scale = scale;
@@ -43,10 +43,10 @@ public abstract class BaseMeasureHandler {
 
     /** The measure state; the callback hears only changes. */
     protected void updateState(int newState) {
-        if (state == newState) {
+        if (measureState == newState) {
             return;
         }
-        state = newState;
+        measureState = newState;
         callback.onStateChanged(newState);
     }
 

@@ -1,8 +1,13 @@
 package scale;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.dravanex.qnble.scanner.BleScanner;
+import com.dravanex.qnble.scanner.ScanResult;
 
 import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
@@ -12,6 +17,7 @@ import ble.BaseBleService;
 import ble.BleManager;
 import broadcast.LocalBroadcaster;
 import handler.BitFrameScaleHandler;
+import handler.IsenseAdvHandler;
 import handler.SteadyWeightHandler;
 import logging.AppLog;
 import measure.BaseMeasureHandler;
@@ -44,6 +50,24 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
     private BleUser user;
     private boolean basicService;
     private BaseMeasureHandler handler;
+    /** Reads the scale's advertisements (scales that send their weight in the advert). */
+    private BaseMeasureHandler advertHandler;
+    private boolean hearsAdverts;
+
+    /** The scanner's adverts of the connected scale go to its advert handler. */
+    private final BroadcastReceiver advertReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ScanResult result = intent.getParcelableExtra(BleScanner.EXTRA_DEVICE_APPEAR);
+            if (result == null || scale == null || !scale.getMac().equalsIgnoreCase(result.getMac())) {
+                return;
+            }
+            if (advertHandler == null) {
+                advertHandler = new IsenseAdvHandler(ScaleConnectionManager.this.context, scale, user, ScaleConnectionManager.this);
+            }
+            advertHandler.onScanResult(result);
+        }
+    };
 
     protected ScaleConnectionManager(Context context) {
         super(context);
@@ -77,6 +101,11 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
         this.user = user;
         basicService = false;
         handler = null;
+        advertHandler = null;
+        if (!hearsAdverts) {
+            hearsAdverts = true;
+            LocalBroadcaster.getInstance(context).registerReceiver(advertReceiver, new IntentFilter(BleScanner.ACTION_DEVICE_APPEAR));
+        }
         startConnect(scale.getMac());
     }
 
@@ -104,6 +133,11 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
             handler.release();
             handler = null;
         }
+        if (hearsAdverts) {
+            hearsAdverts = false;
+            LocalBroadcaster.getInstance(context).unregisterReceiver(advertReceiver);
+        }
+        advertHandler = null;
         super.destroy();
         bleManager = null;
     }
