@@ -59,7 +59,7 @@ class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var m
         settingBtn = findViewById(R.id.settingBtn)
         TextStyler.style(settingBtn, themeColor, Color.WHITE, 16f, themeColor)
         settingBtn.setOnClickListener {
-            val model = repo.findDevice(mac)
+            val model = repo.getDeviceByMac(mac)
             val intent = NativeWifiScaleActivity.createIntent(context, model)
             context.startActivity(intent)
             // Both buttons save the flag, so either choice suppresses the description when the box

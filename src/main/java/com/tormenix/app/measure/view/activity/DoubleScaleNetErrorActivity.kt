@@ -15,7 +15,7 @@ class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){
         /**
          * The "extra_model" key must match the key read in initView.
          */
-        fun newIntent(context: Context, torraVelDeviceModel: TorraVelDeviceModel): Intent =
+        fun createIntent(context: Context, torraVelDeviceModel: TorraVelDeviceModel): Intent =
             Intent(context, DoubleScaleNetErrorActivity::class.java).putExtra("extra_model",torraVelDeviceModel)
     }
     private lateinit var torraVelDeviceModel: TorraVelDeviceModel
@@ -29,7 +29,7 @@ class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){
         findViewById<Button>(R.id.setup_btn).apply {
             TextStyler.style(this,themeColor,Color.WHITE)
             setOnClickListener {
-                startActivity(NativeWifiScaleActivity.newIntent(this@DoubleScaleNetErrorActivity.context, torraVelDeviceModel))
+                startActivity(NativeWifiScaleActivity.createIntent(this@DoubleScaleNetErrorActivity.context, torraVelDeviceModel))
             }
         }
     }

@@ -76,7 +76,7 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
          * The "extra_model" key must match the one read in initData and the one passed on to
          * PairTipsActivity.
          */
-        fun getIntent(context: Context, torraVelDeviceModel: TorraVelDeviceModel): Intent {
+        fun createIntent(context: Context, torraVelDeviceModel: TorraVelDeviceModel): Intent {
             val intent = Intent(
                 context,
                 NativeWifiScaleActivity::class.java
