@@ -277,6 +277,10 @@ public abstract class BaseDialog extends Dialog {
     public static abstract class ConfirmListener extends OnButtonClickListener {
     }
 
+    /** Same as {@link ConfirmListener}, under the name the lock screen uses. */
+    public static abstract class OnConfirmListener extends ConfirmListener {
+    }
+
     /**
      * A dialog made from a builder on its first create(); later create() calls return the same
      * dialog. setListener also reaches a dialog already made.

@@ -126,6 +126,11 @@ public abstract class CommonDialog extends BaseDialog {
             return this;
         }
 
+        public Builder setOnConfirmListener(OnItemClickListener listener) {
+            listener(listener);
+            return this;
+        }
+
         /** The button text colours, in the order of the buttons (same as buttonColors). */
         public Builder setButtonColors(int... colors) {
             buttonColors(colors);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tormenix.app.R;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
-import com.tormenix.app.system.view.widget.RulerView;
+import com.tormenix.app.other.widget.ruler.RulerView;
 import com.tormenix.app.user.model.UserModel;
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
 
@@ -102,7 +102,7 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         user = CurrentUserManager.INSTANCE.getCurrentUser();
 
         presenter = new UserBindingPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
 
       
         String unit = UnitSettings.getWeightUnit(this);
@@ -114,19 +114,19 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         // display unit.
         if (user.weight != 0) {
             // In lb mode, stored weights above 330 lb are shown as exactly 330.
-            if (unit.equals("lb") && UnitConverter.toPounds(user.weightKg) > 330) {
+            if (unit.equals("lb") && UnitConverter.toPounds(user.weight) > 330) {
                 getBinding().rulerView.setDefaultValue(330f);
             } else {
                 // Any unit other than "kg" shows the default converted to lb.
-                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weightKg : UnitConverter.toPounds(user.weightKg));
+                getBinding().rulerView.setDefaultValue(unit.equals("kg") ? user.weight : UnitConverter.toPounds(user.weight));
             }
         } else {
             getBinding().rulerView.setDefaultValue(user.getDefaultWeight());
         }
         getBinding().rulerView.refresh();
-        getBinding().rulerView.setValueChangeListener(new RulerView.ValueChangeListener() {
+        getBinding().rulerView.setValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
-            public void onValueChanged(float value) {
+            public void onValueChange(float value) {
               
                 // Ruler values are in the display unit, so lb readings are converted back to kg
                 // before being kept.
@@ -143,6 +143,6 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         // This writes into the session's user object before the presenter saves it with the
         // device.
         user.weight = weight;
-        presenter.saveUser(user, device);
+        presenter.bindDeviceToUser(user, device);
     }
 }
