@@ -5,16 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.app.base.PreferenceStore;
+import com.tormenix.app.ScreenTour;
 import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.other.widget.ruler.RulerView;
+import com.tormenix.app.user.model.UserModel;
 import com.tormenix.app.user.view.activity.RegisterWeightActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.PairNetWifiActivity;
 
@@ -44,6 +50,8 @@ import database.DatabaseManager;
 import remote.DeviceApiClient;
 import server.AccountServer;
 import settings.AppSettings;
+import unitconvert.UnitConverter;
+import users.CurrentUserManager;
 import wificonfig.WifiConfigurator;
 
 /**
@@ -57,6 +65,7 @@ import wificonfig.WifiConfigurator;
 public class PairNetWifiFlowTest {
 
     private AccountServer server;
+    private long accountId;
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +79,7 @@ public class PairNetWifiFlowTest {
         ApiClient.service.register("pair@example.org", "pw", "DE").blockingFirst();
         JsonObject login = ApiClient.service.login("pair@example.org", "pw").blockingFirst();
         ApiHeaders.update(login.get("terminal_user_session_key").getAsString(), login.get("area_code").getAsString());
+        accountId = login.get("id").getAsLong();
         PreferenceStore.init(app);
         DatabaseManager.init(app);
     }
@@ -186,5 +196,49 @@ public class PairNetWifiFlowTest {
         assertEquals(View.GONE, retry.getVisibility());
         await(() -> failed.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
+    }
+
+    /** Drags the ruler to the left by the given number of its 0.1 steps (a higher value). */
+    private static void drag(RulerView ruler, int steps) {
+        float gap = 8 * ruler.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 - steps * gap - 1, 50, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 - steps * gap - 1, 50, 0));
+    }
+
+    @Test
+    public void registerWeightKeepsTheRulerWeightInKgBindsTheScaleAndGoesToMain() throws Exception {
+        UserModel owner = new UserModel();
+        owner.id = accountId;
+        owner.serverId = accountId;
+        owner.nickName = "Pair";
+        CurrentUserManager.INSTANCE.saveUser(owner);
+        CurrentUserManager.INSTANCE.setCurrentUserById(accountId);
+        UserModel session = CurrentUserManager.INSTANCE.getCurrentUser();
+        PreferenceStore.getInstance().edit().putFloat(AppSettings.Settings.KEY_BIND_FLAG, 0f).commit();
+        announce("A1:B2:C3:D4:E5:F8");
+        DatagramSocket socket = scale(new AtomicReference<>(), "A1B2C3D4E5F8");
+        try {
+            PairNetWifiActivity pairing = launch("HomeNet", "pw").get();
+            await(pairing::isFinishing);
+            Activity screen = ScreenTour.open(shadowOf(pairing).getNextStartedActivity());
+            RulerView ruler = screen.findViewById(com.tormenix.app.R.id.rulerView);
+            drag(ruler, 10);
+            float shownLb = ruler.getValue();
+            screen.findViewById(com.tormenix.app.R.id.confirmButton).performClick();
+            await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+            assertEquals(UnitConverter.toKg(shownLb), session.weight, 0.001f);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            JsonArray listed = new DeviceApiClient().fetchAllDevices().blockingFirst().getAsJsonArray("device_binds_ary");
+            assertEquals(1, listed.size());
+            assertEquals(listed.get(0).getAsJsonObject().get("mac").getAsString(),
+                    PreferenceStore.getInstance().getString("current_device", null));
+        } finally {
+            socket.close();
+        }
     }
 }
