@@ -19,7 +19,7 @@ import com.tormenix.app.system.model.ble.ScanDevice
  */
 class ScanManager(context: Context) {
 
-    private val appContext: Context = context.applicationContext ?: context
+    private val appContext: Context by lazy { context.applicationContext ?: context }
     /** The screen that made this scan, told of each new scale when it is a [ScanView]. */
     private val host = context as? ScanView
     private var scanId = "scan_manager"
