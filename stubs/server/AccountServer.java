@@ -414,6 +414,8 @@ public final class AccountServer implements AutoCloseable {
                 return readMessages(p, session);
             case "/messages/show_message.json":
                 return showMessage(p, session);
+            case "/messages/operate_message.json":
+                return operateMessage(p, session);
             case "/apps/count_health_app_behavior.json":
                 return countHealthAppBehavior(p);
             case "/girths/create_girth.json":
@@ -955,6 +957,19 @@ public final class AccountServer implements AutoCloseable {
             if (wanted == null || wanted.contains(m.get("id").getAsLong())) m.addProperty("view_flag", 1);
         }
         return status(OK, "");
+    }
+
+    /** Answers a message that asks for one (operate_status: 1 accepted, 2 refused). */
+    private JsonObject operateMessage(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        long id = parseLong(firstNonEmpty(p.get("id"), p.get("message_id"), "0"));
+        for (JsonObject m : messages) {
+            if (m.get("account_id").getAsLong() != a.id || m.get("id").getAsLong() != id) continue;
+            m.addProperty("operate_status", (int) parseLong(firstNonEmpty(p.get("operate_status"), null, "0")));
+            return status(OK, "");
+        }
+        return status(NOT_FOUND, "no such message: " + id);
     }
 
     /**

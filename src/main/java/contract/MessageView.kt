@@ -9,4 +9,5 @@ import com.tormenix.app.user.model.MessageModel
 interface MessageView : BasePresenter.BaseView  {
     fun showMessages(list: List<MessageModel>)
     fun showEmpty()
+    fun onMarkedRead()
 }

@@ -5,8 +5,8 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.user.model.MessageModel
 import contract.MessageView
-import parser.MessageParser
-import request.ApiRequest
+import utils.MessageParser
+import io.reactivex.Observable
 import com.tormenix.app.base.PreferenceStore
 import usecase.MessageCase
 
@@ -22,7 +22,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
     private var lastId = 0L
     private val preferences = PreferenceStore.getInstance()
 
-    fun markAllRead(data: List<MessageModel>): ApiRequest<JsonObject> {
+    fun markAllRead(data: List<MessageModel>): Observable<JsonObject> {
         return messageCase.setHaveReadByIds("")
     }
 
@@ -59,7 +59,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
                     // key_system_last_id holds the highest system message id seen so far, and 0
                     // means nothing is stored yet.
                     val lastSystemMessageId = preferences.getLong("key_system_last_id", 0L)
-                    val messageModels = MessageParser.parse(data.get("messages_ary").asJsonArray)
+                    val messageModels = MessageParser.parseUserMessages(data.get("messages_ary").asJsonArray)
                     if (messageModels.isEmpty()) {
                         hasMore = false
                         //最新 id 置入存储器中

@@ -10,9 +10,9 @@ import com.tormenix.app.domain.base.exception.MyNetworkException
 import java.net.UnknownHostException
 import logging.AppLog
 import toast.ToastUtils
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import network.NetworkUtils
-import observable.Observer
+import io.reactivex.Observer
 
 open class DefaultSubscriber<T>(private val showDialog:Boolean = false) :Observer<T> {
     override fun onComplete() {

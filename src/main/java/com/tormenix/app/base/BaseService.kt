@@ -1,7 +1,8 @@
 package com.tormenix.app.base
 
 import com.google.gson.Gson
-import network.AppConstants
+import api.SdkManager
+import config.ApiConfig
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -18,8 +19,8 @@ abstract class BaseService<S> {
      */
     val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(ServerConfig.baseUrl())
-            .client(AppConstants.okHttpClient)
+            .baseUrl(ApiConfig.baseUrl)
+            .client(SdkManager.client())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -3,7 +3,7 @@ package com.tormenix.app.base
 import logging.AppLog
 import log.LogSink
 import config.ApiConfig
-import users.UserApi
+import api.UserApi
 
 /**
  * Each line goes to Logger.print under the "fitbit" tag, and flush has nothing to do.

@@ -46,7 +46,7 @@ public class MessageDetailActivity extends BaseBindingActivity<MessageDetailActi
         // The config flag picks which message list screen opens. finish() then drops this detail
         // screen so going back does not return to it.
         if (MessageConfig.INSTANCE.isNewMessageCenterEnabled()) {
-            startActivity(NewSystemMessageActivity.Companion.createIntent(getContext()));
+            startActivity(NewSystemMessageActivity.Companion.newIntent(getContext()));
         } else {
             startActivity(SystemMessageActivity.createIntent(getContext()));
         }

@@ -1,0 +1,8 @@
+package contract
+
+/**
+ * The detail screen of one friend-request message: shows who sent it, the text and its time.
+ */
+interface MessageDetailView {
+    fun bindUserInfo(headPortrait: String?, nickName: String?, describe: String?, gender: Int, time: String?)
+}
