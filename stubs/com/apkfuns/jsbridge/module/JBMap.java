@@ -58,6 +58,11 @@ public class JBMap {
         return value == JSONObject.NULL ? null : value;
     }
 
+    /** The object passed under key as a map (empty when there is none). */
+    public JBMap getJBMap(String key) {
+        return new JBMap(json.optJSONObject(key), callbacks);
+    }
+
     /** The function passed under key, or null when the page passed none there. */
     public JBCallback getCallback(String key) {
         JSONObject ref = json.optJSONObject(key);
