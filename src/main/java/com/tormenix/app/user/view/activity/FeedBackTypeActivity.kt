@@ -8,9 +8,9 @@ import adapters.FeedBackTypeAdapter
 import base.BaseActivity
 import com.tormenix.app.R
 import decoration.DividerDecoration
-import feedback.FeedBackType
-import feedback.FeedBackTypePresenter
-import feedback.FeedBackTypeView
+import presenter.FeedBackItem as FeedBackType
+import presenter.FeedBackPresenter as FeedBackTypePresenter
+import presenter.FeedBackView as FeedBackTypeView
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import org.jetbrains.anko.AnkoFactories as RecyclerViewFactories
 import util.DensityUtils
@@ -35,7 +35,7 @@ class FeedBackTypeActivity : BaseActivity(), FeedBackTypeView {
         // The lambda reads isLogin when the row is clicked, not when the adapter is built, so the
         // value set in initData applies. The position argument is ignored.
         FeedBackTypeAdapter(this) { data, position ->
-            presenter.onTypeSelected(data.typeId, isLogin)
+            presenter.openFeedBack(data.type, isLogin)
         }
     }
 
@@ -69,7 +69,7 @@ class FeedBackTypeActivity : BaseActivity(), FeedBackTypeView {
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.adapter = this@FeedBackTypeActivity.adapter
         // Rows are separated by 30dp dividers in the list divider color.
-        recyclerView.addDivider(DividerDecoration.Builder()
+        recyclerView.addItemDecoration(DividerDecoration.Builder()
                 .setHeight(DensityUtils.dp(recyclerView.context, 30))
                 .setColor(recyclerView.context.resources.getColor(R.color.list_divider_color))
                 .build()
@@ -90,7 +90,7 @@ class FeedBackTypeActivity : BaseActivity(), FeedBackTypeView {
         // A missing extra counts as not logged in. It is read before presenter.start() so any
         // types shown afterwards are chosen with the right login state.
         isLogin = intent.getBooleanExtra("isLogin", false)
-        presenter.start()
+        presenter.loadData()
     }
 
 }
