@@ -856,6 +856,26 @@ public final class AccountServer implements AutoCloseable {
     }
 
     /**
+     * Answers the feedback with this feedback_id as the support team would: the reply (id > 0, same
+     * feedback_id) is listed after it for the same account. Answers the reply's id, or 0 when there
+     * is no such feedback.
+     */
+    public synchronized long replyFeedback(long feedbackId, String content) {
+        for (JsonObject f : new ArrayList<>(feedbacks)) {
+            if (f.get("feedback_id").getAsLong() != feedbackId || f.get("id").getAsLong() != 0) continue;
+            JsonObject r = f.deepCopy();
+            long id = nextFeedbackId++;
+            r.addProperty("id", id);
+            r.addProperty("content", content == null ? "" : content);
+            r.addProperty("created_timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
+            r.add("file_paths", new JsonArray());
+            feedbacks.add(r);
+            return id;
+        }
+        return 0;
+    }
+
+    /**
      * Stores a feedback: content and email are required; file_paths holds the picture URLs, comma
      * separated; feedback_type the kind. With a valid session it belongs to that account.
      */
