@@ -99,7 +99,7 @@ public final class ImageUtils {
 
     private static void load(final String uri, final ImageView imageView, final ImageLoadingListener listener) {
         if (imageView != null) {
-            imageView.setTag(android.R.id.icon, uri);
+            imageView.setTag(com.tormenix.app.R.id.image_uri_tag, uri);
         }
         if (TextUtils.isEmpty(uri) || isRemote(uri)) {
             // No network loader in this build: the view keeps what it shows.
@@ -132,7 +132,7 @@ public final class ImageUtils {
             return;
         }
         // A view reused for another image since the request keeps the newer one.
-        if (imageView != null && uri.equals(imageView.getTag(android.R.id.icon))) {
+        if (imageView != null && uri.equals(imageView.getTag(com.tormenix.app.R.id.image_uri_tag))) {
             imageView.setImageBitmap(bitmap);
         }
         if (listener != null) {
