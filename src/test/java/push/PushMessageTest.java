@@ -1,0 +1,111 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.firebase.messaging.PushSender;
+import com.tormenix.app.R;
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.base.PreferenceStore;
+import com.tormenix.app.firebase.MyFirebaseMessagingService;
+import com.tormenix.app.main.view.activity.LauncherActivity;
+import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.user.model.UserModel;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import appinfo.AppInfo;
+import config.ApiConfig;
+import server.AccountServer;
+import users.CurrentUserManager;
+
+/** A pushed friend request reaches the app's messaging service: a notification and the mine tab's red dot. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void returningGuest() {
+        PreferenceStore.getInstance().edit()
+                .putString("key_version_code", AppInfo.VERSION_CODE)
+                .putBoolean("key_is_tourist_enter", true).commit();
+        UserModel guest = new UserModel();
+        guest.nickName = "Guest";
+        guest.userType = 1;
+        CurrentUserManager.INSTANCE.saveUser(guest);
+        CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
+    }
+
+    /** The push stand-in starts the app's service; the system then runs it. */
+    private static void deliver(Context context, Map<String, String> data, String title, String body) {
+        ComponentName service = PushSender.deliver(context, data, title, body);
+        assertEquals(MyFirebaseMessagingService.class.getName(), service.getClassName());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MyFirebaseMessagingService.class, started).create().startCommand(0, 1);
+        ScreenTour.settle(200);
+    }
+
+    @Test
+    public void aPushedFriendRequestShowsANotificationAndTheRedDot() throws Exception {
+        Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenTour.settle(800);
+        MainActivity main = (MainActivity) ScreenTour.open(ScreenTour.nextStarted(launcher));
+        ScreenTour.settle(300);
+        View redDot = main.findViewById(R.id.mineRedDot);
+        assertEquals(View.GONE, redDot.getVisibility());
+
+        Map<String, String> data = new HashMap<>();
+        data.put("push_type", "request_or_response_user");
+        data.put("push_code", "1");
+        deliver(main, data, "Friend request", "Bo wants to be your friend");
+
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Bo wants to be your friend", shadowOf(shown.get(0)).getContentText().toString());
+        assertEquals(View.VISIBLE, redDot.getVisibility());
+    }
+
+    @Test
+    public void aPushWithoutATypeShowsNothing() {
+        Map<String, String> data = new HashMap<>();
+        data.put("push_code", "1");
+        deliver(RuntimeEnvironment.getApplication(), data, "Hello", "No type");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+}
