@@ -109,13 +109,15 @@ public class FitbitLinkTest {
         Intent browser = shadowOf(screen).getNextStartedActivity();
         String back = signInPage(browser.getData());
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
-        for (int i = 0; i < 50 && PreferenceStore.getInstance().getString("fit_bit_access_token", "").isEmpty(); i++) {
+        // FitbitHelper keeps the preference store it found first (one per process in the app).
+        PreferenceStore fitbitPrefs = FitbitHelper.INSTANCE.getSpHelper();
+        for (int i = 0; i < 50 && fitbitPrefs.getString("fit_bit_access_token", "").isEmpty(); i++) {
             ScreenTour.settle(100);
         }
         ScreenTour.settle(500);
         assertTrue(screen.switchBtn.isChecked());
         assertTrue(PreferenceStore.getInstance().getBoolean("fit_bit_switch", false));
-        String token = PreferenceStore.getInstance().getString("fit_bit_access_token", "");
+        String token = fitbitPrefs.getString("fit_bit_access_token", "");
         assertEquals(200, status(fitbit.baseUrl() + "/1/user/-/profile.json", token));
 
         MeasuredDataModel m = new MeasuredDataModel();
