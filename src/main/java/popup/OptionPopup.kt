@@ -30,6 +30,8 @@ class OptionPopup(
     private var onSelected: ((String) -> Unit)? = null
     private var onPosition: ((Int) -> Unit)? = null
     private var popup: PopupWindow? = null
+    private var highlightIndex = -1
+    private var highlightColor = Color.BLACK
 
     /** Options with an icon each ([icons] drawable ids, in the order of [options]). */
     constructor(context: Context, icons: Array<Int>, options: Array<String>) :
@@ -41,6 +43,12 @@ class OptionPopup(
     fun setColors(color: Int, secondColor: Int) {
         themeColor = color
         iconColor = secondColor
+    }
+
+    /** The option at [index] and its icon are drawn in [color]; the others keep their colours. */
+    fun setHighlight(color: Int, index: Int) {
+        highlightColor = color
+        highlightIndex = index
     }
 
     fun setSelectPosCallback(callback: (String) -> Unit) {
@@ -81,12 +89,12 @@ class OptionPopup(
             if (index < icons.size) {
                 val icon = ImageView(context)
                 icon.setImageResource(icons[index])
-                icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
+                icon.setColorFilter(if (index == highlightIndex) highlightColor else iconColor, PorterDuff.Mode.SRC_IN)
                 val lp = LinearLayout.LayoutParams(dp(20), dp(20))
                 lp.marginStart = dp(12)
                 row.addView(icon, lp)
             }
-            row.addView(line(option, themeColor, dp(16), dp(12)))
+            row.addView(line(option, if (index == highlightIndex) highlightColor else themeColor, dp(16), dp(12)))
             row.setOnClickListener {
                 window.dismiss()
                 onSelected?.invoke(option)

@@ -443,6 +443,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     }
 
     private fun showDayPartPicker(context: Context) {
+        trend.DayPartClickHandler(context, this)(dayPartTv)
     }
 
     /**
