@@ -10,14 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.history.view.NewHistoryActivity;
-import com.tormenix.app.main.view.activity.LauncherActivity;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.user.model.UserModel;
@@ -29,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
