@@ -36,6 +36,59 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.slideHelper.setItemClickListener(this);
     }
 
+    /**
+     * Keeps the caller's list itself rather than a copy. Changes made to it elsewhere appear only
+     * after a notify call.
+     */
+    public MessageAdapter(Context context, ArrayList<MessageModel> messages) {
+        this(context);
+        this.messages = messages;
+    }
+
+    /**
+     * viewFlag 1 marks a message as read; bind shows the unread icon only for 0.
+     */
+    public void markAllRead() {
+        for (MessageModel message : messages) {
+            message.viewFlag = 1;
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<MessageModel> getMessages() {
+        return messages;
+    }
+
+    public interface Listener {
+        void onMessageClick(MessageModel message);
+        void onMessageDeleted(long messageId);
+    }
+
+    public MessageAdapter setListener(final Listener listener) {
+        return withListener(new MessageActionListener() {
+            @Override
+            public void onMessageClick(MessageModel message) {
+                listener.onMessageClick(message);
+            }
+
+            @Override
+            public void onMessageDelete(long msgId) {
+                listener.onMessageDeleted(msgId);
+            }
+        });
+    }
+
+    /**
+     * previousSize is read before addAll. For example, with 20 existing messages and 5 new ones,
+     * positions 20 to 24 are reported as inserted. Adding an empty list reports a range of 0.
+     */
+    public void addMessages(List<MessageModel> nextMessages) {
+        int previousSize = messages.size();
+        messages.addAll(nextMessages);
+
+        notifyItemRangeInserted(previousSize, nextMessages.size());
+    }
+
     public MessageAdapter withListener(MessageActionListener listener){
         this.listener = listener;
         return this;

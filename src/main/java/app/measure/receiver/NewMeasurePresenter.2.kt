@@ -1,6 +1,0 @@
-package app.measure.receiver
-
-import store.MeasureStore
-
-class NewMeasurePresenter : BasePresenter<MeasureView>() {
-}
