@@ -126,7 +126,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
     }
 
     fun markAsRead(messages: List<MessageModel>?) {
-        val observable = markAllRead(messages.orEmpty())
+        val observable = messageRepository.clearMessages(messages)
         observable.subscribe(object : BaseObserver<Any>(view!!) {
             override fun onNext(voidObj: Any) {
                 ToastUtils.show(
