@@ -1,0 +1,6 @@
+package app.measure.receiver
+
+import store.MeasureStore
+
+class NewMeasurePresenter : BasePresenter<MeasureView>() {
+}
