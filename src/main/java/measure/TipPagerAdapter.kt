@@ -1,19 +1,19 @@
 package measure
 
-import androidx.fragment.app.OooO0OO_2
-import tip.Tip
-import tip.TipFragment
+import androidx.fragment.app.FragmentPagerAdapter as OooO0OO_2
+import melvedor.MelveDorPagerData as Tip
+import melvedor.MelveDorFragment as TipFragment
 
 class TipPagerAdapter(private val tips: Array<Tip>, fm: androidx.fragment.app.FragmentManager) :
     OooO0OO_2(fm) {
     /**
      * A new fragment is built for the tip at this position, which must be within tips.
      */
-    override fun quatazaO00o0ooo(position: Int): androidx.fragment.app.Fragment {
+    override fun getItem(position: Int): androidx.fragment.app.Fragment {
         return TipFragment.newInstance(tips[position])
     }
 
-    override fun quatazaSolviRixOo(): Int {
+    override fun getCount(): Int {
         return tips.size
     }
 }

@@ -11,7 +11,7 @@ import com.tormenix.app.user.model.UserModel
 
 import app.friends.ui.UserViewHolder
 
-internal class UserAdapter(
+class UserAdapter(
     private val context: Context,
     private val users: ArrayList<UserModel>,
     private val type: Int
@@ -37,7 +37,7 @@ internal class UserAdapter(
             val user: UserModel = users.get(position)
             holder.bind(user)
             // The listener captures the user bound at this position when the row was bound.
-            holder.getRootLayout().setOnClickListener {
+            holder.rootLayout.setOnClickListener {
                 // select only the first user with the tapped user's id
                 var x: Int
                 // Clears every selection first so at most one user stays selected.

@@ -3,13 +3,13 @@ package com.tormenix.app.measure.view.activity
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import adapter.TabPagerAdapter
+import measure.TipPagerAdapter as TabPagerAdapter
 import androidx.core.content.res.ResourcesCompat
 import base.BaseBindingActivity
 import com.tormenix.app.R
 import util.DensityUtils
 import databinding.ActivityMeasureTipBinding
-import model.MeasureTab
+import melvedor.MelveDorPagerData
 import pager.onPageChangeListener
 import util.ViewUtils
 
@@ -20,7 +20,7 @@ class MelveDorActivity : BaseBindingActivity<ActivityMeasureTipBinding>() {
 
         getTitleBar()?.run {
 
-            ViewUtils.adjustForStatusBar(this,-1)
+            ViewUtils.setStatusBarPadding(this,-1)
 
             setTitle("")
 
@@ -49,12 +49,12 @@ class MelveDorActivity : BaseBindingActivity<ActivityMeasureTipBinding>() {
 
         getBinding()?.viewPager?.let {
 
-            val adapter = TabPagerAdapter(MeasureTab.getAll(),supportFragmentManager)
+            val adapter = TabPagerAdapter(MelveDorPagerData.CONNECT_TIPS,supportFragmentManager)
 
             // Dots are built before the adapter is attached, one per tab, and the first is
             // highlighted at the end of setupIndicators. If the binding is null, neither the dots
             // nor the adapter are set up.
-            this.setupIndicators(adapter.tabCount)
+            this.setupIndicators(adapter.count)
 
             it.adapter = adapter
         }

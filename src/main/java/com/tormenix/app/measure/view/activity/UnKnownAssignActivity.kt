@@ -12,7 +12,7 @@ import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.user.model.UserModel
 import base.BaseBindingActivity
 import presenter.UserAssignPresenter
-import adapter.UserAssignAdapter
+import measure.UserAdapter as UserAssignAdapter
 import drawable.DrawableUtils
 import dialog.CommonDialog as MessageDialog
 import logging.AppLog

@@ -1,6 +1,6 @@
 package com.tormenix.app.measure.view.dialog
 
-import adapter.MeasureConfirmTipAdapter
+import measure.MelveDorPagerAdapter as MeasureConfirmTipAdapter
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import com.tormenix.app.R
 import com.yolanda.health.qnbaselibrary.utils.dp2px
-import databinding.DialogMeasureConfirmTipBinding
+import binding.DialogMelveDorEightBinding as DialogMeasureConfirmTipBinding
 import ext.onPageChangeListener
-import model.TipPage
+import melvedor.MelveDorPagerData
 
 /**
  * Non-cancellable pager; it closes only through the bottom buttons, and only the right one runs
@@ -24,7 +24,7 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
 
     lateinit var binding: DialogMeasureConfirmTipBinding
 
-    private val pages = TipPage.confirmTips()
+    private val pages = MelveDorPagerData.MEASURE_STEPS
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -37,18 +37,18 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
         // Indicators come before the adapter; addIndicators also shows page 0 text, so pages must
         // be non-empty.
         addIndicators(adapder.indicatorCount())
-        binding.viewPager.adapter = adapder
+        binding.view_pager.adapter = adapder
 
-        binding.bottomSingleBtnLay.setOnClickListener { dismiss() }
-        binding.bottomDoubleLeftBtnLay.setOnClickListener { dismiss()}
-        binding.bottomDoubleRightBtnLay.setOnClickListener {
+        binding.btn_close.setOnClickListener { dismiss() }
+        binding.btn_left.setOnClickListener { dismiss()}
+        binding.btn_right.setOnClickListener {
             dismiss()
             // onConfirm runs only after the dialog has been dismissed.
             onConfirm.invoke()
         }
 
 
-        binding.viewPager.onPageChangeListener {
+        binding.view_pager.onPageChangeListener {
             onPageSelected {
                 updateIndicators(it)
             }
@@ -58,8 +58,8 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
         setCanceledOnTouchOutside(false)
 
         // For example, width 1080 and height 1920 give minimums of 972 by 480.
-        binding.contentLay.minimumWidth = (width * 0.9).toInt()
-        binding.contentLay.minimumHeight = height / 4
+        binding.rootLayout.minimumWidth = (width * 0.9).toInt()
+        binding.rootLayout.minimumHeight = height / 4
         window?.setWindowAnimations(R.style.measure_tip_dialog)
         // The transparent window background means the window adds no backdrop of its own around
         // the content.
@@ -72,7 +72,7 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
             val view = View(context)
             // Added before reading layoutParams so the parent supplies defaults; the cast needs a
             // LinearLayout parent.
-            binding.indicatorsLayAm.addView(view)
+            binding.indicatorLl.addView(view)
             val layoutParams = view.layoutParams as LinearLayout.LayoutParams
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             if(index>0){
@@ -88,8 +88,8 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
      */
     private fun updateIndicators(index:Int){
 
-        for (i in 0 until (binding.indicatorsLayAm.childCount)){
-            val view = binding.indicatorsLayAm.getChildAt(i)
+        for (i in 0 until (binding.indicatorLl.childCount)){
+            val view = binding.indicatorLl.getChildAt(i)
             if(index == i){
                 //变大
                 val layoutParams = view.layoutParams as LinearLayout.LayoutParams
@@ -107,6 +107,6 @@ class MeasureConfirmTipDialog(private val width: Int, private val height:Int, co
 
             }
         }
-        binding.descTv.text = pages[index].desc
+        binding.tv_description.setText(pages[index].contentResId)
     }
 }

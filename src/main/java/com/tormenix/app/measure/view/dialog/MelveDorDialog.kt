@@ -1,6 +1,6 @@
 package com.tormenix.app.measure.view.dialog
 
-import adapter.MelveDorAdapter
+import measure.MelveDorPagerAdapter as MelveDorAdapter
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
 import com.tormenix.app.R
 import com.yolanda.health.qnbaselibrary.utils.dp2px
-import databinding.DialogMeasureTipBinding
+import binding.DialogMelveDorBinding as DialogMeasureTipBinding
 import ext.onPageChangeListener
-import model.TipPage
+import melvedor.MelveDorPagerData
 
 /**
  * Non-cancellable tip pager; tapping the title is the only way the code shown closes it.
@@ -22,7 +22,7 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
 
     lateinit var binding : DialogMeasureTipBinding
 
-    private val pages = TipPage.measureTips()
+    private val pages = MelveDorPagerData.CONNECT_TIPS
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -37,7 +37,7 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
         addIndicators(adapder.indicatorCount())
         vp.setAdapter(adapder)
 
-        binding.tipTitleTv.setOnClickListener { dismiss() }
+        binding.titleTv.setOnClickListener { dismiss() }
 
 
 
@@ -50,8 +50,8 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         // Minimums only; the content can still grow past minWidth and minHeight.
-        binding.tipContentLay.minimumWidth = minWidth
-        binding.tipContentLay.minimumHeight = minHeight
+        binding.rootLayout.minimumWidth = minWidth
+        binding.rootLayout.minimumHeight = minHeight
         window?.setWindowAnimations(R.style.measure_tip_dialog)
     }
 
@@ -61,7 +61,7 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
             val view = View(context)
             // Added first so the parent supplies default params; the cast below needs the parent
             // to be a LinearLayout.
-            binding.indicatorsLayAm.addView(view)
+            binding.indicatorLl.addView(view)
             val layoutParams = view.layoutParams as LinearLayout.LayoutParams
             layoutParams.gravity = Gravity.CENTER_VERTICAL
             if(index>0){
@@ -79,8 +79,8 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
      */
     private fun updateIndicators(index:Int){
 
-        for (i in 0 until (binding.indicatorsLayAm.childCount)){
-            val view = binding.indicatorsLayAm.getChildAt(i)
+        for (i in 0 until (binding.indicatorLl.childCount)){
+            val view = binding.indicatorLl.getChildAt(i)
             if(index == i){
                 //变大
                 val layoutParams = view.layoutParams as LinearLayout.LayoutParams
@@ -98,7 +98,6 @@ class MelveDorDialog(private val minWidth:Int, private val minHeight:Int, contex
 
             }
         }
-        binding.tipTitleTv.text = pages[index].title
-        binding.tipDescTv.text = pages[index].desc
+        binding.titleTv.setText(pages[index].titleResId)
     }
 }
