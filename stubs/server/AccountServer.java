@@ -71,6 +71,8 @@ public final class AccountServer implements AutoCloseable {
     private final Map<String, Account> accountsByEmail = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<String, String> resetCodes = new HashMap<>();
+    /** Auth codes issued for the partner app (users/get_auth_code.json): code -> account id. */
+    private final Map<String, Long> authCodes = new HashMap<>();
     /** Emails whose reset code was checked by verify_code: the account id the app was given. */
     private final Map<String, Long> verifiedResets = new HashMap<>();
     private JsonObject privacyPolicy;
@@ -368,6 +370,8 @@ public final class AccountServer implements AutoCloseable {
                 return retrieveAccount(p);
             case "/users/logout.json":
                 return logout(session);
+            case "/users/get_auth_code.json":
+                return authCode(p, session);
             case "/users/delete_account.json":
                 return deleteAccount(p, session);
             case "/devices/list_latest_devices":
@@ -734,6 +738,26 @@ public final class AccountServer implements AutoCloseable {
         o.addProperty("show_privacy_policy_flag", show ? 1 : 0);
         if (privacyPolicy != null) o.add("privacy_item", privacyPolicy.deepCopy());
         return o;
+    }
+
+    /**
+     * A one-time code by which the partner app may act for the session's account (range: the
+     * app's user the code is for); the code is kept with the account until it is used.
+     */
+    private JsonObject authCode(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        String code = token(16);
+        authCodes.put(code, a.id);
+        JsonObject o = status(OK, "");
+        o.addProperty("auth_code", code);
+        o.addProperty("range", firstNonEmpty(p.get("range"), ""));
+        return o;
+    }
+
+    /** The account id the auth code was issued for, or null (what the partner app would exchange it for). */
+    public synchronized Long accountOfAuthCode(String code) {
+        return authCodes.get(code);
     }
 
     /** The session's account agrees to the published policy. */

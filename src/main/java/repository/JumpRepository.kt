@@ -4,6 +4,7 @@ import android.content.Context
 import api.ApiClient
 import com.tormenix.app.base.PreferenceStore
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import logging.AppLog
 import network.RequestParams
@@ -30,6 +31,14 @@ class JumpRepository {
         }.subscribeOn(Schedulers.io())
             .subscribe({ }, { AppLog.warn("JumpRepository", "behaviour $behavior not reported: $it") })
     }
+
+    /**
+     * The code the partner app's jump link carries for the user (the account server's auth code,
+     * users/get_auth_code.json), on the main thread; a failed request gives an empty code.
+     */
+    fun jumpUrl(userId: String): Observable<String> =
+        UserRepository().fetchAuthCode(userId).onErrorReturnItem("")
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     /** Whether the partner app's upgrade notices may show; off once the user closed one. */
     class Config internal constructor() {

@@ -11,6 +11,8 @@ import util.JumpUtil
 
 class AppJumpPresenter(view: AppJumpView) : BasePresenter<AppJumpView>(view) {
 
+    fun onBackClick() = jump()
+
     fun jump() {
         val context = view.context
         val user = UserSession.currentUser

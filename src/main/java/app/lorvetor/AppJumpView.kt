@@ -1,5 +1,6 @@
 package app.lorvetor
 
+import android.content.Context
 import com.tormenix.app.base.BasePresenter.BaseView
 
 /**
@@ -7,6 +8,8 @@ import com.tormenix.app.base.BasePresenter.BaseView
  */
 interface AppJumpView : BaseView {
     fun showLoading()
+    fun hideLoading()
+    fun getViewContext(): Context
     fun closePage()
     fun showError(error: String)
 }

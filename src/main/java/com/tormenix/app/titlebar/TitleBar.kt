@@ -265,6 +265,9 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
   /** Same as [setRightIcon]. */
   fun setRightIvRes(res: Int): TitleBar = setRightIcon(res)
 
+  /** Same as [setRightIcon]. */
+  fun setRightIconRes(res: Int): TitleBar = setRightIcon(res)
+
   /** Same as [onRightClick]. */
   fun setOnRightIvClickListener(action: (View) -> Unit): TitleBar = onRightClick(action)
 

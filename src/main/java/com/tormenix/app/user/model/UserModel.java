@@ -232,6 +232,12 @@ public class UserModel implements Cloneable, Parcelable {
         }
     }
 
+    /** Shows the default image, then the avatar URL over it when there is one. */
+    public void loadIcon(ImageView imageView, int defaultRes) {
+        if (imageView != null) imageView.setImageResource(defaultRes);
+        loadAvatar(imageView);
+    }
+
     @Override
     public UserModel clone() {
         try {

@@ -9,7 +9,7 @@ import app.lorvetor.AppJumpView
 import com.tormenix.app.R
 import databinding.ActivityThirdPartyAuthBinding
 import base.BaseBindingActivity
-import click.ClickUtils
+import common.ClickGuard as ClickUtils
 import account.UserManagerHolder
 
 class ThirdPartAuthActivity : BaseBindingActivity<ActivityThirdPartyAuthBinding>(), AppJumpView {
@@ -38,6 +38,8 @@ class ThirdPartAuthActivity : BaseBindingActivity<ActivityThirdPartyAuthBinding>
     override fun getLayoutId(): Int {
         return R.layout.activity_third_party_auth
     }
+
+    override fun closePage() = finish()
 
     override fun showError(errorMsg: String) {
         // Loading is hidden before the toast, since the dialog cannot be cancelled by the user.

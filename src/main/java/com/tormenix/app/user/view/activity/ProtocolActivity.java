@@ -11,7 +11,7 @@ import contract.ProtocolView;
 /**
  * Shows the registration agreement in the stored app language.
  */
-public class ProtocolActivity extends ui.BaseActivity implements ProtocolView {
+public class ProtocolActivity extends base.BaseBindingActivity<Object> implements ProtocolView {
     ProtocolPresenter presenter;
 
     @Override
