@@ -6,13 +6,14 @@ import database.DatabaseManager
 import logging.AppLog
 import repository.UserRepository
 import sync.SyncView
+import users.CurrentUserManager
 import java.util.concurrent.Executors
 
 /**
  * Moves a guest's data to the account that was just made or logged into (TouristSyncActivity):
  * the measurements of the device's local user (AccountType 1, the guest) become the measurements
- * of the account's owner user. A measurement the owner already has at the same time stays the
- * owner's and the guest's copy is dropped. The view is told when it is over, also when there was
+ * of the account's user the app works for (the current user, else the account's owner). A
+ * measurement that user already has at the same time stays and the guest's copy is dropped. The view is told when it is over, also when there was
  * nothing to move or the move failed.
  */
 class TouristPresenter(view: SyncView) : BasePresenter<SyncView>(view) {
@@ -33,7 +34,8 @@ class TouristPresenter(view: SyncView) : BasePresenter<SyncView>(view) {
     /** Moves the rows in one transaction; returns how many now belong to the owner. */
     private fun moveGuestData(): Int {
         val guest = userRepository.defaultUser ?: return 0
-        val owner = userRepository.firstOwnerUser ?: return 0
+        val owner = CurrentUserManager.currentUser?.takeIf { !it.isGuest }?.id
+            ?: userRepository.firstOwnerUser?.id ?: return 0
         val table = DatabaseManager.daoSession.measuredDataDao
         val rows = table.queryBuilder().where(MeasuredDataDao.Properties.UserId.eq(guest.id)).list()
         var moved = 0
@@ -41,13 +43,13 @@ class TouristPresenter(view: SyncView) : BasePresenter<SyncView>(view) {
         try {
             for (row in rows) {
                 val taken = table.queryBuilder().where(
-                    MeasuredDataDao.Properties.UserId.eq(owner.id),
+                    MeasuredDataDao.Properties.UserId.eq(owner),
                     MeasuredDataDao.Properties.TimeStamp.eq(row.timeStamp)
                 ).count() > 0
                 if (taken) {
                     table.delete(row)
                 } else {
-                    row.userId = owner.id
+                    row.userId = owner
                     table.update(row)
                     moved++
                 }
