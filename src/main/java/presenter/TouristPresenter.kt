@@ -13,8 +13,8 @@ import java.util.concurrent.Executors
  * Moves a guest's data to the account that was just made or logged into (TouristSyncActivity):
  * the measurements of the device's local user (AccountType 1, the guest) become the measurements
  * of the account's user the app works for (the current user, else the account's owner). A
- * measurement that user already has at the same time stays and the guest's copy is dropped. The view is told when it is over, also when there was
- * nothing to move or the move failed.
+ * measurement that user already has at the same time stays and the guest's copy is dropped. The
+ * view is told when it is over, also when there was nothing to move or the move failed.
  */
 class TouristPresenter(view: SyncView) : BasePresenter<SyncView>(view) {
 
