@@ -231,6 +231,12 @@ class ConfirmDialog(
             return this
         }
 
+        /** Told of the sure button (index 1) with onConfirm and of cancel (index 0) with onCancel. */
+        fun setConfirmListener(listener: Listener): Builder {
+            listener(BaseDialog.OnItemClickListener { index -> if (index == 1) listener.onConfirm() else listener.onCancel() })
+            return this
+        }
+
         /** false: the back key and outside taps do not close the dialog. */
         fun cancelable(cancelable: Boolean): Builder {
             this.cancelable = cancelable

@@ -24,6 +24,7 @@ final class ScaleDeviceConnection implements MeasureReceiver.ScaleConnection {
         scale.setScaleCategory(device.getScaleCategory());
         BleUser user = new BleUser();
         user.Oooo0O0(1);
+        decoder.DoubleDecoderManager.getInstance().attach(context, device.getMac());
         ScaleConnector.start(context, scale, user);
         return true;
     }

@@ -28,16 +28,15 @@ import com.tormenix.app.measure.view.view.PairExceptionActivity
 import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.wifidevice.wifiview.widget.ProgressWheel
 import base.BaseMvpActivity as BaseBindingActivity
-import broadcast.DeviceBroadcastManager
 import view.ScaleView
 import decoder.DoubleDecoderManager
 import decoder.WspAdapter
 import deviceconfig.DeviceConfigBuilder
 import dialog.ConfirmDialog
-import dialog.DialogHelper
+import dialog.ConfirmDialog as DialogHelper
 import logging.AppLog
 import app.permission.BluetoothPermissionChecker
-import presenter.PairNetScalePresenter
+import presenter.ScalePresenter as PairNetScalePresenter
 import com.tormenix.app.base.PreferenceStore
 import styling.style
 import sync.UserSyncManager
@@ -144,14 +143,14 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
         curWifiName.append(wifiName)
 
         // Without Bluetooth permission no pairing starts; the exception screen opens instead.
-        if (BluetoothPermissionChecker.hasPermission(baseContext)) {
+        if (BluetoothPermissionChecker.hasPermissions(this)) {
             if (torraVelDeviceModel.isWSPScale()) {
                 startPairWithWifi()
             } else {
                 startPairAfterDelay()
             }
         } else {
-            startActivity(PairExceptionActivity.newIntent(this))
+            startActivity(PairExceptionActivity.createIntent(this))
         }
     }
 
@@ -175,7 +174,6 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
         // destroy.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionStateReceiver)
         unregisterReceiver(bluetoothStateReceiver)
-        DeviceBroadcastManager.release(this)
         // Clearing the flag also stops a timeout that is already due from showing the failure
         // screen.
         pairFinished = false
@@ -254,7 +252,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                 BluetoothAdapter.ACTION_STATE_CHANGED -> {
                     val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)
                     if (state == BluetoothAdapter.STATE_OFF) {
-                        startActivity(PairExceptionActivity.newIntent(this@PairNetScaleActivity))
+                        startActivity(PairExceptionActivity.createIntent(this@PairNetScaleActivity))
                         overridePendingTransition(R.anim.alpha_in, R.anim.anim_default_none)
                     }
                 }
@@ -465,7 +463,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
         DialogHelper.Builder()
             .setMessage(getString(R.string.wifi_connect_network_back_info))
             .setContext(this)
-            .setConfirmListener(object : ConfirmDialog.Listener() {
+            .setConfirmListener(object : ConfirmDialog.Listener {
                 override fun onConfirm() {
                     navigateToMain()
                 }
