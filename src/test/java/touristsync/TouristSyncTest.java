@@ -14,6 +14,7 @@ import com.tormenix.app.user.model.UserModel;
 import com.tormenix.app.user.view.activity.TouristSyncActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import config.ApiConfig;
+import database.DatabaseManager;
 import measuredata.MeasuredDataDao;
 import server.AccountServer;
 import users.CurrentUserManager;
@@ -40,6 +42,15 @@ public class TouristSyncTest {
     @AfterClass
     public static void stopServer() {
         server.close();
+    }
+
+    /** Users and measurements of earlier test classes stay in the store of this JVM: start with none. */
+    @Before
+    public void emptyStore() {
+        DatabaseManager.INSTANCE.getUserDao().deleteAll();
+        MeasuredDataDao.deleteAll();
+        DatabaseManager.INSTANCE.getDaoSession().clear();
+        CurrentUserManager.INSTANCE.clear();
     }
 
     private static UserModel user(String name, int accountType) {
