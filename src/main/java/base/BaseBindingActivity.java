@@ -61,6 +61,8 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
         inflateLayout();
         setupContentView();
         setupView();
+        initLayout();
+        bindContentView();
     }
 
     /** Creates the binding, sets its root as content and hands it over ({@link #initBinding(Object)}). */
@@ -112,6 +114,14 @@ public abstract class BaseBindingActivity<VB> extends BaseActivity {
 
     /** Same step as {@link #initBinding()}. */
     protected void setupView() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void initLayout() {
+    }
+
+    /** Same step as {@link #initBinding()}. */
+    protected void bindContentView() {
     }
 
     @Override

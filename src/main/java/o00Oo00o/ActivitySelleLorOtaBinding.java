@@ -43,6 +43,23 @@ public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitind
 
     private final LinearLayout root;
 
+    /** The views under the names the screen reads them by. */
+    public CircleProgressBar getProgressBar() {
+        return progress;
+    }
+
+    public TextView getStatusText() {
+        return stepLable;
+    }
+
+    public TextView getTipsText() {
+        return stepDescTv;
+    }
+
+    public ImageView getStatusIcon() {
+        return stepIv;
+    }
+
     @Override
     public LinearLayout quatazaOfitindex00Oo() {
         return this.root;

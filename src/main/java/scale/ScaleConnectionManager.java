@@ -119,6 +119,20 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
         }
     }
 
+    /** The MAC of the connected scale, or null while none is connected and set up. */
+    public String connectedMac() {
+        return isBleConnected() ? deviceAddress : null;
+    }
+
+    /** Sends bytes to the connected scale (a firmware update's packets); false while none is connected. */
+    public boolean writeToScale(byte[] bytes) {
+        if (!isBleConnected()) {
+            return false;
+        }
+        bleManager.writeData(bytes);
+        return true;
+    }
+
     /** Ends the link and the service (the next getInstance makes a new one). */
     public void stop() {
         destroy();
@@ -167,6 +181,9 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
 
     @Override
     public void onCharacteristicReceived(BluetoothGattCharacteristic characteristic) {
+        if (holder.OtaDeviceHolder.onScaleData(characteristic.getValue())) {
+            return;
+        }
         BaseMeasureHandler measureHandler = handler();
         if (measureHandler == null) {
             return;

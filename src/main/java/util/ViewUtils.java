@@ -1,5 +1,8 @@
 package util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -98,6 +101,17 @@ public final class ViewUtils {
     public static void setTitleColor(com.tormenix.app.titlebar.TitleBar titleBar, int color) {
         if (titleBar != null) {
             titleBar.applyThemeColor(color);
+        }
+    }
+
+    /** The status bar of the screen that shows this view takes the colour. */
+    public static void setStatusBarColor(View view, int color) {
+        Context context = view == null ? null : view.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().setStatusBarColor(color);
         }
     }
 

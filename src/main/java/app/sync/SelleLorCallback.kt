@@ -10,4 +10,10 @@ interface SelleLorCallback {
     fun onDeviceMeasured(data: SelleLorDevice, finish: Int?)
     fun onErrorCode(code: Int)
     fun onMessage(msg: String)
+    /** Firmware sent so far, in percent. */
+    fun onProgress(progress: Int)
+    /** The update failed; message tells why. */
+    fun onFailed(message: String)
+    /** Same as [onFailed]. */
+    fun onError(message: String) = onFailed(message)
 }

@@ -34,6 +34,14 @@ public class VersionData implements Parcelable {
     // The published revision (app_revision) as remote.VersionApi reads it; VersionReceiver compares it.
     public String appVersion;
 
+    /** Preference key of the version the user chose not to install ("not now"). */
+    public static final String KEY_SKIPPED_VERSION = "key_skipped_version";
+
+    /** Keeps this version as the one the user chose not to install. */
+    public void skipVersion(android.content.Context context, com.tormenix.app.base.PreferenceStore prefs) {
+        prefs.edit().putString(KEY_SKIPPED_VERSION, versionCode).apply();
+    }
+
     /**
      * Callers fill the public fields directly after creating an empty instance.
      */

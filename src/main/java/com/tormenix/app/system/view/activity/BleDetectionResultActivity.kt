@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import base.BaseBindingActivity
 import binding.ActivityBleDetectionResultBinding
-import click.LambdaClickListener
+import message.LambdaClickListener
 import com.tormenix.app.R
-import com.tormenix.app.base.BleDebugHelper
+import com.tormenix.app.base.BleDebugLogger
 import com.tormenix.app.base.UploadTracker
-import contract.GoalContract
+import contract.BleDetectionResultView
 import detection.DetectionStateHolder
 import drawable.DrawableUtils
 import com.tormenix.app.base.PreferenceStore
@@ -24,7 +24,7 @@ import toast.ToastUtils
 import util.ViewUtils
 import base.getContext
 
-class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResultBinding>(), GoalContract.View {
+class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResultBinding>(), BleDetectionResultView {
 
     lateinit var exception_reasons_title_tv: TextView
     lateinit var exception_reasons_tv: TextView
@@ -85,8 +85,8 @@ class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResul
         mReportDetectionBtn.setOnClickListener(LambdaClickListener {
             progressDialog.show()
             // The debug flag stays on until the helper reports that it has finished
-            BleDebugHelper.setListener(object : BleDebugHelper.Listener {
-                override fun onDebugFinished() {
+            BleDebugLogger.setUploadListener(object : BleDebugLogger.UploadListener {
+                override fun onUploadSuccess() {
                     // The dialog, the toast and the navigation touch the UI, so they run on the
                     // main thread, whatever thread the callback arrives on.
                     runOnUiThread {
@@ -95,7 +95,7 @@ class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResul
                             .edit()
                             .putBoolean("key_ble_debug_enable", false)
                             .apply()
-                        onUploadSuccess()
+                        this@BleDetectionResultActivity.onUploadSuccess()
                     }
                 }
             })
@@ -107,7 +107,7 @@ class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResul
                     "key_ble_debug_enable", true
                 )
                 .apply()
-            BleDebugHelper.start()
+            BleDebugLogger.uploadLog()
         })
     }
 

@@ -94,7 +94,7 @@ class SelleLorOtaActivity : BaseBindingActivity<ActivitySelleLorOtaBinding>(), S
         }
     }
 
-    override fun onDeviceMeasured(device: SelleLorDevice?, integer: Int?) {
+    override fun onDeviceMeasured(device: SelleLorDevice, integer: Int?) {
         finished = true
 
         // Runs on the callback's thread, before the success screen is posted.
@@ -108,6 +108,10 @@ class SelleLorOtaActivity : BaseBindingActivity<ActivitySelleLorOtaBinding>(), S
             binding?.tipsText?.text = getString(R.string.upgrade_success_tips)
         }
     }
+
+    override fun onErrorCode(code: Int) = onFailed("code $code")
+
+    override fun onMessage(msg: String) {}
 
     override fun onBackPressed() {
         // While unfinished, only the dialog is shown and the activity stays open.

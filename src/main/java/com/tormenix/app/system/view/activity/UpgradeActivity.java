@@ -80,7 +80,7 @@ public class UpgradeActivity extends BaseBindingActivity<UpgradeBinding> {
             finish();
             return;
         }
-        getBinding().tvContent.setText(versionData.description);
+        getBinding().tvContent.setText(versionData.releaseNotes);
         // A forced update offers only "exit" in place of "not now".
         if (versionData.forceUpdate){
             getBinding().btnCancel.setText(getResources().getString(R.string.version_exit));
