@@ -2,7 +2,9 @@
 // Robolectric's Bluetooth shadows (reached by reflection, as stubs/ compile without Robolectric). It offers the
 // scale's main service (FFE0: notify FFE1, write FFE3), accepts the app's connection and sends the weight frames
 // the app's measure handler (handler.SteadyWeightHandler) reads, with the weight and impedance a test gives it.
-// It also advertises: advertise() hands an advertisement to the running Bluetooth LE scans.
+// It also advertises: advertise() hands an advertisement to the running Bluetooth LE scans. For a
+// firmware update it takes the firmware packets the app writes (acceptFirmware(), packets as
+// holder.OtaDeviceHolder describes them) and answers the last one with its result.
 package scalesim;
 
 import android.bluetooth.BluetoothAdapter;
@@ -111,6 +113,92 @@ public final class StandInScale {
     }
 
     private static final int CALLBACK_ALL_MATCHES = 1;
+
+    private final java.io.ByteArrayOutputStream firmware = new java.io.ByteArrayOutputStream();
+    private int firmwareLength = -1;
+    private int firmwareRefusal;
+
+    /**
+     * From now on the scale takes the firmware packets the app writes (start, data, end, each
+     * beginning with 0xF0) and answers the end packet with a result packet (0xF0 0x04 status):
+     * status 0 when the firmware arrived whole with the CRC-32 the app sent, else 2.
+     */
+    public void acceptFirmware() {
+        final BluetoothGattCallback app = (BluetoothGattCallback) call(shadow(gatt), "getGattCallback");
+        call(shadow(gatt), "setGattCallback", new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+                app.onCharacteristicChanged(g, c);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] packet = c.getValue();
+                app.onCharacteristicWrite(g, c, status);
+                takeFirmwarePacket(packet);
+            }
+        });
+    }
+
+    /** Makes the scale turn the next firmware down with this status (after acceptFirmware()). */
+    public void refuseFirmware(int status) {
+        firmwareRefusal = status;
+    }
+
+    /** The firmware the scale got in the last update. */
+    public byte[] receivedFirmware() {
+        return firmware.toByteArray();
+    }
+
+    private void takeFirmwarePacket(byte[] packet) {
+        if (packet == null || packet.length < 2 || packet[0] != (byte) 0xF0) {
+            return;
+        }
+        switch (packet[1]) {
+            case 0x01:
+                firmware.reset();
+                firmwareLength = int32(packet, 2);
+                break;
+            case 0x02:
+                firmware.write(packet, 4, packet.length - 4);
+                break;
+            case 0x03:
+                java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+                crc.update(firmware.toByteArray());
+                boolean whole = firmware.size() == firmwareLength && (int) crc.getValue() == int32(packet, 2);
+                final byte status = (byte) (firmwareRefusal != 0 ? firmwareRefusal : whole ? 0 : 2);
+                // The scale answers a moment later, as over the air.
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(
+                        () -> send(new byte[]{(byte) 0xF0, 0x04, status}));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static int int32(byte[] b, int at) {
+        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8 | (b[at + 2] & 0xFF) << 16 | (b[at + 3] & 0xFF) << 24;
+    }
 
     /** Sends bytes as they are (for malformed packets). */
     public void send(byte[] packet) {

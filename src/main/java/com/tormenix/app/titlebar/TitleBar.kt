@@ -300,8 +300,6 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
   fun setBackClick(backClickAction: Runnable):TitleBar{
     return onBackClick { backClickAction.run() }
   }
-  /** Same as [onBackClick]. */
-  fun setLeftClickListener(backClickAction: (View) -> Unit): TitleBar = onBackClick(backClickAction)
   fun setCaption(captionText:String):TitleBar{
     titleTv.text = captionText
     return this@TitleBar
