@@ -1,5 +1,6 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: a body-fat record.
+// path) under the name the app's code imports: a body-fat record, built for the platform by
+// app.records.BodyFatRecordBuilders.
 package OooO0o
 
 import OooO.fitindexOfitindex0Oo_2 as Percentage
@@ -15,9 +16,7 @@ class fitindexOfitindex0Oo_2(
 ) : HealthRecord(time, zoneOffset) {
 
     override fun toPlatform(): android.health.connect.datatypes.Record {
-        val builder = android.health.connect.datatypes.BodyFatRecord.Builder(
-            metadata.toPlatform(), time, percentage.toPlatform()
-        )
+        val builder = app.records.BodyFatRecordBuilders.create(metadata.toPlatform(), time, percentage.toPlatform())
         if (zoneOffset != null) builder.setZoneOffset(zoneOffset)
         return builder.build()
     }

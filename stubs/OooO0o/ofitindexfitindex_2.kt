@@ -1,5 +1,6 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: a weight record (mass in the platform's Mass unit).
+// path) under the name the app's code imports: a weight record (mass in the platform's Mass unit),
+// built for the platform by app.records.WeightRecordFactory.
 package OooO0o
 
 import OooO0oO.quatazaTelroVia_2 as Metadata
@@ -15,7 +16,7 @@ class ofitindexfitindex_2(
 ) : HealthRecord(time, zoneOffset) {
 
     override fun toPlatform(): android.health.connect.datatypes.Record {
-        val builder = android.health.connect.datatypes.WeightRecord.Builder(metadata.toPlatform(), time, weight)
+        val builder = app.records.WeightRecordFactory.create(metadata.toPlatform(), time, weight)
         if (zoneOffset != null) builder.setZoneOffset(zoneOffset)
         return builder.build()
     }

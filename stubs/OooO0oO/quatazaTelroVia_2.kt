@@ -6,7 +6,7 @@ package OooO0oO
 class quatazaTelroVia_2(val clientRecordId: String? = null) {
 
     fun toPlatform(): android.health.connect.datatypes.Metadata {
-        val builder = android.health.connect.datatypes.Metadata.Builder()
+        val builder = app.records.MetadataBuilderFactory.create()
         if (clientRecordId != null) {
             builder.setClientRecordId(clientRecordId)
         }

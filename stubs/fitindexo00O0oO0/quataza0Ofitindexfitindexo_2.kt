@@ -1,6 +1,8 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
 // path) under the name the app's code imports: the HealthConnectClient, written over the platform's
-// android.health.connect.HealthConnectManager (Android 14 and later).
+// android.health.connect.HealthConnectManager (Android 14 and later). Where the platform serves no
+// manager (Robolectric has none), Health Connect is missing unless a test installs it
+// ([installedForTest]); its records are then kept in [written] so a run can read them back.
 package fitindexo00O0oO0
 
 import OooO0o.HealthRecord
@@ -16,7 +18,7 @@ import kotlin.coroutines.resumeWithException
 
 class quataza0Ofitindexfitindexo_2 private constructor(
     private val context: Context,
-    private val manager: HealthConnectManager
+    private val manager: HealthConnectManager?
 ) {
 
     private val permissions = quatazaOfitindex00Oo_2(context)
@@ -27,6 +29,10 @@ class quataza0Ofitindexfitindexo_2 private constructor(
     /** Inserts the records; answers their ids as Health Connect gave them, in the same order. */
     suspend fun quatazaOfitindex00o(records: List<HealthRecord>): InsertResult {
         val platformRecords = records.map { it.toPlatform() }
+        if (manager == null) {
+            written.addAll(platformRecords)
+            return InsertResult(platformRecords.map { it.metadata.clientRecordId ?: "" })
+        }
         return suspendCancellableCoroutine { continuation ->
             manager.insertRecords(platformRecords, context.mainExecutor,
                 object : OutcomeReceiver<InsertRecordsResponse, HealthConnectException> {
@@ -47,6 +53,16 @@ class quataza0Ofitindexfitindexo_2 private constructor(
     }
 
     companion object {
+        /** A test's own call may set it: Health Connect is on this phone although the platform serves no manager. */
+        @JvmStatic
+        @Volatile
+        var installedForTest = false
+
+        /** The records written while no platform manager is there, oldest first. */
+        @JvmStatic
+        val written: MutableList<android.health.connect.datatypes.Record> =
+            java.util.concurrent.CopyOnWriteArrayList()
+
         /** The action that opens Health Connect's settings. */
         @JvmStatic
         fun quataza0Ofitindexfitindexo(): String = HealthConnectManager.ACTION_HEALTH_HOME_SETTINGS
@@ -61,8 +77,10 @@ class quataza0Ofitindexfitindexo_2 private constructor(
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 throw UnsupportedOperationException("Health Connect needs Android 14 or later")
             }
-            val manager = context.getSystemService(HealthConnectManager::class.java)
-                ?: throw IllegalStateException("Health Connect service is not available")
+            val manager = runCatching { context.getSystemService(HealthConnectManager::class.java) }.getOrNull()
+            if (manager == null && !installedForTest) {
+                throw IllegalStateException("Health Connect service is not available")
+            }
             return quataza0Ofitindexfitindexo_2(context.applicationContext ?: context, manager)
         }
     }

@@ -33,6 +33,8 @@ import ble.BaseBleService
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.system.model.ble.ScanDevice
 import fitbit.FitbitHelper
+import healthconnect.HealthConnectUploader
+import kotlinx.coroutines.launch
 import io.reactivex.Observer
 import measure.MeasureView
 
@@ -185,6 +187,13 @@ class MeasureReceiver {
             uploadToFitbit(listOf(row), FitbitUploadSubscriber())
         }
         uploadToGoogleFit(model)
+        uploadToHealthConnect(model)
+    }
+
+    private fun uploadToHealthConnect(model: MeasuredDataModel) {
+        kotlinx.coroutines.MainScope().launch {
+            if (HealthConnectUploader.isOpen(context)) HealthConnectUploader.uploadMeasureData(context, listOf(model))
+        }
     }
 
     private fun notifyUserDataChanged(userId: Long) {

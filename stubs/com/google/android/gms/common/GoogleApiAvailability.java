@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiAvailability, which can't be had: this build has no Play services.
+// Stand-in for Google Play services' GoogleApiAvailability, which can't be had: no Play services unless a test installs them.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -13,12 +13,19 @@ public class GoogleApiAvailability {
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
+    private static volatile boolean installed;
+
+    /** A test's own call: Play services are on the phone (true) or not (false, the default). */
+    public static void setInstalled(boolean present) {
+        installed = present;
+    }
+
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return installed ? SUCCESS : SERVICE_MISSING;
     }
 
     public boolean isUserResolvableError(int errorCode) {

@@ -1,4 +1,4 @@
-// Stand-in for the Samsung Health SDK's HealthDataStore, which can't be had: Samsung Health is never installed here.
+// Stand-in for the Samsung Health SDK's HealthDataStore, which can't be had: Samsung Health is not installed unless a test installs it.
 package com.samsung.android.sdk.healthdata;
 
 import android.content.Context;
@@ -6,10 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * The connection to the Samsung Health app. connectService() always reports, on the main
- * thread, that Samsung Health is not installed.
+ * The connection to the Samsung Health app. connectService() reports on the main thread: connected
+ * when a test installed Samsung Health, else that it is not installed.
  */
 public class HealthDataStore {
+
+    private static volatile boolean installed;
+
+    /** A test's own call: Samsung Health is on the phone (true) or not (false, the default). */
+    public static void setInstalled(boolean present) {
+        installed = present;
+    }
 
     public interface ConnectionListener {
         void onConnected();
@@ -29,7 +36,11 @@ public class HealthDataStore {
     public void connectService() {
         handler.post(() -> {
             if (listener != null) {
-                listener.onConnectionFailed(new HealthConnectionErrorResult(HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED));
+                if (installed) {
+                    listener.onConnected();
+                } else {
+                    listener.onConnectionFailed(new HealthConnectionErrorResult(HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED));
+                }
             }
         });
     }

@@ -1,9 +1,10 @@
-// Stand-in for the Samsung Health SDK's HealthPermissionManager, which can't be had: nothing is ever granted.
+// Stand-in for the Samsung Health SDK's HealthPermissionManager, which can't be had: nothing is granted unless a test's answer allows it.
 package com.samsung.android.sdk.healthdata;
 
 import android.app.Activity;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -61,21 +62,43 @@ public class HealthPermissionManager {
 
     private final HealthDataStore store;
 
+    /** The keys the person allowed, kept by Samsung Health across connections. */
+    private static final Set<PermissionKey> GRANTED = java.util.Collections.synchronizedSet(new HashSet<>());
+    private static volatile boolean allowOnConsent;
+
+    /** A test's own call: how the person answers the consent screen (false, the default: refuses). */
+    public static void answerConsent(boolean allow) {
+        allowOnConsent = allow;
+    }
+
+    /** The keys granted now. */
+    public static Set<PermissionKey> granted() {
+        return GRANTED;
+    }
+
+    /** A test's own call: Samsung Health forgets every grant (the person took them back there). */
+    public static void revokeAll() {
+        GRANTED.clear();
+    }
+
     public HealthPermissionManager(HealthDataStore store) {
         this.store = store;
     }
 
-    /** Each key mapped to false: nothing is granted without Samsung Health. */
+    /** Each key mapped to whether it is granted. */
     public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> keys) {
         Map<PermissionKey, Boolean> map = new HashMap<>();
         for (PermissionKey key : keys) {
-            map.put(key, false);
+            map.put(key, GRANTED.contains(key));
         }
         return map;
     }
 
-    /** Would show Samsung Health's consent screen; here every key is answered false. */
+    /** Samsung Health's consent screen, answered as the test set (see answerConsent). */
     public HealthResultHolder<PermissionResult> requestPermissions(Set<PermissionKey> keys, Activity activity) {
+        if (allowOnConsent) {
+            GRANTED.addAll(keys);
+        }
         return new HealthResultHolder<>(new PermissionResult(isPermissionAcquired(keys)));
     }
 }

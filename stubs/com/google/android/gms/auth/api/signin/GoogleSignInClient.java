@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
 
-/** Hands out the sign-in screen's intent; with no Play services no app answers it. */
+/** Hands out the sign-in screen's intent (a test answers it, see GoogleSignIn.answer) and signs out. */
 public class GoogleSignInClient {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -20,8 +20,9 @@ public class GoogleSignInClient {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** Nobody is signed in here, so signing out succeeds at once. */
+    /** Signs the account out at once. */
     public Task<Void> signOut() {
+        GoogleSignIn.signOut();
         return Task.forResult(null);
     }
 
