@@ -7,13 +7,13 @@ import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.OooO0o_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Spreads characters apart by putting a no-break space between each pair and shrinking or widening
  * that space according to the spacing.
  */
-public class CustomWordSpaceTextView extends OooO0o_2 {
+public class CustomWordSpaceTextView extends AppCompatTextView {
 
     private float spacing = 0.0f;
     private CharSequence text = "";
