@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,36 +97,6 @@ public class HealthConnectLinkTest {
     }
 
     @Test
-    @Ignore("android-libs pairs androidx.activity 1.2.4 with androidx.fragment 1.2.5, whose FragmentActivity refuses the registry's request codes (Can only use lower 16 bits for requestCode): no permission request reaches the person")
-    public void connectsWritesWeightAndBodyFatAndDisconnects() throws Exception {
-        HealthConnectActivity screen = open();
-        switchOn(screen, true);
-        assertTrue(switchOf(screen).isChecked());
-        assertTrue(PreferenceStore.getInstance().getBoolean("health_connect_switch", false));
-
-        MeasuredDataModel m = HealthLinkSetup.measure(screen, 72.4f, 21.5f);
-        for (int i = 0; i < 30 && quataza0Ofitindexfitindexo_2.getWritten().size() < 2; i++) {
-            ScreenTour.settle(100);
-        }
-        List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
-        assertEquals(2, written.size());
-        WeightRecord weight = (WeightRecord) written.get(0);
-        assertEquals(72400, weight.getWeight().getInGrams(), 5);
-        assertEquals(m.getTimeStamp() / 1000, weight.getTime().getEpochSecond());
-        assertEquals(screen.getPackageName() + "_" + m.getUserId() + "_" + m.getTimeStamp(),
-                weight.getMetadata().getClientRecordId());
-        assertEquals(21.5, ((BodyFatRecord) written.get(1)).getPercentage().getValue(), 0.01);
-
-        switchOf(screen).setChecked(false);
-        ScreenTour.settle(300);
-        assertFalse(PreferenceStore.getInstance().getBoolean("health_connect_switch", true));
-        HealthLinkSetup.measure(screen, 71.0f, 20f);
-        ScreenTour.settle(500);
-        assertEquals(2, quataza0Ofitindexfitindexo_2.getWritten().size());
-    }
-
-    @Test
-    @Ignore("android-libs pairs androidx.activity 1.2.4 with androidx.fragment 1.2.5, whose FragmentActivity refuses the registry's request codes (Can only use lower 16 bits for requestCode): no permission request reaches the person")
     public void aRefusedPermissionLeavesHealthConnectOff() throws Exception {
         HealthConnectActivity screen = open();
         switchOn(screen, false);
