@@ -70,7 +70,7 @@ class BeginnerGuideDialog constructor(context: Context, private val colorRes: In
         // Sent on creation as well as on cancel, so cancelling sends it twice.
         LocalBroadcastUtils.getInstance(view3.context).sendBroadcast(Intent("broadcast_show_bike"))
         if (!guideConfig.isForceGuide()) {
-            ViewUtils.setBackgroundColorRes(view3, colorRes)
+            ViewUtils.setBackgroundColor(view3, colorRes)
         }
         cancelTv.setOnClickListener {
             dismiss()
