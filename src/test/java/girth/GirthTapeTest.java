@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class GirthTapeTest {
     public void returningGuest() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PreferenceStore.getInstance().edit()
                 .putString("key_version_code", AppInfo.VERSION_CODE)
@@ -124,14 +125,21 @@ public class GirthTapeTest {
         assertTrue(tape.acceptConnection());
         ScreenTour.settle(300);
 
-        tape.measureCm(40.0, false);
+        // A steady reading starts the first row; live readings follow the pull; the next steady one keeps it.
+        tape.measureCm(40.0, true);
+        ScreenTour.settle(300);
+        tape.measureCm(36.5, false);
+        ScreenTour.settle(300);
         tape.measureCm(36.5, true);
         ScreenTour.settle(300);
         girth.mRecodeBtn.performClick();
         ScreenTour.settle(300);
+        // The safety tip asks first; its first button saves.
+        ScreenTour.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        ScreenTour.settle(300);
 
         List<OnGirthModel> all = GirthRepository.INSTANCE.getAllGirths(userId);
         assertFalse(all.isEmpty());
-        assertEquals(36.5f, all.get(all.size() - 1).getNeckValue(), 0.01f);
+        assertEquals(36.5f, all.get(0).getNeckValue(), 0.01f);
     }
 }
