@@ -2,141 +2,25 @@ package girth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import com.tormenix.app.R;
-import com.tormenix.app.ScreenTour;
-import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.girth.model.OnGirthModel;
-import com.tormenix.app.main.view.activity.LauncherActivity;
-import com.tormenix.app.main.view.activity.MainActivity;
-import com.tormenix.app.user.model.UserModel;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import app.girth.chart.AlroRioFragment;
-import appinfo.AppInfo;
-import config.ApiConfig;
-import server.AccountServer;
-import tapesim.StandInTape;
-import users.CurrentUserManager;
 
 /** From the launcher to the girth tab of the measure screen: the tape is found, connected and its reading is recorded. */
 @RunWith(RobolectricTestRunner.class)
-public class GirthTapeTest {
-
-    private static AccountServer server;
-    private long userId;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AccountServer.start(0);
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
-    }
-
-    @Before
-    public void returningGuest() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceStore.getInstance().edit()
-                .putString("key_version_code", AppInfo.VERSION_CODE)
-                .putBoolean("key_is_tourist_enter", true)
-                .putBoolean("key_is_first_enter_weight_measure_fragment", false)
-                .putBoolean("key_is_show_scale_guide", false).commit();
-        UserModel guest = new UserModel();
-        guest.nickName = "Guest";
-        guest.userType = UserModel.USER_TYPE_OWNER;
-        guest.accountType = 1;
-        CurrentUserManager.INSTANCE.saveUser(guest);
-        CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
-        userId = guest.id;
-        // A bound scale of a model with the new UI, whose measure tab has the weight / girth switch.
-        entity.DeviceInfo model = new entity.DeviceInfo();
-        for (java.lang.reflect.Field f : entity.DeviceInfo.class.getDeclaredFields()) {
-            if (f.getType() == Integer.class) {
-                f.setAccessible(true);
-                try { f.set(model, 1); } catch (IllegalAccessException e) { throw new AssertionError(e); }
-            }
-        }
-        model.setDateText("Scale");
-        model.setInternalModel("0001");
-        model.setSegmentFat(1);
-        model.setSegmentMuscle(1);
-        new source.ProductInfoSource().saveRecords(java.util.Collections.singletonList(model));
-        entity.KingNewDevice scale = new entity.KingNewDevice();
-        scale.setMac("C4:7B:00:00:00:01");
-        scale.setScaleName("Scale");
-        scale.setInternalModel("0001");
-        user.DeviceManager.saveDevice(scale, database.DatabaseManager.LOCAL_USER_ID);
-    }
-
-    static AlroRioFragment openGirthTab() throws Exception {
-        android.app.Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
-        ScreenTour.settle(800);
-        MainActivity main = (MainActivity) ScreenTour.open(ScreenTour.nextStarted(launcher));
-        ScreenTour.settle(300);
-        main.findViewById(R.id.circumference_tv).performClick();
-        ScreenTour.settle(1500);
-        AlroRioFragment girth = find(main.getSupportFragmentManager().getFragments());
-        assertTrue(girth != null && girth.isVisible());
-        return girth;
-    }
-
-    private static AlroRioFragment find(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof AlroRioFragment) return (AlroRioFragment) f;
-            AlroRioFragment inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments()) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
+public class GirthTapeTest extends GirthScreen {
 
     @Test
     public void tapeReadingReachesTheGirthRecord() throws Exception {
         AlroRioFragment girth = openGirthTab();
-        StandInTape tape = new StandInTape("C4:7B:00:00:00:77", "ES-Tape");
-        assertTrue(tape.advertise() > 0);
-        ScreenTour.settle(300);
-        assertTrue(tape.acceptConnection());
-        ScreenTour.settle(300);
-
-        // A steady reading starts the first row; live readings follow the pull; the next steady one keeps it.
-        tape.measureCm(40.0, true);
-        ScreenTour.settle(300);
-        tape.measureCm(36.5, false);
-        ScreenTour.settle(300);
-        tape.measureCm(36.5, true);
-        ScreenTour.settle(300);
-        girth.mRecodeBtn.performClick();
-        ScreenTour.settle(300);
-        // The safety tip asks first; its first button saves.
-        ScreenTour.firstButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
-        ScreenTour.settle(300);
+        measureAndRecord(girth, connectTape(), 36.5);
 
         List<OnGirthModel> all = GirthRepository.INSTANCE.getAllGirths(userId);
         assertFalse(all.isEmpty());

@@ -582,7 +582,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         return when {
             index == 12 -> value
             unit == 0 -> value
-            else -> UnitUtils.cmToInch(value)
+            else -> UnitUtils.inchToCm(value)
         }
     }
 
