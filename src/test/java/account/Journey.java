@@ -1,0 +1,101 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.main.view.activity.LauncherActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps a user takes through the account screens, as the program opens them. */
+public final class Journey {
+
+    private Journey() {
+    }
+
+    /** Opens the screen that the given one started; fails when it started none or another one. */
+    public static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent intent = ScreenTour.nextStarted(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return ScreenTour.open(intent);
+    }
+
+    /** A fresh install: launcher, weight unit, height unit, then the welcome screen. */
+    public static Activity toWelcome() throws Exception {
+        Activity screen = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenTour.settle(600);
+        for (int i = 0; i < 4; i++) {
+            Intent next = ScreenTour.nextStarted(screen);
+            if (next == null) {
+                ScreenTour.firstButton(screen.getWindow().getDecorView()).performClick();
+                ScreenTour.settle(300);
+                next = ScreenTour.nextStarted(screen);
+            }
+            screen = ScreenTour.open(next);
+            ScreenTour.settle(300);
+            if (screen instanceof com.tormenix.app.user.view.activity.WelcomeActivity) {
+                return screen;
+            }
+        }
+        throw new AssertionError("no welcome screen, ended at " + screen);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ScreenTour.settle(400);
+    }
+
+    /** Sets the shown date picker to the day and confirms it. */
+    public static void pickDate(int year, int month, int day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+        picker.updateDate(year, month - 1, day);
+        confirm(dialog);
+    }
+
+    /** Confirms the latest dialog with its first button. */
+    public static void confirm(Dialog dialog) {
+        ScreenTour.firstButton(dialog.getWindow().getDecorView()).performClick();
+        ScreenTour.settle(300);
+    }
+
+    public static void confirmLatestDialog() {
+        confirm(ShadowDialog.getLatestDialog());
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
