@@ -50,7 +50,8 @@ public class LoginRepository {
         return ApiClient.service.registerWithProfile(email, password, areaCode, nickName, user.gender, birthday,
                         user.height, user.personType, user.avatar, sellFlag)
                 .map(LoginRepository::requireOk)
-                .flatMap(registered -> ApiClient.service.login(email, password))
+                .flatMap(registered -> new UserRepository().submitUserLogin(
+                        new network.RequestParams().put("email", email).put("password", password), false))
                 .map(LoginRepository::requireOk)
                 .doOnNext(answer -> storeSession(email, answer))
                 .observeOn(AndroidSchedulers.mainThread());

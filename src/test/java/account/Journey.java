@@ -27,7 +27,7 @@ public final class Journey {
     /** Opens the screen that the given one started; fails when it started none or another one. */
     public static Activity next(Activity from, Class<? extends Activity> expected) throws Exception {
         Intent intent = ScreenTour.nextStarted(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName() + ", toast " + toast(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return ScreenTour.open(intent);
     }
@@ -56,9 +56,39 @@ public final class Journey {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Taps a view a while after the last tap (the screens drop taps that come too fast). */
     public static void tap(Activity screen, int id) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(1100));
         screen.findViewById(id).performClick();
         ScreenTour.settle(400);
+    }
+
+    /** Taps the shown view whose text is the given one. */
+    public static void tapText(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        ScreenTour.settle(400);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Sets the shown date picker to the day and confirms it. */
@@ -71,7 +101,14 @@ public final class Journey {
 
     /** Confirms the latest dialog with its first button. */
     public static void confirm(Dialog dialog) {
-        ScreenTour.firstButton(dialog.getWindow().getDecorView()).performClick();
+        View button = dialog.findViewById(com.tormenix.app.R.id.confirmBtn);
+        if (button == null) {
+            button = dialog.findViewById(com.tormenix.app.R.id.confirmButton);
+        }
+        if (button == null) {
+            button = ScreenTour.firstButton(dialog.getWindow().getDecorView());
+        }
+        button.performClick();
         ScreenTour.settle(300);
     }
 

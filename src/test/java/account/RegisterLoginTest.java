@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import api.ApiClient;
+
 import config.ApiConfig;
 import server.AccountServer;
 
@@ -55,7 +57,6 @@ public class RegisterLoginTest {
         Journey.tap(profile, R.id.womanLayout);
         Journey.tap(profile, R.id.submitButton);
         ScreenTour.settle(1500);
-        System.out.println("TOAST " + Journey.toast() + " texts " + ScreenTour.visibleTexts(profile));
         return Journey.next(profile, MainActivity.class);
     }
 
@@ -63,5 +64,6 @@ public class RegisterLoginTest {
     public void registerWithEmailAndPasswordReachesTheMainScreen() throws Exception {
         Activity main = register("ann@example.org", "secret1");
         assertTrue(main instanceof MainActivity);
+        assertEquals(20000, ApiClient.service.login("ann@example.org", "secret1").blockingFirst().get("status_code").getAsInt());
     }
 }
