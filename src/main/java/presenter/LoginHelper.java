@@ -166,14 +166,17 @@ public class LoginHelper {
         if (running != null && !running.isDisposed()) {
             return;
         }
-        running = ApiClient.service.login(email, password)
+        running = new repository.UserRepository().submitUserLogin(
+                        new network.RequestParams().put("email", email).put("password", password), false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(answer -> {
                     running = null;
                     onLoginAnswer(email, answer);
                 }, error -> {
                     running = null;
-                    if (screen != null) {
+                    if (error instanceof com.tormenix.app.domain.base.exception.BizErrorException && context != null) {
+                        ToastUtils.show(context, error.getMessage());
+                    } else if (screen != null) {
                         screen.networkError();
                     }
                 });

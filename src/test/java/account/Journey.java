@@ -29,12 +29,34 @@ public final class Journey {
         Intent intent = ScreenTour.nextStarted(from);
         assertNotNull("nothing started from " + from.getClass().getSimpleName() + ", toast " + toast(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return ScreenTour.open(intent);
+        return open(intent);
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+            new java.util.ArrayList<>();
+
+    /** Opens the screen the intent names, as ScreenTour.open does, and keeps it for clearTask. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes every screen opened so far, as a start with FLAG_ACTIVITY_CLEAR_TASK does. */
+    public static void clearTask() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        ScreenTour.settle(200);
     }
 
     /** A fresh install: launcher, weight unit, height unit, then the welcome screen. */
     public static Activity toWelcome() throws Exception {
-        Activity screen = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        opened.clear();
+        Activity screen = open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         ScreenTour.settle(600);
         for (int i = 0; i < 4; i++) {
             Intent next = ScreenTour.nextStarted(screen);
@@ -43,13 +65,24 @@ public final class Journey {
                 ScreenTour.settle(300);
                 next = ScreenTour.nextStarted(screen);
             }
-            screen = ScreenTour.open(next);
+            screen = open(next);
             ScreenTour.settle(300);
             if (screen instanceof com.tormenix.app.user.view.activity.WelcomeActivity) {
                 return screen;
             }
         }
         throw new AssertionError("no welcome screen, ended at " + screen);
+    }
+
+    /**
+     * Forgets the last tap the fast-tap guard let through. The guard keeps it in a static field, which
+     * outlives a test, and every test's clock starts at the same time: the same steps tap at the
+     * same instants, so a later test's tap looks like a repeat of the earlier test's.
+     */
+    public static void forgetLastTap() throws Exception {
+        java.lang.reflect.Field last = common.ClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -110,6 +143,24 @@ public final class Journey {
         }
         button.performClick();
         ScreenTour.settle(300);
+    }
+
+    /** Taps the latest dialog's button at the index (0 the first shown, e.g. cancel; 1 the second, e.g. sure). */
+    public static void tapDialogButton(int index) {
+        java.util.List<View> buttons = new java.util.ArrayList<>();
+        collectButtons(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons);
+        buttons.get(index).performClick();
+        ScreenTour.settle(400);
+    }
+
+    private static void collectButtons(View view, java.util.List<View> out) {
+        if (view instanceof android.widget.Button) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectButtons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     public static void confirmLatestDialog() {

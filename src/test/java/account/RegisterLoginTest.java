@@ -1,21 +1,30 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.system.view.activity.NewSystemActivity;
+import com.tormenix.app.user.view.activity.NewLoginActivity;
+import com.tormenix.app.user.view.activity.UpdateWarnActivity;
+import com.tormenix.app.user.view.activity.WelcomeActivity;
 import com.tormenix.app.user.view.activity.NewRegisterActivity;
 import com.tormenix.app.user.view.activity.RegisterActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import api.ApiClient;
 
@@ -32,6 +41,11 @@ public class RegisterLoginTest {
     public static void startServer() throws Exception {
         server = AccountServer.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @Before
+    public void forgetLastTap() throws Exception {
+        Journey.forgetLastTap();
     }
 
     @AfterClass
@@ -58,6 +72,67 @@ public class RegisterLoginTest {
         Journey.tap(profile, R.id.submitButton);
         ScreenTour.settle(1500);
         return Journey.next(profile, MainActivity.class);
+    }
+
+    /** From the main screen: the mine tab, its settings entry, the log-out button and its confirmation. */
+    static Activity logOut(Activity main) throws Exception {
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.setLly);
+        Activity settings = Journey.next(main, NewSystemActivity.class);
+        Journey.tapText(settings, settings.getString(R.string.MyViewController_logout));
+        Journey.tapDialogButton(1);
+        ScreenTour.settle(500);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        // The application's receiver is registered by the application, the main screen and
+        // settings alike, so each copy of the broadcast starts the welcome screen again.
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Journey.clearTask();
+        return Journey.open(next);
+    }
+
+    static Activity logIn(Activity welcome, String email, String password) throws Exception {
+        Journey.tap(welcome, R.id.loginBtn);
+        Activity login = Journey.next(welcome, NewLoginActivity.class);
+        Journey.type(login, R.id.accountEt, email);
+        Journey.type(login, R.id.passwordEt, password);
+        Journey.tap(login, R.id.loginBtn);
+        ScreenTour.settle(1500);
+        return login;
+    }
+
+    @Test
+    public void logOutInSettingsAndLogInAgain() throws Exception {
+        Activity welcome = logOut(register("bo@example.org", "secret2"));
+        Activity terms = Journey.next(logIn(welcome, "bo@example.org", "secret2"), UpdateWarnActivity.class);
+        Journey.tap(terms, R.id.agreeBtn);
+        Journey.next(terms, MainActivity.class);
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        Activity welcome = logOut(register("cy@example.org", "secret3"));
+        Activity login = logIn(welcome, "cy@example.org", "wrong99");
+        assertEquals("wrong password", Journey.toast());
+        assertNull(ScreenTour.nextStarted(login));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithTheAppsMessage() throws Exception {
+        Activity welcome = Journey.toWelcome();
+        Journey.tap(welcome, R.id.registerBtn);
+        Activity first = Journey.next(welcome, NewRegisterActivity.class);
+        Journey.type(first, R.id.emailEt, "dee@example.org");
+        Journey.type(first, R.id.pswEt, "secret4");
+        Journey.tap(first, R.id.ivAgree);
+        Journey.tap(first, R.id.btnRegister);
+        Activity profile = Journey.next(first, RegisterActivity.class);
+        Journey.tap(profile, R.id.birthdayView);
+        Journey.pickDate(1990, 5, 17);
+        Journey.tap(profile, R.id.submitButton);
+        assertEquals(profile.getString(R.string.RegisterViewController_usernameIsEmpty), Journey.toast());
+        assertNull(ScreenTour.nextStarted(profile));
     }
 
     @Test
