@@ -1525,7 +1525,7 @@ public final class AccountServer implements AutoCloseable {
     private static void addUser(JsonObject o, Account a) {
         o.addProperty("id", a.id);
         o.addProperty("email", a.email);
-        o.addProperty("account_name", a.email);
+        o.addProperty("account_name", firstNonEmpty(a.profile.get("nick_name"), a.email));
         o.addProperty("area_code", a.areaCode);
         o.addProperty("locale", a.locale);
         o.addProperty("created_at", a.createdAt);

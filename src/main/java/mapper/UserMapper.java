@@ -175,7 +175,9 @@ public class UserMapper {
         RequestParams params = new RequestParams();
         if (m.serverId != 0) params.put("id", m.serverId);
         if (m.email != null && !m.email.isEmpty()) params.put("email", m.email);
-        if (m.nickName != null && !m.nickName.isEmpty()) params.put("nick_name", m.nickName);
+        // The owner's name is its account name (the name field of the profile screens).
+        String name = m.userType == 0 && m.accountName != null && !m.accountName.isEmpty() ? m.accountName : m.nickName;
+        if (name != null && !name.isEmpty()) params.put("nick_name", name);
         params.put("gender", m.gender);
         if (m.birthday != null) params.put("birthday", DateUtils.format(m.birthday));
         params.put("height", m.height);

@@ -83,6 +83,14 @@ public final class Journey {
         java.lang.reflect.Field last = common.ClickGuard.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        // The current-user cache is static too, and its repository holds the last test's database.
+        users.CurrentUserManager.INSTANCE.clear();
+        java.lang.reflect.Field delegate = users.CurrentUserManager.class.getDeclaredField("userRepository$delegate");
+        delegate.setAccessible(true);
+        Object lazy = delegate.get(null);
+        java.lang.reflect.Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, new repository.UserRepository());
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -98,13 +106,40 @@ public final class Journey {
 
     /** Taps the shown view whose text is the given one. */
     public static void tapText(Activity screen, String text) {
+        View view = withText(laidOut(screen), text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+        ScreenTour.settle(400);
+    }
+
+    /** Taps the delete button behind the list row (a slide.SlideView) that shows the given text. */
+    public static void tapSlideDelete(Activity screen, String text) {
+        View row = withText(laidOut(screen), text);
+        assertNotNull("no row shows " + text, row);
+        while (!(row instanceof slide.SlideView)) {
+            row = (View) row.getParent();
+        }
+        withText(row, screen.getString(com.tormenix.app.R.string.slide_delete)).performClick();
+        ScreenTour.settle(400);
+    }
+
+    /** The screen's window laid out at phone size, so lists have made their rows. */
+    static View laidOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        View view = withText(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
+        return root;
+    }
+
+    /** Taps the list row (a slide.SlideView) that shows the given text. */
+    public static void tapRow(Activity screen, String text) {
+        View row = withText(laidOut(screen), text);
+        assertNotNull("no row shows " + text, row);
+        while (!(row instanceof slide.SlideView)) {
+            row = (View) row.getParent();
+        }
+        ((slide.SlideView) row).getContentView().performClick();
         ScreenTour.settle(400);
     }
 
@@ -143,6 +178,14 @@ public final class Journey {
         }
         button.performClick();
         ScreenTour.settle(300);
+    }
+
+    /** Taps the view of the latest dialog that shows the given text. */
+    public static void tapDialogText(String text) {
+        View view = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no dialog row shows " + text, view);
+        view.performClick();
+        ScreenTour.settle(400);
     }
 
     /** Taps the latest dialog's button at the index (0 the first shown, e.g. cancel; 1 the second, e.g. sure). */

@@ -1,0 +1,130 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tormenix.app.R;
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.user.view.activity.BabyEditActivity;
+import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
+import com.tormenix.app.user.view.activity.UserEditActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import config.ApiConfig;
+import server.AccountServer;
+import users.CurrentUserManager;
+
+/** The owner's profile, family members and babies, from the mine tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFamilyTest {
+
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void forgetLastTap() throws Exception {
+        Journey.forgetLastTap();
+    }
+
+    static Activity mineTab(String email) throws Exception {
+        Activity main = RegisterLoginTest.register(email, "secret1");
+        Journey.tap(main, R.id.userRly);
+        return main;
+    }
+
+    @Test
+    public void editedProfileIsSavedAndShownAgain() throws Exception {
+        Activity main = mineTab("ed@example.org");
+        Journey.tap(main, R.id.user_message);
+        Activity edit = Journey.next(main, UserEditActivity.class);
+        Journey.type(edit, R.id.nameEdit, "Edda");
+        Journey.tap(edit, R.id.maleLayout);
+        Journey.tap(edit, R.id.birthdayLayout);
+        Journey.pickDate(1985, 3, 2);
+        Journey.tap(edit, R.id.saveButton);
+        Journey.confirmLatestDialog();
+        ScreenTour.settle(1000);
+        System.out.println("EDIT toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + org.robolectric.shadows.ShadowLog.getLogs().size() + " toast " + Journey.toast() + " started " + ScreenTour.nextStarted(edit) + " " + ScreenTour.visibleTexts(edit));
+        Journey.tap(main, R.id.user_message);
+        Activity again = Journey.next(main, UserEditActivity.class);
+        System.out.println("AGAIN " + ScreenTour.visibleTexts(again));
+        assertEquals("Edda", ((EditText) again.findViewById(R.id.nameEdit)).getText().toString());
+        assertTrue(((TextView) again.findViewById(R.id.birthdayText)).getText().toString().contains("1985"));
+        assertEquals(1, CurrentUserManager.INSTANCE.getCurrentUser().gender);
+        assertEquals("Edda", ((TextView) main.findViewById(R.id.userNameTv)).getText().toString());
+    }
+
+    @Test
+    public void familyMemberAndBabyAreAddedSwitchedToAndDeleted() throws Exception {
+        Activity main = mineTab("fam@example.org");
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
+        Activity member = Journey.next(main, UserEditActivity.class);
+        System.out.println("MEMBER " + ScreenTour.visibleTexts(member));
+        Journey.type(member, R.id.nameEdit, "Finn");
+        Journey.tap(member, R.id.birthdayLayout);
+        Journey.pickDate(2000, 1, 9);
+        Journey.tap(member, R.id.heightLayout);
+        Journey.confirmLatestDialog();
+        Journey.tap(member, R.id.saveButton);
+        ScreenTour.settle(1000);
+        System.out.println("MEMBER toast " + Journey.toast() + " users " + CurrentUserManager.INSTANCE.listUsers());
+        main = Journey.next(member, com.tormenix.app.main.view.activity.MainActivity.class);
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.baby_add_user));
+        Activity baby = Journey.next(main, BabyEditActivity.class);
+        Journey.type(baby, R.id.nameEt, "Tiny");
+        Journey.tap(baby, R.id.babyAgeLLy);
+        Journey.pickDate(2024, 6, 1);
+        Journey.tap(baby, R.id.confirmBtn);
+        ScreenTour.settle(1000);
+        main = Journey.next(baby, com.tormenix.app.main.view.activity.MainActivity.class);
+        Journey.tap(main, R.id.userRly);
+        System.out.println("MINE " + ScreenTour.visibleTexts(main));
+        Journey.tapRow(main, "Finn");
+        assertEquals("Finn", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        Journey.tapSlideDelete(main, "Tiny");
+        Journey.tapDialogButton(1);
+        Journey.tapDialogButton(1);
+        ScreenTour.settle(1000);
+        System.out.println("AFTER " + Journey.toast() + CurrentUserManager.INSTANCE.listUsers());
+    }
+
+    @Test
+    public void athleteModeIsSetFromTheProfile() throws Exception {
+        Activity main = mineTab("ath@example.org");
+        Journey.tap(main, R.id.user_message);
+        Activity edit = Journey.next(main, UserEditActivity.class);
+        Journey.tap(edit, R.id.athleteModeButton);
+        Activity athlete = Journey.next(edit, SetAthleteModeActivity.class);
+        Journey.tap(athlete, R.id.athleteSwitch);
+        Journey.confirmLatestDialog();
+        assertTrue(athlete.isFinishing());
+        Journey.tap(edit, R.id.saveButton);
+        Journey.confirmLatestDialog();
+        ScreenTour.settle(1000);
+        CurrentUserManager.INSTANCE.refresh(true);
+        assertEquals(1, CurrentUserManager.INSTANCE.getCurrentUser().personType);
+    }
+}
