@@ -64,10 +64,8 @@ public class ProfileFamilyTest {
         Journey.tap(edit, R.id.saveButton);
         Journey.confirmLatestDialog();
         ScreenTour.settle(1000);
-        System.out.println("EDIT toasts " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + org.robolectric.shadows.ShadowLog.getLogs().size() + " toast " + Journey.toast() + " started " + ScreenTour.nextStarted(edit) + " " + ScreenTour.visibleTexts(edit));
         Journey.tap(main, R.id.user_message);
         Activity again = Journey.next(main, UserEditActivity.class);
-        System.out.println("AGAIN " + ScreenTour.visibleTexts(again));
         assertEquals("Edda", ((EditText) again.findViewById(R.id.nameEdit)).getText().toString());
         assertTrue(((TextView) again.findViewById(R.id.birthdayText)).getText().toString().contains("1985"));
         assertEquals(1, CurrentUserManager.INSTANCE.getCurrentUser().gender);
@@ -80,7 +78,6 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.addUserLly);
         Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
         Activity member = Journey.next(main, UserEditActivity.class);
-        System.out.println("MEMBER " + ScreenTour.visibleTexts(member));
         Journey.type(member, R.id.nameEdit, "Finn");
         Journey.tap(member, R.id.birthdayLayout);
         Journey.pickDate(2000, 1, 9);
@@ -88,7 +85,6 @@ public class ProfileFamilyTest {
         Journey.confirmLatestDialog();
         Journey.tap(member, R.id.saveButton);
         ScreenTour.settle(1000);
-        System.out.println("MEMBER toast " + Journey.toast() + " users " + CurrentUserManager.INSTANCE.listUsers());
         main = Journey.next(member, com.tormenix.app.main.view.activity.MainActivity.class);
         Journey.tap(main, R.id.userRly);
         Journey.tap(main, R.id.addUserLly);
@@ -101,14 +97,15 @@ public class ProfileFamilyTest {
         ScreenTour.settle(1000);
         main = Journey.next(baby, com.tormenix.app.main.view.activity.MainActivity.class);
         Journey.tap(main, R.id.userRly);
-        System.out.println("MINE " + ScreenTour.visibleTexts(main));
         Journey.tapRow(main, "Finn");
         assertEquals("Finn", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        Journey.tap(main, R.id.userRly);
         Journey.tapSlideDelete(main, "Tiny");
         Journey.tapDialogButton(1);
         Journey.tapDialogButton(1);
         ScreenTour.settle(1000);
-        System.out.println("AFTER " + Journey.toast() + CurrentUserManager.INSTANCE.listUsers());
+        assertTrue(new repository.UserRepository().searchUsers("Tiny").isEmpty());
+        assertEquals(1, new repository.UserRepository().searchUsers("Finn").size());
     }
 
     @Test
