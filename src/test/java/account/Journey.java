@@ -108,6 +108,9 @@ public final class Journey {
     public static void tapText(Activity screen, String text) {
         View view = withText(laidOut(screen), text);
         assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         ScreenTour.settle(400);
     }

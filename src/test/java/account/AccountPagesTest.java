@@ -1,0 +1,129 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+
+import com.tormenix.app.R;
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.system.view.activity.DeleteAccountActivity;
+import com.tormenix.app.system.view.activity.NewSystemActivity;
+import com.tormenix.app.system.view.activity.TermsActivity;
+import com.tormenix.app.user.view.activity.ChangePwdActivity;
+import com.tormenix.app.user.view.activity.ForgetPwdActivity;
+import com.tormenix.app.user.view.activity.GdprDescActivity;
+import com.tormenix.app.user.view.activity.ModifyUserPwdActivity;
+import com.tormenix.app.user.view.activity.NewLoginActivity;
+import com.tormenix.app.user.view.activity.SingleWebViewActivity;
+import com.tormenix.app.user.view.activity.UserEditActivity;
+import com.tormenix.app.user.view.activity.WelcomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import api.ApiClient;
+import config.ApiConfig;
+import server.AccountServer;
+
+/** Password reset and change, account deletion, and the GDPR, terms and privacy pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void forgetLastTap() throws Exception {
+        Journey.forgetLastTap();
+    }
+
+    static int loginStatus(String email, String password) {
+        return ApiClient.service.login(email, password).blockingFirst().get("status_code").getAsInt();
+    }
+
+    static Activity settings(Activity main) throws Exception {
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.setLly);
+        return Journey.next(main, NewSystemActivity.class);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheEmailedCode() throws Exception {
+        Activity welcome = RegisterLoginTest.logOut(RegisterLoginTest.register("fo@example.org", "secret1"));
+        Journey.tap(welcome, R.id.loginBtn);
+        Activity login = Journey.next(welcome, NewLoginActivity.class);
+        Journey.type(login, R.id.accountEt, "fo@example.org");
+        Journey.tap(login, R.id.forgetPwdTv);
+        Activity forget = Journey.next(login, ForgetPwdActivity.class);
+        Journey.tap(forget, R.id.tvSendCode);
+        ScreenTour.settle(800);
+        Journey.type(forget, R.id.etCode, server.resetCodeFor("fo@example.org"));
+        ScreenTour.settle(800);
+        Journey.tap(forget, R.id.btnNext);
+        Activity change = Journey.next(forget, ChangePwdActivity.class);
+        Journey.type(change, R.id.etPassword, "newpass1");
+        Journey.type(change, R.id.etConfirmPassword, "newpass1");
+        Journey.tap(change, R.id.btnConfirm);
+        ScreenTour.settle(800);
+        assertEquals(AccountServer.OK, loginStatus("fo@example.org", "newpass1"));
+    }
+
+    @Test
+    public void passwordIsChangedFromTheProfile() throws Exception {
+        Activity main = RegisterLoginTest.register("ch@example.org", "secret1");
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.user_message);
+        Activity edit = Journey.next(main, UserEditActivity.class);
+        Journey.tap(edit, R.id.modifyPasswordButton);
+        Activity modify = Journey.next(edit, ModifyUserPwdActivity.class);
+        Journey.type(modify, R.id.oldPwd, "secret1");
+        Journey.type(modify, R.id.newPwd, "newpass2");
+        Journey.type(modify, R.id.confirmNewPwd, "newpass2");
+        Journey.tap(modify, R.id.upDatePwdBtn);
+        ScreenTour.settle(800);
+        assertEquals(AccountServer.OK, loginStatus("ch@example.org", "newpass2"));
+    }
+
+    @Test
+    public void accountIsDeletedAfterBothConfirmations() throws Exception {
+        Activity settings = settings(RegisterLoginTest.register("del@example.org", "secret1"));
+        Journey.tapText(settings, settings.getString(R.string.SystemViewController_delete_account));
+        Activity delete = Journey.next(settings, DeleteAccountActivity.class);
+        Journey.tap(delete, R.id.delete_account);
+        Journey.tapDialogButton(1);
+        Journey.tapDialogButton(1);
+        ScreenTour.settle(800);
+        assertNotEquals(AccountServer.OK, loginStatus("del@example.org", "secret1"));
+        assertEquals(WelcomeActivity.class.getName(), ScreenTour.nextStarted(delete).getComponent().getClassName());
+    }
+
+    @Test
+    public void gdprTermsAndPrivacyPagesOpen() throws Exception {
+        Activity main = RegisterLoginTest.register("pp@example.org", "secret1");
+        Activity settings = settings(main);
+        Journey.tapText(settings, settings.getString(R.string.SystemViewController_terms));
+        Activity terms = Journey.next(settings, TermsActivity.class);
+        Journey.tap(terms, R.id.privacy_policy);
+        assertEquals(1, Journey.next(terms, SingleWebViewActivity.class).getIntent().getIntExtra("url_type", -1));
+        Journey.tap(terms, R.id.terms_of_user);
+        assertEquals(0, Journey.next(terms, SingleWebViewActivity.class).getIntent().getIntExtra("url_type", -1));
+        Activity welcome = RegisterLoginTest.logOut(main);
+        Journey.tap(welcome, R.id.gdprTv);
+        Journey.next(welcome, GdprDescActivity.class);
+    }
+}
