@@ -7,6 +7,8 @@ import android.app.Activity;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.retrieve.activity.RetrieveStepFirstActivity;
+import com.tormenix.app.retrieve.activity.RetrieveStepSecondActivity;
 import com.tormenix.app.system.view.activity.DeleteAccountActivity;
 import com.tormenix.app.system.view.activity.NewSystemActivity;
 import com.tormenix.app.system.view.activity.TermsActivity;
@@ -81,6 +83,26 @@ public class AccountPagesTest {
         Journey.tap(change, R.id.btnConfirm);
         ScreenTour.settle(800);
         assertEquals(AccountServer.OK, loginStatus("fo@example.org", "newpass1"));
+    }
+
+    @Test
+    public void retrievalStartsFromTheResetScreenWithTheAccountsEmailAndName() throws Exception {
+        Activity welcome = RegisterLoginTest.logOut(RegisterLoginTest.register("re@example.org", "secret1"));
+        Journey.tap(welcome, R.id.loginBtn);
+        Activity login = Journey.next(welcome, NewLoginActivity.class);
+        Journey.type(login, R.id.accountEt, "re@example.org");
+        Journey.tap(login, R.id.forgetPwdTv);
+        Activity forget = Journey.next(login, ForgetPwdActivity.class);
+        Journey.tap(forget, R.id.tvNoCode);
+        Activity first = Journey.next(forget, RetrieveStepFirstActivity.class);
+        Journey.type(first, R.id.nameEdit, "Someone");
+        Journey.tap(first, R.id.nextButton);
+        ScreenTour.settle(800);
+        assertEquals("no account with this email and name", Journey.toast());
+        Journey.type(first, R.id.nameEdit, "Ann");
+        Journey.tap(first, R.id.nextButton);
+        ScreenTour.settle(800);
+        Journey.next(first, RetrieveStepSecondActivity.class);
     }
 
     @Test
