@@ -21,6 +21,7 @@ import com.tormenix.app.user.view.activity.SingleWebViewActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
 import com.tormenix.app.user.view.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,12 @@ public class AccountPagesTest {
     public static void startServer() throws Exception {
         server = AccountServer.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    /** Screens of one test must not hear the broadcasts of the next (the broadcaster outlives a test). */
+    @After
+    public void closeScreens() {
+        Journey.clearTask();
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,12 @@ public class ProfileFamilyTest {
     public static void startServer() throws Exception {
         server = AccountServer.start(0);
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    /** Screens of one test must not hear the broadcasts of the next (the broadcaster outlives a test). */
+    @After
+    public void closeScreens() {
+        Journey.clearTask();
     }
 
     @AfterClass

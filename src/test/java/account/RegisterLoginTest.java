@@ -17,6 +17,7 @@ import com.tormenix.app.user.view.activity.WelcomeActivity;
 import com.tormenix.app.user.view.activity.NewRegisterActivity;
 import com.tormenix.app.user.view.activity.RegisterActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,6 +47,12 @@ public class RegisterLoginTest {
     @Before
     public void forgetLastTap() throws Exception {
         Journey.forgetLastTap();
+    }
+
+    /** Screens of one test must not hear the broadcasts of the next (the broadcaster outlives a test). */
+    @After
+    public void closeScreens() {
+        Journey.clearTask();
     }
 
     @AfterClass
