@@ -63,6 +63,8 @@ public class AccountPresentersTest {
                 .putString(ApiConfig.PREF_BASE_URL, server.baseUrl()).commit();
         SdkManager.create(app, ApiConfig.create(app));
         PreferenceStore.init(app);
+        // Registration stores the owner user, as the app does after its start.
+        database.DatabaseManager.init(app);
     }
 
     @After
