@@ -226,7 +226,8 @@ public final class StandInScale {
         return data;
     }
 
-    private static Object shadow(Object instance) {
+    /** Robolectric's shadow of an Android object (also used by tapesim.StandInTape). */
+    public static Object shadow(Object instance) {
         try {
             Class<?> shadowApi = Class.forName("org.robolectric.shadow.api.Shadow");
             return shadowApi.getMethod("extract", Object.class).invoke(null, instance);
@@ -235,7 +236,8 @@ public final class StandInScale {
         }
     }
 
-    private static Object call(Object target, String name, Object... args) {
+    /** Calls the shadow's public method of that name and arity. */
+    public static Object call(Object target, String name, Object... args) {
         for (Method method : target.getClass().getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 try {

@@ -1,6 +1,6 @@
 // Stand-in for the smart tape (a Bluetooth girth tape; none can be had here): it plays the tape's side of the GATT
 // link on Robolectric's Bluetooth shadows (reached by reflection, as stubs/ compile without Robolectric), as
-// scalesim.StandInScale does for the scale. It advertises its name to the running Bluetooth LE scans, offers the
+// scalesim.StandInScale does for the scale (whose shadow helpers it uses). It advertises its name to the running Bluetooth LE scans, offers the
 // tape's service (0783B03E-8535-B5A0-7140-A304D2495CB7, notify ...CB8) the app connects to (o0o0Oo.TapeBleCallback)
 // and sends the 20-byte frames tape.TapeDecoderImpl reads (length as convert.TapeValueParser decodes it), with the
 // lengths a test gives it.
@@ -17,12 +17,14 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+
+import static scalesim.StandInScale.call;
+import static scalesim.StandInScale.shadow;
 
 public final class StandInTape {
 
@@ -134,27 +136,5 @@ public final class StandInTape {
         data[18] = (byte) (inch ? 0x49 : 0x4D);
         data[19] = 0x0A;
         return data;
-    }
-
-    private static Object shadow(Object instance) {
-        try {
-            Class<?> shadowApi = Class.forName("org.robolectric.shadow.api.Shadow");
-            return shadowApi.getMethod("extract", Object.class).invoke(null, instance);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Robolectric's Bluetooth shadows are needed", e);
-        }
-    }
-
-    private static Object call(Object target, String name, Object... args) {
-        for (Method method : target.getClass().getMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                try {
-                    return method.invoke(target, args);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(name, e);
-                }
-            }
-        }
-        throw new IllegalStateException("no " + name + " on " + target.getClass());
     }
 }
