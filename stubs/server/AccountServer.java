@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
  * the device model list, the published app revision, the shop products with their click counts,
  * the feedback sent, the family members of each account, the notice bars with the categories each account closed and the partner-app
- * behaviour counts live in memory and end with the process.
+ * behaviour counts, and the readings bound Wi-Fi scales upload (unknown measurements until the app gives them to a
+ * user) live in memory and end with the process.
  *
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
  * free one). It prints the base URL; the app reads it from the system property
@@ -466,6 +467,14 @@ public final class AccountServer implements AutoCloseable {
             case "/wsp_scales/delete_scale_users.json":
             case "/wsp_scales/list_need_delete_scale_users.json":
                 return scaleCall(path, p, session);
+            case "/scales/upload_measurement.json":
+                return uploadScaleMeasurement(p);
+            case "/measurement_temps/list_measurement_temps.json":
+                return listMeasurementTemps(session);
+            case "/measurement_temps/delete_measurement_temps.json":
+                return deleteMeasurementTemps(p, session);
+            case "/measurement_temps/distribute_measurement_temps.json":
+                return distributeMeasurementTemps(p, session);
             default:
                 return status(NOT_FOUND, "no such call: " + path);
         }
@@ -1299,6 +1308,90 @@ public final class AccountServer implements AutoCloseable {
      */
     public void announceWifiScale(JsonObject scale) {
         scales.announce(scale);
+    }
+
+    /**
+     * Readings a Wi-Fi scale uploaded that no user has been given yet, by account id (the accounts
+     * the scale is bound to); each is {id, mac, weight, resistance, timestamp (s), accuracy_flag}.
+     */
+    private final Map<Long, List<JsonObject>> measurementTemps = new HashMap<>();
+    /** The measurements given to each user (the owner's id is the account's), by user id. */
+    private final Map<Long, List<JsonObject>> measurementsByUser = new HashMap<>();
+    private long nextMeasurementTempId = 1;
+
+    /**
+     * A Wi-Fi scale puts a reading on the server (scales/upload_measurement.json: mac, weight in kg,
+     * resistance, timestamp in s): it becomes an unknown measurement of every account the scale is
+     * bound to. A scale bound to no account is refused. accuracy_flag is 1 when the reading has an
+     * impedance.
+     */
+    private JsonObject uploadScaleMeasurement(Map<String, String> p) {
+        if (isEmpty(p.get("mac")) || isEmpty(p.get("weight"))) return status(BAD_PARAMS, "mac and weight are required");
+        List<Long> accounts = scales.accountsBoundTo(p.get("mac"));
+        if (accounts.isEmpty()) return status(NOT_FOUND, "this scale is not bound");
+        int resistance = isEmpty(p.get("resistance")) ? 0 : Integer.parseInt(p.get("resistance").trim());
+        long timestamp = isEmpty(p.get("timestamp")) ? System.currentTimeMillis() / 1000L : Long.parseLong(p.get("timestamp").trim());
+        for (long account : accounts) {
+            JsonObject temp = new JsonObject();
+            temp.addProperty("id", nextMeasurementTempId++);
+            temp.addProperty("mac", p.get("mac"));
+            temp.addProperty("weight", Float.parseFloat(p.get("weight").trim()));
+            temp.addProperty("resistance", resistance);
+            temp.addProperty("timestamp", timestamp);
+            temp.addProperty("accuracy_flag", resistance > 0 ? 1 : 0);
+            measurementTemps.computeIfAbsent(account, k -> new ArrayList<>()).add(temp);
+        }
+        return status(OK, "");
+    }
+
+    /** The session's account's unknown measurements, oldest first, as measurement_temps_ary. */
+    private JsonObject listMeasurementTemps(String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        JsonArray list = new JsonArray();
+        for (JsonObject t : measurementTemps.getOrDefault(a.id, java.util.Collections.emptyList())) list.add(t.deepCopy());
+        JsonObject o = status(OK, "");
+        o.add("measurement_temps_ary", list);
+        return o;
+    }
+
+    /** Drops the account's unknown measurements whose ids are in ids ("3,7,9"). */
+    private JsonObject deleteMeasurementTemps(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        if (isEmpty(p.get("ids"))) return status(BAD_PARAMS, "ids is required");
+        java.util.Set<Long> ids = idSet(p.get("ids"));
+        measurementTemps.getOrDefault(a.id, new ArrayList<>()).removeIf(t -> ids.contains(t.get("id").getAsLong()));
+        return status(OK, "");
+    }
+
+    /**
+     * Gives the account's unknown measurements whose ids are in ids to user_id (the owner or a
+     * member of the account): they leave the unknown list and become that user's measurements.
+     */
+    private JsonObject distributeMeasurementTemps(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        if (isEmpty(p.get("ids")) || isEmpty(p.get("user_id"))) return status(BAD_PARAMS, "ids and user_id are required");
+        long userId = Long.parseLong(p.get("user_id").trim());
+        if (userId != a.id && memberOf(a, userId) == null) return status(NOT_FOUND, "no such user in this account");
+        java.util.Set<Long> ids = idSet(p.get("ids"));
+        List<JsonObject> mine = measurementsByUser.computeIfAbsent(userId, k -> new ArrayList<>());
+        measurementTemps.getOrDefault(a.id, new ArrayList<>()).removeIf(t -> {
+            if (!ids.contains(t.get("id").getAsLong())) return false;
+            JsonObject m = t.deepCopy();
+            m.addProperty("user_id", userId);
+            mine.add(m);
+            return true;
+        });
+        return status(OK, "");
+    }
+
+    /** The measurements the user was given (what the server would keep as the user's measurements). */
+    public synchronized JsonArray measurementsOf(long userId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : measurementsByUser.getOrDefault(userId, java.util.Collections.emptyList())) list.add(m.deepCopy());
+        return list;
     }
 
     /** The girth calls, for the owner and members of the session's account (GirthStore). */

@@ -27,7 +27,8 @@ import java.util.TimeZone;
  * <li>Bound scales: device_binds/bind_devices.json (device_json = {"device_binds": [{mac, ...}]})
  * binds or rebinds them and answers device_binds_ary of the scales sent;
  * device_binds/list_device_binds.json lists them (oldest first) with created_at;
- * device_binds/unbind_device.json (mac) removes one.</li>
+ * device_binds/unbind_device.json (mac) removes one; {@link #accountsBoundTo} names the accounts
+ * a scale is bound to.</li>
  * <li>WSP scales (api.WspScaleApi): the user slots on each scale (scale_user_id, user_id, mac,
  * index, key), the secret keys of the scales, and the network settings for pairing, whose
  * server_url and ota_url are the server's own address.</li>
@@ -49,6 +50,15 @@ final class ScaleStore {
     /** A Wi-Fi scale that joined a network and reported itself (a copy is kept). */
     synchronized void announce(JsonObject scale) {
         announced.put(macKey(scale.get("mac").getAsString()), scale.deepCopy());
+    }
+
+    /** The accounts the scale of this MAC is bound to. */
+    synchronized List<Long> accountsBoundTo(String mac) {
+        List<Long> accounts = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, JsonObject>> e : bindsByAccount.entrySet()) {
+            if (e.getValue().containsKey(macKey(mac))) accounts.add(e.getKey());
+        }
+        return accounts;
     }
 
     /** Answers the call at path for the account, or null when the path is not one of these. */

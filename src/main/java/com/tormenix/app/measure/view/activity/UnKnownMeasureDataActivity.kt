@@ -347,14 +347,14 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
         }else if (isCheck && !wsp){
             list.add(distributeTitle)
         }
-        // dataId is used as a seconds timestamp, so it is scaled to milliseconds. For example,
+        // The server's timestamp is in seconds, so it is scaled to milliseconds. For example,
         // 1700000000 becomes 1700000000000 ms.
-        var date = Date(unknownDataList[0].dataId*1000L)
+        var date = Date(unknownDataList[0].timestamp*1000L)
         list.add(date)
         // A date header is added only when an item's day differs from the last header. Items from
         // the same day are grouped only if they arrive consecutively.
         unknownDataList.forEach {
-            val date1= Date(it.dataId*1000L)
+            val date1= Date(it.timestamp*1000L)
             if (!date1.isSameDay(date)){
                 date = date1
                 list.add(date1)
