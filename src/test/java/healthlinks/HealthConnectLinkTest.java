@@ -84,6 +84,9 @@ public class HealthConnectLinkTest {
     private static void switchOn(HealthConnectActivity screen, boolean allow) {
         switchOf(screen).setChecked(true);
         ScreenTour.settle(300);
+        for (int i = 0; i < 30 && shadowOf(screen).getLastRequestedPermission() == null; i++) {
+            ScreenTour.settle(100);
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -94,6 +97,26 @@ public class HealthConnectLinkTest {
         }
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         ScreenTour.settle(300);
+    }
+
+    @Test
+    public void aMeasurementIsWrittenAsWeightAndBodyFatRecords() throws Exception {
+        HealthConnectActivity screen = open();
+        switchOn(screen, true);
+        assertTrue(switchOf(screen).isChecked());
+
+        MeasuredDataModel m = HealthLinkSetup.measure(screen, 72.4f, 21.5f);
+        for (int i = 0; i < 30 && quataza0Ofitindexfitindexo_2.getWritten().size() < 2; i++) {
+            ScreenTour.settle(100);
+        }
+        List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
+        assertEquals(2, written.size());
+        WeightRecord weight = (WeightRecord) written.get(0);
+        assertEquals(72400, weight.getWeight().getInGrams(), 5);
+        assertEquals(m.getTimeStamp() / 1000, weight.getTime().getEpochSecond());
+        assertEquals(screen.getPackageName() + "_" + m.getUserId() + "_" + m.getTimeStamp(),
+                weight.getMetadata().getClientRecordId());
+        assertEquals(21.5, ((BodyFatRecord) written.get(1)).getPercentage().getValue(), 0.01);
     }
 
     @Test
