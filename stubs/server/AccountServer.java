@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
  * free one). It prints the base URL; the app reads it from the system property
  * tormenix.api.baseUrl or the "base_url" value of its "api_config" preferences (config.ApiConfig).
+ * Under h5/ it serves the web pages that the H5 base-URL setting (app.h5.H5Config) points at.
  */
 public final class AccountServer implements AutoCloseable {
 
@@ -303,6 +304,10 @@ public final class AccountServer implements AutoCloseable {
             serveImage(ex, rawPath.substring("/images/".length()));
             return;
         }
+        if (rawPath.startsWith("/h5/") && "GET".equalsIgnoreCase(ex.getRequestMethod())) {
+            serveH5Page(ex, rawPath.substring("/h5/".length()));
+            return;
+        }
         JsonObject answer;
         if ("/commons/upload_image.json".equals(rawPath)) {
             byte[] data = readAll(ex.getRequestBody());
@@ -508,6 +513,41 @@ public final class AccountServer implements AutoCloseable {
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
+        }
+    }
+
+    /**
+     * The web pages under the H5 base URL (the app's test_set_h5_url pointed at baseUrl() + "h5/"):
+     * NotificationDetails.html?notification_id=N shows that notification's title and, once the
+     * app's JS bridge is ready, asks window.system.getSystemInfo and shows the platform and app
+     * revision it answers. Other pages, or an unknown notification: 404.
+     */
+    private void serveH5Page(HttpExchange ex, String page) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        String title = null;
+        if ("NotificationDetails.html".equals(page) && p.get("notification_id") != null) {
+            synchronized (this) {
+                for (JsonObject n : notifications) {
+                    if (n.get("id").getAsString().equals(p.get("notification_id"))) title = n.get("title").getAsString();
+                }
+            }
+        }
+        if (title == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String safe = title.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        byte[] body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + safe + "</title></head><body>"
+                + "<h1>" + safe + "</h1><p id=\"system\"></p><script>"
+                + "window.onJsBridgeReady=function(){window.system.getSystemInfo({},function(r){"
+                + "document.getElementById('system').textContent=r.data.platform+' '+r.data.app_revision;});};"
+                + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 

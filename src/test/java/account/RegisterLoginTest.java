@@ -61,7 +61,7 @@ public class RegisterLoginTest {
     }
 
     /** Welcome, e-mail and password, then name, birthday and height: the main screen opens. */
-    static Activity register(String email, String password) throws Exception {
+    public static Activity register(String email, String password) throws Exception {
         Activity welcome = Journey.toWelcome();
         Journey.tap(welcome, R.id.registerBtn);
         Activity first = Journey.next(welcome, NewRegisterActivity.class);

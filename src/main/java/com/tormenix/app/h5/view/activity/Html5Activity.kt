@@ -157,6 +157,10 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
