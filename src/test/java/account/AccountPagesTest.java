@@ -8,7 +8,9 @@ import android.app.Activity;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.retrieve.activity.RetrieveStepFirstActivity;
+import com.tormenix.app.retrieve.activity.RetrieveStepFourActivity;
 import com.tormenix.app.retrieve.activity.RetrieveStepSecondActivity;
+import com.tormenix.app.retrieve.activity.RetrieveStepThirdActivity;
 import com.tormenix.app.system.view.activity.DeleteAccountActivity;
 import com.tormenix.app.system.view.activity.NewSystemActivity;
 import com.tormenix.app.system.view.activity.TermsActivity;
@@ -18,6 +20,7 @@ import com.tormenix.app.user.view.activity.GdprDescActivity;
 import com.tormenix.app.user.view.activity.ModifyUserPwdActivity;
 import com.tormenix.app.user.view.activity.NewLoginActivity;
 import com.tormenix.app.user.view.activity.SingleWebViewActivity;
+import com.tormenix.app.user.view.activity.UpdateWarnActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
 import com.tormenix.app.user.view.activity.WelcomeActivity;
 
@@ -110,6 +113,44 @@ public class AccountPagesTest {
         Journey.tap(first, R.id.nextButton);
         ScreenTour.settle(800);
         Journey.next(first, RetrieveStepSecondActivity.class);
+    }
+
+    @Test
+    public void forgottenAccountIsRetrievedThroughTheFourStepsAndItsNewPasswordLogsIn() throws Exception {
+        Activity welcome = RegisterLoginTest.logOut(RegisterLoginTest.register("rt@example.org", "secret1"));
+        Journey.tap(welcome, R.id.loginBtn);
+        Activity login = Journey.next(welcome, NewLoginActivity.class);
+        Journey.type(login, R.id.accountEt, "rt@example.org");
+        Journey.tap(login, R.id.forgetPwdTv);
+        Activity forget = Journey.next(login, ForgetPwdActivity.class);
+        Journey.tap(forget, R.id.tvNoCode);
+        Activity first = Journey.next(forget, RetrieveStepFirstActivity.class);
+        Journey.type(first, R.id.nameEdit, "Ann");
+        Journey.tap(first, R.id.nextButton);
+        ScreenTour.settle(800);
+        Activity second = Journey.next(first, RetrieveStepSecondActivity.class);
+        Journey.tap(second, R.id.step2_womanLay);
+        Journey.tap(second, R.id.birthday_tv);
+        Journey.pickDate(1990, 5, 17);
+        Journey.tap(second, R.id.heightEt);
+        Journey.confirmLatestDialog();
+        Journey.tap(second, R.id.retrieve_step2_btn);
+        ScreenTour.settle(800);
+        Activity third = Journey.next(second, RetrieveStepThirdActivity.class);
+        Journey.tap(third, R.id.retrieve_step3_btn);
+        ScreenTour.settle(800);
+        Activity fourth = Journey.next(third, RetrieveStepFourActivity.class);
+        Journey.type(fourth, R.id.passwordEdit, "found12");
+        Journey.type(fourth, R.id.confirmEdit, "found12");
+        Journey.tap(fourth, R.id.retrieve_step4_btn);
+        ScreenTour.settle(800);
+        Activity again = Journey.next(fourth, NewLoginActivity.class);
+        Journey.type(again, R.id.accountEt, "rt@example.org");
+        Journey.type(again, R.id.passwordEt, "found12");
+        Journey.tap(again, R.id.loginBtn);
+        ScreenTour.settle(1500);
+        Journey.next(again, UpdateWarnActivity.class);
+        assertNotEquals(AccountServer.OK, loginStatus("rt@example.org", "secret1"));
     }
 
     @Test
