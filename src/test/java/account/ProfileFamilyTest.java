@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.tormenix.app.R;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import config.ApiConfig;
 import server.AccountServer;
@@ -68,6 +71,12 @@ public class ProfileFamilyTest {
         Journey.tap(edit, R.id.maleLayout);
         Journey.tap(edit, R.id.birthdayLayout);
         Journey.pickDate(1985, 3, 2);
+        Journey.tap(edit, R.id.heightLayout);
+        // A fresh install measures heights in feet and inches: 5 feet and 18 half inches.
+        NumberPicker feet = Journey.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        feet.setValue(5);
+        ((NumberPicker) ((ViewGroup) feet.getParent()).getChildAt(2)).setValue(18);
+        Journey.confirmLatestDialog();
         Journey.tap(edit, R.id.saveButton);
         Journey.confirmLatestDialog();
         ScreenTour.settle(1000);
@@ -75,6 +84,8 @@ public class ProfileFamilyTest {
         Activity again = Journey.next(main, UserEditActivity.class);
         assertEquals("Edda", ((EditText) again.findViewById(R.id.nameEdit)).getText().toString());
         assertTrue(((TextView) again.findViewById(R.id.birthdayText)).getText().toString().contains("1985"));
+        assertEquals("5'9\"", ((TextView) again.findViewById(R.id.heightText)).getText().toString());
+        assertEquals(175, CurrentUserManager.INSTANCE.getCurrentUser().height);
         assertEquals(1, CurrentUserManager.INSTANCE.getCurrentUser().gender);
         assertEquals("Edda", ((TextView) main.findViewById(R.id.userNameTv)).getText().toString());
     }
