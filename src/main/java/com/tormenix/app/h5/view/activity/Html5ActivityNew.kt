@@ -208,6 +208,11 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (webView.canGoBack()) webView.goBack() else super.onBackPressed()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         com.yolanda.health.qnbaselibrary.utils.WebViewUtils.destroy(webView)
