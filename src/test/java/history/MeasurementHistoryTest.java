@@ -188,9 +188,10 @@ public class MeasurementHistoryTest {
     public void listShowsTheDaysMeasurements() throws Exception {
         NewHistoryActivity history = openHistory();
         List<String> texts = texts(history);
-        assertTrue(texts.toString(), texts.contains("70.4 kg"));
-        assertTrue(texts.contains("70.0 kg"));
-        assertFalse(texts.contains("73.6 kg"));
+        // Weights show in the user's unit, pounds by default: 70.4 kg is 155.2 lb.
+        assertTrue(texts.toString(), texts.contains("155.2 lb"));
+        assertTrue(texts.contains("154.3 lb"));
+        assertFalse(texts.contains("162.3 lb"));
     }
 
     @Test
@@ -210,15 +211,15 @@ public class MeasurementHistoryTest {
         cell.performClick();
         ScreenTour.settle(300);
         List<String> texts = texts(history);
-        assertTrue(texts.toString(), texts.contains("73.6 kg"));
-        assertFalse(texts.contains("70.4 kg"));
+        assertTrue(texts.toString(), texts.contains("162.3 lb"));
+        assertFalse(texts.contains("155.2 lb"));
     }
 
     @Test
     public void longPressDeletesOneMeasurement() throws Exception {
         NewHistoryActivity history = openHistory();
         ArrayList<View> found = new ArrayList<>();
-        history.contentRecycler.findViewsWithText(found, "70.4 kg", View.FIND_VIEWS_WITH_TEXT);
+        history.contentRecycler.findViewsWithText(found, "155.2 lb", View.FIND_VIEWS_WITH_TEXT);
         View row = found.get(0);
         while (row.getParent() != history.contentRecycler) row = (View) row.getParent();
         row.performLongClick();
@@ -230,7 +231,7 @@ public class MeasurementHistoryTest {
         assertEquals(2, stored.size());
         assertFalse(stored.contains(70.4f));
         List<String> texts = texts(history);
-        assertFalse(texts.contains("70.4 kg"));
-        assertTrue(texts.contains("70.0 kg"));
+        assertFalse(texts.contains("155.2 lb"));
+        assertTrue(texts.contains("154.3 lb"));
     }
 }

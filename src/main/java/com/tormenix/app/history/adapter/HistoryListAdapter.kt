@@ -134,7 +134,7 @@ class HistoryListAdapter(
         checkTv.visibility = if (data.isHistorySelected) View.VISIBLE else View.INVISIBLE
         values.clear()
         if (data is MeasuredDataModel) {
-            values.add(ctx.getString(R.string.weight) to "%.1f kg".format(data.weight))
+            values.add(ctx.getString(R.string.weight) to "${units.WeightUnitHelper.formatWeight(ctx, data.weight)} ${units.WeightUnitHelper.unitLabel()}")
             if (data.bmi > 0f) values.add(ctx.getString(R.string.bmi) to "%.1f".format(data.bmi))
             if (data.bodyfat > 0f) values.add(ctx.getString(R.string.bodyfat) to "%.1f %%".format(data.bodyfat))
         }
