@@ -96,6 +96,9 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.addUserLly);
         Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
         Activity member = Journey.next(main, UserEditActivity.class);
+        // Saved with nothing filled in: refused with the app's message for the missing birthday.
+        Journey.tap(member, R.id.saveButton);
+        assertEquals(member.getString(R.string.RegisterViewController_birthdayIsEmpty), Journey.toast());
         Journey.type(member, R.id.nameEdit, "Finn");
         Journey.tap(member, R.id.birthdayLayout);
         Journey.pickDate(2000, 1, 9);
