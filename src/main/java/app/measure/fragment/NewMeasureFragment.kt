@@ -25,7 +25,10 @@ import app.measure.receiver.MeasureReceiver
 import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
 import broadcast.LocalBroadcaster
+import com.dravanex.qnble.scanner.BleScanner
+import com.dravanex.qnble.scanner.ScanResult
 import com.dravanex.scale.model.ScaleMeasuredBean
+import com.dravanex.scale.model.TalriMexData
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenterFragment
 import com.tormenix.app.base.PreferenceStore
@@ -33,6 +36,7 @@ import com.tormenix.app.history.view.IndicateActivity
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.measure.struct.OtaUpgradeInfo
+import com.tormenix.app.system.model.ble.ScanDevice
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.BabyDetailModel
 import com.tormenix.app.user.model.UserModel
@@ -48,6 +52,7 @@ import viewstate.MeasureViewState
 import java.text.SimpleDateFormat
 import java.util.Locale
 import report.MeasureReport as MeasureResult
+import scale.ScaleConnectionManager
 import users.CurrentUserManager as UserManager
 
 /**
@@ -249,6 +254,8 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
                 "broadcast_set_goal", "broadcast_measure_finish", "action_measure_fragment_vs_item_change",
                 "broadcast_measure_data_remark_update", "broadcast_baby_measure_data_update",
                 "action_weight_unit", "action_themecolor" -> refresh()
+                BleScanner.ACTION_DEVICE_APPEAR ->
+                    intent.getParcelableExtra<ScanResult>(BleScanner.EXTRA_DEVICE_APPEAR)?.let { connectBoundScale(it) }
             }
         }
     }
@@ -278,13 +285,16 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
             addAction("broadcast_baby_measure_data_update")
             addAction("action_weight_unit")
             addAction("action_themecolor")
+            addAction(BleScanner.ACTION_DEVICE_APPEAR)
         }
         LocalBroadcaster.getInstance(context).registerReceiver(receiver, filter)
+        blePresenter.registerReceivers()
         refresh()
     }
 
     override fun onDestroy() {
         LocalBroadcaster.getInstance(context).unregisterReceiver(receiver)
+        blePresenter.unregister()
         super.onDestroy()
     }
 
@@ -349,6 +359,21 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         } else {
             older.maxByOrNull { it.timeStamp }
         }
+    }
+
+    /**
+     * A scale bound on this side advertises (the main screen's scan): it is connected while no
+     * scale is linked and none is being connected.
+     */
+    private fun connectBoundScale(result: ScanResult) {
+        if (DeviceManager.findByMac(result.mac) == null) return
+        if (ScaleConnectionManager.getInstance(requireContext()).isBleConnected() || blePresenter.isWaitingForNewDevice()) return
+        blePresenter.connectScannedDevice(ScanDevice().apply {
+            mac = result.mac
+            scanResult = result
+            rssi = result.rssi
+            scaleName = result.name ?: ""
+        })
     }
 
     private fun showMenu(anchor: View) {
@@ -505,11 +530,39 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         AppLog.d("NewMeasureFragment", "device config: $deviceConfig")
     }
 
-    /** The scale's readings: the newest one's weight is shown live. */
+    /** The scale's readings: the newest one's weight is shown live, each is saved as the current user's. */
     override fun showScaleMeasured(measuredList: ArrayList<ScaleMeasuredBean>?) {
         scaleMeasured = measuredList ?: emptyList()
         val newest = scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.maxByOrNull { it.measureTime?.time ?: 0L } ?: return
         showWeight(newest.weight.toFloat(), 0)
+        scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.forEach { MeasureSaveAction(true, this, toMeasuredData(it)).invoke() }
+    }
+
+    /** The current user's measurement from a reading of the scale: its weight, time, mac and body values. */
+    private fun toMeasuredData(data: TalriMexData): MeasuredDataModel = MeasuredDataModel().apply {
+        userId = UserManager.currentUser?.id ?: 0L
+        weight = data.weight.toFloat()
+        timeStamp = data.measureTime.time
+        mac = data.mac ?: ""
+        method = data.method
+        accuracyFlag = data.lbPrecision
+        resistance = data.resistance50
+        resistance500 = data.resistance500
+        resistanceTrueValue = data.trueResistance50
+        resistance500TrueValue = data.trueResistance500
+        bodyfat = data.bodyfat.toFloat()
+        subfat = data.subfat.toFloat()
+        visfat = data.visfat.toInt()
+        water = data.water.toFloat()
+        bmr = data.bmr.toFloat()
+        bodyage = data.bodyAge
+        bone = data.bone.toFloat()
+        protein = data.protein.toFloat()
+        skeletalMuscle = data.muscle.toFloat()
+        bmi = data.bmi.toFloat()
+        bodyShapeType = data.bodyShape
+        heartRate = data.heartRate
+        heartIndex = data.heartIndex.toFloat()
     }
 
     override fun showUnknownData(isCache: Boolean, unknownDataList: ArrayList<UnKnownData>) {
