@@ -17,6 +17,7 @@ import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
 import com.tormenix.app.measure.view.activity.PairTipsActivity;
+import com.tormenix.app.measure.view.view.PairExceptionActivity;
 import com.tormenix.app.user.model.UserModel;
 
 import org.junit.After;
@@ -130,6 +131,29 @@ public class PairNetScaleTest {
             assertEquals(MAC, stored.getMac());
             assertEquals("HomeNet", stored.getWifiName());
         }
+    }
+
+    /** Bluetooth switched off while the pair tips screen pairs the scale: the app's pairing error screen opens. */
+    @Test
+    public void bluetoothOffWhilePairingShowsTheErrorScreen() throws Exception {
+        TorraVelDeviceModel model = new TorraVelDeviceModel();
+        model.mac = MAC;
+        model.scaleType = 2;
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("extra_model", model);
+        bundle.putString("wifi_name", "HomeNet");
+        bundle.putString("wifi_psw", "secret");
+        Activity tips = ScreenTour.open(PairTipsActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), bundle));
+        ScreenTour.settle(200);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        ScreenTour.settle(200);
+        Intent next = ScreenTour.nextStarted(tips);
+        assertNotNull(next);
+        assertEquals(PairExceptionActivity.class.getName(), next.getComponent().getClassName());
+        Activity error = ScreenTour.open(next);
+        assertEquals(android.view.View.VISIBLE, error.findViewById(R.id.tv_open_ble).getVisibility());
     }
 
     @Test
