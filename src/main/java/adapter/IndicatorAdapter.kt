@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.measure.view.layoutmanager.IndicateGridLayoutManager
 import com.tormenix.app.measure.widget.report.NewReportBarView
 import indicatedata.IndicateItem
@@ -16,6 +17,8 @@ import report.ReportItemData
 import sectionadapter.SectionedAdapter
 import util.DensityUtils
 import java.util.Locale
+import settings.UnitSettings
+import weight.WeightCalculator
 
 /**
  * The index grid of a measurement (com.tormenix.app.history.view.IndicateActivity): an
@@ -62,6 +65,9 @@ class IndicatorAdapter(
         fun valueText(data: ReportItemData): String {
             if (!data.valid) return "--"
             val value = if (data.valueType == 1) data.value.toInt().toString()
+            // A weight (kept in kg) under the user's weight unit is shown converted to that unit.
+            else if (!UnitSettings.isKg() && data.unit == UnitSettings.getWeightUnit(BaseApplication.appContext))
+                WeightCalculator.convert(data.md?.accuracyFlag ?: 0, data.value, false).text
             else String.format(Locale.getDefault(), "%.1f", data.value)
             return value + data.unit
         }

@@ -49,4 +49,16 @@ public class BmiStandard extends BaseBodyIndexStandard {
     public int getBarDrawable() {
         return R.drawable.bar3_1;
     }
+    @Override
+    public int getReportIcon() {
+        return R.drawable.report_bmi;
+    }
+    @Override
+    public int getNameRes() {
+        return R.string.bmi;
+    }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.BMI;
+    }
 }

@@ -67,4 +67,16 @@ public class BmrStandard extends BaseBodyIndexStandard {
     public int getStandardTextRes() {
         return R.string.AnalysisReportViewController_standand_bmr;
     }
+    @Override
+    public int getReportIcon() {
+        return R.drawable.report_bmr;
+    }
+    @Override
+    public int getNameRes() {
+        return R.string.bmr;
+    }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.BMR;
+    }
 }

@@ -48,4 +48,16 @@ public class BodyfatStandard extends BaseBodyIndexStandard {
     public int getBarDrawable() {
         return R.drawable.bar3_1;
     }
+    @Override
+    public int getReportIcon() {
+        return R.drawable.report_bodyfat;
+    }
+    @Override
+    public int getNameRes() {
+        return R.string.bodyfat;
+    }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.BODY_FAT;
+    }
 }

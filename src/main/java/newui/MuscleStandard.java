@@ -82,4 +82,8 @@ public class MuscleStandard extends BaseBodyIndexStandard {
     public int getStandardTextRes() {
         return R.string.AnalysisReportViewController_standand_muscle;
     }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.MUSCLE;
+    }
 }

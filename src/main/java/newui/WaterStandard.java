@@ -64,4 +64,16 @@ public class WaterStandard extends BaseBodyIndexStandard {
         return R.drawable.bar3_1;
     }
 
+    @Override
+    public int getReportIcon() {
+        return R.drawable.report_water;
+    }
+    @Override
+    public int getNameRes() {
+        return R.string.water;
+    }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.WATER;
+    }
 }

@@ -111,4 +111,16 @@ public class WeightStandard extends BaseBodyIndexStandard {
     public int getStandardTextRes() {
         return R.string.AnalysisReportViewController_standand_weight;
     }
+    @Override
+    public int getReportIcon() {
+        return R.drawable.report_weight;
+    }
+    @Override
+    public int getNameRes() {
+        return R.string.weight;
+    }
+    @Override
+    public int getIndexType() {
+        return indextype.IndexType.WEIGHT;
+    }
 }

@@ -184,8 +184,11 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
     var reportData: MeasureResult? = null
         private set
 
+    /** The report of the latest stored measurement, while the presenter has sent none (refresh). */
+    private var storedReport: MeasureResult? = null
+
     /** The latest report as the header reads it (its measurement and its indicators). */
-    val measureRecord: MeasureRecord? get() = reportData?.let { MeasureRecord(it) }
+    val measureRecord: MeasureRecord? get() = (reportData ?: storedReport)?.let { MeasureRecord(it) }
 
     /** The latest report, or null while the user has no measurement (goal setting asks for one). */
     fun getScaleState(): MeasureResult? = reportData
@@ -338,8 +341,12 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         val latest = reportData?.measuredData
             ?: user?.let { measuredata.MeasuredDataDao.findLatestByUser(it.id, false) }
         dataVs = MeasureHeaderItem(latest, user?.let { findCompared(it, latest) })
+        storedReport = null
         if (latest != null && reportData == null) {
             scrollOffset = latest.weight
+            val device = repository.DeviceInfoLookup().getDeviceInfo(latest.scaleName, latest.internalModel)
+                ?: com.tormenix.app.measure.model.DeviceInfoModel.defaultModel(latest.scaleName, latest.internalModel)
+            storedReport = MeasureResult(latest, device, requireContext())
         }
         titleBar.rightIv.setColorFilter(themeColor)
         headerDelegate.bindView(dataVs, 0)
