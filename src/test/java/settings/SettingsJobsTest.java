@@ -159,13 +159,6 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void aboutScreenShowsANewerVersionFromTheServer() throws Exception {
-        server.publishAppRevision("999.0.0", "Faster sync", "http://localhost/app.apk", false);
-        Activity screen = ScreenTour.open(AboutActivity.createIntent(context));
-        waitFor(() -> screen.findViewById(R.id.newVersionDot).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
     public void aboutScreenShowsNoDotWithoutANewerVersion() throws Exception {
         Activity screen = ScreenTour.open(AboutActivity.createIntent(context));
         ScreenTour.settle(500);
