@@ -91,6 +91,8 @@ public class MeasureTabScaleTest {
         // The scale is stored as the bind screen stores the scale the user taps.
         TorraVelDeviceModel bound = new TorraVelDeviceModel();
         bound.mac = MAC;
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0001";
         new DeviceRepository().saveDevice(bound).subscribe(json -> { }, error -> { });
         ScreenTour.settle(300);
 
@@ -109,6 +111,7 @@ public class MeasureTabScaleTest {
         assertEquals(1, saved.size());
         assertEquals(72.5f, saved.get(0).getWeight(), 0.001f);
         assertEquals(MAC, saved.get(0).getMac());
+        assertEquals("0001", saved.get(0).getInternalModel());
         assertEquals(500, saved.get(0).getResistance());
     }
 }

@@ -545,12 +545,14 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.forEach { MeasureSaveAction(true, this, toMeasuredData(it)).invoke() }
     }
 
-    /** The current user's measurement from a reading of the scale: its weight, time, mac and body values. */
+    /** The current user's measurement from a reading of the scale: its weight, time, scale and body values. */
     private fun toMeasuredData(data: TalriMexData): MeasuredDataModel = MeasuredDataModel().apply {
         userId = UserManager.currentUser?.id ?: 0L
         weight = data.weight.toFloat()
         timeStamp = data.measureTime.time
         mac = data.mac ?: ""
+        // The bound scale's name and model, by which the report and the index lists find its device.
+        DeviceManager.findByMac(mac)?.let { scaleName = it.scaleName; internalModel = it.internalModel }
         method = data.method
         accuracyFlag = data.lbPrecision
         resistance = data.resistance50
