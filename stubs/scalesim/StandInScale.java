@@ -56,17 +56,26 @@ public final class StandInScale {
      * up. False when the app has not asked for a connection.
      */
     public boolean acceptConnection() {
+        gatt = accept(mac, service, notify);
+        return gatt != null;
+    }
+
+    /**
+     * The device's side of the app's newest connection to {@code mac}: offers the service, allows the
+     * notifications and reports the link up. Null when the app has not asked for a connection.
+     */
+    public static BluetoothGatt accept(String mac, BluetoothGattService service, BluetoothGattCharacteristic notify) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         List<?> gatts = (List<?>) call(shadow(device), "getBluetoothGatts");
         if (gatts.isEmpty()) {
-            return false;
+            return null;
         }
-        gatt = (BluetoothGatt) gatts.get(gatts.size() - 1);
+        BluetoothGatt gatt = (BluetoothGatt) gatts.get(gatts.size() - 1);
         Object shadowGatt = shadow(gatt);
         call(shadowGatt, "addDiscoverableService", service);
         call(shadowGatt, "allowCharacteristicNotification", notify);
         call(shadowGatt, "notifyConnection", mac);
-        return true;
+        return gatt;
     }
 
     /** Drops the link from the scale's side (it switched off). */

@@ -7,7 +7,6 @@
 package tapesim;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -19,9 +18,10 @@ import android.bluetooth.le.ScanResult;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+
+import scalesim.StandInScale;
 
 import static scalesim.StandInScale.call;
 import static scalesim.StandInScale.shadow;
@@ -81,17 +81,8 @@ public final class StandInTape {
 
     /** Answers the app's connection attempt: offers the service and reports the link up. False if none was made. */
     public boolean acceptConnection() {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        List<?> gatts = (List<?>) call(shadow(device), "getBluetoothGatts");
-        if (gatts.isEmpty()) {
-            return false;
-        }
-        gatt = (BluetoothGatt) gatts.get(gatts.size() - 1);
-        Object shadowGatt = shadow(gatt);
-        call(shadowGatt, "addDiscoverableService", service);
-        call(shadowGatt, "allowCharacteristicNotification", notify);
-        call(shadowGatt, "notifyConnection", mac);
-        return true;
+        gatt = StandInScale.accept(mac, service, notify);
+        return gatt != null;
     }
 
     /** Sends a reading of this length in cm (steady: the tape is held still; else it is still being pulled). */

@@ -79,12 +79,7 @@ public abstract class BaseAnalysis implements IndicatorSpec {
      * the level names and the bar on the entry.
      */
     protected void applyLevels(ReportItemData item, float[] boundaries, int[] flags, float value, int standIndex) {
-        int level = BaseBodyIndexStandard.levelOf(boundaries, flags, value);
-        item.setBoundaries(boundaries);
-        item.setStandIndex(standIndex);
-        item.setLevel(level);
-        item.setLevelNames(getLevelTexts());
-        item.setBarResId(getBarDrawable());
+        BaseBodyIndexStandard.grade(item, boundaries, flags, value, standIndex, getLevelTexts(), getBarDrawable());
     }
 
     /** {@link #applyLevels} with every boundary reached by an equal value. */

@@ -70,10 +70,6 @@ public abstract class BaseIndicator implements IndicatorSpec {
      * the level, the level names and the bar on the entry.
      */
     protected void applyStandards(ReportItemData report, float[] boundaries, int[] flags, float value, int standIndex) {
-        report.setBoundaries(boundaries);
-        report.setStandIndex(standIndex);
-        report.setLevel(BaseBodyIndexStandard.levelOf(boundaries, flags, value));
-        report.setLevelNames(getLevelNames());
-        report.setBarResId(getBarDrawable());
+        BaseBodyIndexStandard.grade(report, boundaries, flags, value, standIndex, getLevelNames(), getBarDrawable());
     }
 }

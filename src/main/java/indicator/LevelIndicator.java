@@ -45,9 +45,9 @@ public abstract class LevelIndicator extends BaseIndicator {
     /**
      * The skeletal muscle limits (kg) by sex and height: men below 160, 160 to 170 inclusive and
      * above 170 cm; women below 150, 150 to 160 inclusive and above 160 cm (the bands of
-     * report.SkeletalMuscleReportItem and reportitem.SkeletalMuscleItem).
+     * report.SkeletalMuscleReportItem and reportitem.SkeletalMuscleItem); TargetIndicator takes them too.
      */
-    protected float[] muscleLimits(MeasuredDataModel model) {
+    static float[] muscleLimits(MeasuredDataModel model) {
         if (model.isManData()) {
             return model.getHeight() < 160 ? new float[]{38.5f, 46.5f}
                     : model.getHeight() <= 170 ? new float[]{44.0f, 52.4f} : new float[]{50.4f, 59.4f};

@@ -42,27 +42,13 @@ public abstract class TargetIndicator extends BaseIndicator {
         return R.drawable.bar3_3;
     }
 
-    /**
-     * The skeletal muscle limits (kg) by sex and height: men below 160, 160 to 170 inclusive and
-     * above 170 cm; women below 150, 150 to 160 inclusive and above 160 cm (the bands of
-     * report.SkeletalMuscleReportItem and reportitem.SkeletalMuscleItem).
-     */
-    protected float[] muscleLimits(MeasuredDataModel model) {
-        if (model.isManData()) {
-            return model.getHeight() < 160 ? new float[]{38.5f, 46.5f}
-                    : model.getHeight() <= 170 ? new float[]{44.0f, 52.4f} : new float[]{50.4f, 59.4f};
-        }
-        return model.getHeight() < 150 ? new float[]{29.1f, 34.7f}
-                : model.getHeight() <= 160 ? new float[]{33.0f, 37.5f} : new float[]{36.5f, 42.5f};
-    }
-
     @Override
     public ReportItemData createReport(MeasuredDataModel measuredData, DeviceInfoModel deviceInfo) {
         ReportItemData report = new ReportItemData(measuredData);
         report.setUnit("%");
         // For example, 30 of 75 gives 40.0; a weight of 0 gives a non-finite value.
         report.setValue(numbers.NumberUtils.round((measuredData.getSkeletalMuscle() / measuredData.getWeight()) * 100.0f));
-        float[] limits = muscleLimits(measuredData);
+        float[] limits = LevelIndicator.muscleLimits(measuredData);
         for (int i = 0; i < limits.length; i++) {
             limits[i] = numbers.NumberUtils.round((limits[i] / measuredData.getWeight()) * 100.0f);
         }

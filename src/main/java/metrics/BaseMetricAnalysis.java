@@ -71,10 +71,6 @@ public abstract class BaseMetricAnalysis implements IndicatorSpec {
      * the level, the labels and the bar on the entry.
      */
     protected void calculateRanges(ReportItemData result, float[] boundaries, int[] flags, float value, int standIndex) {
-        result.setBoundaries(boundaries);
-        result.setStandIndex(standIndex);
-        result.setLevel(BaseBodyIndexStandard.levelOf(boundaries, flags, value));
-        result.setLevelNames(getLabels());
-        result.setBarResId(getBarResId());
+        BaseBodyIndexStandard.grade(result, boundaries, flags, value, standIndex, getLabels(), getBarResId());
     }
 }

@@ -92,10 +92,6 @@ public abstract class ResultReportItem implements IndicatorSpec {
      * the level, the level names and the bar on the entry.
      */
     protected void applyRange(ReportItemData result, float[] boundaries, int[] flags, float value, int standIndex) {
-        result.setBoundaries(boundaries);
-        result.setStandIndex(standIndex);
-        result.setLevel(BaseBodyIndexStandard.levelOf(boundaries, flags, value));
-        result.setLevelNames(getLevelNames());
-        result.setBarResId(getBarIconRes());
+        BaseBodyIndexStandard.grade(result, boundaries, flags, value, standIndex, getLevelNames(), getBarIconRes());
     }
 }

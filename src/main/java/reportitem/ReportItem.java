@@ -85,11 +85,7 @@ public abstract class ReportItem implements IndicatorSpec {
      * the level, this item's level names and its bar on the entry.
      */
     protected void applyRanges(ReportItemData item, float[] boundaries, int[] flags, float value, int standIndex) {
-        item.setBoundaries(boundaries);
-        item.setStandIndex(standIndex);
-        item.setLevel(BaseBodyIndexStandard.levelOf(boundaries, flags, value));
-        item.setLevelNames(getLevelNames());
-        item.setBarResId(getBarRes());
+        BaseBodyIndexStandard.grade(item, boundaries, flags, value, standIndex, getLevelNames(), getBarRes());
     }
 
     /** A range bound to two decimals (as the sibling items round theirs with NumberUtils.toRoundedFloat). */

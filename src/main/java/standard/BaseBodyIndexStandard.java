@@ -90,11 +90,20 @@ public abstract class BaseBodyIndexStandard implements IndicatorSpec {
      * @param standIndex the level that counts as standard
      */
     protected void applyStandard(ReportItemData item, float[] boundaries, int[] flags, float value, int standIndex) {
+        grade(item, boundaries, flags, value, standIndex, getLevelNames(), getBarDrawable());
+    }
+
+    /**
+     * Stores on the entry the range, the stand level, the level that {@link #levelOf} gives, the
+     * level names and the bar: the grading that every report entry base shares.
+     */
+    public static void grade(ReportItemData item, float[] boundaries, int[] flags, float value, int standIndex,
+                             String[] levelNames, int barResId) {
         item.setBoundaries(boundaries);
         item.setStandIndex(standIndex);
         item.setLevel(levelOf(boundaries, flags, value));
-        item.setLevelNames(getLevelNames());
-        item.setBarResId(getBarDrawable());
+        item.setLevelNames(levelNames);
+        item.setBarResId(barResId);
     }
 
     /**

@@ -2,10 +2,8 @@ package measure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -21,11 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 
 import ble.BleMeasurePresenter;
-import ble.EvreVikView;
 import config.ApiConfig;
+import scale.ScaleMeasureTest;
 import scalesim.StandInScale;
 import server.AccountServer;
 
@@ -49,16 +46,7 @@ public class EightScaleMeasureTest {
     @Test
     public void weightAndMeasurementReachTheScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        EvreVikView view = (EvreVikView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{EvreVikView.class}, (proxy, method, args) -> {
-                    if (method.getReturnType() == Context.class) return context;
-                    if (method.getReturnType() == boolean.class) return false;
-                    return null;
-                });
-        BleMeasurePresenter presenter = new BleMeasurePresenter(context, view);
-        presenter.registerReceivers();
-        presenter.checkBluetoothAndStart();
+        BleMeasurePresenter presenter = ScaleMeasureTest.weighing(new java.util.ArrayList<>());
         StandInScale scale = new StandInScale("C4:7B:00:00:00:08");
         ScanDevice device = new ScanDevice();
         device.setMac(scale.getMac());

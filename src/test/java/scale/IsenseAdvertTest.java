@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.os.Looper;
 
 import com.tormenix.app.measure.model.MeasuredDataModel;
@@ -19,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import ble.BleMeasurePresenter;
-import ble.EvreVikView;
 import ble.ScanManager;
 import config.ApiConfig;
 import scalesim.StandInScale;
@@ -51,19 +47,8 @@ public class IsenseAdvertTest {
 
     @Before
     public void scanScale() {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        EvreVikView view = (EvreVikView) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{EvreVikView.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onMeasured")) measured.add((MeasuredDataModel) args[0]);
-                    if (method.getReturnType() == Context.class) return context;
-                    if (method.getReturnType() == boolean.class) return false;
-                    return null;
-                });
-        BleMeasurePresenter presenter = new BleMeasurePresenter(context, view);
-        presenter.registerReceivers();
-        presenter.checkBluetoothAndStart();
-        new ScanManager(context).startScan();
+        BleMeasurePresenter presenter = ScaleMeasureTest.weighing(measured);
+        new ScanManager(RuntimeEnvironment.getApplication()).startScan();
         scale = new StandInScale("C4:7B:00:00:00:21");
         ScanDevice device = new ScanDevice();
         device.setMac(scale.getMac());

@@ -48,11 +48,14 @@ public class ScaleMeasureTest {
         server.close();
     }
 
-    @Before
-    public void connectScale() {
+    /**
+     * The measuring presenter of a screen that collects its measurements in {@code measured}, hearing
+     * the scale layer, with Bluetooth on and weights counting.
+     */
+    public static BleMeasurePresenter weighing(List<MeasuredDataModel> measured) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        EvreVikView view = (EvreVikView) Proxy.newProxyInstance(getClass().getClassLoader(),
+        EvreVikView view = (EvreVikView) Proxy.newProxyInstance(ScaleMeasureTest.class.getClassLoader(),
                 new Class<?>[]{EvreVikView.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onMeasured")) measured.add((MeasuredDataModel) args[0]);
                     if (method.getReturnType() == Context.class) return context;
@@ -62,6 +65,12 @@ public class ScaleMeasureTest {
         BleMeasurePresenter presenter = new BleMeasurePresenter(context, view);
         presenter.registerReceivers();
         presenter.checkBluetoothAndStart();
+        return presenter;
+    }
+
+    @Before
+    public void connectScale() {
+        BleMeasurePresenter presenter = weighing(measured);
         scale = new StandInScale("C4:7B:00:00:00:01");
         ScanDevice device = new ScanDevice();
         device.setMac(scale.getMac());

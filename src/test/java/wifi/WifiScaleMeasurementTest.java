@@ -11,11 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
-import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.view.activity.UnKnownAssignActivity;
 import com.tormenix.app.measure.view.activity.UnKnownMeasureDataActivity;
-import com.tormenix.app.user.view.activity.NewRegisterActivity;
-import com.tormenix.app.user.view.activity.RegisterActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -29,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import account.Journey;
+import account.RegisterLoginTest;
 import api.ApiClient;
 import config.ApiConfig;
 import measureadapter.UnKnownDataAdapter;
@@ -73,23 +71,7 @@ public class WifiScaleMeasurementTest {
 
     @Test
     public void anUploadedReadingReachesTheAppAndIsGivenToTheOwner() throws Exception {
-        Activity welcome = Journey.toWelcome();
-        Journey.tap(welcome, R.id.registerBtn);
-        Activity first = Journey.next(welcome, NewRegisterActivity.class);
-        Journey.type(first, R.id.emailEt, "wifi@example.org");
-        Journey.type(first, R.id.pswEt, "secret1");
-        Journey.tap(first, R.id.ivAgree);
-        Journey.tap(first, R.id.btnRegister);
-        Activity profile = Journey.next(first, RegisterActivity.class);
-        Journey.type(profile, R.id.usernameInput, "Ann");
-        Journey.tap(profile, R.id.birthdayView);
-        Journey.pickDate(1990, 5, 17);
-        Journey.tap(profile, R.id.heightView);
-        Journey.confirmLatestDialog();
-        Journey.tap(profile, R.id.womanLayout);
-        Journey.tap(profile, R.id.submitButton);
-        ScreenTour.settle(1500);
-        Activity main = Journey.next(profile, MainActivity.class);
+        Activity main = RegisterLoginTest.register("wifi@example.org", "secret1");
         assertEquals(View.GONE, main.findViewById(R.id.unknown_rl).getVisibility());
 
         JsonObject scale = new JsonObject();
