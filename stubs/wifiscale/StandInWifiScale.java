@@ -4,7 +4,8 @@
 // given. The server keeps the reading for the accounts the scale is bound to.
 package wifiscale;
 
-import java.io.ByteArrayOutputStream;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,16 +43,10 @@ public final class StandInWifiScale {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
-            String body;
             try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) > 0) bytes.write(buf, 0, n);
-                body = bytes.toString("UTF-8");
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return JsonParser.parseString(body).getAsJsonObject().get("status_code").getAsInt();
             }
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"status_code\"\\s*:\\s*(\\d+)").matcher(body);
-            return m.find() ? Integer.parseInt(m.group(1)) : -1;
         } finally {
             c.disconnect();
         }
