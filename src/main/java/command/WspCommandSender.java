@@ -1,8 +1,6 @@
 package command;
 
 import com.dravanex.scale.model.BleCommand;
-import com.dravanex.scale.model.IndicateConfig;
-import com.dravanex.scale.model.MeasureData;
 import com.dravanex.scale.model.ScaleFlag;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import com.dravanex.scale.wsp.model.send.UserInfo;
@@ -18,7 +16,7 @@ import util.ByteUtils;
 
 import transport.BleCommandSender;
 
-import measure.ScaleRecord;
+import model.ScaleRecord;
 
 /**
  * Builds fixed-layout command frames and hands each one to the BleCommandSender. Each command is
@@ -228,5 +226,55 @@ public class WspCommandSender {
      */
     public void setUserInfo(UserInfo info) {
         o00OOOOLogPlaceholder();
+    }
+
+    private void o00OOOOLogPlaceholder() {
+        log.BleLog.d("设置用户信息");
+    }
+
+    /**
+     * 设置人机交互模式
+     */
+    public void setScaleControl(UserInfo userInfo) {
+        sendSetting((byte) 0x05, userInfo.getMode());
+    }
+
+    /**
+     * 设置隐藏体重
+     */
+    public void setHideWeight(boolean hide) {
+        sendSetting((byte) 0x06, hide ? 1 : 0);
+    }
+
+    /**
+     * 设置关闭心率
+     */
+    public void setCloseHeartRate(boolean close) {
+        sendSetting((byte) 0x07, close ? 1 : 0);
+    }
+
+    /**
+     * 设置蓝牙传输
+     */
+    public void setBleTransfer(boolean on) {
+        sendSetting((byte) 0x08, on ? 1 : 0);
+    }
+
+    // Same frame as setWeightUnit: command, 0x00, value, then the low byte of the sum.
+    private void sendSetting(byte cmd, int value) {
+        BleCommand bleIntent = new BleCommand();
+        bleIntent.setUuid("0000ffe2-0000-1000-8000-00805f9b34fb");
+        List<Byte> list = new ArrayList<>();
+        list.add(cmd);
+        list.add((byte) 0x00);
+        list.add((byte) (value & 0xff));
+        int check = 0;
+        for (int i = 0; i < list.size(); i++) {
+            check += list.get(i);
+        }
+        list.add((byte) (check & 0xff));
+        bleIntent.setData(ByteUtils.toByteArray(list));
+        log.BleLog.d("发送设置命令：" + ByteUtils.toHexString(ByteUtils.toByteArray(list)));
+        sender.send(bleIntent);
     }
 }

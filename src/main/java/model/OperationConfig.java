@@ -1,16 +1,16 @@
 package model;
 
-import common.KitchenWeightUnit;
-import common.LengthUnit;
-import common.WeightUnit;
+import constant.FoodUnit;
+import constant.HeightUnit;
+import constant.WeightUnit;
 
 /**
  * Every unit defaults to NO_CHANGE, so a unit stays as it is unless set.
  */
 public class OperationConfig {
     public WeightUnit weightUnit = WeightUnit.NO_CHANGE;
-    public LengthUnit lengthUnit = LengthUnit.NO_CHANGE;
-    public KitchenWeightUnit kitchenWeightUnit = KitchenWeightUnit.NO_CHANGE;
+    public HeightUnit lengthUnit = HeightUnit.NO_CHANGE;
+    public FoodUnit kitchenWeightUnit = FoodUnit.NO_CHANGE;
 
     /**
      * This field and kitchenWeightUnit have no setters and are assigned directly.
@@ -30,7 +30,7 @@ public class OperationConfig {
         this.reconnectForOta = reconnectForOta;
     }
 
-    public void setLengthUnit(LengthUnit lengthUnit) {
+    public void setLengthUnit(HeightUnit lengthUnit) {
         this.lengthUnit = lengthUnit;
     }
 

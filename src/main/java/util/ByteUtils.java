@@ -310,4 +310,17 @@ public final class ByteUtils {
     public static String byteToHex(byte b) {
         return bytesToHex(b);
     }
+
+    /** The first four bytes as one int, high byte first: {0x00, 0x01, 0x23, 0x45} -> 0x012345. */
+    public static int bytesToInt(byte[] data) {
+        return (toUnsigned(data[0]) << 24) | (toUnsigned(data[1]) << 16) | (toUnsigned(data[2]) << 8) | toUnsigned(data[3]);
+    }
+
+    public static byte[] toByteArray(List<Byte> list) {
+        return listToBytes(list);
+    }
+
+    public static String toHexString(byte[] data) {
+        return bytesToHex(data);
+    }
 }

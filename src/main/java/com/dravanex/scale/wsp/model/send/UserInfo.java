@@ -174,6 +174,35 @@ public class UserInfo implements Parcelable {
         return visitor;
     }
 
+    //隐藏体重, 关闭心率, 蓝牙传输 (the scale settings WspCommandSender.applyUserInfoFlags sends)
+    private boolean hideWeight;
+    private boolean closeHeartRate;
+    private boolean bleTransfer;
+
+    public boolean isHideWeight() {
+        return hideWeight;
+    }
+
+    public void setHideWeight(boolean hideWeight) {
+        this.hideWeight = hideWeight;
+    }
+
+    public boolean isCloseHeartRate() {
+        return closeHeartRate;
+    }
+
+    public void setCloseHeartRate(boolean closeHeartRate) {
+        this.closeHeartRate = closeHeartRate;
+    }
+
+    public boolean isBleTransfer() {
+        return bleTransfer;
+    }
+
+    public void setBleTransfer(boolean bleTransfer) {
+        this.bleTransfer = bleTransfer;
+    }
+
     /**
      * mode has no setter, so after this constructor only a parcel can give it a value other than
      * 0.
