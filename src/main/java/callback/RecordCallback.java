@@ -1,6 +1,6 @@
 package callback;
 
-import data.ScaleRecord;
+import model.ScaleRecord;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import response.ResponseCode;
 import callback.KeysCallback;
 import callback.ResultProvider;
 
-import util.CommonUtil;
+import util.CommonUtils;
 
 public class KeysTask extends BaseTask {
     public String name;
@@ -75,10 +75,10 @@ public class KeysTask extends BaseTask {
      * keys are dropped.
      */
     public void verifyKeys(final int[] receiveKeys, final UUID uuid, final ArrayList<String> featureNames) {
-        log(LogLevel.I,"特征值 "+CommonUtil.getShortUuid(uuid)+"   校验: "+ CommonUtil.arrayToString(receiveKeys));
+        log(LogLevel.I,"特征值 "+CommonUtils.getShortUuid(uuid)+"   校验: "+ CommonUtils.arrayToString(receiveKeys));
 
         // With an empty feature list nothing can match, so the method returns without finishing.
-        if(CommonUtil.isEmpty(featureNames)){
+        if(CommonUtils.isEmpty(featureNames)){
             log(LogLevel.I,"receiveKeys为空");
             return;
         }

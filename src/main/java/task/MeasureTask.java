@@ -12,8 +12,8 @@ import core.TaskTag;
 import constant.LogLevel;
 import common.MeasureProfile;
 
-import output.OutputResult;
-import output.OutputStatus;
+import response.CommonResponseCode;
+import response.ResponseCode;
 
 import callback.MeasureListener;
 import callback.MeasureMode;
@@ -132,7 +132,7 @@ public class MeasureTask extends BaseTask {
         }
         this.doneCalled = true;
 
-        OutputResult result = this.doneResult;
+        ResponseCode result = this.doneResult;
 
         // Without pairs, repeat mode reports only onComplete. Otherwise onResult is called with
         // doneResult, which may be null.
@@ -148,14 +148,14 @@ public class MeasureTask extends BaseTask {
 
             if (result == null && CommonUtils.isEmpty(this.matchedValues)) {
                 log(LogLevel.E, "checkMatchOrDoneAction 空参数" + tag);
-                result = OutputStatus.OUTPUT_INVALID;
+                result = CommonResponseCode.OUTPUT_INVALID;
             }
 
             // For a pair-checked task, success is reported only through onMatched, so a success
             // doneResult is replaced with OUTPUT_INVALID.
             if (result != null && result.isSuccess()) {
                 log(LogLevel.E, "checkMatchOrDoneAction 异常的SUCCESS状态" + tag);
-                result = OutputStatus.OUTPUT_INVALID;
+                result = CommonResponseCode.OUTPUT_INVALID;
             }
 
             // An error result wins over matched values. onComplete follows in both cases.

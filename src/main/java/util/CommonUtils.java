@@ -2,7 +2,10 @@ package util;
 
 import android.util.SparseArray;
 
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Helpers of the scan record and device classes under the names they call; the work is done by util.ByteUtils.
@@ -42,5 +45,22 @@ public final class CommonUtils {
     /** The values as hex pairs separated by spaces. */
     public static String formatInts(int[] ints) {
         return ByteUtils.intsToHex(ints);
+    }
+
+    public static boolean isEmpty(int[] values) {
+        return values == null || values.length == 0;
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return ByteUtils.isCollectionEmpty(list);
+    }
+
+    /** The values in brackets, e.g. [1, 2]. */
+    public static String arrayToString(int[] values) {
+        return Arrays.toString(values);
+    }
+
+    public static String getShortUuid(UUID uuid) {
+        return ByteUtils.getShortUuid(uuid);
     }
 }
