@@ -13,6 +13,7 @@ import config.ConnectOptions;
 import connection.BaseConnection;
 import connection.ConnectionCenter;
 import log.BleLog;
+import response.ResponseCode;
 import result.BleResult;
 import result.CommonResult;
 import result.DeviceResult;
@@ -90,10 +91,10 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
         if (device == null) {
             //设备传入错误
             result = CommonResult.PARAMETER_INVALID;
-        } else if (!device.quataza0Ofitindexfitindexo()) {
+        } else if (!device.isValid()) {
             //设备非法
             result = DeviceResult.ILLEGAL_DEVICE;
-        } else if (deviceMap.get(device.quatazaOfitindex00o0()) != null) {
+        } else if (deviceMap.get(device.getAddress()) != null) {
             //设备已经连接，拒绝重复连接
             result = DeviceResult.REPEAT_DEVICE_CONNECT;
         }
@@ -114,7 +115,7 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
     }
 
     @Override
-    public void onStatusChanged(BleResult status, B baseDevice) {
+    public void onStatusChanged(ResponseCode status, B baseDevice) {
         if (baseDevice != null) {
             ConnectionCenter.post(() -> getStatusListener().onStatusChanged(status, baseDevice));
         }
@@ -136,12 +137,12 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
             BleLog.e(getLogTag(), tag + " 传入的设备为null!");
             return new Pair<>(CommonResult.PARAMETER_INVALID, null);
         }
-        if (!device.quataza0Ofitindexfitindexo()) {
+        if (!device.isValid()) {
             BleLog.e(getLogTag(), tag + " 无效的设备: " + device);
             return new Pair<>(DeviceResult.ILLEGAL_DEVICE, null);
         }
         //寻找设备连接
-        A connection = deviceMap.get(device.quatazaOfitindex00o0());
+        A connection = deviceMap.get(device.getAddress());
         if (connection != null && connection.connected) {
             return new Pair<>(CommonResult.SUCCESS, connection);
         }
@@ -187,7 +188,7 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
         }
 
         @Override
-        public void onStatusChanged(BleResult status, BaseDevice baseDevice) {
+        public void onStatusChanged(ResponseCode status, BaseDevice baseDevice) {
             DeviceListenerHelper.onStatusChanged(this, status, baseDevice);
         }
 

@@ -27,7 +27,7 @@ import core.DeviceHandler;
 
 import log.BleLog;
 
-import model.CharacteristicHolder;
+import model.CharacteristicEntry;
 import model.UuidProvider;
 
 import request.EnableRequest;
@@ -57,7 +57,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
 
     protected UuidProvider mConfig;
 
-    protected final ConcurrentHashMap<String, CharacteristicHolder> characteristics = new ConcurrentHashMap<>();
+    protected final ConcurrentHashMap<String, CharacteristicEntry> characteristics = new ConcurrentHashMap<>();
 
     public BluetoothGatt gatt;
     protected ConnectionListener listener = new ConnectionListener() {
@@ -179,7 +179,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
      * ConcurrentHashMap, a null key or a null holder throws NullPointerException.
      */
     public void putCharacteristic(String internalKey, BluetoothGattCharacteristic characteristic) {
-        characteristics.put(internalKey, new CharacteristicHolder(internalKey, characteristic));
+        characteristics.put(internalKey, new CharacteristicEntry(internalKey, characteristic));
     }
 
     public void afterSetup() {
@@ -206,7 +206,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
                 return;
             }
 
-            String mac = device.getMac();
+            String mac = device.getAddress();
             if (mac == null || BleUtils.isEmpty(mac)) {
                 BleLog.e(getLogTag(), "mac地址为空");
                 return;
@@ -314,7 +314,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
         String internalKey = enableRequest.getInternalKey();
 
         try {
-            CharacteristicHolder holder = getCharacteristicHolder(internalKey);
+            CharacteristicEntry holder = getCharacteristicEntry(internalKey);
             if (holder != null && holder.getCharacteristic() != null) {
                 boolean result = GattOperations.enableNotification(gatt, holder.getCharacteristic(), enableRequest);
                 return result ? CommonStatus.SUCCESS : BleStatus.ENABLE_CHARACTERISTIC_FAIL;
@@ -362,7 +362,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             return BleStatus.WRITE_CHARACTERISTIC_FAIL;
         }
 
-        CharacteristicHolder holder = getCharacteristicHolder(internalKey);
+        CharacteristicEntry holder = getCharacteristicEntry(internalKey);
         if (holder == null || holder.getCharacteristic() == null) {
             BleLog.e(getLogTag(),
                     "无法写入数据,writeBgc为空,writeInternalKey: " + internalKey);
@@ -400,7 +400,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             return BleStatus.READ_CHARACTERISTIC_FAIL;
         }
 
-        CharacteristicHolder holder = getCharacteristicHolder(internalKey);
+        CharacteristicEntry holder = getCharacteristicEntry(internalKey);
         if (holder == null || holder.getCharacteristic() == null) {
             BleLog.e(getLogTag(),
                     "无法读取数据,readBgc为空,internalKey: " + internalKey);
@@ -415,7 +415,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
      * Returns null for an unknown key. A null key throws NullPointerException, since
      * ConcurrentHashMap rejects null keys.
      */
-    public final CharacteristicHolder getCharacteristicHolder(String internalKey) {
+    public final CharacteristicEntry getCharacteristicEntry(String internalKey) {
         return characteristics.get(internalKey);
     }
 
@@ -425,7 +425,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
      */
     public final ArrayList getKeysForUuid(UUID notifyUUID) {
         ArrayList results = new ArrayList<>();
-        for (CharacteristicHolder holder : characteristics.values()) {
+        for (CharacteristicEntry holder : characteristics.values()) {
             if (holder.getCharacteristic() != null && holder.getCharacteristic().getUuid().equals(notifyUUID)) {
                 results.add(holder.getKey());
             }
@@ -565,7 +565,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
                             setGatt(GattConnection.this, null);
                             BleLog.i(getLogTag(), "Now retry count " + getRetryCount(GattConnection.this));
                             incrementRetryCount(GattConnection.this);
-                            final BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(device.getMac());
+                            final BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(device.getAddress());
                             // connectGatt assigns ref.gatt but does not post a new timeout. The
                             // connectFailRunnable posted by connect() is never removed on a failed
                             // disconnect, so one timeout covers the first attempt and every retry

@@ -55,4 +55,23 @@ public final class BleUtils {
     public static String toHexString(byte[] data) {
         return ByteUtils.bytesToHex(data);
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** The service or null (also for a null gatt). */
+    public static android.bluetooth.BluetoothGattService findService(BluetoothGatt gatt, java.util.UUID uuid) {
+        return gatt == null ? null : gatt.getService(uuid);
+    }
+
+    /** The characteristic of the service or null (also for a null service). */
+    public static android.bluetooth.BluetoothGattCharacteristic findCharacteristic(android.bluetooth.BluetoothGattService service, java.util.UUID uuid) {
+        return service == null ? null : service.getCharacteristic(uuid);
+    }
+
+    /** A short name for a UUID in logs: its 16-bit id. */
+    public static String lookupName(java.util.UUID uuid) {
+        return getShortUuid(uuid);
+    }
 }
