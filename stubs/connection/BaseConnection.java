@@ -70,9 +70,15 @@ public abstract class BaseConnection<T extends DeviceHandler> {
     private void onTaskDone(Task task) {
         taskQueue.remove(task);
         Task next = taskQueue.peek();
-        if (next != null && !next.isStarted()) {
+        if (next == null) {
+            onQueueEmpty();
+        } else if (!next.isStarted()) {
             next.start();
         }
+    }
+
+    /** The last queued request is done. */
+    protected void onQueueEmpty() {
     }
 
     /** A request that did not succeed ends the link. */

@@ -7,7 +7,7 @@ import response.ResponseCode;
  * Codes compare by number (ResponseCode); success is code 0.
  */
 public enum ErrorResult implements ScaleResult, OperationResult {
-    TIMEOUT(230), DEVICE_NOT_READY(231);
+    NO_REPLY(230), DEVICE_NOT_READY(231);
 
     private final int code;
 

@@ -61,7 +61,7 @@ public final class ScaleConfigHandler implements ScaleCommandHandler {
             int version = ScaleDataUtils.makeUnsignedShort(data[6], data[7]);
             ScaleLog.getInstance().log("硬件版本号 " + version);
             SelleLorDevice scaleDevice = (SelleLorDevice) SelleLorHandler.getDeviceForVersion(handler);
-            scaleDevice.quatazaOfitindex0OoO().quatazaOOfitindexOO(version);
+            scaleDevice.getSelleLorInfo().setHardwareVersion(version);
         }
         // Auto config is checked first. On failure it reports the unit-failure code and fires no
         // listener event. The other branches report and then notify the listener.

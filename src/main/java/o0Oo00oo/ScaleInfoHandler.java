@@ -48,7 +48,7 @@ public final class ScaleInfoHandler implements ScaleCommandHandler {
         callback.report(CommonResult.SUCCESS);
         ((SelleLorBleHandler) SelleLorHandler.getBleHandler(handler)).setResult(CommonResult.SUCCESS);
         SelleLorDevice scaleDevice = (SelleLorDevice) SelleLorHandler.getDeviceForBattery(handler);
-        if (scaleDevice.quatazaTelrovia0()) {
+        if (scaleDevice.isBatteryReadSupported()) {
             handler.readBattery();
         }
     }

@@ -10,17 +10,18 @@ import com.dravanex.struct.sellelor.model.SelleLorDevice;
 import java.util.ArrayList;
 
 import ble.BaseBleHandler;
+import sellelor.SelleLorProtocol;
 
 import callback.UserOperationCallback;
 
 import log.BleLog;
-import common.ScaleUuid;
+import sellelor.SelleLorUuid;
 
 import listener.ScaleListener;
 
 import manager.VaScaleManager;
 
-import response.NotifyCallback;
+import callback.NotifyCallback;
 
 import session.ScaleSession;
 import session.ScaleSetup;
@@ -29,7 +30,6 @@ import task.CommandFactory;
 import task.CommandTask;
 
 import util.BleUtils;
-import util.UuidUtils;
 
 /**
  * Sets up the VA scale link. Characteristics are registered under string keys, and the write,
@@ -59,13 +59,13 @@ public final class SelleLorBleHandler extends BaseBleHandler {
     public final void onGattClosed(BluetoothGatt gatt) {
         // Either service may be absent. Each missing one is skipped, but setup still finishes
         // below.
-        BluetoothGattService service = BleUtils.findService(gatt, ScaleUuid.VA_SCALE_SERVICE_FFF0.getUuid());
-        BluetoothGattService batteryService = BleUtils.findService(gatt, ScaleUuid.READ_BATTERY_SERVICES_180F.getUuid());
+        BluetoothGattService service = BleUtils.findService(gatt, SelleLorUuid.VA_SCALE_SERVICE_FFF0.getUuid());
+        BluetoothGattService batteryService = BleUtils.findService(gatt, SelleLorUuid.READ_BATTERY_SERVICES_180F.getUuid());
 
         if (service != null) {
-            BleLog.getInstance().log("发现服务: " + UuidUtils.getShortUuid(service.getUuid()) + " (" + service.getUuid() + ")");
-            BluetoothGattCharacteristic notify1 = BleUtils.findCharacteristic(service, ScaleUuid.VA_SCALE_CHARACTERISTIC_FFF1.getUuid());
-            BluetoothGattCharacteristic write1 = BleUtils.findCharacteristic(service, ScaleUuid.VA_SCALE_CHARACTERISTIC_FFF2.getUuid());
+            BleLog.getInstance().log("发现服务: " + BleUtils.getShortUuid(service.getUuid()) + " (" + service.getUuid() + ")");
+            BluetoothGattCharacteristic notify1 = BleUtils.findCharacteristic(service, SelleLorUuid.VA_SCALE_CHARACTERISTIC_FFF1.getUuid());
+            BluetoothGattCharacteristic write1 = BleUtils.findCharacteristic(service, SelleLorUuid.VA_SCALE_CHARACTERISTIC_FFF2.getUuid());
             // Drops earlier registrations so only characteristics from this GATT remain under the
             // keys.
             clearCharacteristics();
@@ -75,8 +75,8 @@ public final class SelleLorBleHandler extends BaseBleHandler {
             // replies.
             enqueueEnableRequest("type_va_notification_fff1");
 
-            BluetoothGattCharacteristic notify2 = BleUtils.findCharacteristic(service, ScaleUuid.VA_SCALE_CHARACTERISTIC_FFF3.getUuid());
-            BluetoothGattCharacteristic write2 = BleUtils.findCharacteristic(service, ScaleUuid.VA_SCALE_CHARACTERISTIC_FFF4.getUuid());
+            BluetoothGattCharacteristic notify2 = BleUtils.findCharacteristic(service, SelleLorUuid.VA_SCALE_CHARACTERISTIC_FFF3.getUuid());
+            BluetoothGattCharacteristic write2 = BleUtils.findCharacteristic(service, SelleLorUuid.VA_SCALE_CHARACTERISTIC_FFF4.getUuid());
 
             // The second notify/write pair is only used when the scale offers it
             if (notify2 != null && write2 != null) {
@@ -87,8 +87,8 @@ public final class SelleLorBleHandler extends BaseBleHandler {
         }
 
         if (batteryService != null) {
-            BleLog.getInstance().log("发现服务: " + UuidUtils.getShortUuid(batteryService.getUuid()) + " (" + batteryService.getUuid() + ")");
-            BluetoothGattCharacteristic characteristic = BleUtils.findCharacteristic(batteryService, ScaleUuid.READ_BATTERY_CHARACTERISTIC_2A19.getUuid());
+            BleLog.getInstance().log("发现服务: " + BleUtils.getShortUuid(batteryService.getUuid()) + " (" + batteryService.getUuid() + ")");
+            BluetoothGattCharacteristic characteristic = BleUtils.findCharacteristic(batteryService, SelleLorUuid.READ_BATTERY_CHARACTERISTIC_2A19.getUuid());
             // Without the 180F service this key is never registered, so readBattery has nothing to
             // read.
             registerCharacteristic("type_va_read_battery", characteristic);
@@ -128,8 +128,14 @@ public final class SelleLorBleHandler extends BaseBleHandler {
         addTask(CommandFactory.createReadCommand(getCommandHelper(), "type_va_read_battery", this::readCharacteristic, callback, 0L, 0L));
     }
 
+    /** Its manager (SelleLorDeviceManager) is no BaseDeviceManager of this package. */
+    @Override
+    public final ble.BaseDeviceManager createManager() {
+        return null;
+    }
+
     @Override
     public final void createController(ScaleListener listener) {
-        this.controller = new SelleLorController(context, this, new SelleLorProtocol(), (SelleLorDevice) this.device, listener);
+        this.controller = new SelleLorController(context, this, SelleLorProtocol.getInstance(), (SelleLorDevice) this.device, listener);
     }
 }

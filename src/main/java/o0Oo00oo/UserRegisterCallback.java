@@ -44,7 +44,7 @@ public final class UserRegisterCallback implements UserOperationCallback {
                 // On success, byte 3 gives the user's index. It is set before updateUser so that
                 // the saved user already carries it.
                 controller.user.setUserIndex(response[3]);
-                controller.user.setRegistered(false);
+                controller.user.setNeedRegister(false);
                 controller.updateUser();
             }
             // The listener gets controller.user, whose index has changed only if registration

@@ -63,6 +63,10 @@ public class SelleLorUser extends ScaleUser {
         return visitorReadStorageUserList;
     }
 
+    public void setUserIndex(int index) {
+        this.index = index;
+    }
+
     public boolean isIndexValid() {
         return ByteUtils.isInRange1To8(index);
     }
