@@ -49,8 +49,13 @@ public class WriteRequest extends Request {
         return notifyKey == null;
     }
 
+    /** Whether data that arrived under these keys is a reply to this request. */
+    protected boolean isReply(List keys) {
+        return notifyKey != null && keys != null && keys.contains(notifyKey);
+    }
+
     public void onNotify(int[] data, UUID uuid, List keys) {
-        if (notifyKey == null || keys == null || !keys.contains(notifyKey)) {
+        if (!isReply(keys)) {
             return;
         }
         replies.add(data);

@@ -4,7 +4,8 @@
 // the app's measure handler (handler.SteadyWeightHandler) reads, with the weight and impedance a test gives it.
 // It also advertises: advertise() hands an advertisement to the running Bluetooth LE scans. For a
 // firmware update it takes the firmware packets the app writes (acceptFirmware(), packets as
-// holder.OtaDeviceHolder describes them) and answers the last one with its result.
+// holder.OtaDeviceHolder describes them) and answers the last one with its result. An eight-electrode scale
+// (eightElectrode()) offers the FFF0 service instead and answers the user commands (register, visit, delete).
 package scalesim;
 
 import android.bluetooth.BluetoothAdapter;
@@ -36,15 +37,106 @@ public final class StandInScale {
     private int serial;
 
     public StandInScale(String mac) {
+        this(mac, SERVICE, NOTIFY, WRITE);
+    }
+
+    private StandInScale(String mac, UUID serviceUuid, UUID notifyUuid, UUID writeUuid) {
         this.mac = mac;
-        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+        service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(notifyUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+        service.addCharacteristic(new BluetoothGattCharacteristic(writeUuid, BluetoothGattCharacteristic.PROPERTY_WRITE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE));
+    }
+
+    /** The eight-electrode scale's service (FFF0: notify FFF1, write FFF2). */
+    public static final UUID EIGHT_SERVICE = uuid("fff0");
+    public static final UUID EIGHT_NOTIFY = uuid("fff1");
+    public static final UUID EIGHT_WRITE = uuid("fff2");
+
+    /**
+     * An eight-electrode scale: it offers the FFF0 service instead of FFE0 and, after
+     * answerUserCommands(), answers the user commands written to FFF2.
+     */
+    public static StandInScale eightElectrode(String mac) {
+        return new StandInScale(mac, EIGHT_SERVICE, EIGHT_NOTIFY, EIGHT_WRITE);
+    }
+
+    private final boolean[] slots = new boolean[9];
+
+    /**
+     * From now on the scale answers the user commands the app writes (0xA0, then the operation:
+     * 1 register, 2 visit, 4 delete) with 0xA1, 5, the operation, the user's slot (1..8) and 1 for
+     * done or 0 for refused: a register takes the lowest free slot (refused when all 8 are taken),
+     * a visit (slot in byte 2) is done for a registered slot, a delete frees the slots whose bits
+     * (bit 0 slot 1) byte 2 sets.
+     */
+    public void answerUserCommands() {
+        final BluetoothGattCallback app = (BluetoothGattCallback) call(shadow(gatt), "getGattCallback");
+        call(shadow(gatt), "setGattCallback", new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+                app.onDescriptorWrite(g, d, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+                app.onCharacteristicChanged(g, c);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                byte[] packet = c.getValue();
+                app.onCharacteristicWrite(g, c, status);
+                takeUserCommand(packet);
+            }
+        });
+    }
+
+    private void takeUserCommand(byte[] packet) {
+        if (packet == null || packet.length < 3 || packet[0] != (byte) 0xA0) {
+            return;
+        }
+        int operation = packet[1] & 0xFF;
+        int slot = 0;
+        boolean done = false;
+        if (operation == 1) {
+            for (int i = 1; i <= 8 && !done; i++) {
+                if (!slots[i]) {
+                    slots[i] = true;
+                    slot = i;
+                    done = true;
+                }
+            }
+        } else if (operation == 2) {
+            slot = packet[2] & 0xFF;
+            done = slot >= 1 && slot <= 8 && slots[slot];
+        } else if (operation == 4) {
+            for (int i = 1; i <= 8; i++) {
+                if ((packet[2] & (1 << (i - 1))) != 0) {
+                    slots[i] = false;
+                }
+            }
+            done = true;
+        } else {
+            return;
+        }
+        final byte[] reply = {(byte) 0xA1, 0x05, (byte) operation, (byte) slot, (byte) (done ? 1 : 0)};
+        // The scale answers a moment later, as over the air.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> send(reply));
     }
 
     public String getMac() {

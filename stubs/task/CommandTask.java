@@ -61,12 +61,11 @@ public class CommandTask extends WriteRequest {
         return new CommandTask(helper, command, writeKey, notifyKey, responses, operation, callback, notifyCallback, replyCheck, delay, timeout);
     }
 
+    /** A reply goes to the list, the notify callback and the user callback before the command completes. */
     @Override
     @SuppressWarnings("unchecked")
     public void onNotify(int[] data, UUID uuid, List keys) {
-        int before = getReplies().size();
-        super.onNotify(data, uuid, keys);
-        if (getReplies().size() > before) {
+        if (isReply(keys) && !isFinished()) {
             if (responses != null) {
                 responses.add(data);
             }
@@ -77,6 +76,7 @@ public class CommandTask extends WriteRequest {
                 callback.onDeleteResponse(data, callbackResult);
             }
         }
+        super.onNotify(data, uuid, keys);
     }
 
     public long getDelay() {

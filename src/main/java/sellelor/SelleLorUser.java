@@ -67,6 +67,10 @@ public class SelleLorUser extends ScaleUser {
         this.index = index;
     }
 
+    public int getUserIndex() {
+        return index;
+    }
+
     public boolean isIndexValid() {
         return ByteUtils.isInRange1To8(index);
     }
