@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dravanex.struct.sellelor.model.SelleLorDevice;
 
 import callback.SelleLorCallback;
-import result.CommonResult;
+import response.CommonResponseCode;
 
 /**
  * Stand-in for the scale maker's SDK class o0Oo00oo.SelleLorHandler (not available): an eight-electrode
@@ -26,7 +26,7 @@ public class SelleLorHandler extends AbstractSelleLorHandler {
 
     /** The configuration was applied by the scale: reported as its status. */
     public void refreshConfig() {
-        getEventListener().onStatus(CommonResult.SUCCESS, (SelleLorDevice) device);
+        getEventListener().onStatus(CommonResponseCode.SUCCESS, (SelleLorDevice) device);
     }
 
     public static Object getSettings(SelleLorHandler handler) {

@@ -5,7 +5,7 @@ import java.util.UUID;
 import java.util.function.Function;
 
 import callback.RequestCallback;
-import status.CommonStatus;
+import response.CommonResponseCode;
 import status.Status;
 import tag.LogTag;
 import task.Request;
@@ -25,7 +25,7 @@ public class ReadRequest extends Request {
     public void onNotify(int[] data, UUID uuid, List keys) {
         if (keys != null && keys.contains(internalKey)) {
             value = data;
-            complete(CommonStatus.SUCCESS);
+            complete(CommonResponseCode.SUCCESS);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import callback.RequestCallback;
-import status.CommonStatus;
+import response.CommonResponseCode;
 import status.Status;
 import tag.LogTag;
 import task.Request;
@@ -60,7 +60,7 @@ public class WriteRequest extends Request {
         }
         replies.add(data);
         if (replyCheck == null || replyCheck.test(data)) {
-            complete(CommonStatus.SUCCESS);
+            complete(CommonResponseCode.SUCCESS);
         }
     }
 

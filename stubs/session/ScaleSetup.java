@@ -1,7 +1,7 @@
 package session;
 
 import ble.BaseBleHandler;
-import result.CommonResult;
+import response.CommonResponseCode;
 
 /**
  * Stand-in for the scale maker's SDK class session.ScaleSetup (not available): the end of a scale link's
@@ -12,6 +12,6 @@ public final class ScaleSetup {
     }
 
     public static void start(BaseBleHandler handler) {
-        handler.setResult(CommonResult.SUCCESS);
+        handler.setResult(CommonResponseCode.SUCCESS);
     }
 }

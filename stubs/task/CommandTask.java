@@ -12,14 +12,14 @@ import constant.LogLevel;
 import connection.GattConnection;
 import request.WriteRequest;
 import response.CallbackResult;
-import result.ErrorResult;
+import response.CommonResponseCode;
 import status.Status;
 import util.ByteUtils;
 
 /**
  * Stand-in for the scale maker's SDK class task.CommandTask (not available): a command frame written to
  * the scale. With a notify key the replies under that key are collected (into the given list)
- * and handed to the user callback; a command that ends without a reply reports ErrorResult.NO_REPLY.
+ * and handed to the user callback; a command that ends without a reply reports CommonResponseCode.TIMEOUT.
  */
 public class CommandTask extends WriteRequest {
     private final UserOperationCallback callback;
@@ -36,7 +36,7 @@ public class CommandTask extends WriteRequest {
             CommandTask task = (CommandTask) request;
             if (task.callback != null) {
                 if (!status.isSuccess() && task.getReplies().isEmpty()) {
-                    task.callback.onDeleteResult(ErrorResult.NO_REPLY, task.callbackResult);
+                    task.callback.onDeleteResult(CommonResponseCode.TIMEOUT, task.callbackResult);
                 }
                 task.callback.onFinish(task.callbackResult);
             }

@@ -4,7 +4,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import callback.RequestCallback;
-import status.CommonStatus;
+import response.CommonResponseCode;
 import status.Status;
 import tag.LogTag;
 
@@ -41,7 +41,7 @@ public abstract class Request implements Task {
     @Override
     public void start() {
         started = true;
-        Status result = operation == null ? CommonStatus.PARAMETER_INVALID : operation.apply(this);
+        Status result = operation == null ? CommonResponseCode.PARAMETER_INVALID : operation.apply(this);
         if (!result.isSuccess()) {
             complete(result);
         }

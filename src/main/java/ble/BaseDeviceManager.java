@@ -15,8 +15,8 @@ import connection.ConnectionCenter;
 import log.BleLog;
 import response.ResponseCode;
 import result.BleResult;
-import result.CommonResult;
-import result.DeviceResult;
+import response.CommonResponseCode;
+import response.DeviceErrorCode;
 import util.BleUtils;
 
 /**
@@ -87,16 +87,16 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
      */
     public BleResult prepareConnect(B device, ConnectOptions options) {
         BleLog.d(getLogTag(), "准备连接 " + device);
-        BleResult result = CommonResult.SUCCESS;
+        BleResult result = CommonResponseCode.SUCCESS;
         if (device == null) {
             //设备传入错误
-            result = CommonResult.PARAMETER_INVALID;
+            result = CommonResponseCode.PARAMETER_INVALID;
         } else if (!device.isValid()) {
             //设备非法
-            result = DeviceResult.ILLEGAL_DEVICE;
+            result = DeviceErrorCode.ILLEGAL_DEVICE;
         } else if (deviceMap.get(device.getAddress()) != null) {
             //设备已经连接，拒绝重复连接
-            result = DeviceResult.REPEAT_DEVICE_CONNECT;
+            result = DeviceErrorCode.REPEAT_DEVICE_CONNECT;
         }
         BleLog.d(getLogTag(), "准备连接结果 " + result);
         return result;
@@ -135,19 +135,19 @@ public abstract class BaseDeviceManager<A extends BaseConnection, B extends Base
     public Pair<BleResult, A> checkConnected(B device, String tag) {
         if (device == null) {
             BleLog.e(getLogTag(), tag + " 传入的设备为null!");
-            return new Pair<>(CommonResult.PARAMETER_INVALID, null);
+            return new Pair<>(CommonResponseCode.PARAMETER_INVALID, null);
         }
         if (!device.isValid()) {
             BleLog.e(getLogTag(), tag + " 无效的设备: " + device);
-            return new Pair<>(DeviceResult.ILLEGAL_DEVICE, null);
+            return new Pair<>(DeviceErrorCode.ILLEGAL_DEVICE, null);
         }
         //寻找设备连接
         A connection = deviceMap.get(device.getAddress());
         if (connection != null && connection.connected) {
-            return new Pair<>(CommonResult.SUCCESS, connection);
+            return new Pair<>(CommonResponseCode.SUCCESS, connection);
         }
         BleLog.e(getLogTag(), tag + " 尚未连接到此设备");
-        return new Pair<>(DeviceResult.DEVICE_NOT_CONNECT, null);
+        return new Pair<>(DeviceErrorCode.DEVICE_NOT_CONNECT, null);
     }
 
     public DeviceStatusListener<B> getStatusListener() {

@@ -34,8 +34,8 @@ import request.EnableRequest;
 import request.ReadRequest;
 import request.WriteRequest;
 
-import status.BleStatus;
-import status.CommonStatus;
+import response.DeviceErrorCode;
+import response.CommonResponseCode;
 import status.Status;
 
 import support.GattError;
@@ -301,13 +301,13 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
         if (request == null) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! enableCharacteristic 传入null");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         if (!(request instanceof EnableRequest)) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! 传入非EnableRequest对象");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         EnableRequest enableRequest = (EnableRequest) request;
@@ -317,20 +317,20 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             CharacteristicEntry holder = getCharacteristicEntry(internalKey);
             if (holder != null && holder.getCharacteristic() != null) {
                 boolean result = GattOperations.enableNotification(gatt, holder.getCharacteristic(), enableRequest);
-                return result ? CommonStatus.SUCCESS : BleStatus.ENABLE_CHARACTERISTIC_FAIL;
+                return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.ENABLE_CHARACTERISTIC_FAIL;
             } else {
                 BleLog.e(getLogTag(),
                         "异常的任务调用!，enableCharacteristic 找不到对应的特征值");
 
                 // An unknown key or a holder without a characteristic gives a different status
                 // from a failed enable, so callers can tell a setup problem from a GATT failure.
-                return BleStatus.DEVICE_CHARACTERISTIC_ABNORMAL;
+                return DeviceErrorCode.DEVICE_CHARACTERISTIC_ABNORMAL;
             }
         } catch (Exception e) {
             BleLog.e(getLogTag(),
                     "使能时出现异常: " + e);
 
-            return BleStatus.ENABLE_CHARACTERISTIC_FAIL;
+            return DeviceErrorCode.ENABLE_CHARACTERISTIC_FAIL;
         }
     }
 
@@ -342,13 +342,13 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
         if (request == null) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! writeCharacteristic 传入null");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         if (!(request instanceof WriteRequest)) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! 传入非WriteRequest对象");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         WriteRequest writeRequest = (WriteRequest) request;
@@ -359,7 +359,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             BleLog.e(getLogTag(),
                     "无法写入数据,gatt为空");
 
-            return BleStatus.WRITE_CHARACTERISTIC_FAIL;
+            return DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL;
         }
 
         CharacteristicEntry holder = getCharacteristicEntry(internalKey);
@@ -367,11 +367,11 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             BleLog.e(getLogTag(),
                     "无法写入数据,writeBgc为空,writeInternalKey: " + internalKey);
 
-            return BleStatus.WRITE_CHARACTERISTIC_FAIL;
+            return DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL;
         }
         boolean result = GattOperations.writeCharacteristic(gatt, holder.getCharacteristic(), writeRequest, command);
 
-        return result ? CommonStatus.SUCCESS : BleStatus.WRITE_CHARACTERISTIC_FAIL;
+        return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL;
     }
 
     /**
@@ -381,13 +381,13 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
         if (request == null) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! readCharacteristic 传入null");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         if (!(request instanceof ReadRequest)) {
             BleLog.e(getLogTag(),
                     "异常的任务调用! 传入非ReadRequest对象");
-            return CommonStatus.PARAMETER_INVALID;
+            return CommonResponseCode.PARAMETER_INVALID;
         }
 
         ReadRequest readRequest = (ReadRequest) request;
@@ -397,7 +397,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             BleLog.e(getLogTag(),
                     "无法读取数据,gatt为空");
 
-            return BleStatus.READ_CHARACTERISTIC_FAIL;
+            return DeviceErrorCode.READ_CHARACTERISTIC_FAIL;
         }
 
         CharacteristicEntry holder = getCharacteristicEntry(internalKey);
@@ -405,10 +405,10 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
             BleLog.e(getLogTag(),
                     "无法读取数据,readBgc为空,internalKey: " + internalKey);
 
-            return BleStatus.READ_CHARACTERISTIC_FAIL;
+            return DeviceErrorCode.READ_CHARACTERISTIC_FAIL;
         }
         boolean result = GattOperations.readCharacteristic(gatt, holder.getCharacteristic(), readRequest);
-        return result ? CommonStatus.SUCCESS : BleStatus.READ_CHARACTERISTIC_FAIL;
+        return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.READ_CHARACTERISTIC_FAIL;
     }
 
     /**
@@ -649,9 +649,9 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
                                     // dispatchNotify.
                                     if (writeRequest.finishesOnWrite()) {
                                         if (status == BluetoothGatt.GATT_SUCCESS) {
-                                            writeRequest.complete(CommonStatus.SUCCESS);
+                                            writeRequest.complete(CommonResponseCode.SUCCESS);
                                         } else {
-                                            writeRequest.complete(BleStatus.WRITE_CHARACTERISTIC_FAIL);
+                                            writeRequest.complete(DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL);
                                         }
                                     }
                                 }
@@ -666,9 +666,9 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
 
                                 if (writeRequest.finishesOnWrite()) {
                                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                                        writeRequest.complete(CommonStatus.SUCCESS);
+                                        writeRequest.complete(CommonResponseCode.SUCCESS);
                                     } else {
-                                        writeRequest.complete(BleStatus.WRITE_CHARACTERISTIC_FAIL);
+                                        writeRequest.complete(DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL);
                                     }
                                 }
                             }
@@ -724,11 +724,11 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
                                     Request enableRequest = (EnableRequest) request;
 
                                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                                        enableRequest.complete(CommonStatus.SUCCESS);
+                                        enableRequest.complete(CommonResponseCode.SUCCESS);
                                     } else {
                                         BleLog.e(getLogTag(),
                                                 "写入操作符失败 断开");
-                                        enableRequest.complete(BleStatus.ENABLE_CHARACTERISTIC_FAIL);
+                                        enableRequest.complete(DeviceErrorCode.ENABLE_CHARACTERISTIC_FAIL);
                                     }
                                 }
                             }
@@ -737,11 +737,11 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
                                 Request enableRequest = (EnableRequest) head;
 
                                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                                    enableRequest.complete(CommonStatus.SUCCESS);
+                                    enableRequest.complete(CommonResponseCode.SUCCESS);
                                 } else {
                                     BleLog.e(getLogTag(),
                                             "写入操作符失败");
-                                    enableRequest.complete(BleStatus.ENABLE_CHARACTERISTIC_FAIL);
+                                    enableRequest.complete(DeviceErrorCode.ENABLE_CHARACTERISTIC_FAIL);
                                 }
                             }
                         }
@@ -788,7 +788,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
     };
 
     public final Runnable connectFailRunnable = () -> {
-        BleLog.e(getLogTag(), BleStatus.DEVICE_CONNECT_FAIL.toString());
+        BleLog.e(getLogTag(), DeviceErrorCode.DEVICE_CONNECT_FAIL.toString());
         if (listener != null) {
             listener.onConnectFail(device);
         }

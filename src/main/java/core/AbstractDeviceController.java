@@ -1,6 +1,6 @@
 package core;
 
-import static result.DeviceResponse.DEVICE_NOT_ALLOW_INTERACT;
+import static response.DeviceErrorCode.DEVICE_NOT_ALLOW_INTERACT;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package o0Oo00oo;
 
-import result.CommonResult;
-import result.ScaleErrorResult;
+import response.CommonResponseCode;
+import response.UserErrorCode;
 import result.ScaleResult;
 
 import response.ResponseCallback;
@@ -23,9 +23,9 @@ public final class OverwriteResistanceAltHandler implements ScaleCommandHandler 
         // Only 33 in data[2] counts as success, and any other value reports failure. The other
         // handler expects 34.
         if (data[2] == 33) {
-            callback.report(CommonResult.SUCCESS);
+            callback.report(CommonResponseCode.SUCCESS);
         } else {
-            callback.report(ScaleErrorResult.OVERWRITE_RESISTANCE_FAIL);
+            callback.report(UserErrorCode.OVERWRITE_RESISTANCE_FAIL);
         }
     }
 

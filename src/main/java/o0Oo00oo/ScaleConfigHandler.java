@@ -2,9 +2,9 @@ package o0Oo00oo;
 
 import com.dravanex.struct.sellelor.model.SelleLorDevice;
 
-import result.CommonResult;
+import response.CommonResponseCode;
 import result.ScaleResult;
-import result.UnitResult;
+import response.PairNetErrorCode;
 
 import response.ResponseCallback;
 
@@ -14,7 +14,7 @@ import util.ScaleDataUtils;
 
 import executor.CommandExecutor;
 
-import core.ModeResult;
+import sellelor.SelleLorResponse;
 import core.ScaleCommand;
 import log.ScaleLog;
 
@@ -66,17 +66,17 @@ public final class ScaleConfigHandler implements ScaleCommandHandler {
         // Auto config is checked first. On failure it reports the unit-failure code and fires no
         // listener event. The other branches report and then notify the listener.
         if (this.command.isEnabled(ScaleCommand.AUTO_SET_SCALE_CONFIG)) {
-            callback.report(success ? CommonResult.SUCCESS : UnitResult.SET_UNIT_FAIL);
+            callback.report(success ? CommonResponseCode.SUCCESS : PairNetErrorCode.SET_UNIT_FAIL);
         } else if (this.command.isEnabled(ScaleCommand.SET_SCALE_UNIT)) {
-            ScaleResult result = success ? CommonResult.SUCCESS : UnitResult.SET_UNIT_FAIL;
+            ScaleResult result = success ? CommonResponseCode.SUCCESS : PairNetErrorCode.SET_UNIT_FAIL;
             callback.report(result);
             CommandExecutor.run(() -> handler.getEventListener().onUnitSet(result, (SelleLorDevice) SelleLorHandler.getDeviceForUnitResponse(handler)));
         } else if (this.command.isEnabled(ScaleCommand.SET_MEASURE_FAT_CONTROL)) {
-            ScaleResult result = success ? CommonResult.SUCCESS : ModeResult.SET_MEASURE_FAT_MODE_FAIL;
+            ScaleResult result = success ? CommonResponseCode.SUCCESS : SelleLorResponse.SET_MEASURE_FAT_MODE_FAIL;
             callback.report(result);
             CommandExecutor.run(() -> handler.getEventListener().onModeSet(result, (SelleLorDevice) SelleLorHandler.getDeviceForFatModeResponse(handler)));
         } else if (this.command.isEnabled(ScaleCommand.SET_HOLD_BABY_MODE)) {
-            ScaleResult result = success ? CommonResult.SUCCESS : ModeResult.SET_HOLD_BABY_MODE_FAIL;
+            ScaleResult result = success ? CommonResponseCode.SUCCESS : SelleLorResponse.SET_HOLD_BABY_MODE_FAIL;
             callback.report(result);
             CommandExecutor.run(() -> handler.getEventListener().onModeSet(result, (SelleLorDevice) SelleLorHandler.getDeviceForBabyModeResponse(handler)));
         }

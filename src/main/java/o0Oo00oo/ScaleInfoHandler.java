@@ -2,7 +2,7 @@ package o0Oo00oo;
 
 import com.dravanex.struct.sellelor.model.SelleLorDevice;
 
-import result.CommonResult;
+import response.CommonResponseCode;
 import result.ScaleResult;
 
 import response.ResponseCallback;
@@ -45,8 +45,8 @@ public final class ScaleInfoHandler implements ScaleCommandHandler {
     public final void finish(ResponseCallback callback) {
         // Success is reported before the BLE handler's result is set. A battery read follows only
         // when the device check passes.
-        callback.report(CommonResult.SUCCESS);
-        ((SelleLorBleHandler) SelleLorHandler.getBleHandler(handler)).setResult(CommonResult.SUCCESS);
+        callback.report(CommonResponseCode.SUCCESS);
+        ((SelleLorBleHandler) SelleLorHandler.getBleHandler(handler)).setResult(CommonResponseCode.SUCCESS);
         SelleLorDevice scaleDevice = (SelleLorDevice) SelleLorHandler.getDeviceForBattery(handler);
         if (scaleDevice.isBatteryReadSupported()) {
             handler.readBattery();

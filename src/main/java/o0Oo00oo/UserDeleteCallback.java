@@ -9,9 +9,9 @@ import callback.UserOperationCallback;
 
 import response.CallbackResult;
 
-import result.OperationFailures;
+import response.UserErrorCode;
 import result.OperationResult;
-import result.OperationResults;
+import response.CommonResponseCode;
 
 public final class UserDeleteCallback implements UserOperationCallback {
 
@@ -30,7 +30,7 @@ public final class UserDeleteCallback implements UserOperationCallback {
     public final void onDeleteResponse(final int[] response, CallbackResult callbackResult) {
         // Byte 4 of the reply is the status. Only 1 counts as success; any other value is a delete
         // failure. The reply needs at least 5 values.
-        final OperationResult result = response[4] == 1 ? OperationResults.SUCCESS : OperationFailures.DELETE_USER_FAIL;
+        final OperationResult result = response[4] == 1 ? CommonResponseCode.SUCCESS : UserErrorCode.DELETE_USER_FAIL;
         callbackResult.setResult(result);
         // The result is stored on callbackResult first, then the listener is told on the main
         // thread.

@@ -9,9 +9,9 @@ import callback.UserOperationCallback;
 
 import response.CallbackResult;
 
-import result.OperationFailures;
+import response.UserErrorCode;
 import result.OperationResult;
-import result.OperationResults;
+import response.CommonResponseCode;
 
 /**
  * Handles the scale's answer to registering (type 1) or visiting a user.
@@ -38,7 +38,7 @@ public final class UserRegisterCallback implements UserOperationCallback {
         // Byte 4 is the status and only 1 means success, so the reply needs at least 5 values.
         boolean success = response[4] == 1;
         if (isRegister) {
-            final OperationResult result = success ? OperationResults.SUCCESS : OperationFailures.REGISTER_USER_FAIL;
+            final OperationResult result = success ? CommonResponseCode.SUCCESS : UserErrorCode.REGISTER_USER_FAIL;
             callbackResult.setResult(result);
             if (result.isSuccess()) {
                 // On success, byte 3 gives the user's index. It is set before updateUser so that
@@ -51,7 +51,7 @@ public final class UserRegisterCallback implements UserOperationCallback {
             // succeeded.
             ThreadHelper.runOnMainThread(() -> controller.getListener().onRegisterUser(result, (SelleLorDevice) SelleLorController.getDeviceHolder(controller), controller.user));
         } else {
-            final OperationResult result = success ? OperationResults.SUCCESS : OperationFailures.VISIT_USER_FAIL;
+            final OperationResult result = success ? CommonResponseCode.SUCCESS : UserErrorCode.VISIT_USER_FAIL;
             callbackResult.setResult(result);
             // A successful visit updates the user without touching the index.
             if (result.isSuccess()) {

@@ -2,8 +2,8 @@ package o0Oo00oo;
 
 import com.dravanex.struct.sellelor.model.SelleLorDevice;
 
-import result.CommonResult;
-import result.ScaleErrorResult;
+import response.CommonResponseCode;
+import response.UserErrorCode;
 import result.ScaleResult;
 
 import response.ResponseCallback;
@@ -34,7 +34,7 @@ public final class UserWeightHandler implements ScaleCommandHandler {
     @Override
     public final void onResponse(int[] data, ResponseCallback callback) {
         //data[2] 为 0x01 表示识别用户体重成功，并反馈识别成功或失败
-        ScaleResult result = data[2] == 0X01 ? CommonResult.SUCCESS : ScaleErrorResult.IDENTIFY_USER_WEIGHT_FAIL;
+        ScaleResult result = data[2] == 0X01 ? CommonResponseCode.SUCCESS : UserErrorCode.IDENTIFY_USER_WEIGHT_FAIL;
         // The success flag is in data[2], not data[3] as for visitor data. The callback is
         // reported before the listener receives the same result.
         callback.report(result);

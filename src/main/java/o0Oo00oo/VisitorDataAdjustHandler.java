@@ -2,8 +2,8 @@ package o0Oo00oo;
 
 import com.dravanex.struct.sellelor.model.SelleLorDevice;
 
-import result.CommonResult;
-import result.ScaleErrorResult;
+import response.CommonResponseCode;
+import response.UserErrorCode;
 import result.ScaleResult;
 
 import response.ResponseCallback;
@@ -33,7 +33,7 @@ public final class VisitorDataAdjustHandler implements ScaleCommandHandler {
     @Override
     public final void onResponse(int[] data, ResponseCallback callback) {
         //data[3] 为 0x01 表示调整访客数据成功，并反馈调整访客数据成功或失败
-        ScaleResult result = data[3] == 0X01 ? CommonResult.SUCCESS : ScaleErrorResult.ADJUST_VISITOR_DATA_FAIL;
+        ScaleResult result = data[3] == 0X01 ? CommonResponseCode.SUCCESS : UserErrorCode.ADJUST_VISITOR_DATA_FAIL;
         // The callback is reported before the listener is notified, and both receive the same
         // result. data[3] must exist.
         callback.report(result);

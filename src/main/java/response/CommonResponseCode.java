@@ -3,7 +3,7 @@ package response;
 /**
  * Code 0 is the only success value here, and every isSuccess check compares against SUCCESS.
  */
-public enum CommonResponseCode implements ResponseCode {
+public enum CommonResponseCode implements ResponseCode, result.BleResult, result.ScaleResult, result.OperationResult, result.ResultCode, status.Status {
     SUCCESS(0,"Success"),
     TIMEOUT(1001, "Time out"),
     PARAMETER_INVALID(1002, "Parameter invalid"),

@@ -4,7 +4,7 @@ package response;
  * Device errors use 3001-3010; numbers must not collide with other enums, since comparison is by
  * number only.
  */
-public enum DeviceErrorCode implements ResponseCode {
+public enum DeviceErrorCode implements ResponseCode, result.BleResult, result.ScaleResult, result.OperationResult, result.ResultCode, status.Status {
     DEVICE_NOT_CONNECT(3001,"Device not connect"),
     REPEAT_DEVICE_CONNECT(3002,"Repeat device connect" ),
     DEVICE_CONNECT_FAIL(3003,"Device connect fail"),

@@ -3,7 +3,7 @@ package response;
 /**
  * Pair-net codes run 5001-5005, then 5008; 5006 and 5007 are not defined in this enum.
  */
-public enum PairNetErrorCode implements ResponseCode {
+public enum PairNetErrorCode implements ResponseCode, result.ScaleResult {
     PAIR_NET_FAIL_START_ERROR(5001,"Start Error"),
     PAIR_NET_FAIL_INFO_ERROR(5002,"Info Error"),
     PAIR_NET_FAIL_CONNECT_ERROR(5003,"Connect Error"),

@@ -4,7 +4,7 @@ package response;
  * User errors use 6001-6013; numbers must stay unique across all ResponseCode enums, since
  * isSameCode compares numbers only.
  */
-public enum UserErrorCode implements ResponseCode {
+public enum UserErrorCode implements ResponseCode, result.ScaleResult, result.OperationResult {
     REGISTER_USER_FAIL(6001,"Register user fail" ),
     VISIT_USER_FAIL(6002,"Visit user fail" ),
     EXCEED_THE_MAX_NUM_OF_USERS(6003,"Exceed the max num of users" ),

@@ -6,7 +6,7 @@ import response.ResponseUtil;
 /**
  * Description: Va秤相关的错误码
  **/
-public enum SelleLorResponse implements ResponseCode {
+public enum SelleLorResponse implements ResponseCode, result.ScaleResult {
 
     /**
      * 设置测量脂肪模式失败

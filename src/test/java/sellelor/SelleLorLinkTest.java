@@ -51,12 +51,12 @@ public class SelleLorLinkTest {
 
             @Override
             public void onRegisterUser(OperationResult result, SelleLorDevice d, SelleLorUser user) {
-                events.add("register " + result + " slot " + user.getUserIndex());
+                events.add("register " + result.getCode() + " slot " + user.getUserIndex());
             }
 
             @Override
             public void onVisitUser(OperationResult result, SelleLorDevice d, SelleLorUser user) {
-                events.add("visit " + result);
+                events.add("visit " + result.getCode());
             }
         });
         handler.connect();
@@ -73,6 +73,7 @@ public class SelleLorLinkTest {
         handler.sendCommand(handler.writeCommandWithNotify(new int[]{0xA0, 0x02, 0x05}, new ArrayList(),
                 new UserRegisterCallback(controller, 2), null));
         ScreenTour.settle(500);
-        assertEquals(List.of("ready", "register SUCCESS slot 1", "register SUCCESS slot 2", "visit VISIT_USER_FAIL"), events);
+        // 0 success, 6002 UserErrorCode.VISIT_USER_FAIL (slot 5 is not registered)
+        assertEquals(List.of("ready", "register 0 slot 1", "register 0 slot 2", "visit 6002"), events);
     }
 }
