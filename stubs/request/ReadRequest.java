@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Function;
 
+import callback.ReadCallback;
 import callback.RequestCallback;
 import response.CommonResponseCode;
 import status.Status;
@@ -14,7 +15,7 @@ import task.Request;
  * Stand-in for the scale maker's SDK class request.ReadRequest (not available): reads the characteristic
  * under a key; the value that arrives for that key completes it.
  */
-public class ReadRequest extends Request {
+public class ReadRequest extends Request implements ReadCallback {
     private int[] value;
 
     public ReadRequest(LogTag logTag, String key, Function<Request, Status> operation, RequestCallback callback) {

@@ -6,6 +6,7 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import callback.WriteCallback;
 import callback.RequestCallback;
 import response.CommonResponseCode;
 import status.Status;
@@ -18,7 +19,7 @@ import task.Request;
  * the replies that arrive under that key are kept until the reply check accepts one (the first
  * reply when there is no check).
  */
-public class WriteRequest extends Request {
+public class WriteRequest extends Request implements WriteCallback {
     private final int[] command;
     private final String notifyKey;
     private final Predicate<int[]> replyCheck;

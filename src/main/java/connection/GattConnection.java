@@ -47,7 +47,7 @@ import task.TaskWrapper;
 
 import util.BleUtils;
 import util.GattCacheUtils;
-import util.GattOperations;
+import util.GattCommands;
 
 public abstract class GattConnection<T extends DeviceHandler> extends BaseConnection<T> {
 
@@ -316,7 +316,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
         try {
             CharacteristicEntry holder = getCharacteristicEntry(internalKey);
             if (holder != null && holder.getCharacteristic() != null) {
-                boolean result = GattOperations.enableNotification(gatt, holder.getCharacteristic(), enableRequest);
+                boolean result = GattCommands.enableNotification(gatt, holder.getCharacteristic(), enableRequest);
                 return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.ENABLE_CHARACTERISTIC_FAIL;
             } else {
                 BleLog.e(getLogTag(),
@@ -369,7 +369,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
 
             return DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL;
         }
-        boolean result = GattOperations.writeCharacteristic(gatt, holder.getCharacteristic(), writeRequest, command);
+        boolean result = GattCommands.writeCharacteristic(gatt, holder.getCharacteristic(), writeRequest, command);
 
         return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.WRITE_CHARACTERISTIC_FAIL;
     }
@@ -407,7 +407,7 @@ public abstract class GattConnection<T extends DeviceHandler> extends BaseConnec
 
             return DeviceErrorCode.READ_CHARACTERISTIC_FAIL;
         }
-        boolean result = GattOperations.readCharacteristic(gatt, holder.getCharacteristic(), readRequest);
+        boolean result = GattCommands.readCharacteristic(gatt, holder.getCharacteristic(), readRequest);
         return result ? CommonResponseCode.SUCCESS : DeviceErrorCode.READ_CHARACTERISTIC_FAIL;
     }
 
