@@ -46,16 +46,8 @@ public abstract class BaseConnection<T extends DeviceHandler> {
         return deviceContext;
     }
 
-    public void setDeviceContext(DeviceContext deviceContext) {
-        this.deviceContext = deviceContext;
-    }
-
     public void setDeviceHandler(T deviceHandler) {
         this.deviceHandler = deviceHandler;
-    }
-
-    public BaseDevice getDevice() {
-        return device;
     }
 
     /** Queues a request; it starts at once when the queue was empty. */

@@ -1,12 +1,12 @@
 package connection;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ble.BaseDeviceManager;
+import core.BleEnv;
 
 /**
  * Stand-in for the scale maker's SDK class connection.ConnectionCenter (not available): keeps the device
@@ -14,7 +14,6 @@ import ble.BaseDeviceManager;
  */
 public final class ConnectionCenter {
     private static final List<BaseDeviceManager> MANAGERS = new CopyOnWriteArrayList<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ConnectionCenter() {
     }
@@ -25,15 +24,11 @@ public final class ConnectionCenter {
         }
     }
 
-    public static List<BaseDeviceManager> getManagers() {
-        return MANAGERS;
-    }
-
     public static void post(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            MAIN.post(runnable);
+            BleEnv.post(runnable);
         }
     }
 }

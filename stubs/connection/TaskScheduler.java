@@ -1,14 +1,12 @@
 package connection;
 
-import android.os.Handler;
-import android.os.Looper;
+import core.BleEnv;
 
 /**
  * Stand-in for the scale maker's SDK class connection.TaskScheduler (not available): delays the
- * connection's timeout, discovery and reconnect steps on the main looper.
+ * connection's timeout, discovery and reconnect steps on the main looper (core.BleEnv's handler).
  */
 public final class TaskScheduler {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final Config CONFIG = new Config();
 
     private TaskScheduler() {
@@ -16,13 +14,13 @@ public final class TaskScheduler {
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
         if (runnable != null) {
-            HANDLER.postDelayed(runnable, delayMillis);
+            BleEnv.postDelayed(runnable, delayMillis);
         }
     }
 
     public static void remove(Runnable runnable) {
         if (runnable != null) {
-            HANDLER.removeCallbacks(runnable);
+            BleEnv.removeCallbacks(runnable);
         }
     }
 
@@ -36,10 +34,6 @@ public final class TaskScheduler {
 
         public long getConnectTimeout() {
             return connectTimeout;
-        }
-
-        public void setConnectTimeout(long connectTimeout) {
-            this.connectTimeout = connectTimeout;
         }
     }
 }

@@ -35,10 +35,6 @@ public class DeviceCenter {
         statuses.put(device.getAddress(), status);
     }
 
-    public ResultCode getStatus(String address) {
-        return statuses.get(address);
-    }
-
     /** Forgets the device only while the given controller is the one that runs it. */
     public void removeDevice(String address, DeviceListener controller) {
         if (address != null && controllers.remove(address, controller)) {

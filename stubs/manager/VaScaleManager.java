@@ -48,13 +48,4 @@ public final class VaScaleManager extends ScaleManager {
     public void addDevice(SelleLorDevice device, ScaleListener listener) {
         devices.put(device.getAddress(), listener);
     }
-
-    public void removeDevice(SelleLorDevice device) {
-        devices.remove(device.getAddress());
-    }
-
-    public boolean isConnected(SelleLorDevice device) {
-        ScaleListener l = devices.get(device.getAddress());
-        return l != null && l.isConnected();
-    }
 }

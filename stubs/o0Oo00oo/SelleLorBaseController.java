@@ -35,10 +35,6 @@ public abstract class SelleLorBaseController {
         ScaleLog.log("setup finished " + device);
     }
 
-    public boolean isSetupFinished() {
-        return setupFinished;
-    }
-
     public ScaleListener getListener() {
         return listener;
     }

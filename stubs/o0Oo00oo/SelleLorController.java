@@ -29,10 +29,6 @@ public class SelleLorController extends SelleLorBaseController {
         }
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     /** The scale took the user: it no longer needs registering. */
     public void updateUser() {
         user.setNeedRegister(false);

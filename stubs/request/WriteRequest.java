@@ -42,10 +42,6 @@ public class WriteRequest extends Request implements WriteCallback {
         written = true;
     }
 
-    public boolean isWritten() {
-        return written;
-    }
-
     public boolean finishesOnWrite() {
         return notifyKey == null;
     }

@@ -13,12 +13,4 @@ public class ScaleSession {
     public ScaleSession(BaseBleHandler handler) {
         this.handler = handler;
     }
-
-    public BaseBleHandler getHandler() {
-        return handler;
-    }
-
-    public long getStartedAt() {
-        return startedAt;
-    }
 }

@@ -9,7 +9,8 @@ import status.Status;
 
 /**
  * Stand-in for the scale maker's SDK class task.CommandFactory (not available): builds the read requests
- * of a scale link; the first byte read goes to the callback (the battery level in percent).
+ * of a scale link; the first byte read goes to the callback (the battery level in percent). The delay
+ * and timeout are taken but not used (the callers pass 0).
  */
 public final class CommandFactory {
     private CommandFactory() {

@@ -20,13 +20,12 @@ import util.ByteUtils;
  * Stand-in for the scale maker's SDK class task.CommandTask (not available): a command frame written to
  * the scale. With a notify key the replies under that key are collected (into the given list)
  * and handed to the user callback; a command that ends without a reply reports CommonResponseCode.TIMEOUT.
+ * Its delay and timeout are taken but not used (the callers pass 0).
  */
 public class CommandTask extends WriteRequest {
     private final UserOperationCallback callback;
     private final NotifyCallback notifyCallback;
     private final ArrayList responses;
-    private final long delay;
-    private final long timeout;
     private final CallbackResult callbackResult = new CallbackResult();
 
     private CommandTask(GattConnection helper, int[] command, String writeKey, String notifyKey, ArrayList responses,
@@ -44,8 +43,6 @@ public class CommandTask extends WriteRequest {
         this.callback = callback;
         this.notifyCallback = notifyCallback;
         this.responses = responses;
-        this.delay = delay;
-        this.timeout = timeout;
     }
 
     public static CommandTask createWriteCommand(GattConnection helper, int[] command, String writeKey,
@@ -77,13 +74,5 @@ public class CommandTask extends WriteRequest {
             }
         }
         super.onNotify(data, uuid, keys);
-    }
-
-    public long getDelay() {
-        return delay;
-    }
-
-    public long getTimeout() {
-        return timeout;
     }
 }

@@ -84,10 +84,6 @@ public abstract class Request implements Task, LogListener {
         return status != null && status.isSuccess();
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     @Override
     public boolean isStarted() {
         return started;

@@ -10,7 +10,7 @@ import response.ResponseCallback;
 
 import command.ScaleCommandHandler;
 
-import util.ScaleDataUtils;
+import util.ByteUtils;
 
 import executor.CommandExecutor;
 
@@ -58,7 +58,7 @@ public final class ScaleConfigHandler implements ScaleCommandHandler {
         // The hardware version is present only in frames of 11 or more values. data[6] and data[7]
         // are combined into one unsigned short.
         if (data.length >= 11) {
-            int version = ScaleDataUtils.makeUnsignedShort(data[6], data[7]);
+            int version = ByteUtils.unsignedBytesToIntHighFirst(data[6], data[7]);
             ScaleLog.getInstance().log("硬件版本号 " + version);
             SelleLorDevice scaleDevice = (SelleLorDevice) SelleLorHandler.getDeviceForVersion(handler);
             scaleDevice.getSelleLorInfo().setHardwareVersion(version);
