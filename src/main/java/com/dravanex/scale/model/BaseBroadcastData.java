@@ -31,6 +31,7 @@ public class BaseBroadcastData implements Parcelable {
     private boolean hasFat;
     private boolean hasMuscle;
     private boolean hasBone;
+    private int method; // 测量方式; parse() reads none, so it stays 0
 
     /**
      * Returns null for a null record, a record shorter than its protocol needs, or an unknown
@@ -273,6 +274,31 @@ public class BaseBroadcastData implements Parcelable {
 
     public boolean isStable() {
         return stable;
+    }
+
+    public boolean isSteady() {
+        return stable;
+    }
+
+    /** The measure time in milliseconds, 0 when the record carries none. */
+    public long getMillis() {
+        return measureTime == null ? 0 : measureTime.getTime();
+    }
+
+    public int getUnit() {
+        return unit;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    /**
+     * The number of a steady reading: the two bytes parse() keeps as the duration, read only for a
+     * steady reading, so the repeated advertisements of one reading share it.
+     */
+    public int getSerialNumber() {
+        return duration;
     }
 
     public boolean isValid() {
