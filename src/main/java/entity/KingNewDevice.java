@@ -185,4 +185,14 @@ public class KingNewDevice {
         return uploadStatus;
     }
 
+    /** The firmware version (as getFirmwareVersion). */
+    public Integer firmwareVersion() {
+        return firmwareVersion;
+    }
+
+    /** The upload status (as setModelCode). */
+    public void setStatus(int status) {
+        this.uploadStatus = status;
+    }
+
 }

@@ -57,6 +57,15 @@ class FitIndexData {
     var originRightFoot100: Float = 0f
     var originTrunk100: Float = 0f
 
+    /** Read from the scale's storage (taken earlier), not measured live. */
+    var stored: Boolean = false
+
+    fun weight(): Double = weight
+
+    fun index(): Int = userIndex
+
+    fun isStored(): Boolean = stored
+
     override fun toString(): String =
         "FitIndexData(userIndex=$userIndex, measureTime=$measureTime, weight=$weight, " +
             "bodyFatRate=$bodyFatRate, resistance50=$resistance50, resistance500=$resistance500)"

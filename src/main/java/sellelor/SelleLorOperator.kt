@@ -3,7 +3,7 @@ package sellelor
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import broadcast.LocalBroadcast
+import broadcast.LocalBroadcaster as LocalBroadcast
 import com.dravanex.scale.model.TalriMex
 import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.wsp.model.recieve.UserDefinedDeleteResult
@@ -24,19 +24,19 @@ import data.ServiceLocator
 import devicedb.DeviceModelMapper
 import deviceinfo.DeviceInfoHolder
 import electrode.ElectrodeMode
-import enums.Gender
-import enums.HeightUnit
-import enums.WeightUnit
+import constant.Gender
+import constant.HeightUnit
+import constant.WeightUnit
 import listener.MeasureListener
 import listener.ScaleStatusListener
 import logging.AppLog
 import mapper.KingDeviceTransformer
 import app.measure.mapping.MeasuredDataMapper
 import measure.ScaleBeanHelper
-import ota.OtaListener
-import prefs.ConnectionStateChecker
-import response.ScaleResponse
-import scaledata.BodyCompositionData
+import listener.OtaListener
+import com.tormenix.app.base.PreferenceStore as ConnectionStateChecker
+import response.ResponseCode as ScaleResponse
+import measurement.FitIndexData as BodyCompositionData
 import scaledata.ScaleUser
 import scalemanager.VaScaleManager
 import text.StringUtils
@@ -403,7 +403,7 @@ object SelleLorOperator {
 
                 // The end-of-measurement bean is built from the connected user, and the cached
                 // scale is bound to it.
-                val date = MeasuredDataMapper.toBean(user!!, data, device, false)
+                val date = MeasuredDataMapper.buildScaleMeasuredBean(user!!, data, device, false)
                 ScaleBeanHelper.bindScale(date, scale)
 
                 // 发送测量结束广播
@@ -496,7 +496,7 @@ object SelleLorOperator {
                         // bleUser directly.
                         val clone = bleUser.clone()
 
-                        val bean = MeasuredDataMapper.toBean(clone, it, device, true)
+                        val bean = MeasuredDataMapper.buildScaleMeasuredBean(clone, it, device, true)
                         // The cached scale is bound only to entries not flagged as stored.
                         if (!it.isStored()) {
                             ScaleBeanHelper.bindScale(bean, scale)
@@ -504,10 +504,10 @@ object SelleLorOperator {
                         bean
                     }
 
-                    dataIntent.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", ArrayList(storeResult))
+                    dataIntent.putExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", ArrayList(storeResult))
 
                     AppLog.d("抛出时的index:" + storeResult.map {
-                        it.measuredData().measuredIndex()
+                        it.quatazaSolvirixOo().userIndex
                     }.joinToString())
                     // 发送历史数据
                     LocalBroadcast.getInstance(appContext).sendBroadcast(dataIntent)
@@ -603,7 +603,7 @@ object SelleLorOperator {
     fun isScaleDevice(scanDevice: ScanDevice): Boolean {
         val bytes = scanDevice.scanResult?.scanRecord
         val deviceScanRecordInfo =
-            SelleLorDevice.fromScanRecord(ScanRecord.parseFromBytes(bytes))
+            SelleLorDevice.fromScanRecord(ScanRecord.parseFromBytes(bytes, scanDevice.device))
         // The result is true only when the scan record parses to a device and that device reports
         // isSelleLor().
         return deviceScanRecordInfo != null && deviceScanRecordInfo.isSelleLor()
@@ -661,10 +661,10 @@ object SelleLorOperator {
 
         // The upload runs first, and its response is not used. Device info is then fetched by
         // scaleName and internalModel.
-        deviceService.getDeviceInfoObservable(model)
+        deviceService.saveDevice(model)
             .flatMap { response ->
                 ServiceLocator.deviceService
-                    .getDeviceInfo(model.scaleName, model.internalModel)
+                    .fetchDeviceInfo(model.scaleName, model.internalModel)
             }
             .subscribe(object : BaseSubscriber<DeviceInfoModel?>() {
                 override fun onNext(deviceInfoModel: DeviceInfoModel?) {

@@ -101,6 +101,24 @@ public class ScanRecord implements Parcelable {
         return new ScanRecord(serviceUuids, manufacturerData, bytes, scanResult);
     }
 
+    /**
+     * The record of an advertisement heard from [device] as its raw bytes: the platform parses
+     * the bytes (its parser is hidden, so it is looked up) into the scan result that parse reads.
+     * Without a device or bytes the record has no scan result.
+     */
+    public static ScanRecord parseFromBytes(byte[] bytes, android.bluetooth.BluetoothDevice device) {
+        if (bytes == null || device == null) {
+            return parse(null);
+        }
+        try {
+            Object record = android.bluetooth.le.ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, bytes);
+            return parse(new ScanResult(device, (android.bluetooth.le.ScanRecord) record, 0, System.nanoTime()));
+        } catch (ReflectiveOperationException e) {
+            BleLog.log(Module.CENTER, "parseFromBytes 出错 " + e);
+            return parse(null);
+        }
+    }
+
     public boolean hasScanRecord() {
         return scanResult != null && scanResult.getScanRecord() != null;
     }

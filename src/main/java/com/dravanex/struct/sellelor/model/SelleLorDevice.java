@@ -276,6 +276,24 @@ public class SelleLorDevice extends BaseDevice {
         return selleLorInfo;
     }
 
+    /** The scale's info as far as it is known (versions 0 until the scale reports them). */
+    public SelleLorInfo scaleInfo() {
+        if (selleLorInfo == null) {
+            selleLorInfo = new SelleLorInfo();
+        }
+        return selleLorInfo;
+    }
+
+    /** The scale's feature bits (bit 0: the 18888 screen, as getScreenType reads it). */
+    public int deviceFlags() {
+        return scaleFunction1;
+    }
+
+    /** An eight-electrode VA scale. */
+    public boolean isSelleLor() {
+        return isVaEightScale();
+    }
+
     public boolean isDualBackupOtaSupported() {
         return Objects.equals(BitUtils.getBitOrNull(scaleFunction2, 3), 1);
     }

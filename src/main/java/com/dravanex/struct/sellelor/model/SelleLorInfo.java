@@ -73,6 +73,16 @@ public class SelleLorInfo implements Parcelable {
         return scaleVer;
     }
 
+    /** The scale's Bluetooth firmware version. */
+    public int scaleVersion() {
+        return bleVer;
+    }
+
+    /** The pound division mode (as the measurement's lbPrecision). */
+    public int lbPrecision() {
+        return getScaleDivision2Mode();
+    }
+
     public boolean isDivision3Bit7() {
         return 1 == BitUtils.getBit(scaleDivision3, 7);
     }

@@ -31,6 +31,11 @@ public class UserModel implements Cloneable, Parcelable {
     public static final int USER_TYPE_REMOTE = 2;
 
     public long id;
+
+    /** 1 when the user has a stored measurement, else 0. */
+    public int getHasHistory() {
+        return measuredata.MeasuredDataDao.getLatest(id).isEmpty() ? 0 : 1;
+    }
     public long serverId;
     public String email;
     public String accountName;
