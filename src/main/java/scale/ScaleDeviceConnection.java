@@ -24,6 +24,11 @@ final class ScaleDeviceConnection implements MeasureReceiver.ScaleConnection {
         scale.setScaleCategory(device.getScaleCategory());
         BleUser user = new BleUser();
         user.Oooo0O0(1);
+        if (sellelor.SelleLorOperator.INSTANCE.isScaleDevice(device)) {
+            sellelor.SelleLorOperator.INSTANCE.connect(context, scale, user, com.dravanex.struct.sellelor.model.SelleLorDevice.fromScanRecord(
+                    com.dravanex.struct.blecenter.model.ScanRecord.parseFromBytes(device.getScanResult().getScanRecord(), device.getMac())));
+            return true;
+        }
         decoder.DoubleDecoderManager.getInstance().attach(context, device.getMac());
         ScaleConnector.start(context, scale, user);
         return true;

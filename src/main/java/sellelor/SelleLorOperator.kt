@@ -603,7 +603,7 @@ object SelleLorOperator {
     fun isScaleDevice(scanDevice: ScanDevice): Boolean {
         val bytes = scanDevice.scanResult?.scanRecord
         val deviceScanRecordInfo =
-            SelleLorDevice.fromScanRecord(ScanRecord.parseFromBytes(bytes, scanDevice.device))
+            SelleLorDevice.fromScanRecord(ScanRecord.parseFromBytes(bytes, scanDevice.mac))
         // The result is true only when the scan record parses to a device and that device reports
         // isSelleLor().
         return deviceScanRecordInfo != null && deviceScanRecordInfo.isSelleLor()

@@ -102,16 +102,17 @@ public class ScanRecord implements Parcelable {
     }
 
     /**
-     * The record of an advertisement heard from [device] as its raw bytes: the platform parses
+     * The record of an advertisement heard from the device of [mac] as its raw bytes: the platform parses
      * the bytes (its parser is hidden, so it is looked up) into the scan result that parse reads.
-     * Without a device or bytes the record has no scan result.
+     * Without a mac or bytes the record has no scan result.
      */
-    public static ScanRecord parseFromBytes(byte[] bytes, android.bluetooth.BluetoothDevice device) {
-        if (bytes == null || device == null) {
+    public static ScanRecord parseFromBytes(byte[] bytes, String mac) {
+        if (bytes == null || mac == null || mac.isEmpty()) {
             return parse(null);
         }
         try {
             Object record = android.bluetooth.le.ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, bytes);
+            android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
             return parse(new ScanResult(device, (android.bluetooth.le.ScanRecord) record, 0, System.nanoTime()));
         } catch (ReflectiveOperationException e) {
             BleLog.log(Module.CENTER, "parseFromBytes 出错 " + e);
