@@ -102,8 +102,9 @@ public class ScanRecord implements Parcelable {
     }
 
     /**
-     * The record of an advertisement heard from the device of [mac] as its raw bytes: the platform parses
-     * the bytes (its parser is hidden, so it is looked up) into the scan result that parse reads.
+     * The record of an advertisement heard from the device of [mac] as its raw bytes: the platform
+     * parses the bytes (its parser is hidden, so it is looked up) into the scan result that parse
+     * reads.
      * Without a mac or bytes the record has no scan result.
      */
     public static ScanRecord parseFromBytes(byte[] bytes, String mac) {
