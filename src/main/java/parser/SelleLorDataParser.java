@@ -14,11 +14,11 @@ import listener.DataListenerRegistry;
 
 import listener.ScaleDataListener;
 
-import scaletype.ScaleType;
+import device.ScaleType;
 
 import util.ScaleUtils;
 
-import result.ScaleRecord;
+import sellelor.SelleLorData;
 
 import common.DataType;
 
@@ -40,7 +40,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
     /**
      * Stored records collected until flushResults hands them over.
      */
-    public final List<ScaleRecord> results = Collections.synchronizedList(new ArrayList());
+    public final List<SelleLorData> results = Collections.synchronizedList(new ArrayList());
     public final ArrayList<SelleLorUserInfo> userInfos = new ArrayList<>();
     // When set, bone, lean body and muscle masses arrive as a percentage of the weight.
     public boolean percentMode;
@@ -52,7 +52,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
     /**
      * Reads data[3] to data[14] without checking the length, so data needs at least 15 elements.
      */
-    public final void parseBodyComposition(int[] data, ScaleRecord record, SelleLorDevice device) {
+    public final void parseBodyComposition(int[] data, SelleLorData record, SelleLorDevice device) {
         double bone;
         double muscle;
         if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
@@ -87,7 +87,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         record.setBodyType(bodyType);
     }
 
-    public final void parseExtraData(int[] data, ScaleRecord record, SelleLorDevice device) {
+    public final void parseExtraData(int[] data, SelleLorData record, SelleLorDevice device) {
         double bone;
         double muscle;
         if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
@@ -131,7 +131,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * Fields up to data[14] are read unchecked, so data needs at least 15 elements. The branches
      * below each read further only after their own length check.
      */
-    public final void parseFatData(int[] data, ScaleRecord record, SelleLorDevice device) {
+    public final void parseFatData(int[] data, SelleLorData record, SelleLorDevice device) {
         double muscle;
         double bmi = ScaleUtils.decodeScaledValue(data[3], data[4], 0.1d);
         record.setBmi(bmi);
@@ -185,7 +185,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * Same as the common part of parseFatData, without the device-specific tail. It needs at least
      * 15 elements and a weight already set.
      */
-    public final void parseFatDataBasic(int[] data, ScaleRecord record) {
+    public final void parseFatDataBasic(int[] data, SelleLorData record) {
         double bmi = ScaleUtils.decodeScaledValue(data[3], data[4], 0.1d);
         record.setBmi(bmi);
         double bodyWaterRate = ScaleUtils.decodeScaledValue(data[5], data[6], 0.1d);
@@ -230,7 +230,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         // equals data[4].
         if (!device.OooO00o()) {
             int curWeigthNum = data[4];
-            ScaleRecord record = parseStorageRecord(data, device);
+            SelleLorData record = parseStorageRecord(data, device);
             this.results.add(record);
             if (nowNum == curWeigthNum) {
                 flushResults(callback, true);
@@ -248,7 +248,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * Returns a record only for packets that stand alone. Packets belonging to a multi-packet
      * measurement are queued in pendingOtherData and null is returned.
      */
-    public final ScaleRecord parseRecord(int[] data, SelleLorDevice device) {
+    public final SelleLorData parseRecord(int[] data, SelleLorDevice device) {
         if (device.quatazaOoOO0o0()) {
             int statusValue = data[3];
             int date = data[4];
@@ -256,7 +256,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
             // Only index 1 with a status other than 2 is reported at once. A status of 2, or any
             // later index, is queued for handleMeasurePacket.
             if (statusValue != 2 && index == 1) {
-                ScaleRecord record = new ScaleRecord();
+                SelleLorData record = new SelleLorData();
                 record.setUserIndex(data[2]);
                 if (statusValue == 0) {
                     record.setDataType(DataType.REAL_TIME_WEIGHT);
@@ -281,8 +281,8 @@ public final class SelleLorDataParser implements ScaleDataListener {
         return parseRealTimeRecord(data, device);
     }
 
-    public static ScaleRecord parseRealTimeRecord(int[] data, SelleLorDevice device) {
-        ScaleRecord record = new ScaleRecord();
+    public static SelleLorData parseRealTimeRecord(int[] data, SelleLorDevice device) {
+        SelleLorData record = new SelleLorData();
         int userIndex = data[3];
         record.setUserIndex(userIndex);
         int dataTypeValue = data[4];
@@ -320,7 +320,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      */
     public final void flushResults(DataCallback callback, boolean canMeasure) {
         ScaleLog.getInstance().debug("目前存储数据 " + this.results.size() + "条 是否来自正常接收完毕的调用: " + canMeasure);
-        List<ScaleRecord> list = new ArrayList<>(this.results);
+        List<SelleLorData> list = new ArrayList<>(this.results);
         this.results.clear();
         callback.onData(list, canMeasure);
     }
@@ -345,11 +345,11 @@ public final class SelleLorDataParser implements ScaleDataListener {
             // gap, extra or reordered packet discards the set rather than mixing fields from
             // different records.
             if (weightData != null && bodyWaterData != null && coefData != null && extra20Data != null && extra100Data != null && weightData[0] == 35 && bodyWaterData[0] == 35 && coefData[0] == 35 && extra20Data[0] == 36 && extra100Data[0] == 37) {
-                ScaleRecord record = new ScaleRecord();
+                SelleLorData record = new SelleLorData();
                 int userIndex = weightData[1];
                 record.setUserIndex(userIndex);
                 record.setDataType(DataType.STORAGE);
-                String measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(weightData[5], weightData[6], weightData[7], weightData[8]), ScaleType.VA);
+                long measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(weightData[5], weightData[6], weightData[7], weightData[8]), ScaleType.VA);
                 record.setMeasureTime(measureTime);
                 double weight = ScaleUtils.decodeScaledValue(weightData[9], weightData[10], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
                 record.setWeight(weight);
@@ -422,7 +422,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
             int[] fatData2 = this.pendingBleData.poll();
             int[] extra100Data2 = this.pendingBleData.poll();
             if (weightData2 != null && fatData2 != null && extra100Data2 != null && weightData2[0] == 35 && fatData2[0] == 36 && extra100Data2[0] == 37) {
-                ScaleRecord record2 = parseStorageRecord(weightData2, device);
+                SelleLorData record2 = parseStorageRecord(weightData2, device);
                 parseFatData(fatData2, record2, device);
                 parseExtraData(extra100Data2, record2, device);
                 this.results.add(record2);
@@ -437,7 +437,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
     }
 
     // Collects the packets of one finished measurement: five or three, depending on the device.
-    public final ScaleRecord handleMeasurePacket(int[] data, SelleLorDevice device) {
+    public final SelleLorData handleMeasurePacket(int[] data, SelleLorDevice device) {
         // Mirrors handleStoragePacket for a live measurement. The earlier packets are queued by
         // parseRecord, and this call must bring the count to exactly five (or three). Any other
         // count clears the queue and returns null.
@@ -455,7 +455,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
             // The first elements must be 16, 16, 16, 21, 22 in that order, or nothing is returned.
             if (weightData != null && originData != null && limbData != null && fatData != null && compositionData != null && weightData[0] == 16 && originData[0] == 16 && limbData[0] == 16 && fatData[0] == 21 && compositionData[0] == 22) {
                 SelleLorInfo info = device.quatazaOfitindex0OoO();
-                ScaleRecord record = new ScaleRecord();
+                SelleLorData record = new SelleLorData();
                 record.setUserIndex(weightData[2]);
                 record.setDataType(DataType.MEASURE_END);
                 record.setMeasureTime(ScaleUtils.getCurrentTimeSeconds());
@@ -527,7 +527,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         int[] fatData2 = this.pendingOtherData.poll();
         int[] compositionData2 = this.pendingOtherData.poll();
         if (weightData2 != null && fatData2 != null && compositionData2 != null && weightData2[0] == 16 && fatData2[0] == 21 && compositionData2[0] == 22) {
-            ScaleRecord record2 = parseRealTimeRecord(weightData2, device);
+            SelleLorData record2 = parseRealTimeRecord(weightData2, device);
             parseFatDataBasic(fatData2, record2);
             parseBodyComposition(compositionData2, record2, device);
             this.pendingOtherData.clear();
@@ -542,12 +542,12 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * weight at data[10] and data[11]. The measure time comes from the four bytes data[6] to
      * data[9].
      */
-    public static ScaleRecord parseStorageRecord(int[] data, SelleLorDevice device) {
-        ScaleRecord record = new ScaleRecord();
+    public static SelleLorData parseStorageRecord(int[] data, SelleLorDevice device) {
+        SelleLorData record = new SelleLorData();
         record.setDataType(DataType.STORAGE);
         int userIndex = data[5];
         record.setUserIndex(userIndex);
-        String measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(data[6], data[7], data[8], data[9]), ScaleType.VA);
+        long measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(data[6], data[7], data[8], data[9]), ScaleType.VA);
         record.setMeasureTime(measureTime);
         double weight = ScaleUtils.decodeScaledValue(data[10], data[11], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
         record.setWeight(weight);

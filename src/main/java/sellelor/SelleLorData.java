@@ -30,6 +30,7 @@ public class SelleLorData {
     public double heartIndex;
     public double leanBodyMass;
     public double muscleMass;
+    public double muscleRate;
     public double proteinRate;
     public double skeletalMuscleRate;
     public double subcutaneousFatRate;
@@ -135,6 +136,10 @@ public class SelleLorData {
 
     public void setLeftHand20(double d) {
         leftHand20 = d;
+    }
+
+    public void setMuscleRate(double d) {
+        muscleRate = d;
     }
 
     public void setMuscleMass(double d) {

@@ -273,4 +273,54 @@ public class SelleLorInfo implements Parcelable {
     public boolean isHistoryWithUserInfo() {
         return isDivision3Bit7();
     }
+
+    // Names parser.SelleLorDataParser calls (the maker's scrambled names): the setters in field order for
+    // the info frame's bytes 2, 9, 10, 11, 14, 15, 16 and the optional 17; the getters by the parser's use.
+
+    /** The scale reports a heart rate (and heart index). */
+    public boolean quatazaOfitindex0Oo() {
+        return isHeartRateSupported();
+    }
+
+    /** Stored records carry the user's details. */
+    public boolean quatazaSolviRix0o() {
+        return isHistoryWithUserInfo();
+    }
+
+    /** The weight step in kg. */
+    public double quatazaOfitindex00o0() {
+        return getKgResolution();
+    }
+
+    public void quatazaO0O0ooO(int deviceType) {
+        setDeviceType(deviceType);
+    }
+
+    public void OooO0O0(int scaleVer) {
+        setScaleVer(scaleVer);
+    }
+
+    public void quatazaOOO00(int bleVer) {
+        setBleVer(bleVer);
+    }
+
+    public void quatazaO00O00oO(int scaleDivision) {
+        setScaleDivision(scaleDivision);
+    }
+
+    public void quatazaTelrovia0(int bleType) {
+        setBleType(bleType);
+    }
+
+    public void fitindexo00O0oO0(int scaleDivision1) {
+        setScaleDivision1(scaleDivision1);
+    }
+
+    public void quatazaOoOO0o0(int scaleDivision2) {
+        setScaleDivision2(scaleDivision2);
+    }
+
+    public void OooO00o(int scaleDivision3) {
+        setScaleDivision3(scaleDivision3);
+    }
 }
