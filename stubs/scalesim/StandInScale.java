@@ -5,7 +5,8 @@
 // It also advertises: advertise() hands an advertisement to the running Bluetooth LE scans. For a
 // firmware update it takes the firmware packets the app writes (acceptFirmware(), packets as
 // holder.OtaDeviceHolder describes them) and answers the last one with its result. An eight-electrode scale
-// (eightElectrode()) offers the FFF0 service instead and answers the user commands (register, visit, delete).
+// (eightElectrode()) offers the FFF0 service instead, answers the user commands (register, visit, delete) and
+// sends a measurement's frames (measured()) with the weight and the body values a test gives it.
 package scalesim;
 
 import android.bluetooth.BluetoothAdapter;
@@ -137,6 +138,119 @@ public final class StandInScale {
         final byte[] reply = {(byte) 0xA1, 0x05, (byte) operation, (byte) slot, (byte) (done ? 1 : 0)};
         // The scale answers a moment later, as over the air.
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> send(reply));
+    }
+
+    /**
+     * What an eight-electrode scale reports at the end of a measurement (it computes the body values
+     * itself): the user's slot, the weight, the body values and the segment resistances in ohm in the
+     * order left hand, right hand, trunk, left foot, right foot (the raw ones the same).
+     */
+    public static final class EightReading {
+        public int slot;
+        public double weight;
+        public double bodyFatRate;
+        public double bmi;
+        public double waterRate;
+        public double muscleMass;
+        public int visceralFat;
+        public int bodyAge;
+        public int bmr;
+        public double muscleRate;
+        public double boneMass;
+        public double leanBodyMass;
+        public double subcutaneousFatRate;
+        public double skeletalMuscleRate;
+        public double proteinRate;
+        public int bodyType;
+        public double[] segments20 = new double[5];
+        public double[] segments100 = new double[5];
+    }
+
+    /**
+     * Sends an eight-electrode measurement: a live weight frame (0x10, status 0), then the finished
+     * measurement in three 0x10 frames (status 2, packets 1-3 of 3: weight and the segment
+     * resistances), the 0x15 frame (BMI, water, muscle mass, visceral fat, body age, BMR, muscle rate)
+     * and the 0x16 frame (bone, lean body mass, subcutaneous fat, skeletal muscle, protein, body
+     * type). Weights go in tenths of a kg (the scale's kg step when its division bit 0 is clear),
+     * masses in hundredths, rates and resistances in tenths, two bytes high first, unscrambled.
+     */
+    public void measured(EightReading r) {
+        int[] live = new int[7];
+        live[0] = 0x10;
+        live[2] = r.slot;
+        live[4] = 0x11;
+        put(live, 5, r.weight * 10);
+        send(bytes(live));
+        double[] s20 = r.segments20;
+        double[] s100 = r.segments100;
+        int[] weight = new int[19];
+        weight[0] = 0x10;
+        weight[2] = r.slot;
+        weight[3] = 2;
+        weight[4] = 0x31;
+        put(weight, 5, r.weight * 10);
+        put(weight, 7, s20[0] * 10);
+        put(weight, 9, s100[0] * 10);
+        put(weight, 11, s20[0] * 10);
+        put(weight, 13, s100[0] * 10);
+        put(weight, 15, s20[3] * 10);
+        put(weight, 17, s100[3] * 10);
+        int[] origin = new int[19];
+        origin[0] = 0x10;
+        put(origin, 2, s20[4] * 10);
+        origin[4] = 0x32;
+        put(origin, 5, s100[4] * 10);
+        put(origin, 7, s20[1] * 10);
+        put(origin, 9, s100[1] * 10);
+        put(origin, 11, s20[2] * 10);
+        put(origin, 13, s100[2] * 10);
+        put(origin, 15, s20[1] * 10);
+        put(origin, 17, s100[1] * 10);
+        int[] limbs = new int[19];
+        limbs[0] = 0x10;
+        put(limbs, 2, s20[3] * 10);
+        limbs[4] = 0x33;
+        put(limbs, 5, s100[3] * 10);
+        put(limbs, 7, s20[4] * 10);
+        put(limbs, 9, s100[4] * 10);
+        put(limbs, 11, s20[2] * 10);
+        put(limbs, 13, s100[2] * 10);
+        put(limbs, 15, r.bodyFatRate * 10);
+        int[] fat = new int[15];
+        fat[0] = 0x15;
+        put(fat, 3, r.bmi * 10);
+        put(fat, 5, r.waterRate * 10);
+        put(fat, 7, r.muscleMass * 100);
+        fat[9] = r.visceralFat;
+        fat[10] = r.bodyAge;
+        put(fat, 11, r.bmr);
+        put(fat, 13, r.muscleRate * 10);
+        int[] body = new int[15];
+        body[0] = 0x16;
+        put(body, 4, r.boneMass * 100);
+        put(body, 6, r.leanBodyMass * 100);
+        put(body, 8, r.subcutaneousFatRate * 10);
+        put(body, 10, r.skeletalMuscleRate * 10);
+        put(body, 12, r.proteinRate * 10);
+        body[14] = r.bodyType;
+        for (int[] frame : new int[][]{weight, origin, limbs, fat, body}) {
+            send(bytes(frame));
+        }
+    }
+
+    private static void put(int[] frame, int at, double value) {
+        int raw = (int) Math.round(value);
+        frame[at] = (raw >> 8) & 0xFF;
+        frame[at + 1] = raw & 0xFF;
+    }
+
+    private static byte[] bytes(int[] frame) {
+        frame[1] = frame.length;
+        byte[] packet = new byte[frame.length];
+        for (int i = 0; i < frame.length; i++) {
+            packet[i] = (byte) frame[i];
+        }
+        return packet;
     }
 
     public String getMac() {
