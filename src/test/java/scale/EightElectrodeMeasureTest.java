@@ -1,0 +1,142 @@
+package scale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.base.PreferenceStore;
+import com.tormenix.app.main.view.activity.LauncherActivity;
+import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.measure.model.TorraVelDeviceModel;
+import com.tormenix.app.user.model.UserModel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import appinfo.AppInfo;
+import config.ApiConfig;
+import measuredata.MeasuredDataDao;
+import repository.DeviceRepository;
+import scalesim.StandInScale;
+import sellelor.SelleLorOperator;
+import server.AccountServer;
+import users.CurrentUserManager;
+
+/**
+ * From the program's start, the measure tab connects the bound eight-electrode scale when the main
+ * screen's scan hears it; the scale's measurement frames are read by the app's parser and the tab
+ * saves the measurement as the user's, with the body values the scale computed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EightElectrodeMeasureTest {
+
+    private static final String MAC = "C4:7B:00:00:00:88";
+    private static AccountServer server;
+    private UserModel guest;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void returningGuest() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        PreferenceStore.getInstance().edit()
+                .putString("key_version_code", AppInfo.VERSION_CODE)
+                .putBoolean("key_is_tourist_enter", true)
+                .putBoolean("key_is_first_enter_weight_measure_fragment", false)
+                .putBoolean("key_is_show_scale_guide", false).commit();
+        guest = new UserModel();
+        guest.nickName = "Guest";
+        CurrentUserManager.INSTANCE.saveUser(guest);
+        CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
+    }
+
+    @After
+    public void dropTheLink() {
+        SelleLorOperator.INSTANCE.reset();
+        SelleLorOperator.INSTANCE.stop();
+    }
+
+    @Test
+    public void theMeasureTabSavesTheEightElectrodeMeasurement() throws Exception {
+        Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenTour.settle(800);
+        MainActivity main = (MainActivity) ScreenTour.open(ScreenTour.nextStarted(launcher));
+        ScreenTour.settle(300);
+
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = MAC;
+        bound.scaleName = "VA8";
+        bound.internalModel = "0A51";
+        new DeviceRepository().saveDevice(bound).subscribe(json -> { }, error -> { });
+        ScreenTour.settle(300);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("VA8");
+        StandInScale scale = StandInScale.eightElectrode(MAC);
+        // Flags, the FFE0 service and the maker's data: type 0x51 (eight electrodes) at value 11.
+        byte[] advertisement = {2, 0x01, 0x06, 3, 0x03, (byte) 0xE0, (byte) 0xFF,
+                17, (byte) 0xFF, 0x00, 0x00, 0x0A, 0x51, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x51, 8, 0};
+        assertTrue(scale.advertise(advertisement) > 0);
+        ScreenTour.settle(300);
+        assertTrue(scale.acceptConnection());
+        scale.answerUserCommands();
+        ScreenTour.settle(1500);
+
+        StandInScale.EightReading reading = new StandInScale.EightReading();
+        reading.slot = 1;
+        reading.weight = 68.4;
+        reading.bodyFatRate = 21.7;
+        reading.bmi = 22.3;
+        reading.waterRate = 55.2;
+        reading.muscleMass = 50.12;
+        reading.visceralFat = 7;
+        reading.bodyAge = 33;
+        reading.bmr = 1540;
+        reading.boneMass = 2.81;
+        reading.subcutaneousFatRate = 18.4;
+        reading.skeletalMuscleRate = 41.6;
+        reading.proteinRate = 17.9;
+        reading.bodyType = 5;
+        reading.segments20 = new double[]{310.5, 305.2, 25.1, 240.5, 238.6};
+        reading.segments100 = new double[]{280.3, 276.9, 21.8, 215.7, 212.2};
+        scale.measured(reading);
+        ScreenTour.settle(800);
+
+        List<MeasuredDataModel> saved = MeasuredDataDao.getAllByUser(guest.id);
+        assertEquals(1, saved.size());
+        assertEquals(68.4f, saved.get(0).getWeight(), 0.001f);
+        assertEquals(21.7f, saved.get(0).getBodyfat(), 0.001f);
+        assertEquals(22.3f, saved.get(0).getBmi(), 0.001f);
+        assertEquals(MAC, saved.get(0).getMac());
+        // The whole-body resistances are the two feet together: 240.5 + 238.6 and 215.7 + 212.2 ohm.
+        assertEquals(479, saved.get(0).getResistance());
+        assertEquals(427, saved.get(0).getResistance500());
+    }
+}
