@@ -76,35 +76,7 @@ public final class StandInScale {
      * (bit 0 slot 1) byte 2 sets.
      */
     public void answerUserCommands() {
-        final BluetoothGattCallback app = (BluetoothGattCallback) call(shadow(gatt), "getGattCallback");
-        call(shadow(gatt), "setGattCallback", new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                app.onDescriptorWrite(g, d, status);
-            }
-
-            @Override
-            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-                app.onCharacteristicChanged(g, c);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] packet = c.getValue();
-                app.onCharacteristicWrite(g, c, status);
-                takeUserCommand(packet);
-            }
-        });
+        takeWrites(this::takeUserCommand);
     }
 
     private void takeUserCommand(byte[] packet) {
@@ -339,6 +311,14 @@ public final class StandInScale {
      * status 0 when the firmware arrived whole with the CRC-32 the app sent, else 2.
      */
     public void acceptFirmware() {
+        takeWrites(this::takeFirmwarePacket);
+    }
+
+    /**
+     * Puts the scale between the link and the app: every callback reaches the app as before, and
+     * each packet the app writes is then handed to {@code taker}.
+     */
+    private void takeWrites(java.util.function.Consumer<byte[]> taker) {
         final BluetoothGattCallback app = (BluetoothGattCallback) call(shadow(gatt), "getGattCallback");
         call(shadow(gatt), "setGattCallback", new BluetoothGattCallback() {
             @Override
@@ -370,7 +350,7 @@ public final class StandInScale {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] packet = c.getValue();
                 app.onCharacteristicWrite(g, c, status);
-                takeFirmwarePacket(packet);
+                taker.accept(packet);
             }
         });
     }

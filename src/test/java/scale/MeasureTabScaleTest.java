@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 
 import com.tormenix.app.ScreenTour;
-import com.tormenix.app.base.PreferenceStore;
-import com.tormenix.app.main.view.activity.LauncherActivity;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
@@ -28,13 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import appinfo.AppInfo;
 import config.ApiConfig;
 import measuredata.MeasuredDataDao;
 import repository.DeviceRepository;
 import scalesim.StandInScale;
 import server.AccountServer;
-import users.CurrentUserManager;
 
 /**
  * From the program's start, the measure tab connects the scale bound to the user when the main
@@ -60,20 +53,7 @@ public class MeasureTabScaleTest {
 
     @Before
     public void returningGuest() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        PreferenceStore.getInstance().edit()
-                .putString("key_version_code", AppInfo.VERSION_CODE)
-                .putBoolean("key_is_tourist_enter", true)
-                .putBoolean("key_is_first_enter_weight_measure_fragment", false)
-                .putBoolean("key_is_show_scale_guide", false).commit();
-        guest = new UserModel();
-        guest.nickName = "Guest";
-        CurrentUserManager.INSTANCE.saveUser(guest);
-        CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
+        guest = ScaleScreensTest.returningGuestWithBluetooth();
     }
 
     @After
@@ -83,10 +63,7 @@ public class MeasureTabScaleTest {
 
     @Test
     public void theMeasureTabConnectsTheBoundScaleAndSavesItsWeight() throws Exception {
-        Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
-        ScreenTour.settle(800);
-        MainActivity main = (MainActivity) ScreenTour.open(ScreenTour.nextStarted(launcher));
-        ScreenTour.settle(300);
+        MainActivity main = ScaleScreensTest.startAtTheLauncher();
 
         // The scale is stored as the bind screen stores the scale the user taps.
         TorraVelDeviceModel bound = new TorraVelDeviceModel();

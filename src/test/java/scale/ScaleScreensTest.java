@@ -64,6 +64,11 @@ public class ScaleScreensTest {
 
     @Before
     public void returningGuest() {
+        returningGuestWithBluetooth();
+    }
+
+    /** A returning guest (the current user) with Bluetooth on and its permissions granted. */
+    static UserModel returningGuestWithBluetooth() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
@@ -78,9 +83,10 @@ public class ScaleScreensTest {
         guest.nickName = "Guest";
         CurrentUserManager.INSTANCE.saveUser(guest);
         CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
+        return guest;
     }
 
-    private static MainActivity startAtTheLauncher() throws Exception {
+    static MainActivity startAtTheLauncher() throws Exception {
         Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         ScreenTour.settle(800);
         Intent next = ScreenTour.nextStarted(launcher);
