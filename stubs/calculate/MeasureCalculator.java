@@ -1,6 +1,7 @@
 // Stand-in for the scale maker's SDK class calculate.MeasureCalculator (not available): the calculator a
 // handler starts for a scale (its address, model and algorithm type); it keeps what it was started with and tells
-// its listener when it starts and finishes. The body values themselves are computed by the app (bodyfat/, body/).
+// its listener when it starts and finishes. It computes no body values: the maker's formula is not here
+// (bodyfat/BodyFatCalculator, which calls it, is left out), so they stay 0 on this path.
 package calculate;
 
 import android.content.Context;

@@ -18,8 +18,8 @@ import java.util.Locale;
 /**
  * Sends a Wi-Fi network's name and password to a device waiting to be set up, and waits for the
  * device's answer. While running it sends, every {@link #RESEND_MS} ms, one UDP datagram to
- * {@code host}:{@link #DEVICE_PORT} (host = system property tormenix.wificonfig.host, default the
- * broadcast address 255.255.255.255) holding, in UTF-8, {@code "WIFICFG\n<ssid>\n<password>\n<reply port>"}.
+ * {@code host}:{@link #DEVICE_PORT} (host = system property tormenix.wificonfig.host, default this
+ * machine, 127.0.0.1) holding, in UTF-8, {@code "WIFICFG\n<ssid>\n<password>\n<reply port>"}.
  * A device answers with a datagram to the reply port (a free port of the phone) holding its MAC
  * as twelve hex digits (separators ":" or "-" are dropped). The first valid answer is reported with
  * {@link WifiConfigListener#onMacReceived}; with none within the timeout (system property
@@ -58,7 +58,7 @@ public class WifiConfigurator {
         s.setSoTimeout((int) RESEND_MS);
         socket = s;
         running = true;
-        final InetAddress host = InetAddress.getByName(System.getProperty("tormenix.wificonfig.host", "255.255.255.255"));
+        final InetAddress host = InetAddress.getByName(System.getProperty("tormenix.wificonfig.host", "127.0.0.1"));
         final long timeout = Long.getLong("tormenix.wificonfig.timeoutMs", DEFAULT_TIMEOUT_MS);
         final byte[] payload = ("WIFICFG\n" + (ssid == null ? "" : ssid) + "\n" + (password == null ? "" : password)
                 + "\n" + s.getLocalPort()).getBytes(StandardCharsets.UTF_8);

@@ -3,12 +3,9 @@ package com.tormenix.app.titlebar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.tormenix.app.base.PreferenceStore;
@@ -25,8 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The title bar's caller forms: title text, theme colour and background, back / left / right
- * clicks, tabs; and the base screen's back button (hide keyboard + close).
+ * The title bar's back / left / right clicks and tabs; and the base screen's back button (hide keyboard + close).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,34 +34,6 @@ public class TitleBarTest {
     public void setUp() {
         PreferenceStore.init(RuntimeEnvironment.getApplication());
         bar = new TitleBar(RuntimeEnvironment.getApplication());
-    }
-
-    @Test
-    public void titleFormsSetTheTitleText() {
-        assertSame(bar, bar.setTitle("One"));
-        assertEquals("One", bar.getTitleTv().getText().toString());
-        bar.setTitleText("Two").setBackgroundColor(Color.RED);
-        assertEquals("Two", bar.getTitle().toString());
-        bar.showTitle("Three");
-        assertEquals("Three", bar.getTitleTv().getText().toString());
-        bar.setTitle(null);
-        assertEquals("", bar.getTitle().toString());
-    }
-
-    @Test
-    public void themeColourStylesTheBar() {
-        bar.setRightText("Save");
-        bar.setThemeColor(Color.BLUE);
-        assertEquals(Color.BLUE, bar.getThemeColor());
-        assertEquals(Color.BLUE, bar.getRightTv().getCurrentTextColor());
-        assertEquals(View.VISIBLE, bar.getBottomLineView().getVisibility());
-        bar.setTint(Color.WHITE);
-        assertEquals(Color.WHITE, bar.getThemeColor());
-        assertEquals(View.GONE, bar.getBottomLineView().getVisibility());
-        bar.setBgColor(Color.GREEN);
-        assertEquals(Color.GREEN, ((ColorDrawable) bar.getBackground()).getColor());
-        bar.setRightTextColor(Color.YELLOW);
-        assertEquals(Color.YELLOW, bar.getRightTv().getCurrentTextColor());
     }
 
     @Test

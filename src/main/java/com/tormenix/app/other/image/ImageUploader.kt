@@ -39,7 +39,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
 
         val URL_GET_TOKEN = ApiConfig.BASE_URL + "/api/api/get_qiniu_uptoken.json"
         var qiniuBaseImageUrl = "http://images.example/"
-        val QINIU_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json" //七牛upload域名有多个，按命名空间使用指定的域名
+        val QINIU_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json"
         val QINIU_BABY_BG_UPLOAD_URL get() = ApiConfig.BASE_URL + "commons/upload_image.json"
         var uptoken: String? = null
     }
