@@ -129,7 +129,7 @@ public class HandEntryTest {
     }
 
     /** Drags the ruler to the left by the given number of 0.1 steps (raising the value). */
-    private static void drag(RulerView ruler, int steps) {
+    public static void drag(RulerView ruler, int steps) {
         float gap = 8 * ruler.getResources().getDisplayMetrics().density;
         long now = SystemClock.uptimeMillis();
         ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500f, 10f, 0));

@@ -26,6 +26,7 @@ import com.tormenix.app.system.view.activity.LanguageChooseActivity;
 import com.tormenix.app.system.view.activity.MeasureSoundChoiceActivity;
 import com.tormenix.app.system.view.activity.SetGoalActivity;
 import com.tormenix.app.system.view.activity.WeighRemindActivity;
+import com.tormenix.app.other.widget.ruler.RulerView;
 import com.tormenix.app.user.model.UserModel;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import api.ApiClient;
 import api.ApiHeaders;
 import config.ApiConfig;
+import measure.HandEntryTest;
 import network.RequestParams;
 import server.AccountServer;
 import users.CurrentUserManager;
@@ -70,6 +72,14 @@ public class SettingsJobsTest {
         user.id = login.get("id").getAsLong();
         CurrentUserManager.INSTANCE.saveUser(user);
         CurrentUserManager.INSTANCE.setCurrentUserById(user.id);
+        resetStatic(SetGoalActivity.class, "goalValue", 60f);
+    }
+
+    /** Statics outlive a test: the goal screen keeps its last ruler value. */
+    private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @After
@@ -113,6 +123,18 @@ public class SettingsJobsTest {
         waitFor(screen::isFinishing);
         assertTrue(PreferenceStore.getInstance().getBoolean("key_target_need_weight", false));
         assertEquals(60f, CurrentUserManager.INSTANCE.getCurrentUser().weightGoal, 0.01f);
+    }
+
+    @Test
+    public void goalInPoundsIsStoredInKilograms() throws Exception {
+        PreferenceStore.getInstance().edit().putInt(UnitSettings.KEY_WEIGHT_UNIT, UnitSettings.WEIGHT_LB).commit();
+        Activity screen = ScreenTour.open(SetGoalActivity.createIntent(context, true));
+        RulerView ruler = screen.findViewById(R.id.weightRuler);
+        HandEntryTest.drag(ruler, 100);
+        assertEquals(142.3f, ruler.getValue(), 0.01f);
+        screen.findViewById(R.id.saveButton).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(64.55f, CurrentUserManager.INSTANCE.getCurrentUser().weightGoal, 0.01f);
     }
 
     @Test

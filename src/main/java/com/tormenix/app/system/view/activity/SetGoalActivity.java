@@ -416,10 +416,10 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         getBinding().weightRuler.setValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
-                // goalValue is what saveGoal sends as goalWeight, so its unit follows the branch
-                // taken here. In kilogram mode the ruler value is stored unchanged.
+                // goalValue is what saveGoal sends as goalWeight, in kilograms. In kilogram mode
+                // the ruler value is stored unchanged.
                 if (UnitSettings.isPound()) {
-                    goalValue = UnitConverter.convertToPound(value);
+                    goalValue = UnitConverter.convertToKilogram(value);
                 } else if (UnitSettings.isKilogram()) {
                     goalValue = value;
                 } else {
