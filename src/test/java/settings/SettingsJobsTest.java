@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import alarm.AlarmScheduler;
 import api.ApiClient;
 import api.ApiHeaders;
 import config.ApiConfig;
@@ -72,10 +75,11 @@ public class SettingsJobsTest {
         user.id = login.get("id").getAsLong();
         CurrentUserManager.INSTANCE.saveUser(user);
         CurrentUserManager.INSTANCE.setCurrentUserById(user.id);
+        resetStatic(AlarmScheduler.class, "instance", null);
         resetStatic(SetGoalActivity.class, "goalValue", 60f);
     }
 
-    /** Statics outlive a test: the goal screen keeps its last ruler value. */
+    /** Statics outlive a test: the reminders' scheduler keeps its first screen, the goal screen its last ruler value. */
     private static void resetStatic(Class<?> type, String name, Object value) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -156,6 +160,18 @@ public class SettingsJobsTest {
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         first.setChecked(false);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void reminderScreenReopensWithItsReminderOn() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Activity screen = ScreenTour.open(WeighRemindActivity.createIntent(context));
+        screen.findViewById(R.id.firstSwitch).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        Activity again = ScreenTour.open(WeighRemindActivity.createIntent(context));
+        assertTrue(((XSwitchButton) again.findViewById(R.id.firstSwitch)).isChecked());
+        assertSame(picker, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -172,9 +172,6 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
         getBinding().firstSwitch.setTag(1);
         getBinding().secondSwitch.setTag(2);
         getBinding().thirdSwitch.setTag(3);
-        getBinding().firstSwitch.setOnCheckedChangeListener(this);
-        getBinding().secondSwitch.setOnCheckedChangeListener(this);
-        getBinding().thirdSwitch.setOnCheckedChangeListener(this);
         // Order must match the tags: index which - 1 gives the row's time text.
         timeTextViews = new TextView[]{
                 getBinding().firstTimeText,
@@ -188,6 +185,10 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
         firstRemindModel = remindModels.get(0);
         secondRemindModel = remindModels.get(1);
         thirdRemindModel = remindModels.get(2);
+        // Set after the stored states are shown, so that showing them opens no time picker.
+        getBinding().firstSwitch.setOnCheckedChangeListener(this);
+        getBinding().secondSwitch.setOnCheckedChangeListener(this);
+        getBinding().thirdSwitch.setOnCheckedChangeListener(this);
 
         MessageDialog.Builder builder = new MessageDialog.Builder();
         builder.messageRes(R.string.need_notify_enable);
