@@ -118,6 +118,8 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
             appliedThemeColor = color;
             dispatchTheme();
         }
+        // The lock is checked on every resume; the lock screen does not open itself again.
+        getLockHelper().checkLock();
         refreshSwitch();
     }
 

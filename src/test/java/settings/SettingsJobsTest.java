@@ -22,6 +22,9 @@ import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.main.view.activity.LauncherActivity;
 import com.tormenix.app.system.view.activity.AboutActivity;
+import com.tormenix.app.system.view.activity.DeviceLockActivity;
+import com.tormenix.app.system.view.activity.DevicePassWordActivity;
+import com.tormenix.app.system.view.activity.DevicePassWordSetActivity;
 import com.tormenix.app.system.view.activity.FeedBackActivity;
 import com.tormenix.app.system.view.activity.LanguageChooseActivity;
 import com.tormenix.app.system.view.activity.MeasureSoundChoiceActivity;
@@ -34,25 +37,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import account.Journey;
 import alarm.AlarmScheduler;
 import api.ApiClient;
 import api.ApiHeaders;
 import config.ApiConfig;
+import device.DeviceLocker;
 import measure.HandEntryTest;
 import network.RequestParams;
 import server.AccountServer;
 import users.CurrentUserManager;
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 
-/** The settings jobs of issue 11 against the local server: goal, reminder, sound, language, about, feedback. */
+/** The settings jobs of issue 11 against the local server: goal, reminder, device lock, sound, language, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -88,6 +95,7 @@ public class SettingsJobsTest {
 
     @After
     public void tearDown() {
+        Journey.clearTask();
         server.close();
         System.clearProperty(ApiConfig.BASE_URL_PROPERTY);
         ApiHeaders.clearSession();
@@ -172,6 +180,28 @@ public class SettingsJobsTest {
         Activity again = ScreenTour.open(WeighRemindActivity.createIntent(context));
         assertTrue(((XSwitchButton) again.findViewById(R.id.firstSwitch)).isChecked());
         assertSame(picker, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void lockScreenOpensOnReturnAfterAPasswordIsSet() throws Exception {
+        ActivityController<DevicePassWordActivity> lockSettings =
+                Robolectric.buildActivity(DevicePassWordActivity.class).setup();
+        lockSettings.get().findViewById(R.id.switchButton).performClick();
+        Activity set = Journey.next(lockSettings.get(), DevicePassWordSetActivity.class);
+        for (char key : "25802580".toCharArray()) {
+            Journey.tapText(set, String.valueOf(key));
+        }
+        assertTrue(set.isFinishing());
+        Journey.clearTask();
+        lockSettings.pause().stop();
+        lockSettings.start().resume();
+        Activity lock = Journey.next(lockSettings.get(), DeviceLockActivity.class);
+        assertNull(ScreenTour.nextStarted(lock));
+        for (char key : "2580".toCharArray()) {
+            Journey.tapText(lock, String.valueOf(key));
+        }
+        assertTrue(lock.isFinishing());
+        assertFalse(DeviceLocker.of(lock.getApplication()).isLocked());
     }
 
     @Test
