@@ -3,6 +3,7 @@ package presenter;
 import android.content.Context;
 
 import com.tormenix.app.R;
+import com.tormenix.app.base.PreferenceStore;
 
 import api.ApiClient;
 import contract.ModifyPasswordView;
@@ -38,11 +39,15 @@ public class ModifyPasswordPresenter {
         }
         request = ApiClient.service.changePassword(oldPassword, newPassword)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onAnswer, this::onFailure);
+                .subscribe(result -> onAnswer(result, newPassword), this::onFailure);
     }
 
-    private void onAnswer(ApiResult result) {
+    private void onAnswer(ApiResult result, String newPassword) {
         request = null;
+        // A password remembered at login is replaced by the new one.
+        if (result.isSuccess() && PreferenceStore.getInstance().getBoolean("KEY_REMIND_PSD", false, true)) {
+            PreferenceStore.getInstance().edit().putString("KEY_ACCOUNT_PSD", newPassword).apply();
+        }
         if (view == null) {
             return;
         }

@@ -154,7 +154,7 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void passwordIsChangedFromTheProfile() throws Exception {
+    public void passwordIsChangedFromTheProfileThenTheAccountIsDeleted() throws Exception {
         Activity main = RegisterLoginTest.register("ch@example.org", "secret1");
         Journey.tap(main, R.id.userRly);
         Journey.tap(main, R.id.user_message);
@@ -167,6 +167,14 @@ public class AccountPagesTest {
         Journey.tap(modify, R.id.upDatePwdBtn);
         ScreenTour.settle(800);
         assertEquals(AccountServer.OK, loginStatus("ch@example.org", "newpass2"));
+        Activity settings = settings(main);
+        Journey.tapText(settings, settings.getString(R.string.SystemViewController_delete_account));
+        Activity delete = Journey.next(settings, DeleteAccountActivity.class);
+        Journey.tap(delete, R.id.delete_account);
+        Journey.tapDialogButton(1);
+        Journey.tapDialogButton(1);
+        ScreenTour.settle(800);
+        assertNotEquals(AccountServer.OK, loginStatus("ch@example.org", "newpass2"));
     }
 
     @Test
