@@ -52,6 +52,7 @@ class AlroRioPanel(context: Context, private val adapter: AlroRioAdapter) : Dial
         loading.visibility = View.GONE
         root.addView(loading, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.CENTER_HORIZONTAL })
         root.addView(ruler, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (80 * density).toInt()))
+        ruler.setCanSlide(true)
         ruler.setValueChangeListener(object : GirthValueRulerView.OnValueChangeListener {
             override fun onValueChange(value: Double) {
                 showValue(value.toFloat())
