@@ -191,8 +191,8 @@ public final class AccountServer implements AutoCloseable {
     /**
      * Sends a message to the account with this email (not yet seen): host_name tells who sends it
      * ("users" for a friend request or its answer), path_name the kind, operate_flag whether it asks
-     * for an answer, relation_id the record it is about. Answers the new message's id, or 0 when
-     * there is no such account.
+     * for an answer, relation_id the record it is about (for a user's message: that user's account
+     * id). Answers the new message's id, or 0 when there is no such account.
      */
     public synchronized long postMessage(String email, String hostName, String pathName, String content,
                                          int operateFlag, long relationId) {
@@ -1066,8 +1066,9 @@ public final class AccountServer implements AutoCloseable {
     }
 
     /**
-     * One message of the session's account by id (as "message", keys as in messages_ary); opening it
-     * marks it seen (view_flag 1), as read_messages.json would.
+     * One message of the session's account by id (as "message", keys as in messages_ary, and for a
+     * user's message that user's email, nickname, gender and head_portrait); opening it marks it seen
+     * (view_flag 1), as read_messages.json would.
      */
     private JsonObject showMessage(Map<String, String> p, String session) {
         Account a = accountOf(session);
@@ -1078,6 +1079,14 @@ public final class AccountServer implements AutoCloseable {
             m.addProperty("view_flag", 1);
             JsonObject copy = m.deepCopy();
             copy.remove("account_id");
+            // A user's message names the account it is about (its relation_id).
+            for (Account u : accountsByEmail.values()) {
+                if (!"users".equalsIgnoreCase(m.get("host_name").getAsString()) || u.id != m.get("relation_id").getAsLong()) continue;
+                copy.addProperty("email", u.email);
+                copy.addProperty("nickname", firstNonEmpty(u.profile.get("nickname"), u.profile.get("nick_name"), u.email));
+                copy.addProperty("gender", firstNonEmpty(u.profile.get("gender"), "0"));
+                copy.addProperty("head_portrait", firstNonEmpty(u.profile.get("avatar")));
+            }
             JsonObject o = status(OK, "");
             o.add("message", copy);
             return o;

@@ -9,7 +9,7 @@ import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.MessageModel
 import text.StringUtils
-import o0O0OOo.UserInfoPresenter as MessageUserDetailPresenter
+import message.MessageUserDetailPresenter
 import o0O0OOo.UserInfoView as MessageUserDetailView
 import base.BaseMvpActivity
 import android.view.View.OnClickListener as OnViewClickListener
@@ -84,6 +84,6 @@ class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, Me
         intent.getParcelableExtra<MessageModel>(EXTRA_MESSAGE_MODEL)?.let { it ->
             model = it
         }
-        createPresenter().fetchUserInfo(model.id.toString())
+        createPresenter().loadUser(model.id.toString())
     }
 }

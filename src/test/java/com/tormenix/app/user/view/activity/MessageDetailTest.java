@@ -75,19 +75,25 @@ public class MessageDetailTest {
         return null;
     }
 
-    @Test
-    public void opensAFriendRequestMarksItSeenAndAcceptsIt() throws Exception {
-        long id = server.postMessage("ann@example.org", "users", "add_friend", "Bo wants to be your friend", 1, 7);
-        server.postMessage("ann@example.org", "users", "agree_friend", "Cy accepted", 0, 8);
-
+    /** The message list, once loaded with both messages; its row at position is tapped: what it starts. */
+    private static Intent tapMessage(int position) throws InterruptedException {
         SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         waitFor(() -> list.messages.size() == 2);
         RecyclerView rv = list.getBinding().recyclerView;
         rv.measure(1080, 1920);
         rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
 
-        Intent next = shadowOf(list).getNextStartedActivity();
+    @Test
+    public void opensAFriendRequestMarksItSeenAndAcceptsIt() throws Exception {
+        long bo = ApiClient.INSTANCE.post("users/register.json", new RequestParams().putString("email", "bo@example.org")
+                .put("password", "pw").putString("nick_name", "Bo").putString("gender", "1")).get("id").getAsLong();
+        long id = server.postMessage("ann@example.org", "users", "add_friend", "Bo wants to be your friend", 1, bo);
+        server.postMessage("ann@example.org", "users", "agree_friend", "Cy accepted", 0, 8);
+
+        Intent next = tapMessage(1);
         assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, next).setup().get();
         TextView describe = detail.findViewById(R.id.tv_describe);
@@ -100,6 +106,12 @@ public class MessageDetailTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, serverMessage(id).get("operate_status").getAsInt());
+
+        // Answered, the request opens the user it is about: name, account and the answer.
+        MessageUserDetailActivity user = Robolectric.buildActivity(MessageUserDetailActivity.class, tapMessage(1)).setup().get();
+        waitFor(() -> "Bo".contentEquals(user.userNameTv.getText()));
+        assertEquals("bo@example.org", user.userIdTv.getText().toString());
+        assertEquals(user.getString(R.string.agree_add_friend, "Bo"), user.messageTv.getText().toString());
     }
 
     @Test
