@@ -4,14 +4,17 @@ import com.tormenix.app.measure.model.DataModel;
 
 import java.util.Date;
 
+import record.MeasureRecord;
+
 /**
  * One tape-measure (girth) record as the screens, charts and reports use it: the twelve body parts
  * (value + unit each; index order 0 neck, 1 shoulder, 2 chest, 3 waist, 4 abdomen, 5 hip, 6/7 left and
  * right arm, 8/9 thigh, 10/11 calf), the waist-to-hip ratio (12) and six user-named parts
  * (custom..custom5, 13..18). Values of 0 mean "not measured". Rows of table GIRTH_MEASURED_DATA are
- * turned into this by converter.GirthModelConverter.
+ * turned into this by converter.GirthModelConverter. The girth history lists it as a MeasureRecord (its server id is
+ * girthId).
  */
-public class OnGirthModel extends DataModel {
+public class OnGirthModel extends DataModel implements MeasureRecord {
     /** The local row id (null until saved). */
     private Long id;
     /** The server's id of the record (0 until uploaded). */
@@ -72,6 +75,7 @@ public class OnGirthModel extends DataModel {
     private int statusType;
     private int onlineType;
     private int dataFlag;
+    private boolean isHistorySelected;
 
     /** The time of the record (from timeStamp, seconds). */
     public Date getDate() {
@@ -80,6 +84,38 @@ public class OnGirthModel extends DataModel {
 
     public void setDate(Date date) {
         this.timeStamp = date == null ? 0L : date.getTime() / 1000L;
+    }
+
+    /** Milliseconds, as MeasureRecord's other records. */
+    @Override
+    public long getMeasureTimeStamp() {
+        return timeStamp * 1000L;
+    }
+
+    @Override
+    public long getServerId() {
+        return girthId;
+    }
+
+    @Override
+    public void setServerId(long serverId) {
+        this.girthId = serverId;
+    }
+
+    @Override
+    public boolean isHistorySelected() {
+        return isHistorySelected;
+    }
+
+    @Override
+    public void setHistorySelected(boolean historySelected) {
+        isHistorySelected = historySelected;
+    }
+
+    /** Newest first, as MeasureRecord orders records. */
+    @Override
+    public int compareTo(MeasureRecord other) {
+        return (this.getMeasureTimeStamp() - other.getMeasureTimeStamp()) > 0 ? -1 : 1;
     }
 
     public Long getId() {

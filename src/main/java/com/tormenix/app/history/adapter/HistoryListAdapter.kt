@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseRowHolder
 import com.tormenix.app.R
+import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import dateutil.DateUtils
 import record.MeasureRecord
@@ -25,7 +26,8 @@ import java.util.Date
  * [setItemLongClickListener]. The measurement compared against ([setCompareDate]) is shown in the
  * theme colour. The row's view carries the value list as its tag too.
  * [isSelectMode], [userId], [isGirth] and [isFromFriend] are the screen's state when the row was
- * made; the check mark follows the record's own isHistorySelected flag.
+ * made; the check mark follows the record's own isHistorySelected flag. A girth record's row
+ * shows its measured parts.
  */
 class HistoryListAdapter(
     private val themeColor: Int,
@@ -137,6 +139,16 @@ class HistoryListAdapter(
             values.add(ctx.getString(R.string.weight) to "${units.WeightUnitHelper.formatWeight(ctx, data.weight)} ${units.WeightUnitHelper.unitLabel()}")
             if (data.bmi > 0f) values.add(ctx.getString(R.string.bmi) to "%.1f".format(data.bmi))
             if (data.bodyfat > 0f) values.add(ctx.getString(R.string.bodyfat) to "%.1f %%".format(data.bodyfat))
+        } else if (data is OnGirthModel) {
+            // The measured parts in the phone's length unit, as the girth chart shows them (the ratio has none).
+            val unit = if (settings.UnitSettings.isMetric()) 0 else 1
+            val g = factory.GirthMeasuredDataFactory.toDisplayModel(data, unit)
+            val parts = floatArrayOf(g.neckValue, g.shoulderValue, g.chestValue, g.waistValue, g.abdomenValue, g.hipValue,
+                g.leftArmValue, g.rightArmValue, g.leftThighValue, g.rightThighValue, g.leftCalfValue, g.rightCalfValue, g.whrValue)
+            for (part in span.SpanHelper.indexSections(ctx, true)) {
+                val v = parts[part.type]
+                if (v > 0f) values.add(part.name to if (part.type == 12) "%.2f".format(v) else "%.1f %s".format(v, settings.UnitSettings.getLengthUnit()))
+            }
         }
         valueList.adapter?.notifyDataSetChanged()
     }

@@ -4,6 +4,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import dateutil.DateUtils
+import girth.GirthRepository
 import measuredata.MeasuredDataDao
 import record.MeasureRecord
 import users.CurrentUserManager
@@ -13,8 +14,8 @@ import java.util.Date
  * The measurement history of one user: a month's records for the calendar and list, the records
  * of one day, all records, deleting records and the CSV text of an export. Records are the stored
  * measurements (MeasuredDataDao), keyed by the user's local id; a server id given instead is
- * mapped to the local user. Girth records are not MeasureRecords in this app yet, so in girth
- * mode ([isGirth] true) there are none.
+ * mapped to the local user. In girth mode ([isGirth] true) the records are the user's stored girth
+ * records (GirthRepository, as the girth tab keeps them).
  */
 class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
 
@@ -42,7 +43,7 @@ class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
 
     /** The user's records of the month of [date], oldest first (the calendar's order). */
     private fun monthRecords(userId: Long, date: Date, isGirth: Boolean): List<MeasureRecord> {
-        if (isGirth) return emptyList()
+        if (isGirth) return GirthRepository.getGirthsOfMonth(localUserId(userId), date)
         return MeasuredDataDao.getMonthlyData(localUserId(userId), date).sortedBy { it.measureTimeStamp }
     }
 
@@ -57,7 +58,7 @@ class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
 
     /** All the user's records, newest first. */
     fun loadAllHistory(userId: Long, isGirth: Boolean): List<MeasureRecord> {
-        if (isGirth) return ArrayList()
+        if (isGirth) return ArrayList<MeasureRecord>(GirthRepository.getAllGirths(localUserId(userId)))
         return ArrayList<MeasureRecord>(MeasuredDataDao.getAllByUser(localUserId(userId)))
     }
 
