@@ -2,7 +2,6 @@ package app.lorvetor
 
 import android.text.TextUtils
 import com.tormenix.app.R
-import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.CompareHeadModel
 import com.tormenix.app.measure.model.CompareItemModel
@@ -261,15 +260,12 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                 val value = reportItemData.value
                 val weight =
                     WeightCalculator.convert(flag, value, MeasureUnit.isStAndLbUnit())
-                // Stone values are shown without withUnit. displayUnit likewise gives "st" items
-                // no separate unit.
+                // The figures only: the compare rows add displayUnit after them, which gives "st"
+                // items no separate unit.
                 if (reportItemData.unit == "st") {
                     WeightUnitFormatter.format(WeightUnitFormatter.formatStone(weight))
                 } else {
-                    ReportFormatter.withUnit(
-                        WeightUnitFormatter.format(weight.text),
-                        BaseApplication.appContext
-                    )
+                    WeightUnitFormatter.format(weight.text)
                 }
             } else {
                 // displayType 1 truncates toward zero, so 72.8 shows as "72".
@@ -395,15 +391,13 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                     )
                 )
             } else {
-                ReportFormatter.withUnit(
                     WeightCalculator.compare(
                         digit1,
                         reportItemData.value,
                         digit2,
                         vsReportItemData.value,
                         MeasureUnit.isStAndLbUnit()
-                    ).text, view.ctx
-                )
+                    ).text
             }
         } else if (reportItemData.type == 14) {
             // Unlike the other branches this is signed, and the order is reversed: second value
@@ -431,15 +425,13 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                     )
                 )
             } else {
-                ReportFormatter.withUnit(
                     WeightCalculator.compare(
                         digit1,
                         reportItemData.value,
                         digit2,
                         vsReportItemData.value,
                         MeasureUnit.isStAndLbUnit()
-                    ).text, view.ctx
-                )
+                    ).text
             }
         } else {
             // The remaining types show the absolute difference, so the direction is only carried
