@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.user.view.activity.BabyEditActivity;
+import com.tormenix.app.user.view.activity.FromUserRegisterActivity;
 import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
 
@@ -127,6 +128,23 @@ public class ProfileFamilyTest {
         ScreenTour.settle(1000);
         assertTrue(new repository.UserRepository().searchUsers("Tiny").isEmpty());
         assertEquals(1, new repository.UserRepository().searchUsers("Finn").size());
+    }
+
+    @Test
+    public void familyMemberGoesOnToItsAccountThroughNext() throws Exception {
+        Activity main = mineTab("next@example.org");
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
+        Activity member = Journey.next(main, UserEditActivity.class);
+        Journey.type(member, R.id.nameEdit, "Nora");
+        Journey.tap(member, R.id.birthdayLayout);
+        Journey.pickDate(2001, 2, 3);
+        Journey.tap(member, R.id.heightLayout);
+        Journey.confirmLatestDialog();
+        Journey.tap(member, R.id.nextButton);
+        Activity register = Journey.next(member, FromUserRegisterActivity.class);
+        assertTrue(ScreenTour.visibleTexts(register).contains(register.getString(R.string.MyViewController_newUser)));
+        assertEquals("Nora", ((EditText) register.findViewById(R.id.nameEt)).getText().toString());
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.history.view.NewHistoryActivity;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.titlebar.TitleBar;
 import com.tormenix.app.user.model.UserModel;
+import com.tormenix.health.measure.view.activity.HistoryDataCompareActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -47,7 +49,8 @@ import users.CurrentUserManager;
 /**
  * The history of measurements, opened from the chart tab's history button (chart.NewChartFragment,
  * shown while the scale in use has both segment flags): the day's measurements as a list under the
- * month calendar, other days and months through the calendar, and deleting one by a long press.
+ * month calendar, other days and months through the calendar, deleting one by a long press, and
+ * comparing two ticked ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementHistoryTest {
@@ -134,6 +137,7 @@ public class MeasurementHistoryTest {
         m.setTimeStamp(time);
         m.setWeight(weight);
         m.setBmi(23f);
+        m.setBodyfat(20f);
         MeasuredDataDao.insert(m);
     }
 
@@ -233,5 +237,23 @@ public class MeasurementHistoryTest {
         List<String> texts = texts(history);
         assertFalse(texts.contains("155.2 lb"));
         assertTrue(texts.contains("154.3 lb"));
+    }
+
+    @Test
+    public void twoTickedMeasurementsAreCompared() throws Exception {
+        NewHistoryActivity history = openHistory();
+        account.Journey.tapText(history, history.getString(R.string.choose_data));
+        account.Journey.tapText(history, "155.2 lb");
+        account.Journey.tapText(history, "154.3 lb");
+        account.Journey.tapText(history, history.getString(R.string.MyDeviceViewController_compare));
+        Intent started = ScreenTour.nextStarted(history);
+        assertEquals(HistoryDataCompareActivity.class.getName(), started.getComponent().getClassName());
+        Activity compare = ScreenTour.open(started);
+        ((TitleBar) compare.findViewById(R.id.titleBar)).getRightIv().performClick();
+        Activity shown = ScreenTour.open(ScreenTour.nextStarted(compare));
+        ScreenTour.settle(400);
+        // The rows show the figures, with the unit beside them once: 70.4 and 70.0 kg in pounds.
+        List<String> texts = texts(shown);
+        assertTrue(texts.toString(), texts.contains("155.2") && texts.contains("154.3"));
     }
 }
