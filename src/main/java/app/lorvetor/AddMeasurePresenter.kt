@@ -2,6 +2,7 @@ package app.lorvetor
 
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
+import com.tormenix.app.user.model.UserModel
 import measuredata.MeasuredDataDao
 import navigation.MeasureNavigator
 import users.CurrentUserManager
@@ -36,14 +37,7 @@ class AddMeasurePresenter(view: AddMeasureView) : BasePresenter<AddMeasureView>(
         model.timeStamp = time
         model.timeZone = timeZoneText(time)
         model.method = METHOD_MANUAL
-        model.gender = user.gender
-        model.birthday = user.birthday
-        model.height = user.height
-        model.personType = user.personType
-        if (user.height > 0) {
-            val meters = user.height / 100f
-            model.bmi = Math.round(weight / (meters * meters) * 10f) / 10f
-        }
+        fillUserValues(model, user)
         MeasuredDataDao.insert(model)
         MeasureNavigator.open(view.context, user.id)
         view.closePage()
@@ -52,6 +46,21 @@ class AddMeasurePresenter(view: AddMeasureView) : BasePresenter<AddMeasureView>(
     companion object {
         /** MeasuredDataModel.method of a weight entered by hand (weight only). */
         const val METHOD_MANUAL = 1
+
+        /**
+         * Gives [model] the user's gender, birthday, height and person type, and (when it has no
+         * BMI yet) its BMI from its weight and the user's height.
+         */
+        fun fillUserValues(model: MeasuredDataModel, user: UserModel) {
+            model.gender = user.gender
+            model.birthday = user.birthday
+            model.height = user.height
+            model.personType = user.personType
+            if (user.height > 0 && model.bmi == 0f) {
+                val meters = user.height / 100f
+                model.bmi = Math.round(model.weight / (meters * meters) * 10f) / 10f
+            }
+        }
 
         /** The device's offset from UTC at [time], as "+08:00". */
         private fun timeZoneText(time: Long): String {

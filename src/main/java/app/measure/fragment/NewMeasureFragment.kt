@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.device.DeviceState
+import app.lorvetor.AddMeasurePresenter
 import app.measure.receiver.MeasureReceiver
 import app.measure.receiver.MeasureView
 import app.measure.receiver.NewMeasurePresenter
@@ -545,7 +546,10 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.forEach { MeasureSaveAction(true, this, toMeasuredData(it)).invoke() }
     }
 
-    /** The current user's measurement from a reading of the scale: its weight, time, scale and body values. */
+    /**
+     * The current user's measurement from a reading of the scale: its weight, time, scale and body
+     * values, with the user's values as a measurement entered by hand has them.
+     */
     private fun toMeasuredData(data: TalriMexData): MeasuredDataModel = MeasuredDataModel().apply {
         userId = UserManager.currentUser?.id ?: 0L
         weight = data.weight.toFloat()
@@ -572,6 +576,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         bodyShapeType = data.bodyShape
         heartRate = data.heartRate
         heartIndex = data.heartIndex.toFloat()
+        UserManager.currentUser?.let { AddMeasurePresenter.fillUserValues(this, it) }
     }
 
     override fun showUnknownData(isCache: Boolean, unknownDataList: ArrayList<UnKnownData>) {
