@@ -568,6 +568,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         visfat = data.visfat.toInt()
         water = data.water.toFloat()
         bmr = data.bmr.toFloat()
+        muscle = data.muscleMass.toFloat()
         bodyage = data.bodyAge
         bone = data.bone.toFloat()
         protein = data.protein.toFloat()

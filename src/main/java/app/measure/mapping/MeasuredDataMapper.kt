@@ -503,6 +503,7 @@ class MeasuredDataMapper : BaseMapper<MeasuredDataModel, MeasuredRecord>() {
             talriMexData.muscleMass = data.muscleMass
             talriMexData.visfat = data.visceralFatLevel
             talriMexData.bodyAge = data.bodyAge
+            talriMexData.bmr = data.bmr
             talriMexData.protein = data.protein
 
             talriMexData.heartIndex = data.heartIndex
