@@ -300,6 +300,12 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         // The VS flag is cleared after every refresh, so one change broadcast affects only the
         // next refresh.
         isVsItemChange = false
+        // The current user's latest measurement goes to the view as its report, with its scale's
+        // device info.
+        val user = AppUsers.currentUser ?: return
+        val latest = MeasureRepository.findLatestByUser(user.id, false) ?: return
+        deviceRepo.fetchDeviceInfo(latest.scaleName, latest.internalModel)
+            .subscribe(DeviceInfoObserver(latest, this, user, MeasureViewState(), false))
     }
 
     private fun checkOtaConfig() {
