@@ -25,7 +25,7 @@ import users.CurrentUserManager
 class BleMeasurePresenter(private val context: Context, view: EvreVikView) :
     BasePresenter<EvreVikView>(view) {
 
-    private val receiver = MeasureReceiver(context, view)
+    private val receiver = MeasureReceiver(context, view).apply { setDataSyncEnabled(true) }
     private var silent = false
     private var started = false
     private var registered = false

@@ -94,7 +94,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
     private val measurePresenter: NewMeasurePresenter by lazy { NewMeasurePresenter(this) }
 
     /** The scale side: stores, updates and uploads the measurements the scale sends. */
-    val blePresenter: MeasureReceiver by lazy { MeasureReceiver(requireContext(), this) }
+    val blePresenter: MeasureReceiver by lazy { MeasureReceiver(requireContext(), this).apply { setDataSyncEnabled(true) } }
 
     private val headerDelegate: MeasureHeaderDelegate by lazy { MeasureHeaderDelegate(this) }
 
