@@ -37,6 +37,7 @@ import com.tormenix.app.history.view.IndicateActivity
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.measure.struct.OtaUpgradeInfo
+import com.tormenix.app.system.model.VoiceDataModel
 import com.tormenix.app.system.model.ble.ScanDevice
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.BabyDetailModel
@@ -538,12 +539,16 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         AppLog.d("NewMeasureFragment", "device config: $deviceConfig")
     }
 
-    /** The scale's readings: the newest one's weight is shown live, each is saved as the current user's. */
+    /**
+     * The scale's readings: the newest one's weight is shown live, each is saved as the current
+     * user's; with the sound switch on, the clip chosen for the weight change plays.
+     */
     override fun showScaleMeasured(measuredList: ArrayList<ScaleMeasuredBean>?) {
         scaleMeasured = measuredList ?: emptyList()
         val newest = scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.maxByOrNull { it.measureTime?.time ?: 0L } ?: return
         showWeight(newest.weight.toFloat(), 0)
         scaleMeasured.mapNotNull { it.quatazaOfitindex0Oo0() }.forEach { MeasureSaveAction(true, this, toMeasuredData(it)).invoke() }
+        if (configStore.getBoolean("voice_switch", true, true)) VoiceDataModel.playVoice(requireContext())
     }
 
     /**
