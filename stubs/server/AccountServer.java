@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
  * the device model list, the published app revision, the shop products with their click counts,
  * the feedback sent, the family members of each account, the notice bars with the categories each account closed and the partner-app
- * behaviour counts, and the readings bound Wi-Fi scales upload (unknown measurements until the app gives them to a
+ * behaviour counts, the firmware published for each scale model, and the readings bound Wi-Fi scales upload (unknown measurements until the app gives them to a
  * user) live in memory and end with the process.
  *
  * Start: {@code java -cp <app classes>:<gson jar> server.AccountServer [port]} (port 0 or none: a
@@ -137,6 +137,12 @@ public final class AccountServer implements AutoCloseable {
     private final Map<Long, JsonArray> cachedMeasurements = new HashMap<>();
     /** App stores where each brand's app can be rated (apps/list_app_markets.json), published by the operator: icon, id, url, name. */
     private final Map<String, JsonArray> appMarkets = new HashMap<>();
+    /**
+     * The firmware the operator published for each internal model (devices/check_firmware.json):
+     * upgrade_url (where a FirmwareServer serves the file), latest_firmware_version, ota_content,
+     * file_check_code.
+     */
+    private final Map<String, JsonObject> firmwares = new HashMap<>();
 
     private AccountServer(HttpServer http) {
         this.http = http;
@@ -230,6 +236,20 @@ public final class AccountServer implements AutoCloseable {
         n.addProperty("time", System.currentTimeMillis() / 1000L);
         notifications.add(n);
         return id;
+    }
+
+    /**
+     * Publishes firmware {@code version} of scales of this internal model, the file at {@code url}
+     * (as FirmwareServer.publish gives it); scales running an older version are told about it.
+     */
+    public synchronized void publishFirmware(String internalModel, int version, String url, String content,
+                                             String checkCode) {
+        JsonObject f = new JsonObject();
+        f.addProperty("upgrade_url", url);
+        f.addProperty("latest_firmware_version", version);
+        f.addProperty("ota_content", content == null ? "" : content);
+        f.addProperty("file_check_code", checkCode == null ? "" : checkCode);
+        firmwares.put(internalModel, f);
     }
 
     /** Publishes an app revision that clients older than it are told about. */
@@ -384,6 +404,8 @@ public final class AccountServer implements AutoCloseable {
                 return deviceList(p);
             case "/apps/check_app_revision.json":
                 return appRevision(p);
+            case "/devices/check_firmware.json":
+                return checkFirmware(p);
             case "/products/list_product.json":
                 return listProducts(p);
             case "/products/click_product.json":
@@ -879,6 +901,21 @@ public final class AccountServer implements AutoCloseable {
         data.add("device_lists_ary", list);
         JsonObject o = status(OK, "");
         o.add("device_data", data);
+        return o;
+    }
+
+    /**
+     * upgrade_flag 1 and bluetooth_upgrade when firmware newer than current_firmware_version was
+     * published for internal_model, else upgrade_flag 0.
+     */
+    private JsonObject checkFirmware(Map<String, String> p) {
+        JsonObject firmware = firmwares.get(p.get("internal_model"));
+        String current = p.get("current_firmware_version");
+        boolean newer = firmware != null && firmware.get("latest_firmware_version").getAsInt()
+                > (isEmpty(current) ? 0 : Integer.parseInt(current));
+        JsonObject o = status(OK, "");
+        o.addProperty("upgrade_flag", newer ? 1 : 0);
+        if (newer) o.add("bluetooth_upgrade", firmware.deepCopy());
         return o;
     }
 
