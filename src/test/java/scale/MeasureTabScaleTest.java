@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.health.connect.HealthPermissions;
+import android.health.connect.datatypes.Record;
+import android.health.connect.datatypes.WeightRecord;
 
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
@@ -24,14 +28,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import config.ApiConfig;
+import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2;
 import measuredata.MeasuredDataDao;
 import repository.DeviceRepository;
 import scalesim.StandInScale;
 import server.AccountServer;
+import users.CurrentUserManager;
 
 /**
  * From the program's start, the measure tab connects the scale bound to the user when the main
- * screen's scan hears it, shows the steady weight in the user's unit and saves it as the user's.
+ * screen's scan hears it, shows the steady weight in the user's unit and saves it as the user's,
+ * with the user's height and the BMI from it; a switched-on Health Connect gets it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTabScaleTest {
@@ -58,11 +65,18 @@ public class MeasureTabScaleTest {
 
     @After
     public void dropTheLink() {
+        quataza0Ofitindexfitindexo_2.setInstalledForTest(false);
         ScaleConnectionManager.getInstance(RuntimeEnvironment.getApplication()).stop();
     }
 
     @Test
     public void theMeasureTabConnectsTheBoundScaleAndSavesItsWeight() throws Exception {
+        guest.height = 175;
+        CurrentUserManager.INSTANCE.saveUser(guest);
+        // Health Connect is on the phone, switched on and allowed to take weights.
+        quataza0Ofitindexfitindexo_2.setInstalledForTest(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HealthPermissions.WRITE_WEIGHT);
+        PreferenceStore.getInstance().edit().putBoolean("health_connect_switch", true).commit();
         MainActivity main = ScaleScreensTest.startAtTheLauncher();
 
         // The scale is stored as the bind screen stores the scale the user taps.
@@ -90,5 +104,11 @@ public class MeasureTabScaleTest {
         assertEquals(MAC, saved.get(0).getMac());
         assertEquals("0001", saved.get(0).getInternalModel());
         assertEquals(500, saved.get(0).getResistance());
+        // The scale sends no BMI: it is worked out from the weight and the user's 175 cm.
+        assertEquals(175, saved.get(0).getHeight());
+        assertEquals(23.7f, saved.get(0).getBmi(), 0.001f);
+        List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
+        assertEquals(1, written.size());
+        assertEquals(72500, ((WeightRecord) written.get(0)).getWeight().getInGrams(), 5);
     }
 }
