@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.measure.model.TorraVelDeviceModel;
 import com.tormenix.app.user.model.UserModel;
@@ -19,19 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import config.ApiConfig;
+import indextype.IndexType;
 import measuredata.MeasuredDataDao;
+import report.ReportItemData;
 import repository.DeviceRepository;
 import scalesim.StandInScale;
 import sellelor.SelleLorOperator;
 import server.AccountServer;
+import users.CurrentUserManager;
 
 /**
  * From the program's start, the measure tab connects the bound eight-electrode scale when the main
  * screen's scan hears it; the scale's measurement frames are read by the app's parser and the tab
- * saves the measurement as the user's, with the body values the scale computed.
+ * saves the measurement as the user's, with the body values the scale computed and the user's
+ * height and birthday, by which the tab's report grades it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EightElectrodeMeasureTest {
@@ -64,7 +71,10 @@ public class EightElectrodeMeasureTest {
 
     @Test
     public void theMeasureTabSavesTheEightElectrodeMeasurement() throws Exception {
-        ScaleScreensTest.startAtTheLauncher();
+        guest.height = 175;
+        guest.birthday = new GregorianCalendar(1990, 4, 17).getTime();
+        CurrentUserManager.INSTANCE.saveUser(guest);
+        MainActivity main = ScaleScreensTest.startAtTheLauncher();
 
         TorraVelDeviceModel bound = new TorraVelDeviceModel();
         bound.mac = MAC;
@@ -109,9 +119,14 @@ public class EightElectrodeMeasureTest {
         assertEquals(68.4f, saved.get(0).getWeight(), 0.001f);
         assertEquals(21.7f, saved.get(0).getBodyfat(), 0.001f);
         assertEquals(22.3f, saved.get(0).getBmi(), 0.001f);
+        assertEquals(50.12f, saved.get(0).getMuscle(), 0.001f);
+        assertEquals(1540f, saved.get(0).getBmr(), 0.001f);
         assertEquals(MAC, saved.get(0).getMac());
         // The whole-body resistances are the two feet together: 240.5 + 238.6 and 215.7 + 212.2 ohm.
         assertEquals(479, saved.get(0).getResistance());
         assertEquals(427, saved.get(0).getResistance500());
+        // The tab's report grades 68.4 kg by the user's 175 cm: normal.
+        ReportItemData weight = ScaleScreensTest.measureTab(main).getReportData().getItemByType(IndexType.WEIGHT);
+        assertEquals(main.getString(R.string.normality), weight.currentLevelName());
     }
 }

@@ -96,7 +96,7 @@ public class ScaleScreensTest {
         return main;
     }
 
-    private static NewMeasureFragment measureTab(FragmentActivity main) {
+    static NewMeasureFragment measureTab(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewMeasureFragment) return (NewMeasureFragment) f;
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
