@@ -1,9 +1,14 @@
 package repository
 
-/** Reads the account's bound scales from the server into the local table (DeviceRepository.syncDevices). */
+/**
+ * Reads the account's bound scales from the server into the local table (DeviceRepository.syncDevices);
+ * a guest (no owner user, UserRepository.hasOwnerUser) has no account to ask for.
+ */
 class DeviceListUpdater {
 
-    fun update() = DeviceRepository().syncDevices()
+    fun update() {
+        if (UserRepository().hasOwnerUser()) DeviceRepository().syncDevices()
+    }
 
     companion object {
         @JvmField
