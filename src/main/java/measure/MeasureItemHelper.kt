@@ -802,14 +802,14 @@ object MeasureItemHelper {
     /**
      * 构建体测项
      *
-     * @param userId 用户server id
+     * @param userId 用户id
      * @return 体测项列表
      */
     fun getMeasureItems(userId: Long, context: Context): ArrayList<MeasureItem> {
         val deviceInfoModels = getDeviceInfoModels(userId)
         // An unknown user gives an empty list before either path runs. The device models have
         // already been loaded by then.
-        val userProfile: UserProfile = UserRepository().getUserByServerId(userId) ?: return ArrayList()
+        val userProfile: UserProfile = UserRepository().getUserById(userId) ?: return ArrayList()
         // userType 为 1 时为宝宝用户
         return if (userProfile.userType != 1) {
             buildMeasuredItems(
