@@ -19,10 +19,6 @@ import users.CurrentUserManager
 internal val CurrentUserManager.curUser: UserModel?
     get() = currentUser
 
-/** The user store of the screen: CurrentUserManager. */
-internal val base.BaseActivity.curUserStore: CurrentUserManager
-    get() = CurrentUserManager
-
 /** The name shown for the user (UserModel.displayName). */
 internal val UserModel.showName: String
     get() = displayName

@@ -328,7 +328,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                         if (str == popupList[0]) {
                             // Items of the current day already in the selection are removed by
                             // serverId first, so adding the whole day creates no duplicates.
-                            val currentDayItems = presenter.dealDataClosely(curUserStore.curUser!!.serverId, date, isGirth)
+                            val currentDayItems = presenter.dealDataClosely(userId, date, isGirth)
                             currentDayItems.forEach { item ->
                                 selectedItems.filter {
                                     it.serverId == item.serverId
@@ -340,7 +340,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                         } else {
                             // "All data" replaces the selection with every history item of the
                             // current user rather than merging.
-                            selectedItems = presenter.loadAllHistory(curUserStore.curUser!!.serverId, isGirth) as ArrayList<HistoryInterface>
+                            selectedItems = presenter.loadAllHistory(userId, isGirth) as ArrayList<HistoryInterface>
                         }
 
                         suppressSelection = true
