@@ -326,7 +326,7 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tag.setVisibility(View.VISIBLE);
             // The tag background uses the highlight color with 3dp corners, converted to pixels.
             tag.setBackground(DrawableUtils.createRoundedBackground(highlightColor, DensityUtils.dp(3.0F)));
-            // accountType 0: adult, 1: baby; userType 0: primary, 1: family, 2: remote linked
+            // accountType 0: account user, 1: the guest; userType 0: primary, 1: family, 2: remote linked
             if (user.accountType == 0) {
                 if (user.userType == 0) {
                     tag.setText(context.getString(R.string.primary_user));
@@ -340,8 +340,8 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tag.setVisibility(View.GONE);
                 }
             } else if (user.accountType == 1) {
-                // Baby accounts get this tag whatever their userType.
-                tag.setText(context.getString(R.string.baby_user));
+                // The guest is this device's main user, whatever its userType.
+                tag.setText(context.getString(R.string.primary_user));
             } else {
                 weight.setTextSize(20);
                 tag.setVisibility(View.GONE);
