@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.user.view.activity.GdprDescActivity;
 import com.tormenix.app.system.view.activity.NewSystemActivity;
 import com.tormenix.app.user.view.activity.NewLoginActivity;
 import com.tormenix.app.user.view.activity.UpdateWarnActivity;
@@ -64,13 +65,21 @@ public class RegisterLoginTest {
     public static Activity register(String email, String password) throws Exception {
         Activity welcome = Journey.toWelcome();
         Journey.tap(welcome, R.id.registerBtn);
-        Activity first = Journey.next(welcome, NewRegisterActivity.class);
+        return signUp(Journey.next(welcome, NewRegisterActivity.class), email, password);
+    }
+
+    /** On the first register screen: e-mail and password, then the profile: the main screen opens. */
+    public static Activity signUp(Activity first, String email, String password) throws Exception {
         Journey.type(first, R.id.emailEt, email);
         Journey.type(first, R.id.pswEt, password);
         Journey.tap(first, R.id.ivAgree);
         Journey.tap(first, R.id.btnRegister);
-        Activity profile = Journey.next(first, RegisterActivity.class);
-        Journey.type(profile, R.id.usernameInput, "Ann");
+        return profile(Journey.next(first, RegisterActivity.class), "Ann");
+    }
+
+    /** Name, birthday and height on the profile screen, then submit: the main screen opens. */
+    private static Activity profile(Activity profile, String name) throws Exception {
+        Journey.type(profile, R.id.usernameInput, name);
         Journey.tap(profile, R.id.birthdayView);
         Journey.pickDate(1990, 5, 17);
         Journey.tap(profile, R.id.heightView);
@@ -79,6 +88,16 @@ public class RegisterLoginTest {
         Journey.tap(profile, R.id.submitButton);
         ScreenTour.settle(1500);
         return Journey.next(profile, MainActivity.class);
+    }
+
+    /** Welcome, data protection ticked and confirmed, then the guest's profile: the main screen opens. */
+    public static Activity guest() throws Exception {
+        Activity welcome = Journey.toWelcome();
+        Journey.tap(welcome, R.id.gdprTv);
+        Activity gdpr = Journey.next(welcome, GdprDescActivity.class);
+        Journey.tap(gdpr, R.id.gdpr_check_ll);
+        Journey.tap(gdpr, R.id.sure_btn);
+        return profile(Journey.next(gdpr, RegisterActivity.class), "Gast");
     }
 
     /** From the main screen: the mine tab, its settings entry, the log-out button and its confirmation. */

@@ -1,0 +1,67 @@
+package account;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.tormenix.app.ScreenTour;
+import com.tormenix.app.user.view.activity.NewRegisterActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import config.ApiConfig;
+import database.DatabaseManager;
+import server.AccountServer;
+
+/** A guest from the program's start (welcome, data protection, the guest's profile), on a fresh local server. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestTest {
+
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AccountServer.start(0);
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    /** The store outlives a test: each test starts without users. */
+    @Before
+    public void noUsers() throws Exception {
+        DatabaseManager.INSTANCE.getUserDao().deleteAll();
+        Journey.forgetLastTap();
+    }
+
+    @After
+    public void closeScreens() {
+        Journey.clearTask();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void theGuestsMainScreenStaysOpenAfterTheServerAnswers() throws Exception {
+        RegisterLoginTest.guest();
+        ScreenTour.settle(1500);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The guest signs up on the mine tab's create-account screen: the fresh server's first account, id 1. */
+    @Test
+    public void theGuestRegistersWithTheFirstAccountOfTheServer() throws Exception {
+        Activity main = RegisterLoginTest.guest();
+        Activity first = Journey.open(NewRegisterActivity.Companion.newIntent(main, true));
+        RegisterLoginTest.signUp(first, "gast@example.org", "secret1");
+    }
+}
