@@ -14,8 +14,11 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
@@ -37,10 +40,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import account.Journey;
+import adapter.IndexAdapter;
 import account.RegisterLoginTest;
 import app.measure.fragment.NewMeasureFragment;
 import config.ApiConfig;
+import indextype.IndexType;
 import measuredata.MeasuredDataDao;
+import model.IndexItemData;
 import numbers.NumberUtils;
 import server.AccountServer;
 import settings.UnitSettings;
@@ -119,6 +125,12 @@ public class HandEntryTest {
         String shown = UnitSettings.isLb() ? String.format(java.util.Locale.US, "%.1flb", ruler.getValue())
                 : String.format(java.util.Locale.US, "%.1fkg", ruler.getValue());
         assertTrue(ScreenTour.visibleTexts(main).toString(), ScreenTour.visibleTexts(main).contains(shown));
+
+        // The chart tab's index list offers the entry's weight (a hand entry is the manual-entry scale's).
+        Journey.tap(main, R.id.serviceRly);
+        RecyclerView indexes = shown((FragmentActivity) main).getView().findViewById(R.id.indexRlv);
+        List<?> rows = ((IndexAdapter<?>) indexes.getAdapter()).getItems();
+        assertEquals(IndexType.WEIGHT, ((IndexItemData) rows.get(0)).getType());
     }
 
     private static Fragment shown(FragmentActivity activity) {

@@ -119,7 +119,9 @@ public class EightElectrodeMeasureTest {
         assertEquals(68.4f, saved.get(0).getWeight(), 0.001f);
         assertEquals(21.7f, saved.get(0).getBodyfat(), 0.001f);
         assertEquals(22.3f, saved.get(0).getBmi(), 0.001f);
-        assertEquals(50.12f, saved.get(0).getMuscle(), 0.001f);
+        // Muscle is kept as a rate of weight, the skeletal muscle as a mass: 50.12 / 68.4 and 41.6 % of 68.4 kg.
+        assertEquals(73.27f, saved.get(0).getMuscle(), 0.01f);
+        assertEquals(28.45f, saved.get(0).getSkeletalMuscle(), 0.01f);
         assertEquals(1540f, saved.get(0).getBmr(), 0.001f);
         assertEquals(MAC, saved.get(0).getMac());
         // The whole-body resistances are the two feet together: 240.5 + 238.6 and 215.7 + 212.2 ohm.

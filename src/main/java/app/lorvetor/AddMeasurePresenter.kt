@@ -1,6 +1,7 @@
 package app.lorvetor
 
 import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.user.model.UserModel
 import measuredata.MeasuredDataDao
@@ -37,6 +38,8 @@ class AddMeasurePresenter(view: AddMeasureView) : BasePresenter<AddMeasureView>(
         model.timeStamp = time
         model.timeZone = timeZoneText(time)
         model.method = METHOD_MANUAL
+        // The manual-entry scale's name and model mark the entry for the index list, report and device lookups.
+        DeviceInfoModel.manuallyModel().let { model.scaleName = it.scaleName; model.internalModel = it.internalModel }
         fillUserValues(model, user)
         MeasuredDataDao.insert(model)
         MeasureNavigator.open(view.context, user.id)

@@ -573,11 +573,12 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         visfat = data.visfat.toInt()
         water = data.water.toFloat()
         bmr = data.bmr.toFloat()
-        muscle = data.muscleMass.toFloat()
+        // The reading's muscle mass (kg) is kept as a rate of weight (%), its skeletal muscle rate (%) as a mass (kg).
+        muscle = (data.muscleMass / data.weight * 100).toFloat()
         bodyage = data.bodyAge
         bone = data.bone.toFloat()
         protein = data.protein.toFloat()
-        skeletalMuscle = data.muscle.toFloat()
+        skeletalMuscle = (data.muscle * data.weight / 100).toFloat()
         bmi = data.bmi.toFloat()
         bodyShapeType = data.bodyShape
         heartRate = data.heartRate
