@@ -93,6 +93,10 @@ class MineFragment(
     private val presenter = MinePresenter(this)
     private val userApi by lazy { UserApi() }
 
+    /** An account's session is held, or the guest (stored without an account) has entered. */
+    private val entered: Boolean
+        get() = userManager.isLoggedIn || userApi.getDefaultUser() != null
+
     override fun createView(context: Context, inflater: LayoutInflater): View {
         // Inflating with a null root ignores the layout parameters declared on the layout's root
         // view.
@@ -186,10 +190,10 @@ class MineFragment(
             createPresenter().search(s.toString())
         }
 
-        // Before bindCurrentUser runs, the guest flag shows only in the new-family flow for a
-        // logged-in user who has no owner user.
+        // Before bindCurrentUser runs, the guest flag shows only in the new-family flow for an
+        // entered user who has no owner user.
         if (AppConfig.isNewFamilyEnabled() && !userApi.hasOwnerUser()) {
-            if (userManager.isLoggedIn) {
+            if (entered) {
                 guestFlagLl.visibility = View.VISIBLE
             } else {
                 guestFlagLl.visibility = View.GONE
@@ -271,9 +275,9 @@ class MineFragment(
         }
     }
     fun openSystem() {
-        // Guests see GuestTipDialog instead of system settings; showAddUserDialog applies the same
-        // rule.
-        if (userManager.isLoggedIn) {
+        // Without a session or a stored guest, GuestTipDialog shows instead of system settings;
+        // showAddUserDialog applies the same rule.
+        if (entered) {
             val activity = Intent(context, NewSystemActivity::class.java)
             context.startActivity(activity)
         } else {
@@ -283,7 +287,7 @@ class MineFragment(
         }
     }
     fun showAddUserDialog() {
-        if (userManager.isLoggedIn) {
+        if (entered) {
             // Item order must match the positions handled below: 0 local family, 1 baby, 2 remote
             // family. The remote entry exists only with an owner user, so the else branch is
             // reachable only then.

@@ -16,6 +16,7 @@ import api.ApiClient;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import session.SessionCache;
+import users.CurrentUserManager;
 
 /**
  * Registration and login against the account server. checkAccount asks whether an email may
@@ -59,7 +60,8 @@ public class LoginRepository {
 
     /**
      * Stores the session of a successful login answer: terminal_user_session_key and area_code
-     * in the user store, the account as the last login, then loads it into SessionCache.
+     * in the user store, the account as the last login, then loads it into SessionCache and makes
+     * the account's user the current one (replacing a cached one, e.g. the guest's).
      * Returns false (nothing stored) when the answer holds no session key.
      */
     public static boolean storeSession(String email, JsonObject answer) {
@@ -77,6 +79,7 @@ public class LoginRepository {
         user.commit();
         store.edit().putString(KEY_LOGIN_ACCOUNT, email).commit();
         SessionCache.INSTANCE.load();
+        CurrentUserManager.INSTANCE.refresh(true);
         return true;
     }
 

@@ -76,11 +76,15 @@ public class DeviceDataSource {
     /**
      * Binds a newly paired scale: the row is saved at once (under entity's user id), then params
      * (device_json) go to the server; when it answers, the row is marked bound and takes the Wi-Fi
-     * name the server reports.
+     * name the server reports. Without an owner user (a guest) the row stays on the phone only and
+     * nothing is sent: the stream completes empty.
      */
     public Observable<JsonObject> save(final KingNewDevice entity, RequestParams params) {
         long userId = entity.getUserId() != null ? entity.getUserId() : DatabaseManager.LOCAL_USER_ID;
         DeviceManager.saveDevice(entity, userId);
+        if (ownerUserId() == null) {
+            return Observable.empty();
+        }
         return api.bindDevices(params).doOnNext(reply -> {
             JsonElement binds = reply.get("device_binds_ary");
             if (binds != null && binds.isJsonArray() && binds.getAsJsonArray().size() > 0) {

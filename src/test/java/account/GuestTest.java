@@ -1,10 +1,15 @@
 package account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.main.view.activity.MainActivity;
+import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.NewRegisterActivity;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.robolectric.Shadows;
 
 import config.ApiConfig;
 import database.DatabaseManager;
+import scale.ScaleScreensTest;
 import server.AccountServer;
 
 /** A guest from the program's start (welcome, data protection, the guest's profile), on a fresh local server. */
@@ -57,11 +63,36 @@ public class GuestTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** The guest signs up on the mine tab's create-account screen: the fresh server's first account, id 1. */
+    /**
+     * The guest signs up on the mine tab's create-account screen: the fresh server's first account, id 1.
+     * The Me tab then shows the account's user, not the guest.
+     */
     @Test
     public void theGuestRegistersWithTheFirstAccountOfTheServer() throws Exception {
         Activity main = RegisterLoginTest.guest();
         Activity first = Journey.open(NewRegisterActivity.Companion.newIntent(main, true));
-        RegisterLoginTest.signUp(first, "gast@example.org", "secret1");
+        Activity account = RegisterLoginTest.signUp(first, "gast@example.org", "secret1");
+        Journey.tap(account, R.id.userRly);
+        assertEquals("Ann", ((TextView) account.findViewById(R.id.userNameTv)).getText().toString());
+    }
+
+    /** The Me tab gives the guest Settings and Add user (here a baby), not the tip that asks for an account. */
+    @Test
+    public void theGuestOpensSettingsAndAddsABabyFromTheMeTab() throws Exception {
+        Activity main = RegisterLoginTest.guest();
+        RegisterLoginTest.settings(main);
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.baby_add_user));
+        Journey.next(main, BabyEditActivity.class);
+    }
+
+    /** The guest's scale is bound on the phone only: no bind request, so no expired session sends it to the welcome screen. */
+    @Test
+    public void theGuestBindsTheStandInScaleAndStaysOnTheMainScreen() throws Exception {
+        ScaleScreensTest.bluetoothOn();
+        Activity bind = ScaleScreensTest.bindTheStandInScale((MainActivity) RegisterLoginTest.guest());
+        assertEquals(MainActivity.class.getName(), ScreenTour.nextStarted(bind).getComponent().getClassName());
+        ScreenTour.settle(1000);
+        assertNull(ScreenTour.nextStarted(bind));
     }
 }

@@ -100,11 +100,16 @@ public class RegisterLoginTest {
         return profile(Journey.next(gdpr, RegisterActivity.class), "Gast");
     }
 
-    /** From the main screen: the mine tab, its settings entry, the log-out button and its confirmation. */
-    static Activity logOut(Activity main) throws Exception {
+    /** From the main screen: the mine tab and its settings entry. */
+    static Activity settings(Activity main) throws Exception {
         Journey.tap(main, R.id.userRly);
         Journey.tap(main, R.id.setLly);
-        Activity settings = Journey.next(main, NewSystemActivity.class);
+        return Journey.next(main, NewSystemActivity.class);
+    }
+
+    /** From the main screen: the mine tab, its settings entry, the log-out button and its confirmation. */
+    static Activity logOut(Activity main) throws Exception {
+        Activity settings = settings(main);
         Journey.tapText(settings, settings.getString(R.string.MyViewController_logout));
         Journey.tapDialogButton(1);
         ScreenTour.settle(500);

@@ -69,11 +69,7 @@ public class ScaleScreensTest {
 
     /** A returning guest (the current user) with Bluetooth on and its permissions granted. */
     static UserModel returningGuestWithBluetooth() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         PreferenceStore.getInstance().edit()
                 .putString("key_version_code", AppInfo.VERSION_CODE)
                 .putBoolean("key_is_tourist_enter", true)
@@ -84,6 +80,15 @@ public class ScaleScreensTest {
         CurrentUserManager.INSTANCE.saveUser(guest);
         CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
         return guest;
+    }
+
+    /** Bluetooth on and its permissions granted. */
+    public static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     static MainActivity startAtTheLauncher() throws Exception {
@@ -137,11 +142,9 @@ public class ScaleScreensTest {
         ScreenTour.settle(500);
     }
 
-    @Test
-    public void theScanFindsTheScaleAndTheUserBindsIt() throws Exception {
-        MainActivity main = startAtTheLauncher();
-        NewMeasureFragment tab = measureTab(main);
-        tapMenuRow(tab, main.getString(R.string.device_manage));
+    /** From the measure tab's menu: the bind screen finds the stand-in scale and the user taps it. */
+    public static BindDeviceActivity bindTheStandInScale(FragmentActivity main) throws Exception {
+        tapMenuRow(measureTab(main), main.getString(R.string.device_manage));
         Intent bind = ScreenTour.nextStarted(main);
         assertNotNull(bind);
         assertEquals(BindDeviceActivity.class.getName(), bind.getComponent().getClassName());
@@ -157,6 +160,12 @@ public class ScaleScreensTest {
         wave.layout(0, 0, 1080, 1600);
         // The found scale is drawn as a dot on the circle, the first one straight above the middle.
         tapAt(wave, 540f, 800f - 1080f / 3f);
+        return screen;
+    }
+
+    @Test
+    public void theScanFindsTheScaleAndTheUserBindsIt() throws Exception {
+        BindDeviceActivity screen = bindTheStandInScale(startAtTheLauncher());
 
         assertEquals(MAC, DeviceManager.findByMac(MAC).getMac());
         Intent back = ScreenTour.nextStarted(screen);
