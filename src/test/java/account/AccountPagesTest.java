@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -197,9 +198,13 @@ public class AccountPagesTest {
         Journey.tapText(settings, settings.getString(R.string.SystemViewController_terms));
         Activity terms = Journey.next(settings, TermsActivity.class);
         Journey.tap(terms, R.id.privacy_policy);
-        assertEquals(1, Journey.next(terms, SingleWebViewActivity.class).getIntent().getIntExtra("url_type", -1));
+        Activity page = Journey.next(terms, SingleWebViewActivity.class);
+        assertEquals(1, page.getIntent().getIntExtra("url_type", -1));
+        assertTrue(ScreenTour.visibleTexts(page).contains(page.getString(R.string.privacy_policy)));
         Journey.tap(terms, R.id.terms_of_user);
-        assertEquals(0, Journey.next(terms, SingleWebViewActivity.class).getIntent().getIntExtra("url_type", -1));
+        page = Journey.next(terms, SingleWebViewActivity.class);
+        assertEquals(0, page.getIntent().getIntExtra("url_type", -1));
+        assertTrue(ScreenTour.visibleTexts(page).contains(page.getString(R.string.terms_of_use)));
         Activity welcome = RegisterLoginTest.logOut(main);
         Journey.tap(welcome, R.id.gdprTv);
         Journey.next(welcome, GdprDescActivity.class);

@@ -98,9 +98,10 @@ class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>(
     override fun initTitle() {
         super.initTitle()
         titleBar?.apply {
-            // Any type other than 0 shows the privacy-policy title, including the fallback page.
+            // Any type other than 0 shows the privacy-policy title, including the fallback page. Read
+            // from the intent: initTitle runs before initData sets type.
             setTitle(
-                if (type == 0) getString(R.string.terms_of_use)
+                if (intent.getIntExtra("url_type", -1) == 0) getString(R.string.terms_of_use)
                 else getString(R.string.privacy_policy)
             )
             setBackClickListener { finish() }
