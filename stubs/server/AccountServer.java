@@ -373,7 +373,7 @@ public final class AccountServer implements AutoCloseable {
             case "/commons/set_area_code.json":
                 return setAreaCode(p, session);
             case "/users/register.json":
-                return register(p, language, area);
+                return register(p, session, language, area);
             case "/users/login.json":
                 return login(p);
             case "/users/show_user.json":
@@ -604,7 +604,7 @@ public final class AccountServer implements AutoCloseable {
         return o;
     }
 
-    private JsonObject register(Map<String, String> p, String language, String area) {
+    private JsonObject register(Map<String, String> p, String session, String language, String area) {
         String email = normalize(p.get("email"));
         String password = p.get("password");
         // secure_flag 1: the password comes Base64-encoded (encrypt.PasswordEncoder).
@@ -618,8 +618,18 @@ public final class AccountServer implements AutoCloseable {
         if (isEmpty(email) || !email.contains("@")) return status(BAD_PARAMS, "a valid email is required");
         if (isEmpty(password)) return status(BAD_PARAMS, "password is required");
         if (accountsByEmail.containsKey(email)) return status(EMAIL_TAKEN, "this email is already registered");
+        // b_user_id: the account is that member's of the session's account (one account each); the member
+        // stays in the owner's list, and the account takes its id.
+        long member = parseLong(firstNonEmpty(p.get("b_user_id"), "0"));
+        if (member != 0) {
+            Account owner = accountOf(session);
+            if (owner == null || memberOf(owner, member) == null) return status(NOT_FOUND, "no such user in this account");
+            for (Account other : accountsByEmail.values()) {
+                if (other.id == member) return status(EMAIL_TAKEN, "this user already has an account");
+            }
+        }
         Account a = new Account();
-        a.id = nextAccountId++;
+        a.id = member != 0 ? member : nextAccountId++;
         a.email = email;
         a.salt = token(8);
         a.passwordHash = hash(a.salt, password);

@@ -17,10 +17,11 @@ import upload.UploadManager;
 import userdata.UserDataLoader;
 
 /**
- * Signs up a user whose profile was entered before the account (FromUserRegisterActivity): a newly
- * picked avatar is uploaded first, then the account is registered with the profile and logged in
- * (LoginRepository.login), the user's data is loaded and the main screen opens as a new task.
- * Refusals and network failures are shown by the observer.
+ * Signs up a user whose profile was entered before the account: a newly picked avatar is uploaded
+ * first, then the account is registered with the profile and logged in (LoginRepository.login), the
+ * user's data is loaded and the main screen opens as a new task. Refusals and network failures are
+ * shown by the observer. (FromUserRegisterActivity, where the owner stays logged in, registers through
+ * viewmodel.UserViewModel.registerFromUser instead.)
  */
 public class RegisterHelper {
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.ApiClient;
 import config.ApiConfig;
 import server.AccountServer;
 import users.CurrentUserManager;
@@ -145,6 +146,25 @@ public class ProfileFamilyTest {
         Activity register = Journey.next(member, FromUserRegisterActivity.class);
         assertTrue(ScreenTour.visibleTexts(register).contains(register.getString(R.string.MyViewController_newUser)));
         assertEquals("Nora", ((EditText) register.findViewById(R.id.nameEt)).getText().toString());
+        // Saved as a member, Nora goes on from her own profile: her account keeps her in Ann's list, Ann logged in.
+        Journey.tap(member, R.id.saveButton);
+        ScreenTour.settle(1000);
+        main = Journey.next(member, com.tormenix.app.main.view.activity.MainActivity.class);
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Nora");
+        Journey.tap(main, R.id.user_message);
+        Activity own = Journey.next(main, UserEditActivity.class);
+        Journey.tap(own, R.id.nextButton);
+        register = Journey.next(own, FromUserRegisterActivity.class);
+        Journey.type(register, R.id.emailEt, "nora@example.org");
+        Journey.type(register, R.id.passwordEt, "secret2");
+        Journey.type(register, R.id.confirmPasswordEt, "secret2");
+        Journey.tap(register, R.id.submitBtn);
+        ScreenTour.settle(1000);
+        assertEquals(1, new repository.UserRepository().searchUsers("Ann").size());
+        assertEquals(1, new repository.UserRepository().searchUsers("Nora").size());
+        assertTrue(ApiClient.INSTANCE.get("users/list_users.json", null).toString().contains("\"Nora\""));
+        assertEquals(AccountServer.OK, AccountPagesTest.loginStatus("nora@example.org", "secret2"));
     }
 
     @Test
