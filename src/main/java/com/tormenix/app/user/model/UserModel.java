@@ -95,8 +95,8 @@ public class UserModel implements Cloneable, Parcelable {
     /** Selection state in user lists. */
     public boolean selected;
     /**
-     * Registration kind sent with a sign-up (presenter.RegisterHelper); FromUserRegisterActivity, where a
-     * user signs up with the profile already entered, sets 1. Not parcelled; set just before registering.
+     * Registration kind of a sign-up; FromUserRegisterActivity, where a user signs up with the profile
+     * already entered, sets 1. Not parcelled; set just before registering.
      */
     public int registerType;
     /** Session token of the user's account, when a screen has one to send a profile update under. */

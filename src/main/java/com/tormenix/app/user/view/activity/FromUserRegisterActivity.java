@@ -2,13 +2,10 @@ package com.tormenix.app.user.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import com.tormenix.app.R;
-import com.tormenix.app.base.BaseObserver;
-import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.user.model.UserModel;
 
 import base.BaseBindingActivity;
@@ -19,18 +16,16 @@ import databinding.OtherUserRegBinding;
 
 import drawable.DrawableUtils;
 
+import presenter.RegisterHelper;
+
 import toast.ToastUtils;
 
-import upload.UploadManager;
-
 import validation.ValidationUtils;
-
-import viewmodel.UserViewModel;
 
 public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBinding> implements RegisterView {
     UserModel userModel;
 
-    UserViewModel userViewModel = new UserViewModel();
+    RegisterHelper registerHelper = new RegisterHelper();
 
     public static Intent newIntent(Context context, UserModel data) {
         return new Intent(context, FromUserRegisterActivity.class).putExtra("key_from_user_register", data);
@@ -69,6 +64,7 @@ public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBi
     protected void setupViews() {
         getTitleBar().setTitle(getContext().getResources().getString(R.string.MyViewController_newUser));
         userModel = getIntent().getParcelableExtra("key_from_user_register");
+        registerHelper.attach(this);
 
         getBinding().passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         getBinding().confirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -113,28 +109,6 @@ public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBi
         }
 
         userModel.registerType = 1;
-        if (TextUtils.isEmpty(userModel.avatarPath)) {
-            register(password);
-        } else {
-            UploadManager.INSTANCE.upload(this, userModel.avatarPath, url -> {
-                userModel.avatar = url;
-                register(password);
-                return null;
-            });
-        }
-    }
-
-    /**
-     * The user's own account, registered from its profile (an existing member is linked by its id);
-     * the owner stays logged in, and the main screen shows again.
-     */
-    private void register(String password) {
-        userViewModel.registerFromUser(userModel, password).subscribe(new BaseObserver<UserModel>(getContext()) {
-            @Override
-            public void onComplete() {
-                super.onComplete();
-                startActivity(MainActivity.newTabIntent(getContext(), 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            }
-        });
+        registerHelper.register(userModel, password);
     }
 }
