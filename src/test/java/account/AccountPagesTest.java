@@ -20,6 +20,7 @@ import com.tormenix.app.user.view.activity.ForgetPwdActivity;
 import com.tormenix.app.user.view.activity.GdprDescActivity;
 import com.tormenix.app.user.view.activity.ModifyUserPwdActivity;
 import com.tormenix.app.user.view.activity.NewLoginActivity;
+import com.tormenix.app.user.view.activity.RegisterActivity;
 import com.tormenix.app.user.view.activity.SingleWebViewActivity;
 import com.tormenix.app.user.view.activity.UpdateWarnActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
@@ -32,6 +33,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiClient;
 import config.ApiConfig;
@@ -208,5 +212,22 @@ public class AccountPagesTest {
         Activity welcome = RegisterLoginTest.logOut(main);
         Journey.tap(welcome, R.id.gdprTv);
         Journey.next(welcome, GdprDescActivity.class);
+    }
+
+    @Test
+    public void disagreeingWithTheTermsLogsOutToTheGuestProfileForm() throws Exception {
+        Activity settings = settings(RegisterLoginTest.register("dis@example.org", "secret1"));
+        Journey.tapText(settings, settings.getString(R.string.SystemViewController_terms));
+        Activity terms = Journey.next(settings, TermsActivity.class);
+        Journey.tap(terms, R.id.rightTv);
+        android.app.Dialog guestMode = ShadowDialog.getLatestDialog();
+        guestMode.findViewById(R.id.checkBox).performClick();
+        guestMode.findViewById(R.id.okTv).performClick();
+        ScreenTour.settle(1500);
+        android.content.Intent last = null;
+        for (android.content.Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        assertEquals(RegisterActivity.class.getName(), last.getComponent().getClassName());
     }
 }

@@ -16,7 +16,7 @@ import base.BaseBindingActivity
 import o00Oo00o.TermsActivityBinding
 import userinfo.UserStateUpdater as UserDetailService
 import repository.UserRepository
-import notify.UserChangeNotifier as GoalSettings
+import goal.GoalSettings
 import users.CurrentUserManager as SessionManager
 import com.tormenix.app.base.BaseApplication
 import dialog.ConfirmDialog
@@ -169,7 +169,7 @@ class TermsActivity : BaseBindingActivity<TermsActivityBinding>(), View.OnClickL
         val users = userRepository.getDefaultUser()
         val userId = userRepository.getFirstOwnerUser().serverId
         UserDetailService.update(userId, false, 0)
-        GoalSettings.notifyChanged()
+        GoalSettings.fetchGoalSettings()
         if (users == null) {
             logoutNoTourist()
         } else {
