@@ -6,8 +6,9 @@ import com.tormenix.app.base.PreferenceStore
 /**
  * The session of the logged-in user held in memory: the session key and area code that login
  * stored in the user store ("session_key", "sp_key_area_code"). [load] reads them and hands them
- * to the request headers; [clear] (on logout) drops them from memory and from the headers. The
- * stored values are wiped with the user store by whoever logs out.
+ * to the request headers; [clear] (on logout) drops them from memory and from the headers, and the
+ * session key from the general store, where UserRepository.loginCallback writes it (the user store
+ * falls back to it). The user store is wiped by whoever logs out.
  */
 object SessionCache {
 
@@ -41,11 +42,12 @@ object SessionCache {
         return sessionKey
     }
 
-    /** Forgets the session: the key leaves memory and the request headers. */
+    /** Forgets the session: the key leaves memory, the request headers and the general store. */
     @Synchronized
     fun clear() {
         sessionKey = null
         areaCode = null
         ApiHeaders.clearSession()
+        PreferenceStore.getInstance().edit().remove(KEY_SESSION).commit()
     }
 }

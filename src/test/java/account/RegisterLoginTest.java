@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.main.view.activity.LauncherActivity;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.user.view.activity.GdprDescActivity;
 import com.tormenix.app.system.view.activity.NewSystemActivity;
@@ -171,5 +172,13 @@ public class RegisterLoginTest {
         Activity main = register("ann@example.org", "secret1");
         assertTrue(main instanceof MainActivity);
         assertEquals(20000, ApiClient.service.login("ann@example.org", "secret1").blockingFirst().get("status_code").getAsInt());
+    }
+
+    @Test
+    public void aRestartAfterLoggingOutOpensTheWelcomeScreen() throws Exception {
+        logOut(register("rs@example.org", "secret5"));
+        Activity launcher = Journey.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenTour.settle(600);
+        Journey.next(launcher, WelcomeActivity.class);
     }
 }
