@@ -111,6 +111,12 @@ class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
         weightFragment?.showRange(index)
     }
 
+    /** The weight chart on the index the measure tab names (MainActivity's broadcast_show_chart). */
+    fun showChart(resId: Int) {
+        onWeightTabClick(null)
+        weightFragment?.selectIndexType(resId)
+    }
+
     // Redraws the themed icons and tabs when the theme colour changes
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

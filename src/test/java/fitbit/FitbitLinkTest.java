@@ -73,7 +73,7 @@ public class FitbitLinkTest {
                 .putBoolean("key_is_show_scale_guide", false).commit();
         guest = new UserModel();
         guest.nickName = "Guest";
-        guest.userType = 1;
+        guest.accountType = 1;
         guest.birthday = new java.util.GregorianCalendar(1990, 4, 17).getTime();
         guest.height = 172;
         CurrentUserManager.INSTANCE.saveUser(guest);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
@@ -143,9 +145,12 @@ public class MeasurementHistoryTest {
 
     private static NewHistoryActivity openHistory() throws Exception {
         MainActivity main = WeightTrendTest.mainScreen();
-        View chartTab = WeightTrendTest.shown(main).getView();
         assertTrue(WeightTrendTest.shown(main) instanceof chart.NewChartFragment);
-        chartTab.findViewById(R.id.rightImage).performClick();
+        return openHistory(main);
+    }
+
+    private static NewHistoryActivity openHistory(MainActivity main) throws Exception {
+        WeightTrendTest.shown(main).getView().findViewById(R.id.rightImage).performClick();
         Intent started = ScreenTour.nextStarted(main);
         assertEquals(NewHistoryActivity.class.getName(), started.getComponent().getClassName());
         NewHistoryActivity history = (NewHistoryActivity) ScreenTour.open(started);
@@ -186,6 +191,21 @@ public class MeasurementHistoryTest {
         assertFalse(buttons.isEmpty());
         buttons.get(0).performClick();
         ScreenTour.settle(300);
+    }
+
+    /** Without a new-UI scale the chart tab (trend.TrendFragment) has the history button and the girth tab. */
+    @Test
+    public void chartTabWithoutNewUiScaleOpensTheHistoryAndTheGirthChart() throws Exception {
+        DeviceManager.deleteDevice("AA:BB:CC:DD:EE:01");
+        MainActivity main = WeightTrendTest.mainScreen();
+        Fragment chartTab = WeightTrendTest.shown(main);
+        chartTab.getView().findViewById(R.id.circumference_tv).performClick();
+        ScreenTour.settle(300);
+        Fragment girthChart = chartTab.getChildFragmentManager().findFragmentByTag("GirthChartFragment");
+        assertTrue(girthChart instanceof girth.GirthChartFragment && girthChart.isVisible());
+        chartTab.getView().findViewById(R.id.weight_tv).performClick();
+        ScreenTour.settle(300);
+        assertTrue(texts(openHistory(main)).contains("155.2 lb"));
     }
 
     @Test

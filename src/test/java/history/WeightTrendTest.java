@@ -128,7 +128,7 @@ public class WeightTrendTest {
     public void weekMonthAndYearShowTheStoredWeights() throws Exception {
         MainActivity main = mainScreen();
         Fragment chartTab = shown(main);
-        assertTrue(chartTab instanceof solnovan.WeightChartFragment);
+        assertTrue(chartTab instanceof trend.TrendFragment);
         View root = chartTab.getView();
         LineChartWithClick chart = root.findViewById(R.id.chart);
 

@@ -63,7 +63,7 @@ public class PushMessageTest {
                 .putBoolean("key_is_tourist_enter", true).commit();
         UserModel guest = new UserModel();
         guest.nickName = "Guest";
-        guest.userType = 1;
+        guest.accountType = 1;
         CurrentUserManager.INSTANCE.saveUser(guest);
         CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
     }

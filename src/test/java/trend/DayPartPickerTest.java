@@ -134,7 +134,7 @@ public class DayPartPickerTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) chartTab = f;
         }
-        assertTrue(chartTab instanceof solnovan.WeightChartFragment);
+        assertTrue(chartTab instanceof trend.TrendFragment);
         View root = chartTab.getView();
         LineChartWithClick chart = root.findViewById(R.id.chart);
         TextView dayPartTv = root.findViewById(R.id.dayPartTv);

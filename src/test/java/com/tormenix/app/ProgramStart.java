@@ -76,7 +76,7 @@ public class ProgramStart {
                 .putBoolean("key_is_tourist_enter", true).commit();
         UserModel guest = new UserModel();
         guest.nickName = "Guest";
-        guest.userType = 1;
+        guest.accountType = 1;
         CurrentUserManager.INSTANCE.saveUser(guest);
         CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
         Activity launcher = ScreenTour.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LauncherActivity.class));

@@ -63,7 +63,7 @@ public class MainScreenTest {
                 .putBoolean("key_is_tourist_enter", true).commit();
         UserModel guest = new UserModel();
         guest.nickName = "Guest";
-        guest.userType = 1;
+        guest.accountType = 1;
         CurrentUserManager.INSTANCE.saveUser(guest);
         CurrentUserManager.INSTANCE.setCurrentUserById(guest.id);
     }
@@ -104,7 +104,7 @@ public class MainScreenTest {
         tap(main, R.id.serviceRly);
         Fragment chart = shown(main);
         assertNotNull(chart);
-        assertTrue(chart instanceof solnovan.WeightChartFragment || chart instanceof chart.NewChartFragment);
+        assertTrue(chart instanceof trend.TrendFragment || chart instanceof chart.NewChartFragment);
         tap(main, R.id.measureRly);
         assertEquals(first, shown(main));
     }

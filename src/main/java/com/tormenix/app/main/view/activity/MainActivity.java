@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             // The new history screen is opened for the main user, not the current user.
             contentFragment = chart.NewChartFragment.Companion.newInstance(false, users.CurrentUserManager.INSTANCE.getMainUser().id);
         } else {
-            contentFragment = new solnovan.WeightChartFragment();
+            contentFragment = trend.TrendFragment.Companion.newInstance(false, users.CurrentUserManager.INSTANCE.getMainUser().id);
         }
         BaseFragment fragment3 = new MineFragment();
         // This runs on every fragment rebuild, not only at first start.
@@ -257,8 +257,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
                     // History is index 1 in every array buildFragments returns, so this always
                     // selects it.
                     tabHost.setCurrentTab(1);
-                    if (contentFragment instanceof solnovan.WeightChartFragment) {
-                        ((solnovan.WeightChartFragment) contentFragment).selectIndexType(resId);
+                    if (contentFragment instanceof trend.TrendFragment) {
+                        ((trend.TrendFragment) contentFragment).showChart(resId);
                     } else if (contentFragment instanceof chart.NewChartFragment) {
                         ((chart.NewChartFragment) contentFragment).selectIndex(resId);
                     }
