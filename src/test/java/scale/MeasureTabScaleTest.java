@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import account.Journey;
+import calculate.MeasureCache;
 import config.ApiConfig;
+import database.DatabaseManager;
 import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2;
 import measuredata.MeasuredDataDao;
 import repository.DeviceRepository;
@@ -67,6 +70,9 @@ public class MeasureTabScaleTest {
     public void dropTheLink() {
         quataza0Ofitindexfitindexo_2.setInstalledForTest(false);
         ScaleConnectionManager.getInstance(RuntimeEnvironment.getApplication()).stop();
+        Journey.clearTask();
+        MeasureCache.lastSerialNumbers.clear();
+        MeasuredDataDao.deleteAll();
     }
 
     @Test
@@ -78,25 +84,11 @@ public class MeasureTabScaleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HealthPermissions.WRITE_WEIGHT);
         PreferenceStore.getInstance().edit().putBoolean("health_connect_switch", true).commit();
         MainActivity main = ScaleScreensTest.startAtTheLauncher();
-
-        // The scale is stored as the bind screen stores the scale the user taps.
-        TorraVelDeviceModel bound = new TorraVelDeviceModel();
-        bound.mac = MAC;
-        bound.scaleName = "QN-Scale";
-        bound.internalModel = "0001";
-        new DeviceRepository().saveDevice(bound).subscribe(json -> { }, error -> { });
-        ScreenTour.settle(300);
-
-        StandInScale scale = new StandInScale(MAC);
-        assertTrue(scale.advertise(new byte[21]) > 0);
-        ScreenTour.settle(300);
-        assertTrue(scale.acceptConnection());
-        ScreenTour.settle(300);
+        StandInScale scale = connectTheBoundScale();
         scale.weighing(40.0);
         scale.steady(72.5, 500);
         ScreenTour.settle(500);
 
-        // 72.5 kg in pounds (the default unit): 159.8 lb.
         assertTrue(ScreenTour.visibleTexts(main).toString(), ScreenTour.visibleTexts(main).contains("159.8lb"));
         List<MeasuredDataModel> saved = MeasuredDataDao.getAllByUser(guest.id);
         assertEquals(1, saved.size());
@@ -110,5 +102,38 @@ public class MeasureTabScaleTest {
         List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
         assertEquals(1, written.size());
         assertEquals(72500, ((WeightRecord) written.get(0)).getWeight().getInGrams(), 5);
+    }
+
+    @Test
+    public void aZeroWeightReadingStoresMuscleZeroAndTheMainScreenOpensAgain() throws Exception {
+        ScaleScreensTest.startAtTheLauncher();
+        connectTheBoundScale().steady(0.0, 500);
+        ScreenTour.settle(500);
+
+        // Opened again as after a new start, the rows read afresh from the database.
+        Journey.clearTask();
+        DatabaseManager.INSTANCE.getDaoSession().clear();
+        MainActivity main = ScaleScreensTest.startAtTheLauncher();
+        assertTrue(ScaleScreensTest.measureTab(main).isResumed());
+        List<MeasuredDataModel> saved = MeasuredDataDao.getAllByUser(guest.id);
+        assertEquals(1, saved.size());
+        assertEquals(0f, saved.get(0).getMuscle(), 0f);
+    }
+
+    /** Stores the stand-in scale as the bind screen stores the scale the user taps; the measure tab connects it. */
+    private static StandInScale connectTheBoundScale() {
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = MAC;
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0001";
+        new DeviceRepository().saveDevice(bound).subscribe(json -> { }, error -> { });
+        ScreenTour.settle(300);
+
+        StandInScale scale = new StandInScale(MAC);
+        assertTrue(scale.advertise(new byte[21]) > 0);
+        ScreenTour.settle(300);
+        assertTrue(scale.acceptConnection());
+        ScreenTour.settle(300);
+        return scale;
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.measure.fragment.NewMeasureFragment;
 import appinfo.AppInfo;
+import account.Journey;
 import config.ApiConfig;
 import scalesim.StandInScale;
 import server.AccountServer;
@@ -96,7 +97,7 @@ public class ScaleScreensTest {
         ScreenTour.settle(800);
         Intent next = ScreenTour.nextStarted(launcher);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = (MainActivity) ScreenTour.open(next);
+        MainActivity main = (MainActivity) Journey.open(next);
         ScreenTour.settle(300);
         return main;
     }

@@ -573,12 +573,13 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         visfat = data.visfat.toInt()
         water = data.water.toFloat()
         bmr = data.bmr.toFloat()
-        // The reading's muscle mass (kg) is kept as a rate of weight (%), its skeletal muscle rate (%) as a mass (kg).
-        muscle = (data.muscleMass / data.weight * 100).toFloat()
+        // The reading's muscle mass (kg) is kept as a rate of weight (%), its skeletal muscle rate (%) as a mass (kg),
+        // both 0 for a reading without weight.
+        muscle = if (data.weight > 0) (data.muscleMass / data.weight * 100).toFloat() else 0f
         bodyage = data.bodyAge
         bone = data.bone.toFloat()
         protein = data.protein.toFloat()
-        skeletalMuscle = (data.muscle * data.weight / 100).toFloat()
+        skeletalMuscle = if (data.weight > 0) (data.muscle * data.weight / 100).toFloat() else 0f
         bmi = data.bmi.toFloat()
         bodyShapeType = data.bodyShape
         heartRate = data.heartRate
