@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 
+import indextype.IndexType;
 import report.ReportItemData;
 
 /**
@@ -42,9 +43,12 @@ public interface IndicatorSpec {
         return 0;
     }
 
-    /** True when the entry counts whatever the user's age and the measurement. */
+    /**
+     * True when the entry counts whatever the user's age and the measurement: the weight's entry,
+     * as every method measures the weight.
+     */
     default boolean isAlwaysValid() {
-        return false;
+        return getType() == IndexType.WEIGHT;
     }
 
     /** The youngest age (years) for which the entry counts (limit.AgeLimits: no limit known). */

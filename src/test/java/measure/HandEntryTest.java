@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.history.view.IndicateActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.measure.view.activity.AddDataActivity;
 import com.tormenix.app.measure.widget.picker.PickTimeView;
@@ -87,13 +88,7 @@ public class HandEntryTest {
     public void aWeightEnteredByHandIsStoredAndShown() throws Exception {
         Activity main = RegisterLoginTest.register("hand@example.org", "secret1");
         UserModel owner = CurrentUserManager.INSTANCE.getCurrentUser();
-        NewMeasureFragment tab = (NewMeasureFragment) shown((FragmentActivity) main);
-        tab.getTitleBar().getRightIv().performClick();
-        ScreenTour.settle(300);
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(withText(menu.getContentView(), main.getString(R.string.detection_manually)));
-        Activity add = Journey.next(main, AddDataActivity.class);
-        ScreenTour.settle(300);
+        Activity add = openAddData(main);
 
         // Tomorrow's date picked on the date wheel: refused with the app's message, nothing stored.
         Journey.tap(add, R.id.dateSwitch);
@@ -131,6 +126,38 @@ public class HandEntryTest {
         RecyclerView indexes = shown((FragmentActivity) main).getView().findViewById(R.id.indexRlv);
         List<?> rows = ((IndexAdapter<?>) indexes.getAdapter()).getItems();
         assertEquals(IndexType.WEIGHT, ((IndexItemData) rows.get(0)).getType());
+    }
+
+    @Test
+    public void theReportOfAHandEntryShowsItsWeightAndTheNextEntryStartsThere() throws Exception {
+        Activity main = RegisterLoginTest.register("report@example.org", "secret1");
+        Activity add = openAddData(main);
+        RulerView ruler = add.findViewById(R.id.weightRulerView);
+        drag(ruler, 100);
+        Journey.tap(add, R.id.recodeBtn);
+
+        // The measure tab's report card opens the report, which shows the entry's weight in pounds (the default unit).
+        Journey.tap(main, R.id.reportCv);
+        Activity report = Journey.next(main, IndicateActivity.class);
+        ScreenTour.settle(300);
+        String weight = String.format(java.util.Locale.US, "%.1flb", ruler.getValue());
+        assertTrue(ScreenTour.visibleTexts(report).toString(), ScreenTour.visibleTexts(report).contains(weight));
+
+        // The next entry's ruler starts at that weight in the unit shown.
+        RulerView next = openAddData(main).findViewById(R.id.weightRulerView);
+        assertEquals(ruler.getValue(), next.getValue(), 0.01f);
+    }
+
+    /** Opens the add-data screen through the measure tab's menu. */
+    private static Activity openAddData(Activity main) throws Exception {
+        NewMeasureFragment tab = (NewMeasureFragment) shown((FragmentActivity) main);
+        tab.getTitleBar().getRightIv().performClick();
+        ScreenTour.settle(300);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(withText(menu.getContentView(), main.getString(R.string.detection_manually)));
+        Activity add = Journey.next(main, AddDataActivity.class);
+        ScreenTour.settle(300);
+        return add;
     }
 
     private static Fragment shown(FragmentActivity activity) {

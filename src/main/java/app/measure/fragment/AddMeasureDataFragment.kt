@@ -210,7 +210,7 @@ class AddMeasureDataFragment : BaseMvpFragment<AddMeasurePresenter, AddMeasureVi
         val weightDefaultValue = if ((initData != null)) (if (initData!!.weight > 0.0f) initData!!.weight else defaultWeight) else defaultWeight
         weightRulerView.setThemeColor(getThemeColor())
         weightRulerView.setValueColor(getThemeColor())
-        weightRulerView.setValue(weightDefaultValue)
+        weightRulerView.setValue(if (UnitSettings.isLb()) WeightConverter.kgToLb(weightDefaultValue) else weightDefaultValue)
         weightRulerView.setUnit(UnitSettings.getWeightUnit(context))
         weightRulerView.refresh()
         weightRulerView.setValueChangeListener {
