@@ -340,8 +340,9 @@ public class UserMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     tag.setVisibility(View.GONE);
                 }
             } else if (user.accountType == 1) {
-                // The guest is this device's main user, whatever its userType.
-                tag.setText(context.getString(R.string.primary_user));
+                // The guest is this device's main user; a baby (categoryType 1) or a member it added gets its own tag.
+                tag.setText(context.getString(user.userType == 0 ? R.string.primary_user
+                        : user.categoryType == 1 ? R.string.baby_user : R.string.measure_user));
             } else {
                 weight.setTextSize(20);
                 tag.setVisibility(View.GONE);

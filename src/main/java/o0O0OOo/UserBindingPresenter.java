@@ -184,6 +184,7 @@ public class UserBindingPresenter {
             if (user.userType == -1) {
                 UserEntity userDetail = new UserMapper().toEntity(user);
                 userDetail.setUserType(1);
+                userDetail.setAccountType(1);
                 userDetail.setServerId(userDao.getCurrentUser().serverId);
                 userManager.insertUser(userDetail);
                 userDao.setCurrentUserById(userDetail.getId());

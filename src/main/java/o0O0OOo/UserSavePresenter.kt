@@ -47,6 +47,7 @@ class UserSavePresenter {
         if (userModel.userType == -1) {
             entity = UserMapper().toEntity(userModel)
             entity.setUserType(1)
+            entity.setAccountType(1)
             //  插入数据
             userManager.insertUser(entity)
             userModel.id = entity.id

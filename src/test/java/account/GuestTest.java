@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import config.ApiConfig;
 import database.DatabaseManager;
 import scale.ScaleScreensTest;
 import server.AccountServer;
+import users.CurrentUserManager;
 
 /** A guest from the program's start (welcome, data protection, the guest's profile), on a fresh local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,22 @@ public class GuestTest {
         Journey.tap(main, R.id.addUserLly);
         Journey.tapDialogText(main.getString(R.string.baby_add_user));
         Journey.next(main, BabyEditActivity.class);
+    }
+
+    /** A family member the guest adds is listed on the Me tab, tagged as family, and can be picked again. */
+    @Test
+    public void theGuestsFamilyMemberIsListedAndPicked() throws Exception {
+        Activity main = RegisterLoginTest.guest();
+        Journey.tap(main, R.id.userRly);
+        Activity member = ProfileFamilyTest.newMember(main, "Lotte");
+        Journey.tap(member, R.id.saveButton);
+        main = Journey.next(member, MainActivity.class);
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Gast");
+        Journey.tap(main, R.id.userRly);
+        assertNotNull(Journey.withText(Journey.row(main, "Lotte"), main.getString(R.string.measure_user)));
+        Journey.tapRow(main, "Lotte");
+        assertEquals("Lotte", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
     }
 
     /** The guest's scale is bound on the phone only: no bind request, so no expired session sends it to the welcome screen. */

@@ -117,11 +117,8 @@ public final class Journey {
 
     /** Taps the delete button behind the list row (a slide.SlideView) that shows the given text. */
     public static void tapSlideDelete(Activity screen, String text) {
-        View row = withText(laidOut(screen), text);
+        View row = row(screen, text);
         assertNotNull("no row shows " + text, row);
-        while (!(row instanceof slide.SlideView)) {
-            row = (View) row.getParent();
-        }
         withText(row, screen.getString(com.tormenix.app.R.string.slide_delete)).performClick();
         ScreenTour.settle(400);
     }
@@ -137,13 +134,28 @@ public final class Journey {
 
     /** Taps the list row (a slide.SlideView) that shows the given text. */
     public static void tapRow(Activity screen, String text) {
-        View row = withText(laidOut(screen), text);
+        slide.SlideView row = row(screen, text);
         assertNotNull("no row shows " + text, row);
-        while (!(row instanceof slide.SlideView)) {
-            row = (View) row.getParent();
-        }
-        ((slide.SlideView) row).getContentView().performClick();
+        row.getContentView().performClick();
         ScreenTour.settle(400);
+    }
+
+    /** The laid-out screen's list row (a slide.SlideView) that shows the given text, or null. */
+    static slide.SlideView row(Activity screen, String text) {
+        return row(laidOut(screen), text);
+    }
+
+    private static slide.SlideView row(View view, String text) {
+        if (view instanceof slide.SlideView) {
+            return withText(view, text) != null ? (slide.SlideView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            slide.SlideView found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static View withText(View view, String text) {

@@ -64,6 +64,19 @@ public class ProfileFamilyTest {
         return main;
     }
 
+    /** On the mine tab: Add user, a family member with name, birthday and height, not saved yet. */
+    static Activity newMember(Activity main, String name) throws Exception {
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
+        Activity member = Journey.next(main, UserEditActivity.class);
+        Journey.type(member, R.id.nameEdit, name);
+        Journey.tap(member, R.id.birthdayLayout);
+        Journey.pickDate(2001, 2, 3);
+        Journey.tap(member, R.id.heightLayout);
+        Journey.confirmLatestDialog();
+        return member;
+    }
+
     @Test
     public void editedProfileIsSavedAndShownAgain() throws Exception {
         Activity main = mineTab("ed@example.org");
@@ -134,14 +147,7 @@ public class ProfileFamilyTest {
     @Test
     public void familyMemberGoesOnToItsAccountThroughNext() throws Exception {
         Activity main = mineTab("next@example.org");
-        Journey.tap(main, R.id.addUserLly);
-        Journey.tapDialogText(main.getString(R.string.MyViewController_addLocalFamily));
-        Activity member = Journey.next(main, UserEditActivity.class);
-        Journey.type(member, R.id.nameEdit, "Nora");
-        Journey.tap(member, R.id.birthdayLayout);
-        Journey.pickDate(2001, 2, 3);
-        Journey.tap(member, R.id.heightLayout);
-        Journey.confirmLatestDialog();
+        Activity member = newMember(main, "Nora");
         Journey.tap(member, R.id.nextButton);
         Activity register = Journey.next(member, FromUserRegisterActivity.class);
         assertTrue(ScreenTour.visibleTexts(register).contains(register.getString(R.string.MyViewController_newUser)));
