@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * session) and status_message, like the app's server. The session key comes in the
  * terminal_user_session_key header (or form field). Accounts, sessions, reset codes, languages,
  * the device model list, the published app revision, the shop products with their click counts,
- * the feedback sent, the family members of each account, the notice bars with the categories each account closed and the partner-app
+ * the feedback sent, the family members of each account and the accounts linked to it, the notice bars with the categories each account closed and the partner-app
  * behaviour counts, the firmware published for each scale model, and the readings bound Wi-Fi scales upload (unknown measurements until the app gives them to a
  * user) live in memory and end with the process.
  *
@@ -106,6 +106,8 @@ public final class AccountServer implements AutoCloseable {
      * own), by account id: id, user_type 1 and the fields of USER_FIELDS that were given.
      */
     private final Map<Long, List<JsonObject>> membersByAccount = new HashMap<>();
+    /** The other accounts each account is linked to (remote family that accepted its request), by account id. */
+    private final Map<Long, java.util.Set<Long>> linkedAccounts = new HashMap<>();
     private long nextFeedbackId = 1;
     /** The message centre: every account's messages (id, account_id and the keys messages_ary lists), oldest first. */
     private final List<JsonObject> messages = new ArrayList<>();
@@ -426,6 +428,8 @@ public final class AccountServer implements AutoCloseable {
                 return showUserDetail(p, session);
             case "/users/show_account_user.json":
                 return showAccountUser(p, session);
+            case "/users/send_friend_request.json":
+                return sendFriendRequest(p, session);
             case "/notice_bars/show_notice_bar.json":
                 return showNoticeBar(session);
             case "/notice_bars/close_notice_bar.json":
@@ -1107,6 +1111,10 @@ public final class AccountServer implements AutoCloseable {
         for (JsonObject m : messages) {
             if (m.get("account_id").getAsLong() != a.id || m.get("id").getAsLong() != id) continue;
             m.addProperty("operate_status", (int) parseLong(firstNonEmpty(p.get("operate_status"), null, "0")));
+            // An accepted friend request links the requesting account (relation_id) to this one.
+            if ("add_friend".equals(m.get("path_name").getAsString()) && m.get("operate_status").getAsInt() == 1) {
+                linkedAccounts.computeIfAbsent(m.get("relation_id").getAsLong(), k -> new java.util.LinkedHashSet<>()).add(a.id);
+            }
             return status(OK, "");
         }
         return status(NOT_FOUND, "no such message: " + id);
@@ -1208,16 +1216,39 @@ public final class AccountServer implements AutoCloseable {
             "height_unit", "weight_unit", "waistline", "hip", "person_type", "category_type", "avatar", "custom",
             "weighing_mode", "weight_goal", "initial_weight", "bodyfat_goal", "initial_bodyfat", "set_goal_at"};
 
-    /** The account's members as local_users; remote_users (other accounts linked to it) is empty: no links are kept. */
+    /** The account's members as local_users; remote_users: the owners of the other accounts linked to it. */
     private JsonObject listUsers(String session) {
         Account a = accountOf(session);
         if (a == null) return status(NO_SESSION, "session expired, please log in again");
         JsonArray local = new JsonArray();
         for (JsonObject m : membersByAccount.getOrDefault(a.id, java.util.Collections.emptyList())) local.add(m.deepCopy());
+        JsonArray remote = new JsonArray();
+        java.util.Set<Long> linked = linkedAccounts.getOrDefault(a.id, java.util.Collections.emptySet());
+        for (Account other : accountsByEmail.values()) {
+            if (!linked.contains(other.id)) continue;
+            JsonObject user = new JsonObject();
+            addUser(user, other);
+            remote.add(user);
+        }
         JsonObject o = status(OK, "");
         o.add("local_users", local);
-        o.add("remote_users", new JsonArray());
+        o.add("remote_users", remote);
         return o;
+    }
+
+    /**
+     * Asks the account named account_name (its email) to be linked to the session's account as its
+     * remote family: that account gets a users/add_friend message about the asking one, to accept
+     * or refuse (messages/operate_message.json).
+     */
+    private JsonObject sendFriendRequest(Map<String, String> p, String session) {
+        Account a = accountOf(session);
+        if (a == null) return status(NO_SESSION, "session expired, please log in again");
+        Account other = accountsByEmail.get(normalize(p.get("account_name")));
+        if (other == null) return status(NO_ACCOUNT, "no account with this name");
+        String name = firstNonEmpty(a.profile.get("nickname"), a.profile.get("nick_name"), a.email);
+        postMessage(other.email, "users", "add_friend", name + " asks to add you as remote family", 1, a.id);
+        return status(OK, "");
     }
 
     /** Adds a member (a nickname is required) to the session's account; the answer is the new user. */

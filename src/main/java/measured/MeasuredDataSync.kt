@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import broadcast.LocalBroadcaster
 import logging.AppLog
+import repository.UserRepository
 import users.CurrentUserManager
 import java.util.concurrent.Executors
 
@@ -17,9 +18,11 @@ import java.util.concurrent.Executors
  *
  * The tree has no server call (and the server stand-in no endpoint) that lists a user's
  * measurements: measurements live in the phone's store (measuredata.MeasuredDataDao). A run
- * therefore reads the users again, as sync.SyncManager's refresh does, and announces the user's
- * data as current; a failure of that read is announced as an error. One run at a time, on a
- * background thread.
+ * therefore fetches the account's users (members and linked users, UserRepository.syncUserList)
+ * when an owner user is logged in (then "broadcast_baby_measure_data_update", on which the
+ * mine tab lists its users again), reads the users again, as sync.SyncManager's refresh does, and
+ * announces the user's data as current; a failure is announced as an error. One run at a time, on
+ * a background thread.
  */
 object MeasuredDataSync {
 
@@ -43,6 +46,12 @@ object MeasuredDataSync {
         val appContext = context.applicationContext ?: context
         executor.execute {
             val action = try {
+                val users = UserRepository()
+                if (users.hasOwnerUser()) {
+                    users.syncUserList().blockingFirst()
+                    // The mine tab (as the measure and chart tabs) reads its users again on this.
+                    LocalBroadcaster.getInstance(appContext).sendBroadcast(Intent("broadcast_baby_measure_data_update"))
+                }
                 CurrentUserManager.refresh()
                 actionMeasuredDataUpdateAll
             } catch (e: Exception) {

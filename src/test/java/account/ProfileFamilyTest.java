@@ -1,6 +1,7 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.user.view.activity.AddRemoteFamilyActivity;
 import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.FromUserRegisterActivity;
 import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
@@ -26,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiClient;
+import api.ApiHeaders;
 import config.ApiConfig;
+import network.RequestParams;
 import server.AccountServer;
 import users.CurrentUserManager;
 
@@ -171,6 +176,39 @@ public class ProfileFamilyTest {
         assertEquals(1, new repository.UserRepository().searchUsers("Nora").size());
         assertTrue(ApiClient.INSTANCE.get("users/list_users.json", null).toString().contains("\"Nora\""));
         assertEquals(AccountServer.OK, AccountPagesTest.loginStatus("nora@example.org", "secret2"));
+    }
+
+    /** The account's members are on the server: after logging out and in again the Me tab lists them. */
+    @Test
+    public void familyMembersAreBackAfterLoggingInAgain() throws Exception {
+        Activity member = newMember(mineTab("ida@example.org"), "Ida");
+        Journey.tap(member, R.id.saveButton);
+        ScreenTour.settle(1000);
+        Activity main = Journey.next(member, com.tormenix.app.main.view.activity.MainActivity.class);
+        main = RegisterLoginTest.logInAgain(main, "ida@example.org", "secret1");
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Ida");
+        assertEquals("Ida", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+    }
+
+    /** Bo accepts the remote family request on his phone: the requester's Me tab then lists him as a friend. */
+    @Test
+    public void anAcceptedRemoteFamilyRequestListsTheOtherAccount() throws Exception {
+        RequestParams bo = new RequestParams().putString("email", "bo@example.org").put("password", "pw").putString("nick_name", "Bo");
+        ApiClient.INSTANCE.post("users/register.json", bo);
+        Activity main = mineTab("req@example.org");
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.MyViewController_addRemoteFamily));
+        Activity add = Journey.next(main, AddRemoteFamilyActivity.class);
+        Journey.type(add, R.id.add_user_remoteEt, "bo@example.org");
+        Journey.tap(add, R.id.confirmBtn);
+        ScreenTour.settle(500);
+        ApiHeaders.setSessionKey(ApiClient.INSTANCE.postQuery("users/login.json", bo).get("terminal_user_session_key").getAsString());
+        JsonObject request = ApiClient.INSTANCE.get("messages/list_messages.json", null).getAsJsonArray("messages_ary").get(0).getAsJsonObject();
+        ApiClient.INSTANCE.post("messages/operate_message.json", new RequestParams().put("id", request.get("id").getAsLong()).put("operate_status", 1));
+        main = RegisterLoginTest.logInAgain(main, "req@example.org", "secret1");
+        Journey.tap(main, R.id.userRly);
+        assertNotNull(Journey.withText(Journey.row(main, "Bo"), main.getString(R.string.friend)));
     }
 
     @Test

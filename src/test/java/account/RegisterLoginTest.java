@@ -134,12 +134,16 @@ public class RegisterLoginTest {
         return login;
     }
 
+    /** From the main screen: log out, log in again and agree to the terms: the new main screen. */
+    static Activity logInAgain(Activity main, String email, String password) throws Exception {
+        Activity terms = Journey.next(logIn(logOut(main), email, password), UpdateWarnActivity.class);
+        Journey.tap(terms, R.id.agreeBtn);
+        return Journey.next(terms, MainActivity.class);
+    }
+
     @Test
     public void logOutInSettingsAndLogInAgain() throws Exception {
-        Activity welcome = logOut(register("bo@example.org", "secret2"));
-        Activity terms = Journey.next(logIn(welcome, "bo@example.org", "secret2"), UpdateWarnActivity.class);
-        Journey.tap(terms, R.id.agreeBtn);
-        Journey.next(terms, MainActivity.class);
+        logInAgain(register("bo@example.org", "secret2"), "bo@example.org", "secret2");
     }
 
     @Test
