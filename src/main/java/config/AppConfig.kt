@@ -37,9 +37,9 @@ object AppConfig {
     @JvmStatic
     fun isTouristModeEnabled(): Boolean = true
 
-    /** The message centre with system and feedback messages (mine tab). */
+    /** The tabbed message centre instead of the plain list: [MessageConfig] decides. */
     @JvmStatic
-    fun isNewMessageEnabled(): Boolean = true
+    fun isNewMessageEnabled(): Boolean = MessageConfig.isNewMessageCenterEnabled()
 
     /** Family members are managed through the new family screens (mine tab). */
     @JvmStatic

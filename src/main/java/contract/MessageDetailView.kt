@@ -5,4 +5,7 @@ package contract
  */
 interface MessageDetailView {
     fun bindUserInfo(headPortrait: String?, nickName: String?, describe: String?, gender: Int, time: String?)
+
+    /** The request is answered: back to the message list. */
+    fun openMessageList()
 }

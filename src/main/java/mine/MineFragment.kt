@@ -42,6 +42,7 @@ import adapter.UserMemberAdapter as MineAdapter
 import repository.UserRepository as UserApi
 import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
+import config.MessageConfig
 import theme.ColorHelper as ThemeConfig
 import decoration.DividerDecoration
 import dialog.BottomListDialog
@@ -125,7 +126,7 @@ class MineFragment(
         searchEt = contentView.findViewById(R.id.search_et)
         deleteRemindTv = contentView.findViewById(R.id.delete_remind)
 
-        if (AppConfig.isNewMessageEnabled()) {
+        if (MessageConfig.isNewMessageCenterEnabled()) {
             messageIv.setImageResource(R.drawable.new_mine_system_message)
         } else {
             messageIv.setImageResource(R.drawable.mine_system_message)
@@ -218,7 +219,7 @@ class MineFragment(
 
     private fun bindSystemMessage() {
         messageRly.setOnClickListener {
-            if (AppConfig.isNewMessageEnabled()) {
+            if (MessageConfig.isNewMessageCenterEnabled()) {
                 context.startActivity(
                     NewSystemMessageActivity.newIntent(
                         context
@@ -336,10 +337,10 @@ class MineFragment(
         userName.text = curUser.displayName
         userEmail.text = curUser.email
 
-        // The listener is replaced on each bind and captures this user. personType 1 opens the
-        // baby editor with the user's id; other users open UserEditActivity with 0.
+        // The listener is replaced on each bind and captures this user. A baby (categoryType 1)
+        // opens the baby editor with the user's id; other users open UserEditActivity with 0.
         messageUserRly.setOnClickListener {
-            if (curUser.personType == 1) {
+            if (curUser.categoryType == 1) {
                 context.startActivity(
                     BabyEditActivity.newIntent(
                         context,
@@ -526,10 +527,10 @@ class MineFragment(
         model: UserModel,
         switchToTab: Boolean = true
     ) {
-        // The id is saved before the accountType branch, so it is written even when a friend chart
+        // The id is saved before the userType branch, so it is written even when a friend chart
         // opens instead of a real switch.
         UserPrefs.saveCurrentUserId(context, model.id)
-        if (model.accountType == 2) {
+        if (model.userType == 2) {
             if (AppConfig.isTraceEnabled()) {
                 val userTracer = UserTracer
                 userTracer.trackClick(model.id, context)
@@ -540,7 +541,7 @@ class MineFragment(
                     model.id
                 )
             )
-            // Returns before setCurrentUser, so for accountType 2 only the saved id changes and
+            // Returns before setCurrentUser, so for userType 2 only the saved id changes and
             // the manager's current user stays as it was.
             return
         }

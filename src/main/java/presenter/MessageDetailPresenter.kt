@@ -35,7 +35,7 @@ class MessageDetailPresenter {
     fun handleFriendRequest(messageId: String?, operateStatus: Int) {
         val params = RequestParams().putString("id", messageId ?: "").putString("operate_status", operateStatus.toString())
         call { ApiClient.getInstance().post(OPERATE_MESSAGE, params) }
-            .subscribe({ }, { AppLog.log("MessageDetailPresenter", it.message) })
+            .subscribe({ view?.openMessageList() }, { AppLog.log("MessageDetailPresenter", it.message) })
     }
 
     private fun text(json: JsonObject, key: String): String? =

@@ -117,7 +117,7 @@ object CurrentUserManager {
             AppLog.log("isBabyUser 当前用户为空，中断执行")
             return false
         }
-        return userModel.userType == 1
+        return userModel.categoryType == 1
     }
 
     /**

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.user.view.activity.AddRemoteFamilyActivity;
 import com.tormenix.app.user.view.activity.BabyEditActivity;
+import com.tormenix.app.user.view.activity.FriendChartActivity;
 import com.tormenix.app.user.view.activity.FromUserRegisterActivity;
+import com.tormenix.app.user.view.activity.MessageDetailActivity;
 import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
+import com.tormenix.app.user.view.activity.SystemMessageActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
 
 import org.junit.After;
@@ -29,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiClient;
-import api.ApiHeaders;
 import config.ApiConfig;
 import network.RequestParams;
 import server.AccountServer;
@@ -140,6 +142,22 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Finn");
         assertEquals("Finn", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        // A family member enters data and sees its chart as an adult; the baby's header opens its own editor.
+        Activity add = measure.HandEntryTest.openAddData(main);
+        measure.HandEntryTest.drag(add.findViewById(R.id.weightRulerView), 100);
+        Journey.tap(add, R.id.recodeBtn);
+        assertEquals(View.GONE, main.findViewById(R.id.babyHeaderView).getVisibility());
+        Journey.tap(main, R.id.serviceRly);
+        ScreenTour.settle(500);
+        assertEquals(View.GONE, main.findViewById(R.id.empty_ll).getVisibility());
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Tiny");
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.user_message);
+        Activity tiny = Journey.next(main, BabyEditActivity.class);
+        assertNotNull(Journey.withText(tiny.getWindow().getDecorView(), tiny.getString(R.string.baby_edit_user)));
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Finn");
         Journey.tap(main, R.id.userRly);
         Journey.tapSlideDelete(main, "Tiny");
         Journey.tapDialogButton(1);
@@ -193,9 +211,9 @@ public class ProfileFamilyTest {
 
     /** Bo accepts the remote family request on his phone: the requester's Me tab then lists him as a friend. */
     @Test
-    public void anAcceptedRemoteFamilyRequestListsTheOtherAccount() throws Exception {
-        RequestParams bo = new RequestParams().putString("email", "bo@example.org").put("password", "pw").putString("nick_name", "Bo");
-        ApiClient.INSTANCE.post("users/register.json", bo);
+    public void aRemoteFamilyRequestAnsweredInTheMessagesListsTheFriendWhoseRowOpensTheirChart() throws Exception {
+        ApiClient.INSTANCE.post("users/register.json", new RequestParams().putString("email", "bo@example.org")
+                .put("password", "secret2").putString("nick_name", "Bo"));
         Activity main = mineTab("req@example.org");
         Journey.tap(main, R.id.addUserLly);
         Journey.tapDialogText(main.getString(R.string.MyViewController_addRemoteFamily));
@@ -203,12 +221,24 @@ public class ProfileFamilyTest {
         Journey.type(add, R.id.add_user_remoteEt, "bo@example.org");
         Journey.tap(add, R.id.confirmBtn);
         ScreenTour.settle(500);
-        ApiHeaders.setSessionKey(ApiClient.INSTANCE.postQuery("users/login.json", bo).get("terminal_user_session_key").getAsString());
-        JsonObject request = ApiClient.INSTANCE.get("messages/list_messages.json", null).getAsJsonArray("messages_ary").get(0).getAsJsonObject();
-        ApiClient.INSTANCE.post("messages/operate_message.json", new RequestParams().put("id", request.get("id").getAsLong()).put("operate_status", 1));
+        main = RegisterLoginTest.logInAgain(main, "bo@example.org", "secret2");
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.messageRly);
+        Activity messages = Journey.next(main, SystemMessageActivity.class);
+        ScreenTour.settle(500);
+        Journey.tapRow(messages, "Ann asks to add you as remote family");
+        Activity request = Journey.next(messages, MessageDetailActivity.class);
+        ScreenTour.settle(500);
+        Journey.tap(request, R.id.btn_accept);
+        ScreenTour.settle(500);
+        Journey.next(request, SystemMessageActivity.class);
         main = RegisterLoginTest.logInAgain(main, "req@example.org", "secret1");
         Journey.tap(main, R.id.userRly);
+        long me = CurrentUserManager.INSTANCE.getCurrentUser().id;
         assertNotNull(Journey.withText(Journey.row(main, "Bo"), main.getString(R.string.friend)));
+        Journey.tapRow(main, "Bo");
+        Journey.next(main, FriendChartActivity.class);
+        assertEquals(me, CurrentUserManager.INSTANCE.getCurrentUser().id);
     }
 
     @Test

@@ -149,7 +149,7 @@ public class HandEntryTest {
     }
 
     /** Opens the add-data screen through the measure tab's menu. */
-    private static Activity openAddData(Activity main) throws Exception {
+    public static Activity openAddData(Activity main) throws Exception {
         NewMeasureFragment tab = (NewMeasureFragment) shown((FragmentActivity) main);
         tab.getTitleBar().getRightIv().performClick();
         ScreenTour.settle(300);

@@ -79,9 +79,9 @@ internal class MenuItemClickAction(
 
             fragment.context.resources.getString(R.string.detection_manually) -> {
 
-                // userType 1 opens the baby record screen for this user; any other type opens the
-                // generic add-data screen.
-                if (fragment.userModel!!.userType == 1) {
+                // A baby (categoryType 1) opens the baby record screen for this user; anyone else
+                // opens the generic add-data screen.
+                if (fragment.userModel!!.categoryType == 1) {
                     fragment.context.startActivity(
                         PeltaRoActivity.newIntent(
                             fragment.context,

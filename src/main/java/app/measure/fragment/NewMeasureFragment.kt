@@ -233,11 +233,11 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
     /** The header is collapsed (stored, so it stays collapsed between visits). */
     val isCollapsed: Boolean get() = configStore.getBoolean("is_collapsed", false)
 
-    /** A baby (user type 1) weighs through the baby mode of the scale. */
-    val isBabyMode: Boolean get() = userModel?.userType == 1
+    /** A baby (category type 1) weighs through the baby mode of the scale. */
+    val isBabyMode: Boolean get() = userModel?.categoryType == 1
 
     /** The baby-mode entries are offered: some user of the account is a baby. */
-    val isBabyModeVisible: Boolean get() = UserManager.listUsers().any { it.userType == 1 }
+    val isBabyModeVisible: Boolean get() = UserManager.listUsers().any { it.categoryType == 1 }
 
     /** The user measures in athlete mode (person type 1, sent to the server as sport_flag). */
     val isAthlete: Boolean get() = userModel?.personType == 1

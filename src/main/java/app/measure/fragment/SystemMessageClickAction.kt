@@ -2,7 +2,7 @@ package app.measure.fragment
 
 import android.content.Context
 import android.view.View
-import config.AppConfig as MessageConfig
+import config.MessageConfig
 import com.tormenix.app.user.view.activity.NewSystemMessageActivity
 import com.tormenix.app.user.view.activity.SystemMessageActivity
 
@@ -15,7 +15,7 @@ internal class SystemMessageClickAction(
     private val context: Context
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        if (MessageConfig.isNewMessageEnabled()) {
+        if (MessageConfig.isNewMessageCenterEnabled()) {
             fragment.startActivity(NewSystemMessageActivity.newIntent(context))
         } else {
             fragment.startActivity(SystemMessageActivity.createIntent(context))

@@ -42,7 +42,8 @@ public class MessageDetailActivity extends BaseBindingActivity<MessageDetailActi
         refuseRequest();
     }
 
-    private void openMessageList() {
+    @Override
+    public void openMessageList() {
         // The config flag picks which message list screen opens. finish() then drops this detail
         // screen so going back does not return to it.
         if (MessageConfig.INSTANCE.isNewMessageCenterEnabled()) {
