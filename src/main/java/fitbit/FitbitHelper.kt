@@ -316,10 +316,11 @@ object FitbitHelper {
         if (spHelper.getBoolean("fit_bit_switch", false)) refreshUserWithValidity()
     }
 
-    /** Sends the user's measurements not yet on Fitbit (at most 10 a call) while the switch is on. */
+    /** Sends the user's measurements not yet on Fitbit (at most 10 a call) while the switch is on, marking each one sent. */
     fun syncData(userId: Long, context: Context) {
         if (!spHelper.getBoolean("fit_bit_switch", false)) return
-        fitbitUploadWithValidity(measuredata.MeasuredDataDao.getNotUploadedToFitbit(userId).take(10), "weight", "fat", context, null)
+        fitbitUploadWithValidity(measuredata.MeasuredDataDao.getNotUploadedToFitbit(userId).take(10), "weight", "fat", context,
+            app.measure.receiver.MeasureReceiver.FitbitSyncSubscriber() as quatazaOfitindexo0_2<Pair<JsonObject, MeasuredData>>)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.tormenix.app.domain.measure.dao.MeasuredDataDao as MeasuredDataTable
  * The stored body-scale measurements (table MEASURED_DATA) as the app uses them: store, list per
  * user, read back and delete. Rows are converted to and from MeasuredDataModel by
  * MeasuredDataMapper. One row per user and measuring time: storing a measurement again replaces
- * the row. Needs DatabaseManager.init to have run.
+ * the row (keeping its Fitbit upload status). Needs DatabaseManager.init to have run.
  */
 object MeasuredDataDao {
 
@@ -29,13 +29,14 @@ object MeasuredDataDao {
 
     private val mapper by lazy { MeasuredDataMapper() }
 
-    /** Stores one measurement (replacing the user's row of the same time) and sets its localId. */
+    /** Stores one measurement (replacing the user's row of the same time, keeping its Fitbit upload status) and sets its localId. */
     @JvmStatic
     fun insert(model: MeasuredDataModel): Long {
         val record = mapper.toRecord(model)
         if (record.id == null) {
             findRecord(model.userId, model.timeStamp)?.let { record.id = it.id }
         }
+        record.uploadStatus = findRecord(model.userId, model.timeStamp)?.uploadStatus
         val id = table.insertOrReplace(record)
         model.localId = id
         return id

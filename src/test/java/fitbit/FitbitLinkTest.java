@@ -13,7 +13,9 @@ import com.google.gson.JsonObject;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.main.view.activity.LauncherActivity;
+import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.measure.model.TorraVelDeviceModel;
 import com.tormenix.app.system.view.activity.FitBitActivity;
 import com.tormenix.app.user.model.UserModel;
 
@@ -32,17 +34,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import account.Journey;
+import account.RegisterLoginTest;
 import appinfo.AppInfo;
 import config.ApiConfig;
+import database.DatabaseManager;
 import measuredata.MeasuredDataDao;
 import network.Constants;
+import repository.DeviceRepository;
+import scale.ScaleConnectionManager;
+import scale.ScaleScreensTest;
+import scalesim.StandInScale;
 import server.AccountServer;
 import server.FitbitServer;
 import users.CurrentUserManager;
 
 /**
  * The Fitbit settings screen links the account through Fitbit's sign-in (the local stand-in), a
- * measurement's weight then reaches Fitbit from the main screen, and switching off unlinks it.
+ * measurement's weight then reaches Fitbit from the main screen, and switching off unlinks it. With
+ * an account, when the main screen starts again a reading sent at once is not sent again and one not
+ * yet sent is sent and marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitbitLinkTest {
@@ -82,6 +93,8 @@ public class FitbitLinkTest {
 
     @After
     public void tearDown() {
+        Journey.clearTask();
+        ScaleConnectionManager.getInstance(RuntimeEnvironment.getApplication()).stop();
         fitbit.close();
     }
 
@@ -99,9 +112,9 @@ public class FitbitLinkTest {
         return c.getResponseCode();
     }
 
-    @Test
-    public void connectsSendsAWeightAndDisconnects() throws Exception {
-        fitbit.signIn("FB1");
+    /** Switches Fitbit on in its settings screen and signs in as [userId] on the stand-in's page. */
+    private FitBitActivity link(String userId) throws Exception {
+        fitbit.signIn(userId);
         ActivityController<FitBitActivity> controller = Robolectric.buildActivity(FitBitActivity.class,
                 FitBitActivity.Companion.newIntent(RuntimeEnvironment.getApplication())).setup();
         FitBitActivity screen = controller.get();
@@ -115,6 +128,13 @@ public class FitbitLinkTest {
             ScreenTour.settle(100);
         }
         ScreenTour.settle(500);
+        return screen;
+    }
+
+    @Test
+    public void connectsSendsAWeightAndDisconnects() throws Exception {
+        FitBitActivity screen = link("FB1");
+        PreferenceStore fitbitPrefs = FitbitHelper.INSTANCE.getSpHelper();
         assertTrue(screen.switchBtn.isChecked());
         assertTrue(PreferenceStore.getInstance().getBoolean("fit_bit_switch", false));
         String token = fitbitPrefs.getString("fit_bit_access_token", "");
@@ -125,9 +145,9 @@ public class FitbitLinkTest {
         m.setTimeStamp(System.currentTimeMillis() - 60_000L);
         m.setWeight(72.4f);
         MeasuredDataDao.insert(m);
-        Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        Activity launcher = Journey.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         ScreenTour.settle(800);
-        ScreenTour.open(ScreenTour.nextStarted(launcher));
+        Journey.open(ScreenTour.nextStarted(launcher));
         for (int i = 0; i < 50 && fitbit.weightLogsOf("FB1").isEmpty(); i++) {
             ScreenTour.settle(100);
         }
@@ -141,6 +161,53 @@ public class FitbitLinkTest {
         }
         assertFalse(PreferenceStore.getInstance().getBoolean("fit_bit_switch", true));
         assertFalse(screen.switchBtn.isChecked());
+    }
+
+    @Test
+    public void aReadingIsOnFitbitOnceAfterTheMainScreenStartsAgain() throws Exception {
+        // A fresh install on which an account registers: the main screen's start syncs Fitbit.
+        PreferenceStore.getInstance().edit().remove("key_version_code").remove("key_is_tourist_enter").commit();
+        DatabaseManager.INSTANCE.getUserDao().deleteAll();
+        Journey.forgetLastTap();
+        ScaleScreensTest.bluetoothOn();
+        RegisterLoginTest.register("fit@example.org", "secret1");
+        link("FB2");
+        // FitbitHelper keeps the preference store it found first, an earlier test's when run after one
+        // (one store per process in the app): its switch is on as well.
+        FitbitHelper.INSTANCE.getSpHelper().edit().putBoolean("fit_bit_switch", true).commit();
+        long userId = CurrentUserManager.INSTANCE.getCurrentUser().getUserId();
+        // A reading taken on the measure tab goes to Fitbit at once (marked), then is stored again.
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = "C4:7B:00:00:00:63";
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0001";
+        new DeviceRepository().saveDevice(bound).subscribe(json -> { }, error -> { });
+        ScreenTour.settle(300);
+        StandInScale scale = new StandInScale(bound.mac);
+        assertTrue(scale.advertise(new byte[21]) > 0);
+        ScreenTour.settle(300);
+        assertTrue(scale.acceptConnection());
+        ScreenTour.settle(300);
+        scale.steady(91.2, 500);
+        ScreenTour.settle(1500);
+        // A reading stored but not sent.
+        MeasuredDataModel stored = new MeasuredDataModel();
+        stored.setUserId(userId);
+        stored.setTimeStamp(System.currentTimeMillis() - 3_600_000L);
+        stored.setWeight(72.4f);
+        MeasuredDataDao.insert(stored);
+
+        Journey.clearTask();
+        Activity launcher = Journey.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        ScreenTour.settle(800);
+        Journey.next(launcher, MainActivity.class);
+        ScreenTour.settle(2000);
+
+        // The start sends what was not sent and marks it; what was sent stays marked.
+        List<JsonObject> weights = fitbit.weightLogsOf("FB2");
+        assertEquals(weights.toString(), 1, weights.stream().filter(w -> w.get("weight").getAsDouble() == 91.2).count());
+        assertTrue(weights.toString(), weights.stream().anyMatch(w -> w.get("weight").getAsDouble() == 72.4));
+        assertTrue(MeasuredDataDao.getNotUploadedToFitbit(userId).isEmpty());
     }
 
     @Test
