@@ -316,11 +316,12 @@ object FitbitHelper {
         if (spHelper.getBoolean("fit_bit_switch", false)) refreshUserWithValidity()
     }
 
-    /** Sends the user's measurements not yet on Fitbit (at most 10 a call) while the switch is on, marking each one sent. */
+    /**
+     * The start's data step after [authorize]. The measurements not yet on Fitbit are sent, and
+     * marked, by MainPresenter.uploadFitbitData as the main screen resumes right after this, so none
+     * is sent here: sending them here as well put each one on Fitbit twice.
+     */
     fun syncData(userId: Long, context: Context) {
-        if (!spHelper.getBoolean("fit_bit_switch", false)) return
-        fitbitUploadWithValidity(measuredata.MeasuredDataDao.getNotUploadedToFitbit(userId).take(10), "weight", "fat", context,
-            app.measure.receiver.MeasureReceiver.FitbitSyncSubscriber() as quatazaOfitindexo0_2<Pair<JsonObject, MeasuredData>>)
     }
 
     /**

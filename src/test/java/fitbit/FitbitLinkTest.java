@@ -206,7 +206,7 @@ public class FitbitLinkTest {
         // The start sends what was not sent and marks it; what was sent stays marked.
         List<JsonObject> weights = fitbit.weightLogsOf("FB2");
         assertEquals(weights.toString(), 1, weights.stream().filter(w -> w.get("weight").getAsDouble() == 91.2).count());
-        assertTrue(weights.toString(), weights.stream().anyMatch(w -> w.get("weight").getAsDouble() == 72.4));
+        assertEquals(weights.toString(), 1, weights.stream().filter(w -> w.get("weight").getAsDouble() == 72.4).count());
         assertTrue(MeasuredDataDao.getNotUploadedToFitbit(userId).isEmpty());
     }
 
