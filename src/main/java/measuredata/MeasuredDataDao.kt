@@ -33,10 +33,11 @@ object MeasuredDataDao {
     @JvmStatic
     fun insert(model: MeasuredDataModel): Long {
         val record = mapper.toRecord(model)
+        val stored = findRecord(model.userId, model.timeStamp)
         if (record.id == null) {
-            findRecord(model.userId, model.timeStamp)?.let { record.id = it.id }
+            stored?.let { record.id = it.id }
         }
-        record.uploadStatus = findRecord(model.userId, model.timeStamp)?.uploadStatus
+        record.uploadStatus = stored?.uploadStatus
         val id = table.insertOrReplace(record)
         model.localId = id
         return id
