@@ -37,9 +37,9 @@ object AppConfig {
     @JvmStatic
     fun isTouristModeEnabled(): Boolean = true
 
-    /** The tabbed message centre instead of the plain list: [MessageConfig] decides. */
+    /** The message centre with system and feedback messages (mine tab). */
     @JvmStatic
-    fun isNewMessageEnabled(): Boolean = MessageConfig.isNewMessageCenterEnabled()
+    fun isNewMessageEnabled(): Boolean = true
 
     /** Family members are managed through the new family screens (mine tab). */
     @JvmStatic

@@ -810,8 +810,8 @@ object MeasureItemHelper {
         // An unknown user gives an empty list before either path runs. The device models have
         // already been loaded by then.
         val userProfile: UserProfile = UserRepository().getUserById(userId) ?: return ArrayList()
-        // userType 为 1 时为宝宝用户
-        return if (userProfile.userType != 1) {
+        // categoryType 为 1 时为宝宝用户
+        return if (userProfile.categoryType != 1) {
             buildMeasuredItems(
                 ArrayList(
                     MeasuredDataDao.getAllByUser(userId)
@@ -819,7 +819,7 @@ object MeasureItemHelper {
                 context, deviceInfoModels
             )
         } else {
-            // Only userType 1 takes the baby path. Every other value, including unexpected ones,
+            // Only categoryType 1 takes the baby path. Every other value, including unexpected ones,
             // builds the adult items.
             buildBabyItems(
                 BabyMeasureDataMapper.getModels(

@@ -42,7 +42,6 @@ import adapter.UserMemberAdapter as MineAdapter
 import repository.UserRepository as UserApi
 import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
-import config.MessageConfig
 import theme.ColorHelper as ThemeConfig
 import decoration.DividerDecoration
 import dialog.BottomListDialog
@@ -126,7 +125,7 @@ class MineFragment(
         searchEt = contentView.findViewById(R.id.search_et)
         deleteRemindTv = contentView.findViewById(R.id.delete_remind)
 
-        if (MessageConfig.isNewMessageCenterEnabled()) {
+        if (AppConfig.isNewMessageEnabled()) {
             messageIv.setImageResource(R.drawable.new_mine_system_message)
         } else {
             messageIv.setImageResource(R.drawable.mine_system_message)
@@ -219,7 +218,7 @@ class MineFragment(
 
     private fun bindSystemMessage() {
         messageRly.setOnClickListener {
-            if (MessageConfig.isNewMessageCenterEnabled()) {
+            if (AppConfig.isNewMessageEnabled()) {
                 context.startActivity(
                     NewSystemMessageActivity.newIntent(
                         context
@@ -418,6 +417,7 @@ class MineFragment(
 
     override fun onVisible() {
         super.onVisible()
+        createPresenter().loadMessages()
         hideLimitTourHint()
         StatusBar.with(this)
             .reset()

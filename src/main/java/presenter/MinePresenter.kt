@@ -10,11 +10,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.AppLog
 import mapper.UserMapper
+import repository.MessageRepository
 import repository.UserRepository
 
 /**
  * The "mine" tab's presenter: the family list of the account (owner, members and remote members,
- * filtered by the search box) and removing a member. The list always arrives on the main thread
+ * filtered by the search box), removing a member and the count of unread messages. The list always arrives on the main thread
  * after the call returns, because MineFragment asks for data before it has built its adapter.
  */
 class MinePresenter(view: MineView) : BasePresenter<MineView>(view) {
@@ -49,6 +50,22 @@ class MinePresenter(view: MineView) : BasePresenter<MineView>(view) {
                 .subscribe({ list -> view.showUsers(list) }, { e ->
                     AppLog.e("MinePresenter", "search users failed: $e")
                 })
+        )
+    }
+
+    /**
+     * Asks the server for the account's messages and shows how many are unread (view_flag 0) on the
+     * message icon, which also sets or clears the tab's red dot. Only an owner user has messages.
+     */
+    fun loadMessages() {
+        if (!userRepository.hasOwnerUser()) return
+        disposables.add(
+            MessageRepository().getMessages().subscribe({ answer ->
+                val unread = answer.getAsJsonArray("messages_ary")?.count { it.asJsonObject.get("view_flag")?.asInt == 0 } ?: 0
+                view.setNewMessages(unread > 0, unread)
+            }, { e ->
+                AppLog.e("MinePresenter", "load messages failed: $e")
+            })
         )
     }
 

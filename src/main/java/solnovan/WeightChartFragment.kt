@@ -215,7 +215,6 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         setupChart()
 
         indexRlv = view.findViewById(R.id.indexRlv)
-        setupIndexList()
 
         return view
     }
@@ -866,6 +865,8 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         localBroadcastManager.registerReceiver(this.broadcastReceiver, actionIntentFilter)
 
         loadData(dayPartStrs[dayPartIndex])
+        // After loadData: the index list is built for the chart's user (a friend's from the arguments).
+        setupIndexList()
     }
 
     fun refreshChart() {

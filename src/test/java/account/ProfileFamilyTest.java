@@ -11,8 +11,15 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.measure.model.DeviceInfoModel;
+import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.titlebar.TitleBar;
 import com.tormenix.app.user.view.activity.AddRemoteFamilyActivity;
 import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.FriendChartActivity;
@@ -32,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiClient;
+import app.measure.fragment.NewMeasureFragment;
 import config.ApiConfig;
+import measuredata.MeasuredDataDao;
 import network.RequestParams;
 import server.AccountServer;
 import users.CurrentUserManager;
@@ -53,6 +62,7 @@ public class ProfileFamilyTest {
     @After
     public void closeScreens() {
         Journey.clearTask();
+        MeasuredDataDao.deleteAll();
     }
 
     @AfterClass
@@ -69,6 +79,19 @@ public class ProfileFamilyTest {
         Activity main = RegisterLoginTest.register(email, "secret1");
         Journey.tap(main, R.id.userRly);
         return main;
+    }
+
+    /** The measure tab's title bar: its message icon (second from the right) and feedback icon (left). */
+    public static TitleBar measureBar(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewMeasureFragment) return ((NewMeasureFragment) f).getTitleBar();
+        }
+        throw new AssertionError("no measure tab");
+    }
+
+    /** The number of index chips on the shown chart. */
+    private static int chips(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.indexRlv)).getAdapter().getItemCount();
     }
 
     /** On the mine tab: Add user, a family member with name, birthday and height, not saved yet. */
@@ -150,6 +173,7 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.serviceRly);
         ScreenTour.settle(500);
         assertEquals(View.GONE, main.findViewById(R.id.empty_ll).getVisibility());
+        assertTrue(chips(main) > 0);
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Tiny");
         Journey.tap(main, R.id.userRly);
@@ -209,7 +233,10 @@ public class ProfileFamilyTest {
         assertEquals("Ida", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
     }
 
-    /** Bo accepts the remote family request on his phone: the requester's Me tab then lists him as a friend. */
+    /**
+     * Bo accepts the remote family request on his phone (from the measure tab's message icon): the requester's Me
+     * tab then lists him as a friend, whose chart shows his index chips.
+     */
     @Test
     public void aRemoteFamilyRequestAnsweredInTheMessagesListsTheFriendWhoseRowOpensTheirChart() throws Exception {
         ApiClient.INSTANCE.post("users/register.json", new RequestParams().putString("email", "bo@example.org")
@@ -222,8 +249,8 @@ public class ProfileFamilyTest {
         Journey.tap(add, R.id.confirmBtn);
         ScreenTour.settle(500);
         main = RegisterLoginTest.logInAgain(main, "bo@example.org", "secret2");
-        Journey.tap(main, R.id.userRly);
-        Journey.tap(main, R.id.messageRly);
+        measureBar(main).getSecondRightIv().performClick();
+        ScreenTour.settle(400);
         Activity messages = Journey.next(main, SystemMessageActivity.class);
         ScreenTour.settle(500);
         Journey.tapRow(messages, "Ann asks to add you as remote family");
@@ -236,8 +263,20 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.userRly);
         long me = CurrentUserManager.INSTANCE.getCurrentUser().id;
         assertNotNull(Journey.withText(Journey.row(main, "Bo"), main.getString(R.string.friend)));
+        // Bo has a reading and Ann none: his chart's index chips are his.
+        MeasuredDataModel reading = new MeasuredDataModel();
+        reading.setUserId(new repository.UserRepository().searchUsers("Bo").get(0).getId());
+        reading.setTimeStamp(System.currentTimeMillis());
+        reading.setWeight(58.8f);
+        reading.setBodyfat(27.1f);
+        DeviceInfoModel manual = DeviceInfoModel.manuallyModel();
+        reading.setScaleName(manual.scaleName);
+        reading.setInternalModel(manual.internalModel);
+        MeasuredDataDao.insert(reading);
         Journey.tapRow(main, "Bo");
-        Journey.next(main, FriendChartActivity.class);
+        Activity chart = Journey.next(main, FriendChartActivity.class);
+        ScreenTour.settle(500);
+        assertTrue(chips(chart) > 0);
         assertEquals(me, CurrentUserManager.INSTANCE.getCurrentUser().id);
     }
 

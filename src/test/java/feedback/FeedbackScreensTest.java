@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -96,6 +97,16 @@ public class FeedbackScreensTest {
         Intent guestForm = shadowOf(guest).getNextStartedActivity();
         assertEquals(FeedBackNoLoginActivity.class.getName(), guestForm.getComponent().getClassName());
         assertEquals(1, guestForm.getIntExtra("SEND_TO_TYPE", -1));
+    }
+
+    @Test
+    @Config(application = com.tormenix.app.base.BaseApplication.class)
+    public void theMeasureTabsFeedbackIconOpensTheFeedbackForm() throws Exception {
+        account.Journey.forgetLastTap();
+        Activity main = account.RegisterLoginTest.register("form@example.org", "secret1");
+        account.ProfileFamilyTest.measureBar(main).getBackBtn().performClick();
+        ScreenTour.settle(400);
+        account.Journey.next(main, FeedBackActivity.class);
     }
 
     @Test

@@ -29,7 +29,6 @@ import account.Journey;
 import account.RegisterLoginTest;
 import app.h5.H5Config;
 import config.ApiConfig;
-import config.MessageConfig;
 import server.AccountServer;
 
 /**
@@ -51,7 +50,6 @@ public class Html5ActivityTest {
     @After
     public void closeScreens() {
         Journey.clearTask();
-        MessageConfig.INSTANCE.setNewMessageCenterEnabled(false);
     }
 
     @AfterClass
@@ -62,8 +60,6 @@ public class Html5ActivityTest {
     @Test
     public void notificationPageAsksTheSystemInfoAndBackStepsThroughItsHistory() throws Exception {
         Journey.forgetLastTap();
-        // Notifications are listed in the tabbed message centre, which is behind its switch.
-        MessageConfig.INSTANCE.setNewMessageCenterEnabled(true);
         H5Config.INSTANCE.setCustomUrl(server.baseUrl() + "h5/");
         long id = server.publishNotification(1, "Scale tips", "", "");
         Activity main = RegisterLoginTest.register("web@example.org", "secret1");

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.PushSender;
 import com.tormenix.app.R;
@@ -34,8 +35,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import account.Journey;
+import account.RegisterLoginTest;
+import api.ApiClient;
 import appinfo.AppInfo;
 import config.ApiConfig;
+import database.DatabaseManager;
+import network.RequestParams;
 import server.AccountServer;
 import users.CurrentUserManager;
 
@@ -56,8 +62,14 @@ public class PushMessageTest {
         server.close();
     }
 
+    /** The store outlives a test: each test starts without users. */
     @Before
-    public void returningGuest() {
+    public void noUsers() throws Exception {
+        DatabaseManager.INSTANCE.getUserDao().deleteAll();
+        Journey.forgetLastTap();
+    }
+
+    private static void returningGuest() {
         PreferenceStore.getInstance().edit()
                 .putString("key_version_code", AppInfo.VERSION_CODE)
                 .putBoolean("key_is_tourist_enter", true).commit();
@@ -79,6 +91,7 @@ public class PushMessageTest {
 
     @Test
     public void aPushedFriendRequestShowsANotificationAndTheRedDot() throws Exception {
+        returningGuest();
         Activity launcher = ScreenTour.open(new Intent(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         ScreenTour.settle(800);
         MainActivity main = (MainActivity) ScreenTour.open(ScreenTour.nextStarted(launcher));
@@ -96,6 +109,32 @@ public class PushMessageTest {
         assertEquals(1, shown.size());
         assertEquals("Bo wants to be your friend", shadowOf(shown.get(0)).getContentText().toString());
         assertEquals(View.VISIBLE, redDot.getVisibility());
+    }
+
+    /** Each time the Me tab is shown it counts the unread messages: the icon shows how many, the dot goes once all are read. */
+    @Test
+    public void theMeTabShowsTheUnreadCountAndItsDotGoesOnceTheMessagesAreRead() throws Exception {
+        Activity main = RegisterLoginTest.register("dot@example.org", "secret1");
+        for (int i = 0; i < 3; i++) {
+            server.postMessage("dot@example.org", "users", "agree_friend", "Cy accepted", 0, 8);
+        }
+        Map<String, String> data = new HashMap<>();
+        data.put("push_type", "request_or_response_user");
+        data.put("push_code", "1");
+        deliver(main, data, "Friend request", "Cy accepted");
+        View redDot = main.findViewById(R.id.mineRedDot);
+        assertEquals(View.VISIBLE, redDot.getVisibility());
+
+        Journey.tap(main, R.id.userRly);
+        TextView count = main.findViewById(R.id.redDotBg);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("3", count.getText().toString());
+
+        ApiClient.INSTANCE.post("messages/read_messages.json", new RequestParams());
+        Journey.tap(main, R.id.measureRly);
+        Journey.tap(main, R.id.userRly);
+        assertEquals(View.GONE, count.getVisibility());
+        assertEquals(View.GONE, redDot.getVisibility());
     }
 
     @Test

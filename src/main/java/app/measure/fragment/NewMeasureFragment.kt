@@ -277,6 +277,15 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         super.onViewCreated(view, savedInstanceState)
         titleBar.rightIv.setImageResource(R.drawable.measure_add_device)
         titleBar.setOnRightClickListener { anchor: View -> showMenu(anchor) }
+        titleBar.secondRightIv.setImageResource(R.drawable.mine_system_message)
+        titleBar.secondRightIv.setOnClickListener(SystemMessageClickAction(this, requireContext()))
+        titleBar.backBtn.setImageResource(R.drawable.feedback_list)
+        titleBar.onBackClick(FeedbackClickAction(this, context))
+        // Both ask the account server: as on the Me tab, a guest (no owner user) has neither.
+        if (!UserManager.hasOwnerUser()) {
+            titleBar.secondRightIv.visibility = View.INVISIBLE
+            titleBar.backBtn.visibility = View.INVISIBLE
+        }
         val header = headerDelegate.attach(headerContainer)
         bindHeaderViews(header)
         val filter = IntentFilter().apply {
