@@ -15,8 +15,9 @@ import repository.UserRepository
 
 /**
  * The "mine" tab's presenter: the family list of the account (owner, members and remote members,
- * filtered by the search box), removing a member and the count of unread messages. The list always arrives on the main thread
- * after the call returns, because MineFragment asks for data before it has built its adapter.
+ * filtered by the search box), removing a member and the count of unread messages. The list
+ * always arrives on the main thread after the call returns, because MineFragment asks for data
+ * before it has built its adapter.
  */
 class MinePresenter(view: MineView) : BasePresenter<MineView>(view) {
 
@@ -61,7 +62,8 @@ class MinePresenter(view: MineView) : BasePresenter<MineView>(view) {
         if (!userRepository.hasOwnerUser()) return
         disposables.add(
             MessageRepository().getMessages().subscribe({ answer ->
-                val unread = answer.getAsJsonArray("messages_ary")?.count { it.asJsonObject.get("view_flag")?.asInt == 0 } ?: 0
+                val unread = answer.getAsJsonArray("messages_ary")
+                    ?.count { it.asJsonObject.get("view_flag")?.asInt == 0 } ?: 0
                 view.setNewMessages(unread > 0, unread)
             }, { e ->
                 AppLog.e("MinePresenter", "load messages failed: $e")
