@@ -1,16 +1,10 @@
 package config
 
 /**
- * Which message centre the app opens: the tabbed one (NewSystemMessageActivity) when enabled,
- * else the plain list (SystemMessageActivity). Off unless switched on.
+ * Which message centre the measure tab's message icon and the message detail screen open: the
+ * tabbed one (NewSystemMessageActivity) when enabled, else the plain list (SystemMessageActivity).
+ * Off.
  */
 object MessageConfig {
-    @Volatile
-    private var newMessageCenter = false
-
-    fun isNewMessageCenterEnabled(): Boolean = newMessageCenter
-
-    fun setNewMessageCenterEnabled(enabled: Boolean) {
-        newMessageCenter = enabled
-    }
+    fun isNewMessageCenterEnabled(): Boolean = false
 }
