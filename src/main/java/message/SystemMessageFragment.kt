@@ -1,6 +1,8 @@
 package message
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +12,7 @@ import com.google.gson.JsonObject
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.user.model.MessageModel
+import com.tormenix.app.user.view.activity.MessageDetailActivity
 import com.tormenix.app.user.view.activity.MessageUserDetailActivity
 import logging.AppLog
 import messageadapter.SystemMessageAdapter
@@ -41,6 +44,11 @@ class SystemMessageFragment : BaseMvpFragment<SystemMessagePresenter, SystemMess
                 // details.
                 if (model.isKicked()) {
                     model.kickOut(this@SystemMessageFragment.context)
+                    activity?.finish()
+                } else if (model.operateFlag != 0 && model.operateStatus == 0) {
+                    // An unanswered request opens its answer screen, as the plain message list does.
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("tormenix://messages?msg_id=" + model.id))
+                        .setClass(this@SystemMessageFragment.requireContext(), MessageDetailActivity::class.java))
                     activity?.finish()
                 } else if (model.type != 0) {
                     startActivity(MessageUserDetailActivity.LAUNCHER.createIntent(this@SystemMessageFragment.context, model))

@@ -100,11 +100,12 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         override fun onReceive(context: Context?, intent: Intent?) {
             AppLog.log(this.javaClass.simpleName, "broadcastReceiver--intent?.action===" + intent?.action)
             when (intent?.action) {
-                // Data changes also rebuild the index list. The other data-related actions only
-                // reload the records.
+                // Data changes and a user switch also rebuild the index list. The other data-related
+                // actions only reload the records.
                 BroadcastActions.userDataChanged(),
                 BroadcastActions.userDataUpdated(),
                 "broadcast_baby_measure_data_update",
+                "action_change_user",
                 -> {
                     loadData(dayPartStrs[dayPartIndex])
                     setupIndexList()
@@ -115,7 +116,6 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
                 -> refreshChart()
                 "action_delete_history_data",
                 NewMeasurePresenter.Actions.uploadAction(),
-                "action_change_user",
                 -> loadData(dayPartStrs[dayPartIndex])
             }
         }

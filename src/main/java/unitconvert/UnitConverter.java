@@ -29,9 +29,9 @@ public final class UnitConverter {
         return inch * CM_PER_INCH;
     }
 
-    /** Centimetres to inches. */
-    public static float toImperialLength(float cm) {
-        return cmToInch(cm);
+    /** An imperial length (inches) in centimetres, as lengths are stored. */
+    public static float toImperialLength(float inch) {
+        return inchToCm(inch);
     }
 
     /** A whole number of inches as a float. */

@@ -1,8 +1,10 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -102,6 +104,31 @@ public class GuestTest {
         assertNotNull(Journey.withText(Journey.row(main, "Lotte"), main.getString(R.string.measure_user)));
         Journey.tapRow(main, "Lotte");
         assertEquals("Lotte", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+    }
+
+    /**
+     * The guest's baby saved again with his first record (stored on the phone) keeps his one row; the chart shown
+     * for the guest (who has a reading) lists the baby's chips once the Me tab switches to him.
+     */
+    @Test
+    public void theGuestsBabyKeepsOneRowWhenItsRecordIsSavedAndTheChartFollowsTheSwitchToHim() throws Exception {
+        Activity main = RegisterLoginTest.guest();
+        ProfileFamilyTest.reading(CurrentUserManager.INSTANCE.getCurrentUser().id);
+        Journey.tap(main, R.id.userRly);
+        main = ProfileFamilyTest.addBaby(main, "Linus");
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Linus");
+        ProfileFamilyTest.babyRecord(main, 17, 3);
+        assertEquals(1, new repository.UserRepository().searchUsers("Linus").size());
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Gast");
+        Journey.tap(main, R.id.serviceRly);
+        String headline = main.getString(R.string.baby_headline);
+        assertFalse(ScreenTour.visibleTexts(main).contains(headline));
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Linus");
+        Journey.tap(main, R.id.serviceRly);
+        assertTrue(ScreenTour.visibleTexts(main).toString(), ScreenTour.visibleTexts(main).contains(headline));
     }
 
     /** The guest's scale is bound on the phone only: no bind request, so no expired session sends it to the welcome screen. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
+import com.tormenix.app.base.PreferenceStore;
 import com.tormenix.app.measure.model.DeviceInfoModel;
 import com.tormenix.app.measure.model.MeasuredDataModel;
 import com.tormenix.app.titlebar.TitleBar;
@@ -25,6 +26,8 @@ import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.FriendChartActivity;
 import com.tormenix.app.user.view.activity.FromUserRegisterActivity;
 import com.tormenix.app.user.view.activity.MessageDetailActivity;
+import com.tormenix.app.user.view.activity.NewSystemMessageActivity;
+import com.tormenix.app.user.view.activity.PeltaRoActivity;
 import com.tormenix.app.user.view.activity.SetAthleteModeActivity;
 import com.tormenix.app.user.view.activity.SystemMessageActivity;
 import com.tormenix.app.user.view.activity.UserEditActivity;
@@ -44,6 +47,7 @@ import config.ApiConfig;
 import measuredata.MeasuredDataDao;
 import network.RequestParams;
 import server.AccountServer;
+import settings.UnitSettings;
 import users.CurrentUserManager;
 
 /** The owner's profile, family members and babies, from the mine tab of the main screen. */
@@ -92,6 +96,52 @@ public class ProfileFamilyTest {
     /** The number of index chips on the shown chart. */
     private static int chips(Activity screen) {
         return ((RecyclerView) screen.findViewById(R.id.indexRlv)).getAdapter().getItemCount();
+    }
+
+    /** A hand-entered reading of the user, stored as the measure tab stores one. */
+    static void reading(long userId) {
+        MeasuredDataModel reading = new MeasuredDataModel();
+        reading.setUserId(userId);
+        reading.setTimeStamp(System.currentTimeMillis());
+        reading.setWeight(58.8f);
+        reading.setBodyfat(27.1f);
+        DeviceInfoModel manual = DeviceInfoModel.manuallyModel();
+        reading.setScaleName(manual.scaleName);
+        reading.setInternalModel(manual.internalModel);
+        MeasuredDataDao.insert(reading);
+    }
+
+    /** On the mine tab: Add user, a baby with name and birthday, saved; the main screen again. */
+    static Activity addBaby(Activity main, String name) throws Exception {
+        Journey.tap(main, R.id.addUserLly);
+        Journey.tapDialogText(main.getString(R.string.baby_add_user));
+        Activity baby = Journey.next(main, BabyEditActivity.class);
+        Journey.type(baby, R.id.nameEt, name);
+        Journey.tap(baby, R.id.babyAgeLLy);
+        Journey.pickDate(2024, 6, 1);
+        Journey.tap(baby, R.id.confirmBtn);
+        ScreenTour.settle(1000);
+        return Journey.next(baby, com.tormenix.app.main.view.activity.MainActivity.class);
+    }
+
+    /** The current baby's record through Enter manually, in a fresh install's inch: the weight, 27.5 and 17.0 inch. */
+    static Activity babyRecord(Activity main, int weight, int weightTenth) throws Exception {
+        Activity record = measure.HandEntryTest.openManualEntry(main, PeltaRoActivity.class);
+        pick(record, R.id.weightLayout, weight, weightTenth);
+        pick(record, R.id.heightLayout, 27, 5);
+        pick(record, R.id.headlineLayout, 17, 0);
+        Journey.tap(record, R.id.submitBtn);
+        ScreenTour.settle(1000);
+        return record;
+    }
+
+    /** Opens the field's number picker, turns its whole and tenth wheels and confirms. */
+    private static void pick(Activity screen, int field, int whole, int tenth) {
+        Journey.tap(screen, field);
+        NumberPicker wheel = Journey.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        wheel.setValue(whole);
+        ((NumberPicker) ((ViewGroup) wheel.getParent()).getChildAt(2)).setValue(tenth);
+        Journey.confirmLatestDialog();
     }
 
     /** On the mine tab: Add user, a family member with name, birthday and height, not saved yet. */
@@ -153,15 +203,7 @@ public class ProfileFamilyTest {
         ScreenTour.settle(1000);
         main = Journey.next(member, com.tormenix.app.main.view.activity.MainActivity.class);
         Journey.tap(main, R.id.userRly);
-        Journey.tap(main, R.id.addUserLly);
-        Journey.tapDialogText(main.getString(R.string.baby_add_user));
-        Activity baby = Journey.next(main, BabyEditActivity.class);
-        Journey.type(baby, R.id.nameEt, "Tiny");
-        Journey.tap(baby, R.id.babyAgeLLy);
-        Journey.pickDate(2024, 6, 1);
-        Journey.tap(baby, R.id.confirmBtn);
-        ScreenTour.settle(1000);
-        main = Journey.next(baby, com.tormenix.app.main.view.activity.MainActivity.class);
+        main = addBaby(main, "Tiny");
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Finn");
         assertEquals("Finn", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
@@ -254,7 +296,15 @@ public class ProfileFamilyTest {
         Activity messages = Journey.next(main, SystemMessageActivity.class);
         ScreenTour.settle(500);
         Journey.tapRow(messages, "Ann asks to add you as remote family");
-        Activity request = Journey.next(messages, MessageDetailActivity.class);
+        Journey.next(messages, MessageDetailActivity.class).finish();
+        // Seen but not answered: the Me tab's message centre opens it to be answered as well.
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.messageRly);
+        Activity centre = Journey.next(main, NewSystemMessageActivity.class);
+        Journey.tap(centre, R.id.systemMessageTab);
+        ScreenTour.settle(500);
+        Journey.tapText(centre, "Ann asks to add you as remote family");
+        Activity request = Journey.next(centre, MessageDetailActivity.class);
         ScreenTour.settle(500);
         Journey.tap(request, R.id.btn_accept);
         ScreenTour.settle(500);
@@ -264,20 +314,44 @@ public class ProfileFamilyTest {
         long me = CurrentUserManager.INSTANCE.getCurrentUser().id;
         assertNotNull(Journey.withText(Journey.row(main, "Bo"), main.getString(R.string.friend)));
         // Bo has a reading and Ann none: his chart's index chips are his.
-        MeasuredDataModel reading = new MeasuredDataModel();
-        reading.setUserId(new repository.UserRepository().searchUsers("Bo").get(0).getId());
-        reading.setTimeStamp(System.currentTimeMillis());
-        reading.setWeight(58.8f);
-        reading.setBodyfat(27.1f);
-        DeviceInfoModel manual = DeviceInfoModel.manuallyModel();
-        reading.setScaleName(manual.scaleName);
-        reading.setInternalModel(manual.internalModel);
-        MeasuredDataDao.insert(reading);
+        reading(new repository.UserRepository().searchUsers("Bo").get(0).getId());
         Journey.tapRow(main, "Bo");
         Activity chart = Journey.next(main, FriendChartActivity.class);
         ScreenTour.settle(500);
         assertTrue(chips(chart) > 0);
         assertEquals(me, CurrentUserManager.INSTANCE.getCurrentUser().id);
+    }
+
+    /**
+     * Juna's record, entered in lb and inch with no photo, goes to the server and is kept in kg and cm; so are the
+     * same weight in st:lb (picked in pounds) and about the same in st.
+     */
+    @Test
+    public void aBabysRecordWithoutAPhotoReachesTheServerInKgAndCm() throws Exception {
+        Activity main = mineTab("juna@example.org");
+        main = addBaby(main, "Juna");
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Juna");
+        long juna = CurrentUserManager.INSTANCE.getCurrentUser().id;
+        assertTrue(babyRecord(main, 17, 3).isFinishing());
+        java.util.List<entity.BabyMeasuredData> records = account.BabyRecordRepo.getBabyMeasures(juna);
+        assertEquals(1, records.size());
+        assertEquals(7.85f, records.get(0).getWeight(), 0.01f);
+        assertEquals(69.85f, records.get(0).getHeight(), 0.01f);
+        assertEquals(43.18f, records.get(0).getHeadline(), 0.01f);
+        assertTrue(ApiClient.INSTANCE.post("growth_records/list_growth_record.json",
+                new RequestParams().put("user_id", records.get(0).getUserId())).toString().contains("growth_record_id"));
+        try {
+            PreferenceStore.getInstance().put(UnitSettings.KEY_WEIGHT_UNIT, UnitSettings.WEIGHT_ST_LB, true);
+            babyRecord(main, 17, 3);
+            PreferenceStore.getInstance().put(UnitSettings.KEY_WEIGHT_UNIT, UnitSettings.WEIGHT_ST, true);
+            babyRecord(main, 1, 2);
+        } finally {
+            PreferenceStore.getInstance().put(UnitSettings.KEY_WEIGHT_UNIT, UnitSettings.WEIGHT_LB, true);
+        }
+        java.util.Set<Float> kg = new java.util.TreeSet<>();
+        for (entity.BabyMeasuredData r : account.BabyRecordRepo.getBabyMeasures(juna)) kg.add(Math.round(r.getWeight() * 100) / 100f);
+        assertEquals("[7.62, 7.85]", kg.toString());
     }
 
     @Test

@@ -117,8 +117,14 @@ public abstract class GirthScreen {
     protected static StandInTape connectTape() {
         StandInTape tape = new StandInTape("C4:7B:00:00:00:77", "ES-Tape");
         assertTrue(tape.advertise() > 0);
-        ScreenTour.settle(300);
-        assertTrue(tape.acceptConnection());
+        // The app connects once its scan has found the tape: waited for, however slow the machine.
+        long end = System.currentTimeMillis() + 30000;
+        boolean connected;
+        do {
+            ScreenTour.settle(100);
+            connected = tape.acceptConnection();
+        } while (!connected && System.currentTimeMillis() < end);
+        assertTrue(connected);
         ScreenTour.settle(300);
         return tape;
     }

@@ -150,12 +150,17 @@ public class HandEntryTest {
 
     /** Opens the add-data screen through the measure tab's menu. */
     public static Activity openAddData(Activity main) throws Exception {
+        return openManualEntry(main, AddDataActivity.class);
+    }
+
+    /** The measure tab's menu: Enter manually opens this entry screen (a baby's record screen for a baby). */
+    public static Activity openManualEntry(Activity main, Class<? extends Activity> screen) throws Exception {
         NewMeasureFragment tab = (NewMeasureFragment) shown((FragmentActivity) main);
         tab.getTitleBar().getRightIv().performClick();
         ScreenTour.settle(300);
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(withText(menu.getContentView(), main.getString(R.string.detection_manually)));
-        Activity add = Journey.next(main, AddDataActivity.class);
+        Activity add = Journey.next(main, screen);
         ScreenTour.settle(300);
         return add;
     }

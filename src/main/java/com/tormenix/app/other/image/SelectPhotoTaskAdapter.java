@@ -35,9 +35,9 @@ public abstract class SelectPhotoTaskAdapter {
         return targetFile;
     }
 
-    /** The saved picture's path, or null. */
+    /** The saved picture's path, or an empty string when none is saved. */
     public String getTargetFilename() {
-        return targetFile == null ? null : targetFile.getAbsolutePath();
+        return targetFile == null ? "" : targetFile.getAbsolutePath();
     }
 
     /** Deletes the saved picture and clears the view. */

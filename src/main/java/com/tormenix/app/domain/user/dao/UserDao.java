@@ -72,7 +72,7 @@ public class UserDao extends AbstractDao<UserEntity, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SERVER_ID\" INTEGER," + // 1: serverId
                 "\"ACCOUNT_NAME\" TEXT," + // 2: accountName
                 "\"NICK_NAME\" TEXT," + // 3: nickName

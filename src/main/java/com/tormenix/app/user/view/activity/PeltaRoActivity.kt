@@ -357,17 +357,16 @@ class PeltaRoActivity : BaseBindingActivity<ActivityBabyRecordBinding>(), PeltaR
             ToastUtils.showToast(this, R.string.baby_record_invalid_time)
             return
         }
-        // The stored weight depends on the weight unit the user has selected, not on the picker's
-        // unit label.
+        // The weight is stored in kg from the unit the user has selected (st:lb is picked in pounds),
+        // not from the picker's unit label.
         if (UnitSettings.isWeightKg()) {
             mData.weight = weight
         } else if (UnitSettings.isWeightStLb()) {
-            mData.weight = UnitConverter.toStones(weight)
+            mData.weight = UnitConverter.toKg(weight)
         } else {
-            mData.weight = UnitConverter.toPounds(weight)
+            mData.weight = UnitConverter.toKg(if (UnitSettings.isStone) weight * UnitConverter.LB_PER_ST else weight)
         }
-        // Length is converted only when the length setting says so; otherwise the entered number
-        // is stored unchanged.
+        // Length is stored in cm: an entry in inches is converted, one in cm is stored unchanged.
         if (UnitSettings.isLengthConverted()) {
             mData.height = UnitConverter.toImperialLength(height)
             mData.headline = UnitConverter.toImperialLength(headline)
