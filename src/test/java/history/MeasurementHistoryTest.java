@@ -80,6 +80,8 @@ public class MeasurementHistoryTest {
                 .putBoolean("key_is_tourist_enter", true)
                 .putBoolean("key_is_first_enter_weight_measure_fragment", false).commit();
         MeasuredDataDao.deleteAll();
+        // The user manager outlives a test: it must not keep the last test's owner as the main user.
+        CurrentUserManager.INSTANCE.clear();
         owner = new UserModel();
         owner.nickName = "Owner";
         owner.userType = 0;
