@@ -135,7 +135,7 @@ public class ProfileFamilyTest {
         return record;
     }
 
-    /** Opens the field's number picker, turns its whole and tenth wheels and confirms. */
+    /** Opens the field's number picker, turns its first and second wheels (whole and tenth) and confirms. */
     private static void pick(Activity screen, int field, int whole, int tenth) {
         Journey.tap(screen, field);
         NumberPicker wheel = Journey.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
@@ -166,12 +166,8 @@ public class ProfileFamilyTest {
         Journey.tap(edit, R.id.maleLayout);
         Journey.tap(edit, R.id.birthdayLayout);
         Journey.pickDate(1985, 3, 2);
-        Journey.tap(edit, R.id.heightLayout);
         // A fresh install measures heights in feet and inches: 5 feet and 18 half inches.
-        NumberPicker feet = Journey.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
-        feet.setValue(5);
-        ((NumberPicker) ((ViewGroup) feet.getParent()).getChildAt(2)).setValue(18);
-        Journey.confirmLatestDialog();
+        pick(edit, R.id.heightLayout, 5, 18);
         Journey.tap(edit, R.id.saveButton);
         Journey.confirmLatestDialog();
         ScreenTour.settle(1000);
