@@ -116,11 +116,12 @@ public abstract class GirthScreen {
     /** The tape is found by the running scan and accepts the app's connection. */
     protected static StandInTape connectTape() {
         StandInTape tape = new StandInTape("C4:7B:00:00:00:77", "ES-Tape");
-        assertTrue(tape.advertise() > 0);
-        // The app connects once its scan has found the tape: waited for, however slow the machine.
+        // The tape advertises until the app connects (its screen takes results only while its own scan runs,
+        // which restarts every few seconds): waited for, however slow the machine.
         long end = System.currentTimeMillis() + 30000;
         boolean connected;
         do {
+            tape.advertise();
             ScreenTour.settle(100);
             connected = tape.acceptConnection();
         } while (!connected && System.currentTimeMillis() < end);
