@@ -84,6 +84,8 @@ public final class AccountServer implements AutoCloseable {
     private static final int MAX_IMAGE_BYTES = 10 * 1024 * 1024;
     private final Map<String, byte[]> images = new HashMap<>();
     private final Map<String, String> imageTypes = new HashMap<>();
+    /** Upload tokens issued by the token route; an upload form must carry one of them. */
+    private final java.util.Set<String> uploadTokens = new java.util.HashSet<>();
     private final List<JsonObject> deviceModels = new ArrayList<>();
     private final List<JsonObject> products = new ArrayList<>();
     private final Map<Long, Integer> productClicks = new HashMap<>();
@@ -331,11 +333,42 @@ public final class AccountServer implements AutoCloseable {
             return;
         }
         JsonObject answer;
+        // ImageUploader's URL_GET_TOKEN joins the base URL and "/api/api/..." with a double slash;
+        // "//api/api/..." in the request line parses as authority "api", so the whole URI is read.
+        if ("/api/api/get_qiniu_uptoken.json".equals(ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/{2,}", "/"))) {
+            readAll(ex.getRequestBody());
+            answer = status(OK, "");
+            synchronized (this) {
+                String token = token(16);
+                uploadTokens.add(token);
+                answer.addProperty("uptoken", token);
+            }
+            respond(ex, answer);
+            return;
+        }
         if ("/commons/upload_image.json".equals(rawPath)) {
             byte[] data = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                // ImageUploader's form: token, file and the key to store it under; the answer's key names it.
+                Map<String, byte[]> form = multipart(data, type);
+                String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
+                synchronized (this) {
+                    if (!uploadTokens.contains(token)) {
+                        ex.sendResponseHeaders(401, -1);
+                        ex.close();
+                        return;
+                    }
+                    byte[] file = form.getOrDefault("file", new byte[0]);
+                    String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : token(12);
+                    answer = storeImage(file, null, key);
+                    if (answer.has("url")) answer.addProperty("key", key);
+                }
+                respond(ex, answer);
+                return;
+            }
             synchronized (this) {
-                answer = storeImage(data, type);
+                answer = storeImage(data, type, token(12));
             }
             respond(ex, answer);
             return;
@@ -511,16 +544,31 @@ public final class AccountServer implements AutoCloseable {
         }
     }
 
-    /** Keeps an uploaded image (avatars) in memory; the answer's url serves it back. */
-    private JsonObject storeImage(byte[] data, String type) {
+    /** Keeps an uploaded image (avatars, the photo uploader's files under their key) in memory; the answer's url serves it back. */
+    private JsonObject storeImage(byte[] data, String type, String id) {
         if (data.length == 0) return status(BAD_PARAMS, "the image is empty");
         if (data.length > MAX_IMAGE_BYTES) return status(BAD_PARAMS, "the image is too large");
-        String id = token(12);
         images.put(id, data);
         imageTypes.put(id, isEmpty(type) ? "application/octet-stream" : type);
         JsonObject o = status(OK, "");
         o.addProperty("url", baseUrl() + "images/" + id);
         return o;
+    }
+
+    /** The fields of a multipart/form-data body by name (a file field's content as sent). */
+    private static Map<String, byte[]> multipart(byte[] body, String type) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> fields = new HashMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) continue;
+            String content = part.substring(end + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            fields.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return fields;
     }
 
     private void serveImage(HttpExchange ex, String id) throws IOException {

@@ -76,10 +76,15 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
         if (!hasContentView() && layoutId != 0) {
             setContentView(layoutId);
         }
-        initView();
         // Back on the title bar (if the content has one) hides the keyboard and closes the
-        // screen; the title bar hooks below may set another action.
-        if (getTitleBar() != null) {
+        // screen; initView and the title bar hooks below may set another action. A bar that
+        // initView builds gets this action after it.
+        TitleBar contentBar = getTitleBar();
+        if (contentBar != null) {
+            initTitleBar(contentBar);
+        }
+        initView();
+        if (contentBar == null && getTitleBar() != null) {
             initTitleBar(getTitleBar());
         }
 

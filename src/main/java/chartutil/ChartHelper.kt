@@ -15,8 +15,10 @@ import com.github.mikephil.charting.components.LimitLine
 import com.tormenix.app.R
 import dateutil.DateUtils
 import indextype.IndexType
+import indextype.BabyType
 import numbers.NumberUtils
 import settings.UnitSettings
+import unitconvert.UnitConverter
 import java.util.Date
 
 /**
@@ -130,16 +132,23 @@ object ChartHelper {
 
     /**
      * The right axis' top and bottom (1.05 * max, 0.95 * min, the range the charts set) in the
-     * units shown: mass indexes in lb when the weight unit is not kg, each in the chart's shown
-     * precision (UnitSettings.convertValue). first = top, second = bottom.
+     * units shown: mass indexes (a baby's weight when isAdult is false) in lb when the weight unit
+     * is not kg, a baby's lengths (stored in cm) in inches when that is the length unit, each in
+     * the chart's shown precision (UnitSettings.convertValue). first = top, second = bottom.
      */
-    fun axisRange(indexType: Int, max: Float, min: Float): Pair<Float, Float> {
+    fun axisRange(indexType: Int, max: Float, min: Float, isAdult: Boolean = true): Pair<Float, Float> {
         val top = 1.05f * max
         val bottom = 0.95f * min
-        return if (isMassType(indexType) && !UnitSettings.isKgUnit()) {
+        val mass = if (isAdult) isMassType(indexType) else indexType == BabyType.WEIGHT
+        return if (mass && !UnitSettings.isKgUnit()) {
             Pair(
                 UnitSettings.convertValue(indexType, NumberUtils.kgToLb(top)),
                 UnitSettings.convertValue(indexType, NumberUtils.kgToLb(bottom))
+            )
+        } else if (!isAdult && !mass && UnitSettings.isHeightInch()) {
+            Pair(
+                UnitSettings.convertValue(indexType, UnitConverter.cmToInch(top)),
+                UnitSettings.convertValue(indexType, UnitConverter.cmToInch(bottom))
             )
         } else {
             Pair(UnitSettings.convertValue(indexType, top), UnitSettings.convertValue(indexType, bottom))
@@ -150,14 +159,14 @@ object ChartHelper {
      * The label lines of the right axis, as chart.NewChartFragment draws them: the top and bottom
      * values at the axis edges and, for a shown span over 4, two rounded values at the thirds, for
      * a span over 3 the rounded middle; each inner line is moved by its rounding gap so it sits at
-     * the value printed beside it. isAdult is the chart's mode (baby charts pass false); the tree
-     * gives baby charts no other labels, so both modes get these.
+     * the value printed beside it. isAdult is the chart's mode (baby charts pass false, and their
+     * index types are BabyType ids); the tree gives baby charts no other labels, so both modes get these.
      */
     fun createLimitLines(context: Context?, min: Float, max: Float, indexType: Int, isAdult: Boolean): ArrayList<LimitLine> {
         val result = ArrayList<LimitLine>()
         val top = 1.05f * max
         val bottom = 0.95f * min
-        val (yMax, yMin) = axisRange(indexType, max, min)
+        val (yMax, yMin) = axisRange(indexType, max, min, isAdult)
         val height = top - bottom
         val span = yMax - yMin
         when {

@@ -29,6 +29,9 @@ class ChartValueFormatter(
         this.type = type
     }
 
+    /** Set by a baby's chart: type is then a BabyType id (weight in the weight unit, lengths stored in cm). */
+    var isBaby = false
+
     /**
      * For kinds A to F outside metric units, entry must be non-null. Its x is truncated (3.7
      * becomes 3) to look up the supplied result.
@@ -43,7 +46,7 @@ class ChartValueFormatter(
             }
         }
 
-        val isMetric = UnitSettings.isMetric(UnitSettings.unitSystem())
+        val isMetric = isBaby || UnitSettings.isMetric(UnitSettings.unitSystem())
         return if (isMetric) {
             if (type == MeasureKinds.specialKind()) {
                 val resultText = ResultText.toText(
@@ -52,6 +55,8 @@ class ChartValueFormatter(
                     )
                 )
                 ValueHelper.styleText(resultText, context)
+            } else if (isBaby && UnitSettings.isHeightInch()) {
+                getPrecisionShow(unitconvert.UnitConverter.cmToInch(value).toDouble(), 1)
             } else {
                 getPrecisionShow(value.toDouble(), 1)
             }

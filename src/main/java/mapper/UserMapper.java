@@ -61,7 +61,7 @@ public class UserMapper {
         return e;
     }
 
-    /** The entity as a model; null gives null. Missing numbers become 0. */
+    /** The entity as a model; null gives null. Missing numbers become 0, a missing avatar "". */
     public UserModel toUserModel(UserEntity e) {
         if (e == null) return null;
         UserModel m = new UserModel();
@@ -82,7 +82,7 @@ public class UserMapper {
         m.categoryType = val(e.getCategoryType());
         m.userType = val(e.getUserType());
         m.accountType = val(e.getAccountType());
-        m.avatar = e.getAvatar();
+        m.avatar = e.getAvatar() != null ? e.getAvatar() : "";
         m.facebookAccount = e.getFacebookAccount();
         m.twitterAccount = e.getTwitterAccount();
         m.lineAccount = e.getLineAccount();

@@ -83,7 +83,9 @@ class TopMarkerView(
                     valueView.text = ValueHelper.styleText(ResultText.toText(ResultText.toValue(result)), context)
                 }
                 MeasureKinds.plainKindA(), MeasureKinds.plainKindB() -> {
-                    valueView.text = sourceValue.toString() + UnitSymbols.suffix
+                    // Baby lengths are stored in cm.
+                    val shown = if (UnitSymbols.isHeightInch()) getPrecisionShow(unitconvert.UnitConverter.cmToInch(sourceValue).toDouble(), 1) else sourceValue.toString()
+                    valueView.text = shown + UnitSymbols.suffix
                 }
                 else -> {
                     valueView.text = getPrecisionShow(sourceValue.toDouble(), 1)

@@ -771,6 +771,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         dateValueTv.visibility = View.VISIBLE
         AppLog.log(WeightChartFragment::class.java.simpleName, "setChartData--showNum$showNum,dataNum$dataNum")
         pointValueFormatter.setType(chartType)
+        pointValueFormatter.isBaby = isBabyMode() && !isFriend
         ChartHelper.setChartData(
             chart, themeColor(),
             entries, dataNum, showNum, pointValueFormatter,

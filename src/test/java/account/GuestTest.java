@@ -14,6 +14,7 @@ import com.tormenix.app.ScreenTour;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.user.view.activity.BabyEditActivity;
 import com.tormenix.app.user.view.activity.NewRegisterActivity;
+import com.tormenix.app.user.view.activity.UserEditActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -90,7 +91,7 @@ public class GuestTest {
         Journey.next(main, BabyEditActivity.class);
     }
 
-    /** A family member the guest adds is listed on the Me tab, tagged as family, and can be picked again. */
+    /** A family member the guest adds is listed on the Me tab, tagged as family, can be picked again and renamed. */
     @Test
     public void theGuestsFamilyMemberIsListedAndPicked() throws Exception {
         Activity main = RegisterLoginTest.guest();
@@ -104,6 +105,15 @@ public class GuestTest {
         assertNotNull(Journey.withText(Journey.row(main, "Lotte"), main.getString(R.string.measure_user)));
         Journey.tapRow(main, "Lotte");
         assertEquals("Lotte", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        // Her header opens her profile: renamed and saved, she keeps her one row.
+        Journey.tap(main, R.id.user_message);
+        Activity edit = Journey.next(main, UserEditActivity.class);
+        Journey.type(edit, R.id.nameEdit, "Lotta");
+        Journey.tap(edit, R.id.saveButton);
+        Journey.confirmLatestDialog();
+        ScreenTour.settle(500);
+        assertEquals(1, new repository.UserRepository().searchUsers("Lott").size());
+        assertEquals("Lotta", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.base.PreferenceStore;
@@ -39,11 +46,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.ApiClient;
 import app.measure.fragment.NewMeasureFragment;
 import config.ApiConfig;
+import marker.TopMarkerView;
 import measuredata.MeasuredDataDao;
 import network.RequestParams;
 import server.AccountServer;
@@ -126,7 +136,18 @@ public class ProfileFamilyTest {
 
     /** The current baby's record through Enter manually, in a fresh install's inch: the weight, 27.5 and 17.0 inch. */
     static Activity babyRecord(Activity main, int weight, int weightTenth) throws Exception {
+        return babyRecord(main, weight, weightTenth, null);
+    }
+
+    /** The same with the photo (when not null) picked through the screen's "+" from the system's picker. */
+    static Activity babyRecord(Activity main, int weight, int weightTenth, java.io.File photo) throws Exception {
         Activity record = measure.HandEntryTest.openManualEntry(main, PeltaRoActivity.class);
+        if (photo != null) {
+            Journey.tap(record, R.id.addPhotoLayout);
+            ShadowActivity shadow = Shadows.shadowOf(record);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+        }
         pick(record, R.id.weightLayout, weight, weightTenth);
         pick(record, R.id.heightLayout, 27, 5);
         pick(record, R.id.headlineLayout, 17, 0);
@@ -292,7 +313,10 @@ public class ProfileFamilyTest {
         Activity messages = Journey.next(main, SystemMessageActivity.class);
         ScreenTour.settle(500);
         Journey.tapRow(messages, "Ann asks to add you as remote family");
-        Journey.next(messages, MessageDetailActivity.class).finish();
+        // The detail's back arrow opens the message list again.
+        MessageDetailActivity seen = (MessageDetailActivity) Journey.next(messages, MessageDetailActivity.class);
+        seen.getTitleBar().getBackBtn().performClick();
+        Journey.next(seen, SystemMessageActivity.class).finish();
         // Seen but not answered: the Me tab's message centre opens it to be answered as well.
         Journey.tap(main, R.id.userRly);
         Journey.tap(main, R.id.messageRly);
@@ -348,6 +372,50 @@ public class ProfileFamilyTest {
         java.util.Set<Float> kg = new java.util.TreeSet<>();
         for (entity.BabyMeasuredData r : account.BabyRecordRepo.getBabyMeasures(juna)) kg.add(Math.round(r.getWeight() * 100) / 100f);
         assertEquals("[7.62, 7.85]", kg.toString());
+    }
+
+    /** The Charts tab's chart on the chip at that position: the last point's label, its marker's value, the axis labels. */
+    private static String chartTexts(Activity main, int chip) {
+        Journey.laidOut(main);
+        ((RecyclerView) main.findViewById(R.id.indexRlv)).findViewHolderForAdapterPosition(chip).itemView.performClick();
+        ScreenTour.settle(300);
+        LineChart chart = main.findViewById(R.id.chart);
+        LineDataSet set = chart.getData().getDataSetByIndex(0);
+        Entry point = set.getEntryForIndex(set.getEntryCount() - 1);
+        TopMarkerView marker = (TopMarkerView) chart.getMarker();
+        marker.refreshContent(point, new Highlight(point.getX(), point.getY(), 0));
+        java.util.List<String> axis = new java.util.ArrayList<>();
+        for (LimitLine line : chart.getAxisRight().getLimitLines()) axis.add(line.getLabel());
+        return set.getValueFormatter().getFormattedValue(point.getY(), point, 0, null) + " | "
+                + ((TextView) marker.findViewById(R.id.chart_data_value)).getText() + " | " + axis;
+    }
+
+    /**
+     * Lotta's record with a photo (17.3 lb, 27.5 and 17.0 inch): the photo goes up with an upload token and the
+     * record reaches the server with its address; her chart, in lb and inch, labels the record as entered.
+     */
+    @Test
+    public void aBabysRecordWithAPhotoReachesTheServerAndHerChartShowsItInLbAndInch() throws Exception {
+        Activity main = mineTab("lotta@example.org");
+        main = addBaby(main, "Lotta");
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Lotta");
+        long lotta = CurrentUserManager.INSTANCE.getCurrentUser().id;
+        java.io.File photo = java.io.File.createTempFile("lotta", ".png");
+        photo.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertTrue(babyRecord(main, 17, 3, photo).isFinishing());
+        entity.BabyMeasuredData record = account.BabyRecordRepo.getBabyMeasures(lotta).get(0);
+        assertTrue(record.getPicture(), ApiClient.INSTANCE.post("growth_records/list_growth_record.json",
+                new RequestParams().put("user_id", record.getUserId())).toString().contains("\"picture\":\"" + record.getPicture() + "\""));
+        try (java.io.InputStream image = new java.net.URL(server.baseUrl() + "images/" + record.getPicture()).openStream()) {
+            assertTrue(image.readAllBytes().length > 0);
+        }
+        Journey.tap(main, R.id.serviceRly);
+        // The chips: weight, height, head circumference (stored 7.85 kg, 69.85 and 43.18 cm).
+        assertEquals("17.3 lb | 17.3 lb | [19, 16]", chartTexts(main, 0));
+        assertEquals("27.5 | 27.5inch | [29, 26]", chartTexts(main, 1));
+        assertEquals("17.0 | 17.0inch | [18, 16]", chartTexts(main, 2));
     }
 
     @Test
