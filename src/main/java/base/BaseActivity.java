@@ -78,13 +78,16 @@ public abstract class BaseActivity extends FragmentActivity implements BasePrese
         }
         // Back on the title bar (if the content has one) hides the keyboard and closes the
         // screen; initView and the title bar hooks below may set another action. A bar that
-        // initView builds gets this action after it.
+        // initView builds, or brings with new content, gets this action after it.
         TitleBar contentBar = getTitleBar();
         if (contentBar != null) {
             initTitleBar(contentBar);
         }
         initView();
-        if (contentBar == null && getTitleBar() != null) {
+        if (titleBar == contentBar && findViewById(R.id.titleBar) != contentBar) {
+            setTitleBar(null);
+        }
+        if (getTitleBar() != null && getTitleBar() != contentBar) {
             initTitleBar(getTitleBar());
         }
 
