@@ -179,6 +179,10 @@ public class UserBindingPresenter {
                 });
             }
         } else {
+            // A picked photo is stored as the avatar.
+            if (!TextUtils.isEmpty(user.avatarPath)) {
+                user.avatar = user.avatarPath;
+            }
             // A new user is added as type 1, shares the current user's serverId and becomes the
             // current user.
             if (user.userType == -1) {

@@ -33,6 +33,14 @@ class MinePresenter(view: MineView) : BasePresenter<MineView>(view) {
     }
 
     /**
+     * The tab is shown again (also after a profile editor closes): the list shows the stored users,
+     * so a row's tap makes their saved values current.
+     */
+    override fun onResume() {
+        loadUsers()
+    }
+
+    /**
      * Reads the stored users again and shows those matching the current search text.
      */
     fun loadUsers() {

@@ -334,7 +334,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         chart.setDrawMarkers(true)
         val markerView = TopMarkerView(
             context, R.layout.marker_view_top, themeColor(), isFriend, userId,
-            isExtended = isBabyMode()
+            isExtended = isBabyMode() && !isFriend
         )
         markerView.indexType = indexType
         markerView.dateArray = chartDatas
@@ -348,7 +348,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         IndexItemProvider.itemsFor(userId, context)
 
     private fun buildLimitLines(min: Float, max: Float, indexType: Int): ArrayList<LimitLine> {
-        val lines = ChartHelper.createLimitLines(context, min, max, indexType, isAdult = !isBabyMode())
+        val lines = ChartHelper.createLimitLines(context, min, max, indexType, isAdult = !(isBabyMode() && !isFriend))
         val range = ChartHelper.axisRange(indexType, max, min)
         val span = range.first - range.second
         // Goal lines appear only on the user's own chart. A body fat goal that is empty or parses

@@ -141,7 +141,8 @@ public final class ViewUtils {
 
     /**
      * Moves the view's content below the status bar, for screens drawn under it: the top padding
-     * becomes height pixels, or the status bar's height when height is negative.
+     * becomes height pixels, or the status bar's height when height is negative; a fixed height
+     * grows by the same amount.
      */
     public static void setStatusBarPadding(View view, int height) {
         if (view == null) {
@@ -149,6 +150,12 @@ public final class ViewUtils {
         }
         int top = height < 0
                 ? com.yolanda.health.qnbaselibrary.utils.StatusBarUtils.getStatusBarHeight() : height;
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.height > 0) {
+            // A view of fixed height (a title bar) grows by the padding, so its content stays whole.
+            params.height += top - view.getPaddingTop();
+            view.setLayoutParams(params);
+        }
         view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
     }
 

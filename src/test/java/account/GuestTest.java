@@ -91,7 +91,10 @@ public class GuestTest {
         Journey.next(main, BabyEditActivity.class);
     }
 
-    /** A family member the guest adds is listed on the Me tab, tagged as family, can be picked again and renamed. */
+    /**
+     * A family member the guest adds is listed on the Me tab, tagged as family, can be picked again, renamed and
+     * given a photo (saved with the dialog's "OK").
+     */
     @Test
     public void theGuestsFamilyMemberIsListedAndPicked() throws Exception {
         Activity main = RegisterLoginTest.guest();
@@ -109,10 +112,12 @@ public class GuestTest {
         Journey.tap(main, R.id.user_message);
         Activity edit = Journey.next(main, UserEditActivity.class);
         Journey.type(edit, R.id.nameEdit, "Lotta");
+        ProfileFamilyTest.pickPhoto(edit, R.id.avatarImage, ProfileFamilyTest.photo("lotta"));
         Journey.tap(edit, R.id.saveButton);
-        Journey.confirmLatestDialog();
+        Journey.tapDialogText(edit.getString(R.string.sure));
         ScreenTour.settle(500);
         assertEquals(1, new repository.UserRepository().searchUsers("Lott").size());
+        assertTrue(new java.io.File(new repository.UserRepository().searchUsers("Lotta").get(0).getAvatar()).isFile());
         assertEquals("Lotta", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
     }
 

@@ -44,6 +44,16 @@ public final class Journey {
         return controller.get();
     }
 
+    /** The opened screen is paused and resumed, as when a screen it started closes. */
+    static void backTo(Activity screen) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+        ScreenTour.settle(400);
+    }
+
     /** Closes every screen opened so far, as a start with FLAG_ACTIVITY_CLEAR_TASK does. */
     public static void clearTask() {
         for (int i = opened.size() - 1; i >= 0; i--) {

@@ -143,10 +143,7 @@ public class ProfileFamilyTest {
     static Activity babyRecord(Activity main, int weight, int weightTenth, java.io.File photo) throws Exception {
         Activity record = measure.HandEntryTest.openManualEntry(main, PeltaRoActivity.class);
         if (photo != null) {
-            Journey.tap(record, R.id.addPhotoLayout);
-            ShadowActivity shadow = Shadows.shadowOf(record);
-            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(photo)));
+            pickPhoto(record, R.id.addPhotoLayout, photo);
         }
         pick(record, R.id.weightLayout, weight, weightTenth);
         pick(record, R.id.heightLayout, 27, 5);
@@ -154,6 +151,22 @@ public class ProfileFamilyTest {
         Journey.tap(record, R.id.submitBtn);
         ScreenTour.settle(1000);
         return record;
+    }
+
+    /** A small PNG picture in a temporary file. */
+    static java.io.File photo(String name) throws Exception {
+        java.io.File photo = java.io.File.createTempFile(name, ".png");
+        photo.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        return photo;
+    }
+
+    /** Taps the screen's view that picks a photo and hands it the photo as the system's picker's result. */
+    static void pickPhoto(Activity screen, int view, java.io.File photo) {
+        Journey.tap(screen, view);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Opens the field's number picker, turns its first and second wheels (whole and tenth) and confirms. */
@@ -279,7 +292,10 @@ public class ProfileFamilyTest {
         assertEquals(AccountServer.OK, AccountPagesTest.loginStatus("nora@example.org", "secret2"));
     }
 
-    /** The account's members are on the server: after logging out and in again the Me tab lists them. */
+    /**
+     * The account's members are on the server: after logging out and in again the Me tab lists them. A member edited
+     * twice, picked again from the list between the edits, keeps the first edit there.
+     */
     @Test
     public void familyMembersAreBackAfterLoggingInAgain() throws Exception {
         Activity member = newMember(mineTab("ida@example.org"), "Ida");
@@ -290,6 +306,24 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Ida");
         assertEquals("Ida", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.user_message);
+        Activity edit = Journey.next(main, UserEditActivity.class);
+        Journey.type(edit, R.id.nameEdit, "Ida R");
+        Journey.tap(edit, R.id.saveButton);
+        Journey.tapDialogText(edit.getString(R.string.sure));
+        ScreenTour.settle(1000);
+        Journey.backTo(main);
+        Journey.tapRow(main, "Ida R");
+        Journey.tap(main, R.id.user_message);
+        edit = Journey.next(main, UserEditActivity.class);
+        Journey.tap(edit, R.id.birthdayLayout);
+        Journey.pickDate(2002, 4, 5);
+        Journey.tap(edit, R.id.saveButton);
+        Journey.tapDialogText(edit.getString(R.string.sure));
+        ScreenTour.settle(1000);
+        String users = ApiClient.INSTANCE.get("users/list_users.json", null).toString();
+        assertTrue(users, users.contains("\"Ida R\"") && users.contains("2002"));
     }
 
     /**
@@ -326,19 +360,30 @@ public class ProfileFamilyTest {
         Journey.tapText(centre, "Ann asks to add you as remote family");
         Activity request = Journey.next(centre, MessageDetailActivity.class);
         ScreenTour.settle(500);
+        // At phone size the title bar keeps its own height: the Accept button lies on the screen.
+        View accept = request.findViewById(R.id.btn_accept);
+        int[] at = new int[2];
+        Journey.laidOut(request);
+        accept.getLocationInWindow(at);
+        assertTrue("Accept at " + at[1], at[1] + accept.getHeight() <= 1920);
         Journey.tap(request, R.id.btn_accept);
         ScreenTour.settle(500);
         Journey.next(request, SystemMessageActivity.class);
         main = RegisterLoginTest.logInAgain(main, "req@example.org", "secret1");
         Journey.tap(main, R.id.userRly);
+        main = addBaby(main, "Mila");
+        Journey.tap(main, R.id.userRly);
+        Journey.tapRow(main, "Mila");
+        Journey.tap(main, R.id.userRly);
         long me = CurrentUserManager.INSTANCE.getCurrentUser().id;
         assertNotNull(Journey.withText(Journey.row(main, "Bo"), main.getString(R.string.friend)));
-        // Bo has a reading and Ann none: his chart's index chips are his.
+        // Bo has a reading and Ann none: his chart's index chips are his, drawn as an adult's while her baby is picked.
         reading(new repository.UserRepository().searchUsers("Bo").get(0).getId());
         Journey.tapRow(main, "Bo");
         Activity chart = Journey.next(main, FriendChartActivity.class);
         ScreenTour.settle(500);
         assertTrue(chips(chart) > 0);
+        assertEquals("129.6 lb | 129.6 lb | [137, 123, 131.8, 127]", chartTexts(chart, 0));
         assertEquals(me, CurrentUserManager.INSTANCE.getCurrentUser().id);
     }
 
@@ -401,10 +446,7 @@ public class ProfileFamilyTest {
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Lotta");
         long lotta = CurrentUserManager.INSTANCE.getCurrentUser().id;
-        java.io.File photo = java.io.File.createTempFile("lotta", ".png");
-        photo.deleteOnExit();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
-        assertTrue(babyRecord(main, 17, 3, photo).isFinishing());
+        assertTrue(babyRecord(main, 17, 3, photo("lotta")).isFinishing());
         entity.BabyMeasuredData record = account.BabyRecordRepo.getBabyMeasures(lotta).get(0);
         assertTrue(record.getPicture(), ApiClient.INSTANCE.post("growth_records/list_growth_record.json",
                 new RequestParams().put("user_id", record.getUserId())).toString().contains("\"picture\":\"" + record.getPicture() + "\""));

@@ -577,8 +577,8 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
             ConfirmDialog dialog = new ConfirmDialog(this,
                     getThemeColor(),
                     getString(R.string.new_user_info_edit_msg),
-                    getString(R.string.cancel),
-                    getString(R.string.sure));
+                    getString(R.string.sure),
+                    getString(R.string.cancel));
             dialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
                 @Override
                 public void onPositiveClick() {
