@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormenix.app.R;
@@ -119,6 +120,12 @@ public class GuestTest {
         assertEquals(1, new repository.UserRepository().searchUsers("Lott").size());
         assertTrue(new java.io.File(new repository.UserRepository().searchUsers("Lotta").get(0).getAvatar()).isFile());
         assertEquals("Lotta", CurrentUserManager.INSTANCE.getCurrentUser().getDisplayName());
+        // Back on the Me tab the header shows her photo; the guest, who has none, then shows no photo.
+        Journey.backTo(main);
+        ImageView head = main.findViewById(R.id.userHeadIv);
+        assertNotNull(head.getDrawable());
+        Journey.tapRow(main, "Gast");
+        assertNull(head.getDrawable());
     }
 
     /**

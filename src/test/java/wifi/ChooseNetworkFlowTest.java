@@ -1,6 +1,7 @@
 package wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,11 +12,15 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tormenix.app.R;
+import com.tormenix.app.measure.view.view.AddDeviceActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.MatchNetworkActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.PairNetWifiActivity;
@@ -88,6 +93,34 @@ public class ChooseNetworkFlowTest {
         assertEquals(PairNetWifiActivity.class.getName(), toPair.getComponent().getClassName());
         assertEquals("HomeNet", toPair.getStringExtra("wifiName"));
         assertEquals("secret pw", toPair.getStringExtra("password"));
+    }
+
+    /**
+     * The back arrow opens the Add device screen; at phone size its Wi-Fi card lies under the title bar, and a
+     * finger's tap on it opens this screen again.
+     */
+    @Test
+    public void theBackArrowOpensAddDeviceWhoseWifiCardIsOnTheScreenAndOpensThePairing() throws Exception {
+        NativeWifiSacleActivity first = Robolectric.buildActivity(NativeWifiSacleActivity.class).setup().get();
+        first.getTitleBar().getBackBtn().performClick();
+        Intent toAdd = shadowOf(first).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), toAdd.getComponent().getClassName());
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, toAdd).setup().get();
+        View root = add.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View wifiCard = ((ViewGroup) add.getTitleBar().getParent()).getChildAt(2);
+        int[] at = new int[2];
+        wifiCard.getLocationInWindow(at);
+        assertTrue(wifiCard.getWidth() > 0 && at[0] + wifiCard.getWidth() <= 1080 && at[1] + wifiCard.getHeight() <= 1920);
+        long now = SystemClock.uptimeMillis();
+        float x = at[0] + wifiCard.getWidth() / 2f, y = at[1] + wifiCard.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(NativeWifiSacleActivity.class.getName(),
+                shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

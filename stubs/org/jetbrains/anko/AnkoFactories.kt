@@ -83,4 +83,9 @@ object AnkoFactories {
         fun linearLayout(): (Context) -> _LinearLayout = LINEAR_LAYOUT
         fun verticalLayout(): (Context) -> _LinearLayout = VERTICAL_LAYOUT
     }
+
+    /** Anko's custom-view factories, whose linear layout is the vertical one (`verticalLayout`). */
+    object CustomViews {
+        val linearLayoutFactory: (Context) -> _LinearLayout get() = VERTICAL_LAYOUT
+    }
 }

@@ -230,17 +230,22 @@ public class UserModel implements Cloneable, Parcelable {
         return names;
     }
 
-    /** Shows the avatar URL in the view (nothing is loaded without one). */
+    /**
+     * Shows the avatar URL in the view. Without one, a view that showed a loaded avatar (another
+     * user's, in a header or reused row) shows none; a view's own default image stays.
+     */
     public void loadAvatar(ImageView imageView) {
         if (avatar != null && !avatar.isEmpty()) {
             ImageUtils.displayImage(avatar, imageView);
+        } else if (imageView != null && imageView.getTag(com.tormenix.app.R.id.image_uri_tag) != null) {
+            imageView.setTag(com.tormenix.app.R.id.image_uri_tag, null);
+            imageView.setImageDrawable(null);
         }
     }
 
     /** Shows the default image, then the avatar URL over it when there is one. */
     public void loadIcon(ImageView imageView, int defaultRes) {
-        if (imageView != null) imageView.setImageResource(defaultRes);
-        loadAvatar(imageView);
+        ImageUtils.displayImage(avatar, imageView, defaultRes);
     }
 
     @Override

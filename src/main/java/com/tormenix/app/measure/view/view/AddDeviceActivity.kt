@@ -12,7 +12,7 @@ import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import textstyle.TextStyler
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
-import org.jetbrains.anko.AnkoFactories as CustomViewFactory
+import org.jetbrains.anko.AnkoFactories.CustomViews as CustomViewFactory
 import util.DensityUtils
 import org.jetbrains.anko.AnkoLayouts as ParamsUtils
 import org.jetbrains.anko.AnkoFactories as ViewFactory
