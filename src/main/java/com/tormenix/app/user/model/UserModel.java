@@ -231,15 +231,16 @@ public class UserModel implements Cloneable, Parcelable {
     }
 
     /**
-     * Shows the avatar URL in the view. Without one, a view that showed a loaded avatar (another
-     * user's, in a header or reused row) shows none; a view's own default image stays.
+     * Shows the avatar URL in the view. A view that showed another loaded avatar (another user's,
+     * in a header or reused row) first shows none; a view's own default image stays.
      */
     public void loadAvatar(ImageView imageView) {
+        Object shown = imageView == null ? null : imageView.getTag(com.tormenix.app.R.id.image_uri_tag);
+        if (shown != null && !shown.equals(avatar)) imageView.setImageDrawable(null);
         if (avatar != null && !avatar.isEmpty()) {
             ImageUtils.displayImage(avatar, imageView);
-        } else if (imageView != null && imageView.getTag(com.tormenix.app.R.id.image_uri_tag) != null) {
+        } else if (shown != null) {
             imageView.setTag(com.tormenix.app.R.id.image_uri_tag, null);
-            imageView.setImageDrawable(null);
         }
     }
 
