@@ -134,7 +134,7 @@ public final class Journey {
     }
 
     /** The screen's window laid out at phone size, so lists have made their rows. */
-    static View laidOut(Activity screen) {
+    public static View laidOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

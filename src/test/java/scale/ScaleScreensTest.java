@@ -136,7 +136,8 @@ public class ScaleScreensTest {
         return "";
     }
 
-    private static void tapAt(View view, float x, float y) {
+    /** A finger's tap at the point of the view. */
+    public static void tapAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

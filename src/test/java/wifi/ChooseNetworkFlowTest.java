@@ -12,8 +12,6 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,8 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import account.Journey;
 import api.SdkManager;
 import config.ApiConfig;
+import scale.ScaleScreensTest;
 
 /**
  * Choosing the network for a Wi-Fi scale: with the phone on Wi-Fi the first screen shows the
@@ -106,19 +106,12 @@ public class ChooseNetworkFlowTest {
         Intent toAdd = shadowOf(first).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), toAdd.getComponent().getClassName());
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, toAdd).setup().get();
-        View root = add.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        View root = Journey.laidOut(add);
         View wifiCard = ((ViewGroup) add.getTitleBar().getParent()).getChildAt(2);
         int[] at = new int[2];
         wifiCard.getLocationInWindow(at);
         assertTrue(wifiCard.getWidth() > 0 && at[0] + wifiCard.getWidth() <= 1080 && at[1] + wifiCard.getHeight() <= 1920);
-        long now = SystemClock.uptimeMillis();
-        float x = at[0] + wifiCard.getWidth() / 2f, y = at[1] + wifiCard.getHeight() / 2f;
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        ScaleScreensTest.tapAt(root, at[0] + wifiCard.getWidth() / 2f, at[1] + wifiCard.getHeight() / 2f);
         assertEquals(NativeWifiSacleActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
