@@ -129,7 +129,7 @@ public class GuestTest {
     }
 
     /**
-     * The guest's baby saved again with his first record (stored on the phone) keeps his one row; the chart shown
+     * The guest's baby is stored with the photo picked when he is added; saved again with his first record (stored on the phone) keeps his one row; the chart shown
      * for the guest (who has a reading) lists the baby's chips once the Me tab switches to him.
      */
     @Test
@@ -137,7 +137,8 @@ public class GuestTest {
         Activity main = RegisterLoginTest.guest();
         ProfileFamilyTest.reading(CurrentUserManager.INSTANCE.getCurrentUser().id);
         Journey.tap(main, R.id.userRly);
-        main = ProfileFamilyTest.addBaby(main, "Linus");
+        main = ProfileFamilyTest.addBaby(main, "Linus", ProfileFamilyTest.photo("linus"));
+        assertTrue(new java.io.File(new repository.UserRepository().searchUsers("Linus").get(0).getAvatar()).isFile());
         Journey.tap(main, R.id.userRly);
         Journey.tapRow(main, "Linus");
         ProfileFamilyTest.babyRecord(main, 17, 3);

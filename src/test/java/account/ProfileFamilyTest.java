@@ -123,9 +123,17 @@ public class ProfileFamilyTest {
 
     /** On the mine tab: Add user, a baby with name and birthday, saved; the main screen again. */
     static Activity addBaby(Activity main, String name) throws Exception {
+        return addBaby(main, name, null);
+    }
+
+    /** The same with the photo (when not null) picked through the baby's head. */
+    static Activity addBaby(Activity main, String name, java.io.File photo) throws Exception {
         Journey.tap(main, R.id.addUserLly);
         Journey.tapDialogText(main.getString(R.string.baby_add_user));
         Activity baby = Journey.next(main, BabyEditActivity.class);
+        if (photo != null) {
+            pickPhoto(baby, R.id.babyHead, photo);
+        }
         Journey.type(baby, R.id.nameEt, name);
         Journey.tap(baby, R.id.babyAgeLLy);
         Journey.pickDate(2024, 6, 1);
