@@ -46,7 +46,7 @@ class UserSavePresenter {
         // An index of -1 marks a new user: insert it, then copy its serverId back into the model.
         if (userModel.userType == -1) {
             entity = UserMapper().toEntity(userModel)
-            // The editors put the picked photo in avatarPath, which the mapper doesn't copy.
+            // The baby editor puts the picked photo in avatarPath, which the mapper doesn't copy.
             if (!userModel.avatarPath.isNullOrEmpty()) entity.setAvatar(userModel.avatarPath)
             entity.setUserType(1)
             entity.setAccountType(1)

@@ -129,8 +129,9 @@ public class GuestTest {
     }
 
     /**
-     * The guest's baby is stored with the photo picked when he is added; saved again with his first record (stored on the phone) keeps his one row; the chart shown
-     * for the guest (who has a reading) lists the baby's chips once the Me tab switches to him.
+     * The guest's baby is stored with the photo picked when he is added; saved again with his first record (stored
+     * on the phone) he keeps his one row; the chart shown for the guest (who has a reading) lists the baby's chips
+     * once the Me tab switches to him.
      */
     @Test
     public void theGuestsBabyKeepsOneRowWhenItsRecordIsSavedAndTheChartFollowsTheSwitchToHim() throws Exception {
