@@ -150,9 +150,10 @@ abstract class BaseActivity<VB : ActivityBinding> : FragmentActivity() ,Navigato
 
     override fun onResume() {
         super.onResume()
-        // With the default currentInverseColor both sides are equal; only an override can trigger
-        // this.
-        if(currentInverseColor() != appInverseColor()){//检查是否发生变化
+        // The stored theme colour catches changes made while paused; an overridden
+        // currentInverseColor can also trigger this.
+        if(themeColor != appThemeColor() || currentInverseColor() != appInverseColor()){//检查是否发生变化
+            themeColor = appThemeColor()
             onThemeChanged()
         }
         if(loginRequired) {
