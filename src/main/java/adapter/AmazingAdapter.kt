@@ -73,19 +73,25 @@ open class AmazingAdapter<Section : Any, Row : Any>(
         defaultState: (Section, Int) -> Boolean = { _, _ -> true }
     ) {
         var offset = position
-        if (offset >= 0 && offset < itemCount) {
+        if (offset >= 0 && offset < this.sections.size) {
         } else {
-            offset = itemCount
+            offset = this.sections.size
         }
         val size = sections.size
+        val itemPosition = getSectionPosition(offset)
+        val oldItemCount = itemCount
         // Must run before addAll, while this.sections.size is still the old count.
+        for (i in this.sections.size - 1 downTo offset) {
+            sectionStates.put(i + size, sectionStates.get(i))
+        }
         sections.forEachIndexed { index, section ->
-            sectionStates.put(this.sections.size + index, defaultState(section, index))
+            sectionStates.put(offset + index, defaultState(section, index))
         }
         this.sections.addAll(offset, sections)
         // Setting -1 makes getItemCount recompute from the new sections.
         cachedItemCount = -1
-        notifyItemRangeInserted(offset, size)
+        positionCache.clear()
+        notifyItemRangeInserted(itemPosition, itemCount - oldItemCount)
     }
 
     fun addSection(section: Section, position: Int) {
@@ -224,6 +230,10 @@ open class AmazingAdapter<Section : Any, Row : Any>(
                 removedRows += rowsFactory
             }
             sections.removeAt(position)
+            for (i in position until sections.size) {
+                sectionStates.put(i, sectionStates.get(i + 1))
+            }
+            sectionStates.delete(sections.size)
             cachedItemCount = -1
             notifyItemRangeRemoved(sectionPosition, removedRows)
         }
@@ -253,9 +263,9 @@ open class AmazingAdapter<Section : Any, Row : Any>(
 
         removeCachedRange(sectionPosition, rowCount)
         notifyItemRangeRemoved(sectionPosition, rowCount)
-        // Must come before notifyItemRangeChanged, so that itemCount there is the new total.
+        // Must come before notifyItemRangeInserted, so that itemCount there is the new total.
         cachedItemCount = -1
-        notifyItemRangeChanged(sectionPosition, itemCount - sectionPosition)
+        notifyItemRangeInserted(sectionPosition, itemCount - sectionPosition)
     }
 
     fun removeItem(position: Int) {
@@ -382,6 +392,7 @@ open class AmazingAdapter<Section : Any, Row : Any>(
     ) : RecyclerView.ViewHolder(rowHolder.view), View.OnClickListener {
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             val pair = resolvePosition(adapterPosition)
             val section = sections[pair.first]
             rowHolder.onClick(
@@ -426,6 +437,7 @@ open class AmazingAdapter<Section : Any, Row : Any>(
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Expanding and collapsing bypasses the click debounce; only plain header clicks go
             // through isClickAllowed.
             if (sectionHolder.isExpandable()) {
