@@ -30,6 +30,7 @@ abstract class BaseRowHolder<T : Any> : ItemViewFactory {
      */
     open fun onEnabledChanged(enabled: Boolean) {}
     open fun setEnabledState(enabled: Boolean) {
+        this.enabled = enabled
         onEnabledChanged(enabled)
     }
 
