@@ -33,6 +33,8 @@ class VoteUsReviewsAdapter(private val context: Context, private val items: Arra
         when (viewHolder) {
             is ReviewViewHolder -> {
                 //设置背景
+                viewHolder.backgroundIv.setImageDrawable(null)
+                viewHolder.backgroundIv.setTag(R.id.image_uri_tag, null)
                 if (items[i].banner == "1") {
                     // Only a banner of exactly "1" uses this bundled background.
                     viewHolder.backgroundIv.background = context.resources.getDrawable(R.drawable.apply_market_reviews_bg)
@@ -49,15 +51,19 @@ class VoteUsReviewsAdapter(private val context: Context, private val items: Arra
                 }
                 //标识
                 val model = items[i].model
-                // An empty model leaves nameTv's current text as it is; the title below is handled
+                // An empty model clears nameTv's text; the title below is handled
                 // the same way.
                 if(!model.isNullOrEmpty()){
                     viewHolder.nameTv.text = items[i].model
+                } else {
+                    viewHolder.nameTv.text = ""
                 }
                 //标题
                 val title = items[i].title
                 if (!title.isNullOrEmpty()){
                     viewHolder.titleTv.text = items[i].title
+                } else {
+                    viewHolder.titleTv.text = ""
                 }
                 viewHolder.itemView.setOnClickListener {
                     // The link is read when tapped, not at bind time; a null or empty link makes
