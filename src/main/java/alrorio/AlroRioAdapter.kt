@@ -483,9 +483,8 @@ class AlroRioAdapter(private val context: Context) :
 
                 // 1.2 当前是自定义指标：currentIndex >= 13
                 currentIndex >= 13 -> {
-                    // getCustomGirthUnit subtracts 13 from the key and reads that list slot, so
-                    // this lookup treats the key as a display position.
-                    val customIdx = getCustomGirthUnit(currentIndex)
+                    // Finds the list index of the custom row whose slot matches this key.
+                    val customIdx = customGirthList.indexOfFirst { it.second == currentIndex - 13 }
                     if (customIdx != -1) {
                         if ((customIdx + 1) < customGirthList.size) {
                             val nextCustomPair = customGirthList[customIdx + 1]
@@ -665,7 +664,7 @@ class AlroRioAdapter(private val context: Context) :
         // If the edited custom row was saved this session, the lock and cached result are dropped
         // so measuring can continue.
         if (measureState[index]!! == BTN_MEASURED) {
-            for (s in itemCount - 1 until 1) {
+            for (s in itemCount - 1 downTo 0) {
                 val currentIndex = getMeasureIndex(s)
                 if (measureState[currentIndex] == BTN_MEASURED && currentIndex != index) {
                     this.currentIndex = currentIndex
