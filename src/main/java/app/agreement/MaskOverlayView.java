@@ -58,15 +58,11 @@ public class MaskOverlayView extends View {
                 Path path = new Path();
                 //将path指定为圆形
                 path.addCircle(maskDataModel.x + maskDataModel.radius, maskDataModel.y + maskDataModel.radius, maskDataModel.radius, Path.Direction.CCW);
-                //剪切path之外的画布
-                canvas.clipPath(path);
                 //剪切path内部画布
-                canvas.clipRect(0f, 0f, getWidth(), getHeight(), Region.Op.XOR);
+                canvas.clipPath(path, Region.Op.DIFFERENCE);
             } else if (maskDataModel.type == MaskDataModel.TYPE_RECT) {
-                //矩形区域
-                canvas.clipRect(maskDataModel.x, maskDataModel.y, maskDataModel.x + maskDataModel.width, maskDataModel.y + maskDataModel.height);
-                //剪切矩形内部画布
-                canvas.clipRect(0f, 0f, getWidth(), getHeight(), Region.Op.XOR);
+                //矩形区域，剪切矩形内部画布
+                canvas.clipRect(maskDataModel.x, maskDataModel.y, maskDataModel.x + maskDataModel.width, maskDataModel.y + maskDataModel.height, Region.Op.DIFFERENCE);
             }
 
             // The gray layer is painted once, under the clip built from the first mask; clips
