@@ -259,7 +259,7 @@ class AlroRioFragment :
                     girthAdapter.setGirthModel(lastGirthData)
                     girthAdapter.notifyDataSetChanged()
                     if (lastGirthData != null) {
-                        alroRioTimeTv.visibility = View.GONE
+                        alroRioTimeTv.visibility = View.VISIBLE
                         // timeStamp is in seconds and Date takes milliseconds. For example, 60
                         // becomes 60000.
                         val date = Date(lastGirthData!!.timeStamp * 1000L)
@@ -532,7 +532,7 @@ class AlroRioFragment :
                 this@AlroRioFragment.onSavedConfirm(this@AlroRioFragment, data, index)
             }
             .build().show()
-        alroRioTimeTv.visibility = View.GONE
+        alroRioTimeTv.visibility = View.VISIBLE
         val date = Date(data.timeStamp * 1000L)
         val time = Records.formatDate(date, 1) + " " + Records.formatTime(date, 3)
         alroRioTimeTv.text = time
@@ -583,7 +583,7 @@ class AlroRioFragment :
             mAlroRioIv.setImageResource(R.drawable.female_girth_measure_explain_icon)
         }
         if (lastGirthData != null) {
-            alroRioTimeTv.visibility = View.GONE
+            alroRioTimeTv.visibility = View.VISIBLE
             val date = Date(lastGirthData!!.timeStamp * 1000L)
             alroRioTimeTv.text = Records.formatDate(date, 1) + " " + Records.formatTime(date, 3)
         } else {
