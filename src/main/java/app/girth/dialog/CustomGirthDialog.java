@@ -79,7 +79,7 @@ public class CustomGirthDialog extends Dialog {
 
     private void setupListeners() {
         // Set input type and filter for the girthEdit
-        girthEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        girthEdit.setInputType(InputType.TYPE_CLASS_TEXT);
 
         InputFilter emojiInputFilter = new InputFilter() {
             @Override
