@@ -138,7 +138,7 @@ object GoogleFitHelper {
      */
     fun uploadBodyData(activity: Activity, weight: Float, fatRate: Float, time: Long) {
         // 1) 检查登录
-        val account: GoogleSignInAccount? = getSignedInAccount(activity)
+        val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(activity)
         if (account == null) {
             startGoogleSignIn(activity)
             return
