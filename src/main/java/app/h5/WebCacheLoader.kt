@@ -76,6 +76,8 @@ object WebCacheLoader {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    // Only the status and headers are used, so the body is released at once.
+                    response.close()
                     if (response.headers() != null) {
                         // Every response replaces the saved validators, including error responses.
                         sp.edit().putString(url, JsonUtils.toJson(response.headers())).commit()
