@@ -56,7 +56,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
     }
 
     private fun updateViews() {
-        val size = imageData.size
+        val size = imageCount
         if (size == 1) {
             // The single view is created once and reused. MATRIX scaling lets it apply its own
             // display size.
@@ -107,7 +107,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         if (imageData.isEmpty()) {
             return
         }
-        val size = imageData.size
+        val size = imageCount
         if (imageData.size == 1) {
             // The placeholder shows until onImageLoaded sets the bitmap.
             singleImageView?.setImageResource(R.drawable.topic_default_bg)
@@ -155,7 +155,7 @@ class ImageGridView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         if (imageData.isEmpty()) {
             return
         }
-        val size = imageData.size
+        val size = imageCount
 
         if (imageData.size == 1) {
             val x = paddingLeft
