@@ -28,7 +28,7 @@ class AppJumpPresenter(view: AppJumpView) : BasePresenter<AppJumpView>(view) {
                         try {
                             // Without a usable url the link carries no data parameter.
                             val uri = if (!JumpUtil.isEmpty(url)) {
-                                "healthapp://health.example/jump?data=$url"
+                                "healthapp://health.example/jump?data=${Uri.encode(url)}"
                             } else {
                                 "healthapp://health.example/jump"
                             }
@@ -39,6 +39,8 @@ class AppJumpPresenter(view: AppJumpView) : BasePresenter<AppJumpView>(view) {
                             view.showError(context.getString(R.string.key_HaventInstalled))
                         }
                     }
+                }, {
+                    view.showError(context.getString(R.string.key_NetworkError))
                 })
         }
         if (subscription == null) {
