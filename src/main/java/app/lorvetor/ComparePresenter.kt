@@ -69,7 +69,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
             var deviceInfo2: DeviceInfoModel? =
                 deviceStore.findDevice(md2.scaleName, md2.internalModel)
             deviceInfo2 =
-                deviceInfo2 ?: DeviceInfoModel.defaultModel(md1.scaleName, md1.internalModel)
+                deviceInfo2 ?: DeviceInfoModel.defaultModel(md2.scaleName, md2.internalModel)
             var rd1 = ReportData(md1, deviceInfo1, view.ctx)
             var rd2 = ReportData(md2, deviceInfo2, view.ctx)
             // The swap leaves rd1 as the newer record. Equal dates also swap, so the record at
@@ -369,11 +369,11 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
 
     fun formatChange(reportItemData: ReportItem, vsReportItemData: ReportItem): String {
         return if (reportItemData.type == 1 || reportItemData.type == 2 || reportItemData.type == 9 || reportItemData.type == 10) {
-            // both precision flags are taken from the first item's measurement
+            // each precision flag is taken from its own item's measurement
             val md1 = reportItemData.measuredData
             // The digit value packs lbPrecision with 2 for an eight-electrode scale. For example,
             // lbPrecision 1 on such a scale gives 1 or 2 = 3.
-            val md2 = reportItemData.measuredData
+            val md2 = vsReportItemData.measuredData
             val lbDigit1 = md1?.lbPrecision ?: 0
             val eightDigit1 = if (md1?.isEightScale == true) 2 else 0
             val digit1 = lbDigit1 or eightDigit1
@@ -407,7 +407,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
             )
         } else if (reportItemData.type == 17 || reportItemData.type == 25) {
             val md1 = reportItemData.measuredData
-            val md2 = reportItemData.measuredData
+            val md2 = vsReportItemData.measuredData
             val lbDigit1 = md1?.lbPrecision ?: 0
             val eightDigit1 = if (md1?.isEightScale == true) 2 else 0
             val digit1 = lbDigit1 or eightDigit1
