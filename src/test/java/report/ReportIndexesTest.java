@@ -225,6 +225,8 @@ public class ReportIndexesTest {
         // The older scales' body fat (second set): a woman under 10 % gets the extra "extremely low" band.
         app.measure.analysis.BodyFatAnalysis oldFat = new app.measure.analysis.BodyFatAnalysis(ctx);
         assertEquals(ctx.getString(R.string.scale_target_extremely_low), level(oldFat, woman, m -> m.setBodyfat(9.9f)));
+        // A man graded right after her gets his own bands, without her extra one.
+        assertEquals(ctx.getString(R.string.scale_target_thin), level(oldFat, man, m -> m.setBodyfat(5.9f)));
         assertEquals(ctx.getString(R.string.scale_target_thin), level(oldFat, woman, m -> m.setBodyfat(10f)));
         assertEquals(ctx.getString(R.string.scale_target_robust), level(oldFat, woman, m -> m.setBodyfat(14f)));
         assertEquals(ctx.getString(R.string.scale_target_thin), level(oldFat, man, m -> m.setBodyfat(5.9f)));

@@ -37,6 +37,7 @@ public class BodyFatAnalysis extends BaseBodyFatAnalysis {
         // bound, which makes six ranges.
         if (measuredDataModel.isManData()) {
             bounds = new float[]{6.0f, 13.0f, 17.0f, 25.0f};
+            isMale_50 = false;
             alphaFavoriteTransparent = new int[]{1, 1, 1, 1};
         } else {
             // Reads the value set just above, which is the same body fat reading.
