@@ -92,6 +92,7 @@ class MeasureTypeFragment :
         circumferenceTv = view.findViewById(R.id.circumference_tv)
         // The order of typeTextViews matters: setupMainPageType compares each index with
         // mainPageType, so weightTv must be 0 and circumferenceTv must be 1.
+        typeTextViews.clear()
         typeTextViews.add(weightTv)
         typeTextViews.add(circumferenceTv)
         // 车贴UI元素初始化
@@ -943,6 +944,7 @@ class MeasureTypeFragment :
                         val isAnimation =
                             intent.getBooleanExtra("main_page_type_animation", false)
                         showFragment(mainPageType, isAnimation)
+                        setupMainPageType(mainPageType)
                         applyBikeBackground()
                     }
                 }
