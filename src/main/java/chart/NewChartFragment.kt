@@ -94,7 +94,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
     private val receiver: BroadcastReceiver
 
     /**
-     * The receiver is created here, registered in onViewCreated and unregistered in onDestroy.
+     * The receiver is created here, registered in onViewCreated and unregistered in onDestroyView.
      * Reload-type actions re-query with the current day part, while unit and user-list changes
      * only redraw the current data.
      */
@@ -1091,8 +1091,8 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         localBroadcastManager.unregisterReceiver(receiver)
     }
 

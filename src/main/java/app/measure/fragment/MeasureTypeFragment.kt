@@ -231,9 +231,9 @@ class MeasureTypeFragment :
         currentFragment?.onShow()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LocalBroadcastHub.getInstance(context).unregisterReceiver(actionReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     private fun hideBike() {
@@ -300,7 +300,7 @@ class MeasureTypeFragment :
     }
 
     /**
-     * Registered on every createView and unregistered in onDestroy. Each action below is handled
+     * Registered on every createView and unregistered in onDestroyView. Each action below is handled
      * by actionReceiver.
      */
     private fun setupBikeNotice() {

@@ -306,10 +306,10 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         refresh()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LocalBroadcaster.getInstance(context).unregisterReceiver(receiver)
         blePresenter.unregister()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onShow() {
