@@ -109,9 +109,10 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
         super.onNext(t)
 
         // Reselection happens only when the removed device is the current one.
-        if (t == null || model.mac != currentDevice!!.mac) {
+        if (t == null || model.mac != currentDevice?.mac) {
           return
         }
+        val remaining = t.filter { it.mac != model.mac }
 
         // Picks the previous entry, for example index 3 becomes 2, index 0 stays 0 and a negative
         // index becomes 0.
@@ -127,8 +128,8 @@ class DevicePresenter(view: DeviceView) : BasePresenter<DeviceView>(view) {
 
         // When the index is past the end of the list, the current device is cleared and a null MAC
         // is stored.
-        currentDevice = if (currentIndex < t.size) {
-          t[currentIndex]
+        currentDevice = if (currentIndex < remaining.size) {
+          remaining[currentIndex]
         } else {
           null
         }
