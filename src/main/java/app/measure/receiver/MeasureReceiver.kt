@@ -61,7 +61,7 @@ class MeasureReceiver {
     /** Whether finished measurements are also handed to the health platforms (Fitbit, Google Fit). */
     private var dataSyncEnabled = false
 
-    /** The mac of the scanned scale a connection was asked for, until it connects. */
+    /** The mac of the scanned scale a connection was asked for, until it connects or fails to. */
     private var awaitedMac: String? = null
 
     private var registered = false
@@ -119,7 +119,7 @@ class MeasureReceiver {
      * Asks for a connection to the scanned scale [device]: the scale layer ([connector]) connects
      * and then reports through the broadcasts heard here. True when the connection was started;
      * false when the device has no mac or no scale connection is available (the screen keeps
-     * scanning). Until the scale connects, [isWaitingForNewDevice] is true.
+     * scanning). Until the scale connects or fails to, [isWaitingForNewDevice] is true.
      */
     fun connectScannedDevice(device: ScanDevice): Boolean {
         if (device.mac.isEmpty()) return false
@@ -137,7 +137,7 @@ class MeasureReceiver {
         return started
     }
 
-    /** True while a scale asked for by [connectScannedDevice] has not connected yet. */
+    /** True while a scale asked for by [connectScannedDevice] has neither connected nor failed to. */
     fun isWaitingForNewDevice(): Boolean = awaitedMac != null
 
     /**
@@ -276,9 +276,11 @@ class MeasureReceiver {
 
     /** The connection could not be made: the screen hears it as an error and a disconnection. */
     private fun onConnectFailed() {
-        val view = host as? MeasureView ?: return
-        view.onBleError(STATE_DISCONNECTED)
-        view.onDisconnected()
+        val view = host as? MeasureView
+        view?.onBleError(STATE_DISCONNECTED)
+        // Cleared after the screen has heard it: pairing (PairTipsActivity) scans again while it waits.
+        view?.onDisconnected()
+        awaitedMac = null
     }
 
     /** Measurements from the scale go to the screen that assigns and stores them (oldest first). */
