@@ -8,7 +8,7 @@ import users.CurrentUserManager
 
 /**
  * The users of the account as the measure tab follows them: whether there are any, the list as
- * it changes ([userListLive] gets the stored users each time [refresh] reads them again), and the
+ * it changes ([userListLive] gets the stored users when [refresh] finds other ones), and the
  * current user while nothing has been measured for it yet ([currentNewUser]). The users are the
  * ones users.CurrentUserManager keeps.
  */
@@ -18,7 +18,7 @@ class UserListRepository {
     val isUserListEmpty: Boolean
         get() = CurrentUserManager.listUsers().isEmpty()
 
-    /** The stored users; a new list is posted after each [refresh]. */
+    /** The stored users; a new list is posted when [refresh] finds other users. */
     val userListLive: LiveData<List<UserModel>>
         get() = users
 
@@ -29,10 +29,14 @@ class UserListRepository {
             return if (MeasuredDataDao.findLatestByUser(user.id, false) == null) user else null
         }
 
-    /** Reads the users again and posts them to [userListLive]. */
+    /**
+     * Reads the users again and posts them to [userListLive] when they are other ones, so that the
+     * refresh a sync's own data broadcast runs starts no further sync.
+     */
     fun refresh() {
         CurrentUserManager.refresh()
-        users.postValue(CurrentUserManager.listUsers())
+        val list = CurrentUserManager.listUsers()
+        if (list.map { it.id } != users.value?.map { it.id }) users.postValue(list)
     }
 
     companion object {

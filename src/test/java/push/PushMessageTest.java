@@ -2,16 +2,21 @@ package push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.PushSender;
 import com.tormenix.app.R;
@@ -109,6 +114,29 @@ public class PushMessageTest {
         assertEquals(1, shown.size());
         assertEquals("Bo wants to be your friend", shadowOf(shown.get(0)).getContentText().toString());
         assertEquals(View.VISIBLE, redDot.getVisibility());
+    }
+
+    /** Each pushed unknown Wi-Fi measurement has the measure tab sync the current user's data again. */
+    @Test
+    public void eachPushedUnknownMeasurementSyncsTheMeasureTab() throws Exception {
+        Activity main = RegisterLoginTest.register("sync@example.org", "secret1");
+        int[] synced = {0};
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                synced[0]++;
+            }
+        }, new IntentFilter("action_measured_data_update_all"));
+        Map<String, String> data = new HashMap<>();
+        data.put("push_type", "wifi_api");
+        data.put("push_code", "unknown_measurement");
+        deliver(main, data, "Scale", "A new measurement");
+        ScreenTour.settle(800);
+        int afterFirst = synced[0];
+        assertTrue(afterFirst > 0);
+        deliver(main, data, "Scale", "A new measurement");
+        ScreenTour.settle(800);
+        assertTrue(synced[0] > afterFirst);
     }
 
     /** Each time the Me tab is shown it counts the unread messages: the icon shows how many, the dot goes once all are read. */

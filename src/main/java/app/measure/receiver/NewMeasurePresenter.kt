@@ -255,7 +255,11 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         syncManager.cancelTimer()
         syncManager.startTimerSafely{
             AppLog.info(NewMeasurePresenter::class.java.simpleName, "同步父类几个数据")
-            syncManager.refreshLatestDataInBackground()
+            try {
+                syncManager.refreshLatestDataInBackground()
+            } finally {
+                isRefresh = false
+            }
         }
     }
 
@@ -595,7 +599,8 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
                     // 如果已经存在数据，则赋值给界面显示
                     holder.measureDate = Date(measureData.timeStamp.toLong())
                     holder.score = result.getItemByType(2).value
-                    holder.weight = measureData.weight.toFloat()
+                    holder.weight = measuredData.weight.toFloat()
+                    holder.lastWeight = measureData.weight.toFloat()
                     // Uses the weight just assigned, so lastWeight must already be set; e.g. 70.5
                     // - 71.0 gives -0.5.
                     holder.weightChange = holder.weight - holder.lastWeight
@@ -889,8 +894,8 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         if (!deviceManager.isLoggedIn()) {
             return
         }
-        // The result is ignored; only failures are logged.
-        storageApi.fetchBindFlag().subscribe({}, {
+        // The flag is stored when present; failures are logged.
+        storageApi.fetchBindFlag().subscribe({ AllowBindDevicesFlagHandler(it) }, {
             AppLog.e(javaClass.simpleName, "获取用户是否允许绑定设备标志失败----------" + it.localizedMessage)
         })
     }
