@@ -93,8 +93,10 @@ class ImageExporter {
             intent.type = "image/*"
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra(Intent.EXTRA_STREAM, shareUri)
-            // With no top activity nothing is launched, yet success is still 1.
-            ActivityTracker.topActivity()?.startActivity(
+            // With no top activity nothing is launched and success is 0.
+            val activity = ActivityTracker.topActivity()
+                ?: throw IllegalStateException("No foreground activity")
+            activity.startActivity(
                 Intent.createChooser(
                     intent,
                     context.resources.getString(R.string.app_name)
