@@ -18,8 +18,8 @@ class IntentBadger: Badger() {
 
     override fun updateBadgeCount(context: Context, packageName: String?, className: String?, count: Int) {
         validateArgs(context,packageName, className, count)
-        // Counts add up across calls on this instance: updating with 2 then 3 broadcasts 5.
-        badgeCount += count
+        // Each call broadcasts the count it is given: updating with 2 then 3 broadcasts 3.
+        badgeCount = count
         val intent = Intent(action)
         intent.putExtra(extraBadgeCount, badgeCount)
         // The package name comes from the context, not from the packageName argument.
@@ -30,7 +30,7 @@ class IntentBadger: Badger() {
 
     override fun removeBadge(context: Context) {
         val intent = Intent(action)
-        // Sends zero, but badgeCount keeps its total.
+        // Sends zero, but badgeCount keeps the last count.
         intent.putExtra(extraBadgeCount, 0)
         intent.putExtra(extraPackageName, context.getPackageName())
         intent.putExtra(extraClassName, getLauncherClassName(context))
