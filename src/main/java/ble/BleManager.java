@@ -109,7 +109,10 @@ public abstract class BleManager<L extends BleListener> {
 
     /** Runs the next setup operation; with none left the device is ready. */
     private void nextOperation(BluetoothGatt g) {
-        BleOperation op = operations == null ? null : operations.poll();
+        Queue<BleOperation> ops = operations;
+        // A queue nulled meanwhile means the link was closed: the device is not ready.
+        if (ops == null) return;
+        BleOperation op = ops.poll();
         if (op == null) {
             operations = null;
             final String a = address;
