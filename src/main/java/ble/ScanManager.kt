@@ -15,7 +15,7 @@ import com.tormenix.app.system.model.ble.ScanDevice
  * One screen's Bluetooth LE scan (the scanner library's BleScanner under this screen's scan id):
  * the advertisements seen while it runs are kept by MAC ([scanDevices]) and go out as the
  * scanner's local broadcasts for the scale layer. With auto-scan on (the default) a running scan
- * starts again by itself when Bluetooth is switched back on.
+ * that is not paused starts again by itself when Bluetooth is switched back on.
  */
 class ScanManager(context: Context) {
 
@@ -25,6 +25,7 @@ class ScanManager(context: Context) {
     private var scanId = "scan_manager"
     private var autoScan = true
     private var running = false
+    private var paused = false
     private var registered = false
     private val devices = LinkedHashMap<String, ScanResult>()
 
@@ -52,7 +53,7 @@ class ScanManager(context: Context) {
     private val bluetoothReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
-            if (state == BluetoothAdapter.STATE_ON && running && autoScan) {
+            if (state == BluetoothAdapter.STATE_ON && running && autoScan && !paused) {
                 BleScanner.startScan(appContext, scanId, true)
             }
         }
@@ -69,6 +70,7 @@ class ScanManager(context: Context) {
     fun startScan() {
         register()
         running = true
+        paused = false
         BleScanner.startScan(appContext, scanId, true)
     }
 
@@ -87,11 +89,13 @@ class ScanManager(context: Context) {
 
     /** Starts the scan again after [pauseScan] (nothing when no scan was started). */
     fun resumeScan() {
+        paused = false
         if (running) BleScanner.startScan(appContext, scanId, true)
     }
 
     /** Stops the scanner while the screen is hidden; [resumeScan] goes on with it. */
     fun pauseScan() {
+        paused = true
         if (running) BleScanner.stopScan(appContext, scanId)
     }
 
