@@ -180,6 +180,7 @@ class CalendarHolder(val color: Int, var curMonth: Date = CalendarUtils.getCurre
         // the grid height are only rebuilt when a different month arrives.
         if (monthData == data) return
         monthData = data
+        selectedDays.clear()
         val year = CalendarUtils.getDateField(data.date, Calendar.YEAR)
         val month = CalendarUtils.getDateField(data.date, Calendar.MONTH)
         val monthLabel = CalendarUtils.toNameMap(CalendarUtils.getNameList(Calendar.MONTH, Calendar.SHORT))
@@ -253,6 +254,7 @@ class CalendarHolder(val color: Int, var curMonth: Date = CalendarUtils.getCurre
             }
             // Holders are reused, so text colour, dot and compare image are reset before the
             // branches below set them again.
+            itemView.visibility = View.VISIBLE
             val dotRadius = context.dip(3)
             dayTv.text = data.date.format("d")
             dayTv.textColor = Color.BLACK
@@ -326,8 +328,8 @@ class CalendarHolder(val color: Int, var curMonth: Date = CalendarUtils.getCurre
                 if (any.checked) newSelect = index
             }
             if (!multiSelect) {
-                dayAdapter.removeItem(oldSelect)
-                dayAdapter.removeItem(newSelect)
+                if (oldSelect >= 0) dayAdapter.refreshItem(oldSelect)
+                dayAdapter.refreshItem(newSelect)
                 onDayClick?.invoke(data)
             } else {
                 // Multi-select toggles the clicked day and reports the new state through
