@@ -859,7 +859,9 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         val bitmap = BitmapFactory.decodeResource(context!!.resources, R.drawable.chart_switch_history_image)
         rightImage.setImageBitmap(ImageUtils.replaceColorPix(getThemeColor(), bitmap))
         dayPartTv.textColor = getThemeColor() or -0x1000000
-        mTopMarkerView.applyThemeColor(getThemeColor())
+        if (::mTopMarkerView.isInitialized) {
+            mTopMarkerView.applyThemeColor(getThemeColor())
+        }
         // The chart is redrawn so lines and points pick up the new theme colour.
         setChartData()
         indexAdapter.refresh()
@@ -1007,7 +1009,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         }
 
         // In the year view only the last record of each month is kept
-        if (curTimeIndex == 2 && compositionList.size > 0) {
+        if (curTimeIndex == 2) {
             val monthlyComposition = ArrayList<MeasuredDataModel>()
             compositionList.forEachIndexed { index, _ ->
                 if (index < compositionList.lastIndex &&
