@@ -235,6 +235,9 @@ public class UserInfo implements Parcelable {
         visitor = in.readByte() != 0;
         child = in.readByte() != 0;
         tester = in.readByte() != 0;
+        hideWeight = in.readByte() != 0;
+        closeHeartRate = in.readByte() != 0;
+        bleTransfer = in.readByte() != 0;
     }
 
     @Override
@@ -261,6 +264,9 @@ public class UserInfo implements Parcelable {
         dest.writeByte((byte) (visitor ? 1 : 0));
         dest.writeByte((byte) (child ? 1 : 0));
         dest.writeByte((byte) (tester ? 1 : 0));
+        dest.writeByte((byte) (hideWeight ? 1 : 0));
+        dest.writeByte((byte) (closeHeartRate ? 1 : 0));
+        dest.writeByte((byte) (bleTransfer ? 1 : 0));
     }
 
     public static final Parcelable.Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
