@@ -113,9 +113,9 @@ public class ScanRecord implements Parcelable {
         }
         try {
             Object record = android.bluetooth.le.ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, bytes);
-            android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+            android.bluetooth.BluetoothDevice device = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac.toUpperCase(Locale.US));
             return parse(new ScanResult(device, (android.bluetooth.le.ScanRecord) record, 0, System.nanoTime()));
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | IllegalArgumentException e) {
             BleLog.log(Module.CENTER, "parseFromBytes 出错 " + e);
             return parse(null);
         }
