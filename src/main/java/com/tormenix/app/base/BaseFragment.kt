@@ -11,6 +11,8 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.BaseView> : 
 
     private var attached = false
 
+    private val presenter by lazy { createPresenter() }
+
     open fun beforeViewCreated() {}
 
     abstract fun createPresenter(): P
@@ -20,11 +22,11 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.BaseView> : 
     fun isAttached(): Boolean = attached
 
     open fun pausePresenter() {
-        createPresenter().pause()
+        presenter.pause()
     }
 
     open fun resumePresenter() {
-        createPresenter().resume()
+        presenter.resume()
     }
 
     override fun onAttach(context: Context) {
@@ -49,7 +51,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BasePresenter.BaseView> : 
 
     override fun onDestroy() {
         super.onDestroy()
-        createPresenter().destroy()
+        presenter.destroy()
     }
 
     /**
