@@ -97,7 +97,7 @@ object BleDebugLogger : BleLogSink, LogUploader {
                     emitter.onComplete()
                 }
             }
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
         // The listener fires only after the report request returns a response, not when the file
         // upload alone finishes.
         uploadResult.doOnNext {
