@@ -115,7 +115,7 @@ public class OnGirthModel extends DataModel implements MeasureRecord {
     /** Newest first, as MeasureRecord orders records. */
     @Override
     public int compareTo(MeasureRecord other) {
-        return (this.getMeasureTimeStamp() - other.getMeasureTimeStamp()) > 0 ? -1 : 1;
+        return Long.compare(other.getMeasureTimeStamp(), this.getMeasureTimeStamp());
     }
 
     public Long getId() {
