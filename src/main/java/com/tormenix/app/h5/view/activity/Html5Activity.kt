@@ -100,7 +100,7 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
         reloadBtn = findViewById(R.id.h5_reload_btn)
         reloadBtn.background = DrawableUtils.createRoundDrawable(themeColor(), 5f)
         h5ErrorBack = findViewById(R.id.h5_error_back)
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         webView.getSettings().userAgentString = webView.getSettings().userAgentString + "com.dravanex.quataza"
         val modules = arrayOf<JsModule>(
             NavigateModule(this), UIModule(this),
@@ -242,7 +242,11 @@ class Html5Activity : BaseActivity(), ProgressCallback, UIModuleListener, Naviga
     override fun setNavigationTitle(title: String, color: String) {
         getTitleBar().setTitle(title);
         if (color.length > 0) {
-            ViewUtils.setTextColor(getTitleBar().getTitleTv(), Color.parseColor(color))
+            try {
+                ViewUtils.setTextColor(getTitleBar().getTitleTv(), Color.parseColor(color))
+            } catch (e: IllegalArgumentException) {
+                AppLog.d(TAG, "unknown title color: $color")
+            }
         }
     }
 
