@@ -149,7 +149,7 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
         reloadBtn.background = DrawableUtils.createRoundedDrawable(getThemeColor(), 5F)
         h5ErrorBack = findViewById(R.id.h5_error_back)
         //支持https
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         val setting: WebSettings = webView.settings
 
@@ -250,7 +250,11 @@ class Html5ActivityNew : BaseActivity(), ProgressCallback, UIModuleListener,
     override fun setNavigationTitle(title: String, color: String) {
         getTitleBar().setTitleText(title)
         if(color.isNotEmpty()){
-            ViewUtils.setTextColor(getTitleBar().titleTv, Color.parseColor(color))
+            try {
+                ViewUtils.setTextColor(getTitleBar().titleTv, Color.parseColor(color))
+            } catch (e: IllegalArgumentException) {
+                AppLog.d(TAG, "unknown title color: $color")
+            }
         }
     }
 
