@@ -14,6 +14,7 @@ internal class LongPressDeleteListener(
     override fun invoke(data: MeasureRecord, position: Int) {
         // The list holds just the long-pressed record, so only that record can be deleted.
         val deleteList = ArrayList<MeasureRecord>()
+        val wasSelected = data.isHistorySelected
         data.isHistorySelected = true
         deleteList.add(data)
         val content = activity.resources.getString(R.string.delete_history_data)
@@ -22,7 +23,7 @@ internal class LongPressDeleteListener(
             .setActivity(activity)
             .setButtons(R.string.cancel, R.string.sure)
             .setOnConfirm { result: Int ->
-                confirmDelete(activity, deleteList, result)
+                confirmDelete(activity, deleteList, result, wasSelected)
                 Unit
             }
             .build()
@@ -33,7 +34,8 @@ internal class LongPressDeleteListener(
         private fun confirmDelete(
             activity: NewHistoryActivity,
             deleteList: ArrayList<MeasureRecord>,
-            which: Int
+            which: Int,
+            wasSelected: Boolean
         ) {
             if (which == 1) {
                 CommonDialog.Builder()
@@ -41,18 +43,21 @@ internal class LongPressDeleteListener(
                     .setActivity(activity)
                     .setButtons(R.string.cancel, R.string.sure)
                     .setOnConfirm { result: Int ->
-                        deleteSelected(activity, deleteList, result)
+                        deleteSelected(activity, deleteList, result, wasSelected)
                         Unit
                     }
                     .build()
                     .show()
+            } else {
+                deleteList.forEach { it.isHistorySelected = wasSelected }
             }
         }
 
         private fun deleteSelected(
             activity: NewHistoryActivity,
             deleteList: ArrayList<MeasureRecord>,
-            result: Int
+            result: Int,
+            wasSelected: Boolean
         ) {
             // Only a confirm here reaches the repository; the date range passed limits which
             // history is affected.
@@ -62,6 +67,8 @@ internal class LongPressDeleteListener(
                     activity.endDate,
                     activity.minDate
                 )
+            } else {
+                deleteList.forEach { it.isHistorySelected = wasSelected }
             }
         }
     }
