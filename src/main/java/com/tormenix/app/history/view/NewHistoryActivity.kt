@@ -103,6 +103,8 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
     var isFromFriend = false
     var isGirth = false
     private var autoChoose = false
+    @Volatile
+    private var isExporting = false
 
     lateinit var calendarData: CalendarData
 
@@ -193,6 +195,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                     // is the confirm button.
                     itemAdapter.setItemLongClickListener { data, pos ->
                         val delList = ArrayList<HistoryInterface>()
+                        val wasSelected = data.isHistorySelected
                         data.isHistorySelected = true
                         delList.add(data)
                         val message = resources.getString(R.string.delete_history_data)
@@ -209,9 +212,13 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                         setButtonClickListener { confirm ->
                                             if (confirm == 1) {
                                                 presenter.deleteSelectedHistory(delList, isGirth)
+                                            } else {
+                                                data.isHistorySelected = wasSelected
                                             }
                                         }
                                     }.build().show()
+                                } else {
+                                    data.isHistorySelected = wasSelected
                                 }
                             }
                         }.build().show()
@@ -375,18 +382,20 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                         TextFormatter.format(context, R.string.android_write_external_storage, R.string.app_name)) { granted ->
                                     if (granted) {
                                         try {
-                                            // A showing dialog means a CSV is still being
-                                            // generated, so a second tap only shows a toast.
-                                            if (progressDialog.isShowing) {
+                                            // A showing dialog or a running export means a CSV is
+                                            // still being generated, so a second tap only shows a toast.
+                                            if (progressDialog.isShowing || isExporting) {
                                                 ToastMaker.show(ctx, getString(R.string.share_generate_file))
                                             } else {
                                                 progressDialog.show()
+                                                isExporting = true
+                                                val exportItems = ArrayList(selectedItems)
                                                 // Sorting, building and writing the CSV run off the
-                                                // UI thread. Sorting requires the selected items to
-                                                // be mutually comparable.
+                                                // UI thread on a copy of the selection. Sorting requires
+                                                // the selected items to be mutually comparable.
                                                 Thread {
-                                                    Collections.sort(selectedItems)
-                                                    var file = presenter.buildCsvContent(selectedItems, isGirth)
+                                                    Collections.sort(exportItems)
+                                                    var file = presenter.buildCsvContent(exportItems, isGirth)
 
                                                     var filename = resources.getString(R.string.app_name).trim()
 
@@ -400,6 +409,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                                     HistoryFileHelper.createFile(filePath)
                                                     var isWritten = CsvFileWriter.write(filePath, file)
                                                     progressDialog.dismiss()
+                                                    isExporting = false
                                                     if (isWritten) {
                                                         AppLog.log("isWriteFinish", "isWriteFinish")
                                                         FileSharer.shareFile(ctx, filePath)
@@ -410,6 +420,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                             }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
+                                            isExporting = false
                                             progressDialog.dismiss()
                                             ToastMaker.show(ctx, getString(R.string.file_generate_fail))
                                         }
