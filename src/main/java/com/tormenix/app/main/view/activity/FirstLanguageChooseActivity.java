@@ -168,8 +168,8 @@ public class FirstLanguageChooseActivity extends BaseBindingActivity<ChooseLangu
         Log.e("marlo", "\u5730\u533a\uff1a" + area + ",\u540d\u79f0:" + locale.getDisplayName() + ",\u7cfb\u7edf\u8bed\u8a00:" + symbol);
 
         //Simplified Chinese, China
-        if (symbol.equals(LanguageConfig.LanguageType.CHINESE_SIMPLE_TYPE.code)
-                || symbol.equals("zh")) {
+        if ((symbol.equals(LanguageConfig.LanguageType.CHINESE_SIMPLE_TYPE.code)
+                || symbol.equals("zh")) && !area.equals("TW")) {
             // Checks run top to bottom and the first hit wins. A region match alone, such as area
             // "KR", picks that language even when the language code differs.
             return 1;
