@@ -122,7 +122,6 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
     @Override
     protected void onInit() {
         analytics.attachView(MainActivity.this);
-        reportAppInfo();
         // These flags are reset on each init. commit writes synchronously, so reads later in
         // onInit see them.
         PreferenceStore.getInstance().edit().putBoolean("key_is_show_location", true)
@@ -139,6 +138,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             spHelper.edit().putBoolean("key_is_show_girth_guide", false)
                     .putBoolean("key_is_show_scale_guide", false).commit();
         }
+        reportAppInfo();
         tabHost = (MainTabHost) findViewById(R.id.mainTabHost);
         userManager.refresh();
         syncUserData();
@@ -150,6 +150,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
         logoutFilter.addAction("action_logout_type_has_tourist");
         // The logout receiver is registered before the no-user check below, so the logout
         // broadcast sent there has a listener.
+        // The application's own receiver: an earlier screen's registration is dropped first, so a
+        // recreated screen adds no second one.
+        broadcastManager.unregisterReceiver(logoutReceiver);
         broadcastManager.registerReceiver(logoutReceiver, logoutFilter);
         IntentFilter mainFilter = new IntentFilter();
         mainFilter.addAction("broadcast_show_chart");
@@ -455,6 +458,9 @@ public class MainActivity extends BaseActivity implements FragmentHost, GoalCont
             }
             if (dealReceiver != null) {
                 LocalBroadcaster.getInstance(this).unregisterReceiver(dealReceiver);
+            }
+            if (mainBroadcastReceiver != null) {
+                LocalBroadcaster.getInstance(this).unregisterReceiver(mainBroadcastReceiver);
             }
             if (connectivityReceiver != null) {
                 unregisterReceiver(connectivityReceiver);
