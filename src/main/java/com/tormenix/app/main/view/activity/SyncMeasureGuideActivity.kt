@@ -67,7 +67,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
                         return@SectionAdapter
                     }
                 } else {
-                    if (intent.component?.className == GoogleFitActivity::class.java.name) {
+                    if (intent.component?.className == HealthConnectActivity::class.java.name) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val availability = AvailabilityChecker.check(getViewContext())
                             if (availability === AvailabilityStatus.UNAVAILABLE_PROVIDER_UPDATE_REQUIRED) {
@@ -137,7 +137,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
         // Same route as the hardware back key in onKeyDown; keep both in step.
         binding?.backButton?.setOnClickListener {
             val intent = MainActivity.newIntent(this, true)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             // This screen is finished so it does not stay under the main screen.
             finish()
@@ -156,7 +156,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
         // Returning true consumes the back key, so the default back handling never runs for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val intent = MainActivity.newIntent(this, true)
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             finish()
             return true
