@@ -768,7 +768,7 @@ public class MeasuredDataModel extends DataModel implements Parcelable, MeasureR
     /** Newest first, as MeasureRecord orders records. */
     @Override
     public int compareTo(MeasureRecord other) {
-        return (this.getMeasureTimeStamp() - other.getMeasureTimeStamp()) > 0 ? -1 : 1;
+        return Long.compare(other.getMeasureTimeStamp(), this.getMeasureTimeStamp());
     }
 
     public boolean isManData() {
