@@ -131,6 +131,12 @@ public class BodyReportTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // With a scale but no measurement to compare with, the item opens the same report.
+        Activity alone = ScreenTour.open(CompareDataActivity.Companion.newIntent(RuntimeEnvironment.getApplication(),
+                7L, 1_700_000_000_000L, -1L, false, false));
+        ScreenTour.settle(1500);
+        texts = ScreenTour.visibleTexts(alone).toString();
+        assertTrue(texts, texts.contains("26.1"));
     }
 
     private static List<Button> buttonsOf(Activity a) {

@@ -37,6 +37,7 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
     private var vsCompareTimestamp: Long = 0
     private var userId: Long = 0
     private var onlyShowCompare: Boolean = false
+    private var isShowData = false
     lateinit var frameLayout: FrameLayout
     lateinit var buttonLayout: LinearLayout
     // titleBar is the base screen's (getTitleBar/setTitleBar)
@@ -239,10 +240,12 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
                 }
             }
 
-            if (isShowData) {
-                showList(1)
-            } else {
-                showList(0) // 0: compare list, 1: current data
+            if (vsCompareTimestamp != -1L) {
+                if (isShowData) {
+                    showList(1)
+                } else {
+                    showList(0) // 0: compare list, 1: current data
+                }
             }
 
         }
@@ -292,11 +295,8 @@ class CompareDataActivity : BaseMvpActivity<CompareDataPresenter, CompareView>()
     companion object {
 
         /**
-         * These live in the companion object, so every instance shares them, and the latest
-         * initData sets isShowData.
+         * This lives in the companion object, so every instance shares it.
          */
-        private var isShowData = false
-
         private var compareItemCount = 0
 
         /**
