@@ -171,6 +171,7 @@ class EightScaleMeasureActivity : BaseBindingActivity<ActivityEightScaleMeasureB
     override fun onDestroy() {
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onPause() {

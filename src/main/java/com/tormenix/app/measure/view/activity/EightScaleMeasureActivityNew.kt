@@ -62,6 +62,7 @@ class EightScaleMeasureActivityNew : BaseBindingActivity<EightScaleMeasureBindin
     private fun finishMeasure() {
         finish()
         handler.removeMessages(100)
+        handler.removeMessages(200)
         MeasureManager.setMeasuring(false)
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("broadcast_measure_finish"))
         overridePendingTransition(R.anim.anim_default_none, R.anim.alpha_out)
@@ -206,6 +207,7 @@ class EightScaleMeasureActivityNew : BaseBindingActivity<EightScaleMeasureBindin
     }
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         // Matches the registration in setupViews.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver)
     }
