@@ -278,13 +278,13 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 registerReceiver(
                                     wifiStateReceiver,
-                                    IntentFilter(),
+                                    IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
                                     Context.RECEIVER_EXPORTED
                                 )
                             } else {
                                 registerReceiver(
                                     wifiStateReceiver,
-                                    IntentFilter(),
+                                    IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
                                 )
                             }
                             isRegistered = true
@@ -304,13 +304,13 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 wifiStateReceiver,
-                IntentFilter(),
+                IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
                 Context.RECEIVER_EXPORTED
             )
         } else {
             registerReceiver(
                 wifiStateReceiver,
-                IntentFilter(),
+                IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
             )
         }
         isRegistered = true
@@ -329,13 +329,13 @@ class NativeWifiScaleActivity : BaseMvpActivity<NativeWifiScalePresenter, Native
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(
                     wifiStateReceiver,
-                    IntentFilter(),
+                    IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
                     Context.RECEIVER_EXPORTED
                 )
             } else {
                 registerReceiver(
                     wifiStateReceiver,
-                    IntentFilter(),
+                    IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION),
                 )
             }
             isRegistered = data?.getBooleanExtra("RESULT_WIFI_LOCATION_PERMISSION", false) ?: isRegistered
