@@ -179,6 +179,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
         pairFinished = false
         timeoutTimer.cancel()
         pairSuccessTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
@@ -211,6 +212,8 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                             // Cancel the timeout first, so its onFinish cannot show a failure over
                             // the success screen.
                             timeoutTimer.cancel()
+                            pairNetFailedHintLl.visibility = View.GONE
+                            progressText.visibility = View.VISIBLE
                             // Start the success animation from the 90 % cap used while connecting,
                             // so the bar never moves backwards.
                             progressValue = 320 + 4
@@ -264,7 +267,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
      *2. 配网流程
      **********************************************************************************************/
     private fun startPairAfterDelay() {
-        Handler().postDelayed({ sendWifiInfoDoubleDecoder() }, 2_000)
+        handler.postDelayed({ sendWifiInfoDoubleDecoder() }, 2_000)
     }
 
     /** 写入 WiFi 信息配网 */
@@ -284,6 +287,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
         if (TextUtils.isEmpty(serverUrl) || TextUtils.isEmpty(otaUrl) || TextUtils.isEmpty(secretKey)) {
             AppLog.w(TAG, "对应信息为空：serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
             showPairFail()
+            return
         }
         AppLog.w(TAG, "对应配网信息：wifiName:$wifiName----wifiPsw:${mask(wifiPsw)}----serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${mask(secretKey)}")
         val adapter = DoubleDecoderManager.getInstance().wspAdapter
@@ -295,7 +299,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
             this.secretKey = secretKey
         }
         // Sending starts 2 s later; the adapter and info are captured now.
-        Handler().postDelayed({ sendWifiInfoWsp(adapter, wifiInfo) }, 2_000)
+        handler.postDelayed({ sendWifiInfoWsp(adapter, wifiInfo) }, 2_000)
     }
 
     private fun sendWifiInfoWsp(adapter: WspAdapter?, WSPWiFIInfo: WSPWiFIInfo) {
