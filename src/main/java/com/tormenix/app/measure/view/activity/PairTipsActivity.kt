@@ -271,12 +271,14 @@ class PairTipsActivity :
     override fun onMeasuredDataLoaded(m: MeasuredDataModel) {
     }
 
+    private val netScaleHandler = Handler()
+
     /**
      * Waits 2000 ms before opening the network pairing screen. Nothing opens if the launch bundle
      * is absent.
      */
     override fun onPairSucceeded(a: String) {
-        Handler().postDelayed({
+        netScaleHandler.postDelayed({
             openPairNetScale(
                 this
             )
@@ -369,6 +371,8 @@ class PairTipsActivity :
         // The presenter is unregistered before the base teardown. Both receivers from initView are
         // removed after it.
         blePresenter.unregister()
+        pulseAnimator.cancel()
+        netScaleHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         LocalBroadcasts.getInstance(this).unregisterReceiver(finishReceiver)
         unregisterReceiver(bluetoothStateReceiver)
