@@ -99,8 +99,9 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                                 it.isChecked = true
                             }
 
-                            // selectedList is not cleared first, so items already selected are
+                            // selectedList is cleared first, so items already selected are not
                             // added a second time.
+                            selectedList.clear()
                             selectedList.addAll(unknownDataList)
 
                             updateBottomVisibility()
