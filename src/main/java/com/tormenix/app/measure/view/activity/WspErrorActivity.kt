@@ -38,6 +38,9 @@ class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
      */
     private var layoutIndex: Int = 0
 
+    /** Set once the temporary-use broadcast has been sent from the confirm button. */
+    private var temporaryUseSent: Boolean = false
+
 
     override fun initView() {
         getTitleBar()?.apply {
@@ -126,6 +129,7 @@ class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
         findViewById<Button>(R.id.confirm_full_btn)?.setOnClickListener {
             BroadcastManagerHelper.getInstance(context)
                 .sendBroadcast(Intent("broadcast_temporary_use"))
+            temporaryUseSent = true
             finishWithAnimation()
         }
     }
@@ -142,9 +146,9 @@ class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
     }
 
     override fun onDestroy() {
-        // This is sent on every destroy of the full-error screen, including after the confirm
+        // This is sent when the full-error screen is finishing, unless the confirm
         // button already sent it.
-        if (layoutIndex == 1)
+        if (layoutIndex == 1 && isFinishing && !temporaryUseSent)
             BroadcastManagerHelper.getInstance(context)
                 .sendBroadcast(Intent("broadcast_temporary_use"))
         super.onDestroy()
