@@ -312,6 +312,12 @@ class BindDeviceActivity: MvpActivity<BindDevicePresenter, BindDeviceView>(), Bi
         super.onResume()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // Scanning starts again when the activity comes back after onStop.
+        presenter.startScan()
+    }
+
     override fun onStop() {
         super.onStop()
         // Scanning stops whenever the activity is no longer visible.
