@@ -468,7 +468,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
     }
 
     private fun resetMeasureAnimation() {
-        curWeightTv.clearAnimation()
+        measuringAnimIv.clearAnimation()
         measuringAnimIv.setBackgroundResource(R.drawable.measureing_anim_image)
     }
 
