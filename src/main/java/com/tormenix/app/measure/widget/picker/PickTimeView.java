@@ -327,6 +327,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
         if (picker == leftPicker) {
             if (1 == viewType) {
                 cal.add(Calendar.YEAR, offset);
+                updateRightPicker(cal.getTimeInMillis());
             } else {
                 cal.add(Calendar.DATE, offset);
             }
@@ -346,7 +347,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
                 // one hour gives 00:10 on the same date.
                 cal.add(Calendar.HOUR_OF_DAY, offset);
                 if (cal.get(Calendar.DATE) != day) {
-                    cal.set(Calendar.DATE, day);
+                    cal.set(year, month, day);
                 }
                 if (cal.get(Calendar.MONTH) != month) {
                     cal.set(Calendar.MONTH, month);
@@ -386,7 +387,7 @@ public class PickTimeView extends LinearLayout implements NumberPicker.OnValueCh
                     cal.set(Calendar.HOUR_OF_DAY, hour);
                 }
                 if (cal.get(Calendar.DATE) != day) {
-                    cal.set(Calendar.DATE, day);
+                    cal.set(year, month, day);
                 }
                 if (cal.get(Calendar.MONTH) != month) {
                     cal.set(Calendar.MONTH, month);
