@@ -98,6 +98,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLog.error("tokenRequest:" + e.message)
+                it.onError(e)
             }
         }.subscribeOn(Schedulers.io())
     }
@@ -158,6 +159,7 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
                     // A 401 is handled the same as a missing token, so the token is fetched again
                     // and the upload is retried.
                     if (response.code() == 401) {
+                        response.close()
                         throw TokenInvalidateException()
                     }
                     val json = response.body()?.string()
@@ -167,8 +169,9 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
                     it.onError(e)
                 }
             }
-            // Cleared once the request has finished, so isUploading() then returns false.
-            disposable = null
+            // Cleared only when the held upload has already ended, so a request finishing late
+            // leaves a newer upload's disposable in place.
+            if (disposable?.isDisposed == true) disposable = null
         }.retryWhen {
             it.flatMap {
                 // The counter is shared by every error and every upload on this instance and is
@@ -229,7 +232,8 @@ class ImageUploader(val namespace: String = NAME_SPACE_YOLANDA) {
     }
 
     fun reTry() { //重试
-        createObservable().subscribe(DefaultObserver())
+        val target: Observer<JsonObject> = DefaultObserver<JsonObject>()
+        disposable = createObservable().subscribe(target::onNext, target::onError, target::onComplete)
 
     }
 
