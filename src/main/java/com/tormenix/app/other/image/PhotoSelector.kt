@@ -79,7 +79,7 @@ class PhotoSelector constructor(private val maxCount: Int, private val callBack:
                     val intent = Intent()
                     intent.putStringArrayListExtra(
                         "select_result",
-                        arrayListOf(*paths)
+                        ArrayList(paths.filterNotNull())
                     )
                     callBack.invoke(intent)
                 }
