@@ -62,8 +62,8 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListVie
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 
-        // a new presenter bound to this view starts the load
-        createPresenter().loadProducts()
+        // the fragment's own presenter, the one that follows its lifecycle, starts the load
+        getPresenter().loadProducts()
     }
 
     private fun setupListeners() {
@@ -71,8 +71,8 @@ class ProductListFragment : BaseMvpFragment<ProductListPresenter, ProductListVie
     }
 
     /**
-     * Returns a new instance on every call, so the adapter and the load in setupViews each hold a
-     * separate presenter.
+     * Returns a new instance on every call, so the adapter holds a presenter separate from the
+     * fragment's own one, which setupViews uses for the load.
      */
     override fun createPresenter(): ProductListPresenter {
         return ProductListPresenter(this)

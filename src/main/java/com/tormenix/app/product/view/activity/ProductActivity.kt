@@ -51,8 +51,8 @@ class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
     }
 
     override fun createPresenter(): ProductPresenter {
-        // Each call builds a new ProductPresenter bound to this view, including the call in
-        // initData.
+        // Each call builds a new ProductPresenter bound to this view; initData takes the screen's
+        // own one through getPresenter.
         return ProductPresenter(this)
     }
 
@@ -99,7 +99,7 @@ class ProductActivity : BaseMvpActivity<ProductPresenter, ProductView>(),
         productTypeModel?.let {
             productType.text = it.name
             progressDialog?.show()
-            createPresenter().loadProducts(it)
+            getPresenter().loadProducts(it)
         }
     }
 
