@@ -40,7 +40,7 @@ class RetrieveStepThirdActivity : BaseBindingActivity<ActivityRetrieveStep3Bindi
          */
         private fun updateWeight(activity: RetrieveStepThirdActivity, number: Float) {
             if (UnitSettings.isJin()) {
-                activity.weight = UnitConverter.toJin(number)
+                activity.weight = number / 2f
             } else if (UnitSettings.isKg()) {
                 activity.weight = number
             } else {
