@@ -39,8 +39,6 @@ public class ChartTabView extends FrameLayout {
             public void onTabClick(int index) {
                 bottomLineView.setSelectedIndex(index);
                 curIndex = index;
-                // selecting a tab always ends in a NullPointerException
-                throw new NullPointerException();
             }
         });
 
