@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ScrollView;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class ChartView extends View {
             this.minLabel = "";
         }
 
-        this.pixelsPerValue = this.plotHeight / (this.maxValue - this.minValue);
+        this.pixelsPerValue = this.maxValue > this.minValue ? this.plotHeight / (this.maxValue - this.minValue) : 0.0F;
         this.points.clear();
         this.firstPoint = null;
         this.lastPoint = null;
@@ -206,6 +207,7 @@ public class ChartView extends View {
             Date startEnd = DateRanges.endOf(startDate, rangeUnit);
             periodStart = DateUtils.addDays(startEnd, 1);
             middleDate = DateRanges.endOf(periodStart, rangeUnit);
+            lastDate = DateRanges.endOf(DateUtils.addDays(middleDate, 1), rangeUnit);
         }
 
         if (rangeUnit == RangeUnit.WEEK) {
@@ -242,7 +244,7 @@ public class ChartView extends View {
         lastHeight = h;
         this.plotWidth = w - this.padding * 2.0F;
         this.plotBottom = h - this.labelOffset - this.padding * 2.0F;
-        this.plotHeight = h - this.padding - this.labelOffset;
+        this.plotHeight = this.plotBottom - this.topInset;
 
         this.plotRight = w - this.padding;
         this.columnWidth = this.plotWidth / 5.0F;
@@ -633,13 +635,17 @@ public class ChartView extends View {
             this.fillPath.close();
             // The gradient runs vertically from the highest curve y down to the fill's base.
             LinearGradient grad = new LinearGradient(0.0F, minY, 0.0F, maxY, new int[]{1627389951, 16777215}, (float[])null, Shader.TileMode.REPEAT);
-            this.fillPaint.setShader(grad);
+            if (this.fillPaint != null) {
+                this.fillPaint.setShader(grad);
+            }
         }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // Layout must run before recalculate, which reads plotHeight, plotBottom and columnWidth.
-        this.updateLayout(this.getWidth(), this.getHeight());
+        if (this.updateLayout(this.getWidth(), this.getHeight())) {
+            this.needsLayout = true;
+        }
         if (this.needsLayout) {
             this.recalculate();
         }
@@ -741,8 +747,9 @@ public class ChartView extends View {
     }
 
     private void setParentScrollAble(boolean flag) {
-        if (parentScrollView != null) {
-            parentScrollView.requestDisallowInterceptTouchEvent(!flag);
+        ViewParent parent = parentScrollView != null ? parentScrollView : getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(!flag);
         }
     }
 
