@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import java.lang.ref.WeakReference
 import base.BaseBindingActivity
 import binding.ActivityBleDetectionResultBinding
 import message.LambdaClickListener
@@ -85,17 +86,20 @@ class BleDetectionResultActivity : BaseBindingActivity<ActivityBleDetectionResul
         mReportDetectionBtn.setOnClickListener(LambdaClickListener {
             progressDialog.show()
             // The debug flag stays on until the helper reports that it has finished
+            val activityRef = WeakReference(this@BleDetectionResultActivity)
             BleDebugLogger.setUploadListener(object : BleDebugLogger.UploadListener {
                 override fun onUploadSuccess() {
+                    PreferenceStore.get()
+                        .edit()
+                        .putBoolean("key_ble_debug_enable", false)
+                        .apply()
+                    val activity = activityRef.get() ?: return
                     // The dialog, the toast and the navigation touch the UI, so they run on the
                     // main thread, whatever thread the callback arrives on.
-                    runOnUiThread {
-                        progressDialog.dismiss()
-                        PreferenceStore.get()
-                            .edit()
-                            .putBoolean("key_ble_debug_enable", false)
-                            .apply()
-                        this@BleDetectionResultActivity.onUploadSuccess()
+                    activity.runOnUiThread {
+                        if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
+                        activity.progressDialog.dismiss()
+                        activity.onUploadSuccess()
                     }
                 }
             })
