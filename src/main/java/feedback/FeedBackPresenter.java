@@ -38,6 +38,11 @@ public class FeedBackPresenter {
         return view;
     }
 
+    /** The screen is gone: answers that come after this reach no view. */
+    public void detachView() {
+        this.view = null;
+    }
+
     /**
      * Sends one feedback; the view hears onSendSuccess once the server has stored it.
      *
@@ -49,7 +54,7 @@ public class FeedBackPresenter {
         api.submitFeedback(content, email, paths, type).subscribe(new ContextObserver<JsonObject>(target) {
             @Override
             public void onNext(JsonObject answer) {
-                target.onSendSuccess();
+                if (view == target) target.onSendSuccess();
             }
         });
     }
@@ -63,7 +68,7 @@ public class FeedBackPresenter {
         api.getPreviousFeedback(uid).subscribe(new ContextObserver<JsonObject>(target) {
             @Override
             public void onNext(JsonObject answer) {
-                target.onFeedBackList(toModels(answer));
+                if (view == target) target.onFeedBackList(toModels(answer));
             }
         });
     }

@@ -266,4 +266,10 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
         // with scrollY 0 fails both tests.
         return curScrollY > 0 || curScrollY < textViewCanScrollHeight - 1;
     }
+
+    @Override
+    protected void onDestroy() {
+        this.presenter.detachView();
+        super.onDestroy();
+    }
 }

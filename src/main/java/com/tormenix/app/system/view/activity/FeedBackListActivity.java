@@ -79,4 +79,10 @@ public class FeedBackListActivity extends BaseBindingActivity<FeedBackListActivi
     @Override
     public void onSendSuccess() {
     }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        super.onDestroy();
+    }
 }
