@@ -205,4 +205,10 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
         // The form closes only after a successful send.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        this.presenter.detachView();
+        super.onDestroy();
+    }
 }
