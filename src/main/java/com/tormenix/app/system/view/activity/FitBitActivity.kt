@@ -88,7 +88,6 @@ class FitBitActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             AppLog.i("hk", "fitbit请求失败")
             val flag = intent.getBooleanExtra("DEAL_FITBIT_SWITCH", false)
-            switchBtn.isChecked = flag
             if (!flag) {
                 val editor = PreferenceStore.getInstance().getEditor()
                 editor.putBoolean("fit_bit_switch", false)
@@ -96,6 +95,7 @@ class FitBitActivity : BaseActivity() {
                 editor.commit()
                 ToastUtils.show(context, resources.getString(R.string.fitbit_fail))
             }
+            switchBtn.isChecked = flag
         }
     }
 
@@ -142,6 +142,9 @@ class FitBitActivity : BaseActivity() {
                         "fit_bit_switch", false
                     )
                     setOnCheckedChangeListener { _, b ->
+                        if (b == PreferenceStore.getInstance().getBoolean("fit_bit_switch", false)) {
+                            return@setOnCheckedChangeListener
+                        }
                         progressDialog.show()
                         if (b) {
                             isWaiting = true
@@ -221,6 +224,7 @@ class FitBitActivity : BaseActivity() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        handler.removeCallbacksAndMessages(null)
         if (progressDialog.isShowing) progressDialog.dismiss()
         super.onDestroy()
     }
@@ -233,8 +237,8 @@ class FitBitActivity : BaseActivity() {
         if (intent != null) {
             val data = intent.data ?: return
             val query = data.encodedQuery ?: return
-            if (query.contains("code")) {
-                val code = query.subSequence(5, query.length)
+            val code = data.getQueryParameter("code")
+            if (query.contains("code") && code != null) {
                 AppLog.i("he", code)
                 val editor = PreferenceStore.getInstance().getEditor()
                 editor.putBoolean("fit_bit_switch", true)
@@ -262,6 +266,7 @@ class FitBitActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         AppLog.i("FitBitActivity", "onRestart")
+        handler.removeCallbacks(timeoutRunnable)
         handler.postDelayed(timeoutRunnable, 20000)
     }
 
@@ -279,10 +284,11 @@ class FitBitActivity : BaseActivity() {
     }
 
     fun setLoading(isLoading: Boolean) {
-        switchBtn.isChecked = isLoading
         val editor = PreferenceStore.getInstance().getEditor()
         editor.putBoolean("fit_bit_switch", isLoading)
         editor.commit()
+        // Set after the preference, so the switch listener sees no change of its own.
+        switchBtn.isChecked = isLoading
     }
 
     companion object {
