@@ -79,7 +79,7 @@ class GoogleFitActivity : BaseActivity() {
 
     override fun initView() {
         val root = ViewFactory.verticalLayoutFactory(LayoutBuilder.wrapContextIfNeeded(this, 0))
-        root.backgroundColor = 0xF4F3F4
+        root.backgroundColor = 0xFFF4F3F4.toInt()
 
         val titleBarTheme = getThemeColor()
         val bar = TitleBarFactories.titleBar(
