@@ -18,6 +18,7 @@ import healthconnect.HealthConnectManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
@@ -199,6 +200,11 @@ class HealthConnectActivity : BaseBindingActivity<HealthConnectBinding>(), Corou
                 AppLog.d("HealthConnect", "授权设置返回: $flag")
             }
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     companion object {
