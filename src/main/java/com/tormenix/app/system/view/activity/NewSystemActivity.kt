@@ -274,6 +274,10 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
         // Unregisters both receivers registered in initData. Each call is skipped if its receiver
         // or manager is null.
         localBroadcastManager?.unregisterReceiver(themeReceiver)
+        UploadManager.setUploadListener(object : UploadManager.UploadListener {
+            override fun onUploadSuccess() {
+            }
+        })
         userReceiver?.let {
             localBroadcastManager?.unregisterReceiver(it)
         }
