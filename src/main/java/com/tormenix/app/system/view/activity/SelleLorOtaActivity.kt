@@ -125,6 +125,7 @@ class SelleLorOtaActivity : BaseBindingActivity<ActivitySelleLorOtaBinding>(), S
             )
             confirmDialog!!.show()
         } else {
+            setResult(Activity.RESULT_OK)
             finish()
         }
     }
