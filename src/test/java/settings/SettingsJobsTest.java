@@ -147,6 +147,11 @@ public class SettingsJobsTest {
         screen.findViewById(R.id.saveButton).performClick();
         waitFor(screen::isFinishing);
         assertEquals(64.55f, CurrentUserManager.INSTANCE.getCurrentUser().weightGoal, 0.01f);
+        // Opened again, the ruler starts at 60 kg, and saving it untouched stores that.
+        Activity again = ScreenTour.open(SetGoalActivity.createIntent(context, true));
+        again.findViewById(R.id.saveButton).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(60f, CurrentUserManager.INSTANCE.getCurrentUser().weightGoal, 0.01f);
     }
 
     @Test

@@ -48,8 +48,8 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
 
     long userId;
     /**
-     * This is static, so the goal weight picked here carries over to the next time this screen
-     * opens in the same process. It is 60 until the ruler reports a change.
+     * This is static, but initViews sets it to the ruler's starting weight each time this screen
+     * opens. The ruler updates it when the value changes.
      */
     private static float goalValue = 60;
     private float bodyFatGoal;
@@ -373,8 +373,9 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
                 setViewVisible(getBinding().bodyFatTabIndicator, true);
                 setViewVisible(getBinding().weightInfoView, false);
                 setViewVisible(getBinding().weightRuler, false);
-                setViewVisible(getBinding().bodyFatInfoView, true);
-                setViewVisible(getBinding().bodyFatRuler, true);
+                boolean showBodyFat = !getIntent().getBooleanExtra(EXTRA_NOT_SHOW_BODY_FAT_GOAL, false);
+                setViewVisible(getBinding().bodyFatInfoView, showBodyFat);
+                setViewVisible(getBinding().bodyFatRuler, showBodyFat);
 
                 setViewVisible(getBinding().weightChart, false);
                 setViewVisible(getBinding().bodyFatChart, true);
@@ -408,7 +409,9 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         goalPresenter.loadData(userId);
         getBinding().weightRuler.setThemeColor(getThemeColor());
         // A stored default weight of 0 means none, so the ruler starts at 60.
-        float weight = user.getDefaultWeight() == 0 ? 60 : user.getDefaultWeight();
+        float weight = user == null || user.getDefaultWeight() == 0 ? 60 : user.getDefaultWeight();
+        // The ruler shows 60 kg in the display unit; goalValue is kept in kilograms.
+        goalValue = 60;
 
         getBinding().weightRuler.setValue(weight);
         getBinding().weightRuler.setUnit(UnitSettings.getWeightUnit(SetGoalActivity.this));
@@ -435,7 +438,7 @@ public class SetGoalActivity extends BaseBindingActivity<SetGoalBinding> impleme
         getBinding().bodyFatRuler.setStartValue(5);
         getBinding().bodyFatRuler.setEndValue(75);
         getBinding().bodyFatRuler.setDefaultValue(25);
-        if (!TextUtils.isEmpty(user.bodyfatGoal) && Float.valueOf(user.bodyfatGoal) != 0) {
+        if (user != null && !TextUtils.isEmpty(user.bodyfatGoal) && Float.valueOf(user.bodyfatGoal) != 0) {
             getBinding().bodyFatRuler.setDefaultValue(Float.valueOf(user.bodyfatGoal));
         }
         getBinding().bodyFatRuler.refresh();
