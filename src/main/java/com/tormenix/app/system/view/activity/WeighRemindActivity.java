@@ -82,6 +82,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
     List<WeighRemindModel> remindModels = new ArrayList<>();
     WeighRemindPresenter remindPresenter = new WeighRemindPresenter();
     boolean is24HourFormat;
+    private boolean applyingPickedTime;
 
     @Override
     public void initData() {
@@ -232,6 +233,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
                 String suffix = hour < 12 ? " AM" : " PM";
                 // Values other than 1 to 3 update no row, but the time is still saved and
                 // scheduled.
+                applyingPickedTime = true;
                 switch (val) {
                     case 1:
                         if (is24HourFormat) {
@@ -260,6 +262,7 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
                         break;
 
                 }
+                applyingPickedTime = false;
                 AppLog.d("WeighRemindActivity", "selectTime--get12HourTime:" + clickRemind.get12HourTime());
 
                 // Saved before scheduling so the presenter's stored time matches the alarm that is
@@ -297,6 +300,9 @@ public class WeighRemindActivity extends BaseBindingActivity<WeighRemindBinding>
 
     @Override
     public void onCheckedChanged(XSwitchButton buttonView, boolean isChecked) {
+        if (applyingPickedTime) {
+            return;
+        }
         // Unboxes the Integer tag set in initView; a switch without a tag would throw
         // NullPointerException here.
         int which = (int) buttonView.getTag();
