@@ -73,8 +73,9 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
 
     val listAdapter: UnitAdapter by lazy {
         UnitAdapter(this, themeColor()) { data, position ->
+            val changed = selectedUnit != position + 1
             selectUnit(position)
-            startActivity(WeightChangePromptActivity.newIntent(context)) }
+            if (changed) startActivity(WeightChangePromptActivity.newIntent(context)) }
     }
 
     // selected unit, kept as list position + 1

@@ -38,8 +38,9 @@ class WeightUnitShiftActivity : MvpActivity<WeightUnitShiftPresenter, WeightUnit
     val adapter by lazy {
         WeightUnitAdapter(this, themeColor(), { data, position ->
             // deal click
+            val changed = selectedUnit != position + 1
             unitChoose(position)
-            startActivity(WeightChangePromptActivity.createIntent(context))
+            if (changed) startActivity(WeightChangePromptActivity.createIntent(context))
         })
     }
     /**
@@ -57,8 +58,8 @@ class WeightUnitShiftActivity : MvpActivity<WeightUnitShiftPresenter, WeightUnit
         // 2, so list order must match tag order.
         val newTag = position + 1
 
-        // Tapping the unit already chosen skips the save and sync. The prompt screen still opens
-        // from the click handler.
+        // Tapping the unit already chosen skips the save and sync, and the click handler opens no
+        // prompt screen.
         if (last != newTag) {
             adapter.data.forEachIndexed { index, scanItem ->
                 scanItem.isChoose = index == position
