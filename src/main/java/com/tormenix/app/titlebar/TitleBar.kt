@@ -160,7 +160,9 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         tabBarLy.visibility = View.GONE
         return
       }
+      tabBarLy.visibility = View.VISIBLE
       tabBarLy.removeAllViews()
+      if (curRadioIndex >= dr.size) curRadioIndex = 0
       val tabs = mutableListOf<TextView>()
       tabBarLy.dividerWidth = tabBarLy.context.dip(12)
       // 点击切换选中的tab，下标存放在tag中
