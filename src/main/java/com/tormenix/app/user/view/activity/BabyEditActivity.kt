@@ -157,9 +157,10 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
                     ToastUtils.show(this, errorMsg)
                     return
                 }
-                // If no photo was picked, this stores whatever targetFilename holds at that point,
-                // which can replace the existing avatar name.
-                user?.avatarPath = avatarTask?.targetFilename
+                // When editing, the stored avatar name is kept unless a new photo was picked.
+                if (isCreating || avatarTask?.targetFile != null) {
+                    user?.avatarPath = avatarTask?.targetFilename
+                }
                 user?.nickName = binding?.nameEt?.text.toString()
                 // -1 creates a new user, 1 updates an existing one
                 if (isCreating) {
