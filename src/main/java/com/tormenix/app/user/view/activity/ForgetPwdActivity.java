@@ -120,7 +120,7 @@ public class ForgetPwdActivity extends BaseBindingActivity<ForgetPasswordActivit
                 if (getBinding().etCode.getEditableText().length() == 4) {
                     // The email is captured at verification time, so Next forwards the address
                     // that was verified even if the field changes later.
-                    setEmail(ForgetPwdActivity.this, getBinding().etEmail.getText().toString());
+                    setEmail(ForgetPwdActivity.this, getBinding().etEmail.getText().toString().trim());
                     String code = getBinding().etCode.getText().toString();
                     if (StringUtils.isEmpty(getEmail(ForgetPwdActivity.this))) {
                         ToastUtils.showToastRes(ForgetPwdActivity.this, R.string.RegisterViewController_emailIsEmpty);
