@@ -84,8 +84,6 @@ public class FromUserRegisterActivity extends BaseBindingActivity<OtherUserRegBi
 
         if (ValidationUtils.isEmpty(userModel.email))
             errorStr = getResources().getString(R.string.RegisterViewController_emailIsEmpty);
-        else if (!ValidationUtils.isValidPassword(password))
-            errorStr = getResources().getString(R.string.register_password);
         else if (ValidationUtils.isEmpty(password))
             errorStr = getResources().getString(R.string.RegisterViewController_passwordIsEmpty);
         else if (ValidationUtils.isEmpty(userModel.nickName))
