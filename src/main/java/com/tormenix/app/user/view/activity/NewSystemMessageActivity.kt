@@ -129,6 +129,12 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
 
     private fun showFragment() {
         val transaction = supportFragmentManager.beginTransaction()
+        if (notificationFragment == null) {
+            notificationFragment = supportFragmentManager.findFragmentByTag("NotificationFragment") as? NotificationFragment
+        }
+        if (systemMessageFragment == null) {
+            systemMessageFragment = supportFragmentManager.findFragmentByTag("SystemMessageFragment") as? SystemMessageFragment
+        }
         hideFragments(transaction)
 
         when (selectedTab) {
