@@ -330,6 +330,8 @@ class PrivacyPolicyActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding?.webView?.visibility = View.GONE
+        binding?.webView?.stopLoading()
+        binding?.webView?.destroy()
     }
 
     override fun onStop() {
