@@ -31,7 +31,7 @@ public class ProtocolActivity extends base.BaseBindingActivity<Object> implement
         presenter.attachView(this);
         String language = PreferenceStore.getInstance().getString("sp_key_language", (String) null, true);
         // Korean gets the English agreement; every other stored code is passed on unchanged.
-        if (language.equals("ko")) {
+        if ("ko".equals(language)) {
             language = "en";
         }
         presenter.loadProtocol(language);
