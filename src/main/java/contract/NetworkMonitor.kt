@@ -3,7 +3,7 @@ package contract
 /**
  * Carries the athlete-mode choice made on SetAthleteModeActivity back to the screen that opened it
  * (RegisterActivity adds a listener; the athlete screen calls notifyEnabledChanged with the new
- * state). Listeners stay for the life of the process.
+ * state). A screen removes its listener when it is destroyed.
  */
 object NetworkMonitor {
 
@@ -11,6 +11,10 @@ object NetworkMonitor {
 
     fun addListener(listener: OnEnabledChangedListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
+    }
+
+    fun removeListener(listener: OnEnabledChangedListener) {
+        listeners.remove(listener)
     }
 
     fun notifyEnabledChanged(enabled: Boolean) {

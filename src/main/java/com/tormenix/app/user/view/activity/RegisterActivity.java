@@ -94,6 +94,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
     PreferenceStore preferences;
     private boolean fromUserModel;
     int heightFeet;
+    private OnEnabledChangedListener enabledChangedListener;
 
     @Override
     protected void initView() {
@@ -178,12 +179,22 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
         selectMan();
         // switchOn is also written by the switch listener in initSwitch, so whichever fires last
         // decides athleteFlag at submit.
-        NetworkMonitor.INSTANCE.addListener(new OnEnabledChangedListener() {
+        enabledChangedListener = new OnEnabledChangedListener() {
             @Override
             public void onEnabledChanged(boolean enabled) {
                 switchOn = enabled;
             }
-        });
+        };
+        NetworkMonitor.INSTANCE.addListener(enabledChangedListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (enabledChangedListener != null) {
+            NetworkMonitor.INSTANCE.removeListener(enabledChangedListener);
+            enabledChangedListener = null;
+        }
+        super.onDestroy();
     }
 
     private void initSwitch() {
