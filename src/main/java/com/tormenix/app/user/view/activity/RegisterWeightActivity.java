@@ -32,8 +32,8 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
     UserModel user;
     TorraVelDeviceModel device;
     /**
-     * Always in kilograms, whatever unit the ruler shows. It stays 0 until the ruler reports a
-     * value change.
+     * Always in kilograms, whatever unit the ruler shows. It starts from the ruler default and
+     * follows every value change the ruler reports.
      */
     float weight = 0;
     static String deviceModelKey = "KEY_TORRAVEL_DEVICE_MODEL";
@@ -113,6 +113,7 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
         // The ruler default follows the stored weight when there is one, shown in the user's
         // display unit.
         if (user.weight != 0) {
+            weight = user.weight;
             // In lb mode, stored weights above 330 lb are shown as exactly 330.
             if (unit.equals("lb") && UnitConverter.toPounds(user.weight) > 330) {
                 getBinding().rulerView.setDefaultValue(330f);
@@ -122,6 +123,8 @@ public class RegisterWeightActivity extends BaseBindingActivity<ActivityRegister
             }
         } else {
             getBinding().rulerView.setDefaultValue(user.getDefaultWeight());
+            // getDefaultWeight() is 60 kg shown in the display unit.
+            weight = 60f;
         }
         getBinding().rulerView.refresh();
         getBinding().rulerView.setValueChangeListener(new RulerView.OnValueChangeListener() {
