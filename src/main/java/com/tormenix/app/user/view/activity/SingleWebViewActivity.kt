@@ -169,7 +169,7 @@ class SingleWebViewActivity : BaseBindingActivity<ActivitySingleWebviewBinding>(
     fun mapLanguageCode(language: String): String {
         return when (language) {
             LanguageContract.LanguageType.FRANCE_TRAD_TYPE.code,
-            "fr" -> "fa"
+            "fr" -> "fr"
 
             LanguageContract.LanguageType.ITALIAN_TRAD_TYPE.code,
             "it" -> "it"
