@@ -431,6 +431,7 @@ public class RegisterActivity extends BaseBindingActivity<UserRegisterBinding> i
                     unit = "cm";
                     getBinding().heightView.setText(height + unit);
                     userModel.height = height;
+                    userModel.stature = 0;
                     userModel.heightUnit = 0;
                 } else {
                     unit = "inch";

@@ -77,6 +77,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
     private String sessionKey;
     private UserModel userModel;
     private final int requestCode = 1000;
+    private OnEnabledChangedListener enabledChangedListener;
 
     private void onSaveClick(View v) {
                 saveUserInfo();//保存
@@ -202,13 +203,23 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
         }
         // Athlete mode chosen in SetAthleteModeActivity arrives through this notifier and marks
         // the page changed. Toggling the in-page switch does not set dataChanged.
-        NetworkMonitor.INSTANCE.addListener(new OnEnabledChangedListener() {
+        enabledChangedListener = new OnEnabledChangedListener() {
             @Override
             public void onEnabledChanged(boolean isCheck) {
                 athleteMode = isCheck;
                 dataChanged = true;
             }
-        });
+        };
+        NetworkMonitor.INSTANCE.addListener(enabledChangedListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (enabledChangedListener != null) {
+            NetworkMonitor.INSTANCE.removeListener(enabledChangedListener);
+            enabledChangedListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -414,6 +425,7 @@ public class UserEditActivity extends BaseBindingActivity<UserEditBinding> imple
                         if (value > 11) {
                             getBinding().heightText.setText(value + unit);
                             userModel.height = value;
+                            userModel.stature = 0;
                             userModel.heightUnit = 0;
                         } else {
                             unit = "'";
