@@ -24,9 +24,10 @@ public class ValuePicker extends NumberRowDialog {
         listener = builder.listener;
         unit = builder.unit;
         float shown = Math.max(builder.min, Math.min(builder.max, builder.value));
-        whole = addWheel(builder.min, builder.max, (int) shown);
+        int shownTenths = Math.round(shown * 10);
+        whole = addWheel(builder.min, builder.max, shownTenths / 10);
         addLabel(".");
-        tenth = addWheel(0, 9, Math.round(shown * 10) % 10);
+        tenth = addWheel(0, 9, shownTenths % 10);
         addLabel(unit);
     }
 
