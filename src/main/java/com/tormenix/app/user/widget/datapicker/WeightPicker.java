@@ -25,9 +25,10 @@ public class WeightPicker extends NumberRowDialog {
         listener = builder.listener;
         unit = unitOf(builder.unitType);
         float shown = Math.max(builder.min, Math.min(builder.max, builder.value));
-        whole = addWheel((int) builder.min, (int) builder.max, (int) shown);
+        int tenths = Math.round(shown * 10);
+        whole = addWheel((int) builder.min, (int) builder.max, Math.min((int) builder.max, tenths / 10));
         addLabel(".");
-        tenth = addWheel(0, 9, Math.round(shown * 10) % 10);
+        tenth = addWheel(0, 9, tenths % 10);
         addLabel("st:lb".equals(unit) ? "lb" : unit);
     }
 
