@@ -30,12 +30,12 @@ public class SetWiFiPwdActivity extends BaseBindingActivity<SetWiFiPwdBinding> {
          if (wifiInfo != null) {
             String ssid = wifiInfo.getSSID();
             // getSSID wraps names in double quotes, so they are stripped, e.g. "\"Home\"" becomes
-            // Home. Unquoted values such as "<unknown ssid>" pass through unchanged. The method
+            // Home. Unquoted values such as "<unknown ssid>" give "". The method
             // returns "" when there is no WifiManager or connection info.
             if (ssid.length() > 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
-               ssid = ssid.substring(1, ssid.length() - 1);
+               return ssid.substring(1, ssid.length() - 1);
             }
-            return ssid;
+            return "";
          }
       }
 
@@ -110,12 +110,9 @@ public class SetWiFiPwdActivity extends BaseBindingActivity<SetWiFiPwdBinding> {
    public void handleNext() {
       // The first tap swaps the intro layout for the guide, and the second launches pairing.
       if (passwordVisible) {
-         // The fields are copied only while password is still null. After that, the model keeps
-         // its values, and only a result from PairNetActivity changes the password.
-         if (wifiModel.password == null) {
-            wifiModel.ssid = getBinding().ssidEditText.getText().toString().trim();
-            wifiModel.password = getBinding().passwordEditText.getText().toString().trim();
-         }
+         // The fields are copied on every tap, so edits made after returning from pairing apply.
+         wifiModel.ssid = getBinding().ssidEditText.getText().toString().trim();
+         wifiModel.password = getBinding().passwordEditText.getText().toString().trim();
 
          startActivityForResult(PairNetActivity.createIntent(this, wifiModel), 500);
       } else {
