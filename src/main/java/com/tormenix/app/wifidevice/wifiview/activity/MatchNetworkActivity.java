@@ -138,7 +138,7 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
                 // alone.
                 ds.setUnderlineText(false);
             }
-        }, 0, suffix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 2, suffix.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 6. 主题色文字
         ss.setSpan(new ForegroundColorSpan(getThemeColor()),
