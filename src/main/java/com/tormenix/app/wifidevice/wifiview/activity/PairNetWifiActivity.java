@@ -531,7 +531,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
                     } else if (state == NetworkInfo.State.CONNECTED) {
                         // Android reports the SSID wrapped in double quotes, so they are stripped
                         // before comparing with wifiName.
-                        String ssid = wifiInfo.getSSID().toString().replaceAll("\"", "");
+                        String ssid = wifiInfo == null ? null : wifiInfo.getSSID().toString().replaceAll("\"", "");
                         if (ssid != null) {
                             if (!ssid.equals(wifiName)) {
                                 AppLog.d("jdoe", "wifi状态已改变");
