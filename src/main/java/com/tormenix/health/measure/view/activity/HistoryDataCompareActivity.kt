@@ -43,7 +43,7 @@ class HistoryDataCompareActivity : BaseActivity() {
                         // are -1 and the loop does nothing.
                         var pos = layoutManager.findFirstVisibleItemPosition()
                         val endPos = layoutManager.findLastVisibleItemPosition()
-                        while (endPos > pos && pos <= endPos) {
+                        while (endPos >= pos && pos >= 0) {
                             val holder = contentRc.findViewHolderForAdapterPosition(pos)
                             val recycleView = holder?.itemView?.tag as? RecyclerView
                             // The row that started the scroll is skipped so it does not move
