@@ -399,7 +399,7 @@ public class BaseApplication extends Application {
         if (compareLan.equals(RegionType.Locale2.CHINESE_SIMPLE_TYPE.languageTag) || compareLan.equals("zh_CN") || comCou.equals("CN")) {
             defaultIndex = 1;
             languageType = RegionType.Locale2.CHINESE_SIMPLE_TYPE;
-        } else if (compareLan.equals(RegionType.Locale2.CHINESE_SIMPLE_TYPE.languageTag) || compareLan.equals("zh_TW") || comCou.equals("TW")) {
+        } else if (compareLan.equals(RegionType.Locale2.CHINESE_TRAD_TYPE.languageTag) || compareLan.equals("zh_TW") || comCou.equals("TW")) {
             defaultIndex = 2;
             languageType = RegionType.Locale2.CHINESE_TRAD_TYPE;
         } else if (compareLan.equals(RegionType.Locale2.KOREAN_TRAD_TYPE.languageTag) || compareLan.equals("ko") || comCou.equals("KR")) {
