@@ -189,6 +189,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                     // is the confirm button.
                     itemAdapter.setItemLongClickListener { data, pos ->
                         val delList = ArrayList<HistoryInterface>()
+                        val wasSelected = data.isHistorySelected
                         data.isHistorySelected = true
                         delList.add(data)
                         val message = resources.getString(R.string.delete_history_data)
@@ -205,9 +206,13 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                         setButtonClickListener { confirm ->
                                             if (confirm == 1) {
                                                 presenter.deleteSelectedHistory(delList, isGirth)
+                                            } else {
+                                                data.isHistorySelected = wasSelected
                                             }
                                         }
                                     }.build().show()
+                                } else {
+                                    data.isHistorySelected = wasSelected
                                 }
                             }
                         }.build().show()
@@ -324,7 +329,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                         if (str == popupList[0]) {
                             // Items of the current day already in the selection are removed by
                             // serverId first, so adding the whole day creates no duplicates.
-                            val currentDayItems = presenter.dealDataClosely(curUserStore.curUser!!.serverId, date, isGirth)
+                            val currentDayItems = presenter.dealDataClosely(userId, date, isGirth)
                             currentDayItems.forEach { item ->
                                 selectedItems.filter {
                                     it.serverId == item.serverId
@@ -335,8 +340,8 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                             selectedItems.addAll(currentDayItems)
                         } else {
                             // "All data" replaces the selection with every history item of the
-                            // current user rather than merging.
-                            selectedItems = presenter.loadAllHistory(curUserStore.curUser!!.serverId, isGirth) as ArrayList<HistoryInterface>
+                            // shown user (userId) rather than merging.
+                            selectedItems = presenter.loadAllHistory(userId, isGirth) as ArrayList<HistoryInterface>
                         }
 
                         suppressSelection = true
@@ -380,9 +385,10 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                                 // Sorting, building and writing the CSV run off the
                                                 // UI thread. Sorting requires the selected items to
                                                 // be mutually comparable.
+                                                val exportItems = ArrayList<HistoryInterface>(selectedItems)
                                                 Thread {
-                                                    Collections.sort(selectedItems)
-                                                    var file = presenter.buildCsvContent(selectedItems, isGirth)
+                                                    Collections.sort(exportItems)
+                                                    var file = presenter.buildCsvContent(exportItems, isGirth)
 
                                                     var filename = resources.getString(R.string.app_name).trim()
 
