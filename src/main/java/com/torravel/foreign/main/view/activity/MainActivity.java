@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         if (userManager == null || userManager.getCurrentUser() == null) {
             //清空用户列表缓存并注销
             CacheHelper.getInstance(this).remove("key_cache_user_list");
-            localBroadcastManager.sendBroadcast(new Intent("kit_new_action_user_logout"));
+            localBroadcastManager.sendBroadcast(new Intent("kit_new_action_user_logout").putExtra("key_other_login", true));
             Logger.log(new Object[]{"当前用户为空，需要返回登陆界面"});
             return;
         }
@@ -360,6 +360,7 @@ public class MainActivity extends BaseActivity2 implements MainView {
         // unregisterReceiver throws when the early return in initData never registered the network
         // receiver.
         try {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(chartReceiver);
             deviceManager.release();
             getDataManager().stop();
             BleScanService.a(MainActivity.this);
