@@ -43,8 +43,8 @@ public class MaskActivity extends BaseBindingActivity<MaskActivityBinding> imple
             maskOverlayView.setMaskList(maskList);
             //往现有布局添加蒙版页面
             getBinding().maskContainer.addView(maskOverlayView, layoutParams);
-            // Advanced only when a page was actually added. It then points at the next page to
-            // show.
+            // Advanced here when a page is added (onClick also skips missing pages). It then points
+            // at the next page to show.
             pageIndex++;
         }
     }
@@ -84,8 +84,9 @@ public class MaskActivity extends BaseBindingActivity<MaskActivityBinding> imple
     @Override
     public void onClick(View v) {
         if (pages == null || pages.size() == 0) return;
-        // pageIndex equals the number of pages shown. With two pages, the first tap shows page 1
-        // and the second tap finishes.
+        // pageIndex is the next page to show; missing pages are skipped. With two pages, the first
+        // tap shows page 1 and the second tap finishes.
+        while (pageIndex < pages.size() && pages.get(pageIndex) == null) pageIndex++;
         if (pageIndex < pages.size()) {
             addPage(pages.get(pageIndex));
         } else {

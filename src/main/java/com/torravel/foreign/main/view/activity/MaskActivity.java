@@ -81,6 +81,9 @@ public class MaskActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
+        while (currentPage < maskDataLists.size() && maskDataLists.get(currentPage) == null) {
+            currentPage++;
+        }
         // Once every page has been shown, a click closes the activity with no exit animation.
         if (currentPage < maskDataLists.size()) {
             showMaskPage(maskDataLists.get(currentPage));
