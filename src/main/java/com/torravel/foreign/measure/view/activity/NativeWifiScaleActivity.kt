@@ -190,8 +190,9 @@ class NativeWifiScaleActivity : MvpActivity<NativeWifiScalePresenter, NativeWifi
     override fun initData() {
         // 获取传进来的数据, 只取了一个 TorraVelDeviceModel
         torraVelDeviceModel = intent.getParcelableExtra<Parcelable>("extra_model") as TorraVelDeviceModel
-        // register wifiStateReceiver; the filter is registered without actions
+        // register wifiStateReceiver for Wi-Fi state changes
         val intentFilter = IntentFilter()
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
         registerReceiver(wifiStateReceiver, intentFilter)
     }
 
