@@ -201,9 +201,9 @@ class PairNetScaleActivity : MvpActivity<PairNetPresenter, PairNetView>(), PairN
     }
 
     private fun sendWifiInfoViaDecoder() {
-        // Handler() binds to the calling thread's looper (the main thread here). The send and the
-        // resulting UI change happen 2 s later.
-        Handler().postDelayed(Runnable {
+        // Posted on the activity's handler (main thread) so onDestroy can remove it. The send and
+        // the resulting UI change happen 2 s later.
+        handler.postDelayed(Runnable {
             val decoderAdapter: DecoderAdapterManager = DecoderAdapterManager.getInstance()
             var isSendWIFIInfo: Boolean
             val doubleDecoderAdapter: IBleDoubleAdapter? = decoderAdapter.getDoubleDecoderAdapter()
@@ -280,6 +280,7 @@ class PairNetScaleActivity : MvpActivity<PairNetPresenter, PairNetView>(), PairN
         ) {
             Logger.b(*arrayOf<Any>("PairNetScaleActivity", "对应信息为空：serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:${if (TextUtils.isEmpty(secretKey)) "" else "******"}"))
             this@PairNetScaleActivity.showPairFailed()
+            return
         }
 
         Logger.b(*arrayOf<Any>("PairNetScaleActivity", "对应配网信息：wifiName:$wifiName----wifiPsw:******----serverUrl:$serverUrl----otaUrl:$otaUrl----secretKey:******"))
@@ -332,6 +333,8 @@ class PairNetScaleActivity : MvpActivity<PairNetPresenter, PairNetView>(), PairN
                         Logger.b("PairNetScaleActivity", "配网成功")
                         pairing = false
                         timeoutTimer.cancel()
+                        pairNetFailedHintLl.visibility = View.GONE
+                        progressText.visibility = View.VISIBLE
                         progress = 324
                         successTimer.start()
 
@@ -463,6 +466,7 @@ class PairNetScaleActivity : MvpActivity<PairNetPresenter, PairNetView>(), PairN
         // Cancelling both timers stops their callbacks from touching views after destroy.
         timeoutTimer.cancel()
         successTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
