@@ -171,6 +171,8 @@ class PairTipsActivity : MvpActivity<BindDevicePresenter, BindDeviceView>(), Bin
      * Both receivers are registered in initView, so both must be unregistered here.
      */
     override fun onDestroy() {
+        translateAnimator.cancel()
+        netScaleHandler.removeCallbacksAndMessages(null)
         blePresenter.release()
 
         super.onDestroy()
@@ -243,10 +245,12 @@ class PairTipsActivity : MvpActivity<BindDevicePresenter, BindDeviceView>(), Bin
     override fun onProgress(progress: Int) {
     }
 
+    private val netScaleHandler = Handler()
+
     override fun startNetScaleDelayed(sn: String?) {
         // After 2000 ms the net-scale screen opens with the original extras bundle. This activity
         // stays open.
-        Handler().postDelayed({
+        netScaleHandler.postDelayed({
             val bundle = intent.getBundleExtra("extra_model")
             startActivity(PairNetScaleActivity.createIntent(this, bundle))
         }, 2000)
