@@ -91,7 +91,6 @@ class WspErrorActivity: BaseActivity() {
 
         findViewCached<Button>(R.id.confirm_full_btn).decorateBtnStyle(getThemeColor(), Color.WHITE)
         findViewCached<Button>(R.id.confirm_full_btn).setOnClickListener {
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(Intent("broadcast_temporary_use"))
             finishWithTipsBroadcast()
         }
     }
