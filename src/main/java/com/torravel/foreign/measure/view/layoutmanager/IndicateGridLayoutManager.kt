@@ -74,10 +74,10 @@ class IndicateGridLayoutManager(val headerEnabled: Boolean, private val gridItem
                 }
             }
             if (headerEnabled) {
-                // Shifts every hidden position up by one, including those added by
-                // fillRowDecorations.
+                // Shifts the hidden positions of the selected row up by one. Those added by
+                // fillRowDecorations already include the header.
                 val newSet = gridItemDecoration.hiddenDividerPositions().map {
-                    it + 1
+                    if (it in gridItemDecoration.blankPositions()) it else it + 1
                 }
                 gridItemDecoration.hiddenDividerPositions().clear()
                 gridItemDecoration.hiddenDividerPositions().addAll(newSet)
