@@ -309,6 +309,11 @@ class BindDeviceActivity: MvpActivity<BindDevicePresenter, BindDeviceView>(), Bi
         super.onResume()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        presenter.startScan()
+    }
+
     override fun onStop() {
         super.onStop()
         // Scanning stops whenever the activity is no longer visible.
