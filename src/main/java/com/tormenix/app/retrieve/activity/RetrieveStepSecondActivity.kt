@@ -59,8 +59,8 @@ class RetrieveStepSecondActivity : BaseBindingActivity<ActivityRetrieveStep2Bind
                 activity.height = first.toString()
             } else {
                 activity.binding?.heightEt?.text = first.toString() + "'" +
-                        UnitConverter.formatInches(UnitConverter.toInches(second / 2)) + "\""
-                activity.height = "" + UnitConverter.feetInchesToCm(first, second / 2).toInt()
+                        UnitConverter.formatInches(second / 2f) + "\""
+                activity.height = "" + UnitConverter.toCentimeters(first, second / 2f).toInt()
             }
         }
     }

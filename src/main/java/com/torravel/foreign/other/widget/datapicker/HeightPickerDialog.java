@@ -56,7 +56,7 @@ public class HeightPickerDialog extends heightDataPickerDialog {
                 // Feet and inches are turned into centimetres, and the cast truncates the result
                 // to whole centimetres.
                 int heightInFt = (int) HeightConverter
-                        .feetInchesToCm(getColumnValue(0),(float)(getColumnValue(1)/2));
+                        .feetInchesToCm(getColumnValue(0), getColumnValue(1) / 2f);
                 defaultHeight = heightInFt;
                 heightColumn.currentValue = defaultHeight;
                 setColumns(heightColumn, unitColumn);
@@ -131,6 +131,7 @@ public class HeightPickerDialog extends heightDataPickerDialog {
 
             //设置单位选择列,依据语言判断
             PickerColumn unitPickerBuilder;
+            boolean cmOnly = false;
             Locale locale = LocaleUtils.getLocale(context, context.getResources().getConfiguration());
             String systemLanguage = SpHelper.getInstance().getString("sp_key_system_language", "", true);
             String country = locale.getCountry();
@@ -139,21 +140,24 @@ public class HeightPickerDialog extends heightDataPickerDialog {
             String appLanguage = SpHelper.getInstance().getString("sp_key_language", "", true);
             Logger.debug("LauncherPresenterImpl", "地区：" + country + "------语言：$" + language + "-----app语言:$" + appLanguage);
             // A Japanese locale language, system language, country or app language gives a
-            // centimetre-only unit column. Otherwise the column follows UnitSettings.
+            // centimetre-only unit column. Otherwise the column offers both cm and inch.
             if (!"ja".equalsIgnoreCase(language)
                     && !"ja".equalsIgnoreCase(systemLanguage)
                     && !mLocal2.locale.getCountry().equalsIgnoreCase(country)
                     && !"jp".equalsIgnoreCase(appLanguage)) {
                 if (UnitSettings.getUnit().equals("cm")) {
-                    unitPickerBuilder = new PickerColumn(new String[]{"cm"});
+                    unitPickerBuilder = new PickerColumn(new String[]{"cm", "inch"});
                 } else {
-                    unitPickerBuilder = new PickerColumn(new String[]{"inch"});
+                    unitPickerBuilder = new PickerColumn(new String[]{"cm", "inch"});
                 }
             } else {
                 unitPickerBuilder = new PickerColumn(new String[]{"cm"});
+                cmOnly = true;
             }
 
-            unitPickerBuilder.currentValue = defaultUnit.equals("cm") ? 0 : 1;
+            // The cm-only column has just index 0, so it always opens in centimetres.
+            boolean openInCm = cmOnly || defaultUnit.equals("cm");
+            unitPickerBuilder.currentValue = openInCm ? 0 : 1;
             unitPickerBuilder.setCyclic(false);
             HeightPickerDialog.unitColumn = unitPickerBuilder;
 
@@ -175,7 +179,7 @@ public class HeightPickerDialog extends heightDataPickerDialog {
 
             // defaultUnit picks the layout that opens first. Both column sets are kept so that
             // onPickerValueChanged can swap between them.
-            if (defaultUnit.equals("cm"))
+            if (openInCm)
                 dialog.setColumns(kgColumn, unitPickerBuilder);
             else
                 dialog.setColumns(leftColumn, rightColumn, unitPickerBuilder);
