@@ -28,7 +28,6 @@ public class WeightPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBin
       @Override
       public void doClick(View v) {
         target.onConfirmClick();
-        throw null;
       }
     });
   }
