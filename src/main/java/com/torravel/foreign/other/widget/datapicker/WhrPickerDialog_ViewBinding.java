@@ -28,7 +28,6 @@ public class WhrPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBindin
       @Override
       public void doClick(View v) {
         target.onConfirmClick();
-        throw null;
       }
     });
   }
