@@ -60,6 +60,8 @@ class SynMeasuredDataService : Service() {
     }
 
     private inner class SyncSubscriber internal constructor(private val userId: Long) : BaseSubscriber<MeasureEntity>() {
+        // Set once this chain has started the next round, which then owns the syncing entry.
+        private var handedOff = false
 
         override fun onNext(measureEntity: MeasureEntity) {
             // While an emitted entity still has syncStatus 1 or unsynced rows remain, another
@@ -67,6 +69,7 @@ class SynMeasuredDataService : Service() {
             // actionUpdateAll.
             if (measureEntity.syncStatus == 1 || MeasureRepository.countUnsynced() > 0) {
                 AppLogger.logWithTag("hdr", "数据没有同步完,继续同步")
+                handedOff = true
                 startSync(userId)
                 broadcast(SynMeasuredDataService.actionUpdate)
             } else {
@@ -85,12 +88,12 @@ class SynMeasuredDataService : Service() {
 
         override fun onCompleted() {
             super.onCompleted()
-            syncing.remove(userId)
+            if (!handedOff) syncing.remove(userId)
         }
 
         override fun onError(e: Throwable) {
             super.onError(e)
-            syncing.remove(userId)
+            if (!handedOff) syncing.remove(userId)
             broadcast(SynMeasuredDataService.actionUpdateError)
         }
     }
