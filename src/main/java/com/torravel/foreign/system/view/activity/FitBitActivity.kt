@@ -246,6 +246,7 @@ class FitBitActivity : BaseActivity() {
 
     override fun onDestroy() {
         BroadcastHelper.getInstance(this).unregisterReceiver(resultReceiver)
+        handler.removeCallbacks(timeoutRunnable)
         if (progressDialog != null && progressDialog.isShowing) {
             progressDialog.dismiss()
         }
@@ -295,8 +296,8 @@ class FitBitActivity : BaseActivity() {
 
         val query = data.encodedQuery
         query?.run {
-            if (this.contains("code")) {
-                val code = this.subSequence(5, this.length)
+            val code = data.getQueryParameter("code")
+            if (code != null) {
                 val sharePreferences = SpHelper.getInstance()
                 val editor = sharePreferences.edit()
                 editor.putBoolean("fit_bit_switch", true)
