@@ -118,6 +118,10 @@ class NewSystemMessageActivity : BaseActivity() {
     private fun showSelectedFragment() {
         val mSupportFragmentManager = supportFragmentManager
         val transaction = mSupportFragmentManager.beginTransaction()
+        if (notificationFragment == null)
+            notificationFragment = mSupportFragmentManager.findFragmentByTag("NotificationFragment") as? NotificationFragment
+        if (systemMessageFragment == null)
+            systemMessageFragment = mSupportFragmentManager.findFragmentByTag("SystemMessageFragment") as? SystemMessageFragment
         hideFragments(transaction)
         when (selectedTab) {
             0 -> {
