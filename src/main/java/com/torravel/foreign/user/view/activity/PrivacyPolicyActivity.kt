@@ -2,6 +2,7 @@ package com.torravel.foreign.user.view.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.view.View
@@ -135,9 +136,13 @@ class PrivacyPolicyActivity : BaseActivity() {
                 return super.shouldOverrideUrlLoading(web, url)
             }
 
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                isError = false
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                isError = false
                 if (!isError) {
                     isSuccess = true
                     // The agreement bar and check box padding appear only for type 3, and are
@@ -205,7 +210,7 @@ class PrivacyPolicyActivity : BaseActivity() {
 
         } else if (urlType == 0) {
             //注册时的隐私条例
-            urlToLoad = "http://www.scale-app.example/"
+            urlToLoad = "https://www.scale-app.example/"
             if (urlToLoad == "") {
                 urlToLoad = ApiConfig.getHelpUrl(true) + "&code=registerprivacy"
             }
