@@ -327,6 +327,7 @@ public class UserEditActivity extends BaseActivity implements UserEditView {
         if (feet > 11) {
           heightTv.setText(feet + "cm");
           user.height = feet;
+          user.stature = 0;
           user.heightUnit = 0;
         } else {
           UserEditActivity.this.feet = feet;
@@ -430,6 +431,12 @@ public class UserEditActivity extends BaseActivity implements UserEditView {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     photoHandler.onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  protected void onDestroy() {
+    AthleteModeNotifier.INSTANCE.setListener(null);
+    super.onDestroy();
   }
 
   @Override
