@@ -139,6 +139,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         slideHelper.clearItem();
                         listener.onMessageDelete(messages.get(position).id);
                         messages.remove(position);
+                        notifyDataSetChanged();
                     }
 
                     @Override

@@ -123,6 +123,7 @@ public class FeedBackMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // the next message or past the end.
                     messageListener.onMessageDeleted(messages.get(messageIndex).messageId);
                     messages.remove(messageIndex);
+                    FeedBackMessageAdapter.this.notifyDataSetChanged();
                 }
             });
             builder.build().show();
