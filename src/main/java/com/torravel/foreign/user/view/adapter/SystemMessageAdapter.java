@@ -106,8 +106,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     int originCount = this.messages.size();
     this.messages.addAll(messages);
     // originCount is the size before appending. For example, 5 existing and 3 new messages give
-    // b(6, 3).
-    b(originCount + 1, messages.size());
+    // b(5, 3).
+    b(originCount, messages.size());
   }
 
   @Override
@@ -131,6 +131,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
           // The id must be read before remove(), or messageIndex would refer to the next message.
           messageListener.onMessageDeleted(messages.get(messageIndex).messageId);
           messages.remove(messageIndex);
+          notifyDataSetChanged();
         }
       });
       builder.build().show();
