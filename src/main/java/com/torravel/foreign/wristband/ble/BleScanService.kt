@@ -135,6 +135,8 @@ class BleScanService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        stopScanning()
         if (receiver != null) {
             unregisterReceiver(receiver)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
