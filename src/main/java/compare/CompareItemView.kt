@@ -249,7 +249,7 @@ class CompareItemView(context: Context) : BaseItemHolder<CompareItemModel>() {
             hlItemChangeValue.setStrokeBackground(itemValueColor)
             // Minus signs are stripped because the icon already shows the direction. For example,
             // "-1.2" is shown as "1.2" next to the minus icon.
-            setItemText(txItemValue, itemValueText.replace("-", ""), "", itemValueColor)
+            setItemText(txItemValue, if (itemValueSymbol == "--") itemValueText else itemValueText.replace("-", ""), "", itemValueColor)
             setItemText(txItemValueUnit, itemValueUnitText, "", itemValueColor)
         }
 
