@@ -175,6 +175,6 @@ public abstract class AbstractDeviceController<T extends DeviceSession> implemen
 
 
     public boolean canInteract(){
-        return bound && status.isError();
+        return bound && !status.isError();
     }
 }
