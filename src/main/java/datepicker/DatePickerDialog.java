@@ -17,6 +17,13 @@ public class DatePickerDialog extends DialogFragment {
         void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth);
     }
 
+    private static final String KEY_YEAR = "year";
+    private static final String KEY_MONTH = "month";
+    private static final String KEY_DAY = "day";
+    private static final String KEY_MIN_YEAR = "minYear";
+    private static final String KEY_MAX_YEAR = "maxYear";
+    private static final String KEY_THEME_COLOR = "themeColor";
+
     private OnDateSetListener listener;
     private int year;
     private int month;
@@ -43,7 +50,37 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_YEAR, year);
+        outState.putInt(KEY_MONTH, month);
+        outState.putInt(KEY_DAY, day);
+        outState.putInt(KEY_MIN_YEAR, minYear);
+        outState.putInt(KEY_MAX_YEAR, maxYear);
+        if (themeColor != null) {
+            outState.putInt(KEY_THEME_COLOR, themeColor);
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt(KEY_YEAR, year);
+            month = savedInstanceState.getInt(KEY_MONTH, month);
+            day = savedInstanceState.getInt(KEY_DAY, day);
+            minYear = savedInstanceState.getInt(KEY_MIN_YEAR, minYear);
+            maxYear = savedInstanceState.getInt(KEY_MAX_YEAR, maxYear);
+            if (savedInstanceState.containsKey(KEY_THEME_COLOR)) {
+                themeColor = savedInstanceState.getInt(KEY_THEME_COLOR);
+            }
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof OnDateSetListener) {
+                listener = (OnDateSetListener) getParentFragment();
+            } else if (getActivity() instanceof OnDateSetListener) {
+                listener = (OnDateSetListener) getActivity();
+            }
+        }
         final pickerdialog.DatePickerDialog dialog = new pickerdialog.DatePickerDialog(requireContext());
         if (minYear > 0 && maxYear >= minYear) {
             dialog.setYearRange(minYear, maxYear);
