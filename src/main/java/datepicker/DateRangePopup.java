@@ -331,6 +331,11 @@ public class DateRangePopup extends PopupWindow {
 
     @SuppressLint("SimpleDateFormat")
     private void resetSelection() {
+        startMonth = -1;
+        startDay = -1;
+        endMonth = -1;
+        endDay = -1;
+
         if (baseDayPos == -1) {
             return;
         }
