@@ -69,7 +69,8 @@ public class DeviceLocker {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (startedActivities.remove(activity) && startedActivities.isEmpty()) {
+                if (startedActivities.remove(activity) && startedActivities.isEmpty()
+                        && !activity.isChangingConfigurations()) {
                     // The app went to the background: it is locked when it comes back.
                     locked = true;
                 }
