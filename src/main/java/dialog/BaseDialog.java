@@ -212,7 +212,7 @@ public abstract class BaseDialog extends Dialog {
 
         /**
          * setButtonTexts must come before setButtonColors, because each rebuilds the buttons from
-         * buttonTexts. cancelOnTouchOutside is only stored here and does not change the window.
+         * buttonTexts. cancelOnTouchOutside is stored and also applied to the window.
          */
         protected void apply(D d) {
             d.setButtonTexts(buttonTexts);
@@ -220,6 +220,7 @@ public abstract class BaseDialog extends Dialog {
             d.listener = listener;
             d.dismissOnClick = dismissOnClick;
             d.cancelOnTouchOutside = cancelOnTouchOutside;
+            d.setCanceledOnTouchOutside(cancelOnTouchOutside);
         }
 
         public AbstractBuilder<D> listener(OnItemClickListener listener) {
