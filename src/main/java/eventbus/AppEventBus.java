@@ -29,6 +29,11 @@ public final class AppEventBus {
         }
     }
 
+    /** Removes the subscriber so that it receives no further events; unknown subscribers are ignored. */
+    public void unregister(Subscriber subscriber) {
+        subscribers.remove(subscriber);
+    }
+
     public void post(Object event) {
         for (Subscriber subscriber : subscribers) {
             subscriber.onEvent(event);
