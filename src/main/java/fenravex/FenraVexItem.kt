@@ -446,11 +446,14 @@ class FenraVexItem(
         refreshChooseIcon()
 
         // The parser lookup is asynchronous, so indicator sections appear only once the lookup
-        // emits. On error the trace is printed and no sections are set.
+        // emits. On error the trace is printed and the sections are cleared.
         if (data is MeasuredDataModel) {
             scaleHelper.lookup(data.scaleName, data.internalModel).subscribe(
                 { parser -> adapter.setSections(parser.parse(data)) },
-                { error -> error.printStackTrace() }
+                { error ->
+                    adapter.setSections(emptyList())
+                    error.printStackTrace()
+                }
             )
         } else if (data is OnGirthModel) {
             val items = buildGirthItems(data)
