@@ -356,7 +356,7 @@ object FitbitHelper {
                 AppLog.debug("FITBIT_DEBUG", "fitbitUploadWithValidity--needRefreshToken")
                 // The stored user id and bearer are saved again here, along with the tokens.
                 val refreshTokenObservable = repository.refreshToken(refreshToken)
-                refreshTokenObservable.subscribe {
+                refreshTokenObservable.subscribe({
                     if (it != null) {
                         AppLog.debug("FITBIT_DEBUG", "成功刷新授权")
                         accessToken = it["access_token"].asString
@@ -385,7 +385,9 @@ object FitbitHelper {
                             }
                         }
                     }
-                }
+                }, { e ->
+                    observer?.let { quatazaOfitindex0Oo0_2.error<Pair<JsonObject, MeasuredData>>(e).subscribe(it) }
+                })
             } else {
                 // The token is still valid, so each reading is uploaded right away with the stored
                 // token.
