@@ -39,14 +39,13 @@ object GirthRepository : BaseRepository() {
         params.put("girths", JsonUtils.toJson(list))
 
         val result = apiService.post(createGirthUrl, params)
-        // If the post returns null, nothing is emitted and onComplete is never called, so
-        // subscribers get neither a value nor a completion. The other request helpers here behave
-        // the same way.
+        // If the post returns null, the stream ends with an error instead of a value, as do the
+        // download and the goal finish of the sync.
         result?.let {
             val model = JsonUtils.fromJson(it, OnUploadGirthResultModel::class.java)
             emitter.onNext(model)
             emitter.onComplete()
-        }
+        } ?: emitter.onError(IllegalStateException("Empty response"))
     }
 
     fun uploadGirthsRx(list: List<OnUploadGirthModel>): quatazaOfitindex0Oo0_2<OnUploadGirthResultModel> {
@@ -84,7 +83,7 @@ object GirthRepository : BaseRepository() {
             val model = JsonUtils.fromJson(it, OnDownloadGirthModel::class.java)
             emitter.onNext(model)
             emitter.onComplete()
-        }
+        } ?: emitter.onError(IllegalStateException("Empty response"))
     }
 
 
@@ -141,7 +140,7 @@ object GirthRepository : BaseRepository() {
         result?.let {
             emitter.onNext(it)
             emitter.onComplete()
-        }
+        } ?: emitter.onError(IllegalStateException("Empty response"))
     }
 
     fun finishGirthGoalsRx(girthGoals: String): quatazaOfitindex0Oo0_2<JsonObject> {
@@ -326,25 +325,25 @@ object GirthRepository : BaseRepository() {
         val calendar = java.util.Calendar.getInstance().apply { time = date }
         val month = calendar.get(java.util.Calendar.MONTH)
 
-        // Time-of-day is reset, but seconds is set to 1 and milliseconds are left as they are.
+        // Time-of-day is reset, seconds is set to 0 and milliseconds are left as they are.
         // Dividing by 1000 drops the milliseconds, so TimeStamp is compared in whole seconds.
         calendar.set(java.util.Calendar.DAY_OF_MONTH, 1)
         calendar.set(java.util.Calendar.HOUR_OF_DAY, 0)
         calendar.set(java.util.Calendar.MINUTE, 0)
-        calendar.set(java.util.Calendar.SECOND, 1)
+        calendar.set(java.util.Calendar.SECOND, 0)
         val startTimestamp = calendar.time.time / 1000L
         // Calendar is lenient, so month + 1 on December rolls over to January of the next year.
-        // For a date in March, the bounds are 1 March 00:00:01 and 1 April 00:00:01, both local
+        // For a date in March, the bounds are 1 March 00:00:00 and 1 April 00:00:00, both local
         // time.
         calendar.set(java.util.Calendar.MONTH, month + 1)
         calendar.set(java.util.Calendar.DAY_OF_MONTH, 1)
         val endTimestamp = calendar.time.time / 1000L
-        // Both bounds are strict. A row stamped exactly at the start second is left out, while one
-        // stamped at 00:00:00 on the first of the next month is kept.
+        // The start bound is inclusive and the end bound is strict. A row stamped exactly at the
+        // start second is kept, while one stamped at 00:00:00 on the first of the next month is left out.
         val result = girthMeasuredDataDao.queryBuilder()
                 .where(
                         GirthMeasuredDataDao.Properties.UserId.eq(userId),
-                        GirthMeasuredDataDao.Properties.TimeStamp.gt(startTimestamp),
+                        GirthMeasuredDataDao.Properties.TimeStamp.ge(startTimestamp),
                         GirthMeasuredDataDao.Properties.TimeStamp.lt(endTimestamp),
                         GirthMeasuredDataDao.Properties.StatusType.notEq(-1),
                 )
@@ -418,7 +417,8 @@ object GirthRepository : BaseRepository() {
 
     /**
      * Rows are reassigned from each old user id (the map key) to its new id (the map value).
-     * Setting statusType and onlineType to 0 makes the rows match getUnuploadedGirths again, so
+     * Setting statusType (except on deleted rows, which keep -1) and onlineType to 0 makes the
+     * rows match getUnuploadedGirths again, so
      * they will be sent again. insertOrReplaceInTx rewrites the same rows by primary key in one
      * transaction. The same, changed entities are returned.
      */
@@ -428,7 +428,7 @@ object GirthRepository : BaseRepository() {
         ).list().apply {
             forEach {
                 it.userId = userIdMap[it.userId]
-                it.statusType = 0
+                if (it.statusType != -1) it.statusType = 0
                 it.onlineType = 0
             }
         }.run {
