@@ -50,6 +50,7 @@ object GirthSyncManager {
                 }
                 override fun onError(e: Throwable) {
                     AppLog.e(TAG, "girth upload failed: " + e.message)
+                    then?.invoke()
                 }
                 override fun onComplete() {
                     then?.invoke()
