@@ -72,8 +72,8 @@ public class GridImageView extends ImageView {
                 || displayWidth <= 0 || displayHeight <= 0) {
             return;
         }
-        // The larger of the two scales fills the box; the picture starts at the top left.
-        float scale = Math.max((float) displayWidth / bitmapWidth, (float) displayHeight / bitmapHeight);
+        // The picture fills the box's width; it starts at the top left.
+        float scale = (float) displayWidth / bitmapWidth;
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         setImageMatrix(matrix);
