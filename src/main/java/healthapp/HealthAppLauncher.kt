@@ -41,7 +41,9 @@ class HealthAppLauncher : BaseViewModel() {
             val it = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(uri)
-            )
+            ).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(it)
         } catch (e: Exception) {
             AppLog.d("HealthAppCase", "try open Health App failed2")
