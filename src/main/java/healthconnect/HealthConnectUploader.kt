@@ -92,6 +92,7 @@ object HealthConnectUploader {
         if (!semaphore.tryAcquire()) {
             return
         }
+        try {
         // Integer division drops milliseconds, e.g. 12345 becomes 12.
         upload(
             list,
@@ -101,6 +102,8 @@ object HealthConnectUploader {
         )
         // Shares the weight record's ID; the two are different record types.
         upload(list, MeasureType.Bodyfat, { it.bodyfat }, { Bodyfat(it.bodyfat, it.timeStamp / 1000, sdkUserId, buildRecordId(it, context)) })
-        semaphore.release()
+        } finally {
+            semaphore.release()
+        }
     }
 }
