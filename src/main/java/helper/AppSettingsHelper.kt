@@ -19,8 +19,8 @@ object AppSettingsHelper{
     fun shouldRefresh(): Boolean {
         val currentTime = System.currentTimeMillis()
         val shouldRefresh = currentTime - lastTimestamp >= 10_000
-        // The timestamp moves even on a refused call, so calls every 5 seconds never refresh.
-        lastTimestamp = currentTime
+        // The timestamp moves only on an allowed call, so calls every 5 seconds refresh every 10.
+        if (shouldRefresh) lastTimestamp = currentTime
         return shouldRefresh
     }
 
