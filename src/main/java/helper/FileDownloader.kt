@@ -42,6 +42,7 @@ object FileDownloader {
             override fun onResponse(call: Call, response: Response) {
                 // Non-2xx responses finish here and write no file.
                 if (!response.isSuccessful) {
+                    response.close()
                     onComplete(false, null, "HTTP 错误: ${response.code()}")
                     return
                 }
@@ -52,7 +53,7 @@ object FileDownloader {
 
                 val body = response.body()
                 if (body != null) {
-                    val totalBytes = body.contentLength()
+                    val totalBytes = body.contentLength().takeIf { it > 0 } ?: fileSize
                     try {
                         body.byteStream().use { inputStream ->
                             FileOutputStream(outputFile).use { outputStream ->
@@ -63,8 +64,10 @@ object FileDownloader {
                                     outputStream.write(buffer, 0, bytesRead)
                                     totalBytesRead += bytesRead
                                     // For example, 4096 of 16384 bytes gives 25.
-                                    val progress = (totalBytesRead * 100 / totalBytes).toInt()
-                                    onProgress(progress)
+                                    if (totalBytes > 0) {
+                                        val progress = (totalBytesRead * 100 / totalBytes).toInt()
+                                        onProgress(progress)
+                                    }
                                 }
                                 outputStream.flush()
                             }
