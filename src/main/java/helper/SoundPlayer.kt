@@ -11,6 +11,7 @@ object SoundPlayer {
     private var mediaPlayer: MediaPlayer? = null
 
     fun play(context: Context, resId: Int) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         playSound(context, resId)
     }
@@ -22,11 +23,11 @@ object SoundPlayer {
         try {
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
             }
-            // The previous player is stopped and released only if it was still playing.
+            mediaPlayer?.release()
+            // The previous player is stopped if it was still playing, and always released.
             mediaPlayer = MediaPlayer.create(context.applicationContext, resId)
-            mediaPlayer?.setOnPreparedListener { startPlayer(it) }
+            mediaPlayer?.let { startPlayer(it) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
