@@ -66,7 +66,9 @@ object OtaDeviceHolder {
         }
         val crc = CRC32().apply { update(firmware) }.value
         otaListener.onOtaUpgrading()
-        manager.writeToScale(byteArrayOf(OTA, END) + int32(crc.toInt()))
+        if (!manager.writeToScale(byteArrayOf(OTA, END) + int32(crc.toInt()))) {
+            finish()?.onOtaFail(FAIL_NO_LINK)
+        }
     }
 
     /**
