@@ -145,7 +145,10 @@ class LandaRexAdapter(
         holder.rulerView.setUnit(unit)
         ViewUtils.setTextColor(holder.valueView, themeColor)
         holder.rulerView.setValueChangeListener(object : GirthRulerView.ValueChangeListener {
+            private var lastValue = defaultValueMap[position]!!
+
             override fun onValueChanged(value: Float) {
+                lastValue = value
                 holder.valueView.text = RecordTextFormatter.format(
                     UnitConverter.getPrecisionShow(value.toDouble(), 1), unit, 17, 11
                 )
@@ -165,6 +168,7 @@ class LandaRexAdapter(
                 holder.deleteView.visibility = View.VISIBLE
                 visibilityMap[position] = View.VISIBLE
                 drawLineMap[position] = true
+                valueMap[position] = lastValue
                 holder.rulerView.setDrawLine(drawLineMap[position]!!)
             }
         })
