@@ -11,5 +11,5 @@ object LocaleNumberUtils {
      */
     @JvmStatic
     fun localize(text: String, context: Context): String =
-        if (LocaleUtil.usesCommaDecimal(context)) text.replace('.', ',') else text
+        if (LocaleUtil.usesCommaDecimal(context)) text.replace(Regex("(?<=\\d)\\.(?=\\d)"), ",") else text
 }
