@@ -132,8 +132,8 @@ class TopMarkerView(
     override fun getOffset(): MPPointF {
         // Falls back to the marker's own height when no chart is attached
         val chartHeight = chartView?.height?.toFloat()
-        // Centers the marker horizontally. Vertically, a 300 px chart lifts it by 600 px.
-        return MPPointF((-(width / 2)).toFloat(), if (chartHeight == null) -height.toFloat() else chartHeight * -2)
+        // Centers the marker horizontally. Vertically, a 300 px chart lifts it by 300 px.
+        return MPPointF((-(width / 2)).toFloat(), if (chartHeight == null) -height.toFloat() else -chartHeight)
     }
 
     override fun onLayoutClick(view: View?) {
