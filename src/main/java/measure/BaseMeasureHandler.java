@@ -52,7 +52,7 @@ public abstract class BaseMeasureHandler {
 
     /** a / b rounded to two decimals. */
     protected static double divide(double a, double b) {
-        return new BigDecimal(a).divide(new BigDecimal(b), 2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), 2, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
