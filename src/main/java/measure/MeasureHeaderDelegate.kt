@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -249,13 +250,16 @@ class MeasureHeaderDelegate(
                 text = fragment.userModel?.displayName
             }
             fragment.babyWeighBtn?.let { tipBtn ->
-                tipBtn.viewTreeObserver?.addOnGlobalLayoutListener {
-                    if (fragment.isBabyMode) {
-                        if (PreferenceStore.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
-                            fragment.showBabyModeDialog()
+                tipBtn.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        tipBtn.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        if (fragment.isBabyMode) {
+                            if (PreferenceStore.getInstance().getBoolean("key_is_first_enter_baby_mode", true)) {
+                                fragment.showBabyModeDialog()
+                            }
                         }
                     }
-                }
+                })
             }
 
         } else {
