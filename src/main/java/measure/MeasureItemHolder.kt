@@ -117,6 +117,11 @@ class MeasureItemHolder(private val textColor: Int, private val gridLayoutManage
             params.topMargin = valueTv.context.dip(10)
             valueTv.layoutParams = params
             marginTop = 16
+        } else {
+            valueTv.setLineSpacing(0f, 0.7f)
+            val params = valueTv.layoutParams as RelativeLayout.LayoutParams
+            params.topMargin = valueTv.context.dip(15)
+            valueTv.layoutParams = params
         }
         // Body shape overrides marginTop to 17, even when a secondary value was set.
         if (data.type == 0) {
