@@ -154,7 +154,7 @@ class ResultAdapter(
         lateinit var timeTv: TextView
 
         override fun createView(context: Context): LinearLayout =
-            context.ankoView(ViewFactories.linearLayoutFactory(), theme = 1) {
+            context.ankoView(ViewFactories.linearLayoutFactory(), theme = 0) {
                 layoutParams = ViewGroup.LayoutParams(matchParent, dip(28))
                 backgroundColor = context.resources.getColor(R.color.color_gray_f2f2f2)
                 timeTv = textView {
