@@ -25,7 +25,7 @@ class MessageUserDetailPresenter(view: UserInfoView) : BasePresenter<UserInfoVie
             override fun onNext(message: JsonObject) {
                 fun text(key: String) = if (message.has(key) && !message.get(key).isJsonNull) message.get(key).asString else ""
                 getView().showUserInfo(text("head_portrait"), text("email"), text("nickname"),
-                    if (message.has("gender")) message.get("gender").asInt else 0)
+                    if (message.has("gender") && !message.get("gender").isJsonNull) message.get("gender").asInt else 0)
             }
         })
     }

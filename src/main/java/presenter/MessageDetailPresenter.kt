@@ -27,7 +27,7 @@ class MessageDetailPresenter {
             val message = json.getAsJsonObject("message") ?: return@subscribe
             view?.bindUserInfo(
                 text(message, "head_portrait"), text(message, "nickname"), text(message, "content"),
-                if (message.has("gender")) message.get("gender").asInt else 0, text(message, "created_at")
+                if (message.has("gender") && !message.get("gender").isJsonNull) message.get("gender").asInt else 0, text(message, "created_at")
             )
         }, { AppLog.log("MessageDetailPresenter", it.message) })
     }
