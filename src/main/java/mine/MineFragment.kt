@@ -568,7 +568,7 @@ class MineFragment(
         }
         //update UI
         bindCurrentUser(model)
-        mineAdapter.setCurrentUser(userManager.currentUser)
+        mineAdapter.setCurrentUser(model)
         // The cast requires the fragment to be hosted by MainActivity. It runs before
         // setCurrentUser, so a wrong host throws before the manager's current user changes.
         val activity = (context as MainActivity)
