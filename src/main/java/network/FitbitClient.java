@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.tormenix.app.domain.base.exception.BizErrorException;
 import com.tormenix.app.domain.base.exception.HttpResponseErrorException;
@@ -42,7 +43,7 @@ public class FitbitClient {
         builder.quataza0Ofitindexfitindexo(ApiHeaders.interceptor());
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         builder.quataza0Ofitindexfitindexo(httpLoggingInterceptor);
 
@@ -311,7 +312,12 @@ public class FitbitClient {
                 return jsonParser.parse(body).getAsJsonObject();
             } else {
                 // the error body is returned with the HTTP status added as "code"
-                JsonObject jsonObject = jsonParser.parse(body).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = jsonParser.parse(body).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException ex) {
+                    jsonObject = new JsonObject();
+                }
                 jsonObject.addProperty("code", Integer.valueOf(code));
                 AppLog.log("fitbitUploadValue", jsonObject.toString());
                 AppLog.logAll("fitbitUploadValue:" + body, "params:" + fitbitParams.toQueryString(),
@@ -362,7 +368,12 @@ public class FitbitClient {
                 int code = execute.quatazaSolviRix0o();
                 // the body can only be read once
                 String body = execute.quatazaOfitindex00Oo().quatazaTelrovia0();
-                JsonObject jsonObject = this.jsonParser.parse(body).getAsJsonObject();
+                JsonObject jsonObject;
+                try {
+                    jsonObject = this.jsonParser.parse(body).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException ex) {
+                    jsonObject = new JsonObject();
+                }
                 jsonObject.addProperty("code", Integer.valueOf(code));
                 AppLog.log("getProfile", jsonObject.toString());
                 AppLog.logAll("getProfile:" + body, "accessToken:" + maskToken(str2), "bearer:" + str3);
