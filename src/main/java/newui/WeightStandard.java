@@ -65,7 +65,7 @@ public class WeightStandard extends BaseBodyIndexStandard {
             if (value.endsWith("0")) {
                 bodyIndex.setValue(NumberUtils.roundFloat(bean.getWeight()));
             } else {
-                bodyIndex.setValue(bean.getWeight());
+                bodyIndex.setValue(NumberUtils.roundValue(bean.getWeight()));
             }
         } else {
             bodyIndex.setValue(bean.getWeight());
