@@ -32,7 +32,9 @@ class NotificationAdapter(private val context: Context, private val presenter: N
     fun appendItems(tempList: List<NotificationModel>) {
         val position = items.size
         items.addAll(tempList)
-        notifyItemRangeInserted(position + 1, tempList.size)
+        // the footer row appears together with the first loaded items
+        val footerRow = if (position == 0 && tempList.isNotEmpty()) 1 else 0
+        notifyItemRangeInserted(position, tempList.size + footerRow)
     }
 
     /**
@@ -101,7 +103,6 @@ class NotificationAdapter(private val context: Context, private val presenter: N
             } else {
                 holder.rootLayout.visibility = View.GONE
             }
-            holder.rootLayout.visibility = View.GONE
         }
     }
 
