@@ -40,6 +40,8 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
 
     override fun showNotifications(list: List<NotificationModel>) {
         adapter.appendItems(list)
+        // A short or repeated page ended paging in the presenter: the footer's spinner goes.
+        if (!presenter.hasMore) adapter.setNoMoreData()
     }
 
     override fun createView(context: Context, inflater: LayoutInflater): View {
@@ -65,9 +67,9 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager: LinearLayoutManager? = recyclerView.layoutManager as LinearLayoutManager?
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Request the next page when a downward scroll stops three items before the end
-                    if (layoutManager!!.findLastVisibleItemPosition() == layoutManager.itemCount - 3 && scrollingDown) {
-                        // With 20 items, this runs only when the last visible index is exactly 17.
+                    // Request the next page when a downward scroll stops within three items of the end
+                    if (layoutManager!!.findLastVisibleItemPosition() >= layoutManager.itemCount - 3 && scrollingDown) {
+                        // With 20 items, this runs when the last visible index is 17 or higher.
                         if (presenter.hasMore)
                             presenter.loadNotifications()
                     }
