@@ -131,8 +131,8 @@ class WeightIndicateHolder(
             reportItemTv.visibility = View.VISIBLE
             reportItemTv.text = data.reportText
         } else {
-            // Only states 2 and 3 set the bar's and the report text's visibility; any other
-            // measured state leaves both as they were.
+            // States 2 and 3 show the bar and the report text; any other measured state hides
+            // both.
             when (data.measureState) {
                 2 -> {
                     // In state 2 a value of exactly 0 shows only the report text, with no bar.
@@ -153,6 +153,11 @@ class WeightIndicateHolder(
                     reportItemTv.visibility = View.VISIBLE
                     reportBarView.bind(data)
                     reportItemTv.text = data.reportText
+                }
+
+                else -> {
+                    reportBarView.visibility = View.GONE
+                    reportItemTv.visibility = View.GONE
                 }
             }
         }
