@@ -103,10 +103,11 @@ public class SwipeItemLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int deltaX = x - this.lastX;
                 int deltaY = y - this.lastY;
-                // isTracking is only set here, so onSlide(1) fires on every move where horizontal
-                // motion dominates, not just the first one.
+                // isTracking is cleared on the first move where horizontal motion dominates, so
+                // onSlide(1) fires once per gesture.
                 if (this.isTracking && Math.abs(deltaX) > Math.abs(deltaY)) {
                     this.isScrolling = true;
+                    this.isTracking = false;
                     if (this.slideListener != null) {
                         // 1: sliding has started
                         this.slideListener.onSlide(this, 1);
