@@ -64,6 +64,7 @@ public class SwipeTouchHelper implements RecyclerView.OnItemTouchListener, Swipe
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                holderTouched = false;
                 if (child == swipeLayout) {
                     e.offsetLocation(recyclerView.getScrollX() - child.getLeft(), recyclerView.getScrollY() - child.getTop());
                     holderTouched = swipeLayout.isTouchOnHolder(e);
