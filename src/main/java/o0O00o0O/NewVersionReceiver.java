@@ -22,7 +22,6 @@ public class NewVersionReceiver extends BroadcastReceiver {
         // key_new_version. Any other action does nothing.
         if (intent.getAction().equals("action_new_version")){
             prefs.putBoolean("key_new_version", false, true);
-            throw null;
         }
     }
 }
