@@ -64,6 +64,7 @@ public class MessageCenterPresenter {
             @Override
             public void onNext(Object o) {
                 ToastUtils.show(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_deletedAllMessage).toString());
+                lastId=0L; hasMore=true;
                 view.reload();
             }
         });

@@ -89,4 +89,15 @@ public class SystemMessageActivityTest {
         assertTrue(activity.messages.isEmpty());
         assertEquals(0, activity.adapter.getItemCount());
     }
+
+    @Test
+    public void deletingSomeMessagesListsTheRestFromTheTop() throws Exception {
+        server.postMessage("ann@example.org", "users", "add_friend", "Bo wants to be your friend", 1, 7);
+        server.postMessage("ann@example.org", "users", "agree_friend", "Cy accepted", 0, 8);
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        waitFor(() -> activity.messages.size() == 2);
+
+        activity.presenter.deleteMessages(new java.util.ArrayList<>(activity.messages.subList(0, 1)));
+        waitFor(() -> activity.messages.size() == 1 && activity.messages.get(0).content.startsWith("Bo"));
+    }
 }
