@@ -1,5 +1,6 @@
 package o0O0OOo
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
@@ -13,17 +14,20 @@ class UserInfoPresenter(mView: UserInfoView) : BasePresenter<UserInfoView>(mView
             .subscribe(object : BaseObserver<JsonObject>() {
                 override fun onNext(jsonObject: JsonObject) {
                     val data = jsonObject
-                    // A missing key makes get return null, and a JSON null makes asString or asInt
-                    // throw, so onNext fails before reaching the view.
-                    val avatar = data["avatar"].asString
-                    val email = data["email"].asString
-                    val accountName = data["account_name"].asString
-                    val gender = data["gender"].asInt
+                    // A missing key or a JSON null falls back to an empty string or 0,
+                    // so onNext still reaches the view.
+                    val avatar = data.valueOf("avatar")?.asString ?: ""
+                    val email = data.valueOf("email")?.asString ?: ""
+                    val accountName = data.valueOf("account_name")?.asString ?: ""
+                    val gender = data.valueOf("gender")?.asInt ?: 0
                     // The view is updated only after all four fields are read.
                     getView().showUserInfo(avatar, email, accountName, gender)
                 }
 
             })
     }
+
+    private fun JsonObject.valueOf(key: String): JsonElement? =
+        get(key)?.takeUnless { it.isJsonNull }
 
 }
