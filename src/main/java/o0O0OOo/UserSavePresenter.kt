@@ -100,6 +100,8 @@ class UserSavePresenter {
                 //  同步用户信息
                 syncUser(userModel)
             }
+        } else {
+            syncUser(userModel)
         }
     }
 
