@@ -38,20 +38,23 @@ class OtaUpdater(val view: SelleLorCallback, private val device: SelleLorDevice?
         val handler = Handler(Looper.getMainLooper())
         // The timeout covers only the download. The download listener removes it as soon as it
         // runs, whatever the result.
+        val checkCodeValue = checkCode.toLong(16)
         handler.postDelayed(timeoutRunnable, 10000)
         // view must also be a Context, or the cast throws ClassCastException. The firmware goes to
         // the device held by OtaDeviceHolder.
         otaTask = OtaUpgrader.startUpgrade(
             context = view as Context,
             url = otaUrl,
-            checkCode =checkCode.toLong(16),
+            checkCode =checkCodeValue,
             progressListener = {
                 view.onStateChanged(it)
             },
-            downloadListener = { success: Boolean, file: File?, errorMsg: String? ->
+            downloadListener = download@{ success: Boolean, file: File?, errorMsg: String? ->
                 handler.removeCallbacks(timeoutRunnable)
-                if (!success)
+                if (!success) {
                     view.onError("下载固件失败 errorMsg：$errorMsg")
+                    return@download
+                }
                 val device = OtaDeviceHolder.getDevice()
                 if (file != null && device != null)
                     OtaDeviceHolder.sendFirmware(FirmwareReader.read(file), object : OtaListener {
