@@ -19,6 +19,8 @@ class ChartPoint(
     var linkedValue: Float = value
         private set
 
+    private var linkedSet = false
+
     /** The record this point stands for. */
     fun dataModel(): DataModel = model
 
@@ -27,6 +29,7 @@ class ChartPoint(
 
     fun updateChartValue(newValue: Float) {
         value = newValue
+        if (!linkedSet) linkedValue = newValue
     }
 
     /** The weight result shown for this point, if one was given. */
@@ -34,5 +37,6 @@ class ChartPoint(
 
     fun updateLinkedValue(newValue: Float) {
         linkedValue = newValue
+        linkedSet = true
     }
 }
