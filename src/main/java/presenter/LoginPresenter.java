@@ -129,11 +129,11 @@ public class LoginPresenter {
     }
 
     /**
-     * The account is checked first only when a session is logged in. Otherwise login goes straight
+     * The account is checked first only when no session is logged in. Otherwise login goes straight
      * to doLogin.
      */
     public void checkLogin(final String account, final String password) {
-        if (Session.instance.isLoggedIn()) {
+        if (!Session.instance.isLoggedIn()) {
             accountApi.checkAccount(account).quataza0Ofitindexfitindexo(new ContextObserver<JsonObject>(view.getContext()) {
                 @Override
                 public void onComplete() {
