@@ -472,7 +472,9 @@ public class MainPresenter {
         WspScaleRepository.INSTANCE.updateSecretKey(keyListStr).subscribe(new BaseObserver<Boolean>() {
             @Override
             public void onNext(Boolean result) {
-                DeviceKeyStore.instance.markUploaded(keys);
+                if (result != null && result) {
+                    DeviceKeyStore.instance.markUploaded(keys);
+                }
             }
 
             @Override
