@@ -38,6 +38,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
                 override fun onNext(data: Any) {
                     // Resetting the cursor makes the next load start from the first page again.
                     lastId = 0L
+                    hasMore = true
                     getView().onMarkedRead()
                 }
             })
