@@ -104,8 +104,7 @@ class PeltaRoPresenter {
      */
     private fun uploadPictureAndRecord(model: EvreVikDataModel) {
         val file = File(model.picture)
-        // If the picture file is missing, neither the image nor the record is uploaded and the
-        // view is not notified.
+        // If the picture file is missing, the record is uploaded without a picture.
         if (file.exists()) {
             ImageUploader("oversea-img").apply {
                 lastFile = file
@@ -147,6 +146,9 @@ class PeltaRoPresenter {
                         mView.hideLoading()
                     }
                 })
+        } else {
+            model.picture = ""
+            uploadRecord(model)
         }
     }
 
