@@ -18,8 +18,7 @@ interface MeasureRecord : Comparable<MeasureRecord> {
     var internalModel: String?
 
     override fun compareTo(other: MeasureRecord): Int {
-        // Sorts newest first. It never returns 0, so records with equal timestamps are never
-        // treated as equal.
-        return if ((this.measureTimeStamp - other.measureTimeStamp) > 0) -1 else 1
+        // Sorts newest first. Records with equal timestamps compare as equal.
+        return other.measureTimeStamp.compareTo(this.measureTimeStamp)
     }
 }
