@@ -49,8 +49,8 @@ public class UserApiImpl implements UserApi {
                 RequestParams params = new RequestParams();
                 params.putString("email", email);
                 JsonObject object = client.get(UserApi.EMAIL_CHECK, params);
-                // This method, fetchUserBySession, loginWithEmail and getUserByEmail turn a null
-                // client result into onError. The other methods hand the client result to onNext
+                // This method, fetchUserBySession, loginWithEmail, getUserByEmail and fetchSettingsRaw
+                // turn a null client result into onError. The other methods hand the client result to onNext
                 // without this check.
                 if (object != null) {
                     emitter.onNext(object);
@@ -608,6 +608,8 @@ public class UserApiImpl implements UserApi {
                 if (object != null) {
                     emitter.onNext(object);
                     emitter.onComplete();
+                } else {
+                    emitter.onError(new RuntimeException());
                 }
             }
         });
