@@ -240,7 +240,9 @@ public abstract class ReportItem implements IndicatorSpec {
         }
 
         fnnRulerView.setColors(colors);
-        fnnRulerView.setPointerColor(colors[fnnRulerView.getLevel()]);
+        if (colors.length > 0) {
+            fnnRulerView.setPointerColor(colors[fnnRulerView.getLevel()]);
+        }
     }
 
     public float format(float value) {
