@@ -56,7 +56,7 @@ public class HeartRateItem extends ReportItem {
 
     @Override
     public int getStandardTitleRes() {
-        return indextype.IndexType.HEART_RATE;
+        return R.string.heartRate;
     }
 
     @Override
