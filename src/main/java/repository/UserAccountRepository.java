@@ -52,7 +52,8 @@ public class UserAccountRepository extends BaseRepository {
      * @param jsonObject json信息
      */
     private void onDeviceBindsLoaded(JsonObject jsonObject) {
-        JsonArray deviceBindsAry = jsonObject.get("device_binds_ary").getAsJsonArray();
+        JsonArray deviceBindsAry = jsonObject.has("device_binds_ary") && jsonObject.get("device_binds_ary").isJsonArray()
+                ? jsonObject.getAsJsonArray("device_binds_ary") : null;
         // The cache is cleared before the size check, so a response with an empty or absent array
         // leaves no binds from an earlier account. Only a non-empty array is written back.
         deviceBindCache.clear();
