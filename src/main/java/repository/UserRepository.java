@@ -465,7 +465,9 @@ public class UserRepository {
 
     // 获取广告条
     public Observable<Bike> fetchNoticeBar() {
-        return apiClient.fetchNoticeBar().map(json -> parseNoticeBar(json));
+        return apiClient.fetchNoticeBar()
+                .filter(json -> "20000".equals(json.get("status_code").getAsString()))
+                .map(json -> parseNoticeBar(json));
     }
     // parser notice bar
     // @param json j 对像
@@ -632,9 +634,9 @@ public class UserRepository {
             @Override
             public JsonObject apply(JsonObject json) {
 
-                // Returns null instead of the response when either user list is missing.
+                // Returns the response without touching the table when either user list is missing.
                 if(json == null || !json.has("local_users") || !json.has("remote_users"))
-                    return null;
+                    return json;
 
                 final JsonArray local_users = json.get("local_users").getAsJsonArray();
                 final JsonArray remote_users = json.get("remote_users").getAsJsonArray();
