@@ -77,7 +77,7 @@ public class VersionRepository extends BaseRepository {
                 AppLog.setTrackingEnabled(true);
 
                 // A null response, or one without an app object, throws inside this block and
-                // yields null. Every field inside app is optional and keeps its default when
+                // yields an empty VersionData. Every field inside app is optional and keeps its default when
                 // absent. hasAppInfo is not set here.
                 try {
                     VersionData versionData = new VersionData();
@@ -105,7 +105,7 @@ public class VersionRepository extends BaseRepository {
                     }
                     return versionData;
                 } catch (Exception e) {
-                    return null;
+                    return new VersionData();
                 }
             }
         }));
