@@ -100,7 +100,10 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
         this.scale = scale;
         this.user = user;
         basicService = false;
-        handler = null;
+        if (handler != null) {
+            handler.release();
+            handler = null;
+        }
         advertHandler = null;
         if (!hearsAdverts) {
             hearsAdverts = true;
