@@ -235,9 +235,9 @@ public final class SelleLorDeviceManager extends BaseDeviceManager<SelleLorBleHa
         }
         //释放Ble的资源
         SelleLorBleHandler handler = deviceMap.get(device.quatazaOfitindex00o0());
-        // BLE resources are released before the deferred check, so even a deferred device loses
+        // BLE resources are released only when removal is not deferred, so a deferred device keeps
         // its handler resources here.
-        if (handler != null) {
+        if (handler != null && !OtaSessionRegistry.isRemovalDeferred(getDeviceType(), device)) {
             handler.release();
         }
         //延迟移除的设备不重置
