@@ -289,7 +289,7 @@ public final class SelleLorProtocol extends BaseScaleHandler {
     final int[] command1 =
         ByteUtils.buildCommand(
             0xA4,
-            selleLorUser.getUserId(),
+            weightData.getUserIndex(),
             0x21,
             lh20,
             rh20,
