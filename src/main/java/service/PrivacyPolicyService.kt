@@ -25,11 +25,13 @@ object PrivacyPolicyService : BaseService() {
         return quatazaOfitindex0Oo0_2.create<PrivacyPolicy> { emitter ->
             val params = RequestParams()
             val json = apiService.postJson(agreePrivacyPolicyUrl, params)
-            // On a null response nothing is emitted and the stream never completes.
+            // On a null response the stream ends with an error.
             if (json != null) {
                 val privacy = GsonHelper.fromJson(json, PrivacyPolicy::class.java)
                 emitter.onNext(privacy)
                 emitter.onComplete()
+            } else {
+                emitter.onError(IllegalStateException("Empty response"))
             }
         }.applySchedulers()
     }
@@ -43,6 +45,8 @@ object PrivacyPolicyService : BaseService() {
                 val privacy = GsonHelper.fromJson(json, PrivacyPolicyResult::class.java)
                 emitter.onNext(privacy)
                 emitter.onComplete()
+            } else {
+                emitter.onError(IllegalStateException("Empty response"))
             }
         }.applySchedulers()
     }
