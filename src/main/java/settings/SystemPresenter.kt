@@ -58,13 +58,14 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
     private val userRepo by lazy { UserRepository() }
     
     /**
-     * Computed once, on first access, and reused for the life of this presenter, so goal records
-     * saved later are not seen here. The !! throws if no user is signed in at that first access.
+     * Read again on every access, so goal records saved later and the current user are seen here.
+     * The !! throws if no user is signed in at access.
      */
-    private val goalModels: List<GoalRecord> by lazy {
-        val currentUser = UserSession.currentUser
-        GoalSettings.getLatest(currentUser!!.id)
-    }
+    private val goalModels: List<GoalRecord>
+        get() {
+            val currentUser = UserSession.currentUser
+            return GoalSettings.getLatest(currentUser!!.id)
+        }
 
     fun onItemClicked(itemId: Int) {
         when (itemId) {

@@ -14,10 +14,13 @@ import com.tormenix.app.R;
 import com.tormenix.app.ScreenTour;
 import com.tormenix.app.main.view.activity.MainActivity;
 import com.tormenix.app.measure.model.MeasuredDataModel;
+import com.tormenix.app.measure.view.activity.AddDataActivity;
+import com.tormenix.app.measure.view.activity.InitialDataActivity;
 import com.tormenix.app.system.view.activity.AboutActivity;
 import com.tormenix.app.system.view.activity.HeightUnitShiftActivity;
 import com.tormenix.app.system.view.activity.NewSystemActivity;
 import com.tormenix.app.system.view.activity.ServiceHotLineActivity;
+import com.tormenix.app.system.view.activity.SetGoalActivity;
 import com.tormenix.app.system.view.activity.UnitShiftActivity;
 import com.tormenix.app.system.view.activity.VideoTutorialActivity;
 import com.tormenix.app.system.view.activity.WeightChangePromptActivity;
@@ -39,8 +42,10 @@ import java.time.Duration;
 import java.util.List;
 
 import account.Journey;
+import account.RegisterLoginTest;
 import app.girth.dialog.UpgradeDialog;
 import config.ApiConfig;
+import measure.HandEntryTest;
 import measuredata.MeasuredDataDao;
 import server.AccountServer;
 import users.CurrentUserManager;
@@ -60,9 +65,11 @@ public class SettingsScreensTest {
         Journey.forgetLastTap();
     }
 
+    /** The measurements stay in the store between tests otherwise. */
     @After
     public void closeScreens() {
         Journey.clearTask();
+        MeasuredDataDao.deleteAll();
         server.close();
     }
 
@@ -160,6 +167,22 @@ public class SettingsScreensTest {
         Journey.tap(main, R.id.user_message);
         Activity profile = Journey.next(main, UserEditActivity.class);
         assertTrue(ScreenTour.visibleTexts(profile).toString(), ScreenTour.visibleTexts(profile).contains("170cm"));
+    }
+
+    @Test
+    public void theGoalRowOpensTheGoalScreenOnceAWeightIsEntered() throws Exception {
+        Activity system = settings(RegisterLoginTest.register("goalrow@example.org", "secret1"));
+        // No measurement yet: the row asks for a first weight, entered by hand.
+        tapRow(system, R.string.goal_set);
+        Journey.tapDialogButton(1);
+        Activity initial = Journey.next(system, InitialDataActivity.class);
+        Journey.tap(initial, R.id.manualInputBtn);
+        Activity add = Journey.next(initial, AddDataActivity.class);
+        HandEntryTest.drag(add.findViewById(R.id.weightRulerView), 100);
+        Journey.tap(add, R.id.recodeBtn);
+
+        tapRow(system, R.string.goal_set);
+        Journey.next(system, SetGoalActivity.class);
     }
 
     @Test
