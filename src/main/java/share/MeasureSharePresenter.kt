@@ -74,7 +74,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
      */
     private var deviceInfoMap: HashMap<String, DeviceInfoModel?> = HashMap()
     /**
-     * Holds the longest index type list seen by buildHeaderLine. buildCsv does not clear it.
+     * Holds the union of index types seen by buildHeaderLine. buildCsv clears it before each export.
      */
     private var validIndexes: List<Int> = ArrayList()
 
@@ -260,6 +260,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
                 // Clears the previous export's keys before filling them for this list.
                 scaleKeyByIndex.clear()
                 deviceInfoMap.clear()
+                validIndexes = ArrayList()
                 collectDeviceInfo(mds)
                 //找到第一个有心率或心率指数的数据
                 for (i in mds.indices) {
@@ -301,15 +302,13 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
 
 
         /**
-         * Because the comparison uses <=, a later record's list replaces an equal-sized one. Each
+         * validIndexes takes the union of every record's index types. Each
          * key in validIndexes gets a column, with its unit in parentheses when one exists. For
          * example, names W and B with unit u give "date,W(u),B,remarks".
          */
         fun buildHeaderLine(datas: List<MeasuredDataModel>): String {
             for (data in datas) {
-                if (validIndexes.size <= getIndexTypes(data).size) {
-                    validIndexes = getIndexTypes(data)
-                }
+                validIndexes = (validIndexes + getIndexTypes(data)).distinct()
             }
             var first = ""
             for (key in indexNameMap.keys) {
