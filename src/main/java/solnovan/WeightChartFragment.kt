@@ -156,6 +156,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
      */
     private val pointValueFormatter = PointValueFormatter(context, false) { index: Int -> dataSet[index].pointGroup() }
     private var babyDataList: List<EvreVikDataModel> = ArrayList()
+    private var babyAllList: List<EvreVikDataModel> = ArrayList()
     private var dataSet: Array<DataItem> = arrayOf()
 
     val entries: ArrayList<Entry> by lazy { ArrayList<Entry>() }
@@ -507,6 +508,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         } else {
             emptyList()
         }
+        babyAllList = babyTmpList
 
         // hasData depends only on the year list.
         this.hasData = yearTmpList.isNotEmpty()
@@ -618,6 +620,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
 
     private fun updateChartFilters() {
         if (isBabyMode() && !isFriend) {
+            babyDataList = babyAllList
             if (chartType == BabyType.WEIGHT) {
                 babyDataList = babyDataList.filter { it.weight > 0f }
             }
