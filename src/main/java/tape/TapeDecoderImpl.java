@@ -109,6 +109,12 @@ public class TapeDecoderImpl {
 
             // A '\n' at index 0 is not used; without a buffered start the chunk yields no packet.
             int newLinePosition = indexOfByte(value, (byte) 0x0A); // 10=='\n'
+            if (!buffer.isEmpty() && newLinePosition < 0) {
+                for (byte b : value) {
+                    buffer.add(b);
+                }
+                return;
+            }
             if (!buffer.isEmpty() && newLinePosition > 0) {
                 for (int i = 0; i <= newLinePosition; i++) {
                     buffer.add(value[i]);
@@ -131,7 +137,6 @@ public class TapeDecoderImpl {
                     } else {
                         buffer.clear();
                     }
-                    return;
                 }
             }
         }
