@@ -200,7 +200,7 @@ public class MeasureTask extends BaseTask {
 
 
         // every pair maps an index in values to the value expected there
-        for (int i = 0; i < pairs.size(); i++) {
+        for (int i = 0; pairs != null && i < pairs.size(); i++) {
             // Once one pair fails, flag stays false, so every pair must hold. For example, pairs
             // (0,5),(2,1) accept {5,9,1} and reject {5,9,2}.
             if (flag && (int) ((Pair) pairs.get(i)).second == values[(int) ((Pair)
