@@ -78,6 +78,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
         this.rightImage = view.findViewById<ImageView>(R.id.rightImage)
         this.leftImage = view.findViewById<ImageView>(R.id.leftImage)
         // List order must match chartType values: index 0 is weight, index 1 is circumference.
+        this.timeLabels.clear()
         this.timeLabels.add(this.weightTv)
         this.timeLabels.add(this.circumferenceTv)
         this.weightTv.setOnClickListener { onWeightTabClick(weightTv) }
