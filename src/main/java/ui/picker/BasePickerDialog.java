@@ -65,10 +65,10 @@ public abstract class BasePickerDialog extends Dialog implements NumberPicker.On
         for (int i = 0; i < pickerViews.length; i++) {
             View view = pickerViews[i];
             if (view == mumberPicker) {
-                // The flag equals the picker's index, so flag 0 is the hour picker. Values above
-                // 12 are labelled PM, for example 15 gives PM.
+                // The flag equals the picker's index, so flag 0 is the hour picker. Values of 12
+                // and above are labelled PM, for example 15 gives PM.
                 if (showAmPm && amPmLabel != null && mumberPicker.getFlag() == 0) {
-                    amPmLabel.setText(newValue > 12 ? "PM" : "AM");
+                    amPmLabel.setText(newValue >= 12 ? "PM" : "AM");
                 }
                 AppLog.log("BaseDataPickerDialog", "onValueChange--NumberPicker:" + newValue);
                 onPickerValueChanged(i, newValue);
@@ -187,7 +187,7 @@ public abstract class BasePickerDialog extends Dialog implements NumberPicker.On
                 // would leave the label showing its initial text.
                 if (showAmPm && i == 0) {
                     picker.setDisplayedValues(hourDisplayValues);
-                    amPmLabel.setText(builderConfig.currentValue > 12 ? "PM" : "AM");
+                    amPmLabel.setText(builderConfig.currentValue >= 12 ? "PM" : "AM");
 
                 }
                 picker.setSelectedColor(selectedColor);
