@@ -129,7 +129,7 @@ object UnitUtils {
             }
 
             ctx.getString(R.string.system_weight_lb) -> {
-                WeightConverter.convert(0, weight, 1).toDisplayString()
+                WeightConverter.convert(0, weight, 2).toDisplayString()
             }
 
             ctx.getString(R.string.system_weight_st) -> {
