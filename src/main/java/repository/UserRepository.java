@@ -471,12 +471,9 @@ public class UserRepository {
     }
     // parser notice bar
     // @param json j 对像
+    // Only 20000 answers reach it (fetchNoticeBar filters the others out).
     private Bike parseNoticeBar(JsonObject json) {
-        // Yields null for any non-20000 status.
-        if ("20000".equals(json.get("status_code").getAsString())) {
-            return noticeBarFactory.fromJson(json.get("notice_bar").getAsJsonObject());
-        }
-        return null;
+        return noticeBarFactory.fromJson(json.get("notice_bar").getAsJsonObject());
     }
 
     // 获取服务配置

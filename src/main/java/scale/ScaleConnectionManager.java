@@ -100,10 +100,7 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
         this.scale = scale;
         this.user = user;
         basicService = false;
-        if (handler != null) {
-            handler.release();
-            handler = null;
-        }
+        releaseHandler();
         advertHandler = null;
         if (!hearsAdverts) {
             hearsAdverts = true;
@@ -116,10 +113,7 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
     public void syncUser(TalriMex scale, BleUser user, boolean isConfirm) {
         AppLog.d(TAG, "sync user " + user + " confirmed " + isConfirm);
         this.user = user;
-        if (handler != null) {
-            handler.release();
-            handler = null;
-        }
+        releaseHandler();
     }
 
     /** The MAC of the connected scale, or null while none is connected and set up. */
@@ -146,10 +140,7 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
 
     @Override
     public void destroy() {
-        if (handler != null) {
-            handler.release();
-            handler = null;
-        }
+        releaseHandler();
         if (hearsAdverts) {
             hearsAdverts = false;
             LocalBroadcaster.getInstance(context).unregisterReceiver(advertReceiver);
@@ -157,6 +148,13 @@ public class ScaleConnectionManager extends BaseBleService implements ScaleBleMa
         advertHandler = null;
         super.destroy();
         bleManager = null;
+    }
+
+    private void releaseHandler() {
+        if (handler != null) {
+            handler.release();
+            handler = null;
+        }
     }
 
     private BaseMeasureHandler handler() {

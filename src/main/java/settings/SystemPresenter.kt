@@ -57,16 +57,6 @@ import java.util.ArrayList
 class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
     private val userRepo by lazy { UserRepository() }
     
-    /**
-     * Read again on every access, so goal records saved later and the current user are seen here.
-     * The !! throws if no user is signed in at access.
-     */
-    private val goalModels: List<GoalRecord>
-        get() {
-            val currentUser = UserSession.currentUser
-            return GoalSettings.getLatest(currentUser!!.id)
-        }
-
     fun onItemClicked(itemId: Int) {
         when (itemId) {
             R.string.delete_scale_user -> {
@@ -83,9 +73,9 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
                 view.ctx.startActivity(ThemeColorActivity.createIntent(view.ctx))
             }
             R.string.goal_set -> {
-                // With no current user, this returns before goalModels is touched, so its !! never
-                // runs on this path.
+                // Read on each tap, so measurements saved since the screen opened are seen.
                 val currentUser = UserSession.currentUser ?: return
+                val goalModels: List<GoalRecord> = GoalSettings.getLatest(currentUser.id)
                 val completeGoal = GoalSettings.getLatestComplete(currentUser.id)
                 when {
                     goalModels.isEmpty() -> {

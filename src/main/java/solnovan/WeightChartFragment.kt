@@ -600,7 +600,6 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
             }
             yearRecords = yearMonthly
         } else {
-            babyDataList = babyTmpList
             dayRecords = dayTmpList
             monthRecords = monthTmpList
             weekRecords = weekTmpList
