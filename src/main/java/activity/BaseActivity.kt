@@ -11,7 +11,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.titlebar.TitleBar
 import broadcast.LocalBroadcaster as BroadcastManager
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import cache.CacheStore
 import navigation.Navigator
 import locale.LocaleWrapper

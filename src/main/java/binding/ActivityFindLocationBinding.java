@@ -1,6 +1,6 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.tormenix.app.R;
  * Holds the views of activity_find_location (the location-permission prompt of
  * GlobalDialogActivity). bind throws when one of them is missing.
  */
-public final class ActivityFindLocationBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityFindLocationBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final RelativeLayout locationRoot;
@@ -41,11 +41,6 @@ public final class ActivityFindLocationBinding implements quataza0Ofitindexfitin
     this.locationDetailTv = locationDetailTv;
     this.detailIv = detailIv;
     this.locationBtn = locationBtn;
-  }
-
-  @Override
-  public RelativeLayout quatazaOfitindex00Oo() {
-    return rootView;
   }
 
   @Override

@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormenix.app.R;
 /**
  * Holds the views of dialog_measure_tip. rootLayout refers to the same FrameLayout as the root.
  */
-public final class DialogMelveDorBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogMelveDorBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final LinearLayout indicatorLl;
@@ -47,7 +47,7 @@ public final class DialogMelveDorBinding implements quataza0Ofitindexfitindexo_2
    * Returns the FrameLayout root, the same instance stored as rootLayout.
    */
   @Override
-  public FrameLayout quatazaOfitindex00Oo() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -73,7 +73,7 @@ public final class DialogMelveDorBinding implements quataza0Ofitindexfitindexo_2
       id = R.id.indicatorLl;
       // A null result counts as missing and ends the lookups. Only this first missing ID is
       // reported.
-      LinearLayout indicatorLl = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      LinearLayout indicatorLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorLl == null) {
         break missingId;
       }
@@ -83,19 +83,19 @@ public final class DialogMelveDorBinding implements quataza0Ofitindexfitindexo_2
       FrameLayout rootLayout = (FrameLayout) rootView;
 
       id = R.id.skipTv;
-      TextView skipTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView skipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (skipTv == null) {
         break missingId;
       }
 
       id = R.id.tipVp;
-      ViewPager tipVp = (ViewPager) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ViewPager tipVp = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (tipVp == null) {
         break missingId;
       }
 
       id = R.id.titleTv;
-      TextView titleTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.tormenix.app.R;
  * Holds the views of dialog_measure_tip_eight. rootLayout and the root returned by the override
  * are the same object.
  */
-public final class DialogMelveDorEightBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogMelveDorEightBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView btn_close;
@@ -59,7 +59,7 @@ public final class DialogMelveDorEightBinding implements quataza0Ofitindexfitind
    * Returns the LinearLayout root. It is the same instance as rootLayout.
    */
   @Override
-  public LinearLayout quatazaOfitindex00Oo() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -87,25 +87,25 @@ public final class DialogMelveDorEightBinding implements quataza0Ofitindexfitind
       id = R.id.btn_close;
       // A null result is treated as missing. The labelled break takes the id set just above to the
       // exception.
-      ImageView btn_close = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ImageView btn_close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btn_close == null) {
         break missingId;
       }
 
       id = R.id.btn_left;
-      Button btn_left = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      Button btn_left = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn_left == null) {
         break missingId;
       }
 
       id = R.id.btn_right;
-      Button btn_right = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      Button btn_right = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn_right == null) {
         break missingId;
       }
 
       id = R.id.indicatorLl;
-      LinearLayout indicatorLl = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      LinearLayout indicatorLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorLl == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class DialogMelveDorEightBinding implements quataza0Ofitindexfitind
       LinearLayout rootLayout = (LinearLayout) rootView;
 
       id = R.id.tv_description;
-      TextView tv_description = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView tv_description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv_description == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tv_title = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView tv_title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv_title == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager view_pager = (ViewPager) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ViewPager view_pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (view_pager == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.tormenix.app.other.widget.edittext.EditTextWithClear;
 /**
  * Holds the views of modify_user_pwd_activity. All fields are non-null after bind succeeds.
  */
-public final class ModifyUserPwdActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ModifyUserPwdActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EditTextWithClear confirmNewPwd;
@@ -39,7 +39,7 @@ public final class ModifyUserPwdActivityBinding implements quataza0Ofitindexfiti
    * Returns the view given to bind, typed as the LinearLayout root.
    */
   @Override
-  public LinearLayout quatazaOfitindex00Oo() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -65,25 +65,25 @@ public final class ModifyUserPwdActivityBinding implements quataza0Ofitindexfiti
       id = R.id.confirmNewPwd;
       // A null result sends control to the throw with this id. Later fields are never looked up,
       // so only the first missing one is reported.
-      EditTextWithClear confirmNewPwd = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      EditTextWithClear confirmNewPwd = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
       if (confirmNewPwd == null) {
         break missingId;
       }
 
       id = R.id.newPwd;
-      EditTextWithClear newPwd = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      EditTextWithClear newPwd = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
       if (newPwd == null) {
         break missingId;
       }
 
       id = R.id.oldPwd;
-      EditTextWithClear oldPwd = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      EditTextWithClear oldPwd = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
       if (oldPwd == null) {
         break missingId;
       }
 
       id = R.id.upDatePwdBtn;
-      Button upDatePwdBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      Button upDatePwdBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (upDatePwdBtn == null) {
         break missingId;
       }

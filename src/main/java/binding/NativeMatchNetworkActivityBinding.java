@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormenix.app.R;
  * Holds the views of native_match_network_activity. Every field is non-null once an instance
  * exists, because bind throws rather than build one with a child absent.
  */
-public final class NativeMatchNetworkActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class NativeMatchNetworkActivityBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final Button matchNetworkBtn;
@@ -52,7 +52,7 @@ public final class NativeMatchNetworkActivityBinding implements quataza0Ofitinde
    * Returns the same view that was handed to bind, typed as the layout's RelativeLayout root.
    */
   @Override
-  public RelativeLayout quatazaOfitindex00Oo() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -82,37 +82,37 @@ public final class NativeMatchNetworkActivityBinding implements quataza0Ofitinde
       id = R.id.match_network_btn;
       // A null result counts as missing. The break carries the id set just above to the throw
       // below.
-      Button matchNetworkBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      Button matchNetworkBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (matchNetworkBtn == null) {
         break missingId;
       }
 
       id = R.id.native_checkout_bluetooch;
-      TextView nativeCheckoutBluetooch = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView nativeCheckoutBluetooch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nativeCheckoutBluetooch == null) {
         break missingId;
       }
 
       id = R.id.native_wifi_electronic_guide_fourth;
-      ImageView nativeWifiElectronicGuideFourth = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ImageView nativeWifiElectronicGuideFourth = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nativeWifiElectronicGuideFourth == null) {
         break missingId;
       }
 
       id = R.id.native_wifi_electronic_guide_frist;
-      ImageView nativeWifiElectronicGuideFrist = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ImageView nativeWifiElectronicGuideFrist = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nativeWifiElectronicGuideFrist == null) {
         break missingId;
       }
 
       id = R.id.native_wifi_electronic_guide_second;
-      ImageView nativeWifiElectronicGuideSecond = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ImageView nativeWifiElectronicGuideSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nativeWifiElectronicGuideSecond == null) {
         break missingId;
       }
 
       id = R.id.native_wifi_electronic_guide_third;
-      ImageView nativeWifiElectronicGuideThird = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ImageView nativeWifiElectronicGuideThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nativeWifiElectronicGuideThird == null) {
         break missingId;
       }

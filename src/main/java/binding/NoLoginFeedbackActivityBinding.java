@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.tormenix.app.system.view.widget.ExpandGridView;
  * Holds the views of no_login_feedback_activity. No field is ever null, since bind throws instead
  * of building a partial instance.
  */
-public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class NoLoginFeedbackActivityBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LinearLayout editRly;
@@ -65,7 +65,7 @@ public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfi
    * Returns the view given to bind, typed as the layout's RelativeLayout root.
    */
   @Override
-  public RelativeLayout quatazaOfitindex00Oo() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -95,37 +95,37 @@ public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfi
       id = R.id.editRly;
       // When several views are absent, only the earliest one checked here is named in the
       // exception.
-      LinearLayout editRly = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      LinearLayout editRly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editRly == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      EditText editText = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.emailLy;
-      LinearLayout emailLy = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      LinearLayout emailLy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLy == null) {
         break missingId;
       }
 
       id = R.id.feedBackContactFly;
-      FrameLayout feedBackContactFly = (FrameLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      FrameLayout feedBackContactFly = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (feedBackContactFly == null) {
         break missingId;
       }
 
       id = R.id.feedBackContactTv;
-      TextView feedBackContactTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView feedBackContactTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedBackContactTv == null) {
         break missingId;
       }
 
       id = R.id.publishImageGv;
-      ExpandGridView publishImageGv = (ExpandGridView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      ExpandGridView publishImageGv = (ExpandGridView) ViewBindings.findChildViewById(rootView, id);
       if (publishImageGv == null) {
         break missingId;
       }
@@ -133,19 +133,19 @@ public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfi
       id = R.id.sendEmailAddressEt;
       // The cast expects the custom EditTextWithClear type. A plain EditText under this ID throws
       // ClassCastException rather than reporting a missing view.
-      EditTextWithClear sendEmailAddressEt = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      EditTextWithClear sendEmailAddressEt = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
       if (sendEmailAddressEt == null) {
         break missingId;
       }
 
       id = R.id.sendTv;
-      Button sendTv = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      Button sendTv = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendTv == null) {
         break missingId;
       }
 
       id = R.id.textNumTv;
-      TextView textNumTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+      TextView textNumTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNumTv == null) {
         break missingId;
       }

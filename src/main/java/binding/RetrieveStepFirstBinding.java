@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for retrieve_step1_activity, the email and name step of account retrieval.
  */
-public final class RetrieveStepFirstBinding implements quataza0Ofitindexfitindexo_2 {
+public final class RetrieveStepFirstBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -26,11 +26,6 @@ public final class RetrieveStepFirstBinding implements quataza0Ofitindexfitindex
         this.emailEdit = emailEdit;
         this.nameEdit = nameEdit;
         this.nextButton = nextButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -55,17 +50,17 @@ public final class RetrieveStepFirstBinding implements quataza0Ofitindexfitindex
         int id;
         missingId: {
             id = R.id.emailEdit;
-            EditText emailEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText emailEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (emailEdit == null) {
                 break missingId;
             }
             id = R.id.nameEdit;
-            EditText nameEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText nameEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameEdit == null) {
                 break missingId;
             }
             id = R.id.nextButton;
-            Button nextButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for retrieve_step4_activity, the new-password step of account retrieval.
  */
-public final class RetrieveStepFourBinding implements quataza0Ofitindexfitindexo_2 {
+public final class RetrieveStepFourBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -26,11 +26,6 @@ public final class RetrieveStepFourBinding implements quataza0Ofitindexfitindexo
         this.passwordEdit = passwordEdit;
         this.confirmEdit = confirmEdit;
         this.submitButton = submitButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -55,17 +50,17 @@ public final class RetrieveStepFourBinding implements quataza0Ofitindexfitindexo
         int id;
         missingId: {
             id = R.id.passwordEdit;
-            EditText passwordEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText passwordEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEdit == null) {
                 break missingId;
             }
             id = R.id.confirmEdit;
-            EditText confirmEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText confirmEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (confirmEdit == null) {
                 break missingId;
             }
             id = R.id.retrieve_step4_btn;
-            Button submitButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }

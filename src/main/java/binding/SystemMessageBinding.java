@@ -1,6 +1,6 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.tormenix.app.titlebar.TitleBar;
  * Holds the views of activity_new_system_message (the inbox: notifications and system messages
  * tabs over one fragment frame). bind throws when one of them is missing.
  */
-public final class SystemMessageBinding implements quataza0Ofitindexfitindexo_2 {
+public final class SystemMessageBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TitleBar titleBar;
@@ -34,11 +34,6 @@ public final class SystemMessageBinding implements quataza0Ofitindexfitindexo_2 
     this.notificationTab = notificationTab;
     this.systemMessageTab = systemMessageTab;
     this.contentFl = contentFl;
-  }
-
-  @Override
-  public LinearLayout quatazaOfitindex00Oo() {
-    return rootView;
   }
 
   @Override

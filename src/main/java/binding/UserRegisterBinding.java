@@ -1,7 +1,7 @@
 package binding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 /**
  * Binding for user_register_activity, the profile form of a new account.
  */
-public final class UserRegisterBinding implements quataza0Ofitindexfitindexo_2 {
+public final class UserRegisterBinding implements ViewBinding {
 
     private final ScrollView root;
 
@@ -57,11 +57,6 @@ public final class UserRegisterBinding implements quataza0Ofitindexfitindexo_2 {
     }
 
     @Override
-    public ScrollView quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public ScrollView getRoot() {
         return root;
     }
@@ -83,77 +78,77 @@ public final class UserRegisterBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.avatarView;
-            ImageView avatarView = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
             id = R.id.tipText;
-            TextView tipText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tipText == null) {
                 break missingId;
             }
             id = R.id.usernameInput;
-            EditText usernameInput = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText usernameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (usernameInput == null) {
                 break missingId;
             }
             id = R.id.birthdayView;
-            TextView birthdayView = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView birthdayView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (birthdayView == null) {
                 break missingId;
             }
             id = R.id.heightView;
-            TextView heightView = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView heightView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (heightView == null) {
                 break missingId;
             }
             id = R.id.manLayout;
-            LinearLayout manLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout manLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (manLayout == null) {
                 break missingId;
             }
             id = R.id.manIcon;
-            ImageView manIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView manIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (manIcon == null) {
                 break missingId;
             }
             id = R.id.manLabel;
-            TextView manLabel = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView manLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (manLabel == null) {
                 break missingId;
             }
             id = R.id.womanLayout;
-            LinearLayout womanLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout womanLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (womanLayout == null) {
                 break missingId;
             }
             id = R.id.womanIcon;
-            ImageView womanIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView womanIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (womanIcon == null) {
                 break missingId;
             }
             id = R.id.womanLabel;
-            TextView womanLabel = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView womanLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (womanLabel == null) {
                 break missingId;
             }
             id = R.id.athleteModeButton;
-            TextView athleteModeButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView athleteModeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (athleteModeButton == null) {
                 break missingId;
             }
             id = R.id.switchButton;
-            XSwitchButton switchButton = (XSwitchButton) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            XSwitchButton switchButton = (XSwitchButton) ViewBindings.findChildViewById(rootView, id);
             if (switchButton == null) {
                 break missingId;
             }
             id = R.id.athleteHintView;
-            TextView athleteHintView = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView athleteHintView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (athleteHintView == null) {
                 break missingId;
             }
             id = R.id.submitButton;
-            Button submitButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }

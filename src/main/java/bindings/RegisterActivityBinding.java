@@ -1,7 +1,7 @@
 package bindings;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.other.widget.edittext.EditTextWithClear;
 /**
  * Binding for register_activity: email, password twice, the privacy line and the buttons.
  */
-public final class RegisterActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class RegisterActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -35,11 +35,6 @@ public final class RegisterActivityBinding implements quataza0Ofitindexfitindexo
         this.registerBtn = registerBtn;
         this.loginBtn = loginBtn;
         this.helpBtn = helpBtn;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -64,37 +59,37 @@ public final class RegisterActivityBinding implements quataza0Ofitindexfitindexo
         int id;
         missingId: {
             id = R.id.emailEt;
-            EditTextWithClear emailEt = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear emailEt = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
             if (emailEt == null) {
                 break missingId;
             }
             id = R.id.passwordEt;
-            EditTextWithClear passwordEt = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear passwordEt = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
             if (passwordEt == null) {
                 break missingId;
             }
             id = R.id.confirmPasswordEt;
-            EditTextWithClear confirmPasswordEt = (EditTextWithClear) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear confirmPasswordEt = (EditTextWithClear) ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordEt == null) {
                 break missingId;
             }
             id = R.id.privacyTv;
-            TextView privacyTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView privacyTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (privacyTv == null) {
                 break missingId;
             }
             id = R.id.registerBtn;
-            Button registerBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button registerBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerBtn == null) {
                 break missingId;
             }
             id = R.id.loginBtn;
-            TextView loginBtn = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView loginBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loginBtn == null) {
                 break missingId;
             }
             id = R.id.helpBtn;
-            TextView helpBtn = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView helpBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (helpBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
  * Binding for activity_initial_data: the choice between entering the initial values by hand and
  * measuring them with a scale.
  */
-public final class ActivityInitialDataBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityInitialDataBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -24,11 +24,6 @@ public final class ActivityInitialDataBinding implements quataza0Ofitindexfitind
         this.root = root;
         this.manualInputBtn = manualInputBtn;
         this.measureBtn = measureBtn;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -53,12 +48,12 @@ public final class ActivityInitialDataBinding implements quataza0Ofitindexfitind
         int id;
         missingId: {
             id = R.id.manualInputBtn;
-            Button manualInputBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button manualInputBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (manualInputBtn == null) {
                 break missingId;
             }
             id = R.id.measureBtn;
-            Button measureBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button measureBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (measureBtn == null) {
                 break missingId;
             }

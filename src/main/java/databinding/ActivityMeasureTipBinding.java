@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Binding for activity_measure_tip: MelveDorActivity's pages and their indicator dots.
  */
-public final class ActivityMeasureTipBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityMeasureTipBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -23,11 +23,6 @@ public final class ActivityMeasureTipBinding implements quataza0Ofitindexfitinde
         this.root = root;
         this.viewPager = viewPager;
         this.indicatorContainer = indicatorContainer;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -49,10 +44,10 @@ public final class ActivityMeasureTipBinding implements quataza0Ofitindexfitinde
 
     public static ActivityMeasureTipBinding bind(View rootView) {
         int id = R.id.viewPager;
-        ViewPager viewPager = (ViewPager) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
         if (viewPager != null) {
             id = R.id.indicatorContainer;
-            LinearLayout indicatorContainer = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout indicatorContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (indicatorContainer != null) {
                 return new ActivityMeasureTipBinding((LinearLayout) rootView, viewPager, indicatorContainer);
             }

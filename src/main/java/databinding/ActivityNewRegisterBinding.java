@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for activity_new_register: email, password, terms and subscription, the register button.
  */
-public final class ActivityNewRegisterBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityNewRegisterBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -53,11 +53,6 @@ public final class ActivityNewRegisterBinding implements quataza0Ofitindexfitind
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -79,72 +74,72 @@ public final class ActivityNewRegisterBinding implements quataza0Ofitindexfitind
         int id;
         missingId: {
             id = R.id.ivHeadBg;
-            ImageView ivHeadBg = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivHeadBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHeadBg == null) {
                 break missingId;
             }
             id = R.id.ivEmailIcon;
-            ImageView ivEmailIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivEmailIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivEmailIcon == null) {
                 break missingId;
             }
             id = R.id.emailEt;
-            EditText emailEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText emailEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (emailEt == null) {
                 break missingId;
             }
             id = R.id.ivPswIcon;
-            ImageView ivPswIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivPswIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPswIcon == null) {
                 break missingId;
             }
             id = R.id.pswEt;
-            EditText pswEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText pswEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (pswEt == null) {
                 break missingId;
             }
             id = R.id.ivPswVisible;
-            ImageView ivPswVisible = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivPswVisible = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivPswVisible == null) {
                 break missingId;
             }
             id = R.id.agreeRow;
-            LinearLayout agreeRow = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout agreeRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (agreeRow == null) {
                 break missingId;
             }
             id = R.id.ivAgree;
-            ImageView ivAgree = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivAgree = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAgree == null) {
                 break missingId;
             }
             id = R.id.tvUserAgreement;
-            TextView tvUserAgreement = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView tvUserAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvUserAgreement == null) {
                 break missingId;
             }
             id = R.id.tvPrivacy;
-            TextView tvPrivacy = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacy == null) {
                 break missingId;
             }
             id = R.id.subscribeRow;
-            LinearLayout subscribeRow = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout subscribeRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subscribeRow == null) {
                 break missingId;
             }
             id = R.id.ivSubscribe;
-            ImageView ivSubscribe = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivSubscribe = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSubscribe == null) {
                 break missingId;
             }
             id = R.id.btnRegister;
-            Button btnRegister = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button btnRegister = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRegister == null) {
                 break missingId;
             }
             id = R.id.tvLogin;
-            TextView tvLogin = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLogin == null) {
                 break missingId;
             }

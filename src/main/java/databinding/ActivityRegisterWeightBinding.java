@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.other.widget.ruler.RulerView;
 /**
  * Binding for register_weight_activity, the weight step after a Wi-Fi scale is found.
  */
-public final class ActivityRegisterWeightBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityRegisterWeightBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -24,11 +24,6 @@ public final class ActivityRegisterWeightBinding implements quataza0Ofitindexfit
         this.root = root;
         this.rulerView = rulerView;
         this.confirmButton = confirmButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -53,12 +48,12 @@ public final class ActivityRegisterWeightBinding implements quataza0Ofitindexfit
         int id;
         missingId: {
             id = R.id.rulerView;
-            RulerView rulerView = (RulerView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            RulerView rulerView = (RulerView) ViewBindings.findChildViewById(rootView, id);
             if (rulerView == null) {
                 break missingId;
             }
             id = R.id.confirmButton;
-            Button confirmButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for request_dialog_activity, a message with Cancel and Look buttons (RequestActivity).
  */
-public final class ActivityRequestBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityRequestBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -26,11 +26,6 @@ public final class ActivityRequestBinding implements quataza0Ofitindexfitindexo_
         this.messageText = messageText;
         this.cancelButton = cancelButton;
         this.lookButton = lookButton;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -55,17 +50,17 @@ public final class ActivityRequestBinding implements quataza0Ofitindexfitindexo_
         int id;
         missingId: {
             id = R.id.contentTv;
-            TextView messageText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
             id = R.id.cancelBtn;
-            Button cancelButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
             id = R.id.confirmBtn;
-            Button lookButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button lookButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (lookButton == null) {
                 break missingId;
             }

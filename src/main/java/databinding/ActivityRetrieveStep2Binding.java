@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for retrieve_step2_activity, the gender, birthday and height step of account retrieval.
  */
-public final class ActivityRetrieveStep2Binding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityRetrieveStep2Binding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -42,11 +42,6 @@ public final class ActivityRetrieveStep2Binding implements quataza0Ofitindexfiti
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -68,47 +63,47 @@ public final class ActivityRetrieveStep2Binding implements quataza0Ofitindexfiti
         int id;
         missingId: {
             id = R.id.step2_manLay;
-            LinearLayout manLay = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout manLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (manLay == null) {
                 break missingId;
             }
             id = R.id.manIv;
-            ImageView manIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView manIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (manIv == null) {
                 break missingId;
             }
             id = R.id.manTv;
-            TextView manTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView manTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (manTv == null) {
                 break missingId;
             }
             id = R.id.step2_womanLay;
-            LinearLayout womanLay = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout womanLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (womanLay == null) {
                 break missingId;
             }
             id = R.id.womanIv;
-            ImageView womanIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView womanIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (womanIv == null) {
                 break missingId;
             }
             id = R.id.womanTv;
-            TextView womanTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView womanTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (womanTv == null) {
                 break missingId;
             }
             id = R.id.birthday_tv;
-            TextView birthdayTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView birthdayTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (birthdayTv == null) {
                 break missingId;
             }
             id = R.id.heightEt;
-            TextView heightEt = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView heightEt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (heightEt == null) {
                 break missingId;
             }
             id = R.id.retrieve_step2_btn;
-            Button nextBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextBtn == null) {
                 break missingId;
             }

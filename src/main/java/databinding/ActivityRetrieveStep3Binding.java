@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.other.widget.ruler.RulerView;
 /**
  * Binding for retrieve_step3_activity, the weight step of account retrieval.
  */
-public final class ActivityRetrieveStep3Binding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityRetrieveStep3Binding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -24,11 +24,6 @@ public final class ActivityRetrieveStep3Binding implements quataza0Ofitindexfiti
         this.root = root;
         this.ruler = ruler;
         this.nextBtn = nextBtn;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -53,12 +48,12 @@ public final class ActivityRetrieveStep3Binding implements quataza0Ofitindexfiti
         int id;
         missingId: {
             id = R.id.ruler;
-            RulerView ruler = (RulerView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            RulerView ruler = (RulerView) ViewBindings.findChildViewById(rootView, id);
             if (ruler == null) {
                 break missingId;
             }
             id = R.id.retrieve_step3_btn;
-            Button nextBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Binding for single_webview_activity: one WebView showing the terms or the privacy policy.
  */
-public final class ActivitySingleWebviewBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivitySingleWebviewBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -21,11 +21,6 @@ public final class ActivitySingleWebviewBinding implements quataza0Ofitindexfiti
     private ActivitySingleWebviewBinding(LinearLayout root, WebView webView) {
         this.root = root;
         this.webView = webView;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -50,7 +45,7 @@ public final class ActivitySingleWebviewBinding implements quataza0Ofitindexfiti
         int id;
         missingId: {
             id = R.id.webView;
-            WebView webView = (WebView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

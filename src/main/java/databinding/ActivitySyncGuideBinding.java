@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
  * Binding for activity_sync_guide, the screen after login that offers the health apps to sync
  * measurements with (SyncMeasureGuideActivity).
  */
-public final class ActivitySyncGuideBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivitySyncGuideBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -28,11 +28,6 @@ public final class ActivitySyncGuideBinding implements quataza0Ofitindexfitindex
         this.titleTv = titleTv;
         this.recyclerView = recyclerView;
         this.backButton = backButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -57,17 +52,17 @@ public final class ActivitySyncGuideBinding implements quataza0Ofitindexfitindex
         int id;
         missingId: {
             id = R.id.titleTv;
-            TextView titleTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.backButton;
-            Button backButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button backButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }

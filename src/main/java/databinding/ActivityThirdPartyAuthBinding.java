@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
  * Binding for activity_third_party_auth: the close button, the user's avatar and the button that
  * authorizes and goes back to the calling app.
  */
-public final class ActivityThirdPartyAuthBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityThirdPartyAuthBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -28,11 +28,6 @@ public final class ActivityThirdPartyAuthBinding implements quataza0Ofitindexfit
         this.closeButton = closeButton;
         this.avatarView = avatarView;
         this.backButton = backButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -57,17 +52,17 @@ public final class ActivityThirdPartyAuthBinding implements quataza0Ofitindexfit
         int id;
         missingId: {
             id = R.id.closeButton;
-            ImageView closeButton = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
             id = R.id.avatarView;
-            ImageView avatarView = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarView == null) {
                 break missingId;
             }
             id = R.id.backButton;
-            View backButton = quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            View backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Binding for activity_tourist_sync: the progress bar of moving a guest's data to the account.
  */
-public final class ActivityTouristSyncBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivityTouristSyncBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -21,11 +21,6 @@ public final class ActivityTouristSyncBinding implements quataza0Ofitindexfitind
     private ActivityTouristSyncBinding(LinearLayout root, ProgressBar progressBar) {
         this.root = root;
         this.progressBar = progressBar;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -50,7 +45,7 @@ public final class ActivityTouristSyncBinding implements quataza0Ofitindexfitind
         int id;
         missingId: {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

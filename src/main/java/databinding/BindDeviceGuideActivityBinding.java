@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.other.widget.custombtntextview.HasBgButton;
 /**
  * Binding for bind_device_guide_activity, the two steps before pairing a Wi-Fi scale (BindDeviceGuideActivity).
  */
-public final class BindDeviceGuideActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class BindDeviceGuideActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -31,11 +31,6 @@ public final class BindDeviceGuideActivityBinding implements quataza0Ofitindexfi
         this.secondStepText = secondStepText;
         this.lightImage = lightImage;
         this.nextButton = nextButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -60,27 +55,27 @@ public final class BindDeviceGuideActivityBinding implements quataza0Ofitindexfi
         int id;
         missingId: {
             id = R.id.first_step_text;
-            TextView firstStepText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView firstStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstStepText == null) {
                 break missingId;
             }
             id = R.id.battery_image;
-            ImageView batteryImage = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView batteryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (batteryImage == null) {
                 break missingId;
             }
             id = R.id.second_step_text;
-            TextView secondStepText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView secondStepText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondStepText == null) {
                 break missingId;
             }
             id = R.id.light_image;
-            ImageView lightImage = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView lightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (lightImage == null) {
                 break missingId;
             }
             id = R.id.next_button;
-            HasBgButton nextButton = (HasBgButton) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            HasBgButton nextButton = (HasBgButton) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }

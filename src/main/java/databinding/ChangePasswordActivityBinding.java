@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for change_password_activity, the new-password step of the reset (ChangePwdActivity).
  */
-public final class ChangePasswordActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ChangePasswordActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -26,11 +26,6 @@ public final class ChangePasswordActivityBinding implements quataza0Ofitindexfit
         this.etPassword = etPassword;
         this.etConfirmPassword = etConfirmPassword;
         this.btnConfirm = btnConfirm;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -55,17 +50,17 @@ public final class ChangePasswordActivityBinding implements quataza0Ofitindexfit
         int id;
         missingId: {
             id = R.id.etPassword;
-            EditText etPassword = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etPassword == null) {
                 break missingId;
             }
             id = R.id.etConfirmPassword;
-            EditText etConfirmPassword = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText etConfirmPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etConfirmPassword == null) {
                 break missingId;
             }
             id = R.id.btnConfirm;
-            Button btnConfirm = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormenix.app.R;
  * Holds the views of choose_language_activity. bind throws when a view is missing, so no field is
  * null.
  */
-public final class ChooseLanguageActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ChooseLanguageActivityBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final RecyclerView languageList;
@@ -28,11 +28,6 @@ public final class ChooseLanguageActivityBinding implements quataza0Ofitindexfit
         this.rootView = rootView;
         this.languageList = languageList;
         this.nextButton = nextButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return rootView;
     }
 
     @Override
@@ -54,10 +49,10 @@ public final class ChooseLanguageActivityBinding implements quataza0Ofitindexfit
 
     public static ChooseLanguageActivityBinding bind(View rootView) {
         int id = R.id.languageList;
-        RecyclerView languageList = (RecyclerView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+        RecyclerView languageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (languageList != null) {
             id = R.id.nextButton;
-            Button nextButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton != null) {
                 return new ChooseLanguageActivityBinding((LinearLayout) rootView, languageList, nextButton);
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.titlebar.TitleBar;
 /**
  * Binding for delete_account_activity, the account deletion screen.
  */
-public final class DeleteAccountBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DeleteAccountBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -24,11 +24,6 @@ public final class DeleteAccountBinding implements quataza0Ofitindexfitindexo_2 
         this.root = root;
         this.titleBar = titleBar;
         this.deleteAccount = deleteAccount;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -51,10 +46,10 @@ public final class DeleteAccountBinding implements quataza0Ofitindexfitindexo_2 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static DeleteAccountBinding bind(View rootView) {
         int id = R.id.titleBar;
-        TitleBar titleBar = (TitleBar) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
         if (titleBar != null) {
             id = R.id.delete_account;
-            Button deleteAccount = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button deleteAccount = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deleteAccount != null) {
                 return new DeleteAccountBinding((LinearLayout) rootView, titleBar, deleteAccount);
             }

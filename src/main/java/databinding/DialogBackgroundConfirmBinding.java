@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for dialog_background_confirm: BackgroundConfirmDialog's question and two buttons.
  */
-public final class DialogBackgroundConfirmBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogBackgroundConfirmBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -26,11 +26,6 @@ public final class DialogBackgroundConfirmBinding implements quataza0Ofitindexfi
         this.container = container;
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -52,15 +47,15 @@ public final class DialogBackgroundConfirmBinding implements quataza0Ofitindexfi
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static DialogBackgroundConfirmBinding bind(View rootView) {
-        LinearLayout container = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.container);
+        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.container));
         }
-        Button cancelButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.cancelButton);
+        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.cancelButton);
         if (cancelButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cancelButton));
         }
-        Button confirmButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.confirmButton);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, R.id.confirmButton);
         if (confirmButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.confirmButton));
         }

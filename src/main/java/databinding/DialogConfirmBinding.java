@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for dialog_confirm: ConfirmDialog's title, text and two buttons.
  */
-public final class DialogConfirmBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogConfirmBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -30,11 +30,6 @@ public final class DialogConfirmBinding implements quataza0Ofitindexfitindexo_2 
         this.contentText = contentText;
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -56,23 +51,23 @@ public final class DialogConfirmBinding implements quataza0Ofitindexfitindexo_2 
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static DialogConfirmBinding bind(View rootView) {
-        LinearLayout container = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.container);
+        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.container));
         }
-        TextView titleText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.titleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleText);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.titleText));
         }
-        TextView contentText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.contentText);
+        TextView contentText = (TextView) ViewBindings.findChildViewById(rootView, R.id.contentText);
         if (contentText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.contentText));
         }
-        TextView cancelButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.cancelButton);
+        TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.cancelButton);
         if (cancelButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cancelButton));
         }
-        TextView confirmButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.confirmButton);
+        TextView confirmButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.confirmButton);
         if (confirmButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.confirmButton));
         }

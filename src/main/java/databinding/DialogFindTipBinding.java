@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.tormenix.app.R;
 /**
  * Binding for dialog_find_tip: FindTipDialog's tip, whose targetLayout closes it when tapped.
  */
-public final class DialogFindTipBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogFindTipBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -20,11 +20,6 @@ public final class DialogFindTipBinding implements quataza0Ofitindexfitindexo_2 
     private DialogFindTipBinding(FrameLayout root, View targetLayout) {
         this.root = root;
         this.targetLayout = targetLayout;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -45,7 +40,7 @@ public final class DialogFindTipBinding implements quataza0Ofitindexfitindexo_2 
     }
 
     public static DialogFindTipBinding bind(View rootView) {
-        View targetLayout = quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.targetLayout);
+        View targetLayout = ViewBindings.findChildViewById(rootView, R.id.targetLayout);
         if (targetLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.targetLayout));
         }

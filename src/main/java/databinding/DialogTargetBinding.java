@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for dialog_target: GotItTargetDialog's card with close icon and got-it button.
  */
-public final class DialogTargetBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogTargetBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -27,11 +27,6 @@ public final class DialogTargetBinding implements quataza0Ofitindexfitindexo_2 {
         this.contentView = contentView;
         this.closeView = closeView;
         this.gotItCard = gotItCard;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -53,15 +48,15 @@ public final class DialogTargetBinding implements quataza0Ofitindexfitindexo_2 {
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static DialogTargetBinding bind(View rootView) {
-        LinearLayout contentView = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.contentView);
+        LinearLayout contentView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.contentView);
         if (contentView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.contentView));
         }
-        ImageView closeView = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.closeView);
+        ImageView closeView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.closeView);
         if (closeView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.closeView));
         }
-        CardView gotItCard = (CardView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.gotItCard);
+        CardView gotItCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.gotItCard);
         if (gotItCard == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.gotItCard));
         }

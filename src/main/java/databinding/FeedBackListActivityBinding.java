@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Binding for feed_back_list_activity: the list of feedback sent (FeedBackListActivity).
  */
-public final class FeedBackListActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class FeedBackListActivityBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -21,11 +21,6 @@ public final class FeedBackListActivityBinding implements quataza0Ofitindexfitin
     private FeedBackListActivityBinding(FrameLayout root, RecyclerView recyclerView) {
         this.root = root;
         this.recyclerView = recyclerView;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -47,7 +42,7 @@ public final class FeedBackListActivityBinding implements quataza0Ofitindexfitin
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static FeedBackListActivityBinding bind(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.recyclerView));
         }

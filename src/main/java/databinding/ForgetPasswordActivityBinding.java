@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.tormenix.app.other.widget.textview.CountdownTextView;
 /**
  * Binding for forget_password_activity, the email-code step of the reset (ForgetPwdActivity).
  */
-public final class ForgetPasswordActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ForgetPasswordActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -35,11 +35,6 @@ public final class ForgetPasswordActivityBinding implements quataza0Ofitindexfit
         this.tvSendCode = tvSendCode;
         this.btnNext = btnNext;
         this.tvNoCode = tvNoCode;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -64,32 +59,32 @@ public final class ForgetPasswordActivityBinding implements quataza0Ofitindexfit
         int id;
         missingId: {
             id = R.id.etEmail;
-            EditText etEmail = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etEmail == null) {
                 break missingId;
             }
             id = R.id.etCode;
-            EditText etCode = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etCode == null) {
                 break missingId;
             }
             id = R.id.ivCodeStatus;
-            ImageView ivCodeStatus = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView ivCodeStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCodeStatus == null) {
                 break missingId;
             }
             id = R.id.tvSendCode;
-            CountdownTextView tvSendCode = (CountdownTextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            CountdownTextView tvSendCode = (CountdownTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSendCode == null) {
                 break missingId;
             }
             id = R.id.btnNext;
-            Button btnNext = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button btnNext = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
             id = R.id.tvNoCode;
-            TextView tvNoCode = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView tvNoCode = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNoCode == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
  * Binding for health_connect: the Health Connect switch and the "learn more" text
  * (HealthConnectActivity).
  */
-public final class HealthConnectBinding implements quataza0Ofitindexfitindexo_2 {
+public final class HealthConnectBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -25,11 +25,6 @@ public final class HealthConnectBinding implements quataza0Ofitindexfitindexo_2 
         this.root = root;
         this.switchButton = switchButton;
         this.learnMoreTv = learnMoreTv;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -51,11 +46,11 @@ public final class HealthConnectBinding implements quataza0Ofitindexfitindexo_2 
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static HealthConnectBinding bind(View rootView) {
-        XSwitchButton switchButton = (XSwitchButton) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.switchButton);
+        XSwitchButton switchButton = (XSwitchButton) ViewBindings.findChildViewById(rootView, R.id.switchButton);
         if (switchButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.switchButton));
         }
-        TextView learnMoreTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.learnMoreTv);
+        TextView learnMoreTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.learnMoreTv);
         if (learnMoreTv == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.learnMoreTv));
         }

@@ -1,6 +1,6 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Holds the views of launcher_activity: only its root LinearLayout (root_ll).
  */
-public final class LauncherActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class LauncherActivityBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout rootLl;
@@ -20,11 +20,6 @@ public final class LauncherActivityBinding implements quataza0Ofitindexfitindexo
     private LauncherActivityBinding(LinearLayout rootView, LinearLayout rootLl) {
         this.rootView = rootView;
         this.rootLl = rootLl;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return rootView;
     }
 
     @Override

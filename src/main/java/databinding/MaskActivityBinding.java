@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.R;
 /**
  * Binding for mask_activity, the guide overlay pages (MaskActivity).
  */
-public final class MaskActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class MaskActivityBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -21,11 +21,6 @@ public final class MaskActivityBinding implements quataza0Ofitindexfitindexo_2 {
     private MaskActivityBinding(FrameLayout root, LinearLayout maskContainer) {
         this.root = root;
         this.maskContainer = maskContainer;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -50,7 +45,7 @@ public final class MaskActivityBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.mask_container;
-            LinearLayout maskContainer = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout maskContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (maskContainer == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for message_detail_activity: one friend-request message with refuse and accept (MessageDetailActivity).
  */
-public final class MessageDetailActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class MessageDetailActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
     public final ImageView ivAvatar;
@@ -37,11 +37,6 @@ public final class MessageDetailActivityBinding implements quataza0Ofitindexfiti
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -60,31 +55,31 @@ public final class MessageDetailActivityBinding implements quataza0Ofitindexfiti
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static MessageDetailActivityBinding bind(View rootView) {
-        ImageView ivAvatar = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.iv_avatar);
+        ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_avatar);
         if (ivAvatar == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.iv_avatar));
         }
-        TextView tvNickname = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.tv_nickname);
+        TextView tvNickname = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_nickname);
         if (tvNickname == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_nickname));
         }
-        View viewGender = (View) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.view_gender);
+        View viewGender = (View) ViewBindings.findChildViewById(rootView, R.id.view_gender);
         if (viewGender == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.view_gender));
         }
-        TextView tvDescribe = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.tv_describe);
+        TextView tvDescribe = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_describe);
         if (tvDescribe == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_describe));
         }
-        TextView tvTime = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.tv_time);
+        TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_time);
         if (tvTime == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_time));
         }
-        Button btnRefuse = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.btn_refuse);
+        Button btnRefuse = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_refuse);
         if (btnRefuse == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btn_refuse));
         }
-        Button btnAccept = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.btn_accept);
+        Button btnAccept = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_accept);
         if (btnAccept == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.btn_accept));
         }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for native_wifi_scale_activity, the first Wi-Fi scale setup screen (NativeWifiSacleActivity).
  */
-public final class NativeWifiScaleActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class NativeWifiScaleActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -41,11 +41,6 @@ public final class NativeWifiScaleActivityBinding implements quataza0Ofitindexfi
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -67,42 +62,42 @@ public final class NativeWifiScaleActivityBinding implements quataza0Ofitindexfi
         int id;
         missingId: {
             id = R.id.loading_ring;
-            LVCircularRing loadingRing = (LVCircularRing) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LVCircularRing loadingRing = (LVCircularRing) ViewBindings.findChildViewById(rootView, id);
             if (loadingRing == null) {
                 break missingId;
             }
             id = R.id.connecting_layout;
-            LinearLayout connectingLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout connectingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (connectingLayout == null) {
                 break missingId;
             }
             id = R.id.wifi_info_layout;
-            LinearLayout wifiInfoLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout wifiInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (wifiInfoLayout == null) {
                 break missingId;
             }
             id = R.id.wifi_name_text;
-            TextView wifiNameText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView wifiNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wifiNameText == null) {
                 break missingId;
             }
             id = R.id.wifi_setting_btn;
-            TextView wifiSettingBtn = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView wifiSettingBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wifiSettingBtn == null) {
                 break missingId;
             }
             id = R.id.password_edit;
-            EditText passwordEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText passwordEdit = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEdit == null) {
                 break missingId;
             }
             id = R.id.wifi_hint_text;
-            TextView wifiHintText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView wifiHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wifiHintText == null) {
                 break missingId;
             }
             id = R.id.next_btn;
-            Button nextBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for no_login_feedback_activity: the feedback form without an account, with the reply email (FeedBackNoLoginActivity).
  */
-public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class NoLoginFeedbackActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -37,11 +37,6 @@ public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfi
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -60,27 +55,27 @@ public final class NoLoginFeedbackActivityBinding implements quataza0Ofitindexfi
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static NoLoginFeedbackActivityBinding bind(View rootView) {
-        TextView infoText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.infoText);
+        TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoText);
         if (infoText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.infoText));
         }
-        EditText emailEdit = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.emailEdit);
+        EditText emailEdit = (EditText) ViewBindings.findChildViewById(rootView, R.id.emailEdit);
         if (emailEdit == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.emailEdit));
         }
-        EditText editText = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.editText);
+        EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.editText);
         if (editText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.editText));
         }
-        TextView countText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.countText);
+        TextView countText = (TextView) ViewBindings.findChildViewById(rootView, R.id.countText);
         if (countText == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.countText));
         }
-        GridView photoList = (GridView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.photoList);
+        GridView photoList = (GridView) ViewBindings.findChildViewById(rootView, R.id.photoList);
         if (photoList == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.photoList));
         }
-        Button sendButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.sendButton);
+        Button sendButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sendButton);
         if (sendButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.sendButton));
         }

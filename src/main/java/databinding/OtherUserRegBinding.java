@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
  * Binding for other_user_reg, the sign-up form of a user whose profile is already entered
  * (FromUserRegisterActivity).
  */
-public final class OtherUserRegBinding implements quataza0Ofitindexfitindexo_2 {
+public final class OtherUserRegBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -32,11 +32,6 @@ public final class OtherUserRegBinding implements quataza0Ofitindexfitindexo_2 {
         this.passwordEt = passwordEt;
         this.confirmPasswordEt = confirmPasswordEt;
         this.submitBtn = submitBtn;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -61,27 +56,27 @@ public final class OtherUserRegBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.nameEt;
-            EditText nameEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText nameEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nameEt == null) {
                 break missingId;
             }
             id = R.id.emailEt;
-            EditText emailEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText emailEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (emailEt == null) {
                 break missingId;
             }
             id = R.id.passwordEt;
-            EditText passwordEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText passwordEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEt == null) {
                 break missingId;
             }
             id = R.id.confirmPasswordEt;
-            EditText confirmPasswordEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText confirmPasswordEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (confirmPasswordEt == null) {
                 break missingId;
             }
             id = R.id.submitBtn;
-            Button submitBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button submitBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (submitBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for pair_net_activity, the screen that sends the Wi-Fi settings to the scale (PairNetActivity).
  */
-public final class PairNetBinding implements quataza0Ofitindexfitindexo_2 {
+public final class PairNetBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -30,11 +30,6 @@ public final class PairNetBinding implements quataza0Ofitindexfitindexo_2 {
         this.hintLayout = hintLayout;
         this.passwordButton = passwordButton;
         this.retryButton = retryButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -59,27 +54,27 @@ public final class PairNetBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.loading_view;
-            LVCircularRing loadingView = (LVCircularRing) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LVCircularRing loadingView = (LVCircularRing) ViewBindings.findChildViewById(rootView, id);
             if (loadingView == null) {
                 break missingId;
             }
             id = R.id.failed_layout;
-            LinearLayout failedLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout failedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (failedLayout == null) {
                 break missingId;
             }
             id = R.id.hint_layout;
-            LinearLayout hintLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout hintLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (hintLayout == null) {
                 break missingId;
             }
             id = R.id.password_button;
-            Button passwordButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button passwordButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (passwordButton == null) {
                 break missingId;
             }
             id = R.id.retry_button;
-            Button retryButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for pair_net_wifi_activity, the screen that sends the Wi-Fi settings to the scale (PairNetWifiActivity).
  */
-public final class PairNetWifiActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class PairNetWifiActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -35,11 +35,6 @@ public final class PairNetWifiActivityBinding implements quataza0Ofitindexfitind
         this.failedHintView = failedHintView;
         this.policyText = policyText;
         this.retryButton = retryButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -64,37 +59,37 @@ public final class PairNetWifiActivityBinding implements quataza0Ofitindexfitind
         int id;
         missingId: {
             id = R.id.connecting_layout;
-            LinearLayout connectingLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout connectingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (connectingLayout == null) {
                 break missingId;
             }
             id = R.id.progress_bar;
-            ProgressWheel progressBar = (ProgressWheel) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ProgressWheel progressBar = (ProgressWheel) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.progress_text;
-            TextView progressText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;
             }
             id = R.id.failed_layout;
-            LinearLayout failedLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout failedLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (failedLayout == null) {
                 break missingId;
             }
             id = R.id.failed_hint_view;
-            LinearLayout failedHintView = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout failedHintView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (failedHintView == null) {
                 break missingId;
             }
             id = R.id.policy_text;
-            TextView policyText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView policyText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (policyText == null) {
                 break missingId;
             }
             id = R.id.retry_button;
-            Button retryButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }

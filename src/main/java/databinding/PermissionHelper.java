@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 /**
  * Binding for activity_set_athlete_mode (the name is the one SetAthleteModeActivity imports): the athlete switch and its criteria.
  */
-public final class PermissionHelper implements quataza0Ofitindexfitindexo_2 {
+public final class PermissionHelper implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -39,11 +39,6 @@ public final class PermissionHelper implements quataza0Ofitindexfitindexo_2 {
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -65,42 +60,42 @@ public final class PermissionHelper implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.athleteSwitch;
-            XSwitchButton athleteSwitch = (XSwitchButton) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            XSwitchButton athleteSwitch = (XSwitchButton) ViewBindings.findChildViewById(rootView, id);
             if (athleteSwitch == null) {
                 break missingId;
             }
             id = R.id.suitableText;
-            TextView suitableText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView suitableText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (suitableText == null) {
                 break missingId;
             }
             id = R.id.agedText;
-            TextView agedText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView agedText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (agedText == null) {
                 break missingId;
             }
             id = R.id.exerciseText;
-            TextView exerciseText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView exerciseText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseText == null) {
                 break missingId;
             }
             id = R.id.heartbeatText;
-            TextView heartbeatText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView heartbeatText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (heartbeatText == null) {
                 break missingId;
             }
             id = R.id.recalibrateText;
-            TextView recalibrateText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView recalibrateText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recalibrateText == null) {
                 break missingId;
             }
             id = R.id.bodyfatText;
-            TextView bodyfatText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView bodyfatText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bodyfatText == null) {
                 break missingId;
             }
             id = R.id.learnMoreText;
-            TextView learnMoreText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView learnMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (learnMoreText == null) {
                 break missingId;
             }

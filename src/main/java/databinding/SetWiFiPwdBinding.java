@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for set_wifi_pwd_activity, where the user enters the Wi-Fi network and its password (SetWiFiPwdActivity).
  */
-public final class SetWiFiPwdBinding implements quataza0Ofitindexfitindexo_2 {
+public final class SetWiFiPwdBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -43,11 +43,6 @@ public final class SetWiFiPwdBinding implements quataza0Ofitindexfitindexo_2 {
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -69,47 +64,47 @@ public final class SetWiFiPwdBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.title_text;
-            TextView titleText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             id = R.id.initial_layout;
-            LinearLayout initialLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout initialLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (initialLayout == null) {
                 break missingId;
             }
             id = R.id.ssid_edit_text;
-            EditText ssidEditText = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText ssidEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (ssidEditText == null) {
                 break missingId;
             }
             id = R.id.password_edit_text;
-            EditText passwordEditText = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText passwordEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEditText == null) {
                 break missingId;
             }
             id = R.id.guide_layout;
-            LinearLayout guideLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout guideLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (guideLayout == null) {
                 break missingId;
             }
             id = R.id.guide_open_icon;
-            ImageView guideOpenIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView guideOpenIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (guideOpenIcon == null) {
                 break missingId;
             }
             id = R.id.guide_flash_icon;
-            ImageView guideFlashIcon = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView guideFlashIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (guideFlashIcon == null) {
                 break missingId;
             }
             id = R.id.bind_device_button;
-            TextView bindDeviceButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView bindDeviceButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bindDeviceButton == null) {
                 break missingId;
             }
             id = R.id.next_button;
-            Button nextButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button nextButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for activity_setting_h5_url, the H5 debug screen.
  */
-public final class SettingH5UrlBinding implements quataza0Ofitindexfitindexo_2 {
+public final class SettingH5UrlBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -41,11 +41,6 @@ public final class SettingH5UrlBinding implements quataza0Ofitindexfitindexo_2 {
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -68,7 +63,7 @@ public final class SettingH5UrlBinding implements quataza0Ofitindexfitindexo_2 {
                 R.id.et_modify_url, R.id.modify_url};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, ids[i]);
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
             if (views[i] == null) {
                 throw new NullPointerException("Missing required view with ID: "
                         + rootView.getResources().getResourceName(ids[i]));

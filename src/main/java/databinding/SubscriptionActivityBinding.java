@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 /**
  * Binding for activity_subscription: the subscription switch (SubscriptionActivity).
  */
-public final class SubscriptionActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class SubscriptionActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -25,11 +25,6 @@ public final class SubscriptionActivityBinding implements quataza0Ofitindexfitin
         this.contentLayout = contentLayout;
         this.switchButton = switchButton;
         this.bottomView = bottomView;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -51,15 +46,15 @@ public final class SubscriptionActivityBinding implements quataza0Ofitindexfitin
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static SubscriptionActivityBinding bind(View rootView) {
-        LinearLayout contentLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.contentLayout);
+        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.contentLayout);
         if (contentLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.contentLayout));
         }
-        XSwitchButton switchButton = (XSwitchButton) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.switchButton);
+        XSwitchButton switchButton = (XSwitchButton) ViewBindings.findChildViewById(rootView, R.id.switchButton);
         if (switchButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.switchButton));
         }
-        LinearLayout bottomView = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.bottomView);
+        LinearLayout bottomView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottomView);
         if (bottomView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.bottomView));
         }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for target: TargetDialog's goal-met message (target_tv) with its close button.
  */
-public final class TargetBinding implements quataza0Ofitindexfitindexo_2 {
+public final class TargetBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -24,11 +24,6 @@ public final class TargetBinding implements quataza0Ofitindexfitindexo_2 {
         this.root = root;
         this.targetTv = targetTv;
         this.closeButton = closeButton;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -50,11 +45,11 @@ public final class TargetBinding implements quataza0Ofitindexfitindexo_2 {
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static TargetBinding bind(View rootView) {
-        TextView targetTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.target_tv);
+        TextView targetTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.target_tv);
         if (targetTv == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.target_tv));
         }
-        Button closeButton = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.closeButton);
+        Button closeButton = (Button) ViewBindings.findChildViewById(rootView, R.id.closeButton);
         if (closeButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.closeButton));
         }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for update_warn_activity, the notice shown before the user continues.
  */
-public final class UpdateWarnActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class UpdateWarnActivityBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -42,11 +42,6 @@ public final class UpdateWarnActivityBinding implements quataza0Ofitindexfitinde
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -68,47 +63,47 @@ public final class UpdateWarnActivityBinding implements quataza0Ofitindexfitinde
         int id;
         missingId: {
             id = R.id.warmTitleTv;
-            TextView warmTitleTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView warmTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (warmTitleTv == null) {
                 break missingId;
             }
             id = R.id.warmContentTv;
-            TextView warmContentTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView warmContentTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (warmContentTv == null) {
                 break missingId;
             }
             id = R.id.terms_of_use;
-            TextView termsOfUse = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView termsOfUse = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (termsOfUse == null) {
                 break missingId;
             }
             id = R.id.privacy_policy;
-            TextView privacyPolicy = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break missingId;
             }
             id = R.id.subscribeLl;
-            LinearLayout subscribeLl = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout subscribeLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subscribeLl == null) {
                 break missingId;
             }
             id = R.id.subscribeCheckIv;
-            ImageView subscribeCheckIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView subscribeCheckIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (subscribeCheckIv == null) {
                 break missingId;
             }
             id = R.id.subscribeTipTv;
-            TextView subscribeTipTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView subscribeTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subscribeTipTv == null) {
                 break missingId;
             }
             id = R.id.cancelBtn;
-            Button cancelBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button cancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelBtn == null) {
                 break missingId;
             }
             id = R.id.agreeBtn;
-            Button agreeBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button agreeBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (agreeBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package databinding;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.tormenix.app.titlebar.TitleBar;
  * Binding for weight_change_prompt_activity, shown after the weight unit was changed: the title
  * bar, the light picture, the title text and the close button.
  */
-public final class WeightChangePromptBinding implements quataza0Ofitindexfitindexo_2 {
+public final class WeightChangePromptBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -31,11 +31,6 @@ public final class WeightChangePromptBinding implements quataza0Ofitindexfitinde
         this.light = light;
         this.titleText = titleText;
         this.close = close;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -58,16 +53,16 @@ public final class WeightChangePromptBinding implements quataza0Ofitindexfitinde
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static WeightChangePromptBinding bind(View rootView) {
         int id = R.id.titleBar;
-        TitleBar titleBar = (TitleBar) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
         if (titleBar != null) {
             id = R.id.light;
-            ImageView light = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView light = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (light != null) {
                 id = R.id.titleText;
-                TextView titleText = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = R.id.close;
-                    Button close = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+                    Button close = (Button) ViewBindings.findChildViewById(rootView, id);
                     if (close != null) {
                         return new WeightChangePromptBinding((LinearLayout) rootView, titleBar, light, titleText, close);
                     }

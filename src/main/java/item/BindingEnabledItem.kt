@@ -1,7 +1,7 @@
 package item
 
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as Binding
+import androidx.viewbinding.ViewBinding as Binding
 
 /**
  * The private flag starts false, so activities report disabled unless overridden.

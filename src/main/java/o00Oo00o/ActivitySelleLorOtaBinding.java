@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormenix.app.R;
  * Binding for activity_va_scale_ota. titleBar is a nested binding for an included layout, not a
  * plain view.
  */
-public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitindexo_2 {
+public final class ActivitySelleLorOtaBinding implements ViewBinding {
 
     public final CircleProgressBar progress;
 
@@ -61,7 +61,7 @@ public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitind
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 
@@ -84,27 +84,27 @@ public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitind
         int id;
         missingId: {
             id = R.id.progress;
-            CircleProgressBar progress = (CircleProgressBar) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            CircleProgressBar progress = (CircleProgressBar) ViewBindings
+                    .findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.step_desc_tv;
-            TextView stepDescTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView stepDescTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stepDescTv == null) {
                 break missingId;
             }
 
             id = R.id.step_iv;
-            ImageView stepIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView stepIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (stepIv == null) {
                 break missingId;
             }
 
             // The ID spelling step_lable must match the layout exactly.
             id = R.id.step_lable;
-            TextView stepLable = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView stepLable = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stepLable == null) {
                 break missingId;
             }
@@ -112,7 +112,7 @@ public final class ActivitySelleLorOtaBinding implements quataza0Ofitindexfitind
             id = R.id.titleBar;
             // Kept as a plain View with no cast, because it is only passed to
             // TitleBarBinding.bind.
-            View titleBar = quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            View titleBar = ViewBindings.findChildViewById(rootView, id);
             // Only the included layout's own view is checked here. Its children are bound by
             // TitleBarBinding.bind, which runs before this binding is built.
             if (titleBar == null) {

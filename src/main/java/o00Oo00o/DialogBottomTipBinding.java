@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for dialog_bottom_tip: BottomTipDialog's tip card and its two buttons.
  */
-public final class DialogBottomTipBinding implements quataza0Ofitindexfitindexo_2 {
+public final class DialogBottomTipBinding implements ViewBinding {
 
     private final FrameLayout root;
 
@@ -26,11 +26,6 @@ public final class DialogBottomTipBinding implements quataza0Ofitindexfitindexo_
         this.bgView = bgView;
         this.cancelButton = cancelButton;
         this.okButton = okButton;
-    }
-
-    @Override
-    public FrameLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -52,15 +47,15 @@ public final class DialogBottomTipBinding implements quataza0Ofitindexfitindexo_
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static DialogBottomTipBinding bind(View rootView) {
-        LinearLayout bgView = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.bgView);
+        LinearLayout bgView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bgView);
         if (bgView == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.bgView));
         }
-        TextView cancelButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.cancelButton);
+        TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.cancelButton);
         if (cancelButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cancelButton));
         }
-        TextView okButton = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.okButton);
+        TextView okButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.okButton);
         if (okButton == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.okButton));
         }

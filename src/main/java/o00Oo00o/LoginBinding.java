@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for activity_new_login, the new login screen.
  */
-public final class LoginBinding implements quataza0Ofitindexfitindexo_2 {
+public final class LoginBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -47,11 +47,6 @@ public final class LoginBinding implements quataza0Ofitindexfitindexo_2 {
     }
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
-    }
-
-    @Override
     public LinearLayout getRoot() {
         return root;
     }
@@ -73,57 +68,57 @@ public final class LoginBinding implements quataza0Ofitindexfitindexo_2 {
         int id;
         missingId: {
             id = R.id.registerHeadIv;
-            ImageView registerHeadIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView registerHeadIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (registerHeadIv == null) {
                 break missingId;
             }
             id = R.id.emailIv;
-            ImageView emailIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView emailIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emailIv == null) {
                 break missingId;
             }
             id = R.id.accountEt;
-            EditText accountEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText accountEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (accountEt == null) {
                 break missingId;
             }
             id = R.id.pwdIv;
-            ImageView pwdIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView pwdIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (pwdIv == null) {
                 break missingId;
             }
             id = R.id.passwordEt;
-            EditText passwordEt = (EditText) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            EditText passwordEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordEt == null) {
                 break missingId;
             }
             id = R.id.eyeIv;
-            ImageView eyeIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView eyeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (eyeIv == null) {
                 break missingId;
             }
             id = R.id.rememberLayout;
-            LinearLayout rememberLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout rememberLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rememberLayout == null) {
                 break missingId;
             }
             id = R.id.rememberIv;
-            ImageView rememberIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView rememberIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (rememberIv == null) {
                 break missingId;
             }
             id = R.id.forgetPwdTv;
-            TextView forgetPwdTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView forgetPwdTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (forgetPwdTv == null) {
                 break missingId;
             }
             id = R.id.loginBtn;
-            Button loginBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button loginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (loginBtn == null) {
                 break missingId;
             }
             id = R.id.registerTv;
-            TextView registerTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView registerTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerTv == null) {
                 break missingId;
             }

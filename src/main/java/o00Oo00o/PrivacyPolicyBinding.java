@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for privacy_policy_activity, the policy page with its agree-and-register footer (PrivacyPolicyActivity).
  */
-public final class PrivacyPolicyBinding implements quataza0Ofitindexfitindexo_2 {
+public final class PrivacyPolicyBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -31,11 +31,6 @@ public final class PrivacyPolicyBinding implements quataza0Ofitindexfitindexo_2 
         this.checkboxLayout = checkboxLayout;
         this.checkbox = checkbox;
         this.registerBtn = registerBtn;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -60,27 +55,27 @@ public final class PrivacyPolicyBinding implements quataza0Ofitindexfitindexo_2 
         int id;
         missingId: {
             id = R.id.webView;
-            WebView webView = (WebView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
             id = R.id.errorView;
-            LinearLayout errorView = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout errorView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (errorView == null) {
                 break missingId;
             }
             id = R.id.checkboxLayout;
-            LinearLayout checkboxLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout checkboxLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (checkboxLayout == null) {
                 break missingId;
             }
             id = R.id.checkbox;
-            ImageView checkbox = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView checkbox = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
             }
             id = R.id.registerBtn;
-            Button registerBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button registerBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerBtn == null) {
                 break missingId;
             }

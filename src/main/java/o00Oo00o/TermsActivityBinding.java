@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for terms_activity. The two RelativeLayout rows are the only children it requires.
  */
-public final class TermsActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class TermsActivityBinding implements ViewBinding {
 
     public final RelativeLayout privacyPolicy;
 
@@ -30,7 +30,7 @@ public final class TermsActivityBinding implements quataza0Ofitindexfitindexo_2 
     private final LinearLayout root;
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 
@@ -55,15 +55,15 @@ public final class TermsActivityBinding implements quataza0Ofitindexfitindexo_2 
             // Both rows must be RelativeLayouts in the layout. Any other type fails the cast with
             // ClassCastException, not with the missing-view error.
             id = R.id.privacy_policy;
-            RelativeLayout privacyPolicy = (RelativeLayout) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            RelativeLayout privacyPolicy = (RelativeLayout) ViewBindings
+                    .findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.terms_of_user;
-            RelativeLayout termsOfUser = (RelativeLayout) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            RelativeLayout termsOfUser = (RelativeLayout) ViewBindings
+                    .findChildViewById(rootView, id);
             if (termsOfUser == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.tormenix.app.R;
 /**
  * Binding for tourist_dialog: TouristDialog's message, agreement row and buttons.
  */
-public final class TouristDialogBinding implements quataza0Ofitindexfitindexo_2 {
+public final class TouristDialogBinding implements ViewBinding {
 
     private final LinearLayout root;
 
@@ -30,11 +30,6 @@ public final class TouristDialogBinding implements quataza0Ofitindexfitindexo_2 
         this.checkBox = checkBox;
         this.okTv = okTv;
         this.cancelTv = cancelTv;
-    }
-
-    @Override
-    public LinearLayout quatazaOfitindex00Oo() {
-        return root;
     }
 
     @Override
@@ -56,23 +51,23 @@ public final class TouristDialogBinding implements quataza0Ofitindexfitindexo_2 
 
     /** Throws NullPointerException naming the first view the layout lacks. */
     public static TouristDialogBinding bind(View rootView) {
-        TextView messageTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.messageTv);
+        TextView messageTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.messageTv);
         if (messageTv == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.messageTv));
         }
-        LinearLayout agreeLayout = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.agreeLayout);
+        LinearLayout agreeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.agreeLayout);
         if (agreeLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.agreeLayout));
         }
-        ImageView checkBox = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.checkBox);
+        ImageView checkBox = (ImageView) ViewBindings.findChildViewById(rootView, R.id.checkBox);
         if (checkBox == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.checkBox));
         }
-        TextView okTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.okTv);
+        TextView okTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.okTv);
         if (okTv == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.okTv));
         }
-        TextView cancelTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, R.id.cancelTv);
+        TextView cancelTv = (TextView) ViewBindings.findChildViewById(rootView, R.id.cancelTv);
         if (cancelTv == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.cancelTv));
         }

@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.tormenix.app.other.widget.edittext.EditTextWithClear;
  * constructed, every field is non-null, because bind throws before building an instance with a
  * missing view.
  */
-public final class UserLoginActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class UserLoginActivityBinding implements ViewBinding {
 
     public final RelativeLayout rootLayout;
 
@@ -73,7 +73,7 @@ public final class UserLoginActivityBinding implements quataza0Ofitindexfitindex
     private final RelativeLayout root;
 
     @Override
-    public RelativeLayout quatazaOfitindex00Oo() {
+    public RelativeLayout getRoot() {
         return this.root;
     }
 
@@ -105,69 +105,69 @@ public final class UserLoginActivityBinding implements quataza0Ofitindexfitindex
             // Lookups run in this order and stop at the first null. If several views are absent,
             // only the first one is reported.
             id = R.id.feedBack;
-            TextView feedBack = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView feedBack = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedBack == null) {
                 break missingId;
             }
 
             id = R.id.forgetPwdTv;
-            TextView forgetPwdTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView forgetPwdTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (forgetPwdTv == null) {
                 break missingId;
             }
 
             id = R.id.loginBtn;
-            Button loginBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button loginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (loginBtn == null) {
                 break missingId;
             }
 
             id = R.id.loginEmailAddressEt;
-            EditTextWithClear loginEmailAddressEt = (EditTextWithClear) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear loginEmailAddressEt = (EditTextWithClear) ViewBindings
+                    .findChildViewById(rootView, id);
             if (loginEmailAddressEt == null) {
                 break missingId;
             }
 
             id = R.id.loginLy;
-            LinearLayout loginLy = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout loginLy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (loginLy == null) {
                 break missingId;
             }
 
             id = R.id.loginPasswordEt;
-            EditTextWithClear loginPasswordEt = (EditTextWithClear) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear loginPasswordEt = (EditTextWithClear) ViewBindings
+                    .findChildViewById(rootView, id);
             if (loginPasswordEt == null) {
                 break missingId;
             }
 
             id = R.id.remindCheckIv;
-            ImageView remindCheckIv = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView remindCheckIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (remindCheckIv == null) {
                 break missingId;
             }
 
             id = R.id.remindPsdLay;
-            LinearLayout remindPsdLay = (LinearLayout) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            LinearLayout remindPsdLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (remindPsdLay == null) {
                 break missingId;
             }
 
             id = R.id.textView4;
-            TextView textView4 = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView4 == null) {
                 break missingId;
             }
 
             id = R.id.useRegisterBtn;
-            TextView useRegisterBtn = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView useRegisterBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (useRegisterBtn == null) {
                 break missingId;
             }
 
             id = R.id.useRegisterTv;
-            TextView useRegisterTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView useRegisterTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (useRegisterTv == null) {
                 break missingId;
             }

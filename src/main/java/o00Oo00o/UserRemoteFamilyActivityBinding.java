@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.tormenix.app.other.widget.edittext.EditTextWithClear;
  * Binding for user_remote_family_activity. It has no rootLayout field, so the root is reachable
  * only through quatazaOfitindex00Oo.
  */
-public final class UserRemoteFamilyActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class UserRemoteFamilyActivityBinding implements ViewBinding {
 
     public final EditTextWithClear addUserRemoteEt;
 
@@ -37,7 +37,7 @@ public final class UserRemoteFamilyActivityBinding implements quataza0Ofitindexf
     private final LinearLayout root;
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 
@@ -62,20 +62,20 @@ public final class UserRemoteFamilyActivityBinding implements quataza0Ofitindexf
             // The resource ID is add_user_remoteEt while the field is addUserRemoteEt. Renaming
             // the ID in the layout requires changing this reference.
             id = R.id.add_user_remoteEt;
-            EditTextWithClear addUserRemoteEt = (EditTextWithClear) quatazaOfitindex00Oo_2
-                    .quataza0Ofitindexfitindexo(rootView, id);
+            EditTextWithClear addUserRemoteEt = (EditTextWithClear) ViewBindings
+                    .findChildViewById(rootView, id);
             if (addUserRemoteEt == null) {
                 break missingId;
             }
 
             id = R.id.add_user_remote_infoTv;
-            TextView addUserRemoteInfoTv = (TextView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            TextView addUserRemoteInfoTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addUserRemoteInfoTv == null) {
                 break missingId;
             }
 
             id = R.id.confirmBtn;
-            Button confirmBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button confirmBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (confirmBtn == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.tormenix.app.R;
 /**
  * Binding for web_view_activity, whose only required child is webView.
  */
-public final class WebViewActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class WebViewActivityBinding implements ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -31,7 +31,7 @@ public final class WebViewActivityBinding implements quataza0Ofitindexfitindexo_
     private final LinearLayout root;
 
     @Override
-    public LinearLayout quatazaOfitindex00Oo() {
+    public LinearLayout getRoot() {
         return this.root;
     }
 
@@ -57,7 +57,7 @@ public final class WebViewActivityBinding implements quataza0Ofitindexfitindexo_
             LinearLayout rootLayout = (LinearLayout) rootView;
 
             id = R.id.webView;
-            WebView webView = (WebView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

@@ -1,7 +1,7 @@
 package o00Oo00o;
 
-import Oooo0.quataza0Ofitindexfitindexo_2;
-import Oooo0.quatazaOfitindex00Oo_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 /**
  * Binding for welcome_activity. It requires a background image and three buttons.
  */
-public final class WelcomeActivityBinding implements quataza0Ofitindexfitindexo_2 {
+public final class WelcomeActivityBinding implements ViewBinding {
 
     public final ImageView bgImageView;
 
@@ -42,7 +42,7 @@ public final class WelcomeActivityBinding implements quataza0Ofitindexfitindexo_
     private final RelativeLayout root;
 
     @Override
-    public RelativeLayout quatazaOfitindex00Oo() {
+    public RelativeLayout getRoot() {
         return this.root;
     }
 
@@ -65,25 +65,25 @@ public final class WelcomeActivityBinding implements quataza0Ofitindexfitindexo_
         int id;
         missingId: {
             id = R.id.bgImageView;
-            ImageView bgImageView = (ImageView) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            ImageView bgImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (bgImageView == null) {
                 break missingId;
             }
 
             id = R.id.gdprTv;
-            Button gdprTv = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button gdprTv = (Button) ViewBindings.findChildViewById(rootView, id);
             if (gdprTv == null) {
                 break missingId;
             }
 
             id = R.id.loginBtn;
-            Button loginBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button loginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (loginBtn == null) {
                 break missingId;
             }
 
             id = R.id.registerBtn;
-            Button registerBtn = (Button) quatazaOfitindex00Oo_2.quataza0Ofitindexfitindexo(rootView, id);
+            Button registerBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (registerBtn == null) {
                 break missingId;
             }

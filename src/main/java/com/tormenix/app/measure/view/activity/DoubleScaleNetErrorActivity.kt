@@ -7,7 +7,7 @@ import android.widget.Button
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import textstyle.TextStyler
 
 class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
 import broadcast.LocalBroadcaster as BroadcastManagerHelper
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import com.tormenix.app.R
 import base.BaseBindingActivity
 import text.StringUtils

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as Binding
+import androidx.viewbinding.ViewBinding as Binding
 import com.tormenix.app.R
 import com.tormenix.app.base.dialog.GlobalDialogActivity
 import com.tormenix.app.measure.view.view.PairExceptionActivity

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tormenix.app.R
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import base.BaseBindingActivity
 import com.tormenix.app.base.PreferenceStore
 

@@ -10,7 +10,7 @@ import base.BaseBindingActivity
 import com.tormenix.app.R
 import databinding.SettingH5UrlBinding
 import app.h5.H5Config
-import Oooo0.quataza0Ofitindexfitindexo_2 as BasePresenter
+import androidx.viewbinding.ViewBinding as BasePresenter
 
 /**
  * Screen that switches the H5 base URL held in H5Config between preset hosts or a typed value.

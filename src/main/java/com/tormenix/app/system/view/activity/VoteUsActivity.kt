@@ -9,7 +9,7 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.DeviceMarketInfo
 import o0O00o0O.AppMarketPresenter

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as ActivityBinding
+import androidx.viewbinding.ViewBinding as ActivityBinding
 import com.tormenix.app.R
 import permission.PermissionHelper
 

@@ -15,7 +15,7 @@ import config.AppConfig as SessionManager
 import users.CurrentUserManager as UserManager
 
 class FriendChartActivity :
-    BaseBindingActivity<Oooo0.quataza0Ofitindexfitindexo_2>() {
+    BaseBindingActivity<androidx.viewbinding.ViewBinding>() {
 
     lateinit var contentLayout: FrameLayout
 

@@ -13,7 +13,7 @@ import viewmodel.UserViewModel
 import drawable.DrawableUtils
 import theme.ColorHelper as ThemeManager
 import base.BaseBindingActivity
-import Oooo0.quataza0Ofitindexfitindexo_2 as BasePresenter
+import androidx.viewbinding.ViewBinding as BasePresenter
 import textstyle.TextStyler
 
 /**
