@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import com.tormenix.app.R
-import o00Oo00o.DialogBottomTipBinding
+import binding.DialogBottomTipBinding
 
 /**
  * A bottom dialog with a gradient background whose two buttons both dismiss it

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.tormenix.app.R
-import o00Oo00o.TouristDialogBinding
+import binding.TouristDialogBinding
 import extensions.tint
 import drawable.DrawableUtils as ColorHelper
 

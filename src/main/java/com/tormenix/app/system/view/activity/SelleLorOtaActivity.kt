@@ -8,7 +8,7 @@ import android.view.View
 import base.BaseBindingActivity
 import com.dravanex.struct.sellelor.model.SelleLorDevice
 import com.tormenix.app.R
-import o00Oo00o.ActivitySelleLorOtaBinding
+import binding.ActivitySelleLorOtaBinding
 import dialog.ConfirmDialog
 import app.sync.SelleLorCallback
 import presenter.OtaPresenter

@@ -16,7 +16,7 @@ import users.CurrentUserManager;
 
 import base.BaseBindingActivity;
 
-import o00Oo00o.SetGoalBinding;
+import binding.SetGoalBinding;
 
 import unitconvert.UnitConverter;
 

@@ -13,7 +13,7 @@ import android.view.View
 import com.tormenix.app.R
 import com.tormenix.app.user.view.activity.SingleWebViewActivity
 import base.BaseBindingActivity
-import o00Oo00o.TermsActivityBinding
+import binding.TermsActivityBinding
 import userinfo.UserStateUpdater as UserDetailService
 import repository.UserRepository
 import goal.GoalSettings

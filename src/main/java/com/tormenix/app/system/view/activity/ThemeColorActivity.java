@@ -16,7 +16,7 @@ import java.util.List;
 
 import base.BaseBindingActivity;
 
-import o00Oo00o.ThemeColorBinding;
+import binding.ThemeColorBinding;
 
 import listener.OnItemClickListener;
 

@@ -11,7 +11,7 @@ import com.tormenix.app.main.model.VersionData;
 
 import base.BaseBindingActivity;
 
-import o00Oo00o.UpgradeBinding;
+import binding.UpgradeBinding;
 
 import upgrade.UpgradeHelper;
 

@@ -15,7 +15,7 @@ import com.tormenix.app.R;
 
 import base.BaseBindingActivity;
 
-import o00Oo00o.VideoTutorialBinding;
+import binding.VideoTutorialBinding;
 
 import logging.AppLog;
 

@@ -13,7 +13,7 @@ import base.BaseBindingActivity;
 
 import contract.AddRemoteFamilyView;
 
-import o00Oo00o.UserRemoteFamilyActivityBinding;
+import binding.UserRemoteFamilyActivityBinding;
 
 import dialog.BaseDialog;
 import dialog.TipDialog;

@@ -23,7 +23,7 @@ import common.AppConfig;
 
 import contract.LoginPageView;
 
-import o00Oo00o.UserLoginActivityBinding;
+import binding.UserLoginActivityBinding;
 
 import drawable.DrawableUtils;
 

@@ -15,7 +15,7 @@ import com.tormenix.app.base.dialog.GlobalDialogActivity
 import com.tormenix.app.main.view.activity.SyncMeasureGuideActivity
 import com.tormenix.app.other.image.ImageUtils
 import com.tormenix.app.system.view.activity.FeedBackNoLoginActivity
-import o00Oo00o.LoginBinding
+import binding.LoginBinding
 import validation.ValidationUtils as Validator
 import appinfo.AppInfo
 import logging.AppLog

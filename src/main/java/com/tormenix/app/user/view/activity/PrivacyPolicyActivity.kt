@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
-import o00Oo00o.PrivacyPolicyBinding
+import binding.PrivacyPolicyBinding
 import config.ApiConfig
 import com.tormenix.app.base.PreferenceStore
 import app.h5.H5Config

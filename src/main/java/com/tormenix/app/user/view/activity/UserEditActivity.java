@@ -20,7 +20,7 @@ import java.util.List;
 
 import base.BaseBindingActivity;
 
-import o00Oo00o.UserEditBinding;
+import binding.UserEditBinding;
 
 import dateutil.DateUtils;
 

@@ -10,7 +10,7 @@ import com.tormenix.app.R;
 import com.tormenix.app.base.dialog.GlobalDialogActivity;
 import util.DensityUtils;
 
-import o00Oo00o.WelcomeActivityBinding;
+import binding.WelcomeActivityBinding;
 
 import user.UserManager;
 

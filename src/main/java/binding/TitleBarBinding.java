@@ -1,4 +1,4 @@
-package o00Oo00o;
+package binding;
 
 import android.view.View;
 

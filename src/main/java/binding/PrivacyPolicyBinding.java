@@ -1,4 +1,4 @@
-package o00Oo00o;
+package binding;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
