@@ -1,7 +1,7 @@
 package contract;
 
 /**
- * The about screen: told by the version check (o0O00o0O.VersionReceiver, through
+ * The about screen: told by the version check (settings.VersionReceiver, through
  * GoalContract.onEnabledChanged) whether a newer version exists.
  */
 public interface AboutView extends GoalContract {

@@ -6,7 +6,7 @@ import com.tormenix.app.system.model.FeedBackModel;
 import java.util.List;
 
 /**
- * The view of o0O00o0O.FeedbackPresenter: the user's past feedback and the news that a new one
+ * The view of settings.FeedbackPresenter: the user's past feedback and the news that a new one
  * was sent.
  */
 public interface FeedbackView extends BasePresenter.BaseView {

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The weigh-in reminder screen (WeighRemindActivity) as its presenter sees it: the three
- * reminders to show, in order. o0O00o0O.WeighRemindPresenter hands them over as showClocks, the
+ * reminders to show, in order. settings.WeighRemindPresenter hands them over as showClocks, the
  * activity takes them as showRemindList: showClocks passes them on.
  */
 public interface WeighRemindView {

@@ -2,7 +2,7 @@ package presenter;
 
 /**
  * Data helper of the about screen. The screen creates one but calls none of its members; the
- * version check and device details come from o0O00o0O.VersionReceiver and
+ * version check and device details come from settings.VersionReceiver and
  * repository.DeviceInfoRepository.
  */
 public class AboutDataPresenter {

@@ -16,8 +16,6 @@ import adapter.BaseRecyclerAdapter;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import settings.LanguageConfig;
-
 public class LanguageAdapter extends BaseRecyclerAdapter<LanguageAdapter.LanguageItem, LanguageAdapter.LanguageHolder> {
 
 

@@ -2,7 +2,7 @@ package unitsetting
 
 import android.content.Context
 import groupadapter.GroupAdapter
-import o0O00o0O.UnitData
+import settings.UnitData
 import util.ListUtils
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import groupadapter.GroupViewHolder
-import o0O00o0O.UnitData
+import settings.UnitData
 import ui.LayoutFactories
 import textstyle.TextStyler
 import o0OOoo0.OooO00o_2

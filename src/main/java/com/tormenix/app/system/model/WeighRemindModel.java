@@ -3,7 +3,7 @@ package com.tormenix.app.system.model;
 import java.util.Locale;
 
 /**
- * One weigh-in reminder of the reminder screen (WeighRemindActivity, o0O00o0O.WeighRemindPresenter):
+ * One weigh-in reminder of the reminder screen (WeighRemindActivity, settings.WeighRemindPresenter):
  * its clock time as 24-hour "HH:mm" text ({@link #time}), whether it is switched on
  * ({@link #remind}), and the hour and minute last picked ({@link #hour}, {@link #minute}). The
  * 12-hour texts have no AM/PM suffix: the screen adds " AM" / " PM" itself.

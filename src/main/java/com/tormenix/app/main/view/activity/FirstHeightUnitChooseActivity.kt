@@ -12,9 +12,9 @@ import com.tormenix.app.user.view.activity.WelcomeActivity
 import decoration.DividerDecoration
 import base.BaseActivity
 import textstyle.TextStyler
-import o0O00o0O.UnitData
-import o0O00o0O.UnitPresenter
-import o0O00o0O.UnitView
+import settings.UnitData
+import settings.UnitPresenter
+import settings.UnitView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.button
 import org.jetbrains.anko.dip

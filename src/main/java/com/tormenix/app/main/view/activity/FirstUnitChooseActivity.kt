@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tormenix.app.R
 import settings.UnitSettings
 import decoration.DividerDecoration
-import o0O00o0O.UnitData
-import o0O00o0O.UnitPresenter
-import o0O00o0O.UnitView
+import settings.UnitData
+import settings.UnitPresenter
+import settings.UnitView
 import base.BaseActivity
 import styling.style
 import styling.styleButton

@@ -45,7 +45,7 @@ import dialog.FitnessDialog;
 
 import app.product.ui.ProductListFragment;
 
-import o0O00o0O.VersionReceiver;
+import settings.VersionReceiver;
 
 import contract.GoalContract;
 

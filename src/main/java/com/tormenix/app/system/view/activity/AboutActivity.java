@@ -21,7 +21,7 @@ import app.girth.dialog.UpgradeDialog;
 import com.tormenix.app.base.PreferenceStore;
 
 import presenter.AboutDataPresenter;
-import o0O00o0O.VersionReceiver;
+import settings.VersionReceiver;
 
 import repository.DeviceInfoRepository;
 

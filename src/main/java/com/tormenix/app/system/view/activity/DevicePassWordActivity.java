@@ -12,8 +12,8 @@ import contract.LockView;
 
 import databinding.SystemDevicePasswordActivityBinding;
 
-import o0O00o0O.LockPresenter;
-import o0O00o0O.LockStorage;
+import settings.LockPresenter;
+import settings.LockStorage;
 
 /**
  * Toggle for the device lock password. Turning it on is finished in DevicePassWordSetActivity.

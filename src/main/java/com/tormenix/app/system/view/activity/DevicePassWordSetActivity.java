@@ -9,7 +9,7 @@ import base.BaseBindingActivity;
 
 import databinding.SystemDevicePasswordSetActivityBinding;
 
-import o0O00o0O.LockStorage;
+import settings.LockStorage;
 
 import analytics.EventTracker;
 

@@ -10,9 +10,9 @@ import com.tormenix.app.R
 import decoration.DividerDecoration
 import sync.UnitSync as GoalSettings
 import com.tormenix.app.base.PreferenceStore
-import o0O00o0O.UnitData
-import o0O00o0O.UnitPresenter
-import o0O00o0O.UnitView
+import settings.UnitData
+import settings.UnitPresenter
+import settings.UnitView
 import settings.UnitSettings
 import users.CurrentUserManager as UserManager
 import util.DensityUtils

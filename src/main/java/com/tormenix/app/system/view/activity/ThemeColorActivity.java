@@ -22,7 +22,7 @@ import listener.OnItemClickListener;
 
 import analytics.EventTracker;
 
-import o0O00o0O.ThemeColorPresenter;
+import settings.ThemeColorPresenter;
 
 import contract.ThemeColorView;
 

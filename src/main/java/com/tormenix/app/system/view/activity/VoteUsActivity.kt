@@ -12,8 +12,8 @@ import base.BaseBindingActivity
 import androidx.viewbinding.ViewBinding as ActivityBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.DeviceMarketInfo
-import o0O00o0O.AppMarketPresenter
-import o0O00o0O.MarketView
+import settings.AppMarketPresenter
+import settings.MarketView
 
 class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
 

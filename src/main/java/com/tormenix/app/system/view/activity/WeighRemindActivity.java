@@ -37,7 +37,7 @@ import logging.AppLog;
 
 import notifyguide.NotificationGuideHelper;
 
-import o0O00o0O.WeighRemindPresenter;
+import settings.WeighRemindPresenter;
 
 import contract.WeighRemindView;
 

@@ -18,9 +18,9 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import o0O00o0O.UnitData
-import o0O00o0O.UnitPresenter
-import o0O00o0O.UnitView
+import settings.UnitData
+import settings.UnitPresenter
+import settings.UnitView
 import users.CurrentUserManager as UserSession
 import com.tormenix.app.base.PreferenceStore as UserSettings
 import sync.UnitSync

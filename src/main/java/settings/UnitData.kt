@@ -1,4 +1,4 @@
-package o0O00o0O
+package settings
 
 /**
  * choose marks the selected unit; var lets it be toggled in place.

@@ -1,4 +1,4 @@
-package o0O00o0O
+package settings
 
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.system.model.DeviceMarketInfo

@@ -1,4 +1,4 @@
-package o0O00o0O;
+package settings;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,11 +1,10 @@
-package o0O00o0O
+package settings
 
 import android.content.Intent
 import OooOoo0.fitindexo00O0oO0_2
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.base.PreferenceStore
-import settings.UnitSettings
 
 class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
 

@@ -1,4 +1,4 @@
-package o0O00o0O;
+package settings;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
