@@ -4,7 +4,7 @@ import com.tormenix.app.base.BasePresenter;
 import com.tormenix.app.user.model.UserModel;
 
 /**
- * The screen of o0O0OOo.UserSavePresenter (BabyEditActivity): told when the user was saved (on the
+ * The screen of user.UserSavePresenter (BabyEditActivity): told when the user was saved (on the
  * server when an account is logged in, else on this device) or when saving failed.
  */
 public interface UserEditView extends BasePresenter.BaseView {

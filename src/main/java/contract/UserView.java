@@ -5,7 +5,7 @@ import com.tormenix.app.user.model.UserModel;
 import userinfo.UserInfoView;
 
 /**
- * The register-weight screen as the view of o0O0OOo.UserBindingPresenter: told the user to show,
+ * The register-weight screen as the view of user.UserBindingPresenter: told the user to show,
  * and sent on to the main screen once the user and the found scale are saved.
  */
 public interface UserView extends UserInfoView {

@@ -5,7 +5,7 @@ import com.tormenix.app.user.model.MessageModel;
 
 import java.util.List;
 
-/** The message centre screen as its presenter (o0O0OOo.MessageCenterPresenter) talks to it. */
+/** The message centre screen as its presenter (user.MessageCenterPresenter) talks to it. */
 public interface MessageCenterView extends BasePresenter.BaseView {
 
     /** One more page of messages (may be empty: nothing more). */

@@ -6,7 +6,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import io.reactivex.Observable
 import network.RequestParams
-import o0O0OOo.UserInfoView
+import user.UserInfoView
 import presenter.MessageDetailPresenter
 
 /**

@@ -2,7 +2,7 @@ package presenter;
 
 import repository.AccountRepository;
 
-import o0O0OOo.ProfileView;
+import user.ProfileView;
 
 public class ProfilePresenter {
 

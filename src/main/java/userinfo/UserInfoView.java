@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tormenix.app.user.model.UserModel;
 
 /**
- * The screen of o0O0OOo.UserBindingPresenter (the profile edit / new user screen): told the user to
+ * The screen of user.UserBindingPresenter (the profile edit / new user screen): told the user to
  * show, and asked for the context, to start a screen and to close itself once the profile is saved.
  */
 public interface UserInfoView {

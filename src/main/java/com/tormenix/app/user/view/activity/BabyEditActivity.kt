@@ -24,7 +24,7 @@ import text.StringUtils
 import com.tormenix.app.base.PreferenceStore
 import users.CurrentUserManager as UserRepository
 import dialog.ConfirmDialog as CommonDialog
-import o0O0OOo.UserSavePresenter as UserViewModel
+import user.UserSavePresenter as UserViewModel
 import contract.UserEditView as UserClearedListener
 import datepicker.DatePickerDialog
 import app.permission.PermissionExtensions

@@ -10,7 +10,7 @@ import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.MessageModel
 import text.StringUtils
 import message.MessageUserDetailPresenter
-import o0O0OOo.UserInfoView as MessageUserDetailView
+import user.UserInfoView as MessageUserDetailView
 import base.BaseMvpActivity
 import android.view.View.OnClickListener as OnViewClickListener
 

@@ -21,7 +21,7 @@ import unitconvert.UnitConverter;
 
 import drawable.DrawableUtils;
 
-import o0O0OOo.UserBindingPresenter;
+import user.UserBindingPresenter;
 
 import users.CurrentUserManager;
 

@@ -22,7 +22,7 @@ import decoration.DividerDecoration;
 
 import listeners.OnItemSelectedListener;
 
-import o0O0OOo.MessageCenterPresenter;
+import user.MessageCenterPresenter;
 
 import adapter.MessageAdapter;
 

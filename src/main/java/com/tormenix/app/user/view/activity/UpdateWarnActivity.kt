@@ -25,8 +25,8 @@ import databinding.UpdateWarnActivityBinding
 import app.girth.dialog.TouristDialog as TouristModeDialog
 import notify.UserChangeNotifier
 import com.tormenix.app.base.PreferenceStore
-import o0O0OOo.ProfileView
-import o0O0OOo.ViewHost
+import user.ProfileView
+import user.ViewHost
 import users.CurrentUserManager as AccountSession
 import drawable.DrawableUtils
 import strings.StringFormatter

@@ -36,7 +36,7 @@ import toast.ToastUtils;
 
 import ui.picker.HeightPickerDialog;
 
-import o0O0OOo.UserBindingPresenter;
+import user.UserBindingPresenter;
 
 import contract.NetworkMonitor;
 import contract.OnEnabledChangedListener;

@@ -1,4 +1,4 @@
-package o0O0OOo
+package user
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject

@@ -1,4 +1,4 @@
-package o0O0OOo
+package user
 
 import android.content.Context
 import contract.AccountView

@@ -1,4 +1,4 @@
-package o0O0OOo
+package user
 
 import o0O0Oo0o.ListCallback
 import repository.StatusRepository

@@ -1,4 +1,4 @@
-package o0O0OOo
+package user
 
 /**
  * Holds the last view passed in; null until setProfileView is called.

@@ -1,4 +1,4 @@
-package o0O0OOo;
+package user;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +20,6 @@ import mapper.UserMapper;
 import users.CurrentUserManager;
 import storage.ScaleUserStore;
 import userinfo.UserInfoView;
-import user.DeviceManager;
 import entity.ScaleUser;
 import upload.UploadManager;
 import fitbit.FitbitHelper;
