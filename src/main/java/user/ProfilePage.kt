@@ -1,6 +1,6 @@
 package user
 
-import o0O0Oo0o.ListCallback
+import mvp.ListCallback
 import repository.StatusRepository
 
 class ProfilePage {

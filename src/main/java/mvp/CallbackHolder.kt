@@ -1,4 +1,4 @@
-package o0O0Oo0o
+package mvp
 
 /**
  * One process-wide slot holding a single StatusCallback, or null when none is set.

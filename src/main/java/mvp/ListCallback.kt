@@ -1,4 +1,4 @@
-package o0O0Oo0o
+package mvp
 
 /**
  * Callbacks for refreshing a list, loading its next page, and reporting a failed load.

@@ -1,4 +1,4 @@
-package o0O0Oo0o
+package mvp
 
 /**
  * Marker interface with no members, used only to tag a type as a view state.

@@ -1,4 +1,4 @@
-package o0O0Oo0o
+package mvp
 
 /**
  * Single-method listener that receives a reset flag with each result.

@@ -1,4 +1,4 @@
-package o0O0Oo0o
+package mvp
 
 import com.tormenix.app.base.BasePresenter.BaseView
 
