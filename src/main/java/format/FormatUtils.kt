@@ -1,6 +1,6 @@
 package format
 
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 import weight.WeightConverter
 
 /** Texts of converted weights (weight.WeightConverter results) for the measuring screens. */

@@ -4,7 +4,7 @@ import android.content.Context
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.utils.ViewPortHandler
-import o00O00o.WeightResult as FormatResult
+import weightconvert.WeightResult as FormatResult
 import weight.WeightConverter as ResultFormatter
 import weight.WeightConverter as ResultText
 import numbers.NumberUtils.getPrecisionShow

@@ -227,9 +227,9 @@ public final class NumberUtils {
 
     // ---- utils.UnitUtils (weight and height in the user's units)
 
-    /** The lb figure shown for a kg weight: one decimal, by the app's lb rounding (o00O00o.WeightConverter.roundWeight, accuracy type 0). */
+    /** The lb figure shown for a kg weight: one decimal, by the app's lb rounding (weightconvert.WeightConverter.roundWeight, accuracy type 0). */
     public static float lbDisplay(float kg) {
-        return o00O00o.WeightConverter.INSTANCE.roundWeight(kg, 0);
+        return weightconvert.WeightConverter.INSTANCE.roundWeight(kg, 0);
     }
 
     /** The st (stAndLb false, "11.40") or st:lb (true, "11:5.6") figures of a kg weight, as weight.WeightConverter shows them. */
@@ -238,9 +238,9 @@ public final class NumberUtils {
                 stAndLb ? settings.UnitSettings.WEIGHT_ST_LB : settings.UnitSettings.WEIGHT_ST));
     }
 
-    /** A weight in stones back to kg (14 lb per stone; lb to kg by o00O00o.WeightConverter.toKg). */
+    /** A weight in stones back to kg (14 lb per stone; lb to kg by weightconvert.WeightConverter.toKg). */
     public static float toMetric(float stones) {
-        return o00O00o.WeightConverter.INSTANCE.toKg(stones * 14.0);
+        return weightconvert.WeightConverter.INSTANCE.toKg(stones * 14.0);
     }
 
     /** Centimetres to inches. */

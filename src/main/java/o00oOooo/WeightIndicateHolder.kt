@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.tormenix.app.R
 import com.tormenix.app.measure.widget.report.NewReportBarView
-import o00O00o.AccuracyFormatter
-import o00O00o.AccuracyRule
+import weightconvert.AccuracyFormatter
+import weightconvert.AccuracyRule
 import o00OOOOo.BaseHolder
 import o00o0Oo0.SuffixFormatter
 import o00oO0.UnitFormatter

@@ -1,7 +1,7 @@
 package point
 
 import com.tormenix.app.measure.model.DataModel
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 
 /**
  * One point of a trend chart (chart.NewChartFragment): the record it was made from, the value it

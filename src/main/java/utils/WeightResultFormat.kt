@@ -1,6 +1,6 @@
 package utils
 
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 import weight.WeightConverter
 
 /**

@@ -1,20 +1,20 @@
 package weight
 
 import android.content.Context
-import o00O00o.CompareParameter
-import o00O00o.ConvertParameter
-import o00O00o.WeightResult
+import weightconvert.CompareParameter
+import weightconvert.ConvertParameter
+import weightconvert.WeightResult
 import settings.UnitSettings
 
 /**
  * Shows a weight kept in kg in the user's weight unit, rounded as the scale that measured it
  * rounds (its accuracyFlag): the one home of "accuracyFlag + kg value + unit code -> text". The
- * rounding itself is the first commit's o00O00o.WeightConverter (accuracy type 1 gives pounds in
+ * rounding itself is the first commit's weightconvert.WeightConverter (accuracy type 1 gives pounds in
  * steps of 0.2 lb, others in 0.1 lb; kg and st with two decimals, lb and the pounds of st:lb with
  * one). Unit codes are settings.UnitSettings': 1 kg, 2 lb, 3 st, 4 st:lb; st:lb text reads
  * "stone:lb", e.g. "11:6.2".
  *
- * result.ResultFormatter / result.ResultText (FormatResult = o00O00o.WeightResult) callers import
+ * result.ResultFormatter / result.ResultText (FormatResult = weightconvert.WeightResult) callers import
  * it 'as'.
  */
 object WeightConverter {
@@ -22,7 +22,7 @@ object WeightConverter {
     /** The st:lb display variant that keeps one decimal on the pounds. */
     const val DEFAULT_VARIANT = "default"
 
-    /** The unit name o00O00o.WeightConverter works with for a weight unit code. */
+    /** The unit name weightconvert.WeightConverter works with for a weight unit code. */
     @JvmStatic
     fun unitName(unitCode: Int): String = when (unitCode) {
         UnitSettings.WEIGHT_LB -> "lb"
@@ -34,7 +34,7 @@ object WeightConverter {
     /** The kg weight in the unit of unitCode, rounded for a scale of this accuracy flag. */
     @JvmStatic
     fun convert(accuracyFlag: Int, kg: Float, unitCode: Int): WeightResult =
-        o00O00o.WeightConverter.convert(
+        weightconvert.WeightConverter.convert(
             ConvertParameter(kg.toDouble(), accuracyFlag, DEFAULT_VARIANT, unitName(unitCode))
         )
 
@@ -45,7 +45,7 @@ object WeightConverter {
     /** The difference of two kg weights (each with its scale's flag) in the unit of unitCode. */
     @JvmStatic
     fun compare(accuracyFlag: Int, kg: Float, otherFlag: Int, otherKg: Float, unitCode: Int): WeightResult =
-        o00O00o.WeightConverter.compare(
+        weightconvert.WeightConverter.compare(
             CompareParameter(
                 kg.toDouble(), accuracyFlag, DEFAULT_VARIANT,
                 otherKg.toDouble(), otherFlag, DEFAULT_VARIANT,

@@ -1,6 +1,6 @@
 package weight
 
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 
 /** The weight text shown on the measuring screens. */
 object WeightFormatter {

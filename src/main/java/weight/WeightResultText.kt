@@ -1,6 +1,6 @@
 package weight
 
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 
 /**
  * The text of a converted weight as shown on its own (utils.UnitUtils: st and st:lb weights are shown

@@ -1,6 +1,6 @@
 package weight
 
-import o00O00o.WeightResult
+import weightconvert.WeightResult
 
 /**
  * The shown figures of a converted weight (app.lorvetor.ComparePresenter): formatStone gives the

@@ -1,4 +1,4 @@
-package o00O00o
+package weightconvert
 
 /**
  * The outcome of a weight conversion by WeightConverter: the weight in kg it was made from

@@ -1,4 +1,4 @@
-package o00O00o
+package weightconvert
 
 /**
  * What WeightConverter.convert needs: the weight in kg, the scale's accuracy type (the record's

@@ -1,4 +1,4 @@
-package o00O00o
+package weightconvert
 
 /**
  * What WeightConverter.compare needs: two weights in kg, each with its accuracy type and st+lb

@@ -1,4 +1,4 @@
-package o00O00o
+package weightconvert
 
 import kotlin.math.abs
 import kotlin.math.roundToInt

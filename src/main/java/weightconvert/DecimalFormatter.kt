@@ -1,4 +1,4 @@
-package o00O00o
+package weightconvert
 
 import java.math.BigDecimal
 import java.math.RoundingMode
