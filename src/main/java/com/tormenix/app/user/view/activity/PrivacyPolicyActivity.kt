@@ -18,7 +18,7 @@ import binding.PrivacyPolicyBinding
 import config.ApiConfig
 import com.tormenix.app.base.PreferenceStore
 import app.h5.H5Config
-import o00O00oO.FileUtils
+import utils.FileUtils
 import locale.LocaleUtil as LocaleHelper
 import logging.AppLog
 import drawable.DrawableUtils

@@ -1,4 +1,4 @@
-package o00O00oO
+package utils
 
 /**
  * The date pattern that names the log files of [FileUtils.findOrCreateFile]: one file per day

@@ -1,4 +1,4 @@
-package o00O00oO
+package utils
 
 import java.io.File
 import java.text.SimpleDateFormat
