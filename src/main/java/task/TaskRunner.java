@@ -1,4 +1,4 @@
-package o00ooo;
+package task;
 
 /**
  * Runs the given task and hands back whatever its execute call returns.
