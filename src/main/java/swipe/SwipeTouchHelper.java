@@ -1,4 +1,4 @@
-package o00ooo0;
+package swipe;
 
 import android.view.MotionEvent;
 import android.view.View;

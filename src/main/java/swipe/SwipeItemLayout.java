@@ -1,4 +1,4 @@
-package o00ooo0;
+package swipe;
 
 import android.content.Context;
 import android.view.MotionEvent;
