@@ -1,4 +1,4 @@
-package o00ooo00;
+package dialog.base;
 
 import android.content.Context;
 import android.view.Gravity;
