@@ -1,4 +1,4 @@
-package o0O0O0O
+package click
 
 import android.view.View
 
