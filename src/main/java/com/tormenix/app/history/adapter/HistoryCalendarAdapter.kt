@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseRowHolder
 import dateutil.DateUtils
-import o0O0o0o0.HistoryCalendarData
-import o0O0o0o0.HistoryCalendarItemData
+import calendar.HistoryCalendarData
+import calendar.HistoryCalendarItemData
 import java.util.Calendar
 import java.util.Date
 

@@ -5,8 +5,8 @@ import com.tormenix.app.main.view.activity.MaskNewActivity
 import com.tormenix.app.titlebar.TitleBar
 import com.tormenix.app.user.model.UserModel
 import dialog.CommonDialog
-import o0O0o0o0.HistoryCalendarData
-import o0O0o0o0.HistoryCalendarItemData
+import calendar.HistoryCalendarData
+import calendar.HistoryCalendarItemData
 import org.jetbrains.anko.custom.ankoView
 import users.CurrentUserManager
 

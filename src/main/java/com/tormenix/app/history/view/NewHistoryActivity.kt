@@ -44,7 +44,7 @@ import com.tormenix.app.R
 import java.util.Collections
 import java.util.Date
 import base.BaseMvpActivity
-import o0O0o0o0.HistoryCalendarData as CalendarData
+import calendar.HistoryCalendarData as CalendarData
 import settings.ThemeColors
 import popup.OptionPopup
 import org.jetbrains.anko.above

@@ -1,4 +1,4 @@
-package o0O0o0o0
+package calendar
 
 import java.util.Date
 import record.MeasureRecord
