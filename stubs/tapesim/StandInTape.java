@@ -1,7 +1,7 @@
 // Stand-in for the smart tape (a Bluetooth girth tape; none can be had here): it plays the tape's side of the GATT
 // link on Robolectric's Bluetooth shadows (reached by reflection, as stubs/ compile without Robolectric), as
 // scalesim.StandInScale does for the scale (whose shadow helpers it uses). It advertises its name to the running Bluetooth LE scans, offers the
-// tape's service (0783B03E-8535-B5A0-7140-A304D2495CB7, notify ...CB8) the app connects to (o0o0Oo.TapeBleCallback)
+// tape's service (0783B03E-8535-B5A0-7140-A304D2495CB7, notify ...CB8) the app connects to (tape.TapeBleCallback)
 // and sends the 20-byte frames tape.TapeDecoderImpl reads (length as convert.TapeValueParser decodes it), with the
 // lengths a test gives it.
 package tapesim;

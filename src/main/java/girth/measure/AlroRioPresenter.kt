@@ -36,7 +36,7 @@ import factory.GirthMeasuredDataFactory
 import settings.UnitSettings as UnitPrefs
 import com.tormenix.app.base.PreferenceStore as SharedPrefs
 import report.ReportItemData as GirthChartModel
-import o0o0Oo.TapeConnector
+import tape.TapeConnector
 import advert.AdvertRepo
 import users.CurrentUserManager as UserManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast

@@ -1,14 +1,10 @@
-package o0o0Oo;
+package tape;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 
 import com.dravanex.tape.model.TapeMeasureResult;
 import com.dravanex.tape.model.TapeUser;
-
-import tape.TapeDecoderCallback;
-import tape.TapeDecoderImpl;
-import tape.TapeBroadcaster;
 
 import ble.BaseBleService;
 import ble.BleManager;

@@ -1,4 +1,4 @@
-package o0o0Oo;
+package tape;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package o0o0Oo;
+package tape;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
