@@ -1,4 +1,4 @@
-package o00oOooo
+package weight
 
 import OooOoo0.BroadcastHelper
 import android.content.Context
