@@ -17,7 +17,7 @@ public final class GoogleAccountWrapper implements Api.ApiOptions.HasGoogleSignI
 
     public GoogleAccountWrapper(Context context, GoogleSignInAccount googleSignInAccount) {
         // the default placeholder account is not kept on devices with the "cn.google" feature
-        if ("<<default account>>".equals(googleSignInAccount.OooO0Oo()) && DeviceUtils.isWatch() && context.getPackageManager().hasSystemFeature("cn.google")) {
+        if ("<<default account>>".equals(googleSignInAccount.getEmail()) && DeviceUtils.isWatch() && context.getPackageManager().hasSystemFeature("cn.google")) {
             account = null;
         } else {
             account = googleSignInAccount;

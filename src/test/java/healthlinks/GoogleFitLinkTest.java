@@ -91,8 +91,8 @@ public class GoogleFitLinkTest {
         assertEquals(2, FitClients.written().size());
         DataSet weight = FitClients.written().get(0);
         assertEquals("com.google.weight", weight.getDataSource().getDataType().getName());
-        assertEquals(72.4f, weight.getDataPoints().get(0).getValue(Field.OooOOo).asFloat(), 0.01f);
-        assertEquals(21.5f, FitClients.written().get(1).getDataPoints().get(0).getValue(Field.OooOOoo).asFloat(), 0.01f);
+        assertEquals(72.4f, weight.getDataPoints().get(0).getValue(Field.FIELD_WEIGHT).asFloat(), 0.01f);
+        assertEquals(21.5f, FitClients.written().get(1).getDataPoints().get(0).getValue(Field.FIELD_PERCENTAGE).asFloat(), 0.01f);
 
         screen.switchBtn.setChecked(false);
         ScreenTour.settle(100);

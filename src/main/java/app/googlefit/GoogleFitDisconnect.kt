@@ -10,7 +10,7 @@ import logging.AppLog
  * connect asks again.
  */
 fun GoogleFitHelper.disconnect(activity: Activity) {
-    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.OooOOO0).requestEmail().build()
+    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
     GoogleSignIn.getClient(activity, options).signOut()
         .addOnFailureListener { e -> AppLog.log("NewGoogleFit", "GoogleFit sign-out failed: $e") }
 }

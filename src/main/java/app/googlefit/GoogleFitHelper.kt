@@ -31,12 +31,12 @@ object GoogleFitHelper {
     private val fitnessOptions: FitAccessOptions =
 
         FitAccessOptions.builder()
-            .addDataType(DataType.OooOo, 1)  // Weight
-            .addDataType(DataType.OooOoO0, 1)  // Body fat
+            .addDataType(DataType.TYPE_WEIGHT, 1)  // Weight
+            .addDataType(DataType.TYPE_BODY_FAT_PERCENTAGE, 1)  // Body fat
             .build()
 
     fun startGoogleSignIn(activity: Activity): Unit {
-        val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.OooOOO0)
+        val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
             .build()
 
@@ -98,7 +98,7 @@ object GoogleFitHelper {
                 if (resultCode == Activity.RESULT_OK) {
                     val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                     val account = task.getResult(ApiException::class.java)
-                    AppLog.log("NewGoogleFit", "GoogleFit 登录成功结果：${account?.account}----${account?.OooO0Oo()}")
+                    AppLog.log("NewGoogleFit", "GoogleFit 登录成功结果：${account?.account}----${account?.email}")
                     ensureFitnessPermissions(activity)
                 } else {
                     sendFitResultBroadcast(activity, "google_fit_failure")
@@ -108,7 +108,7 @@ object GoogleFitHelper {
                     )
                 }
             } catch (e: ApiException) {
-                AppLog.log("signInResult:failed code=" + e.quatazaOfitindex00Oo())
+                AppLog.log("signInResult:failed code=" + e.statusCode)
                 sendFitResultBroadcast(activity, "google_fit_failure")
             }
         }
@@ -193,7 +193,7 @@ object GoogleFitHelper {
 
         val dataSource: DataSource = DataSource.Builder()
             .setAppPackageName(activity)
-            .setDataType(DataType.OooOo)
+            .setDataType(DataType.TYPE_WEIGHT)
             .setStreamName("weight")
             .setType(0)
             .build()
@@ -202,7 +202,7 @@ object GoogleFitHelper {
         val dataPoint: DataPoint =
             dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS)
 
-        dataPoint.getValue(Field.OooOOo).setFloat(weightKg)
+        dataPoint.getValue(Field.FIELD_WEIGHT).setFloat(weightKg)
 
         dataSet.add(dataPoint)
         return dataSet
@@ -223,7 +223,7 @@ object GoogleFitHelper {
 
         val dataSource: DataSource = DataSource.Builder()
             .setAppPackageName(activity)
-            .setDataType(DataType.OooOoO0)
+            .setDataType(DataType.TYPE_BODY_FAT_PERCENTAGE)
             .setStreamName("bodyfat")
             .setType(0)
             .build()
@@ -232,7 +232,7 @@ object GoogleFitHelper {
         val dataPoint: DataPoint =
             dataSet.createDataPoint().setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS)
 
-        dataPoint.getValue(Field.OooOOoo).setFloat(bodyFatPercent)
+        dataPoint.getValue(Field.FIELD_PERCENTAGE).setFloat(bodyFatPercent)
 
         dataSet.add(dataPoint)
         return dataSet

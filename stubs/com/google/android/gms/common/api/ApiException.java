@@ -13,11 +13,6 @@ public class ApiException extends Exception {
         this.statusCode = statusCode;
     }
 
-    /** The status code (getStatusCode under the name the app calls). */
-    public int quatazaOfitindex00Oo() {
-        return statusCode;
-    }
-
     public int getStatusCode() {
         return statusCode;
     }

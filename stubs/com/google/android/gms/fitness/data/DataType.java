@@ -4,10 +4,10 @@ package com.google.android.gms.fitness.data;
 /** A kind of Fit data, named as Fit names it. */
 public final class DataType {
 
-    /** Weight (TYPE_WEIGHT, under the name the app uses). */
-    public static final DataType OooOo = new DataType("com.google.weight");
-    /** Body fat percentage (TYPE_BODY_FAT_PERCENTAGE, under the name the app uses). */
-    public static final DataType OooOoO0 = new DataType("com.google.body.fat.percentage");
+    /** Weight. */
+    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight");
+    /** Body fat percentage. */
+    public static final DataType TYPE_BODY_FAT_PERCENTAGE = new DataType("com.google.body.fat.percentage");
 
     private final String name;
 

@@ -4,10 +4,10 @@ package com.google.android.gms.fitness.data;
 /** A value field of a Fit data point. */
 public final class Field {
 
-    /** FIELD_WEIGHT (kg), under the name the app uses. */
-    public static final Field OooOOo = new Field("weight");
-    /** FIELD_PERCENTAGE, under the name the app uses. */
-    public static final Field OooOOoo = new Field("percentage");
+    /** The weight in kg. */
+    public static final Field FIELD_WEIGHT = new Field("weight");
+    /** A percentage. */
+    public static final Field FIELD_PERCENTAGE = new Field("percentage");
 
     private final String name;
 

@@ -31,8 +31,8 @@ public class GoogleSignInAccount {
         return account;
     }
 
-    /** The email (getEmail under the name the app calls); null when not signed in. */
-    public String OooO0Oo() {
+    /** The email; null when not signed in. */
+    public String getEmail() {
         return email;
     }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.auth.api.signin;
 /** What a sign-in asks for (only the email request is used by the app). */
 public class GoogleSignInOptions {
 
-    /** DEFAULT_SIGN_IN, under the name the app uses. */
-    public static final GoogleSignInOptions OooOOO0 = new GoogleSignInOptions(false);
+    /** The default sign-in (no email asked for). */
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     private final boolean email;
 
