@@ -19,8 +19,8 @@ import logging.AppLog
 import entity.MeasuredData
 import network.Constants
 import network.RequestParams
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
-import io.reactivex.Observer as quatazaOfitindexo0_2
+import io.reactivex.Observable
+import io.reactivex.Observer
 import repository.FitbitRepository
 import com.tormenix.app.base.PreferenceStore
 
@@ -329,7 +329,7 @@ object FitbitHelper {
      */
     fun fitbitUploadWithValidity(
         measuredDataList: List<MeasuredData>, weightName: String, fatName: String,
-        context: Context, observer: quatazaOfitindexo0_2<Pair<JsonObject, MeasuredData>>?
+        context: Context, observer: Observer<Pair<JsonObject, MeasuredData>>?
     ) {
         // An empty list returns before credentials are read, so there is no refresh and no
         // broadcast.
@@ -380,13 +380,13 @@ object FitbitHelper {
                                 fatName, measuredData.bodyfat.toFloat(), measuredData.flag == 1, measuredData.timeStamp.toLong())
                             observer.let { observer ->
                                 measureOBS.flatMap { jsonObject ->
-                                    quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData))
+                                    Observable.just(Pair(jsonObject, measuredData))
                                 }.subscribe(observer!!)
                             }
                         }
                     }
                 }, { e ->
-                    observer?.let { quatazaOfitindex0Oo0_2.error<Pair<JsonObject, MeasuredData>>(e).subscribe(it) }
+                    observer?.let { Observable.error<Pair<JsonObject, MeasuredData>>(e).subscribe(it) }
                 })
             } else {
                 // The token is still valid, so each reading is uploaded right away with the stored
@@ -396,7 +396,7 @@ object FitbitHelper {
                         repository, accessToken, weightName, measuredData.weight.toFloat(),
                         fatName, measuredData.bodyfat.toFloat(), measuredData.flag == 1, measuredData.timeStamp.toLong())
                     observer.let { observer ->
-                        measureOBS.flatMap { jsonObject -> quatazaOfitindex0Oo0_2.just(Pair(jsonObject, measuredData)) }
+                        measureOBS.flatMap { jsonObject -> Observable.just(Pair(jsonObject, measuredData)) }
                             .subscribe(observer!!)
                     }
                 }
@@ -460,7 +460,7 @@ object FitbitHelper {
     private fun measurementObservable(
         repository: FitbitRepository, accessToken: String,
         weightName: String, weight: Float, fatName: String, bodyFat: Float, isManual: Boolean, timeStamp: Long
-    ): quatazaOfitindex0Oo0_2<JsonObject> {
+    ): Observable<JsonObject> {
         val params = RequestParams()
         // timeStamp is read as milliseconds since the epoch. The date and time are sent as
         // separate fields.
@@ -487,7 +487,7 @@ object FitbitHelper {
                 params1.putFloat(fatName, bodyFat)
                 // Both requests carry the same date and time strings, so the weight and fat
                 // entries share one timestamp.
-                quatazaOfitindex0Oo0_2.concat(weightOBS, repository.uploadMeasurement(params1, fatName, accessToken, "-", bearer))
+                Observable.concat(weightOBS, repository.uploadMeasurement(params1, fatName, accessToken, "-", bearer))
             }
         }
     }

@@ -17,8 +17,8 @@ import entity.GirthMeasuredData
 import config.ApiConfig
 import api.ApiClient
 import network.RequestParams
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
-import io.reactivex.ObservableEmitter as quatazaOfitindex0Oo_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import response.DeleteGirthModel
 import com.tormenix.app.base.PreferenceStore
 import users.CurrentUserManager as UserRepository
@@ -34,7 +34,7 @@ object GirthRepository : BaseRepository() {
 
 
 
-    private fun createGirths(list: List<OnUploadGirthModel>,emitter: quatazaOfitindex0Oo_2<OnUploadGirthResultModel> ) {
+    private fun createGirths(list: List<OnUploadGirthModel>,emitter: ObservableEmitter<OnUploadGirthResultModel> ) {
         val params = RequestParams()
         params.put("girths", JsonUtils.toJson(list))
 
@@ -48,13 +48,13 @@ object GirthRepository : BaseRepository() {
         } ?: emitter.onError(IllegalStateException("Empty response"))
     }
 
-    fun uploadGirthsRx(list: List<OnUploadGirthModel>): quatazaOfitindex0Oo0_2<OnUploadGirthResultModel> {
-        return quatazaOfitindex0Oo0_2.create<OnUploadGirthResultModel> {
+    fun uploadGirthsRx(list: List<OnUploadGirthModel>): Observable<OnUploadGirthResultModel> {
+        return Observable.create<OnUploadGirthResultModel> {
             createGirths(list,it)
         }.applySchedulers()
     }
 
-    private fun deleteGirths(deleteStr: String,emitter: quatazaOfitindex0Oo_2<DeleteGirthModel> ) {
+    private fun deleteGirths(deleteStr: String,emitter: ObservableEmitter<DeleteGirthModel> ) {
         val params = RequestParams()
         params.put("girth_ids", deleteStr)
 
@@ -67,13 +67,13 @@ object GirthRepository : BaseRepository() {
     }
 
 
-    fun deleteGirthsRx(deleteStr: String): quatazaOfitindex0Oo0_2<DeleteGirthModel> {
-        return quatazaOfitindex0Oo0_2.create<DeleteGirthModel> {
+    fun deleteGirthsRx(deleteStr: String): Observable<DeleteGirthModel> {
+        return Observable.create<DeleteGirthModel> {
             deleteGirths(deleteStr,it)
         }.applySchedulers()
     }
 
-    private fun downloadGirths(userId: Long, lastUpdatedAt: Long,emitter: quatazaOfitindex0Oo_2<OnDownloadGirthModel> ) {
+    private fun downloadGirths(userId: Long, lastUpdatedAt: Long,emitter: ObservableEmitter<OnDownloadGirthModel> ) {
         val params = RequestParams()
         params.put("user_id", userId)
         params.put("last_updated_at", lastUpdatedAt)
@@ -87,17 +87,17 @@ object GirthRepository : BaseRepository() {
     }
 
 
-    fun downloadGirthsRx(userId: Long): quatazaOfitindex0Oo0_2<OnDownloadGirthModel> {
+    fun downloadGirthsRx(userId: Long): Observable<OnDownloadGirthModel> {
         // The sync point is read when this method is called, not when the stream is subscribed, so
         // a stream built earlier keeps the older value. The key is per user: user 42 reads
         // "girth_last_updated_at42", and 0 is used when nothing is stored.
         val lastUpdatedAt = PreferenceStore.instance().getLong("girth_last_updated_at" + userId, 0L, true)
-        return quatazaOfitindex0Oo0_2.create<OnDownloadGirthModel> {
+        return Observable.create<OnDownloadGirthModel> {
             downloadGirths(userId,lastUpdatedAt,it)
         }.applySchedulers()
     }
 
-    private fun setupGirthGoal(girthGoals: String,emitter: quatazaOfitindex0Oo_2<GirthUploadModel> ) {
+    private fun setupGirthGoal(girthGoals: String,emitter: ObservableEmitter<GirthUploadModel> ) {
         val params = RequestParams()
         params.put("girth_goals", girthGoals)
 
@@ -109,12 +109,12 @@ object GirthRepository : BaseRepository() {
         }
     }
 
-    fun uploadGirthGoalsRx(girthGoals: String): quatazaOfitindex0Oo0_2<GirthUploadModel> {
-        return quatazaOfitindex0Oo0_2.create<GirthUploadModel> { setupGirthGoal(girthGoals, it) }
+    fun uploadGirthGoalsRx(girthGoals: String): Observable<GirthUploadModel> {
+        return Observable.create<GirthUploadModel> { setupGirthGoal(girthGoals, it) }
                 .applySchedulers()
     }
 
-    private fun downloadGirthGoals(userId: Long,emitter: quatazaOfitindex0Oo_2<OnDownloadGirthGoalModel> ) {
+    private fun downloadGirthGoals(userId: Long,emitter: ObservableEmitter<OnDownloadGirthGoalModel> ) {
         val params = RequestParams()
         params.put("user_id", userId)
 
@@ -126,13 +126,13 @@ object GirthRepository : BaseRepository() {
         }
     }
 
-    fun downloadGirthGoalsRx(userId: Long): quatazaOfitindex0Oo0_2<OnDownloadGirthGoalModel> {
-        return quatazaOfitindex0Oo0_2.create<OnDownloadGirthGoalModel> {
+    fun downloadGirthGoalsRx(userId: Long): Observable<OnDownloadGirthGoalModel> {
+        return Observable.create<OnDownloadGirthGoalModel> {
             downloadGirthGoals(userId,it)
         }.applySchedulers()
     }
 
-    private fun finishGirthGoals(girthGoals: String,emitter: quatazaOfitindex0Oo_2<JsonObject> ) {
+    private fun finishGirthGoals(girthGoals: String,emitter: ObservableEmitter<JsonObject> ) {
         val params = RequestParams()
         params.put("girth_goals", girthGoals)
 
@@ -143,12 +143,12 @@ object GirthRepository : BaseRepository() {
         } ?: emitter.onError(IllegalStateException("Empty response"))
     }
 
-    fun finishGirthGoalsRx(girthGoals: String): quatazaOfitindex0Oo0_2<JsonObject> {
-        return quatazaOfitindex0Oo0_2.create<JsonObject> { finishGirthGoals(girthGoals, it) }
+    fun finishGirthGoalsRx(girthGoals: String): Observable<JsonObject> {
+        return Observable.create<JsonObject> { finishGirthGoals(girthGoals, it) }
                 .applySchedulers()
     }
 
-    private fun requestBuyLink(buy_type: Int,emitter: quatazaOfitindex0Oo_2<String> ) {
+    private fun requestBuyLink(buy_type: Int,emitter: ObservableEmitter<String> ) {
         val params = RequestParams()
         params.put("buy_type", buy_type)
 
@@ -161,13 +161,13 @@ object GirthRepository : BaseRepository() {
         }
     }
 
-    fun getBuyLinkRx(buy_type: Int): quatazaOfitindex0Oo0_2<String> {
-        return quatazaOfitindex0Oo0_2.create<String> { requestBuyLink(buy_type, it) }
+    fun getBuyLinkRx(buy_type: Int): Observable<String> {
+        return Observable.create<String> { requestBuyLink(buy_type, it) }
                 .applySchedulers()
     }
 
 
-    private fun createCustomGirth(custom: String,userId:Long,emitter: quatazaOfitindex0Oo_2<JsonObject> ) {
+    private fun createCustomGirth(custom: String,userId:Long,emitter: ObservableEmitter<JsonObject> ) {
         val params = RequestParams()
         params.put("custom", custom)
         params.put("user_id", userId)
@@ -178,8 +178,8 @@ object GirthRepository : BaseRepository() {
         }
     }
 
-    fun createCustomGirthRx(custom: String,userId:Long): quatazaOfitindex0Oo0_2<JsonObject> {
-        return quatazaOfitindex0Oo0_2.create<JsonObject> { createCustomGirth(custom,userId, it) }
+    fun createCustomGirthRx(custom: String,userId:Long): Observable<JsonObject> {
+        return Observable.create<JsonObject> { createCustomGirth(custom,userId, it) }
                 .applySchedulers()
     }
 

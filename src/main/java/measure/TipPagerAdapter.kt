@@ -1,11 +1,11 @@
 package measure
 
-import androidx.fragment.app.FragmentPagerAdapter as OooO0OO_2
+import androidx.fragment.app.FragmentPagerAdapter
 import melvedor.MelveDorPagerData as Tip
 import melvedor.MelveDorFragment as TipFragment
 
 class TipPagerAdapter(private val tips: Array<Tip>, fm: androidx.fragment.app.FragmentManager) :
-    OooO0OO_2(fm) {
+    FragmentPagerAdapter(fm) {
     /**
      * A new fragment is built for the tip at this position, which must be within tips.
      */

@@ -12,7 +12,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseFragment
 import com.tormenix.app.user.model.NotificationModel
 import contract.NotificationView
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.Observable
 import presenter.NotificationPresenter
 
 class NotificationFragment : BaseFragment<NotificationPresenter, NotificationView>(), NotificationView {
@@ -91,7 +91,7 @@ class NotificationFragment : BaseFragment<NotificationPresenter, NotificationVie
         return adapter.getItems().any { it.status == 0 }
     }
 
-    fun markNotificationsRead(): quatazaOfitindex0Oo0_2<JsonObject> {
+    fun markNotificationsRead(): Observable<JsonObject> {
         return presenter
             .markAsRead(adapter.getItems()).doOnNext {
                 adapter.markAllRead()

@@ -6,7 +6,7 @@ import json.GsonUtil as GsonHelper
 import config.ApiConfig
 import api.ApiClient
 import network.RequestParams
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.Observable
 import model.ApiResult as PrivacyPolicy
 
 object PrivacyPolicyService : BaseService() {
@@ -21,8 +21,8 @@ object PrivacyPolicyService : BaseService() {
      */
     private val apiService by lazy { ApiClient.INSTANCE }
 
-    fun fetchPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicy> {
-        return quatazaOfitindex0Oo0_2.create<PrivacyPolicy> { emitter ->
+    fun fetchPrivacyPolicy(): Observable<PrivacyPolicy> {
+        return Observable.create<PrivacyPolicy> { emitter ->
             val params = RequestParams()
             val json = apiService.postJson(agreePrivacyPolicyUrl, params)
             // On a null response the stream ends with an error.
@@ -36,8 +36,8 @@ object PrivacyPolicyService : BaseService() {
         }.applySchedulers()
     }
 
-    fun showPrivacyPolicy(): quatazaOfitindex0Oo0_2<PrivacyPolicyResult> {
-        return quatazaOfitindex0Oo0_2.create<PrivacyPolicyResult> { emitter ->
+    fun showPrivacyPolicy(): Observable<PrivacyPolicyResult> {
+        return Observable.create<PrivacyPolicyResult> { emitter ->
             val params = RequestParams()
             // Sent as GET with an empty parameter set.
             val json = apiService.getJson(showPrivacyPolicyUrl, params)

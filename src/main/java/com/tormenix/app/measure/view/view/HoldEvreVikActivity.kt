@@ -34,7 +34,7 @@ import weight.WeightConverter as WeightFormatter
 import locale.LocaleNumberUtils
 import logging.AppLog
 import statusbar.StatusBarHelper
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.Observable
 import com.tormenix.app.base.PreferenceStore
 import report.MeasureReport as ReportData
 import textstyle.TextStyler as TextStyleUtils
@@ -224,8 +224,8 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
     override fun onBluetoothStateChanged(isEnabled: Int) {
     }
 
-    override fun isBleEnabled(): quatazaOfitindex0Oo0_2<Boolean> {
-        return quatazaOfitindex0Oo0_2.just(false)
+    override fun isBleEnabled(): Observable<Boolean> {
+        return Observable.just(false)
     }
 
     override fun onScanFinished() {

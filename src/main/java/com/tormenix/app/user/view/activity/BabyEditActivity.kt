@@ -28,7 +28,7 @@ import user.UserSavePresenter as UserViewModel
 import contract.UserEditView as UserClearedListener
 import datepicker.DatePickerDialog
 import app.permission.PermissionExtensions
-import io.reactivex.Observable as quatazaOfitindex0Oo0_2
+import io.reactivex.Observable
 import java.util.Calendar
 import java.util.Date
 
@@ -71,7 +71,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
                 return with(PermissionExtensions) { this@BabyEditActivity.isGranted(permission) }
             }
 
-            override fun onGetPermissions(permissions: List<String>): quatazaOfitindex0Oo0_2<Boolean> {
+            override fun onGetPermissions(permissions: List<String>): Observable<Boolean> {
                 // The list is spread into the vararg parameter.
                 return with(PermissionExtensions) { this@BabyEditActivity.requestPermissions(*permissions.toTypedArray()) }
             }
