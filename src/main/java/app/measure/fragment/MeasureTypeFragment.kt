@@ -15,7 +15,6 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import fragmentext.*
 import app.lorvetor.BikeNoticePresenter
 import app.lorvetor.BikeNoticeView
 import notice.Bike as BikeNotice
@@ -156,9 +155,9 @@ class MeasureTypeFragment :
                         // else branch writes the same three fields back with 0 in place of the id,
                         // so the bar can switch between types repeatedly.
                         val lp = layoutParams as ConstraintLayout.LayoutParams
-                        lp.quatazaOfitindex00o = lp.quatazaSolviRixOo
-                        lp.quatazaSolviRix0o = 0
-                        lp.quatazaOfitindex00oo = actionId
+                        lp.endToEnd = lp.startToEnd
+                        lp.startToStart = 0
+                        lp.bottomToBottom = actionId
                         layoutParams = lp
                     }
                 }
@@ -168,9 +167,9 @@ class MeasureTypeFragment :
                 // 恢复详情文字的约束
                 bikeDetailTv?.apply {
                     val lp = layoutParams as ConstraintLayout.LayoutParams
-                    lp.quatazaOfitindex00o = 0
-                    lp.quatazaOfitindex00oo = 0
-                    lp.quatazaSolviRix0o = lp.quatazaSolviRixOo
+                    lp.endToEnd = 0
+                    lp.bottomToBottom = 0
+                    lp.startToStart = lp.startToEnd
                     layoutParams = lp
                 }
             }
@@ -566,12 +565,12 @@ class MeasureTypeFragment :
             0 -> {
                 // 体重秤模式
                 if (scaleFragment is NewMeasureFragment) {
-                    transaction.quatazaO0o0Oo(scaleFragment as NewMeasureFragment)
+                    transaction.show(scaleFragment as NewMeasureFragment)
                 } else {
                     val fragment = NewMeasureFragment.newInstance()
                     TagLog.d("MeasureTypeFragment", "mScaleMeasureFragment为空")
                     scaleFragment = fragment
-                    transaction.quatazaOfitindex00o0(
+                    transaction.add(
                         R.id.fragmentContainer,
                         fragment,
                         "NewMeasureFragment",
@@ -585,12 +584,12 @@ class MeasureTypeFragment :
                 // 围度尺模式
                 girthFragment?.let {
                     TagLog.d("MeasureTypeFragment", "mAlroRioFragment不为空")
-                    transaction.quatazaO0o0Oo(it)
+                    transaction.show(it)
                 } ?: run {
                     val fragment = AlroRioFragment.newInstance()
                     TagLog.d("MeasureTypeFragment", "mAlroRioFragment为空")
                     girthFragment = fragment
-                    transaction.quatazaOfitindex00o0(
+                    transaction.add(
                         R.id.fragmentContainer,
                         fragment,
                         "AlroRioFragment",
@@ -601,7 +600,7 @@ class MeasureTypeFragment :
             }
         }
 
-        transaction.quatazaOfitindex0Oo0()
+        transaction.commit()
     }
 
     private fun hideFragments(
@@ -610,10 +609,10 @@ class MeasureTypeFragment :
     ) {
         TagLog.d("MeasureTypeFragment", "hideFragments----------")
         scaleFragment?.let {
-            transaction.quatazaOfitindexOoOO(scaleFragment as Fragment)
+            transaction.hide(scaleFragment as Fragment)
         }
         girthFragment?.let {
-            transaction.quatazaOfitindexOoOO(girthFragment!!)
+            transaction.hide(girthFragment!!)
         }
     }
 
@@ -632,7 +631,7 @@ class MeasureTypeFragment :
                 transaction.remove(fragment)
             }
         }
-        transaction.quatazaOfitindex0Oo0()
+        transaction.commit()
     }
 
     private val typeTextViews = mutableListOf<TextView>()

@@ -26,7 +26,7 @@ class PhotoSelector constructor(private val maxCount: Int, private val callBack:
             if (manager != null) {
                 val picker = PhotoSelector(maxCount, callBack)
                 manager.beginTransaction().add(picker, "selector")
-                    .quatazaOfitindex0Oo0()
+                    .commit()
             }
         }
 

@@ -16,7 +16,6 @@ import notification.NotificationFragment
 import message.SystemMessageFragment
 import textstyle.TextStyler
 import util.ViewUtils
-import fragmentext.*
 
 /**
  * 系统消息
@@ -37,10 +36,10 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
 
     private fun hideFragments(transaction: FragmentTransaction) {
         notificationFragment?.let {
-            transaction.quatazaOfitindexOoOO(it)
+            transaction.hide(it)
         }
         systemMessageFragment?.let {
-            transaction.quatazaOfitindexOoOO(it)
+            transaction.hide(it)
         }
     }
 
@@ -140,21 +139,21 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
         when (selectedTab) {
             0 -> {
                 // 显示新消息，未创建时新建并添加
-                if (notificationFragment == null || transaction.quatazaO0o0Oo(notificationFragment!!) == null) {
+                if (notificationFragment == null || transaction.show(notificationFragment!!) == null) {
                     notificationFragment = NotificationFragment.newInstance()
-                    transaction.quatazaOfitindex00o0(R.id.content_fl, notificationFragment!!, "NotificationFragment")
+                    transaction.add(R.id.content_fl, notificationFragment!!, "NotificationFragment")
                 }
             }
 
             1 -> {
                 // 显示系统通知，未创建时新建并添加
-                if (systemMessageFragment == null || transaction.quatazaO0o0Oo(systemMessageFragment!!) == null) {
+                if (systemMessageFragment == null || transaction.show(systemMessageFragment!!) == null) {
                     systemMessageFragment = SystemMessageFragment.newInstance()
-                    transaction.quatazaOfitindex00o0(R.id.content_fl, systemMessageFragment!!, "SystemMessageFragment")
+                    transaction.add(R.id.content_fl, systemMessageFragment!!, "SystemMessageFragment")
                 }
             }
         }
-        transaction.quatazaOfitindex0Oo0()
+        transaction.commit()
     }
 
     class MarkReadObserver(context: Context) : BaseObserver<JsonObject>(context) {
