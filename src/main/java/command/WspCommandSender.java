@@ -225,10 +225,10 @@ public class WspCommandSender {
      * 设置用户信息
      */
     public void setUserInfo(UserInfo info) {
-        o00OOOOLogPlaceholder();
+        logSetUserInfo();
     }
 
-    private void o00OOOOLogPlaceholder() {
+    private void logSetUserInfo() {
         log.BleLog.d("设置用户信息");
     }
 

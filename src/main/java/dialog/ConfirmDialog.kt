@@ -133,8 +133,8 @@ class ConfirmDialog(
         val strokeColor = context.resources.getColor(R.color.black)
         // As a colour int, -1 is 0xFFFFFFFF, which is opaque white.
         val normalTextColor = -1
-        val quatazaColor = context.resources.getColor(R.color.color_aaaaaa)
-        TextStyler.applyStyle(confirmBtn, normalTextColor, strokeColor, 16f, quatazaColor, 80)
+        val borderColor = context.resources.getColor(R.color.color_aaaaaa)
+        TextStyler.applyStyle(confirmBtn, normalTextColor, strokeColor, 16f, borderColor, 80)
 
         // The dialog is dismissed before the callback, so it closes even when no listener is set.
         confirmBtn.setOnClickListener {

@@ -382,7 +382,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
 
         saveButton?.background = ThemeDrawables.getDrawable(themeMode())
 
-        val oo_ = DeviceInfoRepository()
+        val deviceInfoRepository = DeviceInfoRepository()
         isFromFriend = intent.getBooleanExtra("key_is_from_friend", false)
         val parcelableExtra: MeasuredDataModel? =
             intent.getParcelableExtra("key_measure_data")
@@ -390,7 +390,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
             // An unknown scale falls back to a default model built from the same name and model.
             // ReportData and bindFatAndMuscle therefore always get a non-null device.
             var deviceInfoModel: DeviceInfoModel? =
-                oo_.getDeviceInfo(parcelableExtra.scaleName, parcelableExtra.internalModel)
+                deviceInfoRepository.getDeviceInfo(parcelableExtra.scaleName, parcelableExtra.internalModel)
             if (deviceInfoModel == null) {
                 deviceInfoModel = DeviceInfoModel.defaultModel(
                     parcelableExtra.scaleName,
