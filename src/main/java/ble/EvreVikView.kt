@@ -6,7 +6,7 @@ import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.system.model.ble.ScanDevice
 import io.reactivex.Observable
-import report.MeasureReport as ReportData
+import report.MeasureReport
 
 /**
  * A screen that weighs over Bluetooth with [BleMeasurePresenter] and scans with
@@ -90,7 +90,7 @@ interface EvreVikView : BasePresenter.BaseView {
     fun getViewContext(): Context
 
     /** The report of the last measurement, null when the screen keeps none. */
-    fun getReportData(): ReportData?
+    fun getReportData(): MeasureReport?
 
-    fun onReportData(data: ReportData, shouldSale: Boolean)
+    fun onReportData(data: MeasureReport, shouldSale: Boolean)
 }

@@ -70,7 +70,7 @@ import point.ChartPoint
 import presenter.ChartPresenter
 import presenter.ChartView
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 import textstyle.TextStyler as ViewStyleUtil
 
@@ -86,7 +86,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
     /**
      * 0 is used when there is no current user. loadChartData replaces this from the arguments.
      */
-    var userId: Long = UserManager.currentUser?.id ?: 0L
+    var userId: Long = CurrentUserManager.currentUser?.id ?: 0L
         private set
     var isFriend: Boolean = false
         private set
@@ -630,7 +630,7 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
 
         // Goal lines are drawn only for the user's own data, never for a friend's.
         if (!isFriend) {
-            val user = UserManager.currentUser!!
+            val user = CurrentUserManager.currentUser!!
             // Every unit except kg shows the goal converted with kgToLb.
             val goal = if (UnitUtil.isLbUnit()) {
                 NumberUtils.kgToLb(user.weightGoal)
@@ -975,10 +975,10 @@ class NewChartFragment : BaseMvpFragment<ChartPresenter, ChartView>(),
         // User and friend flag are re-read from the arguments on every load. The current user is
         // the fallback id.
         if (arguments != null) {
-            userId = arguments?.getLong(ARG_USER_ID, UserManager.currentUser!!.id) ?: 0L
+            userId = arguments?.getLong(ARG_USER_ID, CurrentUserManager.currentUser!!.id) ?: 0L
             isFriend = arguments?.getBoolean(ARG_IS_FRIEND, false) ?: false
         } else {
-            userId = UserManager.currentUser!!.id
+            userId = CurrentUserManager.currentUser!!.id
         }
 
         dayPartTv.text =

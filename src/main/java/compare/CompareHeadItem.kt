@@ -1,6 +1,6 @@
 package compare
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -231,7 +231,7 @@ class CompareHeadItem(context: Context) : ItemComponent<CompareHeadModel>() {
 
         // Requires a signed-in user; a null user throws a NullPointerException here before any
         // dates are set.
-        val user = UserManager.currentUser!!
+        val user = CurrentUserManager.currentUser!!
         user.loadAvatar(iconImage)
         // vsMeasureDate is the earlier end of the range and measureDate the later; both use the
         // same day pattern from resources.

@@ -18,7 +18,7 @@ import dateutil.DateUtils
 
 import ids.IdGenerator
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 import viewext.CircleImageFactory
 
@@ -126,7 +126,7 @@ class CompareHeadDelegate(context: Context) : BaseAdapterDelegate<CompareHeadMod
 
     override fun bindData(data: CompareHeadModel, position: Int) {
         // This throws when there is no current user, so binding requires a signed-in user.
-        UserManager.currentUser!!.loadAvatar(iconImage)
+        CurrentUserManager.currentUser!!.loadAvatar(iconImage)
 
         // The date is formatted with the pattern from R.string.date_format_day.
         txDateEnd.text = DateUtils.format(data.measureDate, context.resources.getString(R.string.date_format_day))

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.NativeWifiScaleActivity
-import com.tormenix.app.base.PreferenceStore as UserManager
+import com.tormenix.app.base.PreferenceStore
 import repository.DeviceRepository
 import users.CurrentUserManager as UserSession
 import drawable.DrawableUtils
@@ -17,7 +17,7 @@ import textstyle.TextStyler
 
 class DoubleScaleDescDialog(context: Context, private val themeColor: Int, var mac: String) : Dialog(context, R.style.dialog) {
     private val repo by lazy { DeviceRepository() }
-    private val prefs by lazy { UserManager.instance() }
+    private val prefs by lazy { PreferenceStore.instance() }
     lateinit var root: LinearLayout
     lateinit var nextTimeBtn: Button
     lateinit var settingBtn: Button

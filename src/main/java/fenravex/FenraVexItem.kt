@@ -1,6 +1,6 @@
 package fenravex
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -659,7 +659,7 @@ class FenraVexItem(
         )
 
         // A user with no custom names gets an empty list, so only the 13 fixed rows are produced.
-        var customs = UserManager.currentUser?.customNames
+        var customs = CurrentUserManager.currentUser?.customNames
         if (customs == null) customs = ArrayList()
         var index = 0
         val length = customs.size
@@ -824,7 +824,7 @@ class FenraVexItem(
     fun updateMeasureData(curDate: Date) {
         if (mShowHistory) {
             val timestamp = PreferenceStore.get()
-                .getLong("key_measure_fragment_vs_timestamp_" + UserManager.currentUser!!.id, 0L, true)
+                .getLong("key_measure_fragment_vs_timestamp_" + CurrentUserManager.currentUser!!.id, 0L, true)
             measureData = MeasureDatabase.findMeasureData(mUserId, curDate, timestamp)
         }
     }

@@ -7,14 +7,14 @@ import com.tormenix.app.base.BaseObserver
 import manager.BaseManager
 import config.ApiConfig
 import logging.AppLog
-import api.UserApi as UserService
+import api.UserApi
 import api.ApiService
 
 object PushTokenManager : BaseManager() {
 
 
     private val api by lazy { ApiService(ApiConfig.retrofit()) }
-    private val userService by lazy { UserService() }
+    private val userService by lazy { UserApi() }
 
     /**
      * 删除token

@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import response.DeleteGirthModel
 import com.tormenix.app.base.PreferenceStore
-import users.CurrentUserManager as UserRepository
+import users.CurrentUserManager
 import json.GsonUtil as JsonUtils
 import java.util.Date
 
@@ -354,7 +354,7 @@ object GirthRepository : BaseRepository() {
 
         // Without a user model, rows are returned unfiltered, including rows whose measurements
         // are all zero.
-        val userModel = UserRepository.getUserModel(userId) ?: return result
+        val userModel = CurrentUserManager.getUserModel(userId) ?: return result
         // A user with no name keeps only rows that have at least one positive standard
         // measurement. Custom fields are not considered.
         if (userModel.displayName.isNullOrEmpty()) {

@@ -14,7 +14,6 @@ import com.tormenix.app.user.model.BabyDetailModel
 import com.yolanda.health.qnbaselibrary.utils.QNSpanUtils
 import sections.SectionItem as BaseItem
 import dateutil.DateUtils
-import units.WeightUnitHelper as WeightConverter
 import units.WeightUnitHelper
 import image.ImageLoader
 import textstyle.TextStyler
@@ -47,12 +46,12 @@ class BabyDetailItem(private val hideTime: Boolean = false) :
         val unit = WeightUnitHelper.unitLabel()
 
         if (WeightUnitHelper.isStLb()) {
-            val (st, lb) = WeightConverter.toStoneLb(kg)
+            val (st, lb) = WeightUnitHelper.toStoneLb(kg)
             val text = "${st}st${lb}lb"
 
             tv.text = QNSpanUtils.quatazaOfitindex00o0(text, arrayOf("st","lb"), context.resources.getColor(R.color.color_333333),10)
         } else if (WeightUnitHelper.isLb()) {
-            val lb = WeightConverter.toLb(kg)
+            val lb = WeightUnitHelper.toLb(kg)
             tv.text = QNSpanUtils.quatazaOfitindex00o("$lb", unit, 17,10)
         } else {
             TextStyler.applyStyle(

@@ -27,12 +27,12 @@ import measuredata.MeasuredDataDao as MeasureDao
 import measuredata.findMeasureForDate
 import dateutil.DateUtils
 import delegate.BaseHeaderDelegate
-import com.tormenix.app.measure.model.MeasuredDataModel as MeasureEntity
+import com.tormenix.app.measure.model.MeasuredDataModel
 import headeritem.MeasureHeaderItem
 import com.tormenix.app.base.PreferenceStore
 import textstyle.TextStyler
 import unitconvert.UnitConverter
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import util.DensityUtils
 import util.ViewUtils
 import units.WeightUnitHelper
@@ -114,7 +114,7 @@ class MeasureHeaderDelegate(
         val dividerLine = layout.findViewById<View>(R.id.goal_divider)
         // The divider is hidden only when both goals are zero. With no user, it keeps the
         // visibility set in the layout.
-        UserManager.currentUser?.let {
+        CurrentUserManager.currentUser?.let {
             if (it.bodyfatGoalValue == 0f && it.weightGoal == 0f) {
                 dividerLine.visibility = View.GONE
             } else {
@@ -281,7 +281,7 @@ class MeasureHeaderDelegate(
         // Views are reused across binds, so a trailing "complete" icon from an earlier bind is
         // removed before the goal text is set again.
         fragment.goalText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        UserManager.currentUser?.let { user ->
+        CurrentUserManager.currentUser?.let { user ->
             if (user.weightGoal == 0f) {
                 fragment.goalText?.text = weightDo
                 fragment.goalText?.background = context.resources.getDrawable(R.drawable.shape_goal)
@@ -316,7 +316,7 @@ class MeasureHeaderDelegate(
         }
         // 获取体脂率目标值
         fragment.bodyFatGoalText?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        UserManager.currentUser?.let { user ->
+        CurrentUserManager.currentUser?.let { user ->
             if (user.bodyfatGoalValue == 0f) {
                 fragment.bodyFatGoalText?.text =
                     context.resources.getString(R.string.bodyfat_goal)
@@ -375,9 +375,9 @@ class MeasureHeaderDelegate(
             // startDate is in seconds and the record time stamp is in milliseconds, so startDate
             // 1700000000 is compared as 1700000000000.
             val isStartGoal = record.md.timeStamp >= startDate * 1000
-            val goalValue = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.weightGoal
-            val threshold = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.weightThreshold
-            val isReachedGoal = UserManager.currentUser != null && UserManager.currentUser!!.reachWeightGoalFlag == 1
+            val goalValue = if (CurrentUserManager.currentUser == null) 0f else CurrentUserManager.currentUser!!.weightGoal
+            val threshold = if (CurrentUserManager.currentUser == null) 0f else CurrentUserManager.currentUser!!.weightThreshold
+            val isReachedGoal = CurrentUserManager.currentUser != null && CurrentUserManager.currentUser!!.reachWeightGoalFlag == 1
             val isTarget = if (weighItem != null) {
                 fragment.isGoalReached(weighItem.value, goalValue, threshold)
             } else {
@@ -395,10 +395,10 @@ class MeasureHeaderDelegate(
             // Indicator 4 is compared against the body-fat goal and the body-fat threshold, not
             // against the weight goal.
             val bmiItem = record.getIndicator(4)
-            val storedFatGoal = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.bodyfatGoalValue
+            val storedFatGoal = if (CurrentUserManager.currentUser == null) 0f else CurrentUserManager.currentUser!!.bodyfatGoalValue
             if (bmiItem != null) {
-                val bmiGoal = UserManager.currentUser != null && UserManager.currentUser!!.reachBodyFatGoalFlag == 1
-                val storedThreshold = if (UserManager.currentUser == null) 0f else UserManager.currentUser!!.bodyFatThreshold
+                val bmiGoal = CurrentUserManager.currentUser != null && CurrentUserManager.currentUser!!.reachBodyFatGoalFlag == 1
+                val storedThreshold = if (CurrentUserManager.currentUser == null) 0f else CurrentUserManager.currentUser!!.bodyFatThreshold
                 val isBmiGoalTarget = fragment.isGoalReached(bmiItem.value, storedFatGoal, storedThreshold)
                 if (bmiGoal || (isStartGoal && storedFatGoal != 0f && isBmiGoalTarget)) {
                     fragment.bodyFatGoalText?.let {
@@ -429,9 +429,9 @@ class MeasureHeaderDelegate(
             fragment.compactLayout?.visibility = compact
             if (!fragment.reportShow) {
                 // The comparison time stamp is stored per user id and defaults to 0 when absent.
-                val timestamp = PreferenceStore.getInstance().getLong("key_measure_fragment_vs_timestamp_${UserManager.currentUser?.id}", 0L, true)
-                val userId = UserManager.currentUser?.id ?: 0L
-                val measureEntity: MeasureEntity? = MeasureDao.findMeasureForDate(userId, record.md!!.date,timestamp)
+                val timestamp = PreferenceStore.getInstance().getLong("key_measure_fragment_vs_timestamp_${CurrentUserManager.currentUser?.id}", 0L, true)
+                val userId = CurrentUserManager.currentUser?.id ?: 0L
+                val measureEntity: MeasuredDataModel? = MeasureDao.findMeasureForDate(userId, record.md!!.date,timestamp)
                 // With no stored measurement for this date, the item passed in is bound and the
                 // header image is hidden. Otherwise a header item is built from the stored entity.
                 if (measureEntity == null) {
@@ -500,7 +500,7 @@ class MeasureHeaderDelegate(
         }
         // This runs last, so for users under 18 it hides the goal and report views whatever was
         // set above. A null age leaves them unchanged.
-        val age = UserManager.currentUser?.age
+        val age = CurrentUserManager.currentUser?.age
         if (age != null && age < 18) {
             fragment.goalContentView1?.visibility = View.GONE
             fragment.goalContentView3?.visibility = View.GONE

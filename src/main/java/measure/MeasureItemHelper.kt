@@ -8,8 +8,7 @@ import com.tormenix.app.measure.model.EvreVikDataModel
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import source.ProductInfoSource
-import settings.UiConfig as GoalSettings
-import source.ProductInfoSource as DeviceInfoRepository
+import settings.UiConfig
 import formula.CoefficientA
 import formula.CoefficientB
 import formula.CoefficientC
@@ -32,7 +31,7 @@ import measuredata.MeasuredDataDao
  */
 object MeasureItemHelper {
     private val bodyCalculator by lazy { BodyCalculator() }
-    private val deviceInfoRepository by lazy { DeviceInfoRepository() }
+    private val deviceInfoRepository by lazy { ProductInfoSource() }
     private val deviceInfoMapper by lazy { DeviceInfoMapper() }
 
     /**
@@ -424,7 +423,7 @@ object MeasureItemHelper {
         }
 
         // 体脂肪量 (kg) 新UI模式
-        if (GoalSettings.shouldUseNewUi()) {
+        if (UiConfig.shouldUseNewUi()) {
             // Fat mass is added only in new-UI mode. It sits between body fat and fat-free mass
             // and has its own device flag, showBodyFatMass().
             val fatMassRecords = ArrayList<MeasuredDataModel>()
@@ -542,7 +541,7 @@ object MeasureItemHelper {
         }
 
         // 肌肉量 (kg) 新UI模式
-        if (GoalSettings.shouldUseNewUi()) {
+        if (UiConfig.shouldUseNewUi()) {
             val muscleWeightRecords = ArrayList<MeasuredDataModel>()
             for (record in records) {
                 // The same product rule as fat mass, using muscle and weight. This item reuses
@@ -752,7 +751,7 @@ object MeasureItemHelper {
         }
 
         // WHR 新UI模式
-        if (GoalSettings.shouldUseNewUi()) {
+        if (UiConfig.shouldUseNewUi()) {
             // WHR is added only in new-UI mode and needs only a positive value, with no age or
             // device check.
             val seaWhrRecords = ArrayList<MeasuredDataModel>()

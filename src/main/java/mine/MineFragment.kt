@@ -29,7 +29,7 @@ import com.tormenix.app.system.view.activity.NewSystemActivity
 import com.tormenix.app.user.model.UserModel
 import com.tormenix.app.user.view.activity.AddRemoteFamilyActivity
 import com.tormenix.app.user.view.activity.BabyEditActivity
-import com.tormenix.app.system.view.activity.FeedBackActivity as FeedBackMessageActivity
+import com.tormenix.app.system.view.activity.FeedBackActivity
 import com.tormenix.app.user.view.activity.FriendChartActivity
 import com.tormenix.app.user.view.activity.NewRegisterActivity
 import com.tormenix.app.user.view.activity.NewSystemMessageActivity
@@ -37,9 +37,9 @@ import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.user.view.activity.SystemMessageActivity
 import com.tormenix.app.user.view.activity.UserEditActivity
 
-import users.CurrentUserManager as UserManager
-import adapter.UserMemberAdapter as MineAdapter
-import repository.UserRepository as UserApi
+import users.CurrentUserManager
+import adapter.UserMemberAdapter
+import repository.UserRepository
 import broadcast.LocalBroadcaster as LocalBroadcasts
 import config.AppConfig
 import theme.ColorHelper as ThemeConfig
@@ -69,10 +69,10 @@ class MineFragment(
     lateinit var messageRly: RelativeLayout
     lateinit var deleteRemindTv: TextView
 
-    lateinit var mineAdapter: MineAdapter
+    lateinit var mineAdapter: UserMemberAdapter
     var userModels: List<UserModel>? = null
         private set
-    private val userManager = UserManager
+    private val userManager = CurrentUserManager
     lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var redDotBg: TextView
     lateinit var messageIv: ImageView
@@ -91,7 +91,7 @@ class MineFragment(
     lateinit var searchEt: EditTextSearch
 
     private val presenter = MinePresenter(this)
-    private val userApi by lazy { UserApi() }
+    private val userApi by lazy { UserRepository() }
 
     /** An account's session is held, or the guest (stored without an account) has entered. */
     private val entered: Boolean
@@ -265,13 +265,13 @@ class MineFragment(
     fun openFeedback() {
         if (BaseApplication.isEnabled()) {
             if (userApi.hasOwnerUser()) {
-                context.startActivity(FeedBackMessageActivity.newIntent(context))
+                context.startActivity(FeedBackActivity.newIntent(context))
             } else {
                 context
                     .startActivity(FeedBackNoLoginActivity.newIntent(context))
             }
         } else {
-            context.startActivity(FeedBackMessageActivity.newIntent(context))
+            context.startActivity(FeedBackActivity.newIntent(context))
         }
     }
     fun openSystem() {
@@ -443,7 +443,7 @@ class MineFragment(
         // must stay paired.
         LocalBroadcasts.getInstance(context).registerReceiver(broadcastReceiver, intentFilter)
 
-        mineAdapter = MineAdapter(getHostContext(), getThemeColor())
+        mineAdapter = UserMemberAdapter(getHostContext(), getThemeColor())
         linearLayoutManager = LinearLayoutManager(context)
         recyclerView.setLayoutManager(linearLayoutManager)
         recyclerView.addItemDecoration(
@@ -456,7 +456,7 @@ class MineFragment(
         recyclerView.addItemDecoration(mineAdapter.slideHelper)
         recyclerView.setAdapter(mineAdapter)
         mineAdapter.setListener(object :
-            MineAdapter.Listener {
+            UserMemberAdapter.Listener {
             override fun onUserClick(user: UserModel) {
                 switchUser(user)
             }

@@ -12,7 +12,7 @@ import com.tormenix.app.user.view.activity.PeltaRoActivity
 import adapter.BaseItemAdapter
 import adapter.ItemViewBinder
 import app.measure.model.EvreVikStepBean
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import textstyle.TextStyler
 import text.StringUtils
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
@@ -64,7 +64,7 @@ class RecordAdapter(private val context: Context, private val items: ItemViewBin
                     }
 
                     private fun onAddClick(context: Context, view: View?) {
-                        val user = UserManager.currentUser
+                        val user = CurrentUserManager.currentUser
                         // Requires a logged-in user model; a null one throws here rather than
                         // opening the record screen.
                         context.startActivity(PeltaRoActivity.newIntent(context, user!!))

@@ -1,6 +1,6 @@
 package presenter
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.tormenix.app.R
@@ -14,7 +14,7 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
     var messages: List<MessageModel> = ArrayList<MessageModel>()
 
     private val messageRepository: MessageRepository
-    private val userManager: UserManager
+    private val userManager: CurrentUserManager
 
     /**
      * Keeps only entries whose host_name is "feedbacks", ignoring case. A missing field makes get
@@ -139,6 +139,6 @@ class MessagePresenter(view: MessageView) : BasePresenter<MessageView>(view) {
      */
     init {
         this.messageRepository = MessageRepository()
-        this.userManager = UserManager
+        this.userManager = CurrentUserManager
     }
 }

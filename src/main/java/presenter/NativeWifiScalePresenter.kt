@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.TorraVelDeviceModel
-import repository.UserRepository as ScaleRepository
+import repository.UserRepository
 import logging.AppLog
 import view.NativeWifiScaleView
 
@@ -13,7 +13,7 @@ import view.NativeWifiScaleView
  * the view's assignment callbacks.
  */
 class NativeWifiScalePresenter(view: NativeWifiScaleView) : BasePresenter<NativeWifiScaleView>(view) {
-    private var repository: ScaleRepository = ScaleRepository()
+    private var repository: UserRepository = UserRepository()
 
     fun requestUserList(model: TorraVelDeviceModel) {
         repository.fetchUserList()

@@ -9,7 +9,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.h5.view.activity.Html5Activity
 import com.tormenix.app.user.model.NotificationModel
-import app.h5.H5Config as H5Url
+import app.h5.H5Config
 import contract.NotificationView
 import logging.AppLog
 import io.reactivex.Observable as ApiRequest
@@ -88,7 +88,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
     fun onItemClick(position: Int, model: NotificationModel){
         //类型为 1 时打开通知详情页
         if (model.type == 1){
-            val url = "${H5Url.baseUrl.trimEnd('/')}/NotificationDetails.html?notification_id=${model.id}"
+            val url = "${H5Config.baseUrl.trimEnd('/')}/NotificationDetails.html?notification_id=${model.id}"
             getView().context.startActivity(Html5Activity.createIntent(getView().context,url))
         }else{
             //打开默认浏览器跳转

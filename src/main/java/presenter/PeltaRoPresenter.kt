@@ -9,7 +9,7 @@ import com.tormenix.app.other.image.ImageUploader
 import logging.AppLog
 import mapper.BabyConverter as MeasureMapping
 import account.BabyRecordRepo as RecordRepository
-import api.UserApi as UserService
+import api.UserApi
 import weight.WeightSyncRepository as WeightRepository
 import java.io.File
 
@@ -19,7 +19,7 @@ import java.io.File
  */
 class PeltaRoPresenter {
     lateinit var mView: BabyRecordView
-    private val userService: UserService by lazy { UserService() }
+    private val userService: UserApi by lazy { UserApi() }
 
     fun saveRecord(data: EvreVikDataModel) {
         // Without an owner user nothing goes to the server. The record and weight are stored only

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BaseSubscriber
 import com.tormenix.app.user.model.UserModel
 import contract.ConfirmView
 import logging.AppLog
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import repository.UserRepository
 import service.GoalService
 
@@ -36,7 +36,7 @@ class SubscribePresenter {
                     // Only 20000 changes local state; other codes still confirm.
                     if (statusCode == 20000) {
                         // 修改本地信息
-                        val user: UserModel? = UserManager.currentUser
+                        val user: UserModel? = CurrentUserManager.currentUser
                         // Sets the flag on the in-memory user and the stored record, keeping both
                         // in step.
                         if (user != null) {

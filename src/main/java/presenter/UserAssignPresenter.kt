@@ -1,8 +1,8 @@
 package presenter
 
-import unknownmeasure.UnknownMeasureApi as GoalSettings
+import unknownmeasure.UnknownMeasureApi
 import com.tormenix.app.base.BasePresenter
-import com.tormenix.app.base.BaseObserver as ViewObserver
+import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.measure.result.UnKnownData
 import com.tormenix.app.user.model.UserModel
 import source.ScaleRepository
@@ -46,8 +46,8 @@ class UserAssignPresenter(view: UserAssignView) : BasePresenter<UserAssignView>(
             deleteList[0].dataId.toString()
         }
         // All ids go to the server in one request, tied to userId.
-        val observable = GoalSettings.query.deleteData(dataIds, userId)
-        observable.subscribe(object :ViewObserver<Int>(view){
+        val observable = UnknownMeasureApi.query.deleteData(dataIds, userId)
+        observable.subscribe(object :BaseObserver<Int>(view){
 
             override fun onNext(t: Int) {
                 onAssignSuccess(t)

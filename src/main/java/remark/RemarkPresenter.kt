@@ -6,7 +6,7 @@ import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import app.measure.remarkview.RemarkView
 import logging.AppLog
-import api.UserApi as UserService
+import api.UserApi
 import goal.GoalSettings
 import api.RemarkApi
 
@@ -14,7 +14,7 @@ class RemarkPresenter(val mView: RemarkView) : BasePresenter<RemarkView>(mView) 
 
     private val remarkApi by lazy { RemarkApi() }
 
-    private val userService by lazy { UserService() }
+    private val userService by lazy { UserApi() }
 
     fun saveRemark(md: MeasuredDataModel, remark: String) {
         // Without an owner user nothing is uploaded; only the local row found by localId gets the

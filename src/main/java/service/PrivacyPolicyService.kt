@@ -1,6 +1,6 @@
 package service
 
-import base.BaseRepository as BaseService
+import base.BaseRepository
 import com.tormenix.app.main.model.PrivacyPolicyResult
 import json.GsonUtil as GsonHelper
 import config.ApiConfig
@@ -9,7 +9,7 @@ import network.RequestParams
 import io.reactivex.Observable
 import model.ApiResult as PrivacyPolicy
 
-object PrivacyPolicyService : BaseService() {
+object PrivacyPolicyService : BaseRepository() {
 
     /**
      * Built once at object init; a later change to ApiConfig.baseUrl is not picked up.

@@ -37,7 +37,6 @@ import com.tormenix.app.user.view.activity.NewRegisterActivity
 import config.AppConfig as DebugConfig
 import featureflag.FeatureFlags
 import config.ScaleUserConfig
-import settings.LanguageConfig as GoalContract
 import converter.GoalConverter
 import dialog.CommonDialog
 import entity.MeasuredData as GoalRecord
@@ -50,7 +49,7 @@ import popup.HealthConnectUpdateDialog
 import com.tormenix.app.base.PreferenceStore
 import repository.UserRepository
 import users.CurrentUserManager as UserSession
-import measuredata.MeasuredDataDao as GoalSettings
+import measuredata.MeasuredDataDao
 import repository.AccountRepository as Utilss
 import java.util.ArrayList
 
@@ -75,8 +74,8 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
             R.string.goal_set -> {
                 // Read on each tap, so measurements saved since the screen opened are seen.
                 val currentUser = UserSession.currentUser ?: return
-                val goalModels: List<GoalRecord> = GoalSettings.getLatest(currentUser.id)
-                val completeGoal = GoalSettings.getLatestComplete(currentUser.id)
+                val goalModels: List<GoalRecord> = MeasuredDataDao.getLatest(currentUser.id)
+                val completeGoal = MeasuredDataDao.getLatestComplete(currentUser.id)
                 when {
                     goalModels.isEmpty() -> {
                         CommonDialog.Builder().setMessageRes(R.string.scale_setGoal_tips)
@@ -229,7 +228,7 @@ class SystemPresenter(view: SystemView) : BasePresenter<SystemView>(view) {
         val localeLanguage = locale.language
         // Any one of four signals hides the unit item: system language "ja", stored app language
         // "ja", a device country equal to the JAPAN_TRAD_TYPE country, or stored language "jp".
-        val japanCountry = GoalContract.LanguageType.JAPAN_TRAD_TYPE.locale.country
+        val japanCountry = LanguageConfig.LanguageType.JAPAN_TRAD_TYPE.locale.country
         val languageData = PreferenceStore.getInstance().getString("sp_key_language", "", true)
         AppLog.d("LauncherPresenterImpl", "地区："+localeCountry+"------语言："+localeLanguage+"-----app语言:"+languageData)
         // Unit switching is not offered for Japanese locales

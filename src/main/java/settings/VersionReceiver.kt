@@ -15,13 +15,13 @@ import app.girth.dialog.UpgradeDialog
 import com.tormenix.app.base.PreferenceStore
 import toast.ToastUtils
 import manager.AppManager
-import contract.GoalContract as GoalView
+import contract.GoalContract
 import remote.VersionApi
 import config.AppConfig
 
 class VersionReceiver : BroadcastReceiver() {
 
-    private var view: GoalView? = null
+    private var view: GoalContract? = null
 
      private val versionApi: VersionApi by lazy {
         VersionApi()
@@ -47,7 +47,7 @@ class VersionReceiver : BroadcastReceiver() {
         localBroadcast.quatazaOfitindex00o0(this, filter)
     }
 
-    fun attachView(t: GoalView) {
+    fun attachView(t: GoalContract) {
         view = t
     }
 

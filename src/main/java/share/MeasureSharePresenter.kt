@@ -17,7 +17,7 @@ import dateutil.DateUtils
 import logging.AppLog
 import formatting.ValueFormatter
 import database.DatabaseHolder
-import repository.UserRepository as UserDao
+import repository.UserRepository
 import girthdata.GirthDataManager
 import timeformat.TimeFormatter
 import unitconvert.UnitConverter
@@ -130,7 +130,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
      */
     fun saveData(list: List<MeasureRecord>, isGroup: Boolean, isBaby: Boolean) {
         //如果没绑定的用户的话，就直接同步完成
-        val noOwnerUser = !UserDao().hasOwnerUser()
+        val noOwnerUser = !UserRepository().hasOwnerUser()
         if (isGroup) {//如果是围度数据
             val girthModels = list.filterIsInstance<OnGirthModel>()
             // An id of 0 is left out of the upload list.
@@ -203,7 +203,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
             val measuredDataModels = list.filterIsInstance<MeasuredDataModel>()
             // Without an owner user the records are inserted synchronously. Otherwise they are
             // inserted through the Rx call below.
-            if (!UserDao().hasOwnerUser()) {
+            if (!UserRepository().hasOwnerUser()) {
                 //如果是未绑定的用户的话，就直接同步完成
                 MeasuredDataDao.insertAll(measuredDataModels)
                 view.onDataSaved(isGroup)
@@ -229,7 +229,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
      * regular measured data.
      */
     fun getRecords(userId: Long, group: Boolean): List<MeasureRecord>{
-        val user = UserDao().getUserByServerId(userId)
+        val user = UserRepository().getUserByServerId(userId)
         if (group) {
             return GirthDataManager.getAllGirths(userId)
         }
@@ -338,7 +338,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
          * Uses the same userType routing as getRecords, limited to the month of date.
          */
         fun getMonthlyRecords(userId: Long, date: Date, group: Boolean): List<MeasureRecord> {
-            val user = UserDao().getUserByServerId(userId)
+            val user = UserRepository().getUserByServerId(userId)
             if (group) {
                 return GirthDataManager.getGirthsOfMonth(userId, date)
             }
@@ -351,7 +351,7 @@ class MeasureSharePresenter constructor(view: ShareView) : BasePresenter<ShareVi
         }
 
         fun loadMonthlyData(userId: Long, date: Date, group: Boolean) {
-            val user = UserDao().getUserByServerId(userId)
+            val user = UserRepository().getUserByServerId(userId)
             if (group) {
                 val datas = GirthDataManager.getGirthsOfMonth(userId, date)
                 view.showData(datas)

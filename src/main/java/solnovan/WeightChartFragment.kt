@@ -1,6 +1,6 @@
 package solnovan
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import accuracy.AccuracyConverter as AccuracyHelper
 import analytics.EventTracker as Analytics
 import android.content.BroadcastReceiver
@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import actions.AppActions as BroadcastActions
-import point.ChartPoint as DataItem
+import point.ChartPoint
 import formatter.ChartValueFormatter as PointValueFormatter
 import formatter.DateAxisFormatter as XAxisFormatter
 import marker.TopMarkerView
@@ -49,10 +49,10 @@ import indexvalue.IndexValues
 import settings.LanguageConfig
 import logging.AppLog
 import numbers.NumberUtils as MathUtils
-import indextype.IndexType as MeasureType
+import indextype.IndexType
 import app.measure.receiver.NewMeasurePresenter
 import com.tormenix.app.base.PreferenceStore
-import adapter.IndexAdapter as SectionedAdapter
+import adapter.IndexAdapter
 import textstyle.TextStyler
 import util.ViewUtils
 import presenter.ChartPresenter as WeightChartPresenter
@@ -83,7 +83,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     lateinit var xAxisFormatter: XAxisFormatter
     lateinit var chartDatas: Array<Date>
     private var hasData = false
-    lateinit var indexRlyAdapter: SectionedAdapter<IndexItem>
+    lateinit var indexRlyAdapter: IndexAdapter<IndexItem>
     private lateinit var topMarkerView: TopMarkerView
     var dataNum: Int = 0
         private set
@@ -94,7 +94,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     /**
      * 0 stands for no current user.
      */
-    private var userId: Long = UserManager.currentUser?.id ?: 0L
+    private var userId: Long = CurrentUserManager.currentUser?.id ?: 0L
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -143,7 +143,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
      * This index points into dayPartStrs. 2 selects the third entry.
      */
     var dayPartIndex = 2
-    var chartType = MeasureType.defaultTypes[0]
+    var chartType = IndexType.defaultTypes[0]
 
     private var fullList: List<MeasuredDataModel> = ArrayList()
     private var displayList: List<MeasuredDataModel> = ArrayList()
@@ -157,7 +157,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     private val pointValueFormatter = PointValueFormatter(context, false) { index: Int -> dataSet[index].pointGroup() }
     private var babyDataList: List<EvreVikDataModel> = ArrayList()
     private var babyAllList: List<EvreVikDataModel> = ArrayList()
-    private var dataSet: Array<DataItem> = arrayOf()
+    private var dataSet: Array<ChartPoint> = arrayOf()
 
     val entries: ArrayList<Entry> by lazy { ArrayList<Entry>() }
 
@@ -355,14 +355,14 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         // Goal lines appear only on the user's own chart. A body fat goal that is empty or parses
         // to zero draws no line. A non-numeric one throws NumberFormatException.
         if (!isFriend) {
-            val user = UserManager.currentUser!!
+            val user = CurrentUserManager.currentUser!!
             val weightGoal = user.weightGoal
             val bodyfatGoal = user.bodyfatGoal
-            if (indexType == MeasureType.WEIGHT) {
+            if (indexType == IndexType.WEIGHT) {
                 if (user.hasWeightGoal()) {
                     addGoalLine(weightGoal, lines, max, min, span)
                 }
-            } else if (indexType == MeasureType.BODY_FAT && !TextUtils.isEmpty(bodyfatGoal)) {
+            } else if (indexType == IndexType.BODY_FAT && !TextUtils.isEmpty(bodyfatGoal)) {
                 if (bodyfatGoal.toDouble() != 0.0) {
                     addGoalLine(bodyfatGoal.toFloat(), lines, max, min, span)
                 }
@@ -427,7 +427,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     }
 
     private fun setupIndexList() {
-        indexRlyAdapter = SectionedAdapter<IndexItem>(emptyList()) {
+        indexRlyAdapter = IndexAdapter<IndexItem>(emptyList()) {
             IndexUpHolder(context, themeColor(), object : IndexUpHolder.OnIndexRlyHolderConverterListener { override fun getSelectedIndex(position: Int) = chartType; override fun onIndexClick(data: IndexItem, position: Int) = onIndexItemClick(data.type) })
         }
 
@@ -480,7 +480,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
     }
 
     fun isBabyMode(): Boolean {
-        return UserManager.isBabyUser(UserManager.currentUser)
+        return CurrentUserManager.isBabyUser(CurrentUserManager.currentUser)
     }
 
     fun loadData(choseStr: String) {
@@ -490,9 +490,9 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         if (args != null) {
             isFriend = args.getBoolean("key_is_friend", false)
             userId = if (isFriend) {
-                args.getLong("key_user_id", UserManager.currentUser?.id ?: 0L)
+                args.getLong("key_user_id", CurrentUserManager.currentUser?.id ?: 0L)
             } else {
-                UserManager.currentUser?.id ?: 0L
+                CurrentUserManager.currentUser?.id ?: 0L
             }
         }
 
@@ -636,71 +636,71 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
             displayList = when (chartType) {
                 // Each index type reads its own pre-fetched list. Unlisted types fall back to
                 // dayRecords.
-                MeasureType.WEIGHT, MeasureType.BMI -> weekRecords
-                MeasureType.HEART_RATE, MeasureType.HEART_INDEX -> yearRecords
-                MeasureType.BODY_FAT -> monthRecords
+                IndexType.WEIGHT, IndexType.BMI -> weekRecords
+                IndexType.HEART_RATE, IndexType.HEART_INDEX -> yearRecords
+                IndexType.BODY_FAT -> monthRecords
                 else -> dayRecords
             }
-            if (chartType == MeasureType.WEIGHT) {
+            if (chartType == IndexType.WEIGHT) {
                 displayList = displayList.filter { it.weight > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.weightMinAge }
             }
-            if (chartType == MeasureType.BMI) {
+            if (chartType == IndexType.BMI) {
                 displayList = displayList.filter { it.bmi > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bmiMinAge }
             }
-            if (chartType == MeasureType.BODY_FAT) {
+            if (chartType == IndexType.BODY_FAT) {
                 displayList = displayList.filter { it.bodyfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bodyfatMinAge }
             }
-            if (chartType == MeasureType.WATER) {
+            if (chartType == IndexType.WATER) {
                 displayList = displayList.filter { it.water > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.waterMinAge }
             }
-            if (chartType == MeasureType.MUSCLE) {
+            if (chartType == IndexType.MUSCLE) {
                 displayList = displayList.filter { it.muscle > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.muscleMinAge }
             }
-            if (chartType == MeasureType.BMR) {
+            if (chartType == IndexType.BMR) {
                 displayList = displayList.filter { it.bmr > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bmrMinAge }
             }
-            if (chartType == MeasureType.SUBFAT) {
+            if (chartType == IndexType.SUBFAT) {
                 displayList = displayList.filter { it.subfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.subfatMinAge }
             }
-            if (chartType == MeasureType.FFM) {
+            if (chartType == IndexType.FFM) {
                 displayList = displayList.filter { it.ffm > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.ffmMinAge }
             }
-            if (chartType == MeasureType.VISFAT) {
+            if (chartType == IndexType.VISFAT) {
                 displayList = displayList.filter { it.visfat > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.visfatMinAge }
             }
-            if (chartType == MeasureType.SKELETAL_MUSCLE) {
+            if (chartType == IndexType.SKELETAL_MUSCLE) {
                 displayList = displayList.filter { it.skeletalMuscle > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.skeletalMuscleMinAge }
             }
-            if (chartType == MeasureType.BONE) {
+            if (chartType == IndexType.BONE) {
                 displayList = displayList.filter { it.bone > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.boneMinAge }
             }
-            if (chartType == MeasureType.PROTEIN) {
+            if (chartType == IndexType.PROTEIN) {
                 displayList = displayList.filter { it.protein > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.proteinMinAge }
             }
-            if (chartType == MeasureType.BODY_AGE) {
+            if (chartType == IndexType.BODY_AGE) {
                 displayList = displayList.filter { it.bodyage > 0f && DateUtils.getAge(it.birthday) >= AgeBounds.bodyageMinAge }
             }
-            if (chartType == MeasureType.HEART_RATE) {
+            if (chartType == IndexType.HEART_RATE) {
                 displayList = displayList.filter { it.heartRate > 0f }
             }
-            if (chartType == MeasureType.HEART_INDEX) {
+            if (chartType == IndexType.HEART_INDEX) {
                 displayList = displayList.filter { it.heartIndex > 0f }
             }
-            if (chartType == MeasureType.FAT_MASS) {
+            if (chartType == IndexType.FAT_MASS) {
                 // The product is positive only when both factors have the same sign, so a record
                 // missing either value is dropped.
                 displayList = displayList.filter { it.bodyfat * it.weight > 0f }
             }
-            if (chartType == MeasureType.MUSCLE_MASS) {
+            if (chartType == IndexType.MUSCLE_MASS) {
                 displayList = displayList.filter { it.muscle * it.weight > 0f }
             }
-            if (chartType == MeasureType.SKELETAL_MUSCLE_RATE) {
+            if (chartType == IndexType.SKELETAL_MUSCLE_RATE) {
                 displayList = displayList.filter { it.skeletalMuscle / it.weight * 100 > 0f }
             }
-            if (chartType == MeasureType.BONE_RATE) {
+            if (chartType == IndexType.BONE_RATE) {
                 displayList = displayList.filter { it.bone / it.weight * 100 > 0f }
             }
-            if (chartType == MeasureType.SEA_WHR) {
+            if (chartType == IndexType.SEA_WHR) {
                 displayList = displayList.filter { it.seaWhrValue > 0f }
             }
             // fullList is captured only in the week view, and before the range filter. The date
@@ -811,7 +811,7 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
             // -1 when the value is not listed.
             BabyType.types.indexOf(value)
         } else {
-            MeasureType.allTypes.indexOf(value)
+            IndexType.allTypes.indexOf(value)
         }
         updateChartFilters()
     }
@@ -919,18 +919,18 @@ class WeightChartFragment : BasePresenterFragment<WeightChartPresenter, WeightCh
         xAxisFormatter.setDates(chartDatas)
 
         dataSet = if (isBabyMode() && !isFriend) {
-            babyDataList.map { DataItem(it, IndexValues.valueOf(it, chartType), null) }.toTypedArray()
+            babyDataList.map { ChartPoint(it, IndexValues.valueOf(it, chartType), null) }.toTypedArray()
         } else {
-            displayList.map { DataItem(it, IndexValues.valueOf(it, chartType), null) }.toTypedArray()
+            displayList.map { ChartPoint(it, IndexValues.valueOf(it, chartType), null) }.toTypedArray()
         }
 
         val type = chartType
-        if (type == MeasureType.FFM ||
-            type == MeasureType.BONE ||
-            type == MeasureType.WEIGHT ||
-            type == MeasureType.SKELETAL_MUSCLE ||
-            type == MeasureType.FAT_MASS ||
-            type == MeasureType.MUSCLE_MASS
+        if (type == IndexType.FFM ||
+            type == IndexType.BONE ||
+            type == IndexType.WEIGHT ||
+            type == IndexType.SKELETAL_MUSCLE ||
+            type == IndexType.FAT_MASS ||
+            type == IndexType.MUSCLE_MASS
         ) {
             // Weight based values are rounded according to the record's accuracy
             for (item in dataSet) {

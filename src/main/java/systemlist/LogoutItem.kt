@@ -12,7 +12,7 @@ import sections.SectionItem
 import dialog.ConfirmDialog
 import dialog.DialogOptions
 import settings.SystemPresenter
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import org.jetbrains.anko.AnkoInternals as LayoutBuilder
 import views.ButtonFactory
 import util.DensityUtils
@@ -80,7 +80,7 @@ class LogoutItem(
     override fun bind(data: String, position: Int) {
         // The button is hidden only when logout is disabled and no user is logged in. INVISIBLE
         // keeps the row at its full height.
-        if (!showLogout && !UserManager.isLoggedIn) {
+        if (!showLogout && !CurrentUserManager.isLoggedIn) {
             logoutBtn.visibility = View.INVISIBLE
         } else {
             logoutBtn.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import unitconvert.UnitConverter
 import girthrepo.GirthRepository
 import girthconst.GirthConst
 import settings.UnitSettings
-import users.CurrentUserManager as AppManager
+import users.CurrentUserManager
 import girthitem.GirthItem
 
 object GirthUtils {
@@ -61,7 +61,7 @@ object GirthUtils {
         // than shifting later names down. Slots beyond the sixth are ignored.
         if (!needHideUserDefined) {
             // A missing user or missing custom names leaves only the 13 fixed items.
-            val cache: UserModel? = AppManager.currentUser
+            val cache: UserModel? = CurrentUserManager.currentUser
             val customGirthNames = cache?.customGirthNames()
             customGirthNames?.let { names ->
                 val size = names.size

@@ -27,7 +27,7 @@ import broadcast.LocalBroadcaster as LocalBroadcasts
 import com.tormenix.app.base.PreferenceStore
 
 import girth.GirthChartFragment
-import solnovan.WeightChartFragment as WeightFragment
+import solnovan.WeightChartFragment
 
 import textstyle.TextStyler
 
@@ -41,7 +41,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
     lateinit var circumferenceTv: TextView
     lateinit var rightImage: ImageView
     lateinit var leftImage: ImageView
-    private var weightFragment: WeightFragment? = null
+    private var weightFragment: WeightChartFragment? = null
     private var girthFragment: GirthChartFragment? = null
     /**
      * Falls back to 0 when nobody is signed in; createView always replaces this value.
@@ -194,7 +194,7 @@ class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
                 // A chart fragment is created and added only the first time its tab is chosen;
                 // later switches show the existing one and keep its state.
                 if (weightFragment == null || fragmentTransaction.show(weightFragment!!) == null) {
-                    this.weightFragment = WeightFragment.newInstance(isFriend, userId)
+                    this.weightFragment = WeightChartFragment.newInstance(isFriend, userId)
                     fragmentTransaction.add(R.id.trend_container, this.weightFragment!!, "WeightFragment")
                 }
             }

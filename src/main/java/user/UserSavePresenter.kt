@@ -5,15 +5,14 @@ import users.CurrentUserManager as UserCache
 import com.tormenix.app.base.ContextObserver
 import com.tormenix.app.user.model.UserModel
 import contract.UserEditView
-import repository.UserRepository as UserManager
+import repository.UserRepository
 import entity.UserEntity as User
 import java.io.File
 import mapper.UserMapper
-import repository.UserRepository
 import upload.UploadManager as AvatarUploader
 
 class UserSavePresenter {
-    private val userManager: UserManager by lazy { UserManager() }
+    private val userManager: UserRepository by lazy { UserRepository() }
     private val userSync: UserRepository by lazy { UserRepository() }
 
     lateinit var view: UserEditView

@@ -5,7 +5,7 @@ import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.result.UnKnownData
 import logging.AppLog
-import unknownmeasure.UnknownMeasureApi as GoalSettings
+import unknownmeasure.UnknownMeasureApi
 
 class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(view) {
 
@@ -19,7 +19,7 @@ class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(vie
         for (i in 1 until deleteList.size) {
             dataids = "$dataids,${deleteList[i].dataId}"
         }
-        GoalSettings.instance.deleteByIds(dataids).subscribe(object : BaseObserver<Int>(view) {
+        UnknownMeasureApi.instance.deleteByIds(dataids).subscribe(object : BaseObserver<Int>(view) {
 
             // The list is refreshed only when a result arrives. On error the base observer handles
             // it first, and then a log line is written.
@@ -52,7 +52,7 @@ class BikeEventPresenter(view: BikeEventView) : BasePresenter<BikeEventView>(vie
         for (i in 1 until deleteList.size) {
             dataids = "$dataids,${deleteList[i].dataId}"
         }
-        GoalSettings.instance.findByIdsAndDay(dataids, goalId).subscribe(object : BaseObserver<Int>(view) {
+        UnknownMeasureApi.instance.findByIdsAndDay(dataids, goalId).subscribe(object : BaseObserver<Int>(view) {
 
             // A successful assignment refreshes the content, not the list.
             override fun onNext(o: Int) {

@@ -3,7 +3,7 @@ package app.lorvetor
 import android.content.Context
 import com.tormenix.app.base.BasePresenter
 import logging.AppLog
-import repository.UserRepository as UserService
+import repository.UserRepository
 import com.tormenix.app.base.PreferenceStore
 import viewmodel.NoticeViewModel as BikeNoticeRepository
 import repository.JumpRepository
@@ -14,7 +14,7 @@ class BikeNoticePresenter(view: BikeNoticeView) : BasePresenter<BikeNoticeView>(
 
     private val repository by lazy { BikeNoticeRepository() }
     private val jumpRepository by lazy { JumpRepository() }
-    private val userService by lazy { UserService() }
+    private val userService by lazy { UserRepository() }
 
     fun attach(context: Context) {
         jumpRepository.attach(context)

@@ -18,8 +18,8 @@ import device.DeviceInfoStore
 import mapper.MeasureRecordMapper
 import measuredata.MeasuredDataDao as GoalSettingStore
 import locale.LocaleUtil as LocaleUtils
-import report.MeasureReport as ReportData
-import report.ReportItemData as ReportItem
+import report.MeasureReport
+import report.ReportItemData
 import report.*
 
 class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
@@ -70,8 +70,8 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                 deviceStore.findDevice(md2.scaleName, md2.internalModel)
             deviceInfo2 =
                 deviceInfo2 ?: DeviceInfoModel.defaultModel(md2.scaleName, md2.internalModel)
-            var rd1 = ReportData(md1, deviceInfo1, view.ctx)
-            var rd2 = ReportData(md2, deviceInfo2, view.ctx)
+            var rd1 = MeasureReport(md1, deviceInfo1, view.ctx)
+            var rd2 = MeasureReport(md2, deviceInfo2, view.ctx)
             // The swap leaves rd1 as the newer record. Equal dates also swap, so the record at
             // vsTime then comes first.
             if (!rd1.md.date.after(rd2.md.date)) {
@@ -79,11 +79,11 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                 rd1 = rd2
                 rd2 = t
             }
-            val items1: List<ReportItem> = rd1.items
-            val items2: List<ReportItem> = rd2.items
+            val items1: List<ReportItemData> = rd1.items
+            val items2: List<ReportItemData> = rd2.items
             val diffItems = java.util.ArrayList<CompareItemModel>()
-            var appendItem1: ReportItem? = null
-            var appendItem2: ReportItem? = null
+            var appendItem1: ReportItemData? = null
+            var appendItem2: ReportItemData? = null
             // Walks the shorter list and looks up partners in the longer one. Items in the longer
             // list that no name matches produce no row.
             if (items1.size <= items2.size) {
@@ -192,12 +192,12 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
             // non-null here, and any second record is ignored.
             val md1 = MeasureRecordMapper.toMeasuredData(recent!!)
             val info1: DeviceInfoModel? = deviceStore.findDevice(md1.scaleName, md1.internalModel)
-            val rD1 = ReportData(
+            val rD1 = MeasureReport(
                 md1,
                 info1 ?: DeviceInfoModel.defaultModel(md1.scaleName, md1.internalModel),
                 view.ctx
             )
-            val items: List<ReportItem> = rD1.items
+            val items: List<ReportItemData> = rD1.items
             // With a single record the head has no text, and both of its dates are the same
             // record's date.
             val headModel = CompareHeadModel(
@@ -205,7 +205,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
                 "", rD1.md.date, rD1.md.date
             )
             val diffItems = java.util.ArrayList<CompareItemModel>()
-            var appendItem1: ReportItem? = null
+            var appendItem1: ReportItemData? = null
             for (item1 in items) {
                 if (item1 != null && item1.isValid) {
                     if (item1.type == 0) {
@@ -252,7 +252,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
      * Types 1, 2, 9 and 10 are weights. They are converted using the record's accuracy flag, or 0
      * when the item has no measurement.
      */
-    fun formatItemValue(reportItemData: ReportItem): String {
+    fun formatItemValue(reportItemData: ReportItemData): String {
         var result =
             if (reportItemData.type == 1 || reportItemData.type == 2 || reportItemData.type == 9 || reportItemData.type == 10) {
                 val md = reportItemData.measuredData
@@ -340,7 +340,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
         }
     }
 
-    fun changeSymbol(reportItemData: ReportItem, vsReportItemData: ReportItem): String {
+    fun changeSymbol(reportItemData: ReportItemData, vsReportItemData: ReportItemData): String {
         val value1 = reportItemData.value
         val value2 = vsReportItemData.value
         return if (reportItemData.type == 0) {
@@ -359,7 +359,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
     /**
      * Returns the unit unchanged except for "st", which is blanked.
      */
-    fun displayUnit(reportItemData: ReportItem): String {
+    fun displayUnit(reportItemData: ReportItemData): String {
         return if (reportItemData.unit == "st") {
             ""
         } else {
@@ -367,7 +367,7 @@ class ComparePresenter(view: CompareView) : BasePresenter<CompareView>(view) {
         }
     }
 
-    fun formatChange(reportItemData: ReportItem, vsReportItemData: ReportItem): String {
+    fun formatChange(reportItemData: ReportItemData, vsReportItemData: ReportItemData): String {
         return if (reportItemData.type == 1 || reportItemData.type == 2 || reportItemData.type == 9 || reportItemData.type == 10) {
             // each precision flag is taken from its own item's measurement
             val md1 = reportItemData.measuredData

@@ -5,7 +5,7 @@ import broadcast.LocalBroadcaster
 import com.tormenix.app.base.BasePresenter
 import girth.GirthFactory
 import girth.GirthRepository
-import girth.GirthSyncManager as UserRepository
+import girth.GirthSyncManager
 import users.CurrentUserManager as UserStore
 import settings.UnitSettings
 
@@ -23,7 +23,7 @@ class GirthPresenter(view: GirthView) : BasePresenter<GirthView>(view) {
         GirthRepository.saveGirth(girth)
         // The current user must be set, or this throws. The sync runs after the local save and
         // before the broadcast.
-        UserRepository.syncGirths(UserStore.currentUser!!.id)
+        GirthSyncManager.syncGirths(UserStore.currentUser!!.id)
         LocalBroadcaster.getInstance(view.context).sendBroadcast(Intent("broadcast_girth_data_update"))
 
         view.onGirthSaved()

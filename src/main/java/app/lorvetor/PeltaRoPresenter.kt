@@ -5,14 +5,14 @@ import evrevik.EvreVikRecordManager as PeltaRoRepository
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.measure.model.MeasuredDataModel
 import logging.AppLog
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 class PeltaRoPresenter(view: SimpleMeasureView) : BasePresenter<SimpleMeasureView>(view) {
 
     //宝宝记录
     fun savePeltaRo(context: Context, weight: Float, md: MeasuredDataModel) {
         // Only baby users get a record; for anyone else the call is logged and dropped.
-        if (!UserManager.isBabyUser(UserManager.currentUser)) {
+        if (!CurrentUserManager.isBabyUser(CurrentUserManager.currentUser)) {
             AppLog.log(PeltaRoPresenter::class.java.simpleName, "savePeltaRo 当前用户不是宝宝用户")
             return
         }

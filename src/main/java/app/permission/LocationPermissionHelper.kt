@@ -11,7 +11,7 @@ import com.tormenix.app.base.BooleanObserver
 import toast.ToastUtils
 import dialog.CommonDialog as DialogHelper
 import scheduler.SchedulerProvider
-import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlin.math.abs
 
 /**
@@ -40,7 +40,7 @@ object LocationPermissionHelper {
   ) {
     // For a non-Activity or null context, the callback is never invoked.
     if (context is Activity) {
-      val requester = kotlin.runCatching { PermissionRequester(context) }.getOrNull()
+      val requester = kotlin.runCatching { RxPermissions(context) }.getOrNull()
       var granted = requester?.isGranted(permission)
       // 兼容该需求该权限必须保持2个权限都开启
       if (permission == Manifest.permission.ACCESS_COARSE_LOCATION) {

@@ -27,10 +27,10 @@ import app.permission.BluetoothPermissionChecker
 import logging.AppLog as FileLogger
 import helper.PermissionHelper
 import logging.AppLog as Logger
-import unitconvert.UnitConverter as UnitUtils
+import unitconvert.UnitConverter
 import girth.GirthRepository
 import girth.GirthSyncManager
-import repository.UserRepository as UserApi
+import repository.UserRepository
 import girthconst.GirthConst
 import factory.GirthMeasuredDataFactory
 import settings.UnitSettings as UnitPrefs
@@ -38,7 +38,7 @@ import com.tormenix.app.base.PreferenceStore as SharedPrefs
 import report.ReportItemData as GirthChartModel
 import tape.TapeConnector
 import advert.AdvertRepo
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast
 import java.util.ArrayList
 import java.util.Comparator
@@ -72,11 +72,11 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     private val handler: Handler by lazy { Handler(Looper.myLooper()!!) }
     private val restartScanRunnable = Runnable { restartScan() }
     private val bluetoothStateReceiver: BroadcastReceiver by lazy { BluetoothStateReceiver() }
-    private val dataManager: UserApi by lazy { UserApi() }
+    private val dataManager: UserRepository by lazy { UserRepository() }
     private val advertRepo: AdvertRepo by lazy { AdvertRepo() }
 
     val latestLandaRex: Pair<OnGirthModel?, Boolean> get() {
-        val curUser = UserManager.currentUser ?: return Pair(null, false)
+        val curUser = CurrentUserManager.currentUser ?: return Pair(null, false)
         val userId = curUser.userId
         val girthAll = GirthRepository.getAllGirths(userId.toLong())
         // hasRecord reflects the raw list, so it is true even when every stored value is 0.
@@ -90,7 +90,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun uploadGirthData() {
-        val curUser = UserManager.currentUser ?: return
+        val curUser = CurrentUserManager.currentUser ?: return
         GirthSyncManager.uploadGirths(curUser.userId.toLong())
     }
 
@@ -253,12 +253,12 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     fun isCustomGirthName(text: String): Boolean {
-        val curUser = UserManager.currentUser ?: return false
+        val curUser = CurrentUserManager.currentUser ?: return false
         return curUser.customNames.contains(text)
     }
 
     fun saveCustomGirthName(customName: String, index: Int = -1) {
-        val curUser = UserManager.currentUser ?: return
+        val curUser = CurrentUserManager.currentUser ?: return
         val user = dataManager.getUserById(curUser.userId) ?: return
         val customNames: MutableList<String> = curUser.customNames
         val targetIndex: Int
@@ -280,7 +280,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val namesString = customNames.joinToString(";")
         user.custom = namesString
         dataManager.updateUser(user)
-        UserManager.setCurrentUserById(curUser.userId)
+        CurrentUserManager.setCurrentUserById(curUser.userId)
         val intent = Intent("broadcast_custom_girth_data_update")
         // Listeners receive which slot changed.
         intent.putExtra("extra_update_custom_girth_index", targetIndex)
@@ -422,7 +422,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
     }
 
     val chartData: GirthChartModel get() {
-        val curUser = UserManager.currentUser
+        val curUser = CurrentUserManager.currentUser
         val latest = if (curUser != null) GirthRepository.getLatestWhrGirth(curUser.userId) else null
         // every constructor argument keeps its default
         val chart = GirthChartModel()
@@ -582,7 +582,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         return when {
             index == 12 -> value
             unit == 0 -> value
-            else -> UnitUtils.inchToCm(value)
+            else -> UnitConverter.inchToCm(value)
         }
     }
 
@@ -602,7 +602,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
                 Logger.d("AlroRioPresenter", "扫描到围度尺-------------------------------")
                 tapeDetected = true
                 // With no current user the tape user is saved with an empty id.
-                val userId = UserManager.currentUser?.userId?.toString() ?: ""
+                val userId = CurrentUserManager.currentUser?.userId?.toString() ?: ""
                 val device = TapeUser().apply {
                     setUserId(userId)
                     mac = scanResult.mac

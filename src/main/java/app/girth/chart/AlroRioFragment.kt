@@ -56,14 +56,14 @@ import logging.AppLog as LogUtil
 import app.measure.fragment.MeasureTypeFragment
 import app.popup.ItemPopup as GirthActionDialog
 import dateutil.DateUtils as Records
-import text.StringUtils as ResourceUtils
+import text.StringUtils
 import app.settings.MeasureSettings
 import statusbar.StatusBarHelper
 import com.tormenix.app.base.PreferenceStore as SpHelper
 import toast.ToastUtils
 import logging.AppLog as TraceLog
 import settings.UnitSettings as UnitHelper
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 class AlroRioFragment :
     BasePresenterFragment<AlroRioPresenter, AlroRioView>(), AlroRioView {
@@ -147,7 +147,7 @@ class AlroRioFragment :
         }
         val validUnits = girthAdapter.measureState.filterValues { it.toInt() != 1 && it.toInt() != -1 && it.toInt() != 0 }
         if (!isEmpty && validUnits.isNotEmpty()){
-            val user = UserManager.currentUser ?: return
+            val user = CurrentUserManager.currentUser ?: return
             // With no bound tape user from onUserBound, a TapeUser is built from the current user
             // id and empty strings. onAddGirthDataFinish clears it after each save.
             if (tapeUser == null){
@@ -162,7 +162,7 @@ class AlroRioFragment :
             // and the other button keeps measuring without saving.
             if (MeasureSettings.isSafetyTipEnabled()){
                 CommonDialog.Builder()
-                    .setMessage(ResourceUtils.getString(context,
+                    .setMessage(StringUtils.getString(context,
                         if (enabledCount > 1) R.string.continue_measure_tips else R.string.continue_measure_tip, enabledCount.toString()))
                     .setButtons(R.string.save, R.string.continue_measure)
                     .setButtonColors(
@@ -317,7 +317,7 @@ class AlroRioFragment :
     }
 
     private fun refreshAdvertising() {
-        val user = UserManager.mainUser
+        val user = CurrentUserManager.mainUser
         // The advertising flag is stored per user and defaults to true. With no main user, or with
         // the flag false, the layout stays hidden and nothing is fetched.
         if (user == null || !SpHelper.instance().getBoolean("key_is_show_advertising_girth${user.userId}", true)) {
@@ -330,7 +330,7 @@ class AlroRioFragment :
 
     private fun onAdvCloseClick(this_: AlroRioFragment, view: View) {
         val editor = SpHelper.instance().edit()
-        val user = UserManager.mainUser!!
+        val user = CurrentUserManager.mainUser!!
         // The flag is written as false for the main user, so refreshAdvertising keeps the layout
         // hidden from now on. mainUser!! throws if there is no main user.
         editor.putBoolean("key_is_show_advertising_girth${user.userId}", false).apply()
@@ -470,12 +470,12 @@ class AlroRioFragment :
             LogUtil.d("AlroRioFragment", "onShow")
             presenter.startScan()
             val safetyTip = SpHelper.instance().getBoolean(
-                "key_is_show_safety_tip${UserManager.mainUser?.userId}", true, true
+                "key_is_show_safety_tip${CurrentUserManager.mainUser?.userId}", true, true
             )
             // When safety tips are unsupported, the global girth guide flag decides. Otherwise the
             // per-user safety tip key decides. Both cases also need isGuideAllowed.
             if (
-                (if (!MeasureSettings.isSafetyTipSupported()) isShowGuide else safetyTip) && UserManager.isGuideAllowed()
+                (if (!MeasureSettings.isSafetyTipSupported()) isShowGuide else safetyTip) && CurrentUserManager.isGuideAllowed()
             ) {
                 isShowGuide = false
                 // commit writes synchronously, so the guide flag is already false if the fragment
@@ -541,7 +541,7 @@ class AlroRioFragment :
         isMeasuring = false
         isSaving = false
         tapeUser = null
-        val user = UserManager.currentUser ?: return
+        val user = CurrentUserManager.currentUser ?: return
         if (user.isMale) {
             mAlroRioIv.setImageResource(R.drawable.male_girth_measure_explain_icon)
         } else {
@@ -566,7 +566,7 @@ class AlroRioFragment :
         // The presenter's receivers are registered before the first record is read.
         presenter.registerReceivers()
         presenter.uploadGirthData()
-        val user = UserManager.currentUser ?: return
+        val user = CurrentUserManager.currentUser ?: return
         val pair = presenter.latestLandaRex
         lastGirthData = pair.first
         updateMeasureState(presenter.chartData, pair.second)
@@ -634,7 +634,7 @@ class AlroRioFragment :
             }
 
             override fun onScrollTo(position: Int) {
-                val userModel = UserManager.currentUser
+                val userModel = CurrentUserManager.currentUser
                 if (userModel != null) {
                     // Position 12 leaves the image unchanged. Positions below 13 other than -1
                     // index the male or female icon list, while -1 and 13 or higher show the
@@ -741,7 +741,7 @@ class AlroRioFragment :
         tapeUser = user
         noDeviceLayout?.visibility = View.GONE
         val editor = SpHelper.instance().edit()
-        val userId = UserManager.mainUser!!.userId
+        val userId = CurrentUserManager.mainUser!!.userId
         editor.putBoolean("key_is_show_advertising_girth$userId", false).apply()
     }
 

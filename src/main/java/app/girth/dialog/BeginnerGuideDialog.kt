@@ -12,7 +12,7 @@ import text.StringUtils
 import com.tormenix.app.base.PreferenceStore
 import resource.ResourceUtils as ResUtils
 import guide.GuideConfig
-import users.CurrentUserManager as UserRepository
+import users.CurrentUserManager
 import textstyle.TextStyler
 import util.ViewUtils
 
@@ -65,7 +65,7 @@ class BeginnerGuideDialog constructor(context: Context, private val colorRes: In
         val view3 = okTv
         // Cleared when the dialog is created, not when a button is pressed. With no user model the
         // key ends in "null".
-        PreferenceStore.getInstance().edit().putBoolean("key_is_show_safety_tip" + UserRepository.currentUser?.id, false).commit()
+        PreferenceStore.getInstance().edit().putBoolean("key_is_show_safety_tip" + CurrentUserManager.currentUser?.id, false).commit()
 
         // Sent on creation as well as on cancel, so cancelling sends it twice.
         LocalBroadcastUtils.getInstance(view3.context).sendBroadcast(Intent("broadcast_show_bike"))

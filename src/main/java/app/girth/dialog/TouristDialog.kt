@@ -8,7 +8,7 @@ import android.view.View
 import com.tormenix.app.R
 import binding.TouristDialogBinding
 import extensions.tint
-import drawable.DrawableUtils as ColorHelper
+import drawable.DrawableUtils
 
 /**
  * Confirmation dialog. When showAgreement is true, OK stays unclickable and grey until the
@@ -42,7 +42,7 @@ class TouristDialog : Dialog {
         setCancelable(true)
         // The back key still dismisses the dialog, but a touch outside it does not.
         setCanceledOnTouchOutside(false)
-        binding.okTv.background = ColorHelper.solid(backgroundColor)
+        binding.okTv.background = DrawableUtils.solid(backgroundColor)
         binding.okTv.setOnClickListener {
             // onAgree runs before the dismiss. A null onAgree just closes the dialog.
             onAgree?.invoke()
@@ -55,7 +55,7 @@ class TouristDialog : Dialog {
         if (showAgreement) {
             binding.cancelTv.visibility = View.VISIBLE
             binding.okTv.text = context.getString(R.string.new_tourist_mode_iagree)
-            binding.okTv.tint(ColorHelper.solid(context.getColor(R.color.color_767676)))
+            binding.okTv.tint(DrawableUtils.solid(context.getColor(R.color.color_767676)))
             binding.agreeLayout.visibility = View.VISIBLE
             binding.okTv.isClickable = false
             // Starts unchecked to match okTv being unclickable and grey just above.
@@ -67,10 +67,10 @@ class TouristDialog : Dialog {
                 binding.checkBox.isSelected = !binding.checkBox.isSelected
                 binding.okTv.isClickable = binding.checkBox.isSelected
                 if (binding.checkBox.isSelected) {
-                    binding.okTv.tint(ColorHelper.solid(backgroundColor))
+                    binding.okTv.tint(DrawableUtils.solid(backgroundColor))
                     binding.checkBox.setImageResource(R.drawable.new_check_quataza)
                 } else {
-                    binding.okTv.tint(ColorHelper.solid(context.getColor(R.color.color_767676)))
+                    binding.okTv.tint(DrawableUtils.solid(context.getColor(R.color.color_767676)))
                     binding.checkBox.setImageResource(R.drawable.uncheck_quataza)
                 }
             }

@@ -12,15 +12,15 @@ import android.widget.ImageView
 import app.lorvetor.AddMeasurePresenter
 import app.lorvetor.AddMeasureView
 import broadcast.LocalBroadcaster as BroadcastHelper
-import numbers.NumberUtils as WeightConverter
+import numbers.NumberUtils
 import dateutil.DateUtils
 import logging.AppLog
 import com.tormenix.app.measure.model.MeasuredDataModel
 import drawable.DrawableUtils
-import measuredata.MeasuredDataDao as GoalSettings
+import measuredata.MeasuredDataDao
 import toast.ToastUtils
 import settings.UnitSettings
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseMvpFragment
 import com.tormenix.app.measure.widget.CustomWordSpaceTextView
@@ -79,10 +79,10 @@ class AddMeasureDataFragment : BaseMvpFragment<AddMeasurePresenter, AddMeasureVi
 
 
     fun bindListeners() {
-        val measuredDataStore = GoalSettings
+        val measuredDataStore = MeasuredDataDao
         // A logged-in user is required here. The !! throws if there is none.
-        initData = measuredDataStore.getLatestWeighted(UserManager.currentUser!!.id)
-        validData = measuredDataStore.getLatestComplete(UserManager.currentUser!!.id)
+        initData = measuredDataStore.getLatestWeighted(CurrentUserManager.currentUser!!.id)
+        validData = measuredDataStore.getLatestComplete(CurrentUserManager.currentUser!!.id)
 
         // The fat ruler starts visible only when the user has no complete record.
         if (validData == null) {
@@ -197,7 +197,7 @@ class AddMeasureDataFragment : BaseMvpFragment<AddMeasurePresenter, AddMeasureVi
             // Users aged 10 or younger always submit 0 fat, whatever the ruler shows.
             fat =
                 if (DateUtils.getAge(
-                        UserManager.currentUser!!.birthday
+                        CurrentUserManager.currentUser!!.birthday
                     ) <= 10
                 ) 0.0f else it
         }
@@ -210,18 +210,18 @@ class AddMeasureDataFragment : BaseMvpFragment<AddMeasurePresenter, AddMeasureVi
         val weightDefaultValue = if ((initData != null)) (if (initData!!.weight > 0.0f) initData!!.weight else defaultWeight) else defaultWeight
         weightRulerView.setThemeColor(getThemeColor())
         weightRulerView.setValueColor(getThemeColor())
-        weightRulerView.setValue(if (UnitSettings.isLb()) WeightConverter.kgToLb(weightDefaultValue) else weightDefaultValue)
+        weightRulerView.setValue(if (UnitSettings.isLb()) NumberUtils.kgToLb(weightDefaultValue) else weightDefaultValue)
         weightRulerView.setUnit(UnitSettings.getWeightUnit(context))
         weightRulerView.refresh()
         weightRulerView.setValueChangeListener {
             // The ruler value is in the display unit. Pounds are converted to kilograms and
             // kilograms are kept as they are.
             weight = if (UnitSettings.isLb()) {
-                WeightConverter.lbToKg(it)
+                NumberUtils.lbToKg(it)
             }else if (UnitSettings.isKg()) {
                 it
             } else {
-                WeightConverter.kgToLb(it)
+                NumberUtils.kgToLb(it)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.measure.fragment
 
 import android.content.Context
 import android.view.View
-import com.tormenix.app.system.view.activity.FeedBackActivity as FeedBackMessageActivity
+import com.tormenix.app.system.view.activity.FeedBackActivity
 
 /**
  * Context may be null at construction but must be non-null by click time.
@@ -12,6 +12,6 @@ internal class FeedbackClickAction(
     private val context: Context?
 ) : (View) -> Unit {
     override fun invoke(view: View) {
-        fragment.startActivity(FeedBackMessageActivity.newIntent(context!!))
+        fragment.startActivity(FeedBackActivity.newIntent(context!!))
     }
 }

@@ -1,12 +1,12 @@
 package app.measure.fragment
 
 import app.device.DeviceState
-import measuredata.MeasuredDataDao as GoalSettings
+import measuredata.MeasuredDataDao
 import measuredata.findMeasureForDate
 import app.h5.H5Config
 import app.language.LanguageMapper
 import com.tormenix.app.base.PreferenceStore
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import com.tormenix.app.R
 import com.tormenix.app.h5.view.activity.Html5ActivityNew
 import com.tormenix.app.measure.view.activity.AddDataActivity
@@ -34,20 +34,20 @@ internal class MenuItemClickAction(
                 if (deviceState.hasDevice()) {
                     // 有设备页面
                     val store = PreferenceStore.getInstance()
-                    val userModel = UserManager.currentUser!!
+                    val userModel = CurrentUserManager.currentUser!!
                     val key = "key_measure_fragment_vs_timestamp_" + userModel.userId
                     // Stored per user; defaults to 0 when no comparison timestamp was saved for
                     // this user.
                     val vsTimeStamp = store.getLong(key, 0, true)
-                    val userId = UserManager.currentUser!!.id
-                    val vsMeasure = GoalSettings.findMeasureForDate(userId, fragment.reportData!!.measuredData.date, vsTimeStamp)
+                    val userId = CurrentUserManager.currentUser!!.id
+                    val vsMeasure = MeasuredDataDao.findMeasureForDate(userId, fragment.reportData!!.measuredData.date, vsTimeStamp)
                     // With no comparison measurement found, -1 is passed in place of a comparison
                     // timestamp.
                     if (vsMeasure != null) {
                         fragment.context.startActivity(
                             CompareDataActivity.newIntent(
                                 fragment.context,
-                                UserManager.currentUser!!.id,
+                                CurrentUserManager.currentUser!!.id,
                                 fragment.reportData!!.measuredData.timeStamp,
                                 vsMeasure.timeStamp.toLong(),
                                 true
@@ -57,7 +57,7 @@ internal class MenuItemClickAction(
                         fragment.context.startActivity(
                             CompareDataActivity.newIntent(
                                 fragment.context,
-                                UserManager.currentUser!!.id,
+                                CurrentUserManager.currentUser!!.id,
                                 fragment.reportData!!.measuredData.timeStamp,
                                 -1
                             )
@@ -68,7 +68,7 @@ internal class MenuItemClickAction(
                     fragment.context.startActivity(
                         CompareDataActivity.newIntent(
                             fragment.context,
-                            UserManager.currentUser!!.id,
+                            CurrentUserManager.currentUser!!.id,
                             fragment.reportData!!.measuredData.timeStamp,
                             -1,
                             true

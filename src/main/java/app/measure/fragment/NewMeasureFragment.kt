@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import report.MeasureReport as MeasureResult
 import scale.ScaleConnectionManager
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 /**
  * The measure tab's scale page (page type 0 of MeasureTypeFragment): the current user's latest
@@ -237,7 +237,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
     val isBabyMode: Boolean get() = userModel?.categoryType == 1
 
     /** The baby-mode entries are offered: some user of the account is a baby. */
-    val isBabyModeVisible: Boolean get() = UserManager.listUsers().any { it.categoryType == 1 }
+    val isBabyModeVisible: Boolean get() = CurrentUserManager.listUsers().any { it.categoryType == 1 }
 
     /** The user measures in athlete mode (person type 1, sent to the server as sport_flag). */
     val isAthlete: Boolean get() = userModel?.personType == 1
@@ -282,7 +282,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         titleBar.backBtn.setImageResource(R.drawable.feedback_list)
         titleBar.onBackClick(FeedbackClickAction(this, context))
         // Both ask the account server: as on the Me tab, a guest (no owner user) has neither.
-        if (!UserManager.hasOwnerUser()) {
+        if (!CurrentUserManager.hasOwnerUser()) {
             titleBar.secondRightIv.visibility = View.INVISIBLE
             titleBar.backBtn.visibility = View.INVISIBLE
         }
@@ -343,7 +343,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
      */
     private fun refresh() {
         if (view == null) return
-        val user = UserManager.currentUser
+        val user = CurrentUserManager.currentUser
         if (user?.id != userModel?.id) {
             reportData = null
             babyDetails.clear()
@@ -565,7 +565,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
      * values, with the user's values as a measurement entered by hand has them.
      */
     private fun toMeasuredData(data: TalriMexData): MeasuredDataModel = MeasuredDataModel().apply {
-        userId = UserManager.currentUser?.id ?: 0L
+        userId = CurrentUserManager.currentUser?.id ?: 0L
         weight = data.weight.toFloat()
         timeStamp = data.measureTime.time
         mac = data.mac ?: ""
@@ -593,7 +593,7 @@ class NewMeasureFragment : BasePresenterFragment<NewMeasurePresenter, MeasureVie
         bodyShapeType = data.bodyShape
         heartRate = data.heartRate
         heartIndex = data.heartIndex.toFloat()
-        UserManager.currentUser?.let { AddMeasurePresenter.fillUserValues(this, it) }
+        CurrentUserManager.currentUser?.let { AddMeasurePresenter.fillUserValues(this, it) }
     }
 
     override fun showUnknownData(isCache: Boolean, unknownDataList: ArrayList<UnKnownData>) {

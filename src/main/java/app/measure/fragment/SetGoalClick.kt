@@ -6,8 +6,8 @@ import com.tormenix.app.R
 import com.tormenix.app.measure.view.activity.InitialDataActivity
 import com.tormenix.app.system.view.activity.SetGoalActivity
 import dialog.ConfirmDialog
-import measuredata.MeasuredDataDao as GoalSettings
-import users.CurrentUserManager as UserManager
+import measuredata.MeasuredDataDao
+import users.CurrentUserManager
 
 /**
  * 设置目标点击
@@ -34,7 +34,7 @@ internal class SetGoalClick(
         }
         val measuredData = state.measuredData
         // Throws if no user is signed in, because of the non-null assertion on the current user.
-        val latestString = GoalSettings.getLatestComplete(UserManager.currentUser!!.id)
+        val latestString = MeasuredDataDao.getLatestComplete(CurrentUserManager.currentUser!!.id)
         // Without a complete goal record, only a latest measurement with method 1 skips the
         // initial-data prompt.
         if (latestString == null && (state == null || measuredData == null || measuredData.method != 1)) {//没有完整数据时，需要设置初始数据

@@ -1,10 +1,10 @@
 package app.measure.fragment
 
-import api.UserApi as UserService
+import api.UserApi
 
 /**
- * Each call builds a new UserService; nothing is cached between calls.
+ * Each call builds a new UserApi; nothing is cached between calls.
  */
-internal object UserServiceFactory : () -> UserService {
-    override fun invoke(): UserService = UserService()
+internal object UserServiceFactory : () -> UserApi {
+    override fun invoke(): UserApi = UserApi()
 }

@@ -11,7 +11,7 @@ import measurement.FitIndexData
 import entity.MeasuredData as MeasuredRecord
 import api.UserApi
 import base.BaseMapper
-import user.DeviceManager as DeviceInfoRepository
+import user.DeviceManager
 import numbers.NumberUtils
 import java.util.Date
 
@@ -237,7 +237,7 @@ class MeasuredDataMapper : BaseMapper<MeasuredDataModel, MeasuredRecord>() {
     fun toModels(userId: Long, records: List<MeasuredRecord>): List<MeasuredDataModel> {
         val result = mutableListOf<MeasuredDataModel>()
 
-        val deviceInfos = DeviceInfoRepository.fetchDeviceInfos(userId)
+        val deviceInfos = DeviceManager.fetchDeviceInfos(userId)
         records.forEach { measuredData ->
             val model = MeasuredDataModel()
             // The first device whose internalModel equals the record's is used, and later matches

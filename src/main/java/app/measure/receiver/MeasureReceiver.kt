@@ -15,10 +15,9 @@ import toast.ToastUtils
 import logging.AppLog
 import entity.MeasuredData as BabyData
 import com.tormenix.app.base.PreferenceStore
-import api.UserApi as UserService
+import api.UserApi
 import measuredata.MeasuredDataDao as BabyDataDao
 import health.HealthSyncManager
-import entity.MeasuredData as RetrieveStepFourBinding
 import dialogs.MeasuredDataDialog
 import dialogs.NewDeviceDialog
 import android.app.Activity
@@ -346,7 +345,7 @@ class MeasureReceiver {
     }
 
     class HealthSyncLogger : HealthSyncManager.SyncResultListener {
-        override fun onSyncResult(syncResult: Int, syncDatas: MutableList<RetrieveStepFourBinding>?) {
+        override fun onSyncResult(syncResult: Int, syncDatas: MutableList<BabyData>?) {
             // Only status 1 counts as success. Any other status is logged together with the
             // returned data.
             if (syncResult != 1) {
@@ -380,9 +379,9 @@ class MeasureReceiver {
         }
     }
 
-    object UserServiceFactory : () -> UserService {
-        override fun invoke(): UserService {
-            return UserService()
+    object UserServiceFactory : () -> UserApi {
+        override fun invoke(): UserApi {
+            return UserApi()
         }
     }
 

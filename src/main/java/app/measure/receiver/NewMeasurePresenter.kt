@@ -1,6 +1,6 @@
 package app.measure.receiver
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import actions.AppActions
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -36,13 +36,12 @@ import com.tormenix.app.measure.model.MeasuredDataModel
 import java.util.Date
 import java.util.Date as TimeRecord
 import format.Format as FloatUtils
-import measuredata.MeasuredDataDao as MeasureRepository
+import measuredata.MeasuredDataDao
 import measuredata.findMeasureForDate
 import viewstate.MeasureViewState
 import report.MeasureReport as MeasureResult
 import account.BabyRecordRepo
 import account.UserApi
-import app.measure.receiver.MeasureHomeApi as ApiService
 import broadcast.Intents
 import com.google.gson.Gson
 import com.dravanex.scale.model.TalriMexData
@@ -93,7 +92,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
             if (action == AppActions.userDataChanged() || action == AppActions.userDataUpdated()) {
                 //数据变化
                 val userId = intent.getLongExtra("key_user_id", 0)
-                val currentUser = UserManager.currentUser ?: return
+                val currentUser = CurrentUserManager.currentUser ?: return
                 // Broadcasts for any user other than the current one are ignored. A missing extra
                 // reads as 0.
                 if (userId != currentUser.userId) return
@@ -307,7 +306,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         // The current user's latest measurement goes to the view as its report, with its scale's
         // device info.
         val user = AppUsers.currentUser ?: return
-        val latest = MeasureRepository.findLatestByUser(user.id, false) ?: return
+        val latest = MeasuredDataDao.findLatestByUser(user.id, false) ?: return
         deviceRepo.fetchDeviceInfo(latest.scaleName, latest.internalModel)
             .subscribe(DeviceInfoObserver(latest, this, user, MeasureViewState(), false))
     }
@@ -392,10 +391,10 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
     }
 
     private fun migrationRecord(): Observable<List<KnockDoorBean>> {
-        val currUser = UserManager.currentUser
+        val currUser = CurrentUserManager.currentUser
         // Without a current user, or for a non-migration account, this ends as an error and no
         // dialog is shown.
-        if (currUser == null || !UserManager.isMigration(currUser)) return Observable.error<List<KnockDoorBean>>(
+        if (currUser == null || !CurrentUserManager.isMigration(currUser)) return Observable.error<List<KnockDoorBean>>(
             RuntimeException("当前不属于迁移账号")
         )
         return loginApi.migrationRecord()
@@ -589,7 +588,7 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
 
                 // Read per user, falling back to 0 when the key is absent.
                 val months_ago = PreferenceStore.getInstance().getLong("key_measure_fragment_vs_timestamp_" + user.userId, 0L, true)
-                val measureData = MeasureRepository.findMeasureForDate(user.userId, measuredData.date, months_ago)
+                val measureData = MeasuredDataDao.findMeasureForDate(user.userId, measuredData.date, months_ago)
 
                 presenter.setListener(measureData)
 
@@ -656,8 +655,8 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         Handler()
     }
 
-    private val advApi: ApiService by lazy {
-        ApiService.newInstance()
+    private val advApi: MeasureHomeApi by lazy {
+        MeasureHomeApi.newInstance()
     }
 
     private val measureDao: MeasureDao by lazy {

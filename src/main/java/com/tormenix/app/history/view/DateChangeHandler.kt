@@ -1,6 +1,6 @@
 package com.tormenix.app.history.view
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import java.util.Date
 
 internal class DateChangeHandler(
@@ -14,7 +14,7 @@ internal class DateChangeHandler(
             if (activity.userId != 0L)
                 activity.userId
             else
-                UserManager.currentUser!!.id
+                CurrentUserManager.currentUser!!.id
         activity.historyRepository().syncHistory(userId, activity.startDate, activity.endDate)
     }
 }

@@ -24,11 +24,11 @@ import com.tormenix.app.titlebar.TitleBar
 import app.measure.remarkview.RemarkView as IndicateView
 import converter.SegmentDataConverter
 import decoration.GridSpacingDecoration
-import repository.DeviceInfoLookup as DeviceInfoRepository
+import repository.DeviceInfoLookup
 import drawable.ThemeDrawables
 import remark.RemarkPresenter as IndicatePresenter
 import report.ReportData
-import indicatedata.IndicateItem as ReportItem
+import indicatedata.IndicateItem
 import segment.SegmentFormatter
 import theme.ThemeColors
 import toast.ToastUtils
@@ -382,7 +382,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
 
         saveButton?.background = ThemeDrawables.getDrawable(themeMode())
 
-        val deviceInfoRepository = DeviceInfoRepository()
+        val deviceInfoRepository = DeviceInfoLookup()
         isFromFriend = intent.getBooleanExtra("key_is_from_friend", false)
         val parcelableExtra: MeasuredDataModel? =
             intent.getParcelableExtra("key_measure_data")
@@ -463,7 +463,7 @@ class IndicateActivity : BaseActivity() , IndicateView {
 
     fun bindReport(reportData: ReportData) {
         val sectionList = ArrayList<Any>()
-        val items = ArrayList<ReportItem>()
+        val items = ArrayList<IndicateItem>()
         items.addAll(reportData.list)
 
         // hasEightItem is true when any report item is valid. It switches the layout manager's

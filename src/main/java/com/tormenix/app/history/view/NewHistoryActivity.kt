@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.HeaderSectionAdapter as SectionAdapter
+import adapter.HeaderSectionAdapter
 import dateutil.DateUtils
 import logging.AppLog
 import com.tormenix.app.base.PreferenceStore as SpHelper
@@ -30,7 +30,7 @@ import com.tormenix.app.measure.model.MeasuredDataModel
 import com.tormenix.app.mvp.history.HistoryPresenter
 import com.tormenix.app.mvp.history.HistoryView
 import com.tormenix.app.other.image.ImageUtils
-import dialog.CommonDialog as MessageDialog
+import dialog.CommonDialog
 import analytics.EventTracker
 import com.tormenix.app.system.permission.PermissionRequester
 import com.tormenix.app.titlebar.TitleBar
@@ -153,8 +153,8 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
     }
 
     val layoutManager by lazy { LinearLayoutManager(this@NewHistoryActivity) }
-    val listAdapter: SectionAdapter<CalendarData, HistoryInterface> by lazy {
-        SectionAdapter<CalendarData, HistoryInterface>(CalendarData(date),
+    val listAdapter: HeaderSectionAdapter<CalendarData, HistoryInterface> by lazy {
+        HeaderSectionAdapter<CalendarData, HistoryInterface>(CalendarData(date),
                 emptyList(),
                 { calendarAdapter },
                 {
@@ -199,13 +199,13 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                         data.isHistorySelected = true
                         delList.add(data)
                         val message = resources.getString(R.string.delete_history_data)
-                        MessageDialog.Builder().apply {
+                        CommonDialog.Builder().apply {
                             setMessage(message)
                             setContext(this@NewHistoryActivity)
                             setButtonTexts(R.string.cancel, R.string.sure)
                             setButtonClickListener { which ->
                                 if (which == 1) {
-                                    MessageDialog.Builder().apply {
+                                    CommonDialog.Builder().apply {
                                         setMessageRes(R.string.careful_delete_data)
                                         setContext(this@NewHistoryActivity)
                                         setButtonTexts(R.string.cancel, R.string.sure)
@@ -471,7 +471,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                             imageBitmap = ImageUtils.replaceColorPix(ctx, R.mipmap.history_delete, themeColor)
                             onClick {
                                 val ask = getString(R.string.delete_measure_data)
-                                MessageDialog.Builder().apply {
+                                CommonDialog.Builder().apply {
                                     // The message's format placeholder receives the number of
                                     // selected items.
                                     setMessage(String.format(ask, selectedItems.size))
@@ -479,7 +479,7 @@ class NewHistoryActivity : BaseMvpActivity<HistoryPresenter, HistoryView>(), His
                                     setButtonTexts(R.string.cancel, R.string.sure)
                                     setButtonClickListener { which ->
                                         if (which == 1) {
-                                            MessageDialog.Builder().apply {
+                                            CommonDialog.Builder().apply {
                                                 setMessageRes(R.string.careful_delete_data)
                                                 setContext(this@imageView.context)
                                                 setButtonTexts(R.string.cancel, R.string.sure)

@@ -1,10 +1,10 @@
 package com.tormenix.app.history.view
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 internal object UserValidityCheck : () -> Boolean {
     /**
-     * Checks the current user, read from UserManager at call time.
+     * Checks the current user, read from CurrentUserManager at call time.
      */
-    override fun invoke(): Boolean = UserManager.isValidUser(UserManager.currentUser)
+    override fun invoke(): Boolean = CurrentUserManager.isValidUser(CurrentUserManager.currentUser)
 }

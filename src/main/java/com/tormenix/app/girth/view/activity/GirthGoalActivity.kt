@@ -1,6 +1,6 @@
 package com.tormenix.app.girth.view.activity
 
-import groupadapter.GroupAdapter as SectionAdapter
+import groupadapter.GroupAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -39,7 +39,7 @@ class GirthGoalActivity : BaseMvpActivity<SpanLayoutFactory, GirthGoalView>(), G
      */
     private val unit by lazy { UnitSettings.girthUnit() }
 
-    private lateinit var indexRlyAdapter: SectionAdapter<GirthIndexItem>
+    private lateinit var indexRlyAdapter: GroupAdapter<GirthIndexItem>
     lateinit var girthGoalRv: RecyclerView
     lateinit var girthGoalValue: TextView
     lateinit var girthGoalRulerView: GirthValueRulerView
@@ -64,7 +64,7 @@ class GirthGoalActivity : BaseMvpActivity<SpanLayoutFactory, GirthGoalView>(), G
     }
 
     private fun initRecycler() {
-        indexRlyAdapter = SectionAdapter(ListUtils.newList()) {
+        indexRlyAdapter = GroupAdapter(ListUtils.newList()) {
             IndexDownHolder(
                 this@GirthGoalActivity,
                 themeColor(),

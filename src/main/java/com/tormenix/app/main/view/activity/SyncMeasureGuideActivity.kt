@@ -26,7 +26,7 @@ import healthconnect.HealthConnect as AvailabilityChecker
 import popup.GoogleFitNoticeDialog as AvailabilityDialog
 import popup.HealthConnectUpdateDialog as ProviderUpdateDialog
 import account.UserManagerHolder
-import drawable.DrawableUtils as ThemeDrawables
+import drawable.DrawableUtils
 
 class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>(), SyncDataView {
     /** The colour the sync guide is drawn in: the app's theme colour. */
@@ -104,7 +104,7 @@ class SyncMeasureGuideActivity : BaseBindingActivity<ActivitySyncGuideBinding>()
      * Back button background follows the current sync theme.
      */
     override fun applyBackground() {
-        binding?.backButton?.background = ThemeDrawables.backDrawable(syncTheme)
+        binding?.backButton?.background = DrawableUtils.backDrawable(syncTheme)
     }
 
     override fun inflateBinding() {

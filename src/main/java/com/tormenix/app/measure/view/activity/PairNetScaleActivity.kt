@@ -27,7 +27,7 @@ import com.tormenix.app.measure.model.TorraVelDeviceModel
 import com.tormenix.app.measure.view.view.PairExceptionActivity
 import com.tormenix.app.user.view.activity.PrivacyPolicyActivity
 import com.tormenix.app.wifidevice.wifiview.widget.ProgressWheel
-import base.BaseMvpActivity as BaseBindingActivity
+import base.BaseMvpActivity
 import view.ScaleView
 import decoder.DoubleDecoderManager
 import decoder.WspAdapter
@@ -40,7 +40,7 @@ import presenter.ScalePresenter as PairNetScalePresenter
 import com.tormenix.app.base.PreferenceStore
 import styling.style
 import sync.UserSyncManager
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import util.ViewUtils
 
 /**
@@ -50,7 +50,7 @@ import util.ViewUtils
  * 3. 状态与进度
  * 4. 伴生对象
  */
-class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleView>(), ScaleView {
+class PairNetScaleActivity : BaseMvpActivity<PairNetScalePresenter, ScaleView>(), ScaleView {
 
 
 
@@ -219,7 +219,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                             progressValue = 320 + 4
                             pairSuccessTimer.start()
                             // Throws if no user is signed in.
-                            val userId = UserManager.currentUser!!.id
+                            val userId = CurrentUserManager.currentUser!!.id
                             val mac = torraVelDeviceModel.mac
                             val configBuilder = DeviceConfigBuilder()
                             val config = configBuilder.createConfig(mac)
@@ -236,7 +236,7 @@ class PairNetScaleActivity : BaseBindingActivity<PairNetScalePresenter, ScaleVie
                                 AppLog.w(TAG, "配网秘钥写进数据库时对应信息为空：secretKey:$secretKey")
                                 return
                             }
-                            val userId = UserManager.currentUser!!.id
+                            val userId = CurrentUserManager.currentUser!!.id
                             val mac = torraVelDeviceModel.mac
                             UserSyncManager.updateWifiSecret(
                                 userId.toString(), secretKey, mac

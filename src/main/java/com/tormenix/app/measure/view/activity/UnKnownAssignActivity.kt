@@ -14,7 +14,7 @@ import base.BaseBindingActivity
 import presenter.UserAssignPresenter
 import measure.UserAdapter as UserAssignAdapter
 import drawable.DrawableUtils
-import dialog.CommonDialog as MessageDialog
+import dialog.CommonDialog
 import logging.AppLog
 import util.ViewUtils
 import view.UserAssignView
@@ -34,7 +34,7 @@ class UnKnownAssignActivity: BaseBindingActivity<Any>(), UserAssignView{
     lateinit var mAdapter: UserAssignAdapter
     lateinit var mList: ArrayList<UserModel>
     override fun showAllocationError() {
-        MessageDialog.Builder()
+        CommonDialog.Builder()
             .setMessage(R.string.distribute_data_fail)
             .setButtonText(R.string.sure)
             .setContext(context)

@@ -14,7 +14,7 @@ import com.tormenix.app.titlebar.TitleBarFactory
 import com.tormenix.app.R
 import com.tormenix.app.measure.result.UnKnownData
 import dateutil.isSameDay
-import dialog.CommonDialog as MessageDialog
+import dialog.CommonDialog
 import decoration.DividerDecoration
 import measureadapter.UnKnownDataAdapter
 import navigation.MeasureNavigator
@@ -32,7 +32,7 @@ import org.jetbrains.anko.textResource
 import screen.ScreenUtils
 import unknownmeasure.UnKnownMeasurePresenter
 import unknownmeasure.UnKnownMeasureView
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import ui.LayoutFactories
 import textstyle.TextStyler
 import ids.IdGenerator
@@ -157,7 +157,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
 
                     onClick {
                         if (selectedList.size > 0){
-                            MessageDialog.Builder().
+                            CommonDialog.Builder().
                             setMessage(R.string.HistoryViewController_doDelete).setContext(context)
                                 .setButtons(R.string.cancel,R.string.sure)
                                 .setOnButtonClick { index ->
@@ -189,7 +189,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
                             }else{
                                 // Otherwise the items are assigned directly to the current user,
                                 // who must be logged in or the !! throws.
-                                getPresenter().assignRecords(selectedList, UserManager.currentUser!!.id)
+                                getPresenter().assignRecords(selectedList, CurrentUserManager.currentUser!!.id)
                             }
                         }
                     }
@@ -239,7 +239,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
     }
 
     override fun initData() {
-        distributeTitle = resources.getString(R.string.distribute_data_to)+" ${UserManager.currentUser!!.displayName}"
+        distributeTitle = resources.getString(R.string.distribute_data_to)+" ${CurrentUserManager.currentUser!!.displayName}"
         unknownDataList.clear()
         intent.getParcelableArrayListExtra<UnKnownData>("key_un_known_list")?.let { unknownDataList = it }
         // The extra keys must match those written by createIntent.
@@ -285,7 +285,7 @@ class UnKnownMeasureDataActivity :BaseMvpActivity<UnKnownMeasurePresenter,UnKnow
 
     override fun onDistributeSuccess() {
         clearSelection()
-        val model = UserManager.currentUser!!
+        val model = CurrentUserManager.currentUser!!
         MeasureNavigator.open(this, model.id)
     }
 

@@ -30,13 +30,13 @@ import result.MeasurementResultView
 import java.util.Date
 
 import format.FormatUtils
-import weight.WeightConverter as WeightFormatter
+import weight.WeightConverter
 import locale.LocaleNumberUtils
 import logging.AppLog
 import statusbar.StatusBarHelper
 import io.reactivex.Observable
 import com.tormenix.app.base.PreferenceStore
-import report.MeasureReport as ReportData
+import report.MeasureReport
 import textstyle.TextStyler as TextStyleUtils
 import theme.ColorHelper as ThemeColorUtils
 import settings.UnitSettings
@@ -211,7 +211,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         startActivity(intent)
     }
 
-    override fun onReportData(data: ReportData, shouldSale: Boolean) {
+    override fun onReportData(data: MeasureReport, shouldSale: Boolean) {
     }
 
     override fun stopMeasure() {
@@ -248,14 +248,14 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         // localized and use the wider size, 40.
         if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
             val formatWeight = FormatUtils.toText(
-                WeightFormatter.format(
+                WeightConverter.format(
                     accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
             TextStyleUtils.setText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
         } else {
             val formatWeight = FormatUtils.toText(
-                WeightFormatter.format(
+                WeightConverter.format(
                     accuracyFlag, weight, UnitSettings.getWeightUnit()
                 )
             )
@@ -380,7 +380,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
 
                 if (UnitSettings.isLbUnit() || UnitSettings.isStLbUnit()) {
                     val str = FormatUtils.toText(
-                        WeightFormatter.compare(
+                        WeightConverter.compare(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
                             UnitSettings.getWeightUnit()
@@ -390,7 +390,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
                     TextStyleUtils.setText(curWeightTv, formatWeight, textSizeDefault, Color.WHITE, 18)
                 } else {
                     val str = FormatUtils.toText(
-                        WeightFormatter.compare(
+                        WeightConverter.compare(
                             data.accuracyFlag, latestWeight,
                             data.accuracyFlag, firstWeight,
                             UnitSettings.getWeightUnit()
@@ -409,7 +409,7 @@ class HoldEvreVikActivity : BaseBindingActivity<Any>(), EvreVikView, Measurement
         }
     }
 
-    override fun getReportData(): ReportData? {
+    override fun getReportData(): MeasureReport? {
         return null
     }
 

@@ -1,6 +1,6 @@
 package com.tormenix.app.system.view.activity
 
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import base.BaseBindingActivity
-import androidx.viewbinding.ViewBinding as Binding
+import androidx.viewbinding.ViewBinding
 import com.tormenix.app.R
 import com.tormenix.app.base.dialog.GlobalDialogActivity
 import com.tormenix.app.measure.view.view.PairExceptionActivity
-import network.AppConstants as Constants
+import network.AppConstants
 import dateutil.DateUtils
 import app.permission.BluetoothPermissionChecker
 import drawable.DrawableUtils
@@ -26,7 +26,7 @@ import java.util.Date
  * Shows the Bluetooth detection description; the button starts detection only after the Bluetooth
  * permission check passes.
  */
-class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
+class BleDetectionDescActivity : BaseBindingActivity<ViewBinding>() {
     lateinit var mDetectionDescLl: LinearLayout
     lateinit var mDetectionDetailLl: LinearLayout
     lateinit var mDetectionBtn: Button
@@ -71,14 +71,14 @@ class BleDetectionDescActivity : BaseBindingActivity<Binding>() {
         } else {
             // Email is preferred, with the nickname used when the email is empty; null when there
             // is no user model.
-            val name = UserManager.currentUser?.let {
+            val name = CurrentUserManager.currentUser?.let {
                 if (TextUtils.isEmpty(it.email)) {
                     it.nickName
                 } else {
                     it.email
                 }
             }
-            val tag = Constants.LOG_PREFIX
+            val tag = AppConstants.LOG_PREFIX
             val deviceModel = Build.MODEL
             val time = DateUtils.format(Date(), "yyyy-MM-dd HH:mm:ss")
             openActivity(

@@ -12,7 +12,7 @@ import base.BaseBindingActivity
 import databinding.DeleteAccountBinding
 import users.CurrentUserManager as UserCache
 import toast.ToastUtils
-import dialog.CommonDialog as ConfirmDialog
+import dialog.CommonDialog
 import repository.AccountRepository
 import account.DeleteAccountViewModel
 import account.DeleteAccountContract
@@ -70,7 +70,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
         if (v.id == R.id.delete_account) {
             // The first confirmation dialog is built once and reused across taps.
             if (deleteDialog == null) {
-                deleteDialog = ConfirmDialog.Builder()
+                deleteDialog = CommonDialog.Builder()
                     .setMessageRes(R.string.delete_account_warn_again)
                     .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
                     .setContext(viewContext)
@@ -88,7 +88,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
      * deletion.
      */
     private fun onConfirmResult() {
-        val dialog = ConfirmDialog.Builder()
+        val dialog = CommonDialog.Builder()
             .setMessage(viewContext.resources.getString(R.string.careful_delete_account))
             .setButtons(R.string.cancel, R.string.MyDeviceViewController_delete)
             .setContext(viewContext)

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingActivity
 import com.tormenix.app.R
 import decoration.DividerDecoration
-import sync.UnitSync as GoalSettings
+import sync.UnitSync
 import com.tormenix.app.base.PreferenceStore
 import settings.UnitData
 import settings.UnitPresenter
 import settings.UnitView
 import settings.UnitSettings
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import util.DensityUtils
 import bindings.Binding as HeightUnitBinding
 
@@ -36,9 +36,9 @@ class HeightUnitShiftActivity : BaseBindingActivity<HeightUnitBinding>(), UnitVi
                 presenter.saveHeightUnit(data.name)
                 // Reset the unit upload flag of the current user
                 PreferenceStore.get().edit()
-                    .putBoolean("user_unit_uploading_status2" + UserManager.currentUser!!.id, false)
+                    .putBoolean("user_unit_uploading_status2" + CurrentUserManager.currentUser!!.id, false)
                     .commit()
-                GoalSettings.markDirty()
+                UnitSync.markDirty()
             }
         }
     }

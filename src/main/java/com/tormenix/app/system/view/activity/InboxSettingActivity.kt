@@ -10,7 +10,7 @@ import com.tormenix.app.R
 import com.tormenix.app.other.image.ImageUtils
 import contract.InboxSettingView
 import inbox.InboxSettingPresenter
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 import util.ViewUtils
 
 class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSettingView {
@@ -67,8 +67,8 @@ class InboxSettingActivity : BaseBindingActivity<InboxSettingBinding>(), InboxSe
 
     private fun refreshStatus() {
         // Throws if there is no current user.
-        val user = UserManager.currentUser!!
-        UserManager.setCurrentUserById(user.id)
+        val user = CurrentUserManager.currentUser!!
+        CurrentUserManager.setCurrentUserById(user.id)
         binding?.checkIv?.isSelected = user.sellFlag == 1
         if (binding?.checkIv?.isSelected == true) {
             binding?.checkIv?.visibility = View.VISIBLE

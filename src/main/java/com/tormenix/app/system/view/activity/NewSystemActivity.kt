@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
-import com.tormenix.app.base.BleDebugLogger as UploadManager
+import com.tormenix.app.base.BleDebugLogger
 import com.tormenix.app.system.model.SystemModel
 import com.tormenix.app.titlebar.TitleBar
 import repository.UserRepository
@@ -246,7 +246,7 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
             localBroadcastManager?.registerReceiver(it, intentFilter2)
         }
 
-        UploadManager.setUploadListener(object : UploadManager.UploadListener {
+        BleDebugLogger.setUploadListener(object : BleDebugLogger.UploadListener {
             override fun onUploadSuccess() {
                 ToastUtils.show(this@NewSystemActivity, "上传成功")
             }
@@ -274,7 +274,7 @@ class NewSystemActivity : BaseMvpActivity<SystemPresenter, SystemView>(), System
         // Unregisters both receivers registered in initData. Each call is skipped if its receiver
         // or manager is null.
         localBroadcastManager?.unregisterReceiver(themeReceiver)
-        UploadManager.setUploadListener(object : UploadManager.UploadListener {
+        BleDebugLogger.setUploadListener(object : BleDebugLogger.UploadListener {
             override fun onUploadSuccess() {
             }
         })

@@ -10,12 +10,12 @@ import base.BaseBindingActivity
 import com.tormenix.app.R
 import databinding.SettingH5UrlBinding
 import app.h5.H5Config
-import androidx.viewbinding.ViewBinding as BasePresenter
+import androidx.viewbinding.ViewBinding
 
 /**
  * Screen that switches the H5 base URL held in H5Config between preset hosts or a typed value.
  */
-class SettingH5UrlActivity : BaseBindingActivity<BasePresenter>(),
+class SettingH5UrlActivity : BaseBindingActivity<ViewBinding>(),
     View.OnClickListener {
 
     companion object {

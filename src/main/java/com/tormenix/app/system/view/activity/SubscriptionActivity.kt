@@ -8,11 +8,11 @@ import com.tormenix.app.R
 import base.BaseBindingActivity
 import databinding.SubscriptionActivityBinding
 import presenter.SubscriptionPresenter
-import contract.SubscriptionView as GoalContract
+import contract.SubscriptionView
 import users.CurrentUserManager as UserFactory
 import util.ViewUtils
 
-class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(), GoalContract {
+class SubscriptionActivity : BaseBindingActivity<SubscriptionActivityBinding>(), SubscriptionView {
     val presenter: SubscriptionPresenter by lazy {
         SubscriptionPresenter()
     }

@@ -22,7 +22,7 @@ import settings.UnitData
 import settings.UnitPresenter
 import settings.UnitView
 import users.CurrentUserManager as UserSession
-import com.tormenix.app.base.PreferenceStore as UserSettings
+import com.tormenix.app.base.PreferenceStore
 import sync.UnitSync
 import settings.UnitSettings as UnitShiftPresenterHelper
 
@@ -91,7 +91,7 @@ class WeightUnitShiftActivity : BaseMvpActivity<UnitPresenter, UnitView>(), Unit
             listAdapter.notifyDataSetChanged()
             selectedUnit = position + 1
             presenter.saveWeightUnit(selectedUnit)
-            UserSettings.getInstance().edit()
+            PreferenceStore.getInstance().edit()
                 .putBoolean(
                     "user_unit_uploading_status2" + UserSession.currentUser!!.id,
                     false

@@ -22,9 +22,9 @@ import fitbit.FitbitHelper as FitBitHelper
 import toast.ToastUtils
 import text.StringUtils
 import com.tormenix.app.base.PreferenceStore
-import users.CurrentUserManager as UserRepository
-import dialog.ConfirmDialog as CommonDialog
-import user.UserSavePresenter as UserViewModel
+import users.CurrentUserManager
+import dialog.ConfirmDialog
+import user.UserSavePresenter
 import contract.UserEditView as UserClearedListener
 import datepicker.DatePickerDialog
 import app.permission.PermissionExtensions
@@ -44,7 +44,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         // mode with an empty UserModel.
         isCreating = babyId == 0L
 
-        user = if (isCreating) UserModel() else UserRepository.getUserById(babyId)
+        user = if (isCreating) UserModel() else CurrentUserManager.getUserById(babyId)
         viewModel.attachView(this)
         updateViews()
 
@@ -259,8 +259,8 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
     private var babyId: Long = 0L
 
     private fun showExitDialog() {
-        val dialog = CommonDialog(this, themeColor)
-        dialog.setListener(object: CommonDialog.Listener{
+        val dialog = ConfirmDialog(this, themeColor)
+        dialog.setListener(object: ConfirmDialog.Listener{
             override fun onCancel() {
                 super.onCancel()
             }
@@ -299,7 +299,7 @@ class BabyEditActivity : BaseBindingActivity<ActivityBabyEditBinding>(), View.On
         }
     }
 
-    private val viewModel: UserViewModel by lazy { UserViewModel() }
+    private val viewModel: UserSavePresenter by lazy { UserSavePresenter() }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -12,7 +12,7 @@ import trend.TrendFragment as FriendTrendFragment
 import chart.NewChartFragment as FriendChartFragment
 
 import config.AppConfig as SessionManager
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 class FriendChartActivity :
     BaseBindingActivity<androidx.viewbinding.ViewBinding>() {
@@ -43,7 +43,7 @@ class FriendChartActivity :
     private fun addChartFragment() {
         // The default is evaluated even when the extra is present, so a current user must exist or
         // this throws.
-        val userId = intent.getLongExtra(KEY_USER_ID, UserManager.currentUser!!.id)
+        val userId = intent.getLongExtra(KEY_USER_ID, CurrentUserManager.currentUser!!.id)
         val ft = supportFragmentManager.beginTransaction()
         // The same flag picks both the fragment and its tag, so anything looking the fragment up
         // by tag must check the flag the same way.

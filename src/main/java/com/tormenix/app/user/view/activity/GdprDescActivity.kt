@@ -13,14 +13,14 @@ import viewmodel.UserViewModel
 import drawable.DrawableUtils
 import theme.ColorHelper as ThemeManager
 import base.BaseBindingActivity
-import androidx.viewbinding.ViewBinding as BasePresenter
+import androidx.viewbinding.ViewBinding
 import textstyle.TextStyler
 
 /**
  * Confirmation screen: the box must be ticked before the button is styled active. The button then
  * opens registration or the main screen.
  */
-class GdprDescActivity : BaseBindingActivity<BasePresenter>() {
+class GdprDescActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object LAUNCHER {
         fun createIntent(context: Context): Intent = Intent(context, GdprDescActivity::class.java)

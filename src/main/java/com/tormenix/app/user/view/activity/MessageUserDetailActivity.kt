@@ -12,7 +12,7 @@ import text.StringUtils
 import message.MessageUserDetailPresenter
 import user.UserInfoView as MessageUserDetailView
 import base.BaseMvpActivity
-import android.view.View.OnClickListener as OnViewClickListener
+import android.view.View.OnClickListener
 
 class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, MessageUserDetailView>(), MessageUserDetailView {
 
@@ -74,7 +74,7 @@ class MessageUserDetailActivity : BaseMvpActivity<MessageUserDetailPresenter, Me
         titleBar = findViewById<TitleBar>(R.id.titleBar)
         titleBar.setTitle(this.getString(R.string.feedback_message_detail))
         titleBar.titleBarColor = themeColor
-        titleBar.backBtn.setOnClickListener(OnViewClickListener { finish() })
+        titleBar.backBtn.setOnClickListener(OnClickListener { finish() })
         userHeadImg = findViewById<ImageView>(R.id.user_head)
         userNameTv = findViewById<TextView>(R.id.userNameTv)
         userIdTv = findViewById<TextView>(R.id.useridTv)

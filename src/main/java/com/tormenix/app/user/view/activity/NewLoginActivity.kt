@@ -19,20 +19,20 @@ import binding.LoginBinding
 import validation.ValidationUtils as Validator
 import appinfo.AppInfo
 import logging.AppLog
-import sync.SyncHelper as SyncManager
+import sync.SyncHelper
 import drawable.DrawableUtils
 import com.tormenix.app.base.PreferenceStore
-import presenter.LoginHelper as LoginPresenter
+import presenter.LoginHelper
 import password.PasswordToggle
 import theme.ColorHelper
 import statusbar.StatusBarHelper as StatusBar
 import dialog.NoticeDialog
 import base.BaseBindingActivity
-import contract.NewLoginView as LoginView
+import contract.NewLoginView
 
-class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
+class NewLoginActivity : BaseBindingActivity<LoginBinding>(), NewLoginView {
     private val spHelper by lazy { PreferenceStore.getInstance() }
-    private val presenter by lazy { LoginPresenter() }
+    private val presenter by lazy { LoginHelper() }
     private var lastAccount = ""
 
     override fun setupBinding() {
@@ -228,7 +228,7 @@ class NewLoginActivity : BaseBindingActivity<LoginBinding>(), LoginView {
         //无论是否被记住都需要去保存
         spHelper.edit().putBoolean("KEY_REMIND_PSD", remember).apply()
         if (BaseApplication.isEnabled()) {
-            if (SyncManager.isSyncGuideNeeded()) gotoActivity(
+            if (SyncHelper.isSyncGuideNeeded()) gotoActivity(
                 SyncMeasureGuideActivity.createIntent(this)
             ) else gotoActivity(
                 UpdateWarnActivity.newIntent(

@@ -17,14 +17,14 @@ import drawable.DrawableUtils
 import common.ClickGuard
 import common.PolicyStatus
 import theme.ColorHelper as ThemeHelper
-import contract.LoginView as RegisterView
-import presenter.LoginPresenter as RegisterPresenter
+import contract.LoginView
+import presenter.LoginPresenter
 import password.PasswordToggle as PasswordVisibility
 import com.tormenix.app.base.BasePresenter.BaseView
 import base.BaseBindingActivity
 import statusbar.StatusBarHelper as StatusBar
 
-class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), BaseView, RegisterView {
+class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), BaseView, LoginView {
 
     companion object {
         @JvmOverloads
@@ -40,7 +40,7 @@ class NewRegisterActivity : BaseBindingActivity<ActivityNewRegisterBinding>(), B
     /**
      * Created on first use, which is the register tap.
      */
-    private val presenter by lazy { RegisterPresenter(this) }
+    private val presenter by lazy { LoginPresenter(this) }
 
     override fun getLayoutId(): Int = R.layout.activity_new_register
 

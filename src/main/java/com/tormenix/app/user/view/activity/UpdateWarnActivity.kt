@@ -31,7 +31,7 @@ import users.CurrentUserManager as AccountSession
 import drawable.DrawableUtils
 import strings.StringFormatter
 import base.BaseBindingActivity
-import repository.UserRepository as UserInfoRepository
+import repository.UserRepository
 import userinfo.UserStateUpdater
 import util.ViewUtils
 
@@ -126,7 +126,7 @@ class UpdateWarnActivity : BaseBindingActivity<UpdateWarnActivityBinding>(),
     }
 
     private val userInfoLazy = lazy {
-        UserInfoRepository()
+        UserRepository()
     }
     private val helperLazy = lazy {
         ViewHost()

@@ -1,6 +1,6 @@
 package com.tormenix.health.measure.view.activity
 
-import adapter.SimpleRowAdapter as SectionedAdapter
+import adapter.SimpleRowAdapter
 import analytics.EventTracker
 import android.content.Context
 import android.content.Intent
@@ -19,7 +19,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import users.CurrentUserManager as UserManager
+import users.CurrentUserManager
 
 class HistoryDataCompareActivity : BaseActivity() {
 
@@ -34,7 +34,7 @@ class HistoryDataCompareActivity : BaseActivity() {
     }
 
     val adapter by lazy {
-        SectionedAdapter<MeasureRecord>(holderConverterFactory = {
+        SimpleRowAdapter<MeasureRecord>(holderConverterFactory = {
             MeasureRowView(themeColor, true, false, 0L).apply {
                 // keep the horizontal scroll position of all visible rows in sync
                 setScrollListener { view, dx, dy ->
@@ -101,7 +101,7 @@ class HistoryDataCompareActivity : BaseActivity() {
                             .setThemeColor(themeColor)
                             .setRightClick { _ ->
                                 context.startActivity(CompareDataActivity.newIntent(context,
-                                        UserManager.currentUser!!.id, it[0].timeStamp, it[1].timeStamp, false, true))
+                                        CurrentUserManager.currentUser!!.id, it[0].timeStamp, it[1].timeStamp, false, true))
                             }
                     }
             }
