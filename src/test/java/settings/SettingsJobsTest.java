@@ -59,7 +59,7 @@ import server.AccountServer;
 import users.CurrentUserManager;
 import com.tormenix.app.other.widget.switchbutton.XSwitchButton;
 
-/** The settings jobs of issue 11 against the local server: goal, reminder, device lock, sound, language, about, feedback. */
+/** The settings jobs against the local server: goal, reminder, device lock, sound, language, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -22,6 +22,7 @@ import com.tormenix.app.base.JsonObserver
 import com.tormenix.app.girth.model.GirthDataModel
 import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.user.model.UserModel
+import com.tormenix.app.measure.view.view.AddDeviceActivity
 import app.girth.dialog.GirthTargetDialog
 import app.permission.BluetoothPermissionChecker
 import logging.AppLog as FileLogger
@@ -295,9 +296,9 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         GirthSyncManager.uploadGirths(curUser.userId)
     }
 
-    /** Opens the add-device screen (AddDeviceActivity, by name: it is outside the start path). */
+    /** Opens the add-device screen. */
     fun addDevice() {
-        mView.ctx.startActivity(Intent().setClassName(mView.ctx, "com.tormenix.app.measure.view.view.AddDeviceActivity"))
+        mView.ctx.startActivity(Intent(mView.ctx, AddDeviceActivity::class.java))
     }
 
     fun addCustomGirthName(customName: String) {
