@@ -12,13 +12,13 @@ import groupadapter.GroupViewHolder
 import settings.UnitData
 import ui.LayoutFactories
 import textstyle.TextStyler
-import o0OOoo0.OooO00o_2
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.wrapContent
 
 /**
  * 单位类： GroupViewHolder 设置数据适配器
@@ -57,7 +57,7 @@ class UnitViewHolder(
             }
             // The zero-width weighted space takes the free width, pushing the check icon to the
             // row end.
-            space().lparams(width = 0, height = OooO00o_2.quataza0Ofitindexfitindexo()) { weight = 1F }
+            space().lparams(width = 0, height = wrapContent) { weight = 1F }
             chooseIv = imageView {
                 // Hidden until bind sees a selected item.
                 visibility = View.GONE

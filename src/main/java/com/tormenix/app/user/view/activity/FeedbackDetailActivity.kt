@@ -19,7 +19,6 @@ import com.tormenix.app.titlebar.TitleBarFactory
 
 import app.imagegrid.ImageGridView
 
-import o0OOoo0.OooO0O0_2
 
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -28,6 +27,7 @@ import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
@@ -121,7 +121,7 @@ class FeedbackDetailActivity : BaseMvpActivity<FeedbackDetailPresenter, Feedback
                     // it.
                     imageGridLayout = ImageGridView(context).apply {
                         layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
-                        OooO0O0_2.quatazaOfitindex00o0(this, dip(10))
+                        topPadding = dip(10)
                         onItemClickListener = { _, list, imageViews, position ->
                             context.startActivity(PhotoViewActivity.newIntent(context, list.map {
                                 it.enlargeUrl
