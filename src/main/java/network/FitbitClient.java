@@ -16,6 +16,9 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import api.ApiHeaders;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import token.TokenProvider;
@@ -24,43 +27,39 @@ import logging.AppLog;
 
 import com.tormenix.app.base.PreferenceStore;
 
-import o0OOOo0o.o00Oo0_2;
-import o0OOOo0o.o00oO0o_2;
-import o0OOOo0o.o0OOO0o_2;
-
 public class FitbitClient {
 
     private static FitbitClient instance;
     public final Context context;
-    private final o00Oo0_2 httpClient;
-    public final o00Oo0_2 longHttpClient;
+    private final OkHttpClient httpClient;
+    public final OkHttpClient longHttpClient;
     private JsonParser jsonParser;
     private TokenProvider tokenProvider;
 
     private FitbitClient(Context context) {
-        o00Oo0_2.quataza0Ofitindexfitindexo_2 builder = new o00Oo0_2.quataza0Ofitindexfitindexo_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.quataza0Ofitindexfitindexo(ApiHeaders.interceptor());
+        builder.addInterceptor(ApiHeaders.interceptor());
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        builder.quataza0Ofitindexfitindexo(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
 
         // timeouts in seconds
-        builder.quatazaOfitindex00o0(10, TimeUnit.SECONDS);
-        builder.OooO(10, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
 
-        httpClient = builder.quatazaOfitindex00Oo();
+        httpClient = builder.build();
         jsonParser = new JsonParser();
         this.context = context;
         // second client without interceptors and with longer timeouts
-        builder = new o00Oo0_2.quataza0Ofitindexfitindexo_2();
+        builder = new OkHttpClient.Builder();
 
-        builder.quatazaOfitindex00o0(20, TimeUnit.SECONDS);
-        builder.OooO(300, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(300, TimeUnit.SECONDS);
 
-        longHttpClient = builder.quatazaOfitindex00Oo();
+        longHttpClient = builder.build();
     }
 
     private static String appendParams(String str, FitbitParams params) {
@@ -73,17 +72,17 @@ public class FitbitClient {
     }
 
     private JsonObject request(String url, String str, FitbitParams fitbitParams) {
-        o00oO0o_2 request;
-        o00oO0o_2.quataza0Ofitindexfitindexo_2 builder = new o00oO0o_2.quataza0Ofitindexfitindexo_2();
+        Request request;
+        Request.Builder builder = new Request.Builder();
         switch (str) {
             case "GET":
                 url = appendParams(url, fitbitParams);
                 break;
             case "POST":
-                builder.quatazaSolviRix0o(fitbitParams.toRequestBody());
+                builder.post(fitbitParams.toRequestBody());
                 break;
             case "PUT":
-                builder.quatazaSolviRixOo(fitbitParams.toRequestBody());
+                builder.put(fitbitParams.toRequestBody());
                 break;
             default:
 
@@ -91,13 +90,13 @@ public class FitbitClient {
         }
 
         // the url also serves as the request tag
-        builder.quatazaSolvirixOo(url).quatazaOfitindex0OoO(url);
+        builder.url(url).tag(url);
 
-        request = builder.quatazaOfitindex00Oo();
+        request = builder.build();
         try {
-            o0OOO0o_2 response = httpClient.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
-            if (response.quatazaSolviRix0o() == 200) {
-                String body = response.quatazaOfitindex00Oo().quatazaTelrovia0();
+            Response response = httpClient.newCall(request).execute();
+            if (response.code() == 200) {
+                String body = response.body().string();
                 JsonObject jsonObject = jsonParser.parse(body).getAsJsonObject();
                 int code = jsonObject.getAsJsonPrimitive("status_code").getAsInt();
 
@@ -123,9 +122,9 @@ public class FitbitClient {
                         throw new BizErrorException(code, message);
                 }
             } else {
-                int code = response.quatazaSolviRix0o();
+                int code = response.code();
                 AppLog.log("he", "服务器返回错误码" + code + "---详细信息----"
-                        + response.quatazaOfitindex00Oo().quatazaTelrovia0());
+                        + response.body().string());
                 throw new HttpResponseErrorException(code);
             }
         } catch (IOException e) {
@@ -146,25 +145,25 @@ public class FitbitClient {
     }
 
     public com.google.gson.JsonObject refreshAccessToken(String s, FitbitParams fitbitParams) {
-        o00Oo0_2 client = new o00Oo0_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o00oO0o_2 request =
-                new o00oO0o_2.quataza0Ofitindexfitindexo_2()
-                        .quatazaSolvirixOo(s)
-                        .quatazaOfitindex00oo("POST", fitbitParams.toRequestBody())
-                        .quatazaOfitindex00o("Authorization", TokenStore.authorization)
-                        .quatazaOfitindex00Oo();
+        Request request =
+                new Request.Builder()
+                        .url(s)
+                        .method("POST", fitbitParams.toRequestBody())
+                        .header("Authorization", TokenStore.authorization)
+                        .build();
         try {
-            o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
-            if (response.quatazaSolviRix0o() == 200) {
+            Response response = client.newCall(request).execute();
+            if (response.code() == 200) {
                 String tag = "he";
-                String str1 = response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String str1 = response.body().string();
 
-                AppLog.log(tag, "refreshAccessToken" + response.quatazaSolviRix0o());
+                AppLog.log(tag, "refreshAccessToken" + response.code());
                 return jsonParser.parse(str1).getAsJsonObject();
             } else {
                 String str1 = "params:" + fitbitParams.toQueryString();
-                String str2 = "refreshAccessToken:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String str2 = "refreshAccessToken:" + response.body().string();
 
                 AppLog.logAll(str2, str1);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
@@ -191,30 +190,30 @@ public class FitbitClient {
 
     public com.google.gson.JsonObject fitbitRequest(
             String s, FitbitParams fitbitParams, String str, String str2) {
-        o00Oo0_2 client = new o00Oo0_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o00oO0o_2.quataza0Ofitindexfitindexo_2 builder =
-                new o00oO0o_2.quataza0Ofitindexfitindexo_2()
-                        .quatazaSolvirixOo(s)
-                        .quatazaOfitindex00oo("POST", fitbitParams.toRequestBody());
+        Request.Builder builder =
+                new Request.Builder()
+                        .url(s)
+                        .method("POST", fitbitParams.toRequestBody());
         // header value is "<token type> <access token>"
         String authorization = str2 + " " + str;
-        o00oO0o_2 request =
+        Request request =
                 builder
-                        .quatazaOfitindex00o("Authorization", authorization)
-                        .quatazaOfitindex00Oo();
+                        .header("Authorization", authorization)
+                        .build();
         try {
-            o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
+            Response response = client.newCall(request).execute();
             AppLog.log("he", "response" + response);
-            int code = response.quatazaSolviRix0o();
+            int code = response.code();
             if (code == 200 || code == 201) {
                 String tag = "he";
-                String body = response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String body = response.body().string();
 
                 AppLog.log(tag, body);
                 return jsonParser.parse(body).getAsJsonObject();
             } else {
-                AppLog.logAll("fitbitRequest:" + response.quatazaOfitindex00Oo().quatazaTelrovia0(),
+                AppLog.logAll("fitbitRequest:" + response.body().string(),
                         "params:" + fitbitParams.toQueryString(), "accessToken:" + maskToken(str),
                         "bearer:" + str2);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
@@ -237,27 +236,27 @@ public class FitbitClient {
 
     public com.google.gson.JsonObject fitbitGetAuthentication(
             String str, FitbitParams fitbitParams) {
-        o00Oo0_2 client = new o00Oo0_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o00oO0o_2 request =
-                new o00oO0o_2.quataza0Ofitindexfitindexo_2()
-                        .quatazaSolvirixOo(str)
-                        .quatazaOfitindex00oo("POST", fitbitParams.toRequestBody())
-                        .quatazaOfitindex00o("Authorization", TokenStore.authorization)
-                        .quataza0Ofitindexfitindexo("Content-Type", "application/x-www-form-urlencoded")
-                        .quatazaOfitindex00Oo();
+        Request request =
+                new Request.Builder()
+                        .url(str)
+                        .method("POST", fitbitParams.toRequestBody())
+                        .header("Authorization", TokenStore.authorization)
+                        .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                        .build();
         try {
-            o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
-            if (response.quatazaO0o0Oo()) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 String tag = "he";
-                String str1 = response.quatazaOfitindex00Oo().quatazaTelrovia0();
-                String str2 = "fitbitGetAuthentication" + response.quatazaSolviRix0o();
+                String str1 = response.body().string();
+                String str2 = "fitbitGetAuthentication" + response.code();
 
                 AppLog.log(tag, str2);
                 return jsonParser.parse(str1).getAsJsonObject();
             } else {
                 String str2 = "params:" + fitbitParams.toQueryString();
-                String str1 = "fitbitGetAuthentication:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String str1 = "fitbitGetAuthentication:" + response.body().string();
 
                 AppLog.logAll(str1, str2);
 
@@ -276,7 +275,7 @@ public class FitbitClient {
 
     public com.google.gson.JsonObject fitbitUploadValue(
             String str, FitbitParams fitbitParams, String str2, String str3) {
-        o00Oo0_2 client = new o00Oo0_2();
+        OkHttpClient client = new OkHttpClient();
 
         PreferenceStore preferences = PreferenceStore.getInstance();
         String str1 = "sp_key_language_area";
@@ -289,24 +288,24 @@ public class FitbitClient {
         } else {
             str1 = "METRIC";
         }
-        o00oO0o_2.quataza0Ofitindexfitindexo_2 builder =
-                new o00oO0o_2.quataza0Ofitindexfitindexo_2()
-                        .quatazaSolvirixOo(str)
-                        .quatazaOfitindex00oo("POST", fitbitParams.toRequestBody());
+        Request.Builder builder =
+                new Request.Builder()
+                        .url(str)
+                        .method("POST", fitbitParams.toRequestBody());
         String authorization = str3 + " " + str2;
-        o00oO0o_2 request =
+        Request request =
                 builder
-                        .quatazaOfitindex00o("Authorization", authorization)
-                        .quatazaOfitindex00o("Accept-Language", str1)
-                        .quatazaOfitindex00Oo();
+                        .header("Authorization", authorization)
+                        .header("Accept-Language", str1)
+                        .build();
         try {
-            o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
+            Response response = client.newCall(request).execute();
             String tag = "he";
             String str1s = "response" + response;
 
             AppLog.log(tag, str1s);
-            String body = response.quatazaOfitindex00Oo().quatazaTelrovia0();
-            int code = response.quatazaSolviRix0o();
+            String body = response.body().string();
+            int code = response.code();
             if (code == 200 || code == 201) {
                 AppLog.log("he", body);
                 return jsonParser.parse(body).getAsJsonObject();
@@ -347,27 +346,27 @@ public class FitbitClient {
         return request(url, "GET", params);
     }
 
-    public o00Oo0_2 getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
     public com.google.gson.JsonObject getProfile(String str, FitbitParams params, String str2, String str3) {
-        o00Oo0_2 okHttpClient = new o00Oo0_2();
-        o00oO0o_2.quataza0Ofitindexfitindexo_2 builder = new o00oO0o_2.quataza0Ofitindexfitindexo_2().quatazaSolvirixOo(str);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder().url(str);
         StringBuilder str5 = new StringBuilder();
         str5.append(str3);
         String str4 = " ";
         str5.append(str4);
         str5.append(str2);
-        o00oO0o_2 request = builder.quatazaOfitindex00o("Authorization", str5.toString()).quatazaOfitindex00Oo();
+        Request request = builder.header("Authorization", str5.toString()).build();
 
         try {
-            o0OOO0o_2 execute = okHttpClient.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
+            Response execute = okHttpClient.newCall(request).execute();
             AppLog.log("getProfile", "response" + execute);
-            if (!(execute.quatazaSolviRix0o() == 200 || execute.quatazaSolviRix0o() == 201)) {
-                int code = execute.quatazaSolviRix0o();
+            if (!(execute.code() == 200 || execute.code() == 201)) {
+                int code = execute.code();
                 // the body can only be read once
-                String body = execute.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String body = execute.body().string();
                 JsonObject jsonObject;
                 try {
                     jsonObject = this.jsonParser.parse(body).getAsJsonObject();
@@ -380,7 +379,7 @@ public class FitbitClient {
                 fitindexo00O0oO0_2.quatazaOfitindex00Oo(this.context).quatazaOfitindex00o(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
                 return null;
             }
-            String string = execute.quatazaOfitindex00Oo().quatazaTelrovia0();
+            String string = execute.body().string();
             AppLog.log("getProfile", string);
             return this.jsonParser.parse(string).getAsJsonObject();
         } catch (IOException e) {
@@ -399,26 +398,26 @@ public class FitbitClient {
     }
 
     public com.google.gson.JsonObject revokeFitbit(String url, FitbitParams fitbitParams) {
-        o00Oo0_2 client = new o00Oo0_2();
+        OkHttpClient client = new OkHttpClient();
 
-        o00oO0o_2 request =
-                new o00oO0o_2.quataza0Ofitindexfitindexo_2()
-                        .quatazaSolvirixOo(url)
-                        .quatazaOfitindex00oo("POST", fitbitParams.toRequestBody())
-                        .quatazaOfitindex00o("Authorization", TokenStore.authorization)
-                        .quatazaOfitindex00Oo();
+        Request request =
+                new Request.Builder()
+                        .url(url)
+                        .method("POST", fitbitParams.toRequestBody())
+                        .header("Authorization", TokenStore.authorization)
+                        .build();
         try {
-            o0OOO0o_2 response = client.quataza0Ofitindexfitindexo(request).quatazaOfitindex00o();
+            Response response = client.newCall(request).execute();
             String str;
-            if (response.quatazaO0o0Oo()) {
+            if (response.isSuccessful()) {
                 String tag = "he";
-                str = response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                str = response.body().string();
                 AppLog.log(tag, "revokeFitbit" + str);
                 JsonObject jsonObject = jsonParser.parse(str).getAsJsonObject();
                 return jsonObject;
             } else {
                 str = "params:" + fitbitParams.toQueryString();
-                String str2 = "revokeFitbit:" + response.quatazaOfitindex00Oo().quatazaTelrovia0();
+                String str2 = "revokeFitbit:" + response.body().string();
                 AppLog.logAll(str2, str);
                 fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
                 String str3 = "DEAL_FITBIT_ACTION";
