@@ -3,8 +3,8 @@ package auth;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import OooOoo0.fitindexo00O0oO0_2;
 import logging.AppLog;
 
 /**
@@ -15,7 +15,7 @@ public class AuthCallback {
 
     public void openUri(Activity activity, Uri uri) {
         AppLog.e("FitbitAuth", "no browser can open the Fitbit sign-in page " + uri);
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(activity)
-                .quatazaOfitindex00o(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
+        LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.tormenix.app.measure.model.MeasuredDataModel
 
@@ -85,7 +86,7 @@ class BodyShapeAdapterViewHolder(private val outer: BodyShapeAdapter) :
 
         // The adapter's selected receiver is registered with a CAN_SELECTED_ACTION filter each
         // time a view is created.
-        OooOoo0.fitindexo00O0oO0_2.quatazaOfitindex00Oo(context).quatazaOfitindex00o0(
+        LocalBroadcastManager.getInstance(context).registerReceiver(
             BodyShapeAdapter.getSelectedReceiver(
                 outer
             ),

@@ -1,6 +1,5 @@
 package fitbit
 
-import OooOoo0.fitindexo00O0oO0_2
 import account.FitbitConfig
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -8,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.AuthCallback
 import auth.FitbitAuth
 import com.google.gson.JsonObject
@@ -292,8 +292,8 @@ object FitbitHelper {
             // Stored credentials are incomplete, so a DEAL_FITBIT_ACTION broadcast with
             // DEAL_FITBIT_SWITCH false goes out. Nothing is sent if no context has been set.
             appContext?.also {
-                fitindexo00O0oO0_2.quatazaOfitindex00Oo(it)
-                    .quatazaOfitindex00o(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
+                LocalBroadcastManager.getInstance(it)
+                    .sendBroadcast(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
             }
             AppLog.error("refreshUserWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
         }
@@ -403,8 +403,8 @@ object FitbitHelper {
             }
         } else {
             appContext?.also {
-                fitindexo00O0oO0_2.quatazaOfitindex00Oo(it)
-                    .quatazaOfitindex00o(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
+                LocalBroadcastManager.getInstance(it)
+                    .sendBroadcast(Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false))
             }
             AppLog.error("fitbitUploadWithValidity--accessTokenEmpty:${accessToken.isNullOrEmpty()},refreshTokenEmpty:${refreshToken.isNullOrEmpty()},fitbitUserId:$fitbitUserId,bearer:$bearer")
         }

@@ -1,9 +1,8 @@
 package network;
 
-import OooOoo0.fitindexo00O0oO0_2;
-
 import android.content.Context;
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -107,7 +106,7 @@ public class FitbitClient {
                         Intent intent = new Intent("kit_new_action_user_logout");
                         intent.putExtra("key_other_login", true);
                         intent.putExtra("key_other_login_message", jsonObject.get("status_message").getAsString());
-                        fitindexo00O0oO0_2.quatazaOfitindex00Oo(context).quatazaOfitindex00o(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         return null;
                     case 20000:
                         return jsonObject;
@@ -166,12 +165,12 @@ public class FitbitClient {
                 String str2 = "refreshAccessToken:" + response.body().string();
 
                 AppLog.logAll(str2, str1);
-                fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                 String action = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(action);
                 String key = "DEAL_FITBIT_SWITCH";
                 intent.putExtra(key, false);
-                broadcastManager.quatazaOfitindex00o(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 return null;
             }
@@ -216,12 +215,12 @@ public class FitbitClient {
                 AppLog.logAll("fitbitRequest:" + response.body().string(),
                         "params:" + fitbitParams.toQueryString(), "accessToken:" + maskToken(str),
                         "bearer:" + str2);
-                fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                 String action = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(action);
                 String key = "DEAL_FITBIT_SWITCH";
                 intent.putExtra(key, false);
-                broadcastManager.quatazaOfitindex00o(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 return null;
             }
@@ -321,12 +320,12 @@ public class FitbitClient {
                 AppLog.log("fitbitUploadValue", jsonObject.toString());
                 AppLog.logAll("fitbitUploadValue:" + body, "params:" + fitbitParams.toQueryString(),
                         "accessToken:" + maskToken(str2), "bearer:" + str3);
-                fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                 String action = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(action);
                 String key = "DEAL_FITBIT_SWITCH";
                 intent.putExtra(key, false);
-                broadcastManager.quatazaOfitindex00o(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 return jsonObject;
             }
@@ -376,7 +375,7 @@ public class FitbitClient {
                 jsonObject.addProperty("code", Integer.valueOf(code));
                 AppLog.log("getProfile", jsonObject.toString());
                 AppLog.logAll("getProfile:" + body, "accessToken:" + maskToken(str2), "bearer:" + str3);
-                fitindexo00O0oO0_2.quatazaOfitindex00Oo(this.context).quatazaOfitindex00o(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("DEAL_FITBIT_ACTION").putExtra("DEAL_FITBIT_SWITCH", false));
                 return null;
             }
             String string = execute.body().string();
@@ -419,12 +418,12 @@ public class FitbitClient {
                 str = "params:" + fitbitParams.toQueryString();
                 String str2 = "revokeFitbit:" + response.body().string();
                 AppLog.logAll(str2, str);
-                fitindexo00O0oO0_2 broadcastManager = fitindexo00O0oO0_2.quatazaOfitindex00Oo(context);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                 String str3 = "DEAL_FITBIT_ACTION";
                 Intent intent = new Intent(str3);
                 str3 = "DEAL_FITBIT_SWITCH";
                 intent.putExtra(str3, true);
-                broadcastManager.quatazaOfitindex00o(intent);
+                broadcastManager.sendBroadcast(intent);
 
                 return null;
             }

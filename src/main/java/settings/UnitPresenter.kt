@@ -1,7 +1,7 @@
 package settings
 
 import android.content.Intent
-import OooOoo0.fitindexo00O0oO0_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
 import com.tormenix.app.base.PreferenceStore
@@ -63,7 +63,7 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         val spHelper = PreferenceStore.getInstance().edit()
         spHelper.putInt("unit_weight", unit)
         spHelper.commit()
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.ctx).quatazaOfitindex00o(Intent("action_weight_unit"))
+        LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_weight_unit"))
          
     }
 
@@ -76,7 +76,7 @@ class UnitPresenter(view: UnitView) : BasePresenter<UnitView>(view) {
         // The height unit is stored as a string, unlike the integer weight code.
         spHelper.putString("unit_height", unit)
         spHelper.commit()
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.ctx).quatazaOfitindex00o(Intent("action_height_unit"))
+        LocalBroadcastManager.getInstance(view.ctx).sendBroadcast(Intent("action_height_unit"))
 
     }
 }

@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseObserver
 import com.tormenix.app.domain.base.exception.BizErrorException
 import com.tormenix.app.domain.base.exception.MyNetworkException
 import com.tormenix.app.main.model.VersionData
-import OooOoo0.fitindexo00O0oO0_2
 import app.girth.dialog.UpgradeDialog
 import com.tormenix.app.base.PreferenceStore
 import toast.ToastUtils
@@ -29,13 +29,13 @@ class VersionReceiver : BroadcastReceiver() {
     val spHelper: PreferenceStore by lazy {
         PreferenceStore.getInstance()
     }
-    val localBroadcast: fitindexo00O0oO0_2 by lazy {
+    val localBroadcast: LocalBroadcastManager by lazy {
         // attachView must run first; with no view, the !! throws on first use of localBroadcast.
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(view?.context!!)
+        LocalBroadcastManager.getInstance(view?.context!!)
     }
 
     fun unregister() {
-        localBroadcast.quatazaOfitindex00oO(this)
+        localBroadcast.unregisterReceiver(this)
     }
 
    /**
@@ -44,7 +44,7 @@ class VersionReceiver : BroadcastReceiver() {
    fun register() {
         val filter = IntentFilter()
         filter.addAction("action_new_version")
-        localBroadcast.quatazaOfitindex00o0(this, filter)
+        localBroadcast.registerReceiver(this, filter)
     }
 
     fun attachView(t: GoalContract) {

@@ -2,7 +2,7 @@ package com.tormenix.app.base
 
 import android.content.Context
 import android.content.Intent
-import OooOoo0.fitindexo00O0oO0_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.reactivex.Observable
 import io.reactivex.Observer
 
@@ -35,8 +35,8 @@ open class BasePresenter<V : BasePresenter.BaseView>(@JvmField val view: V) {
   /**
    * Fetched again for the view's context on every call.
    */
-  fun broadcaster(): fitindexo00O0oO0_2 {
-    return fitindexo00O0oO0_2.quatazaOfitindex00Oo(view.context)
+  fun broadcaster(): LocalBroadcastManager {
+    return LocalBroadcastManager.getInstance(view.context)
   }
 
   open fun onCreate() {}

@@ -1,11 +1,11 @@
 package com.tormenix.app.system.view.activity
 
-import OooOoo0.fitindexo00O0oO0_2
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.tormenix.app.R
 import com.tormenix.app.titlebar.TitleBar
 import base.BaseBindingActivity
@@ -125,7 +125,7 @@ class DeleteAccountActivity : BaseBindingActivity<DeleteAccountBinding>(), View.
         CacheStore.getInstance(this).remove("key_cache_user_list")
         // Sent only after the local account data and cached user list are cleared.
         val intent = Intent("kit_new_action_user_logout")
-        fitindexo00O0oO0_2.quatazaOfitindex00Oo(this).quatazaOfitindex00o(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         ToastUtils.setMessage("")
     }
 }
