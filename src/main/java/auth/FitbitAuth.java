@@ -3,8 +3,7 @@ package auth;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.net.Uri;
-
-import quatazaOfitindex0Oo0.quataza0Ofitindexfitindexo_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Starts the Fitbit sign-in (OAuth authorization) in a browser tab. Fitbit's page sends the
@@ -16,7 +15,7 @@ public final class FitbitAuth {
     }
 
     /** Shows the authorization page in the tab; the fallback takes over when no browser can. */
-    public static void authorize(Activity activity, quataza0Ofitindexfitindexo_2 tab, Uri uri, AuthCallback fallback) {
+    public static void authorize(Activity activity, CustomTabsIntent tab, Uri uri, AuthCallback fallback) {
         try {
             tab.launchUrl(activity, uri);
         } catch (ActivityNotFoundException e) {

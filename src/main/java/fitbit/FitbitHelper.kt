@@ -7,13 +7,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import auth.AuthCallback
 import auth.FitbitAuth
 import com.google.gson.JsonObject
 import com.tormenix.app.base.BaseObserver
 import dateutil.DateUtils
-import quatazaOfitindex0Oo0.quataza0Ofitindexfitindexo_2
 import java.util.Date
 import logging.AppLog
 import entity.MeasuredData
@@ -38,7 +38,7 @@ object FitbitHelper {
     /**
      * 授权页面配置
      */
-    private lateinit var fitbitConfig: quataza0Ofitindexfitindexo_2
+    private lateinit var fitbitConfig: CustomTabsIntent
 
     /**
      * token
@@ -243,7 +243,7 @@ object FitbitHelper {
     fun startAuthorization(activity: Activity) {
         // This activity is held by the object until the next authorization replaces it.
         this.activity = activity
-        fitbitConfig = quataza0Ofitindexfitindexo_2.quataza0Ofitindexfitindexo_3().quataza0Ofitindexfitindexo()
+        fitbitConfig = CustomTabsIntent.Builder().build()
         FitbitAuth.authorize(activity, fitbitConfig, authorizationUri(), AuthCallback())
     }
 
