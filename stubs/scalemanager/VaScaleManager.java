@@ -79,7 +79,7 @@ public final class VaScaleManager {
         SelleLorBleHandler handler = new SelleLorBleHandler(ContextKeeper.appContext(), device, new Link());
         handlers.put(device.getAddress(), handler);
         connection.GattConnection link = handler.getCommandHelper();
-        core.DeviceHandler received = (core.DeviceHandler) link.getDeviceHandler();
+        core.DeviceHandler received = link.getDeviceHandler();
         Frames frames = new Frames(device);
         parsers.put(device.getAddress(), frames.parser);
         link.setDeviceHandler((core.DeviceHandler) (data, uuid) -> {

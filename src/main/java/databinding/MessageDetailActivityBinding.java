@@ -63,7 +63,7 @@ public final class MessageDetailActivityBinding implements ViewBinding {
         if (tvNickname == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tv_nickname));
         }
-        View viewGender = (View) ViewBindings.findChildViewById(rootView, R.id.view_gender);
+        View viewGender = ViewBindings.findChildViewById(rootView, R.id.view_gender);
         if (viewGender == null) {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.view_gender));
         }

@@ -13,7 +13,7 @@ public class BoneItem extends ResultReportItem {
     public float calcPercent(float fatWeight, float weight) {
         // Example: 14 out of 70 gives 20.0. A weight of 0 yields an infinite or NaN float, not an
         // exception.
-        float percent = (float) (fatWeight / weight) * 100;
+        float percent = (fatWeight / weight) * 100;
         int precision = 1;
         return (float) numbers.NumberUtils.roundTo(percent, precision);
     }

@@ -230,7 +230,7 @@ public class UserBindingPresenter {
             try {
                 // The view receives a clone of the current user. If lookup or cloning throws,
                 // nothing is shown.
-                UserModel user = (UserModel) userDao.getCurrentUser().clone();
+                UserModel user = userDao.getCurrentUser().clone();
                 view.onUserInfoLoaded(user);
             } catch (Exception e) {
 

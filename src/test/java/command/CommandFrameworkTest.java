@@ -61,7 +61,7 @@ public class CommandFrameworkTest {
         ResultPacket sent = new ResultPacket(new ResultData(0));
         new DefaultPacketParser().parse(new Packet(0x3, 0x05, 10, 1, new byte[]{4}), sent);
         assertEquals(10, sent.getSequence());
-        assertEquals(0x05, ((ResultBody) sent.getBody()).getCommand());
+        assertEquals(0x05, sent.getBody().getCommand());
         assertArrayEquals(new byte[]{4}, sent.getBody().getRawData());
 
         assertNull(new RcspCmdHandler().parseCmd(reply(0x30, 11, (byte) 1), null));

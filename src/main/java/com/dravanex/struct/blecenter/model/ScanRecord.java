@@ -258,7 +258,7 @@ public class ScanRecord implements Parcelable {
             return false;
         }
         // 0xFFFF is 65535, the value the doc comment treats as reserved.
-        return ((int) 0xFFFF == firstManufacturerId);
+        return (0xFFFF == firstManufacturerId);
     }
 
     /**

@@ -71,18 +71,18 @@ public class AboutActivity extends BaseBindingActivity<SystemAboutActivityBindin
         // The badge first reflects the stored flag. onEnabledChanged later overrides it with the
         // check result.
         if (this.prefs.getBoolean("key_new_version", false)) {
-            ((SystemAboutActivityBinding) getBinding()).newVersionDot.setVisibility(View.VISIBLE);
+            getBinding().newVersionDot.setVisibility(View.VISIBLE);
         } else {
-            ((SystemAboutActivityBinding) getBinding()).newVersionDot.setVisibility(View.GONE);
+            getBinding().newVersionDot.setVisibility(View.GONE);
         }
 
 
-        ((SystemAboutActivityBinding) getBinding()).versionText.setText(getResources().getString(R.string.app_name) + "  " + AppConfig.VERSION_NAME);
-        ((SystemAboutActivityBinding) getBinding()).brandText.setText("QUATAZA");
+        getBinding().versionText.setText(getResources().getString(R.string.app_name) + "  " + AppConfig.VERSION_NAME);
+        getBinding().brandText.setText("QUATAZA");
         // Company text is set only when both the config and its device info exist. Otherwise the
         // layout's default text stays.
         if (deviceInfoHolder.getConfig() != null && deviceInfoHolder.getConfig().getDeviceInfo() != null) {
-            ((SystemAboutActivityBinding) getBinding()).companyText.setText(deviceInfoHolder.getConfig().getDeviceInfo().getCompany());
+            getBinding().companyText.setText(deviceInfoHolder.getConfig().getDeviceInfo().getCompany());
         }
     }
 
@@ -109,12 +109,12 @@ public class AboutActivity extends BaseBindingActivity<SystemAboutActivityBindin
 
     @Override
     public void onEnabledChanged(boolean enabled) {
-        ((SystemAboutActivityBinding) getBinding()).newVersionDot.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        getBinding().newVersionDot.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void initData() {
         super.initData();
-        ((SystemAboutActivityBinding) getBinding()).versionLayout.setOnClickListener(this::onVersionClick);
+        getBinding().versionLayout.setOnClickListener(this::onVersionClick);
     }
 }

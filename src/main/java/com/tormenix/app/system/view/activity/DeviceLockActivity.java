@@ -44,13 +44,13 @@ public class DeviceLockActivity extends BaseBindingActivity<DeviceLockActivityBi
 
     @Override
     protected void initTheme() {
-        ((DeviceLockActivityBinding) getBinding()).lockPwdView.applyThemeColor(getThemeColor());
+        getBinding().lockPwdView.applyThemeColor(getThemeColor());
     }
 
 
     @Override
     protected void initView() {
-        ((DeviceLockActivityBinding) getBinding()).lockPwdView.setLockPwdListener(this);
+        getBinding().lockPwdView.setLockPwdListener(this);
     }
 
     //返回键

@@ -42,13 +42,13 @@ public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePass
     @Override
     protected void initTheme() {
         getTitleBar().setThemeColor(getThemeColor());
-        ((SystemDevicePasswordActivityBinding) getBinding()).switchButton.setThemeColor(getThemeColor());
+        getBinding().switchButton.setThemeColor(getThemeColor());
     }
 
     @Override
     protected void initView() {
         getTitleBar().setTitle(getContext().getResources().getString(R.string.SystemViewController_password));
-        ((SystemDevicePasswordActivityBinding) getBinding()).switchButton.setOnCheckedChangeListener(this);
+        getBinding().switchButton.setOnCheckedChangeListener(this);
         lockStatus.setView(this);
     }
 
@@ -78,6 +78,6 @@ public class DevicePassWordActivity extends BaseBindingActivity<SystemDevicePass
 
     @Override
     public void showLockState(boolean enable) {
-        ((SystemDevicePasswordActivityBinding) getBinding()).switchButton.setChecked(enable);
+        getBinding().switchButton.setChecked(enable);
     }
 }

@@ -40,13 +40,13 @@ public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDeviceP
     @Override
     protected void initTheme() {
         getTitleBar().setThemeColor(getThemeColor());
-        ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.applyThemeColor(getThemeColor());
+        getBinding().lockPwdView.applyThemeColor(getThemeColor());
     }
 
     @Override
     protected void initView() {
         getTitleBar().setTitle(getContext().getResources().getString(R.string.SystemViewController_password));
-        ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setLockPwdListener(this);
+        getBinding().lockPwdView.setLockPwdListener(this);
         EventTracker.logEvent(this, "device_lock");
     }
 
@@ -55,8 +55,8 @@ public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDeviceP
         // The first entry is kept and the user is prompted for it again.
         if (firstInput == null) {
             firstInput = pwd;
-            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setBottomText("");
-            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
+            getBinding().lockPwdView.setBottomText("");
+            getBinding().lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
         } else if (firstInput.equals(pwd)) {
             Toast.makeText(this, getResources().getString(R.string.set_pwd_success), Toast.LENGTH_SHORT).show();
             // The flag and password are stored before the lock helper is notified and the screen
@@ -68,8 +68,8 @@ public class DevicePassWordSetActivity extends BaseBindingActivity<SystemDeviceP
         } else {
             // On a mismatch the first entry is cleared, so the next input starts a new pair.
             firstInput = null;
-            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
-            ((SystemDevicePasswordSetActivityBinding) getBinding()).lockPwdView.setBottomText(getResources().getString(R.string.DevicePassword_passwordNotMatch));
+            getBinding().lockPwdView.setTopText(getResources().getString(R.string.DevicePassword_inputPasswordAgain));
+            getBinding().lockPwdView.setBottomText(getResources().getString(R.string.DevicePassword_passwordNotMatch));
         }
 
 

@@ -99,9 +99,9 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
                 return PermissionExtensions.INSTANCE.requestPermissions(FeedBackActivity.this, list.toArray(new String[0]));
             }
         }));
-        ((SystemFeedbackActivityBinding) this.getBinding()).photoList.setAdapter(this.photoAdapter);
-        ((SystemFeedbackActivityBinding) this.getBinding()).countText.setText("0/500");
-        ((SystemFeedbackActivityBinding) this.getBinding()).editText.addTextChangedListener(new TextWatcher() {
+        this.getBinding().photoList.setAdapter(this.photoAdapter);
+        this.getBinding().countText.setText("0/500");
+        this.getBinding().editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int before, int count, int after) {
             }
@@ -114,7 +114,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
             public void afterTextChanged(Editable editable2) {
                 // The field is read again here instead of using the callback argument, because the
                 // text is replaced below.
-                Editable editableText = ((SystemFeedbackActivityBinding) FeedBackActivity.this.getBinding()).editText.getEditableText();
+                Editable editableText = FeedBackActivity.this.getBinding().editText.getEditableText();
                 int length = editableText.length();
                 // setText fires this watcher again, but the text is then exactly 500, so it does
                 // not loop. For example, pasting to 520 characters with the cursor at 520 leaves
@@ -123,8 +123,8 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
                     // setText resets the cursor, so its old end is saved first.
                     int selectionEnd = Selection.getSelectionEnd(editableText);
                     String substring = editableText.toString().substring(0, 500);
-                    ((SystemFeedbackActivityBinding) FeedBackActivity.this.getBinding()).editText.setText(substring);
-                    Editable text = ((SystemFeedbackActivityBinding) FeedBackActivity.this.getBinding()).editText.getText();
+                    FeedBackActivity.this.getBinding().editText.setText(substring);
+                    Editable text = FeedBackActivity.this.getBinding().editText.getText();
                     length = text.length();
                     // The old cursor may sit past the cut text, and setSelection needs an index
                     // within the text.
@@ -133,15 +133,15 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
                     }
                     Selection.setSelection(text, selectionEnd);
                 }
-                ((SystemFeedbackActivityBinding) FeedBackActivity.this.getBinding()).countText.setText(length + "/500");
+                FeedBackActivity.this.getBinding().countText.setText(length + "/500");
             }
         });
-        ((SystemFeedbackActivityBinding) this.getBinding()).editText.setOnTouchListener(new View.OnTouchListener() {
+        this.getBinding().editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // While the text can scroll, keep the parent from taking the touch until the finger is lifted
                 if (view.getId() == R.id.editText) {
-                    if (canScrollEditText(FeedBackActivity.this, ((SystemFeedbackActivityBinding) FeedBackActivity.this.getBinding()).editText)) {
+                    if (canScrollEditText(FeedBackActivity.this, FeedBackActivity.this.getBinding().editText)) {
                         view.getParent().requestDisallowInterceptTouchEvent(true);
                         // Lifting the finger hands touch events back to the parent.
                         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -156,7 +156,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
         });
 
         this.presenter.attachView(this);
-        ((SystemFeedbackActivityBinding) this.getBinding()).infoText.setText(getResources().getString(R.string.help_feedback_info));
+        this.getBinding().infoText.setText(getResources().getString(R.string.help_feedback_info));
     }
 
     @Override
@@ -167,20 +167,20 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
 
     @Override
     protected void applyTheme() {
-        ((SystemFeedbackActivityBinding) this.getBinding()).sendButton.setBackground(DrawableUtils.createButtonBackground(this.getThemeColor()));
+        this.getBinding().sendButton.setBackground(DrawableUtils.createButtonBackground(this.getThemeColor()));
         this.getTitleBar().setThemeColor(this.getThemeColor());
 
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(Color.WHITE);
         bg.setCornerRadius(DensityUtils.dp2px(5.0F));
-        ((SystemFeedbackActivityBinding) this.getBinding()).contentLayout.setBackground(bg);
+        this.getBinding().contentLayout.setBackground(bg);
     }
 
     @Override
     public void initData() {
         super.initData();
         FeedBackActivity finalThiz = this;
-        ((SystemFeedbackActivityBinding) this.getBinding()).sendButton.setOnClickListener(v -> {
+        this.getBinding().sendButton.setOnClickListener(v -> {
             finalThiz.onSendClicked(v);
         });
     }
@@ -195,7 +195,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
             ToastUtils.show(this, R.string.pictures_are_not_upload_success);
             return;
         }
-        String content = ((SystemFeedbackActivityBinding) getBinding()).editText.getText().toString();
+        String content = getBinding().editText.getText().toString();
         boolean isContent = StringUtils.isNotEmpty(content);
         if (!isContent) {
             ToastUtils.showText(this, this.getContext().getResources().getString(R.string.feedback_content_should_not_empty));
@@ -220,7 +220,7 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
         UserModel userModel = users.CurrentUserManager.INSTANCE.getCurrentUser();
         // A send happens only when a user model exists; its email is used as the sender.
         if (userModel != null) {
-            this.presenter.sendFeedBack(userModel.email, ((SystemFeedbackActivityBinding) getBinding()).editText.getText().toString(), sb.toString(), this.sendToType);
+            this.presenter.sendFeedBack(userModel.email, getBinding().editText.getText().toString(), sb.toString(), this.sendToType);
         }
     }
 
@@ -251,13 +251,13 @@ public class FeedBackActivity extends BaseBindingActivity<SystemFeedbackActivity
     }
 
     private boolean isEditTextScrollable(EditText editText) {
-        int curScrollY = ((SystemFeedbackActivityBinding) getBinding()).editText.getScrollY();
-        int realTextViewHeight = ((SystemFeedbackActivityBinding) getBinding()).editText.getLayout().getHeight();
-        int textViewHeight = ((SystemFeedbackActivityBinding) getBinding()).editText.getHeight();
+        int curScrollY = getBinding().editText.getScrollY();
+        int realTextViewHeight = getBinding().editText.getLayout().getHeight();
+        int textViewHeight = getBinding().editText.getHeight();
         // The value is full text height minus visible height inside the padding. Text 600 high in
         // a 300 view with 10 top and 10 bottom padding gives 600 - 280 = 320. Text that fits gives
         // 0 or a negative value.
-        int textViewCanScrollHeight = realTextViewHeight - (textViewHeight - ((SystemFeedbackActivityBinding) getBinding()).editText.getCompoundPaddingTop() - ((SystemFeedbackActivityBinding) getBinding()).editText.getCompoundPaddingBottom());
+        int textViewCanScrollHeight = realTextViewHeight - (textViewHeight - getBinding().editText.getCompoundPaddingTop() - getBinding().editText.getCompoundPaddingBottom());
         // 0 means the text fits exactly, so there is nothing to scroll.
         if (textViewCanScrollHeight == 0) {
             return false;

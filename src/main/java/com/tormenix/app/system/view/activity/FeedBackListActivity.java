@@ -42,11 +42,11 @@ public class FeedBackListActivity extends BaseBindingActivity<FeedBackListActivi
         // Records arrive later through onFeedBackList, which fills the adapter.
         presenter.loadFeedBackList(null);
 
-        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(8.0F)));
+        this.getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        this.getBinding().recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(8.0F)));
 
         this.adapter = new FeedBackAdapter(this);
-        ((FeedBackListActivityBinding) this.getBinding()).recyclerView.setAdapter(this.adapter);
+        this.getBinding().recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new listener.OnItemClickListener<FeedBackModel>() {
             @Override
             public void onItemClick(int position, FeedBackModel feedBackModel) {

@@ -85,9 +85,9 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
                 return PermissionExtensions.INSTANCE.requestPermissions(FeedBackNoLoginActivity.this, list.toArray(new String[0]));
             }
         }));
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).photoList.setAdapter(this.photoAdapter);
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).countText.setText("0/500");
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).editText.addTextChangedListener(new TextWatcher() {
+        this.getBinding().photoList.setAdapter(this.photoAdapter);
+        this.getBinding().countText.setText("0/500");
+        this.getBinding().editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int before, int count, int after) {
             }
@@ -98,7 +98,7 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Editable editableText = ((NoLoginFeedbackActivityBinding) FeedBackNoLoginActivity.this.getBinding()).editText.getEditableText();
+                Editable editableText = FeedBackNoLoginActivity.this.getBinding().editText.getEditableText();
                 int length = editableText.length();
                 // setText fires this watcher again at exactly 500 characters, so it runs once more
                 // without cutting. For example, 520 characters with the cursor at 520 become 500
@@ -107,8 +107,8 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
                     // setText resets the cursor, so its old end is kept for restoring.
                     int selectionEnd = Selection.getSelectionEnd(editableText);
                     String substring = editableText.toString().substring(0, 500);
-                    ((NoLoginFeedbackActivityBinding) FeedBackNoLoginActivity.this.getBinding()).editText.setText(substring);
-                    Editable text = ((NoLoginFeedbackActivityBinding) FeedBackNoLoginActivity.this.getBinding()).editText.getText();
+                    FeedBackNoLoginActivity.this.getBinding().editText.setText(substring);
+                    Editable text = FeedBackNoLoginActivity.this.getBinding().editText.getText();
                     length = text.length();
                     // The saved cursor may lie past the shortened text and must be kept within it.
                     if (selectionEnd > length) {
@@ -116,12 +116,12 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
                     }
                     Selection.setSelection(text, selectionEnd);
                 }
-                ((NoLoginFeedbackActivityBinding) FeedBackNoLoginActivity.this.getBinding()).countText.setText(length + "/500");
+                FeedBackNoLoginActivity.this.getBinding().countText.setText(length + "/500");
             }
         });
 
         this.presenter.attachView(this);
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).infoText.setText(getResources().getString(R.string.help_feedback_info));
+        this.getBinding().infoText.setText(getResources().getString(R.string.help_feedback_info));
     }
 
     @Override
@@ -133,14 +133,14 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
     @Override
     protected void applyTheme() {
         this.getTitleBar().setThemeColor(this.getThemeColor());
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).sendButton.setBackground(DrawableUtils.createButtonBackground(this.getThemeColor()));
+        this.getBinding().sendButton.setBackground(DrawableUtils.createButtonBackground(this.getThemeColor()));
     }
 
     @Override
     public void initData() {
         super.initData();
         FeedBackNoLoginActivity finalThiz = this;
-        ((NoLoginFeedbackActivityBinding) this.getBinding()).sendButton.setOnClickListener(v -> {
+        this.getBinding().sendButton.setOnClickListener(v -> {
             finalThiz.onSendClicked(v);
         });
     }
@@ -150,7 +150,7 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
     }
 
     public void submitFeedback() {
-        String email = ((NoLoginFeedbackActivityBinding) getBinding()).emailEdit.getText().toString();
+        String email = getBinding().emailEdit.getText().toString();
         // The checks run in order: email, then uploads, then content. The first failure shows its
         // own message and stops. The email is only checked for being non-empty, not for its
         // format.
@@ -162,7 +162,7 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
             ToastUtils.show(this, R.string.pictures_are_not_upload_success);
             return;
         }
-        String content = ((NoLoginFeedbackActivityBinding) getBinding()).editText.getText().toString();
+        String content = getBinding().editText.getText().toString();
         boolean isContent = StringUtils.isNotEmpty(content);
         if (!isContent) {
             ToastUtils.showText(this, this.getContext().getResources().getString(R.string.feedback_content_should_not_empty));
@@ -182,7 +182,7 @@ public class FeedBackNoLoginActivity extends base.BaseBindingActivity<NoLoginFee
                 }
             }
         }
-        this.presenter.sendFeedBack(email, ((NoLoginFeedbackActivityBinding) getBinding()).editText.getText().toString(), sb.toString(), this.sendToType);
+        this.presenter.sendFeedBack(email, getBinding().editText.getText().toString(), sb.toString(), this.sendToType);
     }
 
     @Override

@@ -64,14 +64,14 @@ public class MessageDetailActivity extends BaseBindingActivity<MessageDetailActi
 
     @Override
     public void bindUserInfo(String headPortrait, String nickName, String describe, int gender, String time) {
-        ((MessageDetailActivityBinding) getBinding()).tvNickname.setText(nickName);
-        ((MessageDetailActivityBinding) getBinding()).tvDescribe.setText(describe);
-        ((MessageDetailActivityBinding) getBinding()).tvTime.setText(time);
+        getBinding().tvNickname.setText(nickName);
+        getBinding().tvDescribe.setText(describe);
+        getBinding().tvTime.setText(time);
         // Only 1 gets the man badge; every other value gets the woman badge.
         if (gender == 1) {
-            ((MessageDetailActivityBinding) getBinding()).viewGender.setBackgroundResource(R.drawable.gender_man_button);
+            getBinding().viewGender.setBackgroundResource(R.drawable.gender_man_button);
         } else {
-            ((MessageDetailActivityBinding) getBinding()).viewGender.setBackgroundResource(R.drawable.gender_woman_button);
+            getBinding().viewGender.setBackgroundResource(R.drawable.gender_woman_button);
         }
         // A null or blank avatar URL falls back to a bundled drawable chosen by gender. Any gender
         // other than 0 or 1 leaves the id at 0.
@@ -82,19 +82,19 @@ public class MessageDetailActivity extends BaseBindingActivity<MessageDetailActi
             } else if (gender == 0) {
                 localResId = R.drawable.avatar_woman;
             }
-            ((MessageDetailActivityBinding) getBinding()).ivAvatar.setImageResource(localResId);
+            getBinding().ivAvatar.setImageResource(localResId);
         } else {
-            ImageUtils.displayImage(headPortrait, ((MessageDetailActivityBinding) getBinding()).ivAvatar);
+            ImageUtils.displayImage(headPortrait, getBinding().ivAvatar);
         }
     }
 
     @Override
     public void initData() {
         super.initData();
-        ((MessageDetailActivityBinding) getBinding()).btnRefuse.setOnClickListener(view -> {
+        getBinding().btnRefuse.setOnClickListener(view -> {
             onRefuseClicked(view);
         });
-        ((MessageDetailActivityBinding) getBinding()).btnAccept.setOnClickListener(view -> {
+        getBinding().btnAccept.setOnClickListener(view -> {
             onAcceptClicked(view);
         });
     }
@@ -108,12 +108,12 @@ public class MessageDetailActivity extends BaseBindingActivity<MessageDetailActi
         refuseDrawable.setColor(-1);
         refuseDrawable.setStroke(DensityUtils.dp2px(1.0f), getThemeColor());
         refuseDrawable.setCornerRadius(DensityUtils.dp2px(60.0f));
-        ((MessageDetailActivityBinding) getBinding()).btnRefuse.setBackground(refuseDrawable);
+        getBinding().btnRefuse.setBackground(refuseDrawable);
 
         GradientDrawable acceptDrawable = new GradientDrawable();
         acceptDrawable.setColor(getThemeColor());
         acceptDrawable.setCornerRadius(DensityUtils.dp2px(60.0f));
-        ((MessageDetailActivityBinding) getBinding()).btnAccept.setBackground(acceptDrawable);
+        getBinding().btnAccept.setBackground(acceptDrawable);
     }
 
     @Override

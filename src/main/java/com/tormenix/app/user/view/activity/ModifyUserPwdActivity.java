@@ -36,7 +36,7 @@ public class ModifyUserPwdActivity extends BaseBindingActivity<ModifyUserPwdActi
     @Override
     public void initData() {
         super.initData();
-        ((ModifyUserPwdActivityBinding) getBinding()).upDatePwdBtn.setOnClickListener(view -> {
+        getBinding().upDatePwdBtn.setOnClickListener(view -> {
             onSubmitClicked(view);
         });
     }
@@ -44,7 +44,7 @@ public class ModifyUserPwdActivity extends BaseBindingActivity<ModifyUserPwdActi
     @Override
     protected void applyThemeColor() {
         getTitleBar().setThemeColor(getThemeColor());
-        ((ModifyUserPwdActivityBinding) getBinding()).upDatePwdBtn.setBackground(DrawableUtils.createRoundedBackground(getThemeColor()));
+        getBinding().upDatePwdBtn.setBackground(DrawableUtils.createRoundedBackground(getThemeColor()));
     }
 
     @Override
@@ -63,16 +63,16 @@ public class ModifyUserPwdActivity extends BaseBindingActivity<ModifyUserPwdActi
         EventTracker.onEvent(this, "modify_user_pwd");
         getTitleBar().setTitle(getContext().getString(R.string.PAPasscodeViewController_modifyPasscode));
         presenter.attachView(this);
-        ((ModifyUserPwdActivityBinding) getBinding()).oldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ((ModifyUserPwdActivityBinding) getBinding()).newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        ((ModifyUserPwdActivityBinding) getBinding()).confirmNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        getBinding().oldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        getBinding().newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        getBinding().confirmNewPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
     void submitPasswordChange() {
         // The field called code holds the old password.
-        String code = ((ModifyUserPwdActivityBinding) getBinding()).oldPwd.getText().toString();
-        String password = ((ModifyUserPwdActivityBinding) getBinding()).newPwd.getText().toString();
-        String confirmPassword = ((ModifyUserPwdActivityBinding) getBinding()).confirmNewPwd.getText().toString();
+        String code = getBinding().oldPwd.getText().toString();
+        String password = getBinding().newPwd.getText().toString();
+        String confirmPassword = getBinding().confirmNewPwd.getText().toString();
         // && binds before ||, so this rejects only when both new and confirm fail the format
         // check, or the new one has an illegal character. If exactly one passes, they differ and
         // the match check below rejects them.

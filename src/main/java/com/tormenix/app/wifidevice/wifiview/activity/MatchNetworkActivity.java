@@ -88,19 +88,19 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
         // addBleDeviceText.
         setupDescriptionText();
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).matchNetworkBtn.setOnClickListener(this);
+        getBinding().matchNetworkBtn.setOnClickListener(this);
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFrist.setImageResource(R.drawable.native_wifi_electronic_guide_frist);
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideSecond.setImageResource(R.drawable.native_wifi_electronic_guide_second);
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideThird.setImageResource(R.drawable.native_wifi_electronic_guide_third);
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFourth.setImageResource(R.drawable.native_wifi_electronic_guide_fourth);
+        getBinding().nativeWifiElectronicGuideFrist.setImageResource(R.drawable.native_wifi_electronic_guide_frist);
+        getBinding().nativeWifiElectronicGuideSecond.setImageResource(R.drawable.native_wifi_electronic_guide_second);
+        getBinding().nativeWifiElectronicGuideThird.setImageResource(R.drawable.native_wifi_electronic_guide_third);
+        getBinding().nativeWifiElectronicGuideFourth.setImageResource(R.drawable.native_wifi_electronic_guide_fourth);
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFrist.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideSecond.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideThird.setColorFilter(getThemeColor());
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeWifiElectronicGuideFourth.setColorFilter(getThemeColor());
+        getBinding().nativeWifiElectronicGuideFrist.setColorFilter(getThemeColor());
+        getBinding().nativeWifiElectronicGuideSecond.setColorFilter(getThemeColor());
+        getBinding().nativeWifiElectronicGuideThird.setColorFilter(getThemeColor());
+        getBinding().nativeWifiElectronicGuideFourth.setColorFilter(getThemeColor());
 
-        ((NativeMatchNetworkActivityBinding) getBinding()).matchNetworkBtn.setBackground(DrawableUtils.createRoundDrawable(getThemeColor(),80));
+        getBinding().matchNetworkBtn.setBackground(DrawableUtils.createRoundDrawable(getThemeColor(),80));
 
     }
 
@@ -159,9 +159,9 @@ public class MatchNetworkActivity extends BaseBindingActivity<NativeMatchNetwork
      * 配置并显示可点击的说明文本
      */
     private void setupDescriptionText() {
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch.setText(buildLinkText());
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch.setHighlightColor(Color.TRANSPARENT);
-        ((NativeMatchNetworkActivityBinding) getBinding()).nativeCheckoutBluetooch
+        getBinding().nativeCheckoutBluetooch.setText(buildLinkText());
+        getBinding().nativeCheckoutBluetooch.setHighlightColor(Color.TRANSPARENT);
+        getBinding().nativeCheckoutBluetooch
                 .setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -413,7 +413,7 @@ public class PairNetWifiActivity extends BaseBindingActivity<PairNetWifiActivity
     private void setProgressText(int progress) {
         // Converts ticks to a percentage, e.g. 180 gives Math.round(50.0) = "50%"; the digits are
         // drawn at 36 sp and the trailing "%" at 18 sp.
-        String strText = Math.round((float) (progress / 360f * 100)) + "%";
+        String strText = Math.round(progress / 360f * 100) + "%";
         SpannableStringBuilder sp = new SpannableStringBuilder(strText);
         sp.setSpan(new AbsoluteSizeSpan(36, true), 0, strText.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sp.setSpan(new AbsoluteSizeSpan(18, true), strText.length() - 1, strText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
