@@ -55,7 +55,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
     public final void parseBodyComposition(int[] data, SelleLorData record, SelleLorDevice device) {
         double bone;
         double muscle;
-        if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
+        if (device.scaleInfo().isHeartRateSupported()) {
             double hrv = ScaleUtils.scaleValue(data[3], 0.1d);
             record.setHeartIndex(hrv);
         }
@@ -90,7 +90,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
     public final void parseExtraData(int[] data, SelleLorData record, SelleLorDevice device) {
         double bone;
         double muscle;
-        if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
+        if (device.scaleInfo().isHeartRateSupported()) {
             double hrv = ScaleUtils.scaleValue(data[3], 0.1d);
             record.setHeartIndex(hrv);
         }
@@ -116,14 +116,14 @@ public final class SelleLorDataParser implements ScaleDataListener {
         record.setProteinRate(proteinRate);
         int bodyType = data[14];
         record.setBodyType(bodyType);
-        // Only devices where quatazaOoOO0o0() is false take this extra step. It also needs at
+        // Only devices where isVaEightScale() is false take this extra step. It also needs at
         // least 17 elements, the info flag, and a simple user info already on the record. Without
         // any of these the step is skipped.
-        if (!device.quatazaOoOO0o0()) {
-            if (data.length < 17 || !device.quatazaOfitindex0OoO().quatazaSolviRix0o() || record.getScaleSimpleUserInfo() == null) {
+        if (!device.isVaEightScale()) {
+            if (data.length < 17 || !device.scaleInfo().isHistoryWithUserInfo() || record.getScaleSimpleUserInfo() == null) {
                 return;
             }
-            record.getScaleSimpleUserInfo().quatazaOfitindex00Oo(data[15]);
+            record.getScaleSimpleUserInfo().setGender(data[15]);
         }
     }
 
@@ -152,11 +152,11 @@ public final class SelleLorDataParser implements ScaleDataListener {
         record.setMuscleRate(muscleRate);
         // Here the tail holds the body fat rate and an optional heart rate. It is read only when
         // data has at least 19 elements, and a shorter packet keeps just the common fields.
-        if (device.quatazaOoOO0o0()) {
+        if (device.isVaEightScale()) {
             if (data.length >= 19) {
                 double bodyFatRate = ScaleUtils.decodeScaledValue(data[15], data[16], 0.1d);
                 record.setBodyFatRate(bodyFatRate);
-                if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
+                if (device.scaleInfo().isHeartRateSupported()) {
                     int heartRate = data[17];
                     record.setHeartRate(heartRate);
                     return;
@@ -168,16 +168,16 @@ public final class SelleLorDataParser implements ScaleDataListener {
         // On the other devices the tail describes the user instead. It is parsed only with at
         // least 20 elements and the info flag set, and a user index of 240 gets no simple user
         // info at all.
-        if (data.length < 20 || !device.quatazaOfitindex0OoO().quatazaSolviRix0o() || record.getUserIndex() == 240) {
+        if (data.length < 20 || !device.scaleInfo().isHistoryWithUserInfo() || record.getUserIndex() == 240) {
             return;
         }
         SelleLorSimpleUserInfo simpleUserInfo = new SelleLorSimpleUserInfo();
         int sex = data[15];
-        simpleUserInfo.quatazaOfitindex00o0(sex);
+        simpleUserInfo.setAge(sex);
         int height = data[16];
-        simpleUserInfo.quataza0Ofitindexfitindexo(height);
+        simpleUserInfo.setAlgorithm(height);
         double weightLimitation = ScaleUtils.decodeScaledValue(data[17], data[18], 0.1d);
-        simpleUserInfo.quatazaOfitindex00o(weightLimitation);
+        simpleUserInfo.setHeight(weightLimitation);
         record.setScaleSimpleUserInfo(simpleUserInfo);
     }
 
@@ -205,7 +205,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * flushing, even if no records were collected.
      */
     public final void handlePacket(int[] data, SelleLorDevice device, DataCallback callback) {
-        if (device.quatazaOoOO0o0()) {
+        if (device.isVaEightScale()) {
             // data[4] carries both the packet count and this packet's index.
             int count = ScaleUtils.getPackageCount(data[4]);
             int index = ScaleUtils.getPackageIndex(data[4]);
@@ -228,7 +228,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         }
         // On these devices each packet is a complete record. The batch is flushed once data[3]
         // equals data[4].
-        if (!device.OooO00o()) {
+        if (!device.isTnScale()) {
             int curWeigthNum = data[4];
             SelleLorData record = parseStorageRecord(data, device);
             this.results.add(record);
@@ -249,7 +249,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
      * measurement are queued in pendingOtherData and null is returned.
      */
     public final SelleLorData parseRecord(int[] data, SelleLorDevice device) {
-        if (device.quatazaOoOO0o0()) {
+        if (device.isVaEightScale()) {
             int statusValue = data[3];
             int date = data[4];
             int index = ScaleUtils.getPackageIndex(date);
@@ -264,7 +264,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
                     record.setDataType(DataType.MEASURING_FAT);
                 }
                 record.setMeasureTime(ScaleUtils.getCurrentTimeSeconds());
-                double weight = ScaleUtils.decodeScaledValue(data[5], data[6], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
+                double weight = ScaleUtils.decodeScaledValue(data[5], data[6], device.scaleInfo().getKgResolution());
                 record.setWeight(weight);
                 return record;
             }
@@ -273,7 +273,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         }
         // A data type of 2 on these devices opens a new multi-packet measurement, so the queue is
         // reset to hold only this packet.
-        if (device.OooO00o() && data[4] == 2) {
+        if (device.isTnScale() && data[4] == 2) {
             this.pendingOtherData.clear();
             this.pendingOtherData.offer(data);
             return null;
@@ -295,19 +295,19 @@ public final class SelleLorDataParser implements ScaleDataListener {
             record.setDataType(DataType.MEASURE_END);
         }
         record.setMeasureTime(ScaleUtils.getCurrentTimeSeconds());
-        double weight = ScaleUtils.decodeScaledValue(data[5], data[6], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
+        double weight = ScaleUtils.decodeScaledValue(data[5], data[6], device.scaleInfo().getKgResolution());
         record.setWeight(weight);
-        boolean endianFlag = device.quatazaOOO00();
+        boolean endianFlag = device.isImpedanceEncrypted();
         record.getWeight();
         int resistance50 = ScaleUtils.makeUnsignedShort(ValueUtils.applyEndian(data[7], endianFlag), ValueUtils.applyEndian(data[8], endianFlag));
         record.setResistance50(resistance50);
-        boolean endianFlag500 = device.quatazaOOO00();
+        boolean endianFlag500 = device.isImpedanceEncrypted();
         record.getWeight();
         int resistance500 = ScaleUtils.makeUnsignedShort(ValueUtils.applyEndian(data[9], endianFlag500), ValueUtils.applyEndian(data[10], endianFlag500));
         record.setResistance500(resistance500);
         double fat = ScaleUtils.decodeScaledValue(data[11], data[12], 0.1d);
         record.setBodyFatRate(fat);
-        if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
+        if (device.scaleInfo().isHeartRateSupported()) {
             int heartRate = data[13];
             record.setHeartRate(heartRate);
             return record;
@@ -331,7 +331,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         // already be queued by handlePacket. If the queue then holds anything but exactly five
         // packets (three on other devices), the whole set is dropped and no record is produced.
         this.pendingBleData.offer(data);
-        if (device.quatazaOoOO0o0()) {
+        if (device.isVaEightScale()) {
             if (this.pendingBleData.size() != 5) {
                 this.pendingBleData.clear();
                 return;
@@ -351,9 +351,9 @@ public final class SelleLorDataParser implements ScaleDataListener {
                 record.setDataType(DataType.STORAGE);
                 long measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(weightData[5], weightData[6], weightData[7], weightData[8]), ScaleType.VA);
                 record.setMeasureTime(measureTime);
-                double weight = ScaleUtils.decodeScaledValue(weightData[9], weightData[10], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
+                double weight = ScaleUtils.decodeScaledValue(weightData[9], weightData[10], device.scaleInfo().getKgResolution());
                 record.setWeight(weight);
-                boolean endianFlag = device.quatazaOOO00();
+                boolean endianFlag = device.isImpedanceEncrypted();
                 double originLeftHand20 = ScaleUtils.decodeScaledValue(ValueUtils.applyEndian(weightData[11], endianFlag), ValueUtils.applyEndian(weightData[12], endianFlag), 0.1d);
                 record.setOriginLeftHand20(originLeftHand20);
                 double originLeftHand100 = ScaleUtils.decodeScaledValue(ValueUtils.applyEndian(weightData[13], endianFlag), ValueUtils.applyEndian(weightData[14], endianFlag), 0.1d);
@@ -442,7 +442,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
         // parseRecord, and this call must bring the count to exactly five (or three). Any other
         // count clears the queue and returns null.
         this.pendingOtherData.offer(data);
-        if (device.quatazaOoOO0o0()) {
+        if (device.isVaEightScale()) {
             if (this.pendingOtherData.size() != 5) {
                 this.pendingOtherData.clear();
                 return null;
@@ -454,14 +454,14 @@ public final class SelleLorDataParser implements ScaleDataListener {
             int[] compositionData = this.pendingOtherData.poll();
             // The first elements must be 16, 16, 16, 21, 22 in that order, or nothing is returned.
             if (weightData != null && originData != null && limbData != null && fatData != null && compositionData != null && weightData[0] == 16 && originData[0] == 16 && limbData[0] == 16 && fatData[0] == 21 && compositionData[0] == 22) {
-                SelleLorInfo info = device.quatazaOfitindex0OoO();
+                SelleLorInfo info = device.scaleInfo();
                 SelleLorData record = new SelleLorData();
                 record.setUserIndex(weightData[2]);
                 record.setDataType(DataType.MEASURE_END);
                 record.setMeasureTime(ScaleUtils.getCurrentTimeSeconds());
-                double weight = ScaleUtils.decodeScaledValue(weightData[5], weightData[6], info.quatazaOfitindex00o0());
+                double weight = ScaleUtils.decodeScaledValue(weightData[5], weightData[6], info.getKgResolution());
                 record.setWeight(weight);
-                boolean endianFlag = device.quatazaOOO00();
+                boolean endianFlag = device.isImpedanceEncrypted();
                 double originLeftHand20 = ScaleUtils.decodeScaledValue(ValueUtils.applyEndian(weightData[7], endianFlag), ValueUtils.applyEndian(weightData[8], endianFlag), 0.1d);
                 record.setOriginLeftHand20(originLeftHand20);
                 double originLeftHand100 = ScaleUtils.decodeScaledValue(ValueUtils.applyEndian(weightData[9], endianFlag), ValueUtils.applyEndian(weightData[10], endianFlag), 0.1d);
@@ -506,7 +506,7 @@ public final class SelleLorDataParser implements ScaleDataListener {
                 record.setResistance500((int) (leftFoot100 + rightFoot100));
                 double fat = ScaleUtils.decodeScaledValue(limbData[15], limbData[16], 0.1d);
                 record.setBodyFatRate(fat);
-                if (info.quatazaOfitindex0Oo()) {
+                if (info.isHeartRateSupported()) {
                     record.setHeartRate(limbData[17]);
                 }
                 // These two calls come after setWeight because, in percent mode, they turn
@@ -549,19 +549,19 @@ public final class SelleLorDataParser implements ScaleDataListener {
         record.setUserIndex(userIndex);
         long measureTime = ScaleUtils.buildDeviceId(ScaleUtils.makeUnsignedInt(data[6], data[7], data[8], data[9]), ScaleType.VA);
         record.setMeasureTime(measureTime);
-        double weight = ScaleUtils.decodeScaledValue(data[10], data[11], device.quatazaOfitindex0OoO().quatazaOfitindex00o0());
+        double weight = ScaleUtils.decodeScaledValue(data[10], data[11], device.scaleInfo().getKgResolution());
         record.setWeight(weight);
-        boolean endianFlag = device.quatazaOOO00();
+        boolean endianFlag = device.isImpedanceEncrypted();
         record.getWeight();
         int resistance50 = ScaleUtils.makeUnsignedShort(ValueUtils.applyEndian(data[12], endianFlag), ValueUtils.applyEndian(data[13], endianFlag));
         record.setResistance50(resistance50);
-        boolean endianFlag500 = device.quatazaOOO00();
+        boolean endianFlag500 = device.isImpedanceEncrypted();
         record.getWeight();
         int resistance500 = ScaleUtils.makeUnsignedShort(ValueUtils.applyEndian(data[14], endianFlag500), ValueUtils.applyEndian(data[15], endianFlag500));
         record.setResistance500(resistance500);
         double fat = ScaleUtils.decodeScaledValue(data[16], data[17], 0.1d);
         record.setBodyFatRate(fat);
-        if (device.quatazaOfitindex0OoO().quatazaOfitindex0Oo()) {
+        if (device.scaleInfo().isHeartRateSupported()) {
             int heartRate = data[18];
             record.setHeartRate(heartRate);
             return record;
@@ -581,25 +581,25 @@ public final class SelleLorDataParser implements ScaleDataListener {
         if (userCount > 0) {
             SelleLorUserInfo userInfo = new SelleLorUserInfo();
             int sex = data[3];
-            userInfo.quatazaSolviRixOo(sex);
+            userInfo.setIndex(sex);
             int height = ScaleUtils.makeUnsignedShort(data[4], data[5]);
-            userInfo.quatazaOfitindex0Oo0(height);
+            userInfo.setKey(height);
             int age = data[6];
-            userInfo.quatazaOfitindex00o0(age);
+            userInfo.setAge(age);
             int activityLevel = data[7];
-            userInfo.quataza0Ofitindexfitindexo(activityLevel);
+            userInfo.setAlgorithm(activityLevel);
             // The raw value is in tenths, so 650 gives 65.0.
             double weightGoal = ScaleUtils.makeUnsignedShort(data[8], data[9]) * 0.1d;
-            userInfo.quatazaOfitindex00o(weightGoal);
+            userInfo.setHeight(weightGoal);
             int goalMode = data[10];
-            userInfo.quatazaOfitindex00Oo(goalMode);
+            userInfo.setGender(goalMode);
             int sportType = data[11];
-            userInfo.quatazaSolviRix0o(sportType);
+            userInfo.setFatGrade(sportType);
             int sportFrequency = data[12];
-            userInfo.quatazaOfitindex00oO(sportFrequency);
+            userInfo.setAlgorithmBodyAge(sportFrequency);
             // The raw value is in hundredths, so 1234 gives 12.34.
             double distanceGoal = ScaleUtils.makeUnsignedShort(data[13], data[14]) * 0.01d;
-            userInfo.quatazaOfitindex00oo(distanceGoal);
+            userInfo.setBaseWeight(distanceGoal);
             // Each call adds one user. The callback fires only once the list reaches the expected
             // count, and then the list is cleared for the next pairing.
             this.userInfos.add(userInfo);
@@ -627,18 +627,18 @@ public final class SelleLorDataParser implements ScaleDataListener {
 
     public static void parseDeviceInfo(int[] data, SelleLorDevice device) {
         SelleLorInfo info = new SelleLorInfo();
-        info.quatazaO0O0ooO(data[2]);
-        info.OooO0O0(data[9]);
-        info.quatazaOOO00(data[10]);
-        info.quatazaO00O00oO(data[11]);
-        info.quatazaTelrovia0(data[14]);
-        info.fitindexo00O0oO0(data[15]);
-        info.quatazaOoOO0o0(data[16]);
+        info.setDeviceType(data[2]);
+        info.setScaleVer(data[9]);
+        info.setBleVer(data[10]);
+        info.setScaleDivision(data[11]);
+        info.setBleType(data[14]);
+        info.setScaleDivision1(data[15]);
+        info.setScaleDivision2(data[16]);
         // data[17] is optional. Every other field read here needs at least 17 elements.
         if (data.length >= 19) {
-            info.OooO00o(data[17]);
+            info.setScaleDivision3(data[17]);
         }
-        device.OooOO0o(info);
-        device.OooO0OO();
+        device.setSelleLorInfo(info);
+        device.logSupportFeatures();
     }
 }

@@ -423,34 +423,4 @@ public class SelleLorDevice extends BaseDevice {
     public void setInternalModel(String internalModel) {
         setAlias(internalModel);
     }
-
-    // Names parser.SelleLorDataParser calls (the maker's scrambled names), matched by how the parser uses each.
-
-    /** The scale's info (its resolutions and feature bits), as scaleInfo(). */
-    public SelleLorInfo quatazaOfitindex0OoO() {
-        return scaleInfo();
-    }
-
-    /** An eight-electrode scale: its measurement comes in five frames with the segment resistances. */
-    public boolean quatazaOoOO0o0() {
-        return isVaEightScale();
-    }
-
-    /** A TN scale: it sends its body values in frames after the weight (guessed from the parser's branches). */
-    public boolean OooO00o() {
-        return isTnScale();
-    }
-
-    /** The scale scrambles the impedance bytes. */
-    public boolean quatazaOOO00() {
-        return isImpedanceEncrypted();
-    }
-
-    public void OooOO0o(SelleLorInfo info) {
-        setSelleLorInfo(info);
-    }
-
-    public void OooO0OO() {
-        logSupportFeatures();
-    }
 }

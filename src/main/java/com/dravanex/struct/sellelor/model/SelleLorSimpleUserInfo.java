@@ -111,23 +111,4 @@ public class SelleLorSimpleUserInfo implements Parcelable {
             return new SelleLorSimpleUserInfo[i];
         }
     };
-
-    // Names parser.SelleLorDataParser calls (the maker's scrambled names); SelleLorUserInfo inherits them, so
-    // each name is the same setter in both of the parser's uses.
-
-    public void quatazaOfitindex00o0(int age) {
-        setAge(age);
-    }
-
-    public void quataza0Ofitindexfitindexo(int algorithm) {
-        setAlgorithm(algorithm);
-    }
-
-    public void quatazaOfitindex00o(double height) {
-        setHeight(height);
-    }
-
-    public void quatazaOfitindex00Oo(int gender) {
-        setGender(gender);
-    }
 }

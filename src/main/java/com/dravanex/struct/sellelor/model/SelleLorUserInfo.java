@@ -95,27 +95,4 @@ public class SelleLorUserInfo extends SelleLorSimpleUserInfo {
             return new SelleLorUserInfo[i];
         }
     };
-
-    // Names parser.SelleLorDataParser calls (the maker's scrambled names): the user frame's bytes 3, 4-5,
-    // 11, 12 and 13-14 (hundredths) in field order.
-
-    public void quatazaSolviRixOo(int index) {
-        setIndex(index);
-    }
-
-    public void quatazaOfitindex0Oo0(int key) {
-        setKey(key);
-    }
-
-    public void quatazaSolviRix0o(int fatGrade) {
-        setFatGrade(fatGrade);
-    }
-
-    public void quatazaOfitindex00oO(int algorithmBodyAge) {
-        setAlgorithmBodyAge(algorithmBodyAge);
-    }
-
-    public void quatazaOfitindex00oo(double baseWeight) {
-        setBaseWeight(baseWeight);
-    }
 }
