@@ -1,16 +1,17 @@
 package healthconnect
 
-import OooO.fitindexOfitindex0Oo_2
-import OooO0o.ofitindexfitindex_2
-import OooO0oO.quatazaTelroVia_2
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.PermissionController
+import androidx.health.connect.client.records.BodyFatRecord
+import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Percentage
 import availability.Availability as HealthConnectAvailability
-import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2
-import fitindexo00O0oO0.quatazaOfitindex00Oo_2
 import mapper.MassUnits
 import mapper.PermissionMapper
 import permission.Permission
@@ -23,12 +24,12 @@ object HealthConnect {
     private val TAG = HealthConnect::class.java.simpleName
 
     private var requestedPermissions: Set<String>? = null
-    private var healthConnectClient: quataza0Ofitindexfitindexo_2? = null
+    private var healthConnectClient: HealthConnectClient? = null
     private var permissionCallback: ((Boolean) -> Unit)? = null
 
     private var permissionLauncher: ActivityResultLauncher<Set<String>>? = null
 
-    private val defaultMetadata = quatazaTelroVia_2()
+    private val defaultMetadata = Metadata()
 
     private var logger: HealthLogger? = null
 
@@ -48,8 +49,8 @@ object HealthConnect {
         return try {
             // False when no client is cached or the check throws.
             healthConnectClient
-                ?.quataza0Ofitindexfitindexo()
-                ?.quatazaOfitindex00o0()
+                ?.permissionController
+                ?.getGrantedPermissions()
                 ?.contains(PermissionMapper.toPlatformString(permission)) ?: false
         } catch (e: Throwable) {
             logger?.log(TAG, "检验权限失败，原因：${e.message}")
@@ -63,7 +64,7 @@ object HealthConnect {
      */
     fun getAvailability(context: Context): HealthConnectAvailability {
         return try {
-            val healthConnectClient = quataza0Ofitindexfitindexo_2.quatazaOfitindex00o0(context)
+            val healthConnectClient = HealthConnectClient.getOrCreate(context)
             this.healthConnectClient = healthConnectClient
             HealthConnectAvailability.AVAILABLE
         } catch (e: Throwable) {
@@ -96,7 +97,7 @@ object HealthConnect {
     fun check(context: Context): HealthConnectAvailability = getAvailability(context)
 
     fun getIntent(): Intent {
-        return Intent(quataza0Ofitindexfitindexo_2.quataza0Ofitindexfitindexo())
+        return Intent(HealthConnectClient.getHealthConnectSettingsAction())
     }
 
     fun requestPermissions(permissions: Collection<Permission>) {
@@ -122,7 +123,7 @@ object HealthConnect {
         try {
             // Failures are logged and swallowed, so callers are not told whether revocation
             // worked.
-            healthConnectClient?.quataza0Ofitindexfitindexo()?.quatazaOfitindex00Oo()
+            healthConnectClient?.permissionController?.revokeAllPermissions()
         } catch (e: Throwable) {
             logger?.log(TAG, "撤销所有权限失败，原因：${e.message}")
         }
@@ -140,7 +141,7 @@ object HealthConnect {
         // AndroidX requires this registration before the activity reaches STARTED, so call it
         // during creation; otherwise registerForActivityResult throws IllegalStateException.
         permissionLauncher = activity.registerForActivityResult(
-            quatazaOfitindex00Oo_2.quatazaOfitindex00Oo(),
+            PermissionController.createRequestPermissionResultContract(),
             { granted ->
                 handlePermissionResult(onResult, granted)
             }
@@ -151,37 +152,37 @@ object HealthConnect {
         // Without a cached client nothing is sent and the result is empty.
         val client = healthConnectClient ?: return emptyList()
         val records = samples.map { sample ->
-            OooO0o.fitindexOfitindex0Oo_2(
+            BodyFatRecord(
                 Instant.ofEpochSecond(sample.timestamp),
                 ZoneOffset.ofHours(sample.zoneOffsetHours),
-                fitindexOfitindex0Oo_2(sample.bodyfat),
+                Percentage(sample.bodyfat),
                 if (sample.deviceName != null) {
-                    quatazaTelroVia_2(clientRecordId = sample.deviceName)
+                    Metadata(clientRecordId = sample.deviceName)
                 } else {
                     defaultMetadata
                 }
             )
         }
         // Unlike the permission calls, errors here are not caught and reach the caller.
-        val result = client.quatazaOfitindex00o(records)
-        return result.quataza0Ofitindexfitindexo()
+        val result = client.insertRecords(records)
+        return result.recordIdsList
     }
 
     suspend fun uploadWeight(samples: List<WeightSample>): List<String> {
         val client = healthConnectClient ?: return emptyList()
         val records = samples.map { sample ->
-            ofitindexfitindex_2(
+            WeightRecord(
                 Instant.ofEpochSecond(sample.timestamp),
                 ZoneOffset.ofHours(sample.zoneOffsetHours),
                 MassUnits.toMass(sample.weight, sample.unit),
                 if (sample.deviceName != null) {
-                    quatazaTelroVia_2(clientRecordId = sample.deviceName)
+                    Metadata(clientRecordId = sample.deviceName)
                 } else {
                     defaultMetadata
                 }
             )
         }
-        val result = client.quatazaOfitindex00o(records)
-        return result.quataza0Ofitindexfitindexo()
+        val result = client.insertRecords(records)
+        return result.recordIdsList
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import availability.Availability;
 import config.ApiConfig;
-import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2;
+import androidx.health.connect.client.HealthConnectClient;
 import healthconnect.HealthConnectManager;
 import server.AccountServer;
 
@@ -58,13 +58,13 @@ public class HealthConnectLinkTest {
     @Before
     public void setUp() {
         HealthLinkSetup.currentUser();
-        quataza0Ofitindexfitindexo_2.setInstalledForTest(true);
-        quataza0Ofitindexfitindexo_2.getWritten().clear();
+        HealthConnectClient.setInstalledForTest(true);
+        HealthConnectClient.getWritten().clear();
     }
 
     @After
     public void tearDown() {
-        quataza0Ofitindexfitindexo_2.setInstalledForTest(false);
+        HealthConnectClient.setInstalledForTest(false);
     }
 
     /** As the settings screen does: checks Health Connect's status, then opens its screen. */
@@ -106,10 +106,10 @@ public class HealthConnectLinkTest {
         assertTrue(switchOf(screen).isChecked());
 
         MeasuredDataModel m = HealthLinkSetup.measure(screen, 72.4f, 21.5f);
-        for (int i = 0; i < 30 && quataza0Ofitindexfitindexo_2.getWritten().size() < 2; i++) {
+        for (int i = 0; i < 30 && HealthConnectClient.getWritten().size() < 2; i++) {
             ScreenTour.settle(100);
         }
-        List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
+        List<Record> written = HealthConnectClient.getWritten();
         assertEquals(2, written.size());
         WeightRecord weight = (WeightRecord) written.get(0);
         assertEquals(72400, weight.getWeight().getInGrams(), 5);
@@ -130,7 +130,7 @@ public class HealthConnectLinkTest {
 
     @Test
     public void withoutHealthConnectTheStatusIsNotAvailable() {
-        quataza0Ofitindexfitindexo_2.setInstalledForTest(false);
+        HealthConnectClient.setInstalledForTest(false);
         assertEquals(Availability.UNAVAILABLE_PROVIDER_UPDATE_REQUIRED,
                 HealthConnectManager.INSTANCE.getStatus(RuntimeEnvironment.getApplication()));
     }

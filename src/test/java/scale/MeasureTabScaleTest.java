@@ -31,7 +31,7 @@ import account.Journey;
 import calculate.MeasureCache;
 import config.ApiConfig;
 import database.DatabaseManager;
-import fitindexo00O0oO0.quataza0Ofitindexfitindexo_2;
+import androidx.health.connect.client.HealthConnectClient;
 import measuredata.MeasuredDataDao;
 import repository.DeviceRepository;
 import scalesim.StandInScale;
@@ -68,7 +68,7 @@ public class MeasureTabScaleTest {
 
     @After
     public void dropTheLink() {
-        quataza0Ofitindexfitindexo_2.setInstalledForTest(false);
+        HealthConnectClient.setInstalledForTest(false);
         ScaleConnectionManager.getInstance(RuntimeEnvironment.getApplication()).stop();
         Journey.clearTask();
         MeasureCache.lastSerialNumbers.clear();
@@ -80,7 +80,7 @@ public class MeasureTabScaleTest {
         guest.height = 175;
         CurrentUserManager.INSTANCE.saveUser(guest);
         // Health Connect is on the phone, switched on and allowed to take weights.
-        quataza0Ofitindexfitindexo_2.setInstalledForTest(true);
+        HealthConnectClient.setInstalledForTest(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(HealthPermissions.WRITE_WEIGHT);
         PreferenceStore.getInstance().edit().putBoolean("health_connect_switch", true).commit();
         MainActivity main = ScaleScreensTest.startAtTheLauncher();
@@ -99,7 +99,7 @@ public class MeasureTabScaleTest {
         // The scale sends no BMI: it is worked out from the weight and the user's 175 cm.
         assertEquals(175, saved.get(0).getHeight());
         assertEquals(23.7f, saved.get(0).getBmi(), 0.001f);
-        List<Record> written = quataza0Ofitindexfitindexo_2.getWritten();
+        List<Record> written = HealthConnectClient.getWritten();
         assertEquals(1, written.size());
         assertEquals(72500, ((WeightRecord) written.get(0)).getWeight().getInGrams(), 5);
     }

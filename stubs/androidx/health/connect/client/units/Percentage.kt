@@ -1,9 +1,9 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: the Percentage unit of a body-fat record.
-package OooO
+// path): the Percentage unit of a body-fat record.
+package androidx.health.connect.client.units
 
 /** A percentage, 0..100 (the platform record refuses values outside that range). */
-class fitindexOfitindex0Oo_2(val value: Double) {
+class Percentage(val value: Double) {
 
     fun toPlatform(): android.health.connect.datatypes.units.Percentage =
         android.health.connect.datatypes.units.Percentage.fromValue(value)

@@ -1,19 +1,19 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: a weight record (mass in the platform's Mass unit),
+// path): a weight record (mass in the platform's Mass unit),
 // built for the platform by app.records.WeightRecordFactory.
-package OooO0o
+package androidx.health.connect.client.records
 
-import OooO0oO.quatazaTelroVia_2 as Metadata
+import androidx.health.connect.client.records.metadata.Metadata
 import android.health.connect.datatypes.units.Mass
 import java.time.Instant
 import java.time.ZoneOffset
 
-class ofitindexfitindex_2(
+class WeightRecord(
     time: Instant,
     zoneOffset: ZoneOffset?,
     val weight: Mass,
     val metadata: Metadata = Metadata()
-) : HealthRecord(time, zoneOffset) {
+) : Record(time, zoneOffset) {
 
     override fun toPlatform(): android.health.connect.datatypes.Record {
         val builder = app.records.WeightRecordFactory.create(metadata.toPlatform(), time, weight)

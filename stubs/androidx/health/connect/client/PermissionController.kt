@@ -1,8 +1,8 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: the PermissionController. On the platform the health
+// path): the PermissionController. On the platform the health
 // permissions are runtime permissions of the app (android.permission.health.*), declared in the
 // manifest, asked for like other runtime permissions and given back with revokeSelfPermissionsOnKill.
-package fitindexo00O0oO0
+package androidx.health.connect.client
 
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 
-class quatazaOfitindex00Oo_2(private val context: Context) {
+class PermissionController(private val context: Context) {
 
     /** The health permissions the app declares in its manifest. */
     private fun declaredHealthPermissions(): List<String> {
@@ -19,14 +19,14 @@ class quatazaOfitindex00Oo_2(private val context: Context) {
     }
 
     /** The health permissions granted now. */
-    suspend fun quatazaOfitindex00o0(): Set<String> =
+    suspend fun getGrantedPermissions(): Set<String> =
         declaredHealthPermissions().filter {
             context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED
         }.toSet()
 
     /** Gives back every granted health permission (takes effect when the app's process ends). */
-    suspend fun quatazaOfitindex00Oo() {
-        val granted = quatazaOfitindex00o0()
+    suspend fun revokeAllPermissions() {
+        val granted = getGrantedPermissions()
         if (granted.isNotEmpty()) {
             context.revokeSelfPermissionsOnKill(granted)
         }
@@ -53,6 +53,6 @@ class quatazaOfitindex00Oo_2(private val context: Context) {
 
         /** The Activity Result contract that asks for health permissions. */
         @JvmStatic
-        fun quatazaOfitindex00Oo(): ActivityResultContract<Set<String>, Set<String>> = RequestPermissions()
+        fun createRequestPermissionResultContract(): ActivityResultContract<Set<String>, Set<String>> = RequestPermissions()
     }
 }

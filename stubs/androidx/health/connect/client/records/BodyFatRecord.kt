@@ -1,19 +1,19 @@
 // Stand-in for the Health Connect client library (androidx.health.connect.client, not on the class
-// path) under the name the app's code imports: a body-fat record, built for the platform by
+// path): a body-fat record, built for the platform by
 // app.records.BodyFatRecordBuilders.
-package OooO0o
+package androidx.health.connect.client.records
 
-import OooO.fitindexOfitindex0Oo_2 as Percentage
-import OooO0oO.quatazaTelroVia_2 as Metadata
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.units.Percentage
 import java.time.Instant
 import java.time.ZoneOffset
 
-class fitindexOfitindex0Oo_2(
+class BodyFatRecord(
     time: Instant,
     zoneOffset: ZoneOffset?,
     val percentage: Percentage,
     val metadata: Metadata = Metadata()
-) : HealthRecord(time, zoneOffset) {
+) : Record(time, zoneOffset) {
 
     override fun toPlatform(): android.health.connect.datatypes.Record {
         val builder = app.records.BodyFatRecordBuilders.create(metadata.toPlatform(), time, percentage.toPlatform())
