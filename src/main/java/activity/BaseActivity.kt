@@ -11,7 +11,7 @@ import com.tormenix.app.R
 import com.tormenix.app.base.BaseApplication
 import com.tormenix.app.titlebar.TitleBar
 import broadcast.LocalBroadcaster as BroadcastManager
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import cache.CacheStore
 import navigation.Navigator
 import locale.LocaleWrapper
@@ -25,7 +25,7 @@ import statusbar.StatusBarHelper
  * Base screen that applies the locale, enforces login, wires the title bar back button and
  * refreshes theme colours.
  */
-abstract class BaseActivity<VB : ActivityBinding> : FragmentActivity() ,Navigator {
+abstract class BaseActivity<VB : ViewBinding> : FragmentActivity() ,Navigator {
     companion object{
         private val TITLE_BAR_FACTORY = {context:Context-> TitleBar(context) }
 

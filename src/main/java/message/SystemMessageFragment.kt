@@ -18,7 +18,7 @@ import logging.AppLog
 import messageadapter.SystemMessageAdapter
 import messagepresenter.SystemMessagePresenter
 import messageview.SystemMessageView
-import io.reactivex.Observable as ResultStream
+import io.reactivex.Observable
 
 /**
  * <pre>
@@ -131,7 +131,7 @@ class SystemMessageFragment : BaseMvpFragment<SystemMessagePresenter, SystemMess
     }
 
     /** 全部已读 */
-    fun markAllAsRead(): ResultStream<JsonObject> {
+    fun markAllAsRead(): Observable<JsonObject> {
         return presenter
             .markRead(systemMessageAdapter.getMessages())
             .doOnNext { systemMessageAdapter.markAllRead() }

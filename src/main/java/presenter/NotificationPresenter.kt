@@ -12,7 +12,7 @@ import com.tormenix.app.user.model.NotificationModel
 import app.h5.H5Config
 import contract.NotificationView
 import logging.AppLog
-import io.reactivex.Observable as ApiRequest
+import io.reactivex.Observable
 import usecase.MessageCase
 
 /**
@@ -75,7 +75,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
         loadNotifications()
     }
 
-    fun markAsRead(dataList: ArrayList<NotificationModel>): ApiRequest<JsonObject>{
+    fun markAsRead(dataList: ArrayList<NotificationModel>): Observable<JsonObject>{
         val idList = ArrayList<Long>(dataList.size)
         for (notificationModel in dataList) {
             idList.add(notificationModel.id)

@@ -40,7 +40,7 @@ import report.ReportItemData as GirthChartModel
 import tape.TapeConnector
 import advert.AdvertRepo
 import users.CurrentUserManager
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcast
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.Date
@@ -121,7 +121,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         }
         // The scanner and tape events arrive through the in-process broadcaster, not the system
         // one.
-        LocalBroadcast.getInstance(mView.ctx).registerReceiver(scanReceiver, scanFilter)
+        LocalBroadcastManager.getInstance(mView.ctx).registerReceiver(scanReceiver, scanFilter)
         Logger.d("AlroRioPresenter", "initData--registerReceiver")
         if (!BluetoothPermissionChecker.isBluetoothOrLocationEnabled(mView.ctx)) {
             // Stamping the time here keeps the Bluetooth-off broadcast arriving within 500 ms from
@@ -247,7 +247,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         // Pending posts are cleared first so a queued rescan cannot run after teardown.
         handler.removeCallbacksAndMessages(null)
         resetState()
-        LocalBroadcast.getInstance(mView.ctx).unregisterReceiver(scanReceiver)
+        LocalBroadcastManager.getInstance(mView.ctx).unregisterReceiver(scanReceiver)
         // Both receivers must have been registered by registerReceivers; unregistering one that
         // was never registered throws IllegalArgumentException.
         mView.ctx.unregisterReceiver(bluetoothStateReceiver)
@@ -285,7 +285,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
         val intent = Intent("broadcast_custom_girth_data_update")
         // Listeners receive which slot changed.
         intent.putExtra("extra_update_custom_girth_index", targetIndex)
-        LocalBroadcast.getInstance(mView.ctx).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(mView.ctx).sendBroadcast(intent)
         SharedPrefs.getInstance().edit().apply {
             // Marks the custom names as not yet uploaded before the upload below; commit writes
             // synchronously so the flag is on disk first.
@@ -544,7 +544,7 @@ class AlroRioPresenter(val mView: AlroRioView, private val type: Int) :
             GirthRepository.saveGirth(measured)
         }
         GirthSyncManager.uploadGirthsAsync(curUser.userId.toLong())
-        LocalBroadcast.getInstance(mView.ctx).sendBroadcast(Intent("broadcast_girth_data_update"))
+        LocalBroadcastManager.getInstance(mView.ctx).sendBroadcast(Intent("broadcast_girth_data_update"))
         // The latest record is looked up by the tape user's id, not by curUser.
         val latest = GirthRepository.getLatestGirth(device.userId.toLong())
         if (latest != null) {

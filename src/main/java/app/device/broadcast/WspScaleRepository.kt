@@ -10,7 +10,7 @@ import com.tormenix.app.measure.bean.WspNetWorkInfoBean
 import api.ApiClient
 import broadcast.LocalBroadcaster
 import base.BaseRepository as BaseHttpProxy
-import io.reactivex.Observable as ResponseStream
+import io.reactivex.Observable
 
 /**
  * WSP 体重秤网络请求
@@ -25,7 +25,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 获取秤用户列表
      */
-    fun fetchScaleUsers(): ResponseStream<ArrayList<OnScaleUserBean>> {
+    fun fetchScaleUsers(): Observable<ArrayList<OnScaleUserBean>> {
         return prepareThread(api.fetchWspScaleUsers())
             .map { jsonObject ->
                 parseScaleUsers(jsonObject)
@@ -35,7 +35,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 创建秤用户
      */
-    fun createScaleUser(json: String): ResponseStream<Boolean> {
+    fun createScaleUser(json: String): Observable<Boolean> {
         return prepareThread(api.createWspScaleUser(json))
             .map { jsonObject ->
                 jsonObject != null && jsonObject["status_code"].asString == "20000"
@@ -45,7 +45,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 获取秤用户的密钥，失败时为 -1
      */
-    fun fetchSecretKey(userId: String, mac: String): ResponseStream<Int> {
+    fun fetchSecretKey(userId: String, mac: String): Observable<Int> {
         return prepareThread(api.fetchWspSecretKey(userId, mac))
             .map { jsonObject ->
                 if (jsonObject != null && jsonObject["status_code"].asString == "20000") {
@@ -61,7 +61,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 更新秤密钥
      */
-    fun updateSecretKey(scalesJson: String): ResponseStream<Boolean> {
+    fun updateSecretKey(scalesJson: String): Observable<Boolean> {
         return prepareThread(api.updateSecretKey(scalesJson))
             .map { jsonObject ->
                 jsonObject != null && jsonObject["status_code"].asString == "20000"
@@ -75,7 +75,7 @@ object WspScaleRepository : BaseHttpProxy() {
         scaleName: String,
         internalModel: String,
         mac: String
-    ): ResponseStream<WspNetWorkInfoBean?> {
+    ): Observable<WspNetWorkInfoBean?> {
         return prepareThread(api.applyNetworkInfo(scaleName, internalModel, mac))
             .map { jsonObject ->
                 if (jsonObject != null && jsonObject["status_code"].asString == "20000") {
@@ -89,7 +89,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 批量删除秤用户
      */
-    fun deleteScaleUsers(scale_user_ids: String, mac: String): ResponseStream<Boolean> {
+    fun deleteScaleUsers(scale_user_ids: String, mac: String): Observable<Boolean> {
         return prepareThread(api.deleteWspScaleUsers(scale_user_ids, mac))
             .map { jsonObject ->
                 jsonObject != null && jsonObject["status_code"].asString == "20000"
@@ -111,7 +111,7 @@ object WspScaleRepository : BaseHttpProxy() {
     /**
      * 查询需要删除的秤用户列表
      */
-    fun fetchNeedDeleteUsers(mac: String): ResponseStream<ArrayList<OnScaleUserBean>> {
+    fun fetchNeedDeleteUsers(mac: String): Observable<ArrayList<OnScaleUserBean>> {
         return prepareThread(api.fetchWspNeedDeleteUsers(mac))
             .map { jsonObject ->
                 parseScaleUsers(jsonObject)

@@ -37,7 +37,7 @@ import java.sql.Date
 import app.actionsheet.ActionSheetDialog
 import app.actionsheet.ActionSheetItem
 import app.bluetooth.dialog.BluetoothEnableHelper
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import dialog.CommonDialog
 import app.dialog.DialogClickListener
 import drawable.DrawableUtils
@@ -556,7 +556,7 @@ class AlroRioFragment :
 
     override fun onDestroy() {
         LogUtil.d("AlroRioFragment", "onDestroy")
-        BroadcastHelper.getInstance(context).unregisterReceiver(scanReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(scanReceiver)
         super.onDestroy()
     }
 
@@ -598,7 +598,7 @@ class AlroRioFragment :
             addAction("broadcast_custom_girth_data_update")
             addAction("broadcast_girth_data_delete")
         }
-        BroadcastHelper.getInstance(context).registerReceiver(scanReceiver, filter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(scanReceiver, filter)
         showNameView?.text = user.displayName
         StatusBarHelper.setTitleBarPadding(titleBar, -1)
         titleBar.rightIv.setImageResource(R.drawable.measure_add_device)
@@ -686,7 +686,7 @@ class AlroRioFragment :
         // broadcast_show_bike is sent only under a parent with page type 1 and only while no girth
         // guide is pending.
         if (parent != null && parent is MeasureTypeFragment && parent.mainPageType == 1 && !isShowGuide) {
-            BroadcastHelper.getInstance(context).sendBroadcast(Intent("broadcast_show_bike"))
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("broadcast_show_bike"))
         }
         applyThemeColor()
         // Set last so onShow only runs after all setup above is done.

@@ -34,7 +34,6 @@ import weight.WeightSyncRepository
 import com.tormenix.app.measure.model.DeviceInfoModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import java.util.Date
-import java.util.Date as TimeRecord
 import format.Format as FloatUtils
 import measuredata.MeasuredDataDao
 import measuredata.findMeasureForDate
@@ -634,8 +633,8 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
         }
     }
 
-    private class TimeComparator<T>() : Comparator<TimeRecord> {
-        override fun compare(o1: TimeRecord, o2: TimeRecord): Int {
+    private class TimeComparator<T>() : Comparator<Date> {
+        override fun compare(o1: Date, o2: Date): Int {
             // Arguments are swapped so records sort newest first, by descending time.
             return compareValues(o2.time, o1.time)
         }

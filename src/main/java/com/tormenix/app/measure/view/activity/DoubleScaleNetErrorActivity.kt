@@ -7,10 +7,10 @@ import android.widget.Button
 import com.tormenix.app.R
 import com.tormenix.app.measure.model.TorraVelDeviceModel
 import base.BaseBindingActivity
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import textstyle.TextStyler
 
-class DoubleScaleNetErrorActivity:BaseBindingActivity<ActivityBinding>(){
+class DoubleScaleNetErrorActivity:BaseBindingActivity<ViewBinding>(){
     companion object FACTORY {
         /**
          * The "extra_model" key must match the key read in initView.

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.Button
 import android.widget.TextView
 import broadcast.LocalBroadcaster as BroadcastManagerHelper
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import com.tormenix.app.R
 import base.BaseBindingActivity
 import text.StringUtils
@@ -19,7 +19,7 @@ import util.DensityUtils
 import styling.styleButton
 import util.ViewUtils
 
-class WspErrorActivity : BaseBindingActivity<ActivityBinding>() {
+class WspErrorActivity : BaseBindingActivity<ViewBinding>() {
 
     companion object {
         /**

@@ -7,14 +7,14 @@ import android.provider.Settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.tormenix.app.R
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import base.BaseBindingActivity
 import com.tormenix.app.base.PreferenceStore
 
 /**
  * 蓝牙权限引导页: `back_rl` closes the page, `openTv` opens the app's system settings page.
  */
-class BluetoothPermissionDescActivity : BaseBindingActivity<ActivityBinding>() {
+class BluetoothPermissionDescActivity : BaseBindingActivity<ViewBinding>() {
 
     override fun getLayoutId() = R.layout.activity_bluetooth_permission_desc
 

@@ -9,13 +9,13 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseBindingActivity
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import com.tormenix.app.R
 import com.tormenix.app.system.model.DeviceMarketInfo
 import settings.AppMarketPresenter
 import settings.MarketView
 
-class VoteUsActivity : BaseBindingActivity<ActivityBinding>(), MarketView {
+class VoteUsActivity : BaseBindingActivity<ViewBinding>(), MarketView {
 
     private  var deviceMarketInfos: ArrayList<DeviceMarketInfo> = ArrayList()
     private val presenter: AppMarketPresenter by lazy {

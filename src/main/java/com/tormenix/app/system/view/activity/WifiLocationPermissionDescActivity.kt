@@ -8,14 +8,14 @@ import android.provider.Settings
 import android.widget.RelativeLayout
 import android.widget.TextView
 import base.BaseBindingActivity
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import com.tormenix.app.R
 import permission.PermissionHelper
 
 /**
  * 权限申请说明
  */
-class WifiLocationPermissionDescActivity : BaseBindingActivity<ActivityBinding>() {
+class WifiLocationPermissionDescActivity : BaseBindingActivity<ViewBinding>() {
 
     lateinit var backRl: RelativeLayout
     lateinit var openTv: TextView

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding as ActivityBinding
+import androidx.viewbinding.ViewBinding
 import com.tormenix.app.R
 import contract.ActivityCallback
 import base.BaseBindingActivity
@@ -18,7 +18,7 @@ import util.ViewUtils
 /**
  * -- 引导升级至APP --
  */
-class DownloadAppActivity : BaseBindingActivity<ActivityBinding>(), ActivityCallback {
+class DownloadAppActivity : BaseBindingActivity<ViewBinding>(), ActivityCallback {
 
     private val downloadTv by lazy { findViewById<TextView>(R.id.downloadTv) }
     private val presenter by lazy { DownloadAppPresenter() }
