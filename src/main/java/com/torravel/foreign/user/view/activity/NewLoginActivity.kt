@@ -45,6 +45,8 @@ class NewLoginActivity : BaseActivity(), LoginView {
         }
         if (isCheck) {
             spHelper.getEditor().putString("KEY_ACCOUNT_PSD", findViewById<EditTextWithClear>(R.id.pswEt).text.toString()).apply()
+        } else {
+            spHelper.getEditor().remove("KEY_ACCOUNT_PSD").apply()
         }
         spHelper.getEditor().putBoolean("KEY_REMIND_PSD", isCheck).apply()
         if (BaseApplication.isUnitSwitchEnabled()) {
