@@ -67,7 +67,7 @@ public class FitbitOAuthApi implements OAuthEndpoints {
                 // Same owner-user check as userConfig. Without an owner, the params built above
                 // are discarded and the stream completes empty.
                 if (new UserRepository().hasOwnerUser()) {
-                    emitter.onNext(apiClient.request(USER_CONFIG, params));
+                    emitter.onNext(apiClient.request(APP_CONFIG, params));
                 }
 
                 emitter.onComplete();
