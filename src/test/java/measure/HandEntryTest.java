@@ -89,6 +89,8 @@ public class HandEntryTest {
         Activity main = RegisterLoginTest.register("hand@example.org", "secret1");
         UserModel owner = CurrentUserManager.INSTANCE.getCurrentUser();
         Activity add = openAddData(main);
+        // The weight tab is styled as the selected one (its underline below it).
+        assertNotNull(((TextView) add.findViewById(R.id.addMeasureTv)).getCompoundDrawablesRelative()[3]);
 
         // Tomorrow's date picked on the date wheel: refused with the app's message, nothing stored.
         Journey.tap(add, R.id.dateSwitch);

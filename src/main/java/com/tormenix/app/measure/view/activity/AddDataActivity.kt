@@ -90,6 +90,7 @@ class AddDataActivity : BaseBindingActivity<ActivityAddDataBinding>(),
 
     override fun initView() {
         binding()?.guideIv?.setImageResource(R.drawable.girth_guide)
+        binding()?.let { tabViews = arrayListOf(it.manualTv, it.autoTv) }
         binding()?.manualTv?.visibility = View.VISIBLE
         binding()?.autoTv?.visibility = View.GONE
         // Starts hidden. updateTabs shows it only when the selected index is not 0.
