@@ -214,7 +214,7 @@ class EightScaleMeasureActivityNew : BaseBindingActivity<EightScaleMeasureBindin
 
     override fun onPause() {
         super.onPause()
-        wakeLock?.release()
+        wakeLock?.let { if (it.isHeld) it.release() }
     }
 
     override fun onResume() {
