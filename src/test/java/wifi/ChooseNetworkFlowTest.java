@@ -108,6 +108,7 @@ public class ChooseNetworkFlowTest {
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, toAdd).setup().get();
         View root = Journey.laidOut(add);
         View wifiCard = ((ViewGroup) add.getTitleBar().getParent()).getChildAt(2);
+        assertEquals(add.getString(R.string.add_wifi_device), ((TextView) ((ViewGroup) wifiCard).getChildAt(1)).getText().toString());
         int[] at = new int[2];
         wifiCard.getLocationInWindow(at);
         assertTrue(wifiCard.getWidth() > 0 && at[0] + wifiCard.getWidth() <= 1080 && at[1] + wifiCard.getHeight() <= 1920);

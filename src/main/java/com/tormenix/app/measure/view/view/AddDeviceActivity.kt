@@ -116,6 +116,7 @@ class AddDeviceActivity : BaseActivity() {
         }
 
         val wifiText = ViewFactory.textViewFactory(LayoutBuilder.wrapContext(LayoutBuilder.getContext(wifiContainer), 0))
+        wifiText.text = getString(R.string.add_wifi_device)
         TextStyler.style(wifiText, 17f, Color.WHITE)
         LayoutBuilder.addView(wifiContainer, wifiText)
         wifiText.layoutParams = RelativeLayout.LayoutParams(
