@@ -484,4 +484,21 @@ public class ProfileFamilyTest {
         CurrentUserManager.INSTANCE.refresh(true);
         assertEquals(1, CurrentUserManager.INSTANCE.getCurrentUser().personType);
     }
+
+    /** Mark all read on the inbox's first tab marks its notifications read, the system tab not yet opened. */
+    @Test
+    public void markAllReadOnTheNotificationsTabMarksThemRead() throws Exception {
+        server.publishNotification(2, "Spring sale", "http://localhost/sale", "");
+        Activity main = RegisterLoginTest.register("inbox@example.org", "secret1");
+        Journey.tap(main, R.id.userRly);
+        Journey.tap(main, R.id.messageRly);
+        NewSystemMessageActivity inbox = (NewSystemMessageActivity) Journey.next(main, NewSystemMessageActivity.class);
+        ScreenTour.settle(500);
+        notification.NotificationFragment tab = (notification.NotificationFragment)
+                inbox.getSupportFragmentManager().findFragmentByTag("NotificationFragment");
+        assertTrue(tab.hasUnread());
+        inbox.getTitleBar().getRightIv().performClick();
+        ScreenTour.settle(500);
+        assertTrue(!tab.hasUnread());
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.fragment.app.FragmentTransaction
 import com.google.gson.JsonObject
+import io.reactivex.Observable
 import com.tormenix.app.R
 import com.tormenix.app.base.BaseObserver
 import base.BaseBindingActivity
@@ -87,12 +88,12 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
 
     //将全部消息标记为已读
     private fun clearMessages() {
-        // Both fragments must exist. Each is created only when its tab is first shown, so until
-        // the system tab has been opened this returns without doing anything.
+        // Each fragment is created only when its tab is first shown. Until the system tab has been
+        // opened, only the notifications are marked.
         val fg1 = notificationFragment ?: return
-        val fg2 = systemMessageFragment ?: return
+        val fg2 = systemMessageFragment
 
-        if (!fg1.hasUnread() && !fg2.hasUnread()) {
+        if (!fg1.hasUnread() && fg2?.hasUnread() != true) {
             ToastUtils.show(context, getString(R.string.store_clear_messages))
             return
         }
@@ -102,7 +103,7 @@ class NewSystemMessageActivity : BaseBindingActivity<SystemMessageBinding>() {
         fg1.markNotificationsRead()
             .flatMap {
                 // 然后标记系统消息为已读
-                systemMessageFragment!!.markAllAsRead()
+                fg2?.markAllAsRead() ?: Observable.just(it)
             }
             .subscribe(MarkReadObserver(context))
     }
