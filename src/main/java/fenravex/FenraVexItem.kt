@@ -431,6 +431,7 @@ class FenraVexItem(
         } else {
             View.GONE
         }
+        remarkTv.text = (data as? MeasuredDataModel)?.remark
 
         // The report icon needs a MeasuredDataModel that has isShowEightReport set, outside add,
         // baby, simple and history modes.
