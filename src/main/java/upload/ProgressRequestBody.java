@@ -33,11 +33,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink bufferedSink) throws java.io.IOException {
-        // The counting sink is built on the first writeTo and reused afterwards. Its counters are
-        // never reset, and later calls write through the first sink passed in.
-        if (this.bufferedSink == null) {
-            this.bufferedSink = Okio.buffer(countingSink(bufferedSink));
-        }
+        // Each writeTo (a retry or a redirect writes the body again) wraps the sink it is given in
+        // a new counting sink, so progress counts from 0 again.
+        this.bufferedSink = Okio.buffer(countingSink(bufferedSink));
         this.delegate.writeTo(this.bufferedSink);
         // Flushing pushes the bytes held in the buffer through the counting sink, so progress is
         // reported before writeTo returns.
