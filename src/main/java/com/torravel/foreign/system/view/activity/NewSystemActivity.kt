@@ -41,6 +41,7 @@ class NewSystemActivity : MvpActivity<NewSystemPresenter,NewSystemView>(), NewSy
     private var localBroadcastManager: LocalBroadcastManager? = null
     lateinit var recyclerAdapter: SystemAdapter
     private var logoutReceiver: BroadcastReceiver? = null
+    private var foregroundListener: ForegroundListener? = null
     private val systemPresenter = NewSystemPresenter(this)
     override fun getPresenter(): NewSystemPresenter {
         return systemPresenter
@@ -67,11 +68,12 @@ class NewSystemActivity : MvpActivity<NewSystemPresenter,NewSystemView>(), NewSy
         logoutFilter.addAction("action_logout_type_no_tourist")
         logoutFilter.addAction("action_logout_type_has_tourist")
         logoutReceiver?.let { localBroadcastManager?.registerReceiver(it, logoutFilter) }
-        ForegroundCallbacks.addListener(object : ForegroundListener{
+        foregroundListener = object : ForegroundListener{
             override fun onForeground() {
                 ToastUtils.show(this@NewSystemActivity,"")
             }
-        })
+        }
+        ForegroundCallbacks.addListener(foregroundListener!!)
 
     }
 
@@ -172,6 +174,7 @@ class NewSystemActivity : MvpActivity<NewSystemPresenter,NewSystemView>(), NewSy
     override fun onDestroy() {
         localBroadcastManager?.unregisterReceiver(versionReceiver)
         logoutReceiver?.let { localBroadcastManager?.unregisterReceiver(it) }
+        foregroundListener?.let { ForegroundCallbacks.removeListener(it) }
         super.onDestroy()
     }
 }
