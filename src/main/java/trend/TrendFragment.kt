@@ -102,6 +102,11 @@ class TrendFragment : BaseMvpFragment<TrendPresenter, TrendView>(), TrendView {
         LocalBroadcasts.getInstance(requireContext()).registerReceiver(receiver, filter)
     }
 
+    override fun onDestroyView() {
+        LocalBroadcasts.getInstance(requireContext()).unregisterReceiver(receiver)
+        super.onDestroyView()
+    }
+
     /**
      * Switches to the weight chart before forwarding, so the range lands on the visible chart;
      * nothing is forwarded if no weight fragment exists.

@@ -171,4 +171,17 @@ public class WeightTrendTest {
         assertTrue(value.getText().toString(), value.getText().toString().contains("155.2"));
         assertTrue(time.getText().length() > 0);
     }
+
+    @Test
+    public void aThemeChangeAfterTheChartTabIsRemovedReachesItNoLonger() throws Exception {
+        MainActivity main = mainScreen();
+        Fragment chartTab = shown(main);
+        android.widget.ImageView history = chartTab.getView().findViewById(R.id.rightImage);
+        android.graphics.drawable.Drawable icon = history.getDrawable();
+        main.getSupportFragmentManager().beginTransaction().remove(chartTab).commitNow();
+        // The removed tab no longer hears it: its icon is not redrawn.
+        broadcast.LocalBroadcaster.getInstance(main).sendBroadcast(new Intent("action_themecolor"));
+        ScreenTour.settle(100);
+        assertTrue(history.getDrawable() == icon);
+    }
 }
