@@ -11,6 +11,12 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
             nonNullUser.userId)
         var babyConfig: BabyConfig
         babyConfig = BabyConfig()
+        // The null config goes first, so the loaded record from onNext is what the view keeps,
+        // whether the observable delivers at once or later.
+        if (this.isInitialized) {
+            AppLog.d("NewMeasurePresenter", "最开始刷新")
+            view.showConfig(null, babyConfig, fromNetChange)
+        }
 
         if (records.isNotEmpty()) {
             // Only the first record of the latest list is used.
@@ -23,12 +29,6 @@ class NewMeasurePresenter(view: MeasureView) : BasePresenter<MeasureView>(view) 
                     }
                 })
         } else {
-            view.showConfig(null, babyConfig, fromNetChange)
-        }
-        // The view may get showConfig twice: a null config here and the loaded record from onNext,
-        // in whichever order the observable delivers.
-        if (this.isInitialized) {
-            AppLog.d("NewMeasurePresenter", "最开始刷新")
             view.showConfig(null, babyConfig, fromNetChange)
         }
     }

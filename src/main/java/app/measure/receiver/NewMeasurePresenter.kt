@@ -688,10 +688,9 @@ class NewMeasurePresenter(private val measureView: MeasureView) : BasePresenter<
     /**
      * 注销广播接收器
      */
-    override fun onStart() {
-        super.onStart()
-        // Removes the receiver that init registers, so broadcasts stop until init registers it
-        // again.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Removes the receiver that onCreate registers.
         rxManager().unregister(actionReceiver)
     }
 
