@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tormenix.app.R;
+import com.tormenix.app.base.BaseApplication;
 
 import util.DensityUtils;
 
@@ -18,6 +19,7 @@ public class ChartTabsBottomLineView extends View {
     public ChartTabsBottomLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         selectedIndex = 0;
+        lineColor = BaseApplication.getThemeColor(context);
     }
 
     public ChartTabsBottomLineView setSelectedIndex(int index) {
