@@ -188,10 +188,10 @@ public abstract class ReportItem implements IndicatorSpec {
                 if (twoChannel) {
                     colors = new int[]{AZURE, VIVID_GREEN, MINT, CORAL};
                 } else {
-                    // A ruler with six boundaries gets an extra leading PURPLE band in front of
-                    // the five-color palette.
+                    // A ruler with six boundaries has seven bands: a leading PURPLE and a trailing
+                    // RED band around the five-color palette.
                     if (fnnRulerView.getBoundaries().length == 6) {
-                        colors = new int[]{PURPLE, AZURE, EMERALD, VIVID_GREEN, MINT, CORAL};
+                        colors = new int[]{PURPLE, AZURE, EMERALD, VIVID_GREEN, MINT, CORAL, RED};
                     } else {
                         colors = new int[]{AZURE, EMERALD, VIVID_GREEN, MINT, CORAL};
                     }

@@ -270,4 +270,14 @@ public class ReportIndexesTest {
         assertEquals(names[1], level(spec, m, x -> set.accept(x, upper)));
         assertEquals(names[2], level(spec, m, x -> set.accept(x, upper + 0.1f)));
     }
+
+    @Test
+    public void aSixBoundaryBodyFatRulerColoursTheBandAboveItsLastBoundary() {
+        ReportItemData ruler = new ReportItemData();
+        ruler.setType(4);
+        ruler.setBoundaries(new float[]{5f, 10f, 15f, 20f, 25f, 30f});
+        ruler.setLevel(6);
+        ReportItem.applyColors(ruler, RuntimeEnvironment.getApplication());
+        assertEquals(ReportItem.RED, ruler.getPointerColor());
+    }
 }
