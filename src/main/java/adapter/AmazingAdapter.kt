@@ -260,6 +260,9 @@ open class AmazingAdapter<Section : Any, Row : Any>(
         Tracker.d("hdr", "sections", this@AmazingAdapter.sections)
         this@AmazingAdapter.sections.addAll(headerSections)
         this@AmazingAdapter.sections.addAll(sections)
+        sections.forEachIndexed { index, section ->
+            sectionStates.put(startIndex + index, defaultState(section, startIndex + index))
+        }
 
         removeCachedRange(sectionPosition, rowCount)
         notifyItemRangeRemoved(sectionPosition, rowCount)

@@ -1,10 +1,13 @@
 package girth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.dravanex.tape.model.TapeUser;
 import com.tormenix.app.R;
@@ -17,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -26,13 +31,15 @@ import java.util.Map;
 import factory.GirthMeasuredDataFactory;
 import users.CurrentUserManager;
 
-/** A remote family member's chart → girth → history lists the member's stored girth records. */
+/** A remote family member's chart → girth → history lists the member's stored girth records; a long press deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class GirthHistoryTest extends GirthScreen {
 
-    @Test
-    public void remoteMembersGirthRecordsAreListed() throws Exception {
-        UserModel member = new UserModel();
+    private UserModel member;
+
+    /** A remote family member with one girth record (neck 40 cm, waist 80 cm): the girth history from the member's chart. */
+    private Activity membersGirthHistory() throws Exception {
+        member = new UserModel();
         member.nickName = "Remote Kim";
         member.userType = 2;
         member.accountType = 2;
@@ -56,8 +63,35 @@ public class GirthHistoryTest extends GirthScreen {
         assertEquals(NewHistoryActivity.class.getName(), next.getComponent().getClassName());
         Activity history = ScreenTour.open(next);
         ScreenTour.settle(400);
+        return history;
+    }
+
+    @Test
+    public void remoteMembersGirthRecordsAreListed() throws Exception {
+        Activity history = membersGirthHistory();
         // In the phone's length unit, inches: 40 cm is 15.7, 80 cm 31.5.
         List<String> texts = ScreenTour.visibleTexts(history);
         assertTrue(texts.toString(), texts.contains("15.7 inch") && texts.contains("31.5 inch"));
+    }
+
+    /** A long press deletes the girth record from the store and from the list. */
+    @Test
+    public void longPressDeletesAGirthRecord() throws Exception {
+        NewHistoryActivity history = (NewHistoryActivity) membersGirthHistory();
+        ArrayList<View> found = new ArrayList<>();
+        history.contentRecycler.findViewsWithText(found, "15.7 inch", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != history.contentRecycler) row = (View) row.getParent();
+        row.performLongClick();
+        ScreenTour.settle(200);
+        for (int i = 0; i < 2; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ArrayList<View> sure = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(sure, history.getString(R.string.sure), View.FIND_VIEWS_WITH_TEXT);
+            sure.get(0).performClick();
+            ScreenTour.settle(300);
+        }
+        assertTrue(GirthRepository.INSTANCE.getAllGirths(member.id).isEmpty());
+        assertFalse(ScreenTour.visibleTexts(history).contains("15.7 inch"));
     }
 }

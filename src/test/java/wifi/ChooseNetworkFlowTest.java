@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.tormenix.app.R;
 import com.tormenix.app.measure.view.view.AddDeviceActivity;
+import com.tormenix.app.wifidevice.view.ConnectWiFiActivity;
+import com.tormenix.app.wifidevice.view.SetWiFiPwdActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.MatchNetworkActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.NativeWifiSacleActivity;
 import com.tormenix.app.wifidevice.wifiview.activity.PairNetWifiActivity;
@@ -29,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -131,5 +135,36 @@ public class ChooseNetworkFlowTest {
         next.performClick();
         Intent settings = shadowOf(first).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+    }
+
+    private int registered(ConnectWiFiActivity connect) {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver() == connect.getReceiver()) count++;
+        }
+        return count;
+    }
+
+    /**
+     * Off Wi-Fi the connect screen opens the Wi-Fi settings, watching the connection once however often it is
+     * tapped; when the phone joins, its Next opens the password entry. The watch ends with the screen.
+     */
+    @Test
+    public void connectScreenOpensThePasswordEntryOnceOnWifi() {
+        ActivityController<ConnectWiFiActivity> screen = Robolectric.buildActivity(ConnectWiFiActivity.class).setup();
+        ConnectWiFiActivity connect = screen.get();
+        connect.getSetButton().performClick();
+        connect.getSetButton().performClick();
+        assertEquals(1, registered(connect));
+        phoneOnWifi("HomeNet");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(View.VISIBLE, connect.getSetButton().getVisibility());
+        assertEquals(connect.getString(R.string.LoginAndRegister_next), connect.getSetButton().getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        connect.getSetButton().performClick();
+        assertEquals(SetWiFiPwdActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+        screen.destroy();
+        assertEquals(0, registered(connect));
     }
 }

@@ -2,6 +2,7 @@ package com.tormenix.app.mvp.history
 
 import com.tormenix.app.R
 import com.tormenix.app.base.BasePresenter
+import com.tormenix.app.girth.model.OnGirthModel
 import com.tormenix.app.measure.model.MeasuredDataModel
 import dateutil.DateUtils
 import girth.GirthRepository
@@ -65,6 +66,7 @@ class HistoryPresenter(view: HistoryView) : BasePresenter<HistoryView>(view) {
     /** Deletes the records from the store, then tells the view. */
     fun deleteSelectedHistory(list: List<MeasureRecord>, isGirth: Boolean) {
         list.filterIsInstance<MeasuredDataModel>().forEach { MeasuredDataDao.delete(it) }
+        list.filterIsInstance<OnGirthModel>().forEach { GirthRepository.deleteGirthByTimeStamp(it.userId, it.timeStamp) }
         view.deleteHistory(isGirth)
     }
 

@@ -10,9 +10,10 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * Results come back through callBack as an Intent whose "select_result" extra holds a string array
- * list of file paths. The Int that callBack returns is not used here.
+ * list of file paths. The Int that callBack returns is not used here. The defaults give the
+ * no-argument constructor with which the framework recreates the fragment: it launches nothing.
  */
-class PhotoSelector constructor(private val maxCount: Int, private val callBack: (Intent) -> Int) :
+class PhotoSelector constructor(private val maxCount: Int = 0, private val callBack: (Intent) -> Int = { 0 }) :
     Fragment() {
     companion object {
 

@@ -37,7 +37,7 @@ import org.jetbrains.anko.wrapContent
 
 /**
  * Screen that waits for the phone to join Wi-Fi. The "key_is_wifi" extra picks between the
- * spinning ring and the settings button.
+ * spinning ring with the next button and the settings button.
  */
 class ConnectWiFiActivity : BaseActivity() {
     lateinit var circularRing: LVCircularRing
@@ -52,6 +52,9 @@ class ConnectWiFiActivity : BaseActivity() {
     lateinit var promptTv:TextView
 
     val receiver= WifiReceiver()
+
+    /** Whether [receiver] is registered: once, at the first tap off Wi-Fi, until the screen is destroyed. */
+    private var receiverRegistered = false
 
 
     override fun initView() {
@@ -141,7 +144,7 @@ class ConnectWiFiActivity : BaseActivity() {
             circularRing.visibility=View.VISIBLE
             circularRing.startAnim(300)
             promptTv.text=""
-            setButton.visibility=View.GONE
+            setButton.visibility=View.VISIBLE
             connectFail.visibility= View.GONE
         }else{
             circularRing.visibility=View.GONE
@@ -160,6 +163,8 @@ class ConnectWiFiActivity : BaseActivity() {
                 // 跳转到WiFi设置界面
                 val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                 startActivity(intent)
+                if (receiverRegistered) return@setOnClickListener
+                receiverRegistered = true
                 // The flags overload and RECEIVER_EXPORTED exist only from API 33. Older versions
                 // use the two-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -173,6 +178,11 @@ class ConnectWiFiActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (receiverRegistered) unregisterReceiver(receiver)
+        super.onDestroy()
+    }
+
     companion object {}
 
     inner class WifiReceiver: BroadcastReceiver() {
@@ -183,7 +193,7 @@ class ConnectWiFiActivity : BaseActivity() {
             if (wifiConnected){
                 setButton.text=getString(R.string.LoginAndRegister_next)
             }
-            // Once connected, initListener switches to the ring state and hides the button.
+            // Once connected, initListener switches to the ring state, the button now reading next.
             // Otherwise the button stays visible for another try.
             isWifi= wifiConnected
             initListener()
